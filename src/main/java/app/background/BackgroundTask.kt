@@ -1,0 +1,269 @@
+package app.background
+
+import android.app.Activity
+import android.content.Intent
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.callback.ProductListCallback
+import app.callback.ProductMapper
+import app.callback.RealmQueries
+import app.shopify.ProductHelper
+import app.shopify.ProductsSavedCallback
+import auth.JwkKeyResult
+import com.belrito.BelritoApplication
+import com.belrito.base.CommonVariant
+import com.belrito.base.adapter.CommonBasketAdapter2
+import com.belrito.base.util.AppUtils
+import com.belrito.base.view.BelritoTextView
+import com.belrito.theme1.adapter.Theme1ItemListAdapter
+import com.belrito.theme1.fragment.Theme1CategoryFragment
+import com.shopify.buy3.b_2.aa_2
+import com.shopify.buy3.b_2.g9_2
+import deeplink.DeepLinkData
+import graph.ShopifyResult
+import io.realm.n0_2
+import io.realm.x0_2
+import io.swagger.client.model.InitialDataConfigDto
+import io.swagger.client.model.ThemeConfigDTO
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.locks.Condition
+import java.util.concurrent.locks.ReentrantLock
+import listeners.QuickSortLoadListener
+import loading.LoadCallbackRef
+import model.AppSession
+import model.Product
+import model.SearchParams
+import model.ThemeDataModel
+import model.VariantType
+import org.json.JSONObject
+import streams.StreamUtils
+
+/**
+ * Builds the info adapter for one variant type on the UI thread, records it in the variant's
+ * adapter list and attaches the info row. Any exception skips the remaining steps.
+ */
+class BackgroundTask(
+    private val variantAdapter: RecyclerView,
+    private val variant: CommonVariant,
+    private val variantType: VariantType,
+    private val rootVariantLayout: ViewGroup,
+    private val rootVariantInfo: LinearLayout
+) : Runnable {
+
+    override fun run() {
+        try {
+            variantAdapter.adapter = variant.ItemVariantInfoAdapter(variant.getVariantInfoList(variantType))
+            variant.variantInfoAdapters.add(variantAdapter.adapter as CommonVariant.ItemVariantInfoAdapter)
+            rootVariantLayout.addView(rootVariantInfo)
+        } catch (_: Exception) {
+        }
+    }
+
+}
+
+/**
+ * Copies the featured list, treating null as empty, and sets the title only when it is non-empty
+ * before binding.
+ */
+class BackgroundTask2(
+    private val myFeaturedAdapter: CommonBasketAdapter2,
+    private val mFeaturedProducts: List<Any?>?,
+    private val featuredTitle: String?,
+    private val featuredTitleView: BelritoTextView,
+    private val holder: CommonBasketAdapter2.FeaturedProductHolder
+) : Runnable {
+
+    /**
+     * The copy keeps the adapter from holding the caller's list.
+     */
+    override fun run() {
+        val arrayList = ArrayList<Any?>()
+        mFeaturedProducts?.let { arrayList.addAll(it) }
+        if (!android.text.TextUtils.isEmpty(featuredTitle)) {
+            featuredTitleView.setText(featuredTitle)
+        }
+        myFeaturedAdapter.bindFeaturedProducts(arrayList, holder.itemView)
+    }
+
+}
+
+class BackgroundTask3(
+    private val nextPageProducts: x0_2<Product>?,
+    private val shopifyResult: ShopifyResult,
+    private val activity: Activity,
+    private val searchParams: SearchParams,
+    private val listCallback: ProductListCallback
+) : Runnable {
+
+    /**
+     * Assumes a successful result; any other result type fails the cast. The previous page's
+     * products are copied first so the save callback can append the new ones.
+     */
+    override fun run() {
+        val list = x0_2<Product>()
+        nextPageProducts?.let { list.addAll(it) }
+        val productsQuery = (shopifyResult as ShopifyResult.ShopifySuccess).response.data as aa_2
+        val productsPage = productsQuery.e("products") as g9_2
+        val edgeList = productsPage.n()
+        // An empty page reports an empty list right away, with the end cursor of the page info.
+        // Nothing is saved.
+        if (edgeList.size > 0) {
+            val productJsonList = ProductMapper.mapProducts(edgeList)
+            n0_2.b0()
+            RealmQueries.saveProducts(productJsonList, ProductsSavedCallback(list, productsPage, activity, edgeList, searchParams, listCallback))
+        } else {
+            listCallback.onResult(x0_2<Product>(), null, 0, productsPage.p().n(), null, 0)
+        }
+    }
+
+}
+
+class BackgroundTask4(
+    private val self: ProductHelper,
+    private val deepLinkData: DeepLinkData?,
+    private val shopResponse: InitialDataConfigDto,
+    private val configData: ThemeConfigDTO,
+    private val themeData: ThemeDataModel
+) : Runnable {
+
+    /**
+     * The deferred deep link is opened at most once. When it has a target URI, menus are not built
+     * on this run.
+     */
+    override fun run() {
+        // The deferred deep link is opened only once; afterwards the menus are built as usual.
+        if (!BelritoApplication.instance.preferences.getBoolean("fb_deffered_deeplink", false) && deepLinkData != null) {
+            val uri = deepLinkData.targetUri
+            if (uri != null) {
+                try {
+                    val intent = Intent(Intent.ACTION_VIEW)
+                    intent.data = uri
+                    ProductHelper.appContext.startActivity(intent)
+                } catch (_: Exception) {
+                }
+                // Marked as done even when starting the activity failed, so a bad link is not
+                // retried.
+                BelritoApplication.instance.preferences.edit().putBoolean("fb_deffered_deeplink", true).apply()
+                return
+            }
+        }
+        self.buildMenus(shopResponse, configData, themeData)
+    }
+
+}
+
+class BackgroundTask5(
+    private val self: Theme1CategoryFragment,
+    private val productList: List<*>?,
+    private val shopifyProductsList: List<*>?,
+    private val hasNextPage: Boolean?,
+    private val newSortValue: String?
+) : Runnable {
+
+    /**
+     * Runs on the UI thread after a category page loads. Exceptions are only logged.
+     */
+    override fun run() {
+        try {
+            if (AppSession.isCategoryHeaderEnabled()) {
+                self.items = productList
+                val header = self.headerView
+                header?.let { self.hideHeader(it) }
+            }
+            self.progressBar.visibility = View.GONE
+            if (shopifyProductsList != null) {
+                self.hasMore = hasNextPage
+                // The first-load work runs only while the adapter is still empty, such as
+                // revealing the layout or showing the empty state. Later pages just append.
+                if (self.adapter != null && (self.adapter as Theme1ItemListAdapter).items.isEmpty()) {
+                    self.loadCallback?.let { (it as LoadCallbackRef).hide() }
+                    self.rootLayout?.let { it.visibility = View.VISIBLE }
+                    // An empty first page returns early, so the sort value and the quick-sort
+                    // listener are not updated.
+                    if (shopifyProductsList.size < 1) {
+                        self.noProductLayout.visibility = View.VISIBLE
+                        return
+                    }
+                    self.noProductLayout.visibility = View.GONE
+                    if (!AppUtils.isEmptyValue(self.storeKey)) {
+                        if (self.quickSortView != null) {
+                            if (RealmQueries.getListSettings(n0_2.b0()).isQuickSortEnabled()) {
+                                self.quickSortView!!.visibility = View.VISIBLE
+                            }
+                        }
+                    }
+                }
+                (self.adapter as Theme1ItemListAdapter).addItems(shopifyProductsList)
+                self.sortValue = newSortValue
+                // The sort ID is updated only for an all-digit sort value, for example "12" gives
+                // 12. Other values keep the previous ID.
+                if (TextUtils.isDigitsOnly(self.sortValue)) {
+                    self.sortId = self.sortValue!!.toInt()
+                }
+                self.adapter.notifyDataSetChanged()
+            } else {
+                self.progressBar.visibility = View.GONE
+                // With no result and no sort applied, the empty state is shown. While a sort is
+                // active, the current list is kept.
+                if (self.sortValue == null) {
+                    self.noProductLayout.visibility = View.VISIBLE
+                    self.loadCallback?.let { (it as LoadCallbackRef).hide() }
+                }
+            }
+            self.quickSortListener?.let { (it as QuickSortLoadListener).onLoaded(true) }
+        } catch (e: Exception) {
+            Log.d("searchException", e.localizedMessage)
+        }
+    }
+
+}
+
+class BackgroundTask6(
+    private val endPointToCall: URL,
+    private val publicKeyResponse: JwkKeyResult,
+    private val access: String,
+    private val lock: ReentrantLock,
+    private val published: Condition
+) : Runnable {
+
+    // Reads the key set, stores the entry for [access] and then wakes the waiting thread.
+    override fun run() {
+        // The finally block always signals under the lock, even on failure, so a waiting thread is
+        // woken and then sees no new key.
+        val urlConnection = endPointToCall.openConnection() as HttpURLConnection
+        try {
+            try {
+                val content = urlConnection.inputStream
+                val bufferedReader = BufferedReader(InputStreamReader(content, Charsets.UTF_8), DEFAULT_BUFFER_SIZE)
+                val str = StreamUtils.readText(bufferedReader)
+                urlConnection.inputStream.close()
+                val jwksJson = JSONObject(str)
+                // optString gives an empty string when the key set has no entry for this access
+                // value.
+                val pkTExt = jwksJson.optString(access)
+                publicKeyResponse.publicKey = pkTExt
+            } catch (e: Exception) {
+                var msg = e.message
+                msg = (msg
+                    ?: "Error getting public key")
+                Log.d(PublicKeyFetcher::class.java.name, msg)
+            }
+        } finally {
+            urlConnection.disconnect()
+            lock.lock()
+            try {
+                published.signal()
+            } finally {
+                lock.unlock()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.callback;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.belrito.base.util.AppUtils;
+
+import app.target.ImageTarget;
+import app.transition.ImageTransition;
+
+/**
+ * Image target that hands a loaded bitmap to AppUtils.applyBitmap together with a follow-up
+ * runnable.
+ */
+public class BitmapLoadCallback extends ImageTarget {
+    public final Context context;
+    public final Runnable runnable;
+
+    public BitmapLoadCallback(Context context, Runnable runnable) {
+        super();
+        this.context = context;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void onResourceReady(Object resource, ImageTransition transition) {
+        // The resource is assumed to be a Bitmap; any failure in applying it is swallowed and the
+        // runnable may never run.
+        Bitmap bitmap = (Bitmap) resource;
+        try {
+            AppUtils.applyBitmap(this.context, bitmap, this.runnable);
+        } catch (Exception e) {
+        }
+    }
+}

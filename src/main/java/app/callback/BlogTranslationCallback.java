@@ -1,0 +1,55 @@
+package app.callback;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import app.model.Blog;
+import app.shopify.ResultCallback2;
+import app.translation.ParsedValue;
+
+/**
+ * Applies translated blog names and descriptions back onto the blog list it was built with, then
+ * always reports success to the wrapped callback.
+ */
+public class BlogTranslationCallback implements ResultCallback2 {
+    public final ArrayList items;
+    public final List targets;
+    public final ResultCallback2 callback;
+
+    public BlogTranslationCallback(ArrayList itemList, List targetList, ResultCallback2 originalCallback) {
+        this.items = itemList;
+        this.targets = targetList;
+        this.callback = originalCallback;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable Object... args) {
+        // A failed translation still reports success, handing back the untranslated targets so
+        // callers always get a usable list.
+        if (!success) {
+            callback.onResult(true, targets);
+            return;
+        }
+
+        ArrayList<ParsedValue> parsed = CartParser.parseWordsResponse((JSONObject) args[0], items);
+        List localTargets = targets;
+        for (ParsedValue pv : parsed) {
+            // pv.index is the position in targets recorded when the request was built, so the list
+            // order must not change in between.
+            if (((String) pv.type).equals("blog")) {
+                if (((String) pv.key).equals("keyName")) {
+                    Blog b = (Blog) localTargets.get(pv.index);
+                    b.setName((String) pv.translation);
+                } else if (((String) pv.key).equals("keyDesc")) {
+                    Blog b = (Blog) localTargets.get(pv.index);
+                    b.setDescription((String) pv.translation);
+                }
+            }
+        }
+        callback.onResult(true, localTargets);
+    }
+}

@@ -1,0 +1,61 @@
+package app.callback;
+
+import androidx.annotation.Nullable;
+
+import app.graphql.CheckoutSession;
+import app.shopify.ResultCallback2;
+import app.translation.ParsedValue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Translates checkout line item titles in place and passes the same list on.
+ */
+public class CheckoutLineItemCallback implements ResultCallback2 {
+    public final ArrayList cartItems;
+    public final List variants;
+    public final ResultCallback2 callback;
+
+    public CheckoutLineItemCallback(ArrayList cartItems, List variants, ResultCallback2 callback) {
+        this.cartItems = cartItems;
+        this.variants = variants;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable Object... response) {
+        if (success) {
+            ArrayList<ParsedValue> parsedWords = TranslationHelper.parseWordsResponse((JSONObject) response[0],
+                                                                                      cartItems);
+            List tempVariants = variants;
+            // Writes the translated title onto the line item itself or onto its variant
+            for (ParsedValue v : parsedWords) {
+                // Only entries of the checkoutLineItem group are used, and each index must be a
+                // valid position in variants, or get throws.
+                if (v.group.equals("checkoutLineItem")) {
+                    // keyName sets the title of the line item itself, while keyVariantType sets
+                    // the title of the object returned by p().
+                    if (v.key.equals("keyName")) {
+                        String value = v.value;
+                        CheckoutSession session = (com.shopify.buy3.b_2.d2_2) tempVariants.get(v.index);
+                        session.properties.put(session.getProperty("title"), value);
+
+                    } else if (v.key.equals("keyVariantType")) {
+                        String value = v.value;
+                        CheckoutSession session = ((com.shopify.buy3.b_2.d2_2) tempVariants.get(v.index)).p();
+                        session.properties.put(session.getProperty("title"), value);
+                    }
+                }
+            }
+            // The list is mutated in place, so the callback gets the same instance it was built
+            // with.
+            callback.onResult(true, tempVariants);
+        } else {
+            // A failed request still reports true with the untranslated list.
+            callback.onResult(true, variants);
+        }
+    }
+}

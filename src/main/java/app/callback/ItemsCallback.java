@@ -1,0 +1,65 @@
+package app.callback;
+
+import app.shopify.ResultCallback2;
+import app.translation.ParsedValue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Kind 0 translates showcase items and any other kind translates menu items; both pass the same
+ * list on to next.
+ */
+public final class ItemsCallback implements ResultCallback2 {
+    public final int kind;
+
+    public final ArrayList items;
+    public final List cartList;
+    public final ResultCallback2 next;
+
+    public ItemsCallback(ArrayList items, List cartList,
+                                ResultCallback2 next, int kind) {
+        this.kind = kind;
+        this.items = items;
+        this.cartList = cartList;
+        this.next = next;
+    }
+
+    @Override
+    public void onResult(boolean success, Object... response) {
+        switch (this.kind) {
+            case 0: {
+                ArrayList items = this.items;
+                List cartList = this.cartList;
+                ResultCallback2 next = this.next;
+
+                // Both branches report true, so a failed translation request still delivers the
+                // untranslated list.
+                if (success) {
+                    ArrayList<ParsedValue> parsedWords = TranslationHelper.parseTranslations((JSONObject) response[0], items);
+                    TranslationHelper.applyShowcaseTranslations(cartList, parsedWords);
+                    next.onResult(true, cartList);
+                } else {
+                    next.onResult(true, cartList);
+                }
+            }
+            break;
+            default: {
+                ArrayList items = this.items;
+                List menuItemList = this.cartList;
+                ResultCallback2 activity = this.next;
+
+                if (success) {
+                    ArrayList<ParsedValue> parsedWords = TranslationHelper.parseTranslations((JSONObject) response[0], items);
+                    TranslationHelper.applyMenuTranslations(menuItemList, parsedWords);
+                    activity.onResult(true, menuItemList);
+                } else {
+                    activity.onResult(true, menuItemList);
+                }
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.callback;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import app.shopify.ResultCallback2;
+import translation.ParsedValue;
+
+/**
+ * Applies translated words to a collection list. The list is always delivered, translated on
+ * success and unchanged on failure.
+ */
+public class JsonListCallback implements ResultCallback2 {
+    public final ArrayList items;
+    public final List resultList;
+    public final ResultCallback2 callback;
+
+    public JsonListCallback(ArrayList items, List resultList, ResultCallback2 callback) {
+        this.items = items;
+        this.resultList = resultList;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable Object... args) {
+        // On success, args[0] must be a JSONObject.
+        if (success) {
+            ArrayList<ParsedValue> translations = TranslationHelper.parseWordsResponse((JSONObject) args[0], items);
+            TranslationHelper.applyCollectionTranslations(resultList, translations);
+            callback.onResult(true, resultList);
+        } else {
+            // Failure still reports true, so callers always get a usable list.
+            callback.onResult(true, resultList);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.callback;
+
+import java.util.List;
+
+import app.shopify.ResultCallback2;
+
+/**
+ * Saves a list and then reports it as a successful result.
+ */
+public class ListSaveTask implements Runnable {
+    public final List list;
+    public final ResultCallback2 callback;
+
+    public ListSaveTask(List list, ResultCallback2 callback) {
+        this.list = list;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // The save runs first so the callback sees stored data.
+        AppConfig.saveList(list);
+        callback.onResult(true, list);
+    }
+}

@@ -1,0 +1,35 @@
+package app.callback;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.shopify.ResultCallback2;
+import app.job.DispatchTask;
+
+/**
+ * Moves the result onto the main thread; DispatchTask then runs the translation step there.
+ */
+public class MainThreadCallback2 implements ResultCallback2 {
+    public final ArrayList items;
+    public final List resultList;
+    public final ResultCallback2 callback;
+
+    public MainThreadCallback2(ArrayList items, List resultList, ResultCallback2 callback) {
+        this.items = items;
+        this.resultList = resultList;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(final boolean success, @Nullable final Object... args) {
+        // A new Handler is created for each result; posting keeps the callbacks in the order they
+        // arrive.
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new DispatchTask(success, args, items, resultList, callback));
+    }
+}

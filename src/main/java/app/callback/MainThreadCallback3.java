@@ -1,0 +1,33 @@
+package app.callback;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+
+import app.handlers.DispatchTask;
+import app.model.VariantModel;
+import app.shopify.ResultCallback2;
+
+/**
+ * Moves a result onto the main thread, passing the page along as the fallback value.
+ */
+public class MainThreadCallback3 implements ResultCallback2 {
+
+    public final ResultCallback2 callback;
+    public final VariantModel page;
+
+    public MainThreadCallback3(ResultCallback2 originalCallback, VariantModel page) {
+        this.callback = originalCallback;
+        this.page = page;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable @org.jetbrains.annotations.Nullable Object... args) {
+
+        // Posting means the original callback always runs later on the main looper, even when
+        // called from the main thread.
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new DispatchTask(success, args, callback, page));
+    }
+}

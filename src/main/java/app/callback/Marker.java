@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * Empty marker interface
+ */
+public interface Marker {
+}

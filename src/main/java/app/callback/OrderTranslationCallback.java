@@ -1,0 +1,57 @@
+package app.callback;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import app.graphql.CheckoutSession;
+import app.shopify.ResultCallback2;
+import app.translation.ParsedValue;
+
+/**
+ * Applies translated order line titles and variant titles onto the target order objects.
+ */
+public class OrderTranslationCallback implements ResultCallback2 {
+    public final ArrayList items;
+    public final List targets;
+    public final ResultCallback2 callback;
+
+    public OrderTranslationCallback(ArrayList itemList, List targetList, ResultCallback2 original) {
+        this.items = itemList;
+        this.targets = targetList;
+        this.callback = original;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable Object... args) {
+        if (success) {
+            ArrayList<ParsedValue> parsed = CartParser.parseWordsResponse((JSONObject) args[0], items);
+            List orderTargets = targets;
+            for (ParsedValue pv : parsed) {
+                if (((String) pv.type).equals("order")) {
+                    if (((String) pv.key).equals("keyName")) {
+                        // pv.index selects the order and pv.subIndex the line within it; both come
+                        // from the request and must match the current list.
+                        String translated = (String) pv.translation;
+                        CheckoutSession session =
+                                ((com.shopify.buy3.b_2.j8_2) ((com.shopify.buy3.b_2.e8_2) orderTargets.get(pv.index))
+                                        .n().p().n().get(pv.subIndex)).n();
+                        session.values.put(session.keyFor("title"), translated);
+                    } else if (((String) pv.key).equals("keyVariantType")) {
+                        String translated = (String) pv.translation;
+                        CheckoutSession session =
+                                ((com.shopify.buy3.b_2.j8_2) ((com.shopify.buy3.b_2.e8_2) orderTargets.get(pv.index))
+                                        .n().p().n().get(pv.subIndex)).n().q();
+                        session.values.put(session.keyFor("title"), translated);
+                    }
+                }
+            }
+            callback.onResult(true, orderTargets);
+        } else {
+            callback.onResult(true, targets);
+        }
+    }
+}

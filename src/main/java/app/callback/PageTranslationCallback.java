@@ -1,0 +1,47 @@
+package app.callback;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.model.VariantModel;
+import app.shopify.ResultCallback2;
+import app.translation.ParsedValue;
+
+/**
+ * Writes translated name and description onto a single page; the index field is ignored because
+ * there is only one target.
+ */
+public class PageTranslationCallback implements ResultCallback2 {
+    public final ArrayList items;
+    public final VariantModel page;
+    public final ResultCallback2 callback;
+
+    public PageTranslationCallback(ArrayList itemList, VariantModel targetPage, ResultCallback2 original) {
+        this.items = itemList;
+        this.page = targetPage;
+        this.callback = original;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable Object... args) {
+        if (success) {
+            ArrayList<ParsedValue> parsed = CartParser.parseWordsResponse((JSONObject) args[0], items);
+            VariantModel targetPage = page;
+            for (ParsedValue pv : parsed) {
+                if (((String) pv.type).equals("page")) {
+                    if (((String) pv.key).equals("keyName")) {
+                        targetPage.setName((String) pv.translation);
+                    } else if (((String) pv.key).equals("keyDesc")) {
+                        targetPage.setDescription((String) pv.translation);
+                    }
+                }
+            }
+            callback.onResult(true, targetPage);
+        } else {
+            callback.onResult(true, page);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.callback;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+
+import app.shopify.ResultCallback3;
+
+/**
+ * Posts the result to the main thread. mode 0 uses the PostRunnable constructor that takes context
+ * before args; every other mode uses the one that takes args first.
+ */
+public final class PostingCallback implements ResultCallback3 {
+    public final int mode;
+
+    public final AlertDialog dialog;
+    public final Context context;
+    @Nullable
+    public final Boolean flag;
+
+    public PostingCallback(AlertDialog alertDialog, Context context, @Nullable Boolean bl, int n) {
+        this.mode = n;
+        this.dialog = alertDialog;
+        this.context = context;
+        this.flag = bl;
+    }
+
+    @Override
+    public final void onResult(boolean success, Object[] args) {
+        switch (this.mode) {
+            default: {
+                AlertDialog d = this.dialog;
+                Context c = this.context;
+                Boolean flg = this.flag;
+                new Handler(Looper.getMainLooper()).post(new PostRunnable(d, success, args, c, flg));
+                return;
+            }
+            // Case 0 falls out of the switch into the code below; every other mode has already
+            // returned.
+            case 0: 
+        }
+        AlertDialog d = this.dialog;
+        Context c = this.context;
+        Boolean flg = this.flag;
+        new Handler(Looper.getMainLooper()).post(new PostRunnable(d, success, c, args, flg));
+    }
+}

@@ -1,0 +1,116 @@
+package app.callback;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.model.Category;
+import app.model.ProductDetails;
+import app.runner.MultiTaskRunnable;
+import app.shopify.ResultCallback2;
+import app.translation.ParsedValue;
+
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.zhanghai.android.materialratingbar.MaterialRatingBar;
+
+import org.json.JSONObject;
+
+/**
+ * One class serves two unrelated callbacks, and kind selects which constructor filled the four
+ * untyped fields and how onResult casts them back.
+ */
+public final class ProductInfoCallback implements ResultCallback2 {
+    public final int kind;
+
+    public final Object reviewList;
+    public final Object targetList;
+    public final Object view;
+    public final Object ratingBar;
+
+    /**
+     * Kind 1 keeps the product screen and its views so the fetched details can be shown on the UI
+     * thread.
+     */
+    public ProductInfoCallback(Theme1ProductDetailActivity context, LinearLayout tagLayout,
+                        TextView variantTitle, MaterialRatingBar productRatingBar) {
+        this.kind = 1;
+        this.reviewList = context;
+        this.targetList = tagLayout;
+        this.view = variantTitle;
+        this.ratingBar = productRatingBar;
+    }
+
+    /**
+     * Kind 0 keeps the translation keys, the enabled categories, the full category list and the
+     * callback that receives the result.
+     */
+    public ProductInfoCallback(ArrayList translationKeys, ArrayList enabledCategories,
+                        List allCategories, ResultCallback2 callback) {
+        this.kind = 0;
+        this.reviewList = translationKeys;
+        this.targetList = enabledCategories;
+        this.view = allCategories;
+        this.ratingBar = callback;
+    }
+
+    @Override
+    public void onResult(boolean success, Object... response) {
+        switch (this.kind) {
+            case 0: {
+                ArrayList activeReviews = (ArrayList) this.reviewList;
+                List<Category> enabledCategories = (ArrayList<Category>) this.targetList;
+                List<Category> allCategories = (List<Category>) this.view;
+                ResultCallback2 callback = (ResultCallback2) this.ratingBar;
+
+                // On failure the callback gets false with no list, unlike the other translation
+                // callbacks here, which always report true.
+                if (success) {
+                    System.currentTimeMillis();
+
+                    // Translations are applied to the enabled subset first and then copied across
+                    // by handle.
+                    ArrayList<ParsedValue> parsedWords = TranslationHelper.parseTranslations((JSONObject) response[0], activeReviews);
+                    TranslationHelper.applyCollectionTranslations(enabledCategories, parsedWords);
+
+                    // Copy the translated values onto the matching categories of the full list
+                    for (Category c : enabledCategories) {
+                        for (Category t : allCategories) {
+                            if (c.getHandle().equals(t.getHandle())) {
+                                t.setValue(c.getValue());
+                            }
+                        }
+                    }
+
+                    System.currentTimeMillis();
+
+                    // The full list is passed on, not the enabled subset, so categories without a
+                    // translation keep their old values.
+                    callback.onResult(true, allCategories);
+                } else {
+                    callback.onResult(false);
+                }
+
+            }
+            break;
+            case 1: {
+                Theme1ProductDetailActivity activity = (Theme1ProductDetailActivity) this.reviewList;
+                LinearLayout tagLayout = (LinearLayout) this.targetList;
+                TextView variantTitle = (TextView) this.view;
+                MaterialRatingBar productRatingBar = (MaterialRatingBar) this.ratingBar;
+
+
+                // On failure nothing is done, so the screen keeps whatever it already showed.
+                if (success) {
+                    // The details are stored on the activity before the runnable is posted, so the
+                    // runnable can read them on the UI thread.
+                    activity.productTypeHelper = (ProductDetails) response[0];
+                    activity.runOnUiThread(new MultiTaskRunnable(activity, tagLayout, variantTitle, productRatingBar));
+                }
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.callback;
+
+import androidx.annotation.Nullable;
+
+import app.model.Product;
+
+import java.util.List;
+
+/**
+ * Callback interface for product list operations.
+ * This interface defines a method that gets called when the product list operation completes.
+ */
+public interface ProductListCallback {
+    /**
+     * Called when the product list operation completes.
+     */
+    void onResult(@Nullable List<Product> products, @Nullable String cursor, @Nullable Integer nextPrice, Boolean hasNextPage, List<com.shopify.buy3.b_2.e5_2> filters, int selectedSortPosition);
+}

@@ -1,0 +1,61 @@
+package app.callback;
+
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.shopify.ResultCallback2;
+import store.Product;
+import store.ProductVariant;
+import store.VariantOption;
+import store.VariantType;
+import translation.ParsedValue;
+
+/**
+ * Writes translated product fields onto the given Product object itself, and reports true even
+ * when translation fails.
+ */
+public class ProductUpdateCallback implements ResultCallback2 {
+    public final ArrayList items;
+    public final Product store;
+    public final ResultCallback2 callback;
+
+    public ProductUpdateCallback(ArrayList items, Product store, ResultCallback2 callback) {
+        this.items = items;
+        this.store = store;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable Object... args) {
+        if (success) {
+            ArrayList<ParsedValue> trs = TranslationHelper.parseWordsResponse((JSONObject) args[0], items);
+            Product r = store;
+            for (ParsedValue tr : trs) {
+                // Only entries of type product are applied. position and subPosition index the
+                // variant lists, and an out-of-range index throws.
+                if (tr.type.equals("product")) {
+                    if (tr.key.equals("keyName")) {
+                        r.setName(tr.value);
+                    }
+                    else if (tr.key.equals("keyDesc")) {
+                        r.setDescription(tr.value);
+                    }
+                    else if (tr.key.equals("keyVariantType")) {
+                        ((VariantType) r.getVariantTypes().get(tr.position)).setName(tr.value);
+                    }
+                    else if (tr.key.equals("keyVariantInfo")) {
+                        ((VariantOption) ((ProductVariant) r.getVariants().get(tr.position)).getOptions().get(tr.subPosition)).setName(tr.value);
+                    }
+                }
+            }
+            callback.onResult(true, r);
+        }
+        else {
+            // On failure the untranslated product is returned, still with success true.
+            callback.onResult(true, store);
+        }
+    }
+}

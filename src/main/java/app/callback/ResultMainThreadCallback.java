@@ -1,0 +1,44 @@
+package app.callback;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+
+import app.model.Page;
+import app.shopify.ResultCallback2;
+
+/**
+ * Saves the page on the main thread and always reports success, using the fallback page when the
+ * request failed.
+ */
+public class ResultMainThreadCallback implements ResultCallback2 {
+    public final ResultCallback2 callback;
+    public final Page fallback;
+
+    public ResultMainThreadCallback(ResultCallback2 c, Page p) {
+        this.callback = c;
+        this.fallback = p;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable Object... args) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // On success args[0] must be a Page; it is saved and passed on.
+                if (success) {
+                    Page res = (Page) args[0];
+                    AppConfig.savePage(res);
+                    callback.onResult(true, args[0]);
+                } else {
+                    // On failure the fallback page is saved too, so storage always matches what
+                    // the callback receives.
+                    AppConfig.savePage(fallback);
+                    callback.onResult(true, fallback);
+                }
+            }
+        });
+    }
+}

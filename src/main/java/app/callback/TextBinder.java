@@ -1,0 +1,17 @@
+package app.callback;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.belrito.base.model.FontType;
+import com.belrito.base.util.AppUtils;
+import com.belrito.base.view.BelritoTextView;
+
+/**
+ * Applies a typeface looked up by the font type's name to a text view.
+ */
+public final class TextBinder {
+    public static void bindText(FontType fontType, FragmentActivity activity, final BelritoTextView textView, final FragmentActivity context) {
+        // The typeface is resolved with the first activity but applied with the second context.
+        textView.applyFont(context, AppUtils.getTypeface(activity, fontType.toString()));
+    }
+}

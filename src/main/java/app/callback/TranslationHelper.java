@@ -1,0 +1,483 @@
+package app.callback;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import app.model.AppSession;
+import app.model.CartProductItem;
+import app.model.Category;
+import app.model.FastActionSet;
+import app.model.MenuItem;
+import app.model.Product;
+import app.model.ShowcaseItem;
+import app.shopify.DeliveryOptionsListener;
+import app.shopify.ResultCallback2;
+import app.translation.ParsedValue;
+import app.translation.TextItem;
+import app.translation.WordsRequest;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.appsflyer.internal.h_2;
+import com.appsflyer.internal.i_2;
+import com.google.gson.Gson;
+import com.belrito.BelritoApplication;
+import com.belrito.base.model.translate.WeglotRequest;
+
+import io.realm.n0_2;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TranslationHelper {
+
+    /**
+     * Shared lazily created queue; it is not synchronized, so it is expected to be first reached
+     * from one thread.
+     */
+    public static RequestQueue requestQueue;
+
+    public static RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(BelritoApplication.instance.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    // Check if the translation feature is enabled
+    public static boolean isTranslationEnabled() {
+        // Reads the translation config from the current database instance on every call.
+        return AppConfig.getTranslationConfig(n0_2.b0()).isTranslationEnabled();
+    }
+
+    // Convert collection names to ParsedValue objects
+    public static ArrayList<ParsedValue> buildCollectionItems(List<Category> categories) {
+        ArrayList<ParsedValue> items = new ArrayList<>();
+        for (int i = 0; i < categories.size(); i++) {
+            Category category = categories.get(i);
+            ArrayList<ParsedValue> collectionItems = new ArrayList<>();
+            // Categories with empty names are skipped but still use up their index, so indexes may
+            // have gaps.
+            if (!TextUtils.isEmpty(category.getName())) {
+                // Add collection name to list
+                ParsedValue collectionNameItem = new ParsedValue();
+                collectionNameItem.index = i;
+                collectionNameItem.keyType = "keyName";
+                collectionNameItem.section = "collection";
+                collectionNameItem.source = category.getName();
+                collectionItems.add(collectionNameItem);
+            }
+            items.addAll(collectionItems);
+        }
+        return items;
+    }
+
+    // Convert the names of both fast actions to ParsedValue objects (index 0 = first, 1 = second)
+    public static ArrayList<ParsedValue> buildFastActionItems(FastActionSet fastActionSet) {
+        ArrayList<ParsedValue> items = new ArrayList<>();
+        if (fastActionSet != null && fastActionSet.getFirstAction() != null && !TextUtils.isEmpty(fastActionSet.getFirstAction().getName())) {
+            ParsedValue firstActionItem = new ParsedValue();
+            firstActionItem.index = 0;
+            firstActionItem.keyType = "keyName";
+            firstActionItem.section = "fastAction";
+            firstActionItem.source = fastActionSet.getFirstAction().getName();
+            items.add(firstActionItem);
+        }
+        if (fastActionSet != null && fastActionSet.getSecondAction() != null && !TextUtils.isEmpty(fastActionSet.getSecondAction().getName())) {
+            ParsedValue secondActionItem = new ParsedValue();
+            secondActionItem.index = 1;
+            secondActionItem.keyType = "keyName";
+            secondActionItem.section = "fastAction";
+            secondActionItem.source = fastActionSet.getSecondAction().getName();
+            items.add(secondActionItem);
+        }
+        return items;
+    }
+
+    // Construct the API URL for the Weglot translation service
+    public static String getTranslateUrl() {
+        // The API key is appended as a query parameter.
+        return androidx.appcompat.view.a_2.a("https://api.weglot.com/translate?api_key=", AppSession.getTranslationApiKey());
+    }
+
+    // Parse menu items and convert them to ParsedValue objects
+    public static ArrayList<ParsedValue> buildMenuItems(List<MenuItem> menuItems) {
+        ArrayList<ParsedValue> items = new ArrayList<>();
+        for (int i = 0; i < menuItems.size(); i++) {
+            MenuItem menuItem = menuItems.get(i);
+            ArrayList<ParsedValue> menuItemList = new ArrayList<>();
+            // Child entries keep the parent's index and their own position in childIndex.
+            if (!TextUtils.isEmpty(menuItem.getName())) {
+                // Add menu item name to list
+                ParsedValue menuNameItem = new ParsedValue();
+                menuNameItem.index = i;
+                menuNameItem.keyType = "keyName";
+                menuNameItem.section = "menu";
+                menuNameItem.source = menuItem.getName();
+                menuItemList.add(menuNameItem);
+            }
+            if (menuItem.getChildren() != null && menuItem.getChildren().size() > 0) {
+                // Child names are added even when empty, unlike parent names.
+                for (int j = 0; j < menuItem.getChildren().size(); j++) {
+                    // Add child menu item name to list
+                    ParsedValue childMenuItem = new ParsedValue();
+                    childMenuItem.index = i;
+                    childMenuItem.keyType = "children";
+                    childMenuItem.section = "menu";
+                    childMenuItem.source = menuItem.getChildren().get(j).getName();
+                    childMenuItem.childIndex = j;
+                    menuItemList.add(childMenuItem);
+                }
+            }
+            items.addAll(menuItemList);
+        }
+        return items;
+    }
+
+    // Convert showcase names and the titles of their items to ParsedValue objects
+    public static ArrayList<ParsedValue> buildShowcaseItems(List<ShowcaseItem> showcases) {
+        ArrayList<ParsedValue> items = new ArrayList<>();
+        for (int i = 0; i < showcases.size(); i++) {
+            ShowcaseItem showcaseItem = showcases.get(i);
+            ArrayList<ParsedValue> showcaseItemList = new ArrayList<>();
+            if (!TextUtils.isEmpty(showcaseItem.getName())) {
+                // Add showcase item name to list
+                ParsedValue showcaseNameItem = new ParsedValue();
+                showcaseNameItem.index = i;
+                showcaseNameItem.keyType = "keyName";
+                showcaseNameItem.section = "showcase";
+                showcaseNameItem.source = showcaseItem.getName();
+                showcaseItemList.add(showcaseNameItem);
+            }
+            if (showcaseItem.getItems() != null && showcaseItem.getItems().size() > 0) {
+                for (int j = 0; j < showcaseItem.getItems().size(); j++) {
+                    // Child items with empty titles are skipped while their positions stay
+                    // reserved in childIndex.
+                    if (!TextUtils.isEmpty(showcaseItem.getItems().get(j).getTitle())) {
+                        // Add child showcase item name to list
+                        ParsedValue fastActionItem = new ParsedValue();
+                        fastActionItem.index = i;
+                        fastActionItem.keyType = "children";
+                        fastActionItem.section = "showcase";
+                        fastActionItem.childIndex = j;
+                        fastActionItem.source = showcaseItem.getItems().get(j).getTitle();
+                        showcaseItemList.add(fastActionItem);
+                    }
+                }
+            }
+            items.addAll(showcaseItemList);
+        }
+        return items;
+    }
+
+    // Copy the translated words of a Weglot response into the parsed values.
+    public static ArrayList<ParsedValue> parseWordsResponse(JSONObject response, ArrayList<ParsedValue> parsedValues) {
+        try {
+            if (response.has("to_words")) {
+                JSONArray to_words = response.getJSONArray("to_words");
+                for (int i = 0; i < to_words.length(); i++) {
+                    // A response with more words than values throws here, and the fallback then
+                    // fills only values that have no translation yet.
+                    parsedValues.get(i).translation = (String) to_words.get(i);
+                }
+                return parsedValues;
+            } else {
+                // We didn't get a correct response so copy default string in it
+                for (ParsedValue parsedValue : parsedValues) {
+                    if (TextUtils.isEmpty(parsedValue.translation)) {
+                        parsedValue.translation = parsedValue.source;
+                    }
+                }
+                return parsedValues;
+            }
+        } catch (Exception ignored) {
+            // We didn't get a correct response so copy default string in it
+            for (ParsedValue parsedValue : parsedValues) {
+                if (TextUtils.isEmpty(parsedValue.translation)) {
+                    parsedValue.translation = parsedValue.source;
+                }
+            }
+            return parsedValues;
+        }
+    }
+
+    // Copy the translations of a LangShop response into the parsed values.
+    public static ArrayList<ParsedValue> parseTranslations(JSONObject response, ArrayList<ParsedValue> parsedValues) {
+        try {
+            if (response.has("data")) {
+                JSONArray translations = response.getJSONObject("data").getJSONArray("translations");
+                for (int i = 0; i < translations.length(); i++) {
+                    JSONObject translatedItem = (JSONObject) translations.get(i);
+                    parsedValues.get(i).translation = translatedItem.getString("value");
+                }
+                return parsedValues;
+            } else {
+                // We didn't get a correct response so copy default string in it
+                for (ParsedValue parsedValue : parsedValues) {
+                    if (TextUtils.isEmpty(parsedValue.translation)) {
+                        parsedValue.translation = parsedValue.source;
+                    }
+                }
+                return parsedValues;
+            }
+        } catch (Exception ignored) {
+            // We didn't get a correct response so copy default string in it
+            for (ParsedValue parsedValue : parsedValues) {
+                if (TextUtils.isEmpty(parsedValue.translation)) {
+                    parsedValue.translation = parsedValue.source;
+                }
+            }
+            return parsedValues;
+        }
+    }
+
+    // Construct the API URL for the Weglot translation settings
+    public static String getSettingsUrl() {
+        // The settings file name is the API key without its wg_ prefix, for example wg_abc gives
+        // abc.json.
+        String apiKey = AppSession.getTranslationApiKey();
+        if (!TextUtils.isEmpty(apiKey)) {
+            return android.support.v4.media.e_2.a("https://cdn.weglot.com/projects-settings/")
+                    .append(apiKey.replace("wg_", "")).append(".json").toString();
+        } else {
+            // An empty string is returned when no key is set.
+            return "";
+        }
+    }
+
+    // Apply menu translations to the menu items
+    public static List<MenuItem> applyMenuTranslations(List<MenuItem> menuItems, ArrayList<ParsedValue> localList) {
+        for (ParsedValue item : localList) {
+            if (item.section.equals("menu")) {
+                if (item.keyType.equals("keyName")) {
+                    menuItems.get(item.index).setName(item.translation);
+                } else if (item.keyType.equals("categoryRelation")) {
+                    // No builder here creates categoryRelation values; they are still applied when
+                    // present.
+                    menuItems.get(item.index).getCategoryRelations().get(item.childIndex).setName(item.translation);
+                } else if (item.keyType.equals("children")) {
+                    menuItems.get(item.index).getChildren().get(item.childIndex).setName(item.translation);
+                }
+            }
+        }
+        return menuItems;
+    }
+
+    // Apply fast action translations to the fast action set
+    public static FastActionSet applyFastActionTranslations(FastActionSet fastActionSet, ArrayList<ParsedValue> localList) {
+        for (ParsedValue item : localList) {
+            if (item.section.equals("fastAction")) {
+                if (item.keyType.equals("keyName")) {
+                    // Any index other than 0 is written to the second action.
+                    if (item.index == 0) {
+                        fastActionSet.getFirstAction().setName(item.translation);
+                    } else {
+                        fastActionSet.getSecondAction().setName(item.translation);
+                    }
+                }
+            }
+        }
+        return fastActionSet;
+    }
+
+    // Apply collection translations to the category list
+    public static List<Category> applyCollectionTranslations(List<Category> categoryList, ArrayList<ParsedValue> localList) {
+        for (ParsedValue item : localList) {
+            if (item.section.equals("collection")) {
+                if (item.keyType.equals("keyName")) {
+                    categoryList.get(item.index).setName(item.translation);
+                }
+            }
+        }
+        return categoryList;
+    }
+
+    // Apply showcase translations to the showcase item list
+    public static List<ShowcaseItem> applyShowcaseTranslations(List<ShowcaseItem> showcaseItemList, ArrayList<ParsedValue> localList) {
+        for (ParsedValue item : localList) {
+            if (item.section.equals("showcase")) {
+                if (item.keyType.equals("keyName")) {
+                    showcaseItemList.get(item.index).setName(item.translation);
+                } else if (item.keyType.equals("children")) {
+                    showcaseItemList.get(item.index).getItems().get(item.childIndex).setTitle(item.translation);
+                }
+            }
+        }
+        return showcaseItemList;
+    }
+
+    // Build translation items for a product's title, variant types, description and variant options
+    public static ArrayList<ParsedValue> buildProductItems(Product p0, int type) {
+        ArrayList<ParsedValue> items = new ArrayList<>();
+        if (!TextUtils.isEmpty(p0.getTitle())) {
+            ParsedValue titleItem = new ParsedValue();
+            titleItem.index = type;
+            titleItem.keyType = "keyName";
+            titleItem.section = "product";
+            titleItem.source = p0.getTitle();
+            items.add(titleItem);
+        }
+        if (p0.getVariantTypes() != null && p0.getVariantTypes().size() > 0) {
+            for (int i = 0; i < p0.getVariantTypes().size(); i++) {
+                ParsedValue variantTypeItem = new ParsedValue();
+                variantTypeItem.index = type;
+                variantTypeItem.keyType = "keyVariantType";
+                variantTypeItem.childIndex = i;
+                variantTypeItem.section = "product";
+                variantTypeItem.source = p0.getVariantTypes().get(i).getName();
+                items.add(variantTypeItem);
+            }
+        }
+        if (!TextUtils.isEmpty(p0.getDescription())) {
+            ParsedValue descriptionItem = new ParsedValue();
+            descriptionItem.index = type;
+            descriptionItem.keyType = "keyDesc";
+            descriptionItem.section = "product";
+            descriptionItem.source = p0.getDescription();
+            items.add(descriptionItem);
+        }
+        if (p0.getVariants() != null && p0.getVariants().size() > 0) {
+            // Add the option values of each variant
+            for (int i = 0; i < p0.getVariants().size(); i++) {
+                CartProductItem productItem = p0.getVariants().get(i);
+                ArrayList<ParsedValue> tempList = new ArrayList<>();
+                if (productItem.getOptions() != null && productItem.getOptions().size() > 0) {
+                    for (int j = 0; j < productItem.getOptions().size(); j++) {
+                        ParsedValue variantInfoItem = new ParsedValue();
+                        variantInfoItem.index = type;
+                        variantInfoItem.keyType = "keyVariantInfo";
+                        variantInfoItem.childIndex = i;
+                        variantInfoItem.subIndex = j;
+                        variantInfoItem.section = "product";
+                        variantInfoItem.source = productItem.getOptions().get(j).getValue();
+                        tempList.add(variantInfoItem);
+                    }
+                }
+                items.addAll(tempList);
+            }
+        }
+        return items;
+    }
+
+    // Send the items to the Weglot translate endpoint
+    public static void requestTranslation(String url, ArrayList<ParsedValue> items, ResultCallback2 m) {
+        WeglotRequest requestModel = new WeglotRequest();
+        requestModel.setLanguageFrom(AppConfig.getTranslationConfig(n0_2.b0()).getSourceLanguage());
+        requestModel.setLanguageTo(AppConfig.getTranslationConfig(n0_2.b0()).getTargetLanguage());
+        requestModel.setPackageName(BelritoApplication.instance.getPackageName());
+
+        ArrayList<TextItem> wordItems = new ArrayList<>();
+        for (ParsedValue parsed : items) {
+            TextItem word = new TextItem();
+            word.type = 1;
+            word.text = parsed.source;
+            wordItems.add(word);
+        }
+
+        // For a no items case, return it directly
+        if (wordItems.isEmpty()) {
+            m.onResult(false);
+            return;
+        }
+
+        requestModel.setWords(wordItems);
+
+        // Serialize the request model to a JSON object
+        JSONObject requestObject = null;
+        Gson ss = new Gson();
+        String json = ss.toJson(requestModel);
+        try {
+            // If the serialized model cannot be parsed, no request is sent and the callback is
+            // never called.
+            requestObject = new JSONObject(json);
+        } catch (Exception ignored) {
+        }
+
+        if (requestObject != null) {
+            // The response listener is built with mode 1 and the URL is passed to the error
+            // listener as its language argument.
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, requestObject, new DeliveryOptionsListener(m, 1), new TranslationErrorListener(requestObject, url, m, 0)) {
+                @Override
+                public Map<String, String> getHeaders() {
+                    return h_2.a("Content-type", "application/x-www-form-urlencoded");
+                }
+            };
+            // Each attempt waits 30 seconds with up to 3 retries and no backoff growth.
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
+            getRequestQueue().add(jsonObjectRequest);
+        }
+    }
+
+    // Send the items to the LangShop translate endpoint
+    public static void submitTranslation(String url, ArrayList<ParsedValue> items, ResultCallback2 m) {
+        WordsRequest wordsRequest = new WordsRequest();
+        wordsRequest.setSourceLanguage(AppConfig.getTranslationConfig(n0_2.b0()).getSourceLanguage());
+        wordsRequest.setTargetLanguage(AppConfig.getTranslationConfig(n0_2.b0()).getTargetLanguage());
+        wordsRequest.setHtml(false);
+
+        ArrayList<WordsRequest.WordItem> wordItems = new ArrayList<>();
+        for (ParsedValue parsed : items) {
+            WordsRequest.WordItem word = new WordsRequest.WordItem();
+            word.setKey(parsed.source);
+            word.setText(parsed.source);
+            wordItems.add(word);
+        }
+
+        // For a no items case, return it directly
+        if (wordItems.isEmpty()) {
+            m.onResult(false);
+            return;
+        }
+
+        wordsRequest.setItems(wordItems);
+
+        // Serialize the request model to a JSON object
+        JSONObject requestObject = null;
+        Gson ss = new Gson();
+        String json = ss.toJson(wordsRequest);
+        try {
+            requestObject = new JSONObject(json);
+        } catch (Exception ignored) {
+        }
+
+        if (requestObject != null) {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, requestObject,
+                    new androidx.core.view.a_2(m),
+                    new TranslationErrorListener(requestObject, url, m, 1)) {
+                /**
+                 * Passing some request headers
+                 */
+                @Override
+                public Map<String, String> getHeaders() {
+                    Map<String, String> headers = i_2.a("Content-type", "application/json", "accept", "application/json");
+                    // Basic authentication uses the store id and a token joined by a colon, Base64
+                    // encoded without line breaks.
+                    String auth = AppConfig.getStoreConfig(n0_2.b0()).getStoreId() + ":" + "YOUR_LANGSHOP_API_TOKEN";
+                    String secret = "YOUR_LANGSHOP_API_TOKEN";
+                    String basicAuth = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
+                    byte[] decodedKey = null;
+                    try {
+                        decodedKey = secret.getBytes("UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
+                    // The header is added only when the token bytes could be read.
+                    if (decodedKey != null) {
+                        headers.put("Authorization", "Basic " + basicAuth);
+                    }
+                    return headers;
+                }
+            };
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f));
+            getRequestQueue().add(jsonObjectRequest);
+        }
+    }
+}

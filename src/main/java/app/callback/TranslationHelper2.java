@@ -1,0 +1,174 @@
+package app.callback;
+
+import android.text.TextUtils;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.util.AppUtils;
+
+import io.swagger.client.model.CategoryDto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.AppSession;
+import app.model.Blog;
+import app.model.Category;
+import app.model.Product;
+import app.model.VariantModel;
+import app.shopify.ResultCallback2;
+import app.translation.ParsedValue;
+
+/**
+ * Builds translation requests for blogs, categories, products and pages; every unsupported path
+ * reports failure with an empty result array.
+ */
+public class TranslationHelper2 {
+    public static void translateBlogs(List<Blog> filteredItems, ResultCallback2 originalCallback) {
+        // The LangShop backend has no blog translation here, so callers get an immediate failure.
+        if (AppSession.usesLangShop()) {
+            Object[] res = new Object[0];
+            originalCallback.onResult(false, res);
+        } else if (AppSession.usesTranslationService()) {
+            ArrayList<ParsedValue> allValues = new ArrayList<>();
+            // index is the blog's position in filteredItems; BlogTranslationCallback uses it to
+            // write results back, so the list must keep its order.
+            for (int index = 0; index < filteredItems.size(); ++index) {
+                ArrayList<ParsedValue> itemValues = new ArrayList<>();
+                Blog blog = filteredItems.get(index);
+                // Empty fields are skipped, so a blog yields zero, one or two values; a list of
+                // only empty blogs sends an empty request.
+                if (!TextUtils.isEmpty(blog.getName())) {
+                    ParsedValue nv = new ParsedValue();
+                    nv.index = index;
+                    nv.key = "keyName";
+                    nv.type = "blog";
+                    nv.text = blog.getName();
+                    itemValues.add(nv);
+                }
+
+                if (!TextUtils.isEmpty(blog.getDescription())) {
+                    ParsedValue dv = new ParsedValue();
+                    dv.index = index;
+                    dv.key = "keyDesc";
+                    dv.type = "blog";
+                    dv.text = blog.getDescription();
+                    itemValues.add(dv);
+                }
+
+                allValues.addAll(itemValues);
+            }
+
+            CartParser.requestTranslation(
+                    CartParser.getTranslateUrl(),
+                    allValues,
+                    new BlogTranslationCallback(allValues, filteredItems, originalCallback));
+        } else {
+            Object[] res = new Object[0];
+            originalCallback.onResult(false, res);
+        }
+    }
+
+    public static void translateCategories(List<Category> categories, ResultCallback2 originalCallback) {
+        if (AppSession.usesLangShop()) {
+            // startTime is recorded but never read in this method.
+            long startTime = System.currentTimeMillis();
+            List<CategoryDto> source1 = BelritoApplication.instance.categoryDtos;
+            // With no loaded category DTOs, LangShop translation cannot match anything and reports
+            // failure.
+            if (source1 != null && source1.size() > 0) {
+                ArrayList<Category> filteredList = new ArrayList<>();
+                // Only categories whose external id matches a DTO that has non-empty translations
+                // are sent, one match per category because of the break.
+                for (Category original : categories) {
+                    for (CategoryDto cdto : BelritoApplication.instance.categoryDtos) {
+                        if (cdto.getTranslations() != null
+                                && !TextUtils.isEmpty(cdto.getTranslations().toString())
+                                && AppUtils.extractId(cdto.getExternalId()).equals(AppUtils.extractId(original.getExternalId()))) {
+                            filteredList.add(original);
+                            break;
+                        }
+                    }
+                }
+
+                ArrayList<ParsedValue> values = CartParser.buildCollectionItems(filteredList);
+                CartParser.submitTranslation(
+                        "https://api.langshop.app/translate",
+                        values,
+                        new ProductInfoCallback(values, filteredList, categories, originalCallback));
+            } else {
+                Object[] res = new Object[0];
+                originalCallback.onResult(false, res);
+            }
+
+        } else if (AppSession.usesTranslationService()) {
+            ArrayList<ParsedValue> values = CartParser.buildCollectionItems(categories);
+            CartParser.requestTranslation(
+                    CartParser.getTranslateUrl(),
+                    values,
+                    new JsonListCallback(values, categories, originalCallback));
+        } else {
+            Object[] res = new Object[0];
+            originalCallback.onResult(false, res);
+        }
+    }
+
+    public static void translateItems(List<Product> products, ResultCallback2 originalCallback) {
+        if (AppSession.usesLangShop()) {
+            Object[] res = new Object[0];
+            originalCallback.onResult(false, res);
+        } else if (AppSession.usesTranslationService()) {
+            ArrayList<ParsedValue> values = new ArrayList<>();
+
+            // Each product's values carry its index i, linking translations back to products.
+            for (int i = 0; i < products.size(); ++i) {
+                ArrayList<ParsedValue> local = CartParser.buildProductItems(products.get(i), i);
+                values.addAll(local);
+            }
+
+            CartParser.requestTranslation(
+                    CartParser.getTranslateUrl(),
+                    values,
+                    new MainThreadCallback2(values, products, originalCallback));
+        } else {
+            Object[] res = new Object[0];
+            originalCallback.onResult(false, res);
+        }
+    }
+
+    /**
+     * A page is a single target, so both values use index 0.
+     */
+    public static void translatePage(VariantModel page, ResultCallback2 originalCallback) {
+        if (AppSession.usesLangShop()) {
+            Object[] res = new Object[0];
+            originalCallback.onResult(false, res);
+        } else if (AppSession.usesTranslationService()) {
+            ArrayList<ParsedValue> values = new ArrayList<>();
+            if (!TextUtils.isEmpty(page.getName())) {
+                ParsedValue nv = new ParsedValue();
+                nv.index = 0;
+                nv.key = "keyName";
+                nv.type = "page";
+                nv.text = page.getName();
+                values.add(nv);
+            }
+
+            if (!TextUtils.isEmpty(page.getDescription())) {
+                ParsedValue dv = new ParsedValue();
+                dv.index = 0;
+                dv.key = "keyDesc";
+                dv.type = "page";
+                dv.text = page.getDescription();
+                values.add(dv);
+            }
+
+            CartParser.requestTranslation(
+                    CartParser.getTranslateUrl(),
+                    values,
+                    new PageTranslationCallback(values, page, originalCallback));
+        } else {
+            Object[] res = new Object[0];
+            originalCallback.onResult(false, res);
+        }
+    }
+}

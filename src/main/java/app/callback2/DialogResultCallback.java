@@ -1,0 +1,29 @@
+package app.callback2;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+
+import app.shopify.ResultCallback2;
+
+import com.belrito.base.fragment.CommonShippingFragment;
+
+/**
+ * Passes the result and the dialog to a UI-thread task; nothing runs if the fragment has lost its
+ * activity.
+ */
+public class DialogResultCallback implements ResultCallback2 {
+    public final CommonShippingFragment fragment;
+    public final AlertDialog dialog;
+
+    public DialogResultCallback(CommonShippingFragment fragment, AlertDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResult(boolean success, @Nullable Object... objects2) {
+        if ((this.fragment.getActivity()) != null) {
+            this.fragment.getActivity().runOnUiThread(new com.appsflyer.internal.c_2(this, objects2, this.dialog));
+        }
+    }
+}

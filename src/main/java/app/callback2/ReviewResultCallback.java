@@ -1,0 +1,84 @@
+package app.callback2;
+
+import android.text.TextUtils;
+
+import app.shopify.ResultCallback3;
+
+import com.belrito.base.fragment.CommonReviewFragment;
+import com.belrito.base.util.AppUtils;
+
+import java.util.List;
+
+/**
+ * Type 0 handles the shipping-rate result and any other type handles the follow-up update; every
+ * UI change is posted to the activity's thread.
+ */
+public final class ReviewResultCallback implements ResultCallback3 {
+    public final CommonReviewFragment fragment;
+    public final int type;
+
+    public ReviewResultCallback(CommonReviewFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResult(boolean result, Object[] objects2) {
+        switch (type) {
+            case 0:
+                executeFirst(result, objects2);
+                break;
+
+            default:
+                executeSecond(result, objects2);
+                break;
+        }
+    }
+
+    private void executeFirst(boolean result, Object[] objects2) {
+        CommonReviewFragment reviewFragment = fragment;
+        boolean results = result;
+        Object[] args = objects2;
+
+        if (results) {
+            // Always takes the first rate from the first argument's list; an empty list throws
+            // IndexOutOfBoundsException.
+            reviewFragment.selectedShipping = (com.shopify.buy3.b_2.kb_2) ((List) args[0]).get(0);
+            reviewFragment.shippingAmount = AppUtils.parseAmount(
+                    reviewFragment.selectedShipping.o().n());
+            String name = reviewFragment.selectedShipping.o().o().toString();
+
+            // When the rate has an empty name, the checkout's value is used as the title instead.
+            if (TextUtils.isEmpty(name)) {
+                name = reviewFragment.checkout.p().toString();
+            }
+
+            if (reviewFragment.getActivity() != null) {
+                reviewFragment.getActivity().runOnUiThread(new ShippingTitleRunnable(reviewFragment, name, 0));
+            }
+        } else {
+            // Failures go to ReviewErrorRunnable, with type 2 here and type 4 in the second
+            // branch, so the two kinds of error can be told apart.
+            if (reviewFragment.getActivity() != null) {
+                reviewFragment.getActivity().runOnUiThread(new ReviewErrorRunnable(reviewFragment, args, 2));
+            }
+        }
+    }
+
+    private void executeSecond(boolean result, Object[] objects2) {
+        CommonReviewFragment reviewFragment = fragment;
+        boolean results = result;
+        Object[] args = objects2;
+
+        if (results) {
+            if (reviewFragment.getActivity() != null) {
+                reviewFragment.getActivity()
+                        .runOnUiThread(new ReviewStateRunnable(reviewFragment, 1));
+            }
+        } else {
+            if (reviewFragment.getActivity() != null) {
+                reviewFragment.getActivity().runOnUiThread(new ReviewErrorRunnable(reviewFragment, args, 4));
+            }
+        }
+    }
+}

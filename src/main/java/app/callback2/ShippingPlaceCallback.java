@@ -1,0 +1,135 @@
+package app.callback2;
+
+import android.text.TextUtils;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.libraries.places.api.net.FetchPlaceResponse;
+import com.belrito.BelritoApplication;
+import com.belrito.base.fragment.CommonShippingFragment;
+
+import app.shopify.ResultCallback3;
+import app.ui.FragmentUiHelper;
+
+import model.CountryItem;
+import model.CountryPrefs;
+
+/**
+ * One callback per shipping fragment, covering country picker changes, place lookups and results;
+ * the action argument is accepted but never stored.
+ */
+public final class ShippingPlaceCallback
+        implements
+        com.hbb20.CountryCodePicker.i_2,
+        OnSuccessListener,
+        ResultCallback3 {
+
+    public final CommonShippingFragment fragment;
+
+    public ShippingPlaceCallback(CommonShippingFragment fragment, int action) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(boolean success, Object[] payload) {
+        CommonShippingFragment fragment = this.fragment;
+
+        // On success the UI task 8 falls to ShippingUiTask's default branch, which re-enables
+        // submit and hides progress.
+        if (success) {
+            if (fragment.getActivity() != null)
+                fragment.getActivity().runOnUiThread(new ShippingUiTask(fragment, 8
+                ));
+            // Logged even when the fragment has no activity, unlike the UI update above it.
+            com.facebook.login.l_2.a("shipping",
+                    re.c_2.b());
+        } else {
+            if (fragment.getActivity() != null) {
+                FragmentUiHelper.runOnUi(fragment, payload, 10
+                        , fragment.getActivity());
+            }
+        }
+    }
+
+    @Override
+    public void d() {
+        CommonShippingFragment fragment = this.fragment;
+        fragment.setCountry(new CountryItem
+                (fragment.getContext(),
+                        fragment.countryCodePicker.getSelectedCountryNameCode().replace("\u0130", "I")));
+        CountryPrefs.selectedCountryCode = fragment.selectedCountryCode
+                = fragment.countryCodePicker.getSelectedCountryNameCode();
+        fragment.selectedCountryName = fragment.countryCodePicker.getSelectedCountryName();
+        fragment.countryText.setText
+                (fragment.selectedCountryName);
+    }
+
+    @Override
+    public void onSuccess(Object fetchPlaceResponse) {
+        CommonShippingFragment fragment = this.fragment;
+        FetchPlaceResponse fetchPlaceResponse1 = (FetchPlaceResponse) fetchPlaceResponse;
+        CommonShippingFragment fos = fragment;
+        com.google.android.libraries.places.api.model.AddressComponents addressComponents = fetchPlaceResponse1
+                .getPlace().getAddressComponents();
+        CountryItem item = null;
+        // The country pass must run first because the second pass needs item to know whether the
+        // country has states.
+        if (addressComponents != null) {
+            for (com.google.android.libraries.places.api.model.AddressComponent component : fetchPlaceResponse1
+                    .getPlace().getAddressComponents().asList()) {
+                if (component.getTypes().contains("country")) {
+                    // With an empty allowed list every country is skipped, so the country is never
+                    // set and city and state fall back to the no-states layout.
+                    if (TextUtils.isEmpty(component.getShortName())
+                            || TextUtils.isEmpty(
+                            BelritoApplication.instance.allowedCountryCodes)
+                            ) {
+                        continue;
+                    }
+                    // A substring check on the allowed codes string, not an exact list match.
+                    if (BelritoApplication.instance.allowedCountryCodes
+                            .contains(component.getShortName())) {
+                        fos.countryText.setText
+                                (component.getName());
+                        item = new CountryItem(fos.getContext(),
+                                component.getShortName());
+                        fos.setCountry(item);
+                    }
+                }
+            }
+        }
+        if (addressComponents != null) {
+            for (com.google.android.libraries.places.api.model.AddressComponent component : fetchPlaceResponse1
+                    .getPlace().getAddressComponents().asList()) {
+                if (item != null && item.hasStates) {
+                    if (component.getTypes().contains("locality")) {
+                        fos.cityText.setText
+                                (component.getName());
+                    }
+                    if (component.getTypes()
+                            .contains("administrative_area_level_1")) {
+                        fos.stateText.setText
+                                (component.getName());
+                    }
+
+                } else {
+                    if (component.getTypes().contains("locality")) {
+                        fos.cityText.setText
+                                (component.getName());
+                    } else if (component.getTypes()
+                            .contains("administrative_area_level_1")) {
+                        fos.cityText.setText
+                                (component.getName());
+                    }
+                }
+                if (component.getTypes().contains("postal_code")) {
+                    fos.zipText.setText
+                            (component.getName());
+                }
+            }
+        }
+        // A new autocomplete session token is started after each fetched place so the next lookup
+        // begins a fresh session.
+        BelritoApplication.instance.placesSessionToken = com.google.android.libraries.places.api.model.AutocompleteSessionToken
+                .newInstance();
+    }
+}

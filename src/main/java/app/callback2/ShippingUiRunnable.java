@@ -1,0 +1,400 @@
+package app.callback2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.callback.AlertDialogHelper;
+import app.callback.ProductMapper;
+import app.callback.RealmQueries;
+import app.category.CategoryFilterHandler;
+import app.input.OptionalValue;
+import app.loader.LoadCallback;
+import app.model.AppNotice;
+import app.model.AppSession;
+import app.model.CountryRegionData;
+import app.model.Customer;
+import app.model.Product;
+import app.model.SearchParams;
+import app.model.SelectedCountry;
+import app.model.VariantModel;
+import app.res.AppDrawableRes;
+import app.res.AppStringRes;
+import app.res.ColorResources;
+import app.shopify.InitialConfigCallback;
+import app.shopify.ProductsLoadedCallback;
+import app.shopify.ResultCallback2;
+import app.shopify.ResultCallback3;
+import app.shopify.ShowcaseRepository;
+import app.ui.listeners.FilterActionClickListener;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.fragment.BaseListFragment;
+import com.belrito.base.fragment.CommonShippingFragment;
+import com.belrito.base.util.AppUtils;
+import com.belrito.base.util.BelritoAlertDialogBuilder;
+import com.belrito.theme1.fragment.Theme1CategoryFragment;
+import com.uxcam.internals.fn;
+import com.uxcam.internals.fs;
+import com.uxcam.internals.ft;
+
+import io.realm.n0_2;
+import io.realm.x0_2;
+import io.swagger.client.ApiException;
+import io.swagger.client.api.ChatEndpointsApi;
+import io.swagger.client.model.InitialDataConfigDto;
+import io.swagger.client.model.PdpRichTextResponseDto;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.UUID;
+
+/**
+ * Multi-purpose Runnable; each constructor fixes caseId and stores its two arguments in fragment
+ * and checkout, and run() casts them back by case. Those casts only hold when the matching
+ * constructor was used.
+ */
+public final class ShippingUiRunnable implements Runnable {
+
+    public final int caseId;
+
+    public ShippingUiRunnable(Context context, AppNotice notice) {
+        this.caseId = 8;
+        this.fragment = context;
+        this.checkout = notice;
+    }
+
+    public ShippingUiRunnable(InitialConfigCallback configCallback, InitialDataConfigDto config) {
+        this.caseId = 5;
+        this.fragment = configCallback;
+        this.checkout = config;
+    }
+
+    public ShippingUiRunnable(ResultCallback2 resultCallback, PdpRichTextResponseDto response) {
+        this.caseId = 2;
+        this.fragment = resultCallback;
+        this.checkout = response;
+    }
+
+    public ShippingUiRunnable(ShowcaseRepository.ShowcaseApiCallback showcaseCallback, List items) {
+        this.caseId = 4;
+        this.fragment = showcaseCallback;
+        this.checkout = items;
+    }
+
+    public ShippingUiRunnable(AlertDialogHelper dialogHelper, String text) {
+        this.caseId = 6;
+        this.fragment = dialogHelper;
+        this.checkout = text;
+    }
+
+    public ShippingUiRunnable(CommonShippingFragment commonShippingFragment, com.shopify.buy3.b_2.g6_2 address) {
+        this.caseId = 0;
+        this.fragment = commonShippingFragment;
+        this.checkout = address;
+    }
+
+    public ShippingUiRunnable(CommonShippingFragment commonShippingFragment, com.shopify.buy3.b_2.j6_2 addressInput) {
+        this.caseId = 1;
+        this.fragment = commonShippingFragment;
+        this.checkout = addressInput;
+    }
+
+    public ShippingUiRunnable(com.shopify.buy3.b_2.u2_2 result, LoadCallback loadCallback) {
+        this.caseId = 3;
+        this.fragment = result;
+        this.checkout = loadCallback;
+    }
+
+    public ShippingUiRunnable(fn session, String value) {
+        this.caseId = 13;
+        this.fragment = session;
+        this.checkout = value;
+    }
+
+    public ShippingUiRunnable(fs session, ft details) {
+        this.caseId = 14;
+        this.fragment = session;
+        this.checkout = details;
+    }
+
+    public ShippingUiRunnable(CategoryFilterHandler filterHandler, SearchParams searchParams) {
+        this.caseId = 12;
+        this.fragment = filterHandler;
+        this.checkout = searchParams;
+    }
+
+    public ShippingUiRunnable(String cartToken, ResultCallback3 resultCallback) {
+        this.caseId = 7;
+        this.fragment = cartToken;
+        this.checkout = resultCallback;
+    }
+
+    public ShippingUiRunnable(ArrayList list, ResultCallback2 resultCallback) {
+        this.caseId = 11;
+        this.fragment = list;
+        this.checkout = resultCallback;
+    }
+
+    public ShippingUiRunnable(VariantModel variantModel, ResultCallback2 resultCallback) {
+        this.caseId = 10;
+        this.fragment = variantModel;
+        this.checkout = resultCallback;
+    }
+
+    public ShippingUiRunnable(Product product, ResultCallback2 resultCallback) {
+        this.caseId = 9;
+        this.fragment = product;
+        this.checkout = resultCallback;
+    }
+
+    public final Object fragment;
+    public final Object checkout;
+
+    @Override
+    public final void run() {
+        // Default email is an empty string, so emailInput is cleared when neither the customer nor
+        // preferences hold one.
+        String str = "";
+        switch (this.caseId) {
+            case 0:
+                CommonShippingFragment commonShippingFragment = (CommonShippingFragment) this.fragment;
+                com.shopify.buy3.b_2.g6_2 address = (com.shopify.buy3.b_2.g6_2) this.checkout;
+                int screenCode = CommonShippingFragment.screenCode;
+                Objects.requireNonNull(commonShippingFragment);
+                // Each field is copied only when the address has a value, so existing input text
+                // is kept for null parts.
+                if (address.q() != null) {
+                    commonShippingFragment.companyInput.setText(address.q());
+                }
+                if (address.n() != null) {
+                    commonShippingFragment.address1Input.setText(address.n());
+                }
+                if (address.o() != null) {
+                    commonShippingFragment.address2Input.setText(address.o());
+                }
+                if (address.p() != null) {
+                    commonShippingFragment.cityInput.setText(address.p());
+                }
+                // Tests r() for null but reads s(), so s() must be non-null whenever r() is.
+                if (address.r() != null) {
+                    CommonShippingFragment commonShippingFragment2 = (CommonShippingFragment) this.fragment;
+                    String code = address.s().toString();
+                    commonShippingFragment2.countryCode = code;
+                    SelectedCountry.code = code;
+                    commonShippingFragment2.countryPicker.setDefaultCountryUsingNameCode(commonShippingFragment2.countryCode);
+                    commonShippingFragment2.countryName = commonShippingFragment2.countryPicker.getDefaultCountryName();
+                    commonShippingFragment2.setRegionData(new CountryRegionData(commonShippingFragment2.getContext(), commonShippingFragment2.countryCode.replace("İ", "I")));
+                    commonShippingFragment2.countryInput.setText(commonShippingFragment2.countryName);
+                }
+                if (address.y() != null) {
+                    commonShippingFragment.zipInput.setText(address.y());
+                }
+                if (address.v() != null) {
+                    // 8192 is InputType.TYPE_TEXT_FLAG_CAP_WORDS, which capitalises each word of
+                    // the name.
+                    commonShippingFragment.nameInput.setInputType(8192);
+                    commonShippingFragment.nameInput.setText(address.v());
+                }
+                if (address.x() != null) {
+                    commonShippingFragment.provinceInput.setText(address.x());
+                }
+                if (address.w() != null) {
+                    commonShippingFragment.phoneInput.setText(address.w());
+                    return;
+                }
+                return;
+            case 1:
+                CommonShippingFragment commonShippingFragment3 = (CommonShippingFragment) this.fragment;
+                com.shopify.buy3.b_2.j6_2 addressInput = (com.shopify.buy3.b_2.j6_2) this.checkout;
+                int screenCode2 = CommonShippingFragment.screenCode;
+                Objects.requireNonNull(commonShippingFragment3);
+                Customer customer = RealmQueries.getCustomer(n0_2.b0());
+                // The logged-in customer's email wins; in guest mode, or if there is no customer
+                // email, the stored "email" preference is used.
+                if (!BelritoApplication.instance.guestMode && customer != null && !TextUtils.isEmpty(customer.getEmail())) {
+                    str = customer.getEmail();
+                } else if (!BelritoApplication.instance.preferences.getString("email", "").equals("")) {
+                    str = BelritoApplication.instance.preferences.getString("email", "");
+                }
+                commonShippingFragment3.emailInput.setText(str);
+                // A null address input leaves only the email filled.
+                if (addressInput != null) {
+                    OptionalValue input = addressInput.a;
+                    if (input != null) {
+                        commonShippingFragment3.address1Input.setText((CharSequence) input.value);
+                    }
+                    OptionalValue input2 = addressInput.i;
+                    if (input2 != null) {
+                        commonShippingFragment3.address2Input.setText((CharSequence) input2.value);
+                    }
+                    OptionalValue input3 = addressInput.j;
+                    if (input3 != null) {
+                        commonShippingFragment3.cityInput.setText((CharSequence) input3.value);
+                    }
+                    OptionalValue input4 = addressInput.l;
+                    if (input4 != null) {
+                        Object rawCode = input4.value;
+                        // An OptionalValue holding null leaves the country unchanged, and region
+                        // data is set before the picker, in the reverse order of case 0.
+                        if (rawCode != null) {
+                            String selectedCode = (String) rawCode;
+                            SelectedCountry.code = selectedCode;
+                            commonShippingFragment3.countryCode = selectedCode;
+                            commonShippingFragment3.setRegionData(new CountryRegionData(commonShippingFragment3.getContext(), commonShippingFragment3.countryCode.replace("İ", "I")));
+                            commonShippingFragment3.countryPicker.setDefaultCountryUsingNameCode(commonShippingFragment3.countryCode);
+                            commonShippingFragment3.countryName = commonShippingFragment3.countryPicker.getDefaultCountryName();
+                            commonShippingFragment3.countryInput.setText(commonShippingFragment3.countryName);
+                        }
+                    }
+                    OptionalValue input5 = addressInput.q;
+                    if (input5 != null) {
+                        commonShippingFragment3.zipInput.setText((CharSequence) input5.value);
+                    }
+                    // The name is filled only when both first and last parts are present, joined
+                    // by one space, e.g. "Ann Lee". A null value inside either part prints as
+                    // "null".
+                    if (!(addressInput.m == null || addressInput.n == null)) {
+                        commonShippingFragment3.nameInput.setInputType(8192);
+                        commonShippingFragment3.nameInput.setText(String.format("%s %s", addressInput.m.value, addressInput.n.value));
+                    }
+                    OptionalValue input6 = addressInput.p;
+                    if (input6 != null) {
+                        commonShippingFragment3.provinceInput.setText((CharSequence) input6.value);
+                    }
+                    OptionalValue input7 = addressInput.o;
+                    if (input7 != null) {
+                        commonShippingFragment3.phoneInput.setText((CharSequence) input7.value);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                ((ResultCallback2) this.fragment).onResult(true, ((PdpRichTextResponseDto) this.checkout).a());
+                return;
+            case 3:
+                com.shopify.buy3.b_2.u2_2 result = (com.shopify.buy3.b_2.u2_2) this.fragment;
+                LoadCallback loadCallback = (LoadCallback) this.checkout;
+                // Empty result holder filled through ProductsLoadedCallback once the merge ends;
+                // an empty product list completes with nulls at once.
+                x0_2 realmResults = new x0_2<>();
+                if (result.n().n().size() > 0) {
+                    x0_2<Product> products = ProductMapper.mapProducts(result.n().n());
+                    n0_2.b0();
+                    RealmQueries.mergeProducts(products, new ProductsLoadedCallback(result, realmResults, loadCallback));
+                } else {
+                    loadCallback.complete(null, null);
+                }
+                return;
+            case 4:
+                ShowcaseRepository.ShowcaseApiCallback showcaseCallback = (ShowcaseRepository.ShowcaseApiCallback) this.fragment;
+                List items = (List) this.checkout;
+                // Clears the "showcase" loading marker before delivering items, so the repository
+                // no longer sees that section as loading.
+                showcaseCallback.repository.loadingSections.remove("showcase");
+                showcaseCallback.repository.onItemsLoaded(items, true);
+                return;
+            case 5:
+                InitialConfigCallback configCallback = (InitialConfigCallback) this.fragment;
+                InitialDataConfigDto config = (InitialDataConfigDto) this.checkout;
+                configCallback.listener.onConfigLoaded(config);
+                return;
+            case 6:
+                AlertDialogHelper dialogHelper = (AlertDialogHelper) this.fragment;
+                String text = (String) this.checkout;
+                AppUtils.handleAction((Activity) dialogHelper.context, new androidx.appcompat.widget.a_2(dialogHelper), text);
+                return;
+            case 7:
+                String cartToken = (String) this.fragment;
+                ResultCallback3 resultCallback3 = (ResultCallback3) this.checkout;
+                try {
+                    // An empty cart token does nothing, so no callback is called.
+                    if (!TextUtils.isEmpty(cartToken)) {
+                        Customer customer2 = RealmQueries.getCustomer(n0_2.b0());
+                        ChatEndpointsApi chatEndpointsApi = new ChatEndpointsApi(BelritoApplication.instance.apiClient);
+                        String uuid = UUID.randomUUID().toString();
+                        // Each request gets a fresh UUID header, which is also passed to the
+                        // session callback.
+                        chatEndpointsApi.a.b.put("x-shopney-request-id", uuid);
+                        chatEndpointsApi.a.l(cartToken);
+                        String customerToken = BelritoApplication.instance.guestMode ? null : AppUtils.getCustomerToken();
+                        // A logged-in customer with no stored email gets no chat session, and the
+                        // callback is never called.
+                        if (customerToken != null && TextUtils.isEmpty(BelritoApplication.instance.preferences.getString("email", ""))) {
+                            return;
+                        }
+                        // The customer's email is used when one exists; otherwise the stored
+                        // preference, which may be empty.
+                        chatEndpointsApi.c(customerToken, null, null, null, null, customer2 == null ? BelritoApplication.instance.preferences.getString("email", "") : customer2.getEmail(), new AppUtils.ChatSessionCallback(customerToken, uuid, resultCallback3));
+                        return;
+                    }
+                    return;
+                } catch (ApiException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 8:
+                Context context = (Context) this.fragment;
+                AppNotice notice = (AppNotice) this.checkout;
+                BelritoAlertDialogBuilder belritoAlertDialogBuilder = new BelritoAlertDialogBuilder(context, context.getString(AppStringRes.alert_title_info).toUpperCase(), notice.getMessage(), null, null, AppDrawableRes.alert_info, -1);
+                // The dialog is shown before its button is styled, so getActionButton() is read
+                // after show(); setVisibility(0) is VISIBLE.
+                belritoAlertDialogBuilder.show();
+                belritoAlertDialogBuilder.getActionButton().setText(context.getString(AppStringRes.button_title_ok).toUpperCase());
+                belritoAlertDialogBuilder.getActionButton().setBackgroundColor(context.getResources().getColor(ColorResources.alert_info));
+                belritoAlertDialogBuilder.getActionButton().setOnClickListener(new FilterActionClickListener(belritoAlertDialogBuilder));
+                belritoAlertDialogBuilder.getActionButton().setVisibility(0);
+                return;
+            case 9:
+                Product product = (Product) this.fragment;
+                ResultCallback2 resultCallback2 = (ResultCallback2) this.checkout;
+                // Saves before reporting success, so the callback sees the stored product. Cases
+                // 10 and 11 follow the same order.
+                RealmQueries.saveProduct(product);
+                resultCallback2.onResult(true, product);
+                return;
+            case 10:
+                VariantModel variantModel = (VariantModel) this.fragment;
+                ResultCallback2 resultCallback22 = (ResultCallback2) this.checkout;
+                RealmQueries.saveVariant(variantModel);
+                resultCallback22.onResult(true, variantModel);
+                return;
+            case 11:
+                ArrayList result2 = (ArrayList) this.fragment;
+                ResultCallback2 resultCallback23 = (ResultCallback2) this.checkout;
+                RealmQueries.saveList(result2);
+                resultCallback23.onResult(true, result2);
+                return;
+            case 12:
+                CategoryFilterHandler filterHandler = (CategoryFilterHandler) this.fragment;
+                SearchParams searchParams = (SearchParams) this.checkout;
+                BaseListFragment baseListFragment = filterHandler.fragment;
+                baseListFragment.searchParams = searchParams;
+                // When a reload is needed, viewMode follows the session setting (0 grid, 1 list)
+                // before loading; otherwise the current list is just reset.
+                if (baseListFragment.needsReload()) {
+                    if (AppSession.useGridView()) {
+                        filterHandler.fragment.viewMode = 0;
+                    } else {
+                        filterHandler.fragment.viewMode = 1;
+                    }
+                    Theme1CategoryFragment theme1CategoryFragment = filterHandler.fragment;
+                    theme1CategoryFragment.loadProducts(theme1CategoryFragment.progressBar, true, theme1CategoryFragment.searchParams, theme1CategoryFragment.quickSortListener);
+                } else {
+                    filterHandler.fragment.resetList();
+                }
+                // The sort views are hidden on both paths.
+                filterHandler.fragment.hideSortViews();
+                return;
+            case 13:
+                fn.d((fn) this.fragment, (String) this.checkout);
+                return;
+            // Every caseId other than 0 to 13 goes here, which matches the fs/ft constructor (14).
+            default:
+                fs.a((fs) this.fragment, (ft) this.checkout);
+                return;
+        }
+    }
+}

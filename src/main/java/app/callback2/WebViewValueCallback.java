@@ -1,0 +1,31 @@
+package app.callback2;
+
+import android.os.Handler;
+import android.view.View;
+import android.webkit.ValueCallback;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonCheckoutActivity;
+import com.belrito.base.util.AppUtils;
+
+public class WebViewValueCallback implements ValueCallback {
+    public final CheckoutWebViewClient.PageOwner owner;
+
+    public WebViewValueCallback(CheckoutWebViewClient.PageOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onReceiveValue(Object o) {
+        String html = (String) o;
+        this.owner.outer.fragment.contentView.setVisibility(View.VISIBLE);
+
+        // With autoContinue set, the progress overlay is shown and a follow-up step is posted one
+        // second (1000 ms) later on a Handler bound to the current thread's looper.
+        if (this.owner.outer.fragment.autoContinue) {
+            ((CommonCheckoutActivity) this.owner.outer.fragment.getActivity()).progressLayout.setVisibility(View.VISIBLE);
+            new Handler().postDelayed(new androidx.core.widget.a_2(this),1000);
+            AppUtils.updateCheckoutState(BelritoApplication.instance.checkoutState);
+        }
+    }
+}

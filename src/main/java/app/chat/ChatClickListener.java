@@ -1,0 +1,95 @@
+package app.chat;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import app.shopify.ProductHelper;
+
+import app.callback.AlertDialogHelper;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonBasketActivity;
+import com.belrito.base.activity.CommonShowcaseUrlActivity;
+import com.belrito.base.activity.Theme2ShowPhotoActivity;
+import com.belrito.base.activity.chat.ChatProductController;
+import com.belrito.base.activity.chat.ChatScreen;
+import com.belrito.base.util.AppUtils;
+
+import model.ChatMessage;
+
+import query.CheckoutData;
+
+/**
+ * Click listener for chat rows; type picks the action: 0 photo, 1 add to basket, 2 open link,
+ * anything else load a product.
+ */
+public final class ChatClickListener implements View.OnClickListener {
+    public final ChatMessage item;
+    public final ChatScreen.ChatScreenState holder;
+    public final int type;
+
+
+    public ChatClickListener(ChatScreen.ChatScreenState holder, ChatMessage item, int type) {
+        this.type = type;
+        this.holder = holder;
+        this.item = item;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        switch (type){
+            case 0: {
+                ChatScreen.ChatScreenState chatScreenState = holder;
+                ChatMessage chatItem = item;
+                Intent intent = new Intent(chatScreenState.context, Theme2ShowPhotoActivity.class);
+                intent.putExtra("photoUrl", chatItem.photoUrl);
+                intent.putExtra("from", "chat");
+                chatScreenState.outer.startActivity(intent);
+                // Zero animations open the photo viewer without a transition.
+                chatScreenState.outer.overridePendingTransition(0, 0);
+                break;
+            }
+            case 1: {
+                ChatScreen.ChatScreenState chatScreenState = holder;
+                ChatMessage chatItem = item;
+                // The basket size is checked after the add, so the basket opens when this or
+                // earlier items are present, and the empty-basket dialog shows only if the add
+                // left it empty.
+                BelritoApplication.instance.addToBasket(chatItem.product);
+                if (BelritoApplication.instance.getBasketItems().size() > 0) {
+                    Intent intent2 = new Intent(chatScreenState.context, CommonBasketActivity.class);
+                    chatScreenState.outer.startActivity(intent2);
+                } else {
+                    new AlertDialogHelper(chatScreenState.context).showEmptyBasketDialog();
+                }
+                break;
+            }
+
+            case 2: {
+                ChatScreen.ChatScreenState chatScreenState = holder;
+                ChatMessage chatItem = item;
+                String url = chatItem.linkUrl;
+                // A message without a link does nothing on click.
+                if (url != null) {
+                    Intent localIntent = new Intent(chatScreenState.context, CommonShowcaseUrlActivity.class);
+                    localIntent.putExtra("url", url);
+                    chatScreenState.outer.startActivity(localIntent);
+                }
+                break;
+            }
+            default: {
+                ChatScreen.ChatScreenState chatScreenState = holder;
+                ChatMessage chatItem = item;
+                String id = chatItem.productId;
+                // The loading dialog is shown before the request and handed to the controller,
+                // which owns dismissing it.
+                AlertDialog alertDialog = AppUtils.createLoadingDialog(chatScreenState.context);
+                alertDialog.show();
+                CheckoutData checkoutData = new CheckoutData(id);
+                ProductHelper.fetchProduct(checkoutData, new ChatProductController(chatScreenState, alertDialog, id));
+            }
+        }
+    }
+}

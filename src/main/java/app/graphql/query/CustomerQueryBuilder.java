@@ -1,0 +1,132 @@
+package app.graphql.query;
+
+import android.database.Cursor;
+import android.util.Log;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.belrito.BelritoApplication;
+import com.shopify.buy3.Storefront;
+
+import helpers.QueryFieldHelper;
+import queries.ProductFieldsDefinition;
+
+/**
+ * Like ProductQueryBuilder, a multi-interface callback whose kind only matters in h.
+ */
+public final class CustomerQueryBuilder implements EventStore.Function, Response.ErrorListener, Storefront.h4_2, Storefront.i9_2, Storefront.v5_2 {
+
+    public static final CustomerQueryBuilder kind0;
+
+    public static final CustomerQueryBuilder kind1;
+
+    public static final CustomerQueryBuilder kind9;
+
+    public static final CustomerQueryBuilder kind11;
+
+    public static final CustomerQueryBuilder kind12;
+
+    public final int kind;
+
+    static {
+        kind0 = new CustomerQueryBuilder(0);
+        kind1 = new CustomerQueryBuilder(1);
+        kind9 = new CustomerQueryBuilder(9);
+        kind11 = new CustomerQueryBuilder(11);
+        kind12 = new CustomerQueryBuilder(12);
+    }
+
+    public CustomerQueryBuilder(int kind)
+    {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object apply(final Object o) {
+        // True when the cursor could move to another row.
+        return ((Cursor)o).moveToNext();
+    }
+
+    @Override
+    public void c(Storefront.g4_2 customerQuery)
+    {
+        QueryFieldHelper.addFields(customerQuery, "id", "email", "firstName", "lastName");
+        customerQuery.b("acceptsMarketing");
+    }
+
+    /**
+     * Writes a product connection with page info, filter facets and product nodes carrying a
+     * cursor each.
+     */
+    public void a(Storefront.h9_2 connection)
+    {
+        connection.b("pageInfo");
+        connection.a.append('{');
+        androidx.constraintlayout.core.state.l_2.a(connection.a, "hasNextPage", ',', "hasPreviousPage");
+        connection.a.append('}');
+        connection.b("filters");
+        connection.a.append('{');
+        final StringBuilder filtersBuilder = connection.a;
+        // The filter selection is id, type, label and values with id, input, label and count.
+        androidx.constraintlayout.core.state.m_2.a(filtersBuilder, "id", ',', "type", ',');
+        androidx.constraintlayout.core.state.m_2.a(filtersBuilder, "label", ',', "values", '{');
+        androidx.constraintlayout.core.state.m_2.a(filtersBuilder, "id", ',', "input", ',');
+        androidx.constraintlayout.core.state.m_2.a(filtersBuilder, "label", ',', "count", '}');
+        connection.a.append('}');
+        connection.b("edges");
+        connection.a.append('{');
+        final StringBuilder edgesBuilder = connection.a;
+        edgesBuilder.append("cursor");
+        ProductFieldsDefinition productDefinition = new ProductFieldsDefinition();
+        edgesBuilder.append(',');
+        edgesBuilder.append("node");
+        edgesBuilder.append('{');
+        productDefinition.define(new Storefront.q9_2(edgesBuilder));
+        edgesBuilder.append('}');
+        connection.a.append('}');
+    }
+
+    @Override
+    public void h(Storefront.u5_2 imageQuery) {
+        // Kind 11 requests id and a url sized by the same value for both transform dimensions;
+        // other kinds use id plus d.
+        switch (kind) {
+            default:
+                imageQuery.b("id");
+                imageQuery.d();
+                return;
+            case 11: {
+                imageQuery.b("id");
+                imageQuery.b("url");
+                Storefront.u5_2.a_2 urlArguments = imageQuery.new a_2(imageQuery.a);
+                Storefront.w5_2 transform = new Storefront.w5_2();
+                transform.i = androidx.constraintlayout.core.state.p_2.a(BelritoApplication.instance);
+                transform.j = androidx.constraintlayout.core.state.p_2.a(BelritoApplication.instance);
+                urlArguments.b(transform);
+                // The closing parenthesis is added only when flag c is not set on the argument
+                // builder.
+                if (!urlArguments.c) {
+                    urlArguments.a.append(')');
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("response :");
+        // Logs the HTTP status code when there is one, otherwise "error".
+        Object val = "error";
+        if (error != null) {
+            NetworkResponse response = error.networkResponse;
+            if (response != null) {
+                val = response.statusCode;
+            }
+        }
+        sb.append(val);
+        Log.i("klaviyo", sb.toString());
+    }
+}

@@ -1,0 +1,318 @@
+package app.graphql.query;
+
+import android.database.Cursor;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.belrito.base.fragment.search.SearchRecentAndPopularFragments;
+import com.belrito.base.util.AppUtils;
+import com.shopify.buy3.Storefront;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import definitions.MediaFieldsDefinition;
+import graphql.GraphQuery;
+import id3.Id3Decoder;
+import queries.ProductFieldsDefinition;
+import transport.Encoding;
+import util.FlagSet;
+import util.ListenerSet;
+
+/**
+ * One class serves several callback interfaces; kind picks the branch in b, and the other methods
+ * ignore it.
+ */
+public final class ProductQueryBuilder implements EventStore.Function, ListenerSet.IterationFinishedEvent, Id3Decoder.FramePredicate, RequestQueue.RequestFilter, Storefront.r9_2, Storefront.a8_2, Storefront.v5_2 {
+
+    public static final ProductQueryBuilder kind1;
+
+    public static final ProductQueryBuilder kind2;
+
+    public static final ProductQueryBuilder kind3;
+
+    public static final ProductQueryBuilder kind8;
+
+    public static final ProductQueryBuilder kind13;
+
+    public final int kind;
+
+    static {
+        // Shared instances for the kinds in use, so callers need not build new ones.
+        kind1 = new ProductQueryBuilder(1);
+        kind2 = new ProductQueryBuilder(2);
+        kind3 = new ProductQueryBuilder(3);
+        kind8 = new ProductQueryBuilder(8);
+        kind13 = new ProductQueryBuilder(13);
+    }
+
+    public ProductQueryBuilder(int kind)
+    {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object apply(Object obj)
+    {
+        // Reads a single long from the first column of the next row, or null when the cursor has
+        // no further row.
+        Cursor cursor = (Cursor)obj;
+        Encoding encoding = EventStore.DEFAULT_ENCODING;
+        if(!cursor.moveToNext())
+            return null;
+        return Long.valueOf(cursor.getLong(0));
+    }
+
+    @Override
+    public boolean evaluate(int value0, int value1, int value2, int value3, int value4)
+    {
+        Id3Decoder.FramePredicate noFrames = Id3Decoder.NO_FRAMES_PREDICATE;
+        // Always false, for any frame values.
+        return false;
+    }
+
+    // kind 8 only asks for the title, every other kind for the full product
+    public void b(Storefront.q9_2 query) {
+        // The default branch writes the full product selection straight into query.a, so the order
+        // of appends forms the query text.
+        switch (kind) {
+            case 8:
+                query.b("title");
+                return;
+            default: {
+                query.b("priceRange");
+                // Each nested selection is opened with '{' and closed with '}' on the same
+                // builder, so a missing brace corrupts everything after it.
+                query.a.append('{');
+                StringBuilder priceRangeBuilder = query.a;
+                androidx.constraintlayout.core.state.m_2.a(priceRangeBuilder, "minVariantPrice", '{', "currencyCode", ',');
+                priceRangeBuilder.append("amount").append('}');
+                query.a.append('}');
+
+                query.b("compareAtPriceRange");
+                query.a.append('{');
+                StringBuilder compareAtPriceRangeBuilder = query.a;
+                androidx.constraintlayout.core.state.m_2.a(compareAtPriceRangeBuilder, "minVariantPrice", '{', "currencyCode", ',');
+                compareAtPriceRangeBuilder.append("amount").append('}');
+                query.a.append('}');
+
+                query.b("descriptionHtml");
+                query.b("title");
+                query.b("handle");
+                query.b("onlineStoreUrl");
+                query.b("availableForSale");
+                query.b("tags");
+
+                // The list is cast to ArrayList, so getMetafieldIdentifiers must return one or
+                // this throws ClassCastException.
+                final List<Storefront.p5_2> list = AppUtils.getMetafieldIdentifiers();
+                query.b("metafields");
+                query.a.append("(identifiers:");
+                query.a.append('[');
+                // Commas go between identifiers only; an empty list gives identifiers:[].
+                String separator = "";
+                for (Storefront.p5_2 identifier : (ArrayList<Storefront.p5_2>) list) {
+                    query.a.append(separator);
+                    identifier.a(query.a);
+                    separator = ",";
+                }
+                query.a.append(']');
+                query.a.append(')');
+
+                query.a.append('{');
+                final GraphQuery<Storefront.f7_2> metafieldQuery = new Storefront.f7_2(query.a);
+                metafieldQuery.addField("namespace");
+                metafieldQuery.addField("key");
+                metafieldQuery.addField("value");
+                metafieldQuery.addField("type");
+                metafieldQuery.addField("description");
+                query.a.append('}');
+
+                query.b("collections");
+                final StringBuilder collectionsBuilder = query.a;
+                final HashSet collectionsArguments = new HashSet();
+                // 250 items per connection are requested. The null check always passes, so
+                // "(first:250)" is always written.
+                final Integer collectionsFirst = 250;
+                int collectionsNoArguments = 1;
+                if (collectionsFirst != null) {
+                    // The set is new on each call, so this add never fails and the exception
+                    // cannot be thrown.
+                    if (!collectionsArguments.add("first")) {
+                        throw new RuntimeException("Already specified argument first");
+                    }
+                    androidx.constraintlayout.core.state.u_2.a(collectionsBuilder, '(', "first", ':');
+                    query.a.append(collectionsFirst);
+                    collectionsNoArguments = 0;
+                }
+                if (collectionsNoArguments == 0) {
+                    collectionsBuilder.append(')');
+                }
+                query.a.append('{');
+                final StringBuilder collectionsEdgesBuilder = query.a;
+                collectionsEdgesBuilder.append("edges");
+                collectionsEdgesBuilder.append('{');
+                collectionsEdgesBuilder.append("node");
+                collectionsEdgesBuilder.append('{');
+                new Storefront.y2_2(collectionsEdgesBuilder).b("title");
+                collectionsEdgesBuilder.append('}').append('}');
+                query.a.append('}');
+
+                query.b("options");
+                new HashSet();
+
+                query.a.append('{');
+                final GraphQuery<Storefront.o9_2> optionQuery = new Storefront.o9_2(query.a);
+                optionQuery.addField("name");
+                optionQuery.addField("values");
+                query.a.append('}');
+
+                query.b("productType");
+                query.b("vendor");
+                query.b("description");
+
+                new HashSet();
+                // compareAtPriceRange and priceRange are requested a second time, now with
+                // maxVariantPrice as well.
+                query.b("compareAtPriceRange");
+                query.a.append('{');
+                final StringBuilder compareAtPricesBuilder = query.a;
+                androidx.constraintlayout.core.state.m_2.a(compareAtPricesBuilder, "minVariantPrice", '{', "amount", ',');
+                androidx.constraintlayout.core.state.k_2.a(compareAtPricesBuilder, "currencyCode", '}', ',', "maxVariantPrice");
+                androidx.constraintlayout.core.state.v_2.a(compareAtPricesBuilder, '{', "amount", ',', "currencyCode");
+                compareAtPricesBuilder.append('}');
+                query.a.append('}');
+
+                query.b("priceRange");
+                query.a.append('{');
+                final StringBuilder pricesBuilder = query.a;
+                androidx.constraintlayout.core.state.m_2.a(pricesBuilder, "minVariantPrice", '{', "amount", ',');
+                androidx.constraintlayout.core.state.k_2.a(pricesBuilder, "currencyCode", '}', ',', "maxVariantPrice");
+                // Here currencyCode comes before amount, the reverse of the compare-at block; the
+                // order within a selection does not change the result.
+                androidx.constraintlayout.core.state.v_2.a(pricesBuilder, '{', "currencyCode", ',', "amount");
+                pricesBuilder.append('}');
+                query.a.append('}');
+
+                query.b("media");
+                final StringBuilder mediaBuilder = query.a;
+                final HashSet mediaArguments = new HashSet();
+                final Integer mediaFirst = 250;
+                int mediaNoArguments = 1;
+                if (mediaFirst != null) {
+                    if (!mediaArguments.add("first")) {
+                        throw new RuntimeException("Already specified argument first");
+                    }
+                    androidx.constraintlayout.core.state.u_2.a(mediaBuilder, '(', "first", ':');
+                    query.a.append(mediaFirst);
+                    mediaNoArguments = 0;
+                }
+                if (mediaNoArguments == 0) {
+                    mediaBuilder.append(')');
+                }
+                query.a.append('{');
+                final StringBuilder mediaEdgesBuilder = query.a;
+                mediaEdgesBuilder.append("edges");
+                mediaEdgesBuilder.append('{');
+                final MediaFieldsDefinition mediaFields = MediaFieldsDefinition.MEDIA_FIELDS;
+                mediaEdgesBuilder.append("node");
+                mediaEdgesBuilder.append('{');
+                mediaFields.define(new Storefront.w6_2(mediaEdgesBuilder));
+                mediaEdgesBuilder.append('}').append('}');
+                query.a.append('}');
+
+                // Writes the featured image fields through kind11's image selection, which adds an
+                // id and a url with a transform.
+                query.e(CustomerQueryBuilder.kind11);
+
+                query.b("images");
+                final StringBuilder imagesBuilder = query.a;
+                final HashSet imagesArguments = new HashSet();
+                final Integer imagesFirst = 250;
+                int imagesNoArguments = 1;
+                if (imagesFirst != null) {
+                    if (!imagesArguments.add("first")) {
+                        throw new RuntimeException("Already specified argument first");
+                    }
+                    androidx.constraintlayout.core.state.u_2.a(imagesBuilder, '(', "first", ':');
+                    query.a.append(imagesFirst);
+                    imagesNoArguments = 0;
+                }
+                if (imagesNoArguments == 0) {
+                    imagesBuilder.append(')');
+                }
+                query.a.append('{');
+                final StringBuilder imagesEdgesBuilder = query.a;
+                imagesEdgesBuilder.append("edges");
+                imagesEdgesBuilder.append('{');
+                imagesEdgesBuilder.append("node");
+                imagesEdgesBuilder.append('{');
+                final Storefront.u5_2 imageQuery = new Storefront.u5_2(imagesEdgesBuilder);
+                imageQuery.b("id");
+                // Images are limited to the first 250, each with its id plus what d adds.
+                imageQuery.d();
+                imagesEdgesBuilder.append('}').append('}');
+                query.a.append('}');
+
+                query.b("variants");
+                final StringBuilder variantsBuilder = query.a;
+                final HashSet variantsArguments = new HashSet();
+                final Integer variantsFirst = 250;
+                int variantsNoArguments = 1;
+                if (variantsFirst != null) {
+                    if (!variantsArguments.add("first")) {
+                        throw new RuntimeException("Already specified argument first");
+                    }
+                    androidx.constraintlayout.core.state.u_2.a(variantsBuilder, '(', "first", ':');
+                    query.a.append(variantsFirst);
+                    variantsNoArguments = 0;
+                }
+                if (variantsNoArguments == 0) {
+                    variantsBuilder.append(')');
+                }
+                query.a.append('{');
+                final StringBuilder variantsEdgesBuilder = query.a;
+                variantsEdgesBuilder.append("edges");
+                variantsEdgesBuilder.append('{');
+                final androidx.constraintlayout.core.state.e_2 variantFields = androidx.constraintlayout.core.state.e_2.m;
+                variantsEdgesBuilder.append("node");
+                variantsEdgesBuilder.append('{');
+                // Variant fields come from the shared definition held in e_2.m.
+                variantFields.a(new Storefront.x9_2(variantsEdgesBuilder));
+                variantsEdgesBuilder.append('}').append('}');
+                query.a.append('}');
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void f(Storefront.z7_2 query)
+    {
+        query.f(new ProductFieldsDefinition());
+    }
+
+    @Override
+    public void h(Storefront.u5_2 imageQuery)
+    {
+        imageQuery.b("id");
+        imageQuery.d();
+    }
+
+    @Override
+    public void invoke(Object obj, FlagSet flags)
+    {
+        // Does nothing with the analytics listener.
+        AnalyticsListener analyticslistener = (AnalyticsListener)obj;
+    }
+
+    @Override
+    public boolean apply(Request request)
+    {
+        int requestTag = SearchRecentAndPopularFragments.requestTag;
+        // Accepts every request regardless of tag.
+        return true;
+    }
+}

@@ -1,0 +1,60 @@
+package app.handlers;
+
+import android.view.View;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonChooseAdressActivity;
+import com.belrito.base.util.AppUtils;
+import app.callback.AlertDialogHelper;
+import app.data.CheckoutData;
+import app.network.QueryCall;
+import app.request.ApiRequest;
+import app.res.AppStringRes;
+import app.shopify.ProductRequestParams;
+import app.shopify.ResponseHandler;
+
+/**
+ * Runnable for address deletion: action 0 asks for confirmation, any other value sends the delete
+ * mutation.
+ */
+public final class AddressDeleteRunnable implements Runnable {
+    public final int action;
+    public final CommonChooseAdressActivity.AddressAdapter adapter;
+    public final com.shopify.buy3.b_2.g6_2 address;
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0:
+                CommonChooseAdressActivity.AddressAdapter adapter = this.adapter;
+                com.shopify.buy3.b_2.g6_2 address = this.address;
+                // Confirming the dialog runs this class again with action 1, which does the actual
+                // delete.
+                new AlertDialogHelper(adapter.activity).showQuestionDialog(BelritoApplication.instance.getResources().getString(AppStringRes.checkout_alert_title_address_delete).toUpperCase(), BelritoApplication.instance.getResources().getString(AppStringRes.checkout_alert_message_address_delete), new AddressDeleteRunnable(adapter, address, 1), BelritoApplication.instance.getResources().getString(AppStringRes.button_title_ok).toUpperCase(), BelritoApplication.instance.getResources().getString(AppStringRes.button_title_cancel).toUpperCase());
+                return;
+            default:
+                CommonChooseAdressActivity.AddressAdapter adapter2 = this.adapter;
+                com.shopify.buy3.b_2.g6_2 address2 = this.address;
+                // The add button stays disabled and the progress overlay stays visible until the
+                // callback handles the response.
+                adapter2.activity.addButton.setEnabled(false);
+                adapter2.activity.progressLayout.setVisibility(View.VISIBLE);
+                CheckoutData id = address2.getId();
+                String str2 = adapter2.activity.accessToken;
+                com.facebook.login.k_2 callback = new com.facebook.login.k_2(adapter2);
+                // The mutation carries the address id and the customer access token.
+                com.shopify.buy3.b_2.w7_2 mutation = com.shopify.buy3.b_2.a(AppUtils.getMutationArguments(), new ProductRequestParams(id, str2));
+                QueryCall call = BelritoApplication.instance.getGraphClient().mutate(mutation);
+                ResponseHandler handler = new ResponseHandler(mutation, callback, 12);
+                ((ApiRequest) call).enqueue(handler);
+                return;
+        }
+    }
+
+    public AddressDeleteRunnable(CommonChooseAdressActivity.AddressAdapter adapter, com.shopify.buy3.b_2.g6_2 address, int action) {
+        this.action = action;
+        this.adapter = adapter;
+        this.address = address;
+    }
+
+}

@@ -1,0 +1,102 @@
+package app.handlers;
+
+import android.view.View;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonBasketActivity;
+import com.belrito.base.util.AppUtils;
+import app.callback.AlertDialogHelper;
+import app.callback.RealmQueries;
+import app.model.BasketItem;
+import app.res.AppDrawableRes;
+import app.res.AppStringRes;
+
+import io.realm.Realm;
+
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * Runnable for checkout and discount results on the basket screen; action 0 handles checkout
+ * creation, any other value handles a price/discount refresh.
+ */
+public final class BasketCheckoutRunnable implements Runnable {
+    public final int action;
+    public final CommonBasketActivity activity;
+    public final boolean success;
+    public final boolean fromDiscount;
+    public final Object[] errors;
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0:
+                CommonBasketActivity activity = this.activity;
+                boolean success = this.success;
+                boolean fromDiscount = this.fromDiscount;
+                Object[] errors = this.errors;
+                Objects.requireNonNull(activity);
+                if (success) {
+                    // When no new checkout is needed, the first stored checkout id is reloaded; a
+                    // null id set loads nothing, and an empty set makes get() throw.
+                    if (!BelritoApplication.instance.shouldCreateCheckout()) {
+                        Set<String> checkoutIds = BelritoApplication.instance.getCheckoutIds();
+                        if (checkoutIds != null) {
+                            activity.loadCheckout((String) checkoutIds.stream().findFirst().get(), true);
+                        }
+                    } else if (BelritoApplication.instance.isBasketEmpty() || RealmQueries.getBasketItems() == null) {
+                        activity.runOnUiThread(new BasketUiRunnable(activity, 2));
+                    } else {
+                        activity.createCheckout(RealmQueries.getBasketItems(), fromDiscount);
+                    }
+                    // Runs on every success path, including the one where nothing was loaded.
+                    activity.onCheckoutReady();
+                } else {
+                    AppUtils.onRequestFailed("createCheckout");
+                    activity.progressLayout.setVisibility(View.GONE);
+                    // The dialog shows the first error's text, or a generic message when errors is
+                    // null, empty or starts with null.
+                    new AlertDialogHelper(activity).showErrorDialog(BelritoApplication.instance.getResources().getString(AppStringRes.alert_title_warning).toUpperCase(), (errors == null || errors.length <= 0 || errors[0] == null) ? activity.getString(AppStringRes.ann_error_has_occured) : String.valueOf(errors[0]), activity.getString(AppStringRes.button_title_ok), null, false);
+                }
+                return;
+            default:
+                CommonBasketActivity activity1 = this.activity;
+                boolean success1 = this.success;
+                boolean fromDiscount1 = this.fromDiscount;
+                Object[] errors1 = this.errors;
+                activity1.progressLayout.setVisibility(View.GONE);
+                activity1.updatePrices();
+                // On success the discount view is hidden and the list redrawn.
+                if (success1) {
+                    activity1.discountView.setVisibility(View.GONE);
+                    activity1.refreshItems();
+                    return;
+                } else if (fromDiscount1) {
+                    Realm realm = Realm.b0();
+                    if (realm.K()) {
+                        realm.h();
+                    }
+                    realm.beginTransaction();
+                    realm.f();
+                    realm.q.h(BasketItem.class).e();
+                    realm.h();
+                    activity1.refreshItems();
+                    return;
+                } else {
+                    // Here errors[0] is cast to String, so a non-String first error throws, unlike
+                    // the checkout branch's String.valueOf.
+                    new AlertDialogHelper(activity1).showMessageDialog(AppDrawableRes.warning_icon, activity1.getString(AppStringRes.application_alert_title_invalid_discount).toUpperCase(), (errors1 == null || errors1.length <= 0) ? activity1.getString(AppStringRes.ann_error_has_occured) : (String) errors1[0], activity1.getString(AppStringRes.button_title_ok).toUpperCase(), null, false);
+                    return;
+                }
+        }
+    }
+
+    public BasketCheckoutRunnable(CommonBasketActivity commonBasketActivity, boolean success, boolean fromDiscount, Object[] errors, int action) {
+        this.action = action;
+        this.activity = commonBasketActivity;
+        this.success = success;
+        this.fromDiscount = fromDiscount;
+        this.errors = errors;
+    }
+
+}

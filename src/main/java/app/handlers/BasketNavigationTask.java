@@ -1,0 +1,57 @@
+package app.handlers;
+
+import android.content.Intent;
+
+import app.events.BasketUpdatedEvent;
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CustomizeProductDetailActivity;
+import com.belrito.base.util.AppUtils;
+import re.c_2;
+
+/**
+ * Dismisses the progress dialog, then either adds the product and opens the basket
+ * or hands the ids back to the activity.
+ */
+public final class BasketNavigationTask implements Runnable {
+    public final CustomizeProductDetailActivity activity;
+    public final boolean success;
+    public final long productId;
+    public final long variantId;
+    public final int quantity;
+
+    public BasketNavigationTask(final CustomizeProductDetailActivity activity,
+                                boolean success, long productId, long variantId, int quantity) {
+        this.activity = activity;
+        this.success = success;
+        this.productId = productId;
+        this.variantId = variantId;
+        this.quantity = quantity;
+    }
+
+    @Override
+    public void run() {
+        CustomizeProductDetailActivity a = activity;
+        boolean ok = success;
+        long pid = productId;
+        long vid = variantId;
+        int qty = quantity;
+
+        // Dismissed first, so the dialog goes away on both branches.
+        a.progressDialog.dismiss();
+
+        if (ok) {
+            // Adds quantity 1 for the encoded product id whatever qty holds; variantId is used
+            // only when ok is false.
+            BelritoApplication.instance.addBasketItem(AppUtils.encodeId(String.valueOf(pid)), 1);
+            c_2.b().f(new BasketUpdatedEvent());
+            Class basketActivityClass = AppUtils.getActivityClass("basket", false);
+            a.startActivity(new Intent(a, basketActivityClass));
+            // Finishing the product screen after opening the basket keeps Back from returning to
+            // it.
+            a.finish();
+        } else {
+            // On failure the ids and quantity go back to the activity to retry the add itself.
+            a.addToBasket(vid, pid, qty);
+        }
+    }
+}

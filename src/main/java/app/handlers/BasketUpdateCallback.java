@@ -1,0 +1,48 @@
+package app.handlers;
+
+import app.shopify.ResultCallback2;
+import com.belrito.base.activity.CommonBasketActivity;
+
+/**
+ * ResultCallback2 for basket flows in CommonBasketActivity.
+ */
+public final class BasketUpdateCallback implements ResultCallback2 {
+    public final Object target;
+    public final boolean flag;
+    public final int mode;
+
+    public BasketUpdateCallback(CommonBasketActivity activity, boolean showSpinner) {
+        this.mode = 0;
+        this.target = activity;
+        this.flag = showSpinner;
+    }
+
+    public BasketUpdateCallback(CommonBasketActivity.BasketResultListener delegate, boolean showSpinner) {
+        this.mode = 1;
+        this.target = delegate;
+        this.flag = showSpinner;
+    }
+
+    @Override
+    public void onResult(boolean success, Object[] args) {
+        // Mode 0 targets the activity directly; any other mode targets BasketResultListener and
+        // runs CheckoutTask on its activity's UI thread.
+        switch (mode) {
+            case 0: {
+                CommonBasketActivity a = (CommonBasketActivity) target;
+                boolean ok = success;
+                boolean show = flag;
+                Object[] data = args;
+                // The trailing 0 selects the BasketResultTask variant for plain basket updates.
+                a.runOnUiThread(new BasketResultTask(a, ok, show, data, 0));
+                return;
+            }
+            default:
+                CommonBasketActivity.BasketResultListener a = (CommonBasketActivity.BasketResultListener) target;
+                boolean ok = success;
+                boolean show = flag;
+                Object[] data = args;
+                a.activity.runOnUiThread(new CheckoutTask(a, ok, show, data));
+        }
+    }
+}

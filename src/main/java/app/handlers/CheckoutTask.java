@@ -1,0 +1,323 @@
+package app.handlers;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.appsflyer.AppsFlyerLib;
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonBasketActivity;
+import com.belrito.base.model.AnalyticsEvent;
+import com.belrito.base.model.klaviyo.FirebaseItem;
+import com.belrito.base.util.AnalyticsManager;
+import com.belrito.base.util.AppUtils;
+import com.belrito.base.util.BelritoAlertDialogBuilder;
+
+import androidx.constraintlayout.core.state.g_2;
+
+import actions.DeferredAction;
+
+import app.callback.AlertDialogHelper;
+import app.callback.DialogClickListener;
+import app.callback.RealmQueries;
+import app.shopify.RequestErrorLogger;
+import app.shopify.ShopifyResultHandler;
+
+import io.realm.n0_2;
+
+import res.AppDrawableRes;
+import res.AppStringRes;
+
+import graph.ApiCall;
+
+import graphcall.ApiRequest;
+
+import model.AppSession;
+import model.CartProductItem;
+import model.Customer;
+import model.Product;
+import model.VariantInfoEditor;
+
+import tracking.CheckoutProps;
+import tracking.CustomerProps;
+import tracking.Tracker;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * Runs on the UI thread after a checkout step; mode picks the branch: 0 handles the stock check
+ * result and starts checkout, 1 handles the customer association result.
+ */
+public final class CheckoutTask implements Runnable {
+
+    public final CommonBasketActivity.CheckoutCallback basketActivity;
+    public final boolean success;
+    public final Object[] args;
+    public final boolean webCheckout;
+
+    public final int mode;
+
+    /**
+     * Mode 0 constructor; only the argument order differs from the mode 1 constructor, so swapping
+     * the booleans and array picks the other branch.
+     */
+    public CheckoutTask(CommonBasketActivity.CheckoutCallback basketActivity, boolean success, Object[] args, boolean webCheckout) {
+        mode = 0;
+
+        this.basketActivity = basketActivity;
+        this.success = success;
+        this.args = args;
+        this.webCheckout = webCheckout;
+    }
+
+    /**
+     * Mode 1 constructor; args[0], when present and non-null, is shown as the error message.
+     */
+    public CheckoutTask(CommonBasketActivity.CheckoutCallback basketActivity, boolean success, boolean webCheckout, Object[] args) {
+        mode = 1;
+
+        this.basketActivity = basketActivity;
+        this.success = success;
+        this.webCheckout = webCheckout;
+        this.args = args;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                basketActivity.activity.progressLayout.setVisibility(View.GONE);
+                // A successful result with a non-empty args means some cart quantities changed;
+                // args[0] is then a map of variant id to new quantity.
+                if (success && args != null && args.length > 0) {
+                    String errorMessage = "";
+                    // Each line reads like "title/option1/option2 : old -> new", using the cart
+                    // quantity before the change.
+                    for (String variantId : ((HashMap<String, Object>) args[0]).keySet()) {
+                        String title = "";
+                        // If the cart item is no longer found, the title stays empty and the line
+                        // starts with " : ".
+                        n0_2 realm = n0_2.b0();
+                        CartProductItem cartItem = RealmQueries.findCartProductItem(realm, variantId);
+                        if (cartItem != null) {
+                            title = cartItem.getTitle();
+                            for (VariantInfoEditor variant : cartItem.getOptions()) {
+                                title = title + "/" + variant.getValue();
+                            }
+                        }
+                        errorMessage = errorMessage + title + " : " + BelritoApplication.instance.getCartItems().get(variantId) + " -> " + ((HashMap<String, Object>) args[0]).get(variantId) + "\n";
+                    }
+                    AlertDialogHelper alertDialogHelper = new AlertDialogHelper(basketActivity.activity);
+                    // The dialog button runs this deferred action with the same args, so the
+                    // changed quantities reach the basket.
+                    DeferredAction dialogClickListener = new DeferredAction(basketActivity, args);
+                    alertDialogHelper.dialogBuilder = new BelritoAlertDialogBuilder(
+                            basketActivity.activity,
+                            BelritoApplication.instance.getResources().getString(
+                                    AppStringRes.basket_out_of_stock_title).toUpperCase(),
+                            BelritoApplication.instance.getResources().getString(AppStringRes.basket_out_of_stock_content),
+                            null,
+                            null,
+                            AppDrawableRes.stockalert,
+                            -1);
+                    // The builder is shown before its buttons are styled, so the action button
+                    // exists when it is fetched below.
+                    alertDialogHelper.dialogBuilder.show();
+                    AlertDialogHelper.applyBuilderFonts(
+                            alertDialogHelper.dialogBuilder,
+                            alertDialogHelper.context);
+                    alertDialogHelper.dialogBuilder.
+                            getActionButton()
+                            .setAllCaps(true);
+                    alertDialogHelper.dialogBuilder.
+                            getActionButton()
+                            .setText(BelritoApplication.instance.getResources().
+                                    getString(AppStringRes.basket_out_of_stock_button));
+                    AlertDialogHelper.styleSecondaryButton(
+                            alertDialogHelper.context,
+                            alertDialogHelper.dialogBuilder.
+                                    getActionButton());
+                    alertDialogHelper.dialogBuilder.
+                            getActionButton()
+                            .setVisibility(View.VISIBLE);
+                    alertDialogHelper.dialogBuilder.
+                            getActionButton()
+                            .setOnClickListener(new DialogClickListener(alertDialogHelper, dialogClickListener, 7));
+                } else {
+                    basketActivity.activity.checkoutButton.setEnabled(false);
+                    basketActivity.activity.checkoutButtonLayout.setEnabled(false);
+
+                    String checkoutType = webCheckout ? "Web_Checkout" : "Native";
+                    float totalPrice = (float) basketActivity.activity.totalPrice;
+                    com.shopify.buy3.b_2.l1_2 checkout = BelritoApplication.instance.checkout;
+                    // All analytics below need the Shopify checkout object; without it only the
+                    // customer step further down runs.
+                    if (checkout != null) {
+                        AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
+                        // price is boxed from a primitive float, so the null fallback to zero
+                        // never applies.
+                        Float price = totalPrice;
+                        Float eventValue = price == null ? Float.valueOf(0.0F) : price;
+                        AnalyticsEvent event = analyticsManager.event;
+                        event.name = AnalyticsEvent.EventType.CHECKOUT_TYPE.toString();
+                        event.screen = AnalyticsEvent.Screen.BASKET.toString();
+                        event.label = checkoutType;
+                        event.value = eventValue;
+                        analyticsManager.sendEvent(event);
+                        if (AppSession.isEventTrackingActive()) {
+                            JSONObject eventObject;
+                            // If building the event fails, a null event is still passed on to
+                            // encode and send.
+                            try {
+                                eventObject = Tracker.createEvent("Checkout Created");
+                                eventObject.put("customer_properties", Tracker.toJson(new CustomerProps()));
+                                eventObject.put("properties", Tracker.toJson(new CheckoutProps(checkout)));
+                            } catch (Exception ignored) {
+                                eventObject = null;
+                            }
+                            Tracker.send(Tracker.encode(eventObject));
+                        }
+                        AnalyticsManager.getInstance().logCheckout(checkoutType);
+
+                        if (AppSession.isAppsFlyerActive()) {
+                            HashMap<String, Object> eventValues = new HashMap<>();
+                            if (checkout.A() != null) {
+                                eventValues.put("af_price", checkout.A().n());
+                                eventValues.put("af_currency", checkout.A().o().toString());
+                            }
+                            ArrayList<Object> contentIds = new ArrayList<>();
+                            ArrayList<Object> contentTypes = new ArrayList<>();
+                            // Sums the quantities from the cart map, so three of one variant
+                            // counts as 3; ids and types are deduplicated.
+                            int quantity = 0;
+                            for (String productId : BelritoApplication.instance.getCartItems().keySet()) {
+                                quantity += (Integer) BelritoApplication.instance.getCartItems().get(productId);
+                                Product product = RealmQueries.findProduct(productId);
+                                if (product != null) {
+                                    if (product.getProductType() != null && !contentTypes.contains(product.getProductType())) {
+                                        contentTypes.add(product.getProductType());
+                                    }
+                                    if (!contentIds.contains(AppUtils.extractId(product.getId()))) {
+                                        contentIds.add(AppUtils.extractId(product.getId()));
+                                    }
+                                }
+                            }
+                            eventValues.put("af_content_id", contentIds);
+                            eventValues.put("af_content_type", contentTypes);
+                            eventValues.put("af_quantity", quantity);
+                            AppsFlyerLib.getInstance()
+                                    .logEvent(BelritoApplication.instance.getApplicationContext(), "af_initiated_checkout",
+                                            eventValues);
+                        }
+
+                        AnalyticsManager firebaseManager = AnalyticsManager.getInstance();
+                        if (AppSession.isFirebaseActive()) {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("currency", checkout.p().toString());
+                            // Unlike the AppsFlyer block, this does not check checkout.A() for
+                            // null before reading the price.
+                            bundle.putDouble("value", AppUtils.parsePrice(checkout.A().n()));
+                            Set<String> discountCodes = BelritoApplication.instance.discountCodes;
+                            if (discountCodes != null && !discountCodes.isEmpty()) {
+                                bundle.putString("coupon", BelritoApplication.instance.discountCodes.toString());
+                            }
+                            ArrayList<FirebaseItem> items = new ArrayList<>();
+                            for (com.shopify.buy3.b_2.h2_2 lineItem : checkout.r().n()) {
+                                FirebaseItem item = new FirebaseItem();
+                                if (lineItem.n() != null) {
+                                    item.itemId = lineItem.n().getId().a;
+                                    item.itemName = lineItem.n().o();
+                                    item.itemVariant = lineItem.n().n();
+                                    if (lineItem.n().p() != null && lineItem.n().p().r() != null) {
+                                        item.price = AppUtils.parsePrice(lineItem.n().p().r().n());
+                                    }
+                                }
+                                items.add(item);
+                            }
+                            // Items without variant data still get a bundle, with null id, name
+                            // and variant and the default price.
+                            Parcelable[] parcelables = new Parcelable[items.size()];
+                            for (int index = 0; index < items.size(); index++) {
+                                parcelables[index] = firebaseManager.createItemBundle(items.get(index).itemId,
+                                        items.get(index).itemName, items.get(index).itemVariant,
+                                        items.get(index).price);
+                            }
+                            bundle.putParcelableArray("items", parcelables);
+                            firebaseManager.firebaseAnalytics.logEvent("begin_checkout", bundle);
+                        }
+                    }
+
+                    n0_2 realm = n0_2.b0();
+                    Customer user = RealmQueries.findCustomer(realm);
+                    String email = "";
+                    if (user != null && user.getEmail() != null) {
+                        email = user.getEmail();
+                    }
+                    // A customer with an email is associated with the checkout first; guests go
+                    // straight to checkout.
+                    if (!TextUtils.isEmpty(email)) {
+                        basketActivity.activity.progressLayout.setVisibility(View.VISIBLE);
+                        BasketUpdateCallback callback = new BasketUpdateCallback(basketActivity, webCheckout);
+                        // The customer is looked up again here; it is the same query as above, so
+                        // user is non-null whenever an email was found.
+                        realm = n0_2.b0();
+                        user = RealmQueries.findCustomer(realm);
+                        String mToken = user.getAccessToken();
+                        // Without a token or checkout the callback is called directly with failure
+                        // so the UI can re-enable the button.
+                        if (!TextUtils.isEmpty(mToken) && BelritoApplication.instance.checkout != null) {
+                            com.shopify.buy3.b_2.w7_2 mClient = com.shopify.buy3.b_2.a(AppUtils.getShopContext(), new g_2(mToken, 4));
+                            ApiCall mTaskID = BelritoApplication.instance.getGraphClient()
+                                    .mutateGraph(mClient);
+                            ((ApiRequest) mTaskID).enqueue(
+                                    new ShopifyResultHandler(callback, mClient, 3));
+                        } else {
+                            RequestErrorLogger.log(
+                                    "token is empty or checkout is null",
+                                    "didn't call service",
+                                    "Shopify",
+                                    "checkoutCustomerAssociateV2",
+                                    null);
+                            callback.onResult(false, new Object[]{});
+                        }
+                    } else {
+                        // Guests skip association; the checkout button stays disabled from above.
+                        CommonBasketActivity.startCheckout(basketActivity.activity, webCheckout);
+                    }
+                }
+                break;
+            }
+            case 1: {
+                // Mode 1: the association result either continues to checkout or restores the
+                // button and shows the error.
+                basketActivity.activity.progressLayout.setVisibility(View.GONE);
+                if (success) {
+                    CommonBasketActivity.startCheckout(basketActivity.activity, webCheckout);
+                } else {
+                    // Re-enables what mode 0 disabled, so the user can try again.
+                    basketActivity.activity.checkoutButton.setEnabled(true);
+                    basketActivity.activity.checkoutButtonLayout.setEnabled(true);
+                    String message = basketActivity.
+                            activity
+                            .
+                                    getString(AppStringRes.ann_error_has_occured);
+                    if (args != null && args.length > 0 && args[0] != null) {
+                        message = String.valueOf(args[0]);
+                    }
+
+                    new AlertDialogHelper(basketActivity.activity)
+                            .showWarningDialog(message, basketActivity.
+                                    activity
+                                    .
+                                            getString(AppStringRes.button_title_ok), null, false);
+                }
+                break;
+            }
+        }
+    }
+}

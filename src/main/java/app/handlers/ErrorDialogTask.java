@@ -1,0 +1,47 @@
+package app.handlers;
+
+import android.app.Activity;
+
+import app.callback.AlertDialogHelper;
+import app.res.AppStringRes;
+import com.belrito.base.activity.CustomizeProductDetailActivity;
+
+/**
+ * Continues with the ids on success, otherwise shows an error dialog.
+ */
+public final class ErrorDialogTask implements Runnable {
+    public final CustomizeProductDetailActivity.ProductListener.ResultHandler owner;
+    public final boolean success;
+    public final long variantId;
+    public final long productId;
+
+    public ErrorDialogTask(final CustomizeProductDetailActivity.ProductListener.ResultHandler owner,
+                           boolean success, long variantId, long productId) {
+        this.owner = owner;
+        this.success = success;
+        this.variantId = variantId;
+        this.productId = productId;
+    }
+
+    @Override
+    public void run() {
+        CustomizeProductDetailActivity.ProductListener.ResultHandler a = owner;
+        boolean status = success;
+        long vid = variantId;
+        long pid = productId;
+
+        // On success the add is retried with quantity 0, not a user quantity.
+        if (status) {
+            a.listener.activity.addToBasket(vid, pid, 0);
+        } else {
+            Activity activity = a.listener.activity;
+            // The warning can't be cancelled (false). Its one button takes the listener that a_2
+            // builds from the product activity.
+            new AlertDialogHelper(activity).showWarningDialog(
+                    activity.getString(AppStringRes.ann_error_has_occured),
+                    a.listener.activity.getString(AppStringRes.button_title_ok),
+                    new androidx.constraintlayout.helper.widget.a_2(a.listener.activity),
+                    false);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.handlers;
+
+import android.widget.ImageView;
+
+import s.l_2;
+
+/** Loads the given id through the request builder into the image view. */
+public final class ImageLoaderHelper {
+    public static void loadImage(int placeholder, l_2 loader, ImageView target) {
+        // Sets the placeholder id, then loads into the target view.
+        loader.i(placeholder).e(target);
+    }
+}

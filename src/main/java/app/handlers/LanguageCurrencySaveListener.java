@@ -1,0 +1,116 @@
+package app.handlers;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity;
+import com.belrito.base.model.AnalyticsEvent;
+import com.belrito.base.util.AnalyticsManager;
+import com.belrito.base.util.AppUtils;
+import com.belrito.base.util.ConfigManager;
+
+import app.model.AppSession;
+import app.tracking.CustomerProperties;
+import app.tracking.LanguageChangeProperties;
+import app.tracking.TrackingClient;
+
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * Click listener for the language and currency screen: action 0 closes it, any other value saves
+ * the choices and leaves.
+ */
+public final class LanguageCurrencySaveListener implements View.OnClickListener {
+    public final int action;
+    public final CommonChooseLanguageAndCurrencyActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                CommonChooseLanguageAndCurrencyActivity activity = this.activity;
+                activity.onCloseClicked();
+                return;
+            default:
+                CommonChooseLanguageAndCurrencyActivity activity1 = this.activity;
+                Objects.requireNonNull(activity1);
+                Intent intent = new Intent();
+                // Comparison ignores case, so "EN" and "en" count as no change and nothing is
+                // logged or saved.
+                if (!AppSession.getLanguageCode().toLowerCase().equals(activity1.selectedLanguageCode.toLowerCase())) {
+                    ConfigManager configManager = ConfigManager.getInstance();
+                    String currentLanguage = AppSession.getLanguageCode();
+                    String str = activity1.selectedLanguageCode;
+                    Objects.requireNonNull(configManager);
+                    // Analytics events are sent only for a non-empty new code; the label reads
+                    // "old to new", or just the new code when no current one is set.
+                    if (!TextUtils.isEmpty(str)) {
+                        AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
+                        AnalyticsEvent event = analyticsManager.event;
+                        Objects.requireNonNull(event);
+                        event.type = AnalyticsEvent.EventType.LANGUAGE_CHANGED.toString();
+                        event.category = AnalyticsEvent.EventCategory.APPLICATION.toString();
+                        if (TextUtils.isEmpty(currentLanguage)) {
+                            event.label = str;
+                        } else {
+                            event.label = currentLanguage + " to " + str;
+                        }
+                        JSONObject object = null;
+                        event.properties = null;
+                        analyticsManager.sendEvent(event);
+                        // If building the tracking event fails, object stays null and send still
+                        // runs with the encoded null.
+                        try {
+                            JSONObject eventJson = TrackingClient.createEvent("Language Changed");
+                            eventJson.put("properties", TrackingClient.toJson(new LanguageChangeProperties(currentLanguage, str)));
+                            eventJson.put("customer_properties", TrackingClient.toJson(new CustomerProperties()));
+                            object = eventJson;
+                        } catch (Exception e) {}
+                        TrackingClient.send(TrackingClient.encode(object));
+                    }
+                    String languageCode = activity1.selectedLanguageCode;
+                    // commit() writes synchronously, so the new language is stored before the
+                    // calling screen reads the result.
+                    BelritoApplication.instance.preferences.edit().putString("languageCode", languageCode).commit();
+                    intent.putExtra("languageCode", activity1.selectedLanguageCode);
+                    activity1.setResult(-1, intent);
+                }
+                // Platform multi-currency and the app's own multi-currency exclude each other;
+                // only one branch can change the currency.
+                if (AppUtils.isMultiCurrencyEnabled()) {
+                    if (!activity1.selectedCurrency.code.equals(BelritoApplication.instance.getCurrency().code)) {
+                        AppUtils.setCurrency(activity1.selectedCurrency);
+                        intent.putExtra("currencyCode", activity1.selectedCurrency);
+                        activity1.setResult(-1, intent);
+                    }
+                } else if (AppSession.isShopneyMultiCurrencyEnabled() && !activity1.selectedCurrencyCode.equals(AppSession.getShopneyCurrencyCode())) {
+                    BelritoApplication.instance.preferences.edit().putString("currencyCode", activity1.selectedCurrencyCode).commit();
+                    AppSession.setShopneyCurrencyCode(activity1.selectedCurrencyCode);
+                    // shopneyMCChanged marks the currency change as still pending for later
+                    // screens.
+                    BelritoApplication.instance.preferences.edit().putBoolean("shopneyMCChanged", true).commit();
+                    intent.putExtra("shopneyMCSelectedCurrencyCode", activity1.selectedCurrencyCode);
+                    activity1.setResult(-1, intent);
+                }
+                // The store extra is added only after the preference commit succeeds.
+                if (activity1.selectedStore != null && !BelritoApplication.instance.preferences.getString("multiStoreSelectedStore", "").equals(activity1.selectedStore) && BelritoApplication.instance.preferences.edit().putString("multiStoreSelectedStore", activity1.selectedStore).commit()) {
+                    intent.putExtra("multiStoreSelectedStore", activity1.selectedStore);
+                    activity1.setResult(-1, intent);
+                }
+                // Every change shares one intent with RESULT_OK (-1); when nothing changed, no
+                // result is set before leaving.
+                activity1.onBackPressed();
+                return;
+        }
+    }
+
+    public LanguageCurrencySaveListener(CommonChooseLanguageAndCurrencyActivity commonChooseLanguageAndCurrencyActivity, int action) {
+        this.action = action;
+        this.activity = commonChooseLanguageAndCurrencyActivity;
+    }
+
+}

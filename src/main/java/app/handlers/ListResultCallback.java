@@ -1,0 +1,70 @@
+package app.handlers;
+
+import android.view.View;
+
+import app.callback.BooleanCallback;
+import app.callback.RealmQueries;
+import app.callback2.ViewResultCallback;
+import app.model.Category;
+import app.shopify.ResultCallback3;
+import app.shopify.SearchRequests;
+import com.belrito.base.activity.CommonBasketActivity;
+import com.belrito.base.fragment.BaseListFragment;
+import io.realm.n0_2;
+
+/**
+ * ResultCallback3 for the basket and BooleanCallback for list fragment data loading.
+ */
+public final class ListResultCallback implements ResultCallback3, BooleanCallback {
+    public final Object owner;
+    public final Object view;
+    public final boolean flag;
+
+    public ListResultCallback(CommonBasketActivity activity, String info, boolean flag) {
+        this.owner = activity;
+        this.view = info;
+        this.flag = flag;
+    }
+
+    public ListResultCallback(BaseListFragment fragment, View view, boolean flag) {
+        this.owner = fragment;
+        this.view = view;
+        this.flag = flag;
+    }
+
+    /**
+     * The basket path of this class needs the CommonBasketActivity constructor, or the cast fails.
+     */
+    @Override
+    public void onResult(boolean success, Object[] args) {
+        CommonBasketActivity a = (CommonBasketActivity) owner;
+        String info = (String) view;
+        boolean flag = this.flag;
+        Object[] data = args;
+        a.runOnUiThread(new BasketListTask(a, success, info, flag, data));
+    }
+
+    @Override
+    public void onResult(boolean flag) {
+        BaseListFragment listFragment = (BaseListFragment) owner;
+        View loader = (View) view;
+        boolean append = this.flag;
+        if (flag) {
+            // The loader is hidden first and shown again only if the category exists, so a missing
+            // category leaves it hidden.
+            loader.setVisibility(View.GONE);
+            Category category = RealmQueries.getCategory(n0_2
+                    .b0(), listFragment.categoryId);
+            if (category != null) {
+                String url = SearchRequests.buildFilterUrl(category.getId(),
+                        listFragment.sortOption, listFragment.filters,
+                        listFragment.cursor);
+                loader.setVisibility(View.VISIBLE);
+                SearchRequests
+                        .enqueueRequest(url, new ViewResultCallback(
+                                listFragment, loader,
+                                append));
+            }
+        }
+    }
+}

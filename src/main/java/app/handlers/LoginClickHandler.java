@@ -1,0 +1,68 @@
+package app.handlers;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.callback.AlertDialogHelper;
+import app.res.AppStringRes;
+import com.belrito.base.activity.CommonLoginActivity;
+import com.belrito.base.util.AppUtils;
+
+/**
+ * Click listener for CommonLoginActivity; the mode selects the action.
+ */
+public final class LoginClickHandler implements View.OnClickListener {
+    public final CommonLoginActivity activity;
+    public final int mode;
+
+    public LoginClickHandler(final CommonLoginActivity activity, int type) {
+        this.mode = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (mode) {
+            case 0: {
+                CommonLoginActivity a = activity;
+                // Disabled before starting, so a double tap can't start two alternate logins.
+                a.alternateLoginButton.setEnabled(false);
+                a.alternateLogin();
+                return;
+            }
+            default: {
+                CommonLoginActivity a = activity;
+                AppUtils.hideKeyboard(a);
+                // Disabled up front and re-enabled only on validation failure; after a login
+                // attempt, re-enabling is left to the login flow.
+                a.loginButton.setEnabled(false);
+                if (!TextUtils.isEmpty(a.emailInput.getText()) && !TextUtils.isEmpty(a.passwordInput.getText())) {
+                    a.login(null, null);
+                } else {
+                    a.loginButton.setEnabled(true);
+                    // Both fields are checked first, so an all-empty form gets one combined
+                    // message, not just the email one.
+                    if (TextUtils.isEmpty(a.emailInput.getText()) && TextUtils.isEmpty(a.passwordInput.getText())) {
+                        new AlertDialogHelper(a)
+                                .showWarningDialog(
+                                        a.getString(AppStringRes.application_alert_message_please_fill),
+                                        a.getString(AppStringRes.button_title_ok).toUpperCase(),
+                                        null, false);
+                    } else if (TextUtils.isEmpty(a.emailInput.getText())) {
+                        new AlertDialogHelper(a)
+                                .showWarningDialog(
+                                        a.getString(AppStringRes.login_alert_message_email_cannot_empty),
+                                        a.getString(AppStringRes.button_title_ok).toUpperCase(),
+                                        null, false);
+                    } else {
+                        new AlertDialogHelper(a)
+                                .showWarningDialog(
+                                        a.getString(AppStringRes.login_alert_message_password_cannot_empty),
+                                        a.getString(AppStringRes.button_title_ok).toUpperCase(),
+                                        null, false);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package app.handlers
+
+import app.callback.BooleanCallback
+import app.callback.RealmQueries
+import app.callback2.FragmentUpdateRunnable
+import app.model.Customer
+import app.model.SearchParams
+import app.graphql.query.ProductQueryBuilder
+import app.runner.MultiTaskRunnable
+import app.shopify.ResultCallback3
+import com.belrito.base.activity.BaseProductDetailActivity
+import com.belrito.base.fragment.CommonShippingFragment
+import com.belrito.base.util.AppUtils
+import java.util.ArrayList
+
+/**
+ * Mode comes from the constructor: 0 and 1 answer onResult, and 2 only builds the search query in
+ * j; a mode 2 object reaching onResult fails the fragment cast.
+ */
+class ProductQueryCallback : ResultCallback3, com.shopify.buy3.b_2.ca_2 {
+    val mode: Int
+    val owner: Any?
+    val argFirst: Any?
+    val argSecond: Any?
+    val argThird: Any?
+    val argFourth: Any?
+
+    constructor(
+        activity: BaseProductDetailActivity?,
+        serviceCallCount: ib.v_2?,
+        handleServiceComplete: ib.t_2?,
+        idServiceComplete: ib.t_2?,
+        pageServicesOnComplete: BooleanCallback?
+    ) {
+        mode = 0
+        owner = activity
+        argFirst = serviceCallCount
+        argSecond = handleServiceComplete
+        argThird = idServiceComplete
+        argFourth = pageServicesOnComplete
+    }
+
+    constructor(
+        fragment: CommonShippingFragment?,
+        activity: String?,
+        jsonHigh: com.shopify.buy3.b_2.j6_2?,
+        jsonLow: String?,
+        saveSNCallback: Customer?
+    ) {
+        mode = 1
+        owner = fragment
+        argFirst = activity
+        argSecond = jsonHigh
+        argThird = jsonLow
+        argFourth = saveSNCallback
+    }
+
+    constructor(
+        owner: String?,
+        shippingFlow: SearchParams?,
+        afterCursor: String?,
+        productTypes: List<*>?,
+        productFilters: ArrayList<*>?
+    ) {
+        mode = 2
+        this.owner = owner
+        argFirst = shippingFlow
+        argSecond = afterCursor
+        argThird = productTypes
+        argFourth = productFilters
+    }
+
+    override fun onResult(success: Boolean, vararg params: Any?) {
+        when (mode) {
+            0 -> {
+                val activity = owner as BaseProductDetailActivity
+                val serviceCallCount = argFirst as ib.v_2
+                val handleServiceComplete = argSecond as ib.t_2
+                val idServiceComplete = argThird as ib.t_2
+                val pageServicesOnComplete = argFourth as BooleanCallback
+                activity.runOnUiThread(
+                    MultiTaskRunnable(
+                        serviceCallCount,
+                        handleServiceComplete,
+                        idServiceComplete,
+                        pageServicesOnComplete
+                    )
+                )
+            }
+            else -> {
+                val fragment = owner as CommonShippingFragment
+                val activity = argFirst as String?
+                val jsonHigh = argSecond as com.shopify.buy3.b_2.j6_2?
+                val jsonLow = argThird as String?
+                val saveSNCallback = argFourth as Customer?
+                fragment.activity!!.runOnUiThread(FragmentUpdateRunnable(fragment, activity, success, jsonHigh, jsonLow, saveSNCallback, params))
+            }
+        }
+    }
+
+    /**
+     * Writes the search field straight into the query text, so the order of appends is the syntax:
+     * each optional argument is added only when present, then the selection block.
+     */
+    override fun j(rootQuery: com.shopify.buy3.b_2.ba_2) {
+        val owner = this.owner as String
+        val shippingFlow = argFirst as SearchParams
+        val afterCursor = argSecond as String?
+        val productTypes = argThird as List<com.shopify.buy3.b_2.na_2>?
+        val productFilters = argFourth as ArrayList<com.shopify.buy3.b_2.k9_2>?
+        rootQuery.b("search")
+        rootQuery.a.append("(query:")
+        // The search text goes through this helper rather than a raw append, unlike the enum and
+        // number arguments below.
+        q9.g_2.a(
+            rootQuery.a,
+            owner.toString()
+        )
+        val query = rootQuery.c_2(rootQuery.a)
+        // The page size is left out when null, so the server default applies.
+        val textNewCount: Int? = AppUtils.getSearchPageSize()
+        if (textNewCount != null) {
+            query.a("first")
+            rootQuery.a.append(textNewCount)
+        }
+        val reverse: Boolean? = shippingFlow.reverse
+        if (reverse != null) {
+            query.a("reverse")
+            rootQuery.a.append(reverse)
+        }
+        if (afterCursor != null) {
+            query.a("after")
+            q9.g_2.a(
+                rootQuery.a,
+                afterCursor
+            )
+        }
+        if (productTypes != null) {
+            // The separator is empty before the first entry and a comma after it, so [A,B] never
+            // has a leading or trailing comma; an empty list still writes [].
+            var productTypeComma = ""
+            query.a("types")
+            rootQuery.a.append('[')
+            for (productTypeCard in productTypes) {
+                rootQuery.a.append(productTypeComma)
+                rootQuery.a.append(productTypeCard.toString())
+                productTypeComma = ","
+            }
+            rootQuery.a.append(']')
+        }
+        if (productFilters != null) {
+            var productFilterValueComma = ""
+            query.a("productFilters")
+            rootQuery.a.append('[')
+            for (filterValue in productFilters) {
+                rootQuery.a.append(productFilterValueComma)
+                filterValue.a(rootQuery.a)
+                productFilterValueComma = ","
+            }
+            rootQuery.a.append(']')
+        }
+        val sortKey = shippingFlow.sortKey as com.shopify.buy3.b_2.ma_2?
+        if (sortKey != null) {
+            query.a("sortKey")
+            rootQuery.a.append(sortKey.toString())
+        }
+        // Never null, since both branches give a value; unavailable products are hidden only when
+        // the stored setting is true, and a null setting means SHOW.
+        val unavailableProductsEnum: com.shopify.buy3.b_2.oa_2? =
+            if (true == RealmQueries.getSettings(io.realm.n0_2.b0()).hideUnavailableProducts) {
+                com.shopify.buy3.b_2.oa_2.HIDE
+            } else {
+                com.shopify.buy3.b_2.oa_2.SHOW
+            }
+        if (unavailableProductsEnum != null) {
+            query.a("unavailableProducts")
+            rootQuery.a.append(unavailableProductsEnum.toString())
+        }
+        // Closes the argument list; every opening brace below must be matched, ending with the one
+        // for the search field itself.
+        rootQuery.a.append(')')
+        rootQuery.a.append('{')
+        val pageInfo = com.shopify.buy3.b_2.ja_2(rootQuery.a)
+        pageInfo.b("pageInfo")
+        rootQuery.a.append('{')
+        rootQuery.a.append("hasPreviousPage")
+        rootQuery.a.append(',')
+        rootQuery.a.append("hasNextPage")
+        rootQuery.a.append('}')
+        pageInfo.b("productFilters")
+        rootQuery.a.append('{')
+        val productFilter = com.shopify.buy3.b_2.f5_2(rootQuery.a)
+        productFilter.b("id")
+        productFilter.b("type")
+        productFilter.b("label")
+        productFilter.b("values")
+        rootQuery.a.append('{')
+        val productFilterValue = com.shopify.buy3.b_2.i5_2(rootQuery.a)
+        productFilterValue.b("id")
+        productFilterValue.b("input")
+        productFilterValue.b("label")
+        productFilterValue.b("count")
+        rootQuery.a.append('}')
+        rootQuery.a.append('}')
+        // Each edge returns its cursor, which is what a later page passes back as afterCursor.
+        pageInfo.b("edges")
+        rootQuery.a.append('{')
+        rootQuery.a.append("cursor")
+        rootQuery.a.append(',')
+        rootQuery.a.append("node")
+        rootQuery.a.append('{')
+        val searchResultItem = com.shopify.buy3.b_2.la_2(rootQuery.a)
+        val productQueryBuilder = ProductQueryBuilder.INSTANCE
+        // Product fields are selected only on nodes of type Product.
+        searchResultItem.c("Product")
+        productQueryBuilder.b(com.shopify.buy3.b_2.q9_2(rootQuery.a))
+        rootQuery.a.append('}')
+        rootQuery.a.append('}')
+        rootQuery.a.append('}')
+        pageInfo.b("totalCount")
+        rootQuery.a.append('}')
+    }
+
+
+}

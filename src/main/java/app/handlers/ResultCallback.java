@@ -1,0 +1,16 @@
+package app.handlers;
+
+import app.callback.ProductListCallback;
+import app.model.SearchParams;
+
+/**
+ * Callback for product search results: generation, a status token, the params used and the list
+ * callback.
+ */
+public interface ResultCallback {
+    void onResult(
+            int generation,
+            String statusToken,
+            SearchParams searchParams,
+            ProductListCallback callbackRef);
+}

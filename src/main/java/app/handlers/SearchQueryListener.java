@@ -1,0 +1,131 @@
+package app.handlers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.IntegrationSearchFilterActivity;
+import com.belrito.base.util.AppUtils;
+
+import app.dispatch.RequestFilters;
+import app.shopify.JsonContentRequest;
+import app.shopify.SearchCallback;
+import app.shopify.SearchRequests;
+import app.shopify.ShopifyCheckoutActions;
+
+import graph.TaskHandle;
+
+import graphcall.Task2;
+
+import messages.SuggestionEvent;
+
+import model.AppSession;
+
+import queries.SearchQueryDefinition;
+
+import re.c_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class SearchQueryListener implements androidx.appcompat.widget.SearchView.OnQueryTextListener {
+
+    public final IntegrationSearchFilterActivity activity;
+
+    public SearchQueryListener(IntegrationSearchFilterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        // Any change to the text restarts paging from the first page.
+        activity.page = 0;
+        if (!activity.overlayVisible) {
+            activity.showOverlay();
+        }
+        // Empty text posts a null suggestion list so the suggestion view is cleared.
+        if (TextUtils.isEmpty(newText)) {
+            SuggestionEvent event = new SuggestionEvent();
+            event.suggestions = null;
+            c_2.b().f(event);
+        } else {
+            Context context = activity.getActivityContext();
+            String catId = activity.categoryId;
+            SearchSuggestionListener suggestionListener = new SearchSuggestionListener(this);
+            String convertedCatId = AppUtils.convertCategoryId(catId);
+            // Search backends are checked in a fixed order: JSON search first, then remote,
+            // category and Shopify search; only the first active one is used.
+            if (!AppSession.isJsonSearchActive()) {
+                if (AppSession.isRemoteSearchActive()) {
+                    String url = SearchRequests.buildSearchUrl(newText, convertedCatId);
+                    SearchRequests.fetch(url, suggestionListener);
+                } else if (AppSession.isCategorySearchActive()) {
+                    // Category search sends the raw category id, while the other backends send the
+                    // converted one.
+                    String url = SearchRequests.buildSearchUrl(newText, catId);
+                    SearchRequests.fetch(url, suggestionListener);
+                } else if (AppSession.isShopifySearchActive()) {
+                    ArrayList<com.shopify.buy3.b_2.z8_2> types = new ArrayList<>();
+                    types.add(com.shopify.buy3.b_2.z8_2.COLLECTION);
+                    types.add(com.shopify.buy3.b_2.z8_2.PRODUCT);
+                    types.add(com.shopify.buy3.b_2.z8_2.QUERY);
+                    ArrayList<com.shopify.buy3.b_2.pa_2> List = new ArrayList<>();
+                    List.add(com.shopify.buy3.b_2.pa_2.TITLE);
+                    List.add(com.shopify.buy3.b_2.pa_2.BODY);
+                    List.add(com.shopify.buy3.b_2.pa_2.PRODUCT_TYPE);
+                    List.add(com.shopify.buy3.b_2.pa_2.AUTHOR);
+                    List.add(com.shopify.buy3.b_2.pa_2.VENDOR);
+                    List.add(com.shopify.buy3.b_2.pa_2.TAG);
+                    List.add(com.shopify.buy3.b_2.pa_2.VARIANTS_TITLE);
+                    List.add(com.shopify.buy3.b_2.pa_2.VARIANTS_SKU);
+                    List.add(com.shopify.buy3.b_2.pa_2.VARIANTS_BARCODE);
+                    // Shopify suggestions search collections, products and queries across the
+                    // listed product fields.
+                    com.shopify.buy3.b_2.ba_2 queryData = com.shopify.buy3.b_2.c(
+                            AppUtils.getShopContext(),
+                            new SearchQueryDefinition(
+                                    newText, List, types));
+                    TaskHandle mTaskID = BelritoApplication.instance.getGraphClient()
+                            .queryGraph(queryData);
+                    ((Task2) mTaskID).enqueue(
+                            new ShopifyCheckoutActions(queryData, (Activity) context, suggestionListener));
+                }
+            } else {
+                String url = SearchRequests.buildSearchUrl(newText, convertedCatId);
+                HashMap<String, Object> map = new HashMap<>();
+                map.put("siteId", AppSession.getSiteId());
+                map.put("query", newText);
+                // The JSON body asks for at most 4 suggestions for this site.
+                map.put("suggestionCount", 4);
+                JSONObject jsonBody = new JSONObject(map);
+
+                JsonContentRequest request =
+                        new JsonContentRequest(1,
+                                url,
+                                jsonBody,
+                                new SearchCallback(suggestionListener, url, 6),
+                                new SearchCallback(url, suggestionListener, 7)
+                        );
+                // Pending search requests are cancelled first so a reply for older text cannot
+                // overwrite newer suggestions.
+                SearchRequests.getRequestQueue().cancelAll(RequestFilters.searchRequestFilter);
+                SearchRequests.getRequestQueue().add(request);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        // An empty submit only resets the page and does not run a search.
+        activity.page = 0;
+        if (!TextUtils.isEmpty(query)) {
+            activity.setSearchQuery(query);
+            activity.performSearch();
+        }
+        return true;
+    }
+}

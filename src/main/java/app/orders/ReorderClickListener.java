@@ -1,0 +1,157 @@
+package app.orders;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.analytics.Tracker;
+import app.callback.RealmQueries;
+import app.checkout.CheckoutData;
+import app.model.AppSession;
+import app.model.CartProductItem;
+import app.model.VariantInfoEditor;
+import app.shopify.ProductHelper;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.adapter.OrderShopifyAdapter;
+import com.belrito.base.model.AnalyticsEvent;
+import com.belrito.base.model.AnalyticsEvent.EventSource;
+import com.belrito.base.model.AnalyticsEvent.EventType;
+import com.belrito.base.util.AnalyticsManager;
+import com.belrito.base.util.AppUtils;
+import com.belrito.base.util.ConfigManager;
+import com.shopify.buy3.b_2.b8_2;
+import com.shopify.buy3.b_2.h8_2;
+import com.shopify.buy3.b_2.j8_2;
+
+import io.realm.n0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * kind picks the click behaviour: 0 runs analytics and rebuilds the cart from the order; any other
+ * value hands the order to the adapter.
+ */
+public final class ReorderClickListener implements View.OnClickListener {
+    public final OrderShopifyAdapter adapter;
+    public final b8_2 order;
+
+    public ReorderClickListener(OrderShopifyAdapter adapter, b8_2 order, int kind) {
+        this.kind = kind;
+        this.adapter = adapter;
+        this.order = order;
+    }
+
+    public final int kind;
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                OrderShopifyAdapter orderAdapter = this.adapter;
+                b8_2 currentOrder = this.order;
+                Objects.requireNonNull(orderAdapter);
+                // All analytics below run only when the order has a non-empty total string. The
+                // cart rebuild after this block runs either way.
+                if (currentOrder.r() != null && !TextUtils.isEmpty(currentOrder.r().n())) {
+                    Objects.requireNonNull(ConfigManager.getConfig());
+                    if (currentOrder.r() != null && currentOrder.r().n() != null) {
+                        AnalyticsManager analytics = AnalyticsManager.getInstance();
+                        // parseFloat throws NumberFormatException on text that is not a number, so
+                        // the total must be numeric here.
+                        Float amount = Float.parseFloat(currentOrder.r().n());
+                        if (amount == null) {
+                            amount = Float.valueOf(0f);
+                        }
+                        AnalyticsEvent event = analytics.event;
+                        Objects.requireNonNull(event);
+                        event.type = EventType.ORDER_REORDER.toString();
+                        event.source = EventSource.ORDER.toString();
+                        event.amount = amount;
+                        event.platform = "ANDROID";
+                        analytics.track(event);
+                    }
+
+                    if (AppSession.isAnalyticsEnabled()) {
+                        JSONObject payload = null;
+
+                        try {
+                            // An exception while building the payload leaves payload null before
+                            // it is passed on.
+                            payload = app.reporting.EventReporter.createEvent("Reorder Clicked");
+                            payload.put("properties", app.reporting.EventReporter.wrap(new app.reporting.OrderProperties(currentOrder)));
+                            payload.put("customer_properties", app.reporting.EventReporter.wrap(new app.reporting.CustomerProps()));
+                        }
+                        catch(Exception e) {
+                            payload = null;
+                        }
+
+                        app.reporting.EventReporter.send(app.reporting.EventReporter.buildPayload(payload));
+                    }
+
+                    Objects.requireNonNull(AnalyticsManager.getInstance());
+                    if (AppSession.isProductTrackingEnabled()) {
+                        // One product event is sent per order line item. The name is the line
+                        // title plus "-variant" for each stored variant, for example
+                        // "Shirt-Red-L".
+                        for (Object item : currentOrder.p().n()) {
+                            h8_2 lineItem = ((j8_2)item).n();
+                            CartProductItem cartProduct = RealmQueries.findCartProduct(n0_2.b0(), lineItem.q().getId().a);
+                            String title = lineItem.p();
+                            StringBuilder name = new StringBuilder();
+                            name.append(title);
+                            if (cartProduct != null) {
+                                for (Object variant : cartProduct.getVariants()) {
+                                    name.append("-");
+                                    name.append(((VariantInfoEditor)variant).getVariantName());
+                                }
+                            }
+
+                            String productId = String.valueOf(AppUtils.toNumericId(lineItem.q().getId()));
+                            Float price = AppUtils.parsePrice(lineItem.n().n());
+                            // This is false when the variant has no compare-at price or that price
+                            // parses to 0, and no compare price is then sent.
+                            Boolean hasComparePrice = lineItem.q().o() == null || AppUtils.parsePrice(lineItem.q().o().n()) == 0f ? false : true;
+                            // The price is rounded to a whole number, so 19.6 is sent as 20.
+                            Tracker.getInAppManager().trackProductEvent(productId, name.toString(), lineItem.o(), Math.round(price.floatValue()), hasComparePrice.booleanValue() ? Double.valueOf(AppUtils.parsePrice(lineItem.q().o().n())) : null, currentOrder.n().toString(), "reOrder", BelritoApplication.appState.getSessionId(), null);
+                        }
+                    }
+
+                    if (currentOrder.getId() != null) {
+                        String orderId = AppUtils.toPlainId(currentOrder.getId().a);
+                        AnalyticsManager.getInstance().logEvent(orderId, "order_reorder");
+                    }
+                }
+
+                List lineItems = currentOrder.p().n();
+                ArrayList products = new ArrayList();
+                // The cart is cleared first, so after this loop it holds only this order's items
+                // and their quantities.
+                BelritoApplication.appState.resetCart();
+                for (Object item : lineItems) {
+                    // Line items whose variant is null are skipped for both the product fetch and
+                    // the cart.
+                    if (((j8_2)item).n().q() != null) {
+                        products.add(new CheckoutData(AppUtils.toProductId(((j8_2)item).n().q().s().getId())));
+                        String variantId = ((j8_2)item).n().q().getId().a;
+                        BelritoApplication.appState.addCartItem(AppUtils.toVariantId(variantId), ((j8_2)item).n().o());
+                    }
+                }
+
+                // The progress bar is shown before the batched fetch starts; the callback built
+                // from the adapter receives the result.
+                orderAdapter.progressBar.setVisibility(View.VISIBLE);
+                ProductHelper.fetchProductsBatched(new com.appsflyer.internal.a_2(orderAdapter), products);
+                break;
+            case 1:
+                this.adapter.handleReorder(this.order);
+                break;
+            default:
+                this.adapter.handleReorder(this.order);
+                break;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.orders;
+
+import app.dispatch2.ActionTask;
+import app.shopify.ResultCallback2;
+
+import com.belrito.base.activity.CommonReviewListActivity;
+import com.belrito.base.adapter.ReviewListAdapter;
+
+import io.swagger.client.model.ProductReview;
+
+import java.util.Objects;
+
+/**
+ * Handles the result of a like request for one review and posts the UI update to the activity's
+ * main thread.
+ */
+public final class ReviewLikeCallback implements ResultCallback2 {
+    public final ReviewListAdapter adapter;
+    public final ProductReview review;
+    public final boolean flag;
+
+    public ReviewLikeCallback(ReviewListAdapter adapter, ProductReview review, boolean flag) {
+        this.adapter = adapter;
+        this.review = review;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void onResult(boolean success, Object[] args) {
+        ReviewListAdapter listAdapter;
+        listAdapter = this.adapter;
+        ProductReview likedReview = this.review;
+        boolean likeFlag = this.flag;
+        Objects.requireNonNull(listAdapter);
+        if (success) {
+            // The review id goes into the static liked set before the UI task is posted, so that
+            // task already sees the review as liked.
+            ReviewListAdapter.likedReviews.add(likedReview.getId());
+            ((CommonReviewListActivity)listAdapter.activity).runOnUiThread(new ActionTask(listAdapter, likeFlag, likedReview));
+            return;
+        }
+
+        ((CommonReviewListActivity)listAdapter.activity).runOnUiThread(new androidx.core.widget.b_2(listAdapter));
+    }
+}

@@ -1,0 +1,61 @@
+package app.shopify;
+
+import app.callback.RealmQueries;
+import io.realm.Realm;
+import result.ShopifyResult;
+
+public final class BlogArticlesTask implements Runnable {
+
+    public final boolean success;
+    public final ResultCallback2 callback;
+    public final Object[] values;
+    public final String handle;
+    public final boolean flag;
+    public final com.shopify.buy3.b_2.ba_2 shopifyQuery;
+    public final ShopifyResult shopifyResult;
+
+    public BlogArticlesTask(boolean success, ResultCallback2 callback,
+                            Object[] values, String handle, boolean flag,
+                            com.shopify.buy3.b_2.ba_2 shopifyQuery, ShopifyResult shopifyResult) {
+        this.success = success;
+        this.callback = callback;
+        this.values = values;
+        this.handle = handle;
+        this.flag = flag;
+        this.shopifyQuery = shopifyQuery;
+        this.shopifyResult = shopifyResult;
+    }
+
+
+    @Override
+    public final void run() {
+        boolean success = this.success;
+        ResultCallback2 callback = this.callback;
+        Object[] values = this.values;
+        String handle = this.handle;
+        boolean flag = this.flag;
+        com.shopify.buy3.b_2.ba_2 shopifyQuery = this.shopifyQuery;
+        ShopifyResult shopifyResult = this.shopifyResult;
+
+        if (success) {
+            // The first call's result is not used; the count check below queries the articles
+            // again.
+            RealmQueries.getArticles(Realm.getDefaultInstance());
+            // With success but no stored articles, the callback is never called.
+            if (RealmQueries.getArticles(Realm.getDefaultInstance()).size() > 0) {
+                // values[0] is passed on, so values needs at least one element.
+                callback.onResult(true, values[0], handle, flag);
+            }
+        } else {
+            RequestErrorLogger.logRequestFailure(
+                    shopifyQuery,
+                    shopifyResult,
+                    "Shopify",
+                    "getBlogArticleByIds",
+                    null
+            );
+            // Failure is logged first, then reported with no data.
+            callback.onResult(false);
+        }
+    }
+}

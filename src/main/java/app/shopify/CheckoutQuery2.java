@@ -1,0 +1,172 @@
+package app.shopify;
+
+import app.graphql.CheckoutData;
+import app.graphql.QueryWriter;
+import app.graphql.fragment.NodeFragments;
+import com.belrito.BelritoApplication;
+import com.shopify.buy3.b_2.a8_2;
+import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.b_2.p2_2;
+import com.shopify.buy3.b_2.q9_2;
+import com.shopify.buy3.b_2.v_2;
+import com.shopify.buy3.b_2.w7_2;
+import com.shopify.buy3.b_2.x7_2;
+import com.shopify.buy3.b_2.z7_2;
+
+import java.util.HashSet;
+
+/**
+ * One class serves several queries; mode picks which one the h and j methods write.
+ */
+public final class CheckoutQuery2 implements a8_2, x7_2, ca_2 {
+
+    public final int mode;
+    public final String value;
+
+    /**
+     * Every mode stores value the same way; mode only matters later in h and j.
+     */
+    public CheckoutQuery2(String value, int mode) {
+        this.mode = mode;
+        switch (this.mode) {
+            case 1:
+                 this.value = value;
+                return;
+            case 2:
+                this.value = value;
+                return;
+            case 3:
+                this.value = value;
+                return;
+            case 4:
+                 this.value = value;
+                return;
+            case 5:
+                 this.value = value;
+                return;
+            case 6:
+                 this.value = value;
+                return;
+            case 7:
+                 this.value = value;
+                return;
+            default:
+                 this.value = value;
+        }
+    }
+
+    @Override
+    public void f(z7_2 writer) {
+        // Writes a Blog fragment regardless of mode, using value as the blog input.
+        String blogValue = this.value;
+        BlogQueryBuilder blog = new BlogQueryBuilder(blogValue, 3);
+        writer.c("Blog");
+        blog.writeBlogFields(new v_2(writer.a));
+        writer.a.append('}');
+    }
+
+    @Override
+    public void h(w7_2 client) {
+        String value;
+        CheckoutData checkoutId;
+        StringBuilder sb;
+        switch (this.mode) {
+            case 3:
+                value = this.value;
+                // Assumes the application already holds a checkout; a missing one fails here.
+                checkoutId = BelritoApplication.instance.checkout.getId();
+                // Argument order differs from the email update: discountCode comes before
+                // checkoutId.
+                client.b("checkoutDiscountCodeApplyV2");
+                client.a.append("(discountCode:");
+                QueryWriter.appendQuotedString(client.a, value.toString());
+                client.a.append(",checkoutId:");
+                QueryWriter.appendQuotedString(client.a, checkoutId.id);
+                client.a.append(')');
+                client.a.append('{');
+                sb = client.a;
+                CheckoutQueryBuilder checkoutApplyDiscountCodeQueryBuilder = new CheckoutQueryBuilder();
+                sb.append("checkout");
+                sb.append('{');
+                checkoutApplyDiscountCodeQueryBuilder.writeCheckoutFields(new p2_2(sb));
+                sb.append('}');
+                sb.append(',');
+                // User errors are requested with code, field and message so the caller can show
+                // why the mutation was rejected.
+                sb.append("checkoutUserErrors");
+                androidx.constraintlayout.core.state.v_2.a(sb, '{', "code", ',', "field");
+                androidx.constraintlayout.core.state.u_2.a(sb, ',', "message", '}');
+                client.a.append('}');
+                break;
+            default:
+                value = this.value;
+                checkoutId = BelritoApplication.instance.checkout.getId();
+                // In the email update checkoutId comes first, then email.
+                client.b("checkoutEmailUpdateV2");
+                client.a.append("(checkoutId:");
+                QueryWriter.appendQuotedString(client.a, checkoutId.id);
+                client.a.append(",email:");
+                QueryWriter.appendQuotedString(client.a, value.toString());
+                client.a.append(')');
+                client.a.append('{');
+                sb = client.a;
+                // Only the checkout selection plus user errors are written here, without the full
+                // checkout fields used by the discount branch.
+                androidx.constraintlayout.core.state.j_2.a(sb,
+                        androidx.constraintlayout.core.state.n_2.a(sb, "checkout", '{'), '}', ',',
+                        "checkoutUserErrors");
+                androidx.constraintlayout.core.state.v_2.a(sb, '{', "code", ',', "field");
+                androidx.constraintlayout.core.state.u_2.a(sb, ',', "message", '}');
+                client.a.append('}');
+        }
+    }
+
+    @Override
+    public void j(ba_2 query) {
+        String value;
+        switch (this.mode) {
+            // Mode 5 looks a product up by handle; other modes fetch a collection node by id.
+            case 5:
+                value = this.value;
+                ProductQueryBuilder productQuery = new ProductQueryBuilder();
+                query.b("product");
+                StringBuilder sb = query.a;
+                HashSet arguments = new HashSet();
+                boolean firstArgument = true;
+                // With a null handle no arguments are written and the query asks for product with
+                // no arguments.
+                if (value != null) {
+                    // The set guards against writing the handle argument twice; with one argument
+                    // it is always newly added.
+                    if(arguments.add("handle")) {
+                        androidx.constraintlayout.core.state.u_2.a(sb, '(', "handle", ':');
+                        QueryWriter.appendQuotedString(query.a, value);
+                        firstArgument = false;
+                    } else {
+                        throw new RuntimeException("Already specified argument handle");
+                    }
+                }
+
+                // close the argument list only when an argument was written
+                if (!firstArgument) {
+                    sb.append(')');
+                }
+
+                query.a.append('{');
+                productQuery.writeProductFields(new q9_2(query.a));
+                query.a.append('}');
+                break;
+            default:
+                value = this.value;
+                // value is used as the node id and must not be null here.
+                query.b("node");
+                query.a.append("(id:");
+                QueryWriter.appendQuotedString(query.a, value);
+                query.a.append(')');
+                query.a.append('{');
+                (new z7_2(query.a)).e(NodeFragments.collection);
+                query.a.append('}');
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.shopify;
+
+import java.util.Objects;
+
+import app.callback.CheckoutWebViewClient;
+import app.callback.CheckoutWebViewClient2;
+import app.graphcall.ShopifyResult;
+import com.belrito.base.util.ConfigManager;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One Function1 serving three result handlers; kind picks the branch and target holds the matching
+ * callback, so each constructor's kind must agree with the cast in invoke.
+ */
+public final class CheckoutResultAction implements Function1 {
+    public final int kind;
+    public final Object target;
+
+    public CheckoutResultAction(ResultCallback3 checkoutActivity) {
+        this.kind = 0;
+        this.target = checkoutActivity;
+    }
+
+    public CheckoutResultAction(CheckoutWebViewClient $callback) {
+        this.kind = 1;
+        this.target = $callback;
+    }
+
+    public CheckoutResultAction(CheckoutWebViewClient2 $callback) {
+        this.kind = 2;
+        this.target = $callback;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object result) {
+        // Any kind other than 0 or 1 falls to the CheckoutWebViewClient2 branch, so a new kind
+        // needs its own case.
+        switch (this.kind) {
+            case 0:
+                ResultCallback3 $callback = (ResultCallback3) this.target;
+                ShopifyResult result2 = (ShopifyResult) result;
+                if (result2 instanceof ShopifyResult.ShopifySuccess) {
+                    ShopifyResult.ShopifySuccess shopifyResult = (ShopifyResult.ShopifySuccess) result2;
+                    // A success with no data or no n() object is reported as failure with no extra
+                    // values.
+                    if (shopifyResult.response.data == null || ((com.shopify.buy3.b_2.aa_2) shopifyResult.response.data).n() == null) {
+                        $callback.onResult(false, new Object[0]);
+                    } else {
+                        com.shopify.buy3.b_2.s_2 checkoutResponse = ((com.shopify.buy3.b_2.aa_2) shopifyResult.response.data).n();
+                        // On success the callback receives the id string and the "title" field, in
+                        // that order.
+                        $callback.onResult(true, checkoutResponse.getId().id, (String) checkoutResponse.e("title"));
+                    }
+                } else {
+                    $callback.onResult(false, new Object[0]);
+                }
+                return Unit.INSTANCE;
+            case 1:
+                CheckoutWebViewClient $callback2 = (CheckoutWebViewClient) this.target;
+                ShopifyResult result3 = (ShopifyResult) result;
+                int i = CheckoutWebViewClient.START_STATE;
+                Objects.requireNonNull($callback2);
+                if (result3 instanceof ShopifyResult.ShopifySuccess) {
+                    ShopifyResult.ShopifySuccess shopifyResult2 = (ShopifyResult.ShopifySuccess) result3;
+                    // The order is stored only when there are no errors and q() is present;
+                    // otherwise the stored order is left unchanged, yet the redirect still
+                    // happens.
+                    if (!shopifyResult2.response.hasErrors && shopifyResult2.response.data != null && ((com.shopify.buy3.b_2.aa_2) shopifyResult2.response.data).q() != null) {
+                        com.shopify.buy3.b_2.b8_2 order = (com.shopify.buy3.b_2.b8_2) ((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult2.response.data).q()).e("order");
+                        ConfigManager.getInstance().setOrder(order);
+                    }
+                    $callback2.redirectToCart();
+                } else {
+                    // Failure clears the stored order before redirecting, so the cart does not
+                    // show a stale order.
+                    ConfigManager.getInstance().setOrder(null);
+                    $callback2.redirectToCart();
+                }
+                return Unit.INSTANCE;
+            default:
+                CheckoutWebViewClient2 $callback3 = (CheckoutWebViewClient2) this.target;
+                ShopifyResult result4 = (ShopifyResult) result;
+                int i2 = CheckoutWebViewClient2.DEFAULT_STATE;
+                Objects.requireNonNull($callback3);
+                if (result4 instanceof ShopifyResult.ShopifySuccess) {
+                    ShopifyResult.ShopifySuccess shopifyResult3 = (ShopifyResult.ShopifySuccess) result4;
+                    // Same rule as kind 1, except the cart is refreshed rather than redirected.
+                    if (!shopifyResult3.response.hasErrors && shopifyResult3.response.data != null && ((com.shopify.buy3.b_2.aa_2) shopifyResult3.response.data).q() != null) {
+                        com.shopify.buy3.b_2.b8_2 order2 = (com.shopify.buy3.b_2.b8_2) ((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult3.response.data).q()).e("order");
+                        ConfigManager.getInstance().setOrder(order2);
+                    }
+                    $callback3.refreshCart();
+                } else {
+                    ConfigManager.getInstance().setOrder(null);
+                    $callback3.refreshCart();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

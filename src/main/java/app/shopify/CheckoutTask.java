@@ -1,0 +1,168 @@
+package app.shopify;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.util.AnalyticsManager;
+import com.belrito.base.util.AppUtils;
+
+import app.callback.RealmQueries;
+import graphql.GraphError;
+import io.realm.Realm;
+import result.ShopifyResult;
+
+import java.util.List;
+
+import org.joda.time.DateTime;
+
+public final class CheckoutTask implements Runnable {
+    public final ShopifyResult result;
+    public final int mode;
+    public final ResultCallback2 callback;
+    public final com.shopify.buy3.b_2.w7_2 client;
+
+    /**
+     * This constructor always builds mode 0, checkout creation.
+     */
+    public CheckoutTask(ShopifyResult shopifyResult, com.shopify.buy3.b_2.w7_2 shopifyBuyClient, ResultCallback2 callback) {
+        this.mode = 0;
+        this.result = shopifyResult;
+        this.client = shopifyBuyClient;
+        this.callback = callback;
+    }
+
+    public CheckoutTask(ShopifyResult shopifyResult, ResultCallback2 callback, com.shopify.buy3.b_2.w7_2 shopifyBuyClient, int mode) {
+        this.mode = mode;
+        this.result = shopifyResult;
+        this.callback = callback;
+        this.client = shopifyBuyClient;
+    }
+
+
+
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                ShopifyResult shopifyResult = this.result;
+                com.shopify.buy3.b_2.w7_2 shopifyBuyClient = this.client;
+                ResultCallback2 resultCallback2 = this.callback;
+
+                // Mode 0 reports every outcome through the callback, including exceptions while
+                // reading the response.
+                if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
+                    try {
+                        ShopifyResult.ShopifySuccess success =
+                                (ShopifyResult.ShopifySuccess) shopifyResult;
+                        if (success.response.hasErrors) {
+                            RequestErrorLogger.logRequestFailure(
+                                    shopifyBuyClient, shopifyResult, "Shopify",
+                                    "createCheckout", null
+                            );
+                            resultCallback2.onResult(
+                                    false,
+                                    ((GraphError) success.response.errors.get(0)).message
+                            );
+                        } else {
+                            com.shopify.buy3.b_2.v7_2 checkoutQuery =
+                                    (com.shopify.buy3.b_2.v7_2) success.response.data;
+                            List userErrors = (List) checkoutQuery.p().e("checkoutUserErrors");
+                            // Checkout user errors count as failure even when the request had no
+                            // GraphQL errors.
+                            if (userErrors.isEmpty()) {
+                                com.shopify.buy3.b_2.l1_2 checkout = (com.shopify.buy3.b_2.l1_2) checkoutQuery.p().e("checkout");
+                                BelritoApplication.instance.setCheckout(checkout);
+                                // Counts line items and passes the total as text with its currency
+                                // code for analytics.
+                                AnalyticsManager.getInstance().trackCheckoutCreated(
+                                        AppUtils.idToString(checkout.getId()),
+                                        checkout.r().n().size(),
+                                        checkout.y().o().toString(),
+                                        AppUtils.currencyCodeOf(checkout.y().n())
+                                );
+                                resultCallback2.onResult(true);
+                            } else {
+                                RequestErrorLogger.logRequestFailure(
+                                        shopifyBuyClient, shopifyResult, "Shopify",
+                                        "createCheckout", null
+                                );
+                                resultCallback2.onResult(
+                                        false,
+                                        "UE " + ((com.shopify.buy3.b_2.t2_2) ((List) checkoutQuery.p()
+                                                .e("checkoutUserErrors")).get(0)).n()
+                                );
+                            }
+                        }
+                    } catch (Exception e) {
+                        RequestErrorLogger.logRequestFailure(
+                                shopifyBuyClient, e.getMessage(), "Shopify",
+                                "createCheckout", null
+                        );
+                        resultCallback2.onResult(false, e.getMessage());
+                    }
+
+                    return;
+                }
+
+                RequestErrorLogger.logRequestFailure(
+                        shopifyBuyClient, shopifyResult, "Shopify",
+                        "createCheckout", null
+                );
+                resultCallback2.onResult(
+                        false,
+                        ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage()
+                );
+
+                return;
+
+            case 1:
+                shopifyResult = this.result;
+                resultCallback2 = this.callback;
+                shopifyBuyClient = this.client;
+                if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
+                    try {
+                        ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;
+                        // Mode 1 renews the customer access token.
+                        if (success.response.hasErrors) {
+                            resultCallback2.onResult(false);
+                        } else if (((com.shopify.buy3.b_2.v7_2) success.response.data) != null) {
+                            com.shopify.buy3.b_2.w3_2 shopifyCustomerAccessTokenRenewQuery = (com.shopify.buy3.b_2.w3_2) ((com.shopify.buy3.b_2.v7_2) success.response.data).e("customerAccessTokenRenew");
+                            if (shopifyCustomerAccessTokenRenewQuery != null) {
+                                // The renewed token and its expiry replace the stored token
+                                // record.
+                                RealmQueries.saveAccessToken(Realm.getDefaultInstance(), ((com.shopify.buy3.b_2.r3_2) shopifyCustomerAccessTokenRenewQuery.e("customerAccessToken")).n(), ((DateTime) ((com.shopify.buy3.b_2.r3_2) shopifyCustomerAccessTokenRenewQuery.e("customerAccessToken")).e("expiresAt")).toDate());
+                                resultCallback2.onResult(true);
+                            } else {
+                                resultCallback2.onResult(false);
+                            }
+                        }
+                    } catch (Exception e) {
+                        // An exception while reading the renewal reports true, the same as a
+                        // successful renewal.
+                        resultCallback2.onResult(true);
+                    }
+                } else {
+                    RequestErrorLogger.logRequestFailure(shopifyBuyClient, shopifyResult, "Shopify", "accessTokenRenew", null);
+                    resultCallback2.onResult(false);
+                }
+                return;
+            // Every other mode links the checkout to the customer.
+            default:
+                shopifyResult = this.result;
+                ResultCallback2 resultCallback = this.callback;
+                shopifyBuyClient = this.client;
+                if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
+                    ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;
+                    // The checkout is replaced only when data, the payload and its checkout are
+                    // all present; otherwise the callback is never called.
+                    if (!(success.response.data == null || ((com.shopify.buy3.b_2.v7_2) success.response.data).q() == null || ((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data).q().e("checkout")) == null)) {
+                        BelritoApplication.instance.setCheckout((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data).q().e("checkout"));
+                        resultCallback.onResult(true);
+                        return;
+                    }
+                    return;
+                }
+                RequestErrorLogger.logRequestFailure(shopifyBuyClient, shopifyResult, "Shopify", "checkoutCustomerAssociateV2", null);
+                resultCallback.onResult(false);
+        }
+    }
+}

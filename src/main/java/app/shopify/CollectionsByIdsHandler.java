@@ -1,0 +1,74 @@
+package app.shopify;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.callback.BooleanCallback;
+import app.result.ShopifyResult;
+import com.shopify.buy3.b_2.ba_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Completion handler for one of several parallel collection queries; the shared counter tracks how
+ * many have finished out of total.
+ */
+public final class CollectionsByIdsHandler implements Function1 {
+    public final ba_2 client;
+    public final AtomicInteger counter;
+    public final int total;
+    public final BooleanCallback callback;
+    public final ArrayList results;
+
+    public CollectionsByIdsHandler(ba_2 client, AtomicInteger counter, int total, BooleanCallback callback, ArrayList results) {
+        this.client = client;
+        this.counter = counter;
+        this.total = total;
+        this.callback = callback;
+        this.results = results;
+    }
+
+    public final Object invoke(Object input) {
+        ba_2 client = this.client;
+        AtomicInteger counter = this.counter;
+        int total = this.total;
+        BooleanCallback callback = this.callback;
+        ArrayList results = this.results;
+        ShopifyResult result = (ShopifyResult) input;
+        // Every path must increment the counter exactly once, or callback never fires; failures
+        // still count as finished.
+        if (result instanceof ShopifyResult.ShopifySuccess) {
+            try {
+                if (((ShopifyResult.ShopifySuccess) result).response.hasErrors) {
+                    RequestErrorLogger.logQueryFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
+                    counter.getAndIncrement();
+                    // Callback fires only when the last query finishes, and reports true even if
+                    // every query failed.
+                    if (counter.get() == total) {
+                        callback.onResult(true);
+                    }
+                } else {
+                    (new Handler(Looper.getMainLooper())).post(new ProductFetchTask(result, results, counter, total, callback));
+                }
+            } catch (Exception e) {
+                RequestErrorLogger.logQueryFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
+                counter.getAndIncrement();
+                if (counter.get() == total) {
+                    callback.onResult(true);
+                }
+            }
+        } else {
+            RequestErrorLogger.logQueryFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
+            counter.getAndIncrement();
+            if (counter.get() == total) {
+                callback.onResult(true);
+            }
+        }
+
+        return Unit.a;
+    }
+}

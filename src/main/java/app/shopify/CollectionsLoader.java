@@ -1,0 +1,96 @@
+package app.shopify;
+
+import android.content.Context;
+
+import app.callback.BooleanCallback;
+import app.callback.ProductMapper;
+import app.callback.RealmQueries;
+import app.response.CheckoutSession;
+import app.result.ShopifyResult;
+
+import com.belrito.BelritoApplication;
+
+import com.shopify.buy3.b_2.aa_2;
+import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.b_2.q8_2;
+import com.shopify.buy3.b_2.v2_2;
+import com.shopify.buy3.b_2.x2_2;
+
+import io.realm.n0_2;
+import io.realm.x0_2;
+
+import io.swagger.client.model.CategoryDto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Loads Shopify collections one page at a time, accumulating them into the shared list across
+ * requests.
+ */
+public final class CollectionsLoader implements Function1 {
+    public final BooleanCallback callback;
+    public final ba_2 client;
+    public final ArrayList collections;
+    public final Context context;
+
+    public CollectionsLoader(ba_2 clientRef, BooleanCallback callbackRef, ArrayList collectionsRef, Context contextRef) {
+        this.client = clientRef;
+        this.callback = callbackRef;
+        this.collections = collectionsRef;
+        this.context = contextRef;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        ba_2 shopifyQuery = this.client;
+        BooleanCallback booleanCallback = this.callback;
+        ArrayList arrayList = this.collections;
+        Context context = this.context;
+        ShopifyResult shopifyResult = (ShopifyResult) obj;
+        if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
+            ShopifyResult.ShopifySuccess shopifySuccess = (ShopifyResult.ShopifySuccess) shopifyResult;
+            if (shopifySuccess.payload.hasErrors) {
+                ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "loadShopifyCollections", null);
+                booleanCallback.onResult(false);
+            } else {
+                CheckoutSession queryRoot = (aa_2) shopifySuccess.payload.data;
+                CheckoutSession collectionConnection = (v2_2) queryRoot.e("collections");
+                ArrayList edges = (ArrayList) ((v2_2) queryRoot.e("collections")).n();
+                // An empty page reports success without saving anything.
+                if (edges.size() > 0) {
+                    List<CategoryDto> collectionMenus = BelritoApplication.instance.categories;
+                    x0_2 mappedCollections = new x0_2<>();
+                    for (x2_2 edge : (ArrayList<x2_2>) edges) {
+                        // Edges with no node are skipped.
+                        if (edge != null && edge.n() != null) {
+                            mappedCollections.add(ProductMapper.mapCollection(edge.n(), collectionMenus));
+                        }
+                    }
+                    arrayList.addAll(mappedCollections);
+                    // The cursor of the last edge on this page becomes the starting point of the
+                    // next request.
+                    String str = (String) ((x2_2) edges.get(edges.size() - 1)).e("cursor");
+                    // More pages trigger another fetch with the same list and callback. Only the
+                    // last page saves the full list, and the result is delivered through
+                    // MainThreadCallback.
+                    if (((q8_2) collectionConnection.e("pageInfo")).n()) {
+                        AppStartupManager.fetchCollectionMenus(context, str, booleanCallback, arrayList);
+                    } else {
+                        n0_2.b0();
+                        RealmQueries.saveCollections(arrayList, new AppStartupManager.MainThreadCallback(booleanCallback));
+                    }
+                } else {
+                    booleanCallback.onResult(true);
+                }
+            }
+        } else {
+            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "loadShopifyCollections", null);
+            booleanCallback.onResult(false);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,96 @@
+package app.shopify;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.callback.TranslationHelper;
+import app.data.DataStore;
+import app.job.DispatchTask;
+import app.model.Product;
+import com.shopify.buy3.b_2.u2_2;
+import io.realm.x0_2;
+import io.swagger.client.model.InitialDataConfigDto;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * One callback type for three jobs, chosen by kind from the constructor used; first, second and
+ * third hold different types per kind.
+ */
+public final class DataLoadCallback implements ResultCallback2 {
+
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    @Override
+    public final void onResult(boolean success, Object[] payload) {
+
+
+        switch (kind) {
+            // Startup data: the payload is handed with the pages and config to a DispatchTask on
+            // the main thread.
+            case 0 -> {
+                AppStartupManager owner = (AppStartupManager) first;
+                List pages = (List) second;
+                InitialDataConfigDto config = (InitialDataConfigDto) third;
+                Objects.requireNonNull(owner);
+                (new Handler(Looper.getMainLooper())).post(
+                    new DispatchTask(owner, success, payload, pages, config));
+            }
+            // Product data: the connection, realm and store go to a main-thread DispatchTask.
+            case 1 -> {
+                u2_2 connection = (u2_2) first;
+                x0_2 realm = (x0_2) second;
+                DataStore store = (DataStore) third;
+                (new Handler(Looper.getMainLooper())).post(
+                    new DispatchTask(success, connection, payload, realm, store));
+            }
+            default -> {
+                {
+                    ArrayList translationItems = (ArrayList) first;
+                    Product product = (Product) second;
+                    ResultCallback2 internalCallback = (ResultCallback2) third;
+                    if (success) {
+                        // On success the first payload element must be the translations JSON.
+                        JSONObject translations = (JSONObject) payload[0];
+                        TranslationHelper.applyFastActionTranslations(product, TranslationHelper.parseTranslations(translations, translationItems));
+                        internalCallback.onResult(true, product);
+                    } else {
+                        // A translation failure still reports success with the untranslated
+                        // product so the caller is not blocked.
+                        internalCallback.onResult(true, product);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * kind 2: apply translations to a product, then pass it to the inner callback.
+     */
+    public DataLoadCallback(ArrayList items, Product store, ResultCallback2 internalCallback) {
+        this.kind = 2;
+        this.first = items;
+        this.second = store;
+        this.third = internalCallback;
+    }
+
+    public DataLoadCallback(u2_2 productsData, x0_2 realm, DataStore store) {
+        this.kind = 1;
+        this.first = productsData;
+        this.second = realm;
+        this.third = store;
+    }
+
+    public DataLoadCallback(AppStartupManager owner, List pages, InitialDataConfigDto config) {
+        this.kind = 0;
+        this.first = owner;
+        this.second = pages;
+        this.third = config;
+    }
+}

@@ -1,0 +1,31 @@
+package app.shopify;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import org.json.JSONObject;
+
+/**
+ * Volley listener for delivery options. The type argument is ignored.
+ */
+public final class DeliveryOptionsListener implements Response.ErrorListener, Response.Listener {
+    public final ResultCallback2 callback;
+
+    public DeliveryOptionsListener(ResultCallback2 resultCallback2, int type) {
+        this.callback = resultCallback2;
+    }
+
+    @Override // com.android.volley.Response.ErrorListener
+    public void onErrorResponse(VolleyError volleyError) {
+        ResultCallback2 resultCallback2 = this.callback;
+        // No request object is available here, so an empty string is passed in its place.
+        ErrorReporter.logRequestFailure("", volleyError, "Shopify", "getDeliveryOptions", null);
+        resultCallback2.onResult(false);
+    }
+
+    @Override // com.android.volley.Response.Listener
+    public void onResponse(Object obj) {
+        // Success passes the raw JSON response as the only value.
+        this.callback.onResult(true, (JSONObject) obj);
+    }
+}

@@ -1,0 +1,41 @@
+package app.shopify;
+
+import app.graphql.query.ProductQueryBuilder;
+
+public class ProductFieldsWriter implements com.shopify.buy3.b_2.y9_2 {
+    /**
+     * Appends the line-item fields to the query; each b(...) names a field and the braces after it
+     * hold that field's sub-selection.
+     */
+    public void a(com.shopify.buy3.b_2.x9_2 query) {
+        query.b("requiresShipping");
+        query.b("title");
+        ProductQueryBuilder productQueryBuilder = ProductQueryBuilder.kind8;
+        query.b("product");
+        StringBuilder stringBuilder = query.a;
+        // The product sub-selection is written by ProductQueryBuilder.kind8 into the same builder.
+        stringBuilder.append('{');
+        productQueryBuilder.b(new com.shopify.buy3.b_2.q9_2(query.a));
+        stringBuilder.append('}');
+        query.b("price");
+        stringBuilder = query.a;
+        stringBuilder.append('{');
+        stringBuilder.append("amount");
+        stringBuilder.append(',');
+        stringBuilder.append("currencyCode");
+        stringBuilder.append('}');
+        query.b("compareAtPrice");
+        stringBuilder = query.a;
+        stringBuilder.append('{');
+        stringBuilder.append("amount");
+        stringBuilder.append(',');
+        stringBuilder.append("currencyCode");
+        stringBuilder.append('}');
+        query.b("image");
+        stringBuilder = query.a;
+        stringBuilder.append('{');
+        // Image sub-fields are written by u5_2 into the same builder, inside the braces.
+        new com.shopify.buy3.b_2.u5_2(query.a).d();
+        stringBuilder.append('}');
+    }
+}

@@ -1,0 +1,41 @@
+package app.shopify;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.model.SearchParams;
+
+import java.util.List;
+
+/**
+ * Passes a product list result and its context to PresenterRunnable on the main thread.
+ */
+public final class ProductListCallback implements ResultCallback2 {
+    public final SearchParams dataSource;
+    public final com.shopify.buy3.b_2.g9_2 mAppDataSource;
+    public final Activity mAppdelegate;
+    public final io.realm.x0_2 mRealm;
+    public final app.callback.ProductListCallback mResponseCallback;
+    public final List mResultList;
+
+    public ProductListCallback(io.realm.x0_2 mRealm, com.shopify.buy3.b_2.g9_2 mAppDataSource, Activity mAppdelegate, List list, SearchParams dataSource, app.callback.ProductListCallback itemList) {
+        this.mRealm = mRealm;
+        this.mAppDataSource = mAppDataSource;
+        this.mAppdelegate = mAppdelegate;
+        this.mResultList = list;
+        this.dataSource = dataSource;
+        this.mResponseCallback = itemList;
+    }
+
+    @Override // app.shopify.ResultCallback2
+    public final void onResult(boolean status, Object[] obj) {
+        io.realm.x0_2 realm = this.mRealm;
+        com.shopify.buy3.b_2.g9_2 appDataSource = this.mAppDataSource;
+        Activity appdelegate = this.mAppdelegate;
+        List list = this.mResultList;
+        SearchParams dataSource = this.dataSource;
+        app.callback.ProductListCallback responseCallback = this.mResponseCallback;
+        new Handler(Looper.getMainLooper()).post(new PresenterRunnable(status, obj, realm, appDataSource, appdelegate, list, dataSource, responseCallback));
+    }
+}

@@ -1,0 +1,84 @@
+package app.shopify;
+
+import app.callback.BooleanListener;
+import app.callback.ProductMapper;
+import app.callback.RealmQueries;
+import app.graphql.ShopifyResult;
+import app.graphql.ShopifyResult.ShopifySuccess;
+import app.model.Product;
+
+import com.shopify.buy3.b_2.aa_2;
+import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.b_2.e9_2;
+import com.shopify.buy3.b_2.y7_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Invokes the callback when all requests have returned. */
+public final class ProductsBatchTask implements Runnable {
+    public final ShopifyResult query;
+    public final ba_2 client;
+    public final AtomicInteger completedCount;
+    /**
+     * The callback fires once, when completedCount reaches totalCount, and that count includes
+     * failed requests.
+     */
+    public final int totalCount;
+    public final BooleanListener callback;
+
+    public ProductsBatchTask(ShopifyResult query, ba_2 client,
+                             AtomicInteger completedCount, int totalCount,
+                             BooleanListener callback) {
+        this.query = query;
+        this.client = client;
+        this.completedCount = completedCount;
+        this.totalCount = totalCount;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        if (query instanceof ShopifySuccess) {
+            final ShopifySuccess success = (ShopifySuccess) query;
+            // An access-denied error is treated as success; any other error counts as finished but
+            // saves nothing.
+            if (!success.data.hasErrors || ProductHelper.isAccessDenied(query)) {
+                final ArrayList<Product> pageItems = new ArrayList<>();
+                for (final y7_2 item : ((aa_2) ((ShopifySuccess) query).data.response).r()) {
+                    if (item != null) {
+                        final Product mapped =
+                                ProductMapper.map((e9_2) item);
+                        if (mapped != null) {
+                            pageItems.add(mapped);
+                        }
+                    }
+                }
+                io.realm.n0_2.b0();
+                // The counting callback increments completedCount after the save, so a successful
+                // request is counted only once its products are stored.
+                RealmQueries.saveProducts(pageItems,
+                        new ProductHelper.CountingMainThreadCallback(completedCount,
+                                totalCount, callback));
+            } else {
+                RequestErrorLogger.logRequestFailure(client, query,
+                        "Shopify", "getShopifyProductsByIds", null);
+                // Incrementing and then reading are two separate atomic operations; if requests
+                // finish at the same moment, more than one of them may see the total reached.
+                completedCount.getAndIncrement();
+                if (completedCount.get() == totalCount) {
+                    // Reports true even when requests failed, so true means every request has
+                    // finished, not that every request succeeded.
+                    callback.onDone(true);
+                }
+            }
+        } else {
+            RequestErrorLogger.logRequestFailure(client, query,
+                    "Shopify", "getShopifyProductsByIds", null);
+            completedCount.getAndIncrement();
+            if (completedCount.get() == totalCount) {
+                callback.onDone(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.shopify;
+
+import android.app.Activity;
+
+import app.callback.ProductListCallback;
+import app.callback.ProductMapper;
+import app.callback.RealmQueries;
+import app.graphql.ShopifyResult;
+import app.graphql.ShopifyResult.ShopifySuccess;
+import app.model.Product;
+import app.model.SearchParams;
+
+import com.shopify.buy3.b_2.aa_2;
+import com.shopify.buy3.b_2.e9_2;
+import com.shopify.buy3.b_2.ha_2;
+import com.shopify.buy3.b_2.ia_2;
+import com.shopify.buy3.b_2.ka_2;
+
+import io.realm.x0_2;
+
+import java.util.List;
+
+/** Handles the callback after a page of products loads from Shopify. */
+public final class ProductsPageLoader implements Runnable {
+    public final x0_2 cachedItems;
+    public final ShopifyResult query;
+    public final Activity activity;
+    public final String searchTerm;
+    public final String sortOrder;
+    public final List filters;
+    public final SearchParams resultHandler;
+    public final ProductListCallback fallbackCallback;
+
+    public ProductsPageLoader(x0_2 data, ShopifyResult result,
+                              Activity activity, String searchString, String sortBy,
+                              List filterList, SearchParams handler,
+                              ProductListCallback callback) {
+        this.cachedItems = data;
+        this.query = result;
+        this.activity = activity;
+        this.searchTerm = searchString;
+        this.sortOrder = sortBy;
+        this.filters = filterList;
+        this.resultHandler = handler;
+        this.fallbackCallback = callback;
+    }
+
+    @Override
+    public final void run() {
+        final x0_2 productList = new x0_2<>();
+        // Items already loaded are copied first, so the new page is appended after earlier pages.
+        if (cachedItems != null) {
+            productList.addAll(cachedItems);
+        }
+        // This assumes query is a ShopifySuccess; any other result throws ClassCastException here.
+        final ia_2 page =
+                ((aa_2) ((ShopifySuccess) query).data.response).s();
+        final List edges = (List) page.e("edges");
+        if (edges.size() > 0) {
+            final x0_2<Product> toPersist = new x0_2<>();
+            for (Object rawEdge : edges) {
+                final ka_2 edge = (ka_2) rawEdge;
+                // An edge is mapped only if its node is a product node; other node types and null
+                // edges are skipped.
+                if (edge != null && (ha_2) edge.e("node") instanceof e9_2) {
+                    final Product mapped =
+                            ProductMapper.map((e9_2) (ha_2) edge.e("node"));
+                    if (mapped != null) {
+                        toPersist.add(mapped);
+                    }
+                }
+            }
+            io.realm.n0_2.b0();
+            // All edge data goes into the callback, so paging can continue after the save even if
+            // some items were skipped.
+            RealmQueries.saveProducts(toPersist,
+                    new MainThreadResultCallback(productList, page, activity,
+                            searchTerm, sortOrder, filters, edges, resultHandler,
+                            fallbackCallback, query));
+        } else {
+            // With no edges, an empty list is returned along with the page info and
+            // productFilters, and nothing is written to Realm.
+            fallbackCallback.onResult(new x0_2<>(), null, 0,
+                    page.n().n(),
+                    (List) ((aa_2) ((ShopifySuccess) query).data.response).s()
+                            .e("productFilters"),
+                    page.o());
+        }
+    }
+}

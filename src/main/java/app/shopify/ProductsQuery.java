@@ -1,0 +1,78 @@
+package app.shopify;
+
+import app.graphql.QueryArguments;
+import app.graphql.QueryWriter;
+import app.model.SearchParams;
+import com.belrito.base.util.AppUtils;
+import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.b_2.ca_2;
+import com.shopify.buy3.b_2.q9_2;
+import com.shopify.buy3.b_2.t9_2;
+
+/**
+ * Builds a paged products query with a products/edges/node shape, including pageInfo and each edge
+ * cursor.
+ */
+public final class ProductsQuery implements ca_2 {
+   public final SearchParams filter;
+   public final String cursor;
+
+   @Override
+   public void j(ba_2 query) {
+      SearchParams filter = this.filter;
+      String cursor = this.cursor;
+      query.b("products");
+      final QueryArguments args = query.new b_3(query.a);
+      Integer pageSize = AppUtils.getPageSize();
+      // Each argument is written only when set; QueryArguments handles the opening bracket and
+      // separators.
+      if(pageSize != null) {
+         args.addArgument("first");
+         query.a.append(pageSize);
+      }
+
+      t9_2 sortKey = (t9_2) filter.sortKey;
+      // The sort key goes out unquoted because GraphQL enum values are bare.
+      if(sortKey != null) {
+         args.addArgument("sortKey");
+         query.a.append(sortKey.toString());
+      }
+
+      Boolean reverse = filter.reverse;
+      if(reverse != null) {
+         args.addArgument("reverse");
+         query.a.append(reverse);
+      }
+
+      if(cursor != null) {
+         args.addArgument("after");
+         // The cursor is quoted, unlike the enum and boolean arguments.
+         QueryWriter.appendQuotedString(query.a, cursor);
+      }
+
+      // Closes the list only if an argument opened it, e.g. products(first:20){…} versus
+      // products{…}.
+      if(!args.empty) {
+         args.builder.append(')');
+      }
+
+      query.a.append('{');
+      StringBuilder sb = query.a;
+      androidx.constraintlayout.core.state.m_2.a(sb, "pageInfo", '{', "hasPreviousPage", ',');
+      androidx.constraintlayout.core.state.k_2.a(sb, "hasNextPage", '}', ',', "edges");
+      sb.append('{');
+      sb.append("cursor");
+      ProductQueryBuilder productQuery = new ProductQueryBuilder();
+      sb.append(',');
+      sb.append("node");
+      sb.append('{');
+      productQuery.writeProductFields(new q9_2(sb));
+      sb.append('}').append('}');
+      query.a.append('}');
+   }
+
+   public ProductsQuery(SearchParams filter, String cursor, int nags) {
+      this.filter = filter;
+      this.cursor = cursor;
+   }
+}

@@ -1,0 +1,10 @@
+package app.shopify
+
+import model.VariantInfoEditor
+
+/**
+ * Receives the edited variant information after an operation finishes.
+ */
+interface ResultCallback {
+    fun onResult(outcome: VariantInfoEditor)
+}

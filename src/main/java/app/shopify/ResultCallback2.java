@@ -1,0 +1,11 @@
+package app.shopify;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Callback carrying a success flag and any number of optional values. Failures often pass a
+ * message or a single null.
+ */
+public interface ResultCallback2 {
+    void onResult(boolean success, @Nullable Object... values);
+}

@@ -1,0 +1,10 @@
+package app.shopify;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Callback taking a status flag and any number of values whose meaning depends on the caller.
+ */
+public interface ResultCallback3 {
+    void onResult(boolean bool, @Nullable Object... objArr);
+}

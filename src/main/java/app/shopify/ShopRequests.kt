@@ -1,0 +1,411 @@
+package app.shopify
+
+import android.content.Context
+import com.android.volley.Request
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.Volley
+import com.belrito.BelritoApplication
+import com.belrito.base.util.CommonFunctions
+import app.callback.BooleanCallback
+import data.DataStore
+import data.ProductConverter
+import io.realm.Realm
+import model.ProductVariant
+import java.util.Collections
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+
+object ShopRequests {
+
+    @JvmStatic
+    fun sendMutationWithoutDirectives(input: String, result: ResultCallback2) {
+        val ws = com.shopify.buy3.b_2.a(Collections.emptyList(), StringMutationDefinition(input, 2))
+        val networkTask = BelritoApplication.instance.graphClient.b(ws)
+        (networkTask as o9.e_2).d(MutationResultCallback(result, ws, 2))
+    }
+
+    @JvmStatic
+    fun sendRequest(ws: com.shopify.buy3.b_2.w7_2, result: ErrorCallback) {
+        val networkTask = BelritoApplication.instance.graphClient.b(ws)
+        (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, result, 3))
+    }
+
+    @JvmStatic
+    fun fetchCheckout(checkoutId: String, result: ErrorCallback) {
+        val ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), CheckoutMutationDefinition(checkoutId, 4))
+        val networkTask = BelritoApplication.instance.graphClient.b(ws)
+        (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, result, 13))
+    }
+
+    @JvmStatic
+    fun sendQuery(ws: com.shopify.buy3.b_2.w7_2, result: ErrorCallback) {
+        val networkTask = BelritoApplication.instance.graphClient.b(ws)
+        (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, result, 11))
+    }
+
+    @JvmStatic
+    fun sendMutation(ws: com.shopify.buy3.b_2.w7_2, error: ErrorCallback) {
+        val networkTask = BelritoApplication.instance.graphClient.b(ws)
+        (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, error, 10))
+    }
+
+    @JvmStatic
+    fun buildCheckoutQuery(): com.shopify.buy3.b_2.ba_2? {
+        var query: com.shopify.buy3.b_2.ba_2? = null
+        // With no checkout, null is returned after onCheckoutMissing runs, and callers receive no
+        // query.
+        if (BelritoApplication.instance.checkout == null) {
+            BelritoApplication.instance.onCheckoutMissing()
+        } else {
+            val directives = CommonFunctions.getContextDirectives()
+            // The query header is built by hand so that each context directive appears between
+            // "query" and the opening brace.
+            val builder = StringBuilder("query")
+            for (directive in directives) {
+                builder.append(" " + directive.toString())
+            }
+            builder.append(" {")
+            query = com.shopify.buy3.b_2.ba_2(builder)
+            query.e(BelritoApplication.instance.checkout.id, n1.p_2.l)
+            // The closing brace is appended after the checkout field has been written into the
+            // same builder, so the order of these steps must stay as it is.
+            builder.append('}')
+        }
+        return query
+    }
+
+    @JvmStatic
+    fun buildQueryForId(id: q9.e_2): com.shopify.buy3.b_2.ba_2? {
+        return com.shopify.buy3.b_2.c(CommonFunctions.getContextDirectives(), IdQueryDefinition(id, 0))
+    }
+
+    @JvmStatic
+    fun createCart(result: ResultCallback2) {
+        val lines = ArrayList<com.shopify.buy3.b_2.j2_2>()
+        val cartItems = BelritoApplication.instance.cartItems
+        for (variantId in cartItems.keys) {
+            val quantity = cartItems[variantId]!!
+            // Variants with a quantity below one are left out of the cart lines.
+            if (quantity < 1) {
+                continue
+            }
+            lines.add(com.shopify.buy3.b_2.j2_2(quantity, q9.e_2(variantId)))
+        }
+        // The cart is created only when a country code is selected; otherwise nothing is sent and
+        // the callback is never called.
+        if (BelritoApplication.instance.selectedCountry != null && BelritoApplication.instance.selectedCountry.code != null) {
+            val input = com.shopify.buy3.b_2.t1_2()
+            input.o = q9.f_2.a(com.shopify.buy3.b_2.p1_2(com.shopify.buy3.b_2.k3_2.fromGraphQl(BelritoApplication.instance.selectedCountry.code)))
+            input.i = q9.f_2.c(lines)
+            val ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), com.appsflyer.internal.a_2(input))
+            val networkTask = BelritoApplication.instance.graphClient.b(ws)
+            (networkTask as o9.e_2).d(MutationResultCallback(ws, result, 1))
+        }
+    }
+
+    @JvmStatic
+    fun fetchProductById(productId: q9.e_2, result: ErrorCallback) {
+        val query = com.shopify.buy3.b_2.c(CommonFunctions.getContextDirectives(), ProductQueryDefinition(productId, 0))
+        val networkTask = BelritoApplication.instance.graphClient.c(query)
+        (networkTask as o9.f_2).e(CallbackDispatcher(query, result, 0))
+    }
+
+    @JvmStatic
+    fun fetchShop(shopName: String?, result: ErrorCallback) {
+        // A null shop name reports failure with an empty message and sends no query.
+        if (shopName == null) {
+            result.onResult(false, "")
+            return
+        }
+        val directives = CommonFunctions.getContextDirectives()
+        val builder = StringBuilder("query")
+        for (directive in directives) {
+            builder.append(" " + directive.toString())
+        }
+        builder.append(" {")
+        val query = com.shopify.buy3.b_2.ba_2(builder)
+        query.d(shopName, k3.g0_2.m)
+        // The brace is closed only after the shop field is added to the builder.
+        builder.append('}')
+        val networkTask = BelritoApplication.instance.graphClient.c(query)
+        (networkTask as o9.f_2).e(CallbackDispatcher(query, result, 1))
+    }
+
+    @JvmStatic
+    fun createCustomerToken(email: String, password: String, result: ErrorCallback) {
+        val input = com.shopify.buy3.b_2.s3_2(
+            email,
+            password
+        )
+        val ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), androidx.core.view.a_2(input))
+        val networkTask = BelritoApplication.instance.graphClient.b(ws)
+        (networkTask as o9.e_2).d(ShopifyResponseCallback(result, ws))
+    }
+
+    @JvmStatic
+    fun loginWithSocial(kb: com.shopify.buy3.b_2.kb_2, result: ErrorCallback) {
+        var ws: com.shopify.buy3.b_2.w7_2? = null
+
+        if (BelritoApplication.instance.checkout == null) {
+            BelritoApplication.instance.onCheckoutMissing()
+        } else {
+            val call = com.facebook.login.k_2(kb)
+            ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), call)
+        }
+
+        // ws stays null when there is no checkout, so no request is made.
+        if (ws != null) {
+            val networkTask = BelritoApplication.instance.graphClient.b(ws)
+            (networkTask as o9.e_2).c(null, ShopifyResponseCallback(ws, result, 7))
+        }
+    }
+
+    @JvmStatic
+    fun loginCustomer(email: String, password: String, result: ErrorCallback) {
+        val queryString = PairQueryDefinition(email, password, 0)
+        val query = com.shopify.buy3.b_2.c(CommonFunctions.getContextDirectives(), queryString)
+        val networkTask = BelritoApplication.instance.graphClient.c(query)
+        (networkTask as o9.f_2).e(ResultCallbackAdapter(result, 0))
+    }
+
+    @JvmStatic
+    fun fetchCustomerByToken(customerAccessToken: String, result: ErrorCallback) {
+        val queryString = StringQueryDefinition(customerAccessToken, 1)
+        val query = com.shopify.buy3.b_2.c(CommonFunctions.getContextDirectives(), queryString)
+        val networkTask = BelritoApplication.instance.graphClient.c(query)
+        (networkTask as o9.f_2).e(CheckoutResultAction(result))
+    }
+
+    @JvmStatic
+    fun fetchProductsInCollection(collectionId: String, result: BooleanCallback) {
+        val productLst = ArrayList<Any>()
+        val query = com.shopify.buy3.b_2.c(CommonFunctions.getContextDirectives(), StringQueryDefinition(collectionId, 0))
+        val networkTask = BelritoApplication.instance.graphClient.c(query)
+        (networkTask as o9.f_2).e(CollectionsResponseCallback(query, result, productLst, 0))
+    }
+
+    @JvmStatic
+    fun fetchDeliveryOptions(context: Context, result: ResultCallback2) {
+        val requestQueue = Volley.newRequestQueue(context)
+        val shopName = DataStore.getShopInfo(Realm.getDefaultInstance()).shopDomain
+        val url =
+            "https://${shopName}/api/checkouts/${CommonFunctions.getCheckoutToken(BelritoApplication.instance.checkout.id)}/delivery_options.json"
+        val jsonObjectRequest = object : JsonObjectRequest(Request.Method.GET,
+            url,
+            null,
+            com.appsflyer.internal.a_2(result),
+            ErrorResponseListener(result, 0)) {
+
+            override fun getHeaders(): Map<String, String?> {
+                val params = java.util.HashMap<String, String?>()
+                params["content-type"] = "application/json"
+                params["accepts"] = "*/*"
+                // The header names and values are sent exactly as written here.
+                params["x-shopify-checkout-version"] ="2019-03-18"
+                params["X-Shopify-Storefront-Access-Token"] = DataStore.getShopInfo(Realm.getDefaultInstance()).storefrontToken
+                return params
+            }
+        }
+        requestQueue.add(jsonObjectRequest)
+    }
+
+    @JvmStatic
+    fun applyDiscountCode(code: String, result: ErrorCallback) {
+
+        if (BelritoApplication.instance.checkout == null) {
+            BelritoApplication.instance.onCheckoutMissing()
+        } else {
+            val ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), androidx.constraintlayout.core.state.g_2(code, 5))
+            val networkTask = BelritoApplication.instance.graphClient.b(ws)
+            (networkTask as o9.e_2).c(null, ShopifyResponseCallback(ws, result, 9))
+        }
+    }
+
+    @JvmStatic
+    fun fetchVariantsByIds(productIds: ArrayList<String>,  result: ErrorCallback) {
+        val productLst = ArrayList<q9.e_2>()
+        for(id in productIds) {
+            productLst.add(q9.e_2(id))
+        }
+        val directives = CommonFunctions.getContextDirectives()
+        val builder = StringBuilder("query")
+        for (directive in directives) {
+            builder.append(" " + directive.toString())
+        }
+        builder.append(" {")
+        val query = com.shopify.buy3.b_2.ba_2(builder)
+        query.f(productLst, k3.e0_2.m)
+        // The brace is closed only after the node fields are added to the builder.
+        builder.append('}')
+        val networkTask = BelritoApplication.instance.graphClient.c(query)
+        (networkTask as o9.f_2).e(CallbackDispatcher(result, query))
+    }
+
+    @JvmStatic
+    fun buildCheckoutRequest( kb: com.shopify.buy3.b_2.j6_2?): com.shopify.buy3.b_2.w7_2?  {
+        var ws: com.shopify.buy3.b_2.w7_2? = null
+
+        // The first branch runs only when the checkout's v() flag is present and false; a null
+        // flag or a true flag takes the last branch.
+        if (BelritoApplication.instance.checkout != null && BelritoApplication.instance.checkout.v() != null && !BelritoApplication.instance.checkout.v()) {
+            ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), androidx.core.view.a_2(kb))
+        }else if (BelritoApplication.instance.checkout == null) {
+            BelritoApplication.instance.onCheckoutMissing()
+        } else {
+            ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), com.appsflyer.internal.a_2(kb))
+        }
+        return ws
+    }
+
+    @JvmStatic
+    fun buildProductQuery(id: q9.e_2, input: com.shopify.buy3.b_2.m3_2): com.shopify.buy3.b_2.w7_2?  {
+        return com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), o8.e0_2(id, input))
+    }
+
+    @JvmStatic
+    fun sendCheckoutUpdate(rcc: com.shopify.buy3.b_2.g6_2, result: ErrorCallback) {
+
+        val checkoutId = rcc.id
+        // With no stored customer, an empty access token is sent.
+        val checkoutToken = if (DataStore.getCustomer(Realm.getDefaultInstance()) != null) DataStore.getCustomer(Realm.getDefaultInstance()).accessToken else ""
+
+        val mutation = CheckoutUpdateMutationDefinition(checkoutToken, checkoutId)
+        val ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), mutation)
+        val networkTask = BelritoApplication.instance.graphClient.b(ws)
+        (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, result, 1))
+
+    }
+
+
+    @JvmStatic
+    fun fetchProductsByIds(productIds: ArrayList<String>?, result: BooleanCallback) {
+        val productLst = ArrayList<q9.e_2>()
+
+        // A null or empty id list completes at once with success and sends no request.
+        if(productIds != null && productIds.size > 0) {
+            for(id in productIds) {
+                productLst.add(q9.e_2(id))
+            }
+
+            // Split into batches of at most 50 ids
+            if(productLst.size > 50) {
+                // The ceiling division gives the number of batches, so 120 ids become 3 batches
+                // rather than 2.
+                var chunksCnt = productLst.size / 50
+                if(productLst.size % 50 > 0)
+                    chunksCnt++
+
+                val batchSize = (productLst.size + chunksCnt - 1) / chunksCnt
+                // Each batch handler receives this shared counter together with chunksCnt, so the
+                // caller's callback is reported only after the count reaches the number of
+                // batches.
+                val fetchCounter = AtomicInteger()
+                for (i in 0 until chunksCnt) {
+                    val newproductLst = ArrayList<Any>()
+                    // The last batch is clamped to the list size, so it may be shorter than the
+                    // others.
+                    val tmplist = productLst.subList(i * batchSize, kotlin.math.min((i + 1) * batchSize, productLst.size))
+                    val ma = com.shopify.buy3.b_2.c(CommonFunctions.getContextDirectives(), ProductBatchQueryDefinition(tmplist, 0))
+                    val networkTask = BelritoApplication.instance.graphClient.c(ma)
+                    (networkTask as o9.f_2).e(CollectionsByIdsHandler(ma, fetchCounter, chunksCnt, result, newproductLst))
+                }
+
+            }else {
+                // Fifty ids or fewer are fetched in a single query with no counter.
+                val newproductLst = ArrayList<Any>()
+                val ma = com.shopify.buy3.b_2.c(CommonFunctions.getContextDirectives(), ProductListQueryDefinition(productLst, 0))
+                val networkTask = BelritoApplication.instance.graphClient.c(ma)
+                (networkTask as o9.f_2).e(CollectionsResponseCallback(ma, result, newproductLst, 1))
+            }
+        }else {
+            result.onComplete(true)
+        }
+
+    }
+
+    /**
+     * Passes on only the success flag and drops any extra values.
+     */
+    class CallbackAdapter(val callback: BooleanCallback) : ResultCallback2 {
+
+        override fun onResult(result: Boolean, vararg extras: Any?) {
+            this.callback.onComplete(result)
+        }
+    }
+
+    class ProductFetchTask(
+        val task: n9.b_2<*>,
+        val productLst: ArrayList<Any>,
+        val totalFetchCounter: AtomicInteger,
+        val chunksCnt: Int,
+        val callback: BooleanCallback,
+    ) :
+         Runnable {
+        override fun run() {
+            val response = task as n9.b_2.b_3<*>
+
+            val rm = response.a.b as com.shopify.buy3.b_2.aa_2
+
+            val products = rm.r()
+
+            val prods = ProductConverter.convert(products, BelritoApplication.instance.productSettings)
+            // The converted products are added to the list passed in, so whatever the list already
+            // held is saved again with them.
+            productLst.addAll(prods)
+
+            Realm.getDefaultInstance()
+            DataStore.saveProducts(productLst, object : ResultCallback2 {
+                override fun onResult(result: Boolean, vararg extras: Any?) {
+                    // The callback fires only when the shared counter equals the batch count; a
+                    // batch that saves before then reports nothing.
+                    if (totalFetchCounter.get() == chunksCnt) {
+                        callback.onComplete(result)
+                    }
+                }
+            })
+        }
+    }
+
+    class SingleFetchTask(
+        val task: n9.b_2<*>,
+        val productLst: ArrayList<Any>,
+        val callback: BooleanCallback,
+    ) :
+        Runnable {
+        override fun run() {
+            val response = task as n9.b_2.b_3<*>
+
+            val rm = response.a.b as com.shopify.buy3.b_2.aa_2
+
+            val products = rm.r()
+
+            val prods = ProductConverter.convert(products, BelritoApplication.instance.productSettings)
+            productLst.addAll(prods)
+
+            Realm.getDefaultInstance()
+            DataStore.saveProducts(productLst, object : ResultCallback2 {
+                override fun onResult(result: Boolean, vararg extras: Any?) {
+                    // A single request has no counter, so the save result is passed straight on.
+                    callback.onComplete(result)
+
+                }
+            })
+        }
+    }
+
+    @JvmStatic
+    fun fetchCartWithTimeout(context: Context, result: ErrorCallback?) {
+        val networkTask = BelritoApplication.instance.graphClient.c(buildCheckoutQuery())
+        val unit = TimeUnit.MILLISECONDS
+        val retryConfig = ResultCallbackAdapter(result, 1)
+        // Builds the retry policy with a 1000 ms interval, which the adapter then configures
+        // before the query is sent.
+        val retryBuilder = n9.m_2.a_2<com.shopify.buy3.b_2.aa_2>(1000L, unit, null)
+        retryConfig.invoke(retryBuilder)
+        val retryHandler = retryBuilder.a()
+        (networkTask as o9.f_2).d(null, retryHandler, ShopifyResponseHandler(result, context))
+    }
+
+    class ProductListTypeToken : w6.a_2<ArrayList<ProductVariant?>?>()
+
+}

@@ -1,0 +1,238 @@
+package app.shopify;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import app.response.CheckoutSession;
+import app.response.UserError;
+import app.result.ShopifyResult;
+
+import com.appsflyer.internal.c_2;
+
+import com.belrito.BelritoApplication;
+
+import com.belrito.base.util.AppUtils;
+
+import com.shopify.buy3.b_2.aa_2;
+import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.b_2.d8_2;
+import com.shopify.buy3.b_2.g6_2;
+import com.shopify.buy3.b_2.h6_2;
+import com.shopify.buy3.b_2.i6_2;
+import com.shopify.buy3.b_2.l1_2;
+import com.shopify.buy3.b_2.lb_2;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One callback class for several Shopify requests, selected by kind: 0 checkout completion, 1
+ * default address, 2 checkout by id, 3 posted to the main thread, 4 orders, 5 shop for shipping
+ * countries, and any other value customer addresses.
+ */
+public final class ShopifyResponseCallback implements Function1 {
+    public final int kind;
+    public final ResultCallback3 callback;
+    public final ba_2 client;
+
+    /**
+     * This constructor always sets kind 3.
+     */
+    public ShopifyResponseCallback(ResultCallback3 callback, ba_2 cartTmpClient) {
+        this.kind = 3;
+        this.callback = callback;
+        this.client = cartTmpClient;
+    }
+
+    public ShopifyResponseCallback(ba_2 shopifyQuery, ResultCallback3 resultCallback3, int kind) {
+        this.kind = kind;
+        this.client = shopifyQuery;
+        this.callback = resultCallback3;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        ba_2 shopifyQuery = this.client;
+        ResultCallback3 resultCallback3 = this.callback;
+        switch (this.kind) {
+            case 0: {
+                ShopifyResult shopifyResult = (ShopifyResult) obj;
+                if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
+                    ShopifyResult.ShopifySuccess shopifySuccess = (ShopifyResult.ShopifySuccess) shopifyResult;
+                    if (shopifySuccess.payload.hasErrors) {
+                        ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "isCheckoutComplete", null);
+                        resultCallback3.onResult(false);
+                    } else {
+                        CheckoutSession checkout = shopifySuccess.payload.data;
+                        // A checkout counts as complete only when it exists and has a non-empty
+                        // orderStatusUrl. Every other case reports false.
+                        if (checkout != null && ((aa_2) checkout).q() != null) {
+                            l1_2 shopifyCheckout = (l1_2) ((aa_2) shopifySuccess.payload.data).q();
+                            if (shopifyCheckout == null || TextUtils.isEmpty((String) shopifyCheckout.e("orderStatusUrl"))) {
+                                resultCallback3.onResult(false);
+                            } else {
+                                resultCallback3.onResult(true);
+                            }
+                        } else {
+                            resultCallback3.onResult(false);
+                        }
+                    }
+                } else {
+                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "isCheckoutComplete", null);
+                    resultCallback3.onResult(false);
+                }
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                ShopifyResult shopifyResult = (ShopifyResult) obj;
+                if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
+                    try {
+                        if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
+                            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
+                            // The message comes from the first error only. If the error list is
+                            // empty, the catch block below answers with a bare false.
+                            resultCallback3.onResult(false, ((UserError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
+                        } else {
+                            g6_2 defaultAddress = (g6_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("defaultAddress");
+                            // The default address is preferred. Without one, the first address
+                            // edge is used, and a customer with no addresses fails.
+                            if (defaultAddress != null) {
+                                resultCallback3.onResult(true, defaultAddress);
+                            } else {
+                                h6_2 addresses = (h6_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("addresses");
+                                if (addresses != null && !addresses.n().isEmpty()) {
+                                    resultCallback3.onResult(true, (g6_2) ((i6_2) addresses.n().get(0)).e("node"));
+                                } else {
+                                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
+                                    // The failure is reported with a single null value rather than
+                                    // no values, so receivers can read values[0].
+                                    resultCallback3.onResult(false, new Object[]{null});
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
+                        resultCallback3.onResult(false);
+                    }
+                } else {
+                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
+                    resultCallback3.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
+                }
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                ShopifyResult shopifyResult = (ShopifyResult) obj;
+                if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
+                    ShopifyResult.ShopifySuccess shopifySuccess = (ShopifyResult.ShopifySuccess) shopifyResult;
+                    if (shopifySuccess.payload.hasErrors) {
+                        ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCheckoutById", null);
+                        // Every failure path clears the stored checkout, so a stale checkout id is
+                        // not reused.
+                        AppUtils.clearCheckout();
+                        resultCallback3.onResult(false);
+                    } else {
+                        CheckoutSession checkout = shopifySuccess.payload.data;
+                        if (checkout != null && ((aa_2) checkout).q() != null) {
+                            // On success the fetched checkout replaces the application-wide one
+                            // before the callback runs.
+                            BelritoApplication.instance.setCheckout((l1_2) ((aa_2) shopifySuccess.payload.data).q());
+                            resultCallback3.onResult(true);
+                        } else {
+                            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCheckoutById", null);
+                            AppUtils.clearCheckout();
+                            resultCallback3.onResult(false);
+                        }
+                    }
+                } else {
+                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCheckoutById", null);
+                    AppUtils.clearCheckout();
+                    resultCallback3.onResult(false);
+                }
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                ShopifyResult shopifyResult = (ShopifyResult) obj;
+                // No result inspection happens here. c_2 handles the result on the main thread.
+                new Handler(Looper.getMainLooper()).post(new c_2(shopifyResult, resultCallback3, shopifyQuery));
+                return Unit.INSTANCE;
+            }
+            case 4: {
+                ShopifyResult shopifyResult = (ShopifyResult) obj;
+                if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
+                    try {
+                        if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
+                            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerOrders", null);
+                            resultCallback3.onResult(false, ((UserError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
+                        } else {
+                            resultCallback3.onResult(true, (d8_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("orders"));
+                        }
+                    } catch (Exception e) {
+                        ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerOrders", null);
+                        resultCallback3.onResult(false);
+                    }
+                } else {
+                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerOrders", null);
+                    resultCallback3.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
+                }
+                return Unit.INSTANCE;
+            }
+            case 5: {
+                ShopifyResult shopifyResult = (ShopifyResult) obj;
+                if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
+                    try {
+                        if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
+                            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getShippingCountries", null);
+                            resultCallback3.onResult(false, ((UserError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
+                        } else {
+                            // This reads the shop field directly from the payload data, unlike the
+                            // other cases, which go through o().
+                            resultCallback3.onResult(true, (lb_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).e("shop"));
+                        }
+                    } catch (Exception e) {
+                        ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getShippingCountries", null);
+                        resultCallback3.onResult(false);
+                    }
+                } else {
+                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getShippingCountries", null);
+                    resultCallback3.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                ShopifyResult shopifyResult = (ShopifyResult) obj;
+                if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
+                    try {
+                        if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
+                            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
+                            resultCallback3.onResult(false, ((UserError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
+                        } else {
+                            h6_2 addresses = (h6_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("addresses");
+                            ArrayList arrayList = new ArrayList<>();
+                            if (addresses != null) {
+                                // Address order follows the edge order. An empty connection yields
+                                // success with an empty list.
+                                for (i6_2 edge : addresses.n()) {
+                                    arrayList.add((g6_2) edge.e("node"));
+                                }
+                                resultCallback3.onResult(true, arrayList);
+                            } else {
+                                ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
+                                resultCallback3.onResult(false, new Object[]{null});
+                            }
+                        }
+                    } catch (Exception e) {
+                        ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
+                        resultCallback3.onResult(false);
+                    }
+                } else {
+                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
+                    resultCallback3.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

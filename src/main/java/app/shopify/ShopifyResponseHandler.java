@@ -1,0 +1,122 @@
+package app.shopify;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import app.graphcall.ShopifyResult;
+import app.graphql.CheckoutData;
+import app.graphql.GraphError;
+
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Three handlers in one class; kind picks which, and first and second hold that handler's
+ * arguments in the order the constructor gives.
+ */
+public final class ShopifyResponseHandler implements Function1<ShopifyResult, Unit> {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ShopifyResponseHandler(ResultCallback3 $callback, Context $context) {
+        this.kind = 0;
+        this.first = $callback;
+        this.second = $context;
+    }
+
+    /**
+     * The argument order differs from the other constructors, but first is still the callback.
+     */
+    public ShopifyResponseHandler(CheckoutData checkoutCategoriesData, ResultCallback3 $callback) {
+        this.kind = 1;
+        this.second = checkoutCategoriesData;
+        this.first = $callback;
+    }
+
+    public ShopifyResponseHandler(AppStartupManager appId, com.shopify.buy3.b_2.ba_2 request) {
+        this.kind = 2;
+        this.first = appId;
+        this.second = request;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Unit invoke(ShopifyResult result) {
+        switch (this.kind) {
+            case 0:
+                ResultCallback3 $callback = (ResultCallback3) this.first;
+                Context context = (Context) this.second;
+                ShopifyResult result2 = result;
+                // Anything other than a success is treated as a ShopifyFailure; a new result
+                // subtype would make this cast throw.
+                if (!(result2 instanceof ShopifyResult.ShopifySuccess)) {
+                    RequestErrorLogger.logRequestFailure(ShopifyRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
+                    $callback.onResult(false, ((ShopifyResult.ShopifyFailure) result2).error.getMessage());
+                    return Unit.INSTANCE;
+                }
+                ShopifyResult.ShopifySuccess shopifyResult = (ShopifyResult.ShopifySuccess) result2;
+                try {
+                    if (shopifyResult.response.hasErrors) {
+                        RequestErrorLogger.logRequestFailure(ShopifyRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
+                        // Only the first GraphQL error message goes to the caller.
+                        $callback.onResult(false, ((GraphError) shopifyResult.response.errors.get(0)).message);
+                    } else {
+                        com.shopify.buy3.b_2.l1_2 checkoutObj = (com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult.response.data).q();
+                        // A checkout with no shipping rates, including an empty list, is reported
+                        // as failure with a localized message rather than an empty success.
+                        if (checkoutObj == null || checkoutObj.o() == null || checkoutObj.o().n() == null || checkoutObj.o().n().isEmpty()) {
+                            RequestErrorLogger.logRequestFailure(ShopifyRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
+                            $callback.onResult(false, context.getString(R.string.application_alert_message_checkout_no_shipping));
+                        } else {
+                            $callback.onResult(true, checkoutObj.o().n());
+                        }
+                    }
+                } catch (Exception e) {
+                    RequestErrorLogger.logRequestFailure(ShopifyRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
+                    $callback.onResult(false, new Object[0]);
+                }
+                return Unit.INSTANCE;
+            case 1:
+                CheckoutData checkoutCategoriesData = (CheckoutData) this.second;
+                ResultCallback3 $callback2 = (ResultCallback3) this.first;
+                ShopifyResult result3 = result;
+                if (!(result3 instanceof ShopifyResult.ShopifySuccess)) {
+                    RequestErrorLogger.logRequestFailure(ShopifyRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
+                    $callback2.onResult(false, ((ShopifyResult.ShopifyFailure) result3).error.getMessage());
+                    return Unit.INSTANCE;
+                }
+                ShopifyResult.ShopifySuccess shopifyResult2 = (ShopifyResult.ShopifySuccess) result3;
+                try {
+                    if (shopifyResult2.response.hasErrors) {
+                        RequestErrorLogger.logRequestFailure(ShopifyRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
+                        $callback2.onResult(false, ((GraphError) shopifyResult2.response.errors.get(0)).message);
+                    } else {
+                        com.shopify.buy3.b_2.t8_2 payment = (com.shopify.buy3.b_2.t8_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult2.response.data).q();
+                        // Payment counts as done only when errorMessage is null or empty.
+                        if (TextUtils.isEmpty((String) payment.e("errorMessage"))) {
+                            $callback2.onResult(true, new Object[0]);
+                        } else {
+                            RequestErrorLogger.logRequestFailure(ShopifyRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
+                            $callback2.onResult(false, (String) payment.e("errorMessage"));
+                        }
+                    }
+                } catch (Exception e2) {
+                    RequestErrorLogger.logRequestFailure(ShopifyRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
+                    $callback2.onResult(false, new Object[0]);
+                }
+                return Unit.INSTANCE;
+            default:
+                AppStartupManager $this$withContext = (AppStartupManager) this.first;
+                com.shopify.buy3.b_2.ba_2 buildCheckoutQuery = (com.shopify.buy3.b_2.ba_2) this.second;
+                Objects.requireNonNull($this$withContext);
+                // The startup result is handled on the main thread together with the original
+                // query.
+                new Handler(Looper.getMainLooper()).post(new com.appsflyer.internal.c_2($this$withContext, result, buildCheckoutQuery));
+                return Unit.INSTANCE;
+        }
+    }
+}

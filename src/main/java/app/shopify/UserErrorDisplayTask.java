@@ -1,0 +1,52 @@
+package app.shopify;
+
+import android.text.Html;
+
+import app.graphql.ShopifyResult;
+import app.graphql.ShopifyResult.ShopifySuccess;
+import app.graphql.support.UserError;
+
+import com.shopify.buy3.b_2.t2_2;
+import com.shopify.buy3.b_2.v7_2;
+
+import java.util.List;
+
+/** Passes the first error message of a result to the callback. */
+public final class UserErrorDisplayTask implements Runnable {
+    public final int mode;
+    public final MessageCallback callback;
+    public final ShopifyResult query;
+
+    public UserErrorDisplayTask(MessageCallback callback, ShopifyResult query, int mode) {
+        this.mode = mode;
+        this.callback = callback;
+        this.query = query;
+    }
+
+    @Override
+    public final void run() {
+        // Mode 0 reads the generic userErrors list; any other mode reads checkoutUserErrors from
+        // the checkout response.
+        switch (mode) {
+            case 0:
+                final ShopifySuccess payload =
+                        (ShopifySuccess) query;
+                // Assumes a ShopifySuccess with at least one error; an empty list throws here.
+                // HTML in the message is turned into plain text.
+                callback.onResult(false,
+                        Html.fromHtml(((UserError) payload.data.userErrors.get(0)).message)
+                                .toString());
+                break;
+            default:
+                final ShopifySuccess payload2 =
+                        (ShopifySuccess) query;
+                final List errors =
+                        (List) ((v7_2) payload2.data.response)
+                                .r().e("checkoutUserErrors");
+                callback.onResult(false,
+                        Html.fromHtml(((t2_2) errors.get(0)).n())
+                                .toString());
+                break;
+        }
+    }
+}
