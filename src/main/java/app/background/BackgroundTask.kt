@@ -12,8 +12,7 @@ import app.callback.ProductListCallback
 import app.callback.ProductMapper
 import app.callback.RealmQueries
 import app.shopify.ProductHelper
-import app.shopify.ProductsSavedCallback
-import auth.JwkKeyResult
+import kotlin.jvm.internal.Ref
 import com.belrito.BelritoApplication
 import com.belrito.base.CommonVariant
 import com.belrito.base.adapter.CommonBasketAdapter2
@@ -24,9 +23,9 @@ import com.belrito.theme1.fragment.Theme1CategoryFragment
 import com.shopify.buy3.b_2.aa_2
 import com.shopify.buy3.b_2.g9_2
 import deeplink.DeepLinkData
-import graph.ShopifyResult
-import io.realm.n0_2
-import io.realm.x0_2
+import app.result.ShopifyResult
+import io.realm.Realm
+import io.realm.RealmList
 import io.swagger.client.model.InitialDataConfigDto
 import io.swagger.client.model.ThemeConfigDTO
 import java.io.BufferedReader
@@ -37,11 +36,11 @@ import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
 import listeners.QuickSortLoadListener
 import loading.LoadCallbackRef
-import model.AppSession
-import model.Product
-import model.SearchParams
+import app.model.AppSession
+import app.model.Product
+import app.model.SearchParams
 import model.ThemeDataModel
-import model.VariantType
+import app.model.VariantType
 import org.json.JSONObject
 import streams.StreamUtils
 
@@ -95,7 +94,7 @@ class BackgroundTask2(
 }
 
 class BackgroundTask3(
-    private val nextPageProducts: x0_2<Product>?,
+    private val nextPageProducts: RealmList<Product>?,
     private val shopifyResult: ShopifyResult,
     private val activity: Activity,
     private val searchParams: SearchParams,
@@ -107,7 +106,7 @@ class BackgroundTask3(
      * products are copied first so the save callback can append the new ones.
      */
     override fun run() {
-        val list = x0_2<Product>()
+        val list = RealmList<Product>()
         nextPageProducts?.let { list.addAll(it) }
         val productsQuery = (shopifyResult as ShopifyResult.ShopifySuccess).response.data as aa_2
         val productsPage = productsQuery.e("products") as g9_2
@@ -116,10 +115,10 @@ class BackgroundTask3(
         // Nothing is saved.
         if (edgeList.size > 0) {
             val productJsonList = ProductMapper.mapProducts(edgeList)
-            n0_2.b0()
-            RealmQueries.saveProducts(productJsonList, ProductsSavedCallback(list, productsPage, activity, edgeList, searchParams, listCallback))
+            Realm.getDefaultInstance()
+            RealmQueries.saveProducts(productJsonList, app.shopify.ProductListCallback(list, productsPage, activity, edgeList, searchParams, listCallback))
         } else {
-            listCallback.onResult(x0_2<Product>(), null, 0, productsPage.p().n(), null, 0)
+            listCallback.onResult(RealmList<Product>(), null, 0, productsPage.p().n(), null, 0)
         }
     }
 
@@ -194,7 +193,7 @@ class BackgroundTask5(
                     self.noProductLayout.visibility = View.GONE
                     if (!AppUtils.isEmptyValue(self.storeKey)) {
                         if (self.quickSortView != null) {
-                            if (RealmQueries.getListSettings(n0_2.b0()).isQuickSortEnabled()) {
+                            if (RealmQueries.getListSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
                                 self.quickSortView!!.visibility = View.VISIBLE
                             }
                         }
@@ -227,7 +226,7 @@ class BackgroundTask5(
 
 class BackgroundTask6(
     private val endPointToCall: URL,
-    private val publicKeyResponse: JwkKeyResult,
+    private val publicKeyResponse: Ref.ObjectRef<String?>,
     private val access: String,
     private val lock: ReentrantLock,
     private val published: Condition
@@ -248,7 +247,7 @@ class BackgroundTask6(
                 // optString gives an empty string when the key set has no entry for this access
                 // value.
                 val pkTExt = jwksJson.optString(access)
-                publicKeyResponse.publicKey = pkTExt
+                publicKeyResponse.element = pkTExt
             } catch (e: Exception) {
                 var msg = e.message
                 msg = (msg

@@ -25,21 +25,16 @@ import com.belrito.base.view.BelritoEditText;
 import com.belrito.base.view.BelritoTextView;
 import com.belrito.base.view.RatingDialog;
 
-import image.ImageRequest;
-import image.ImageRequestFactory;
+import s.l_2;
+import imageloader.ImageRequestFactory;
 
-import res.AppDrawableRes;
-import res.AppStringRes;
-import res.ColorResources;
-import res.ResId;
-import res.ResLayout;
-import res.ResStyle;
-import res.TextStyler;
+import app.res.R;
 
 import store.QuantityClickListener;
 import store.StoreSettings;
 
 import app.handlers.ButtonLabelHelper;
+import app.model.BasketItem;
 
 import app.dispatch2.ButtonTextHelper;
 import app.handlers.ImageLoaderHelper;
@@ -61,13 +56,13 @@ public class AlertDialogHelper {
     public static void applyBuilderFonts(BelritoAlertDialogBuilder builder, Context context) {
         // Each guard returns before any font is touched, so without settings or a font config the
         // builder keeps its default typefaces.
-        if (RealmQueries.getGeneralSettings(io.realm.n0_2.b0()) == null) {
+        if (RealmQueries.getGeneralSettings(io.realm.Realm.getDefaultInstance()) == null) {
             return;
         }
-        if (RealmQueries.getStoreSettings(io.realm.n0_2.b0()) == null) {
+        if (RealmQueries.getStoreSettings(io.realm.Realm.getDefaultInstance()) == null) {
             return;
         }
-        if (RealmQueries.getStoreSettings(io.realm.n0_2.b0()).getFontConfig() == null) {
+        if (RealmQueries.getStoreSettings(io.realm.Realm.getDefaultInstance()).getFontConfig() == null) {
             return;
         }
         // Any exception while applying fonts is swallowed, so a font that cannot be applied leaves
@@ -89,13 +84,13 @@ public class AlertDialogHelper {
      * settings exist. A null or malformed color string makes Color.parseColor throw.
      */
     public static void styleSecondaryButton(Context context, TextView button) {
-        StoreSettings settings = RealmQueries.getStoreSettings(io.realm.n0_2.b0());
+        StoreSettings settings = RealmQueries.getStoreSettings(io.realm.Realm.getDefaultInstance());
         String bgColor = settings != null ? settings.getSecondaryButtonColor() : "#F74962";
         String textColor = settings != null ? settings.getSecondaryButtonTextColor() : "#FFFFFF";
         button.setTextColor(Color.parseColor(textColor));
         // The drawable from resources is tinted in place; a drawable shared with other views would
         // take the tint too.
-        Drawable d = context.getResources().getDrawable(AppDrawableRes.rounded_bg);
+        Drawable d = context.getResources().getDrawable(R.drawable.rounded_bg);
         AppUtils.setDrawableColor(d, Color.parseColor(bgColor));
         button.setBackgroundDrawable(d);
     }
@@ -104,11 +99,11 @@ public class AlertDialogHelper {
      * Same as styleSecondaryButton but with the primary color pair and its own fallbacks.
      */
     public static void styleButton(Context context, TextView button) {
-        StoreSettings settings = RealmQueries.getStoreSettings(io.realm.n0_2.b0());
+        StoreSettings settings = RealmQueries.getStoreSettings(io.realm.Realm.getDefaultInstance());
         String bgColor = settings != null ? settings.getPrimaryButtonColor() : "#29D093";
         String textColor = settings != null ? settings.getPrimaryButtonTextColor() : "#FFFFFF";
         button.setTextColor(Color.parseColor(textColor));
-        Drawable d = context.getResources().getDrawable(AppDrawableRes.rounded_bg);
+        Drawable d = context.getResources().getDrawable(R.drawable.rounded_bg);
         AppUtils.setDrawableColor(d, Color.parseColor(bgColor));
         button.setBackgroundDrawable(d);
     }
@@ -128,9 +123,9 @@ public class AlertDialogHelper {
     public void showQuantityDialog(BasketItem basketItem) {
         // Builds the dialog from a layout resource, so its child views exist only after show().
         // That is why the findViewById calls come after dialog.show().
-        final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(context, ResStyle.DialogTheme)).setView(ResLayout.layout_basket_amount_dialog).create();
+        final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.DialogTheme)).setView(R.layout.layout_basket_amount_dialog).create();
         if (dialog.getWindow() != null && dialog.getWindow().getAttributes() != null) {
-            dialog.getWindow().getAttributes().windowAnimations = ResStyle.DialogTheme;
+            dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
         }
         // Not cancelable, so the dialog closes only through the apply or cancel listeners.
         dialog.setCancelable(false);
@@ -138,29 +133,29 @@ public class AlertDialogHelper {
         // create() has returned.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
-        View alpha = dialog.findViewById(ResId.alpha);
-        ImageView diaIv = (ImageView) dialog.findViewById(ResId.dialogIv);
-        BelritoEditText editText = (BelritoEditText) dialog.findViewById(ResId.dialogEt);
-        BelritoTextView cnclBtn = (BelritoTextView) dialog.findViewById(ResId.dialogCancelBtn);
-        BelritoTextView okBtn = (BelritoTextView) dialog.findViewById(ResId.dialogApplyBtn);
+        View alpha = dialog.findViewById(R.id.alpha);
+        ImageView diaIv = (ImageView) dialog.findViewById(R.id.dialogIv);
+        BelritoEditText editText = (BelritoEditText) dialog.findViewById(R.id.dialogEt);
+        BelritoTextView cnclBtn = (BelritoTextView) dialog.findViewById(R.id.dialogCancelBtn);
+        BelritoTextView okBtn = (BelritoTextView) dialog.findViewById(R.id.dialogApplyBtn);
         diaIv.setVisibility(View.GONE);
         alpha.setVisibility(View.GONE);
         editText.applyFont(context, AppUtils.getFont(context, FontType.DEFAULT.toString()));
-        TextStyler.styleText(FontType.MEDIUM, context, okBtn, context);
+        TextBinder.bindText(FontType.MEDIUM, context, okBtn, context);
         cnclBtn.applyFont(context, AppUtils.getFont(context, FontType.MEDIUM.toString()));
         // Numeric input only, so the quantity listener receives digits; an empty field is still
         // possible.
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setSingleLine(true);
-        editText.setTextColor(context.getResources().getColor(ColorResources.text_gray));
-        editText.setHintTextColor(context.getResources().getColor(ColorResources.text_lgray));
+        editText.setTextColor(context.getResources().getColor(R.color.text_gray));
+        editText.setHintTextColor(context.getResources().getColor(R.color.text_lgray));
         editText.requestFocus();
         // The cast requires context to be an Activity; any other Context throws
         // ClassCastException.
         AppUtils.showKeyboard((Activity) context);
-        editText.setHint(BelritoApplication.instance.getResources().getString(AppStringRes.basket_enter_quantity));
-        ButtonTextHelper.setButtonText(BelritoApplication.instance.getResources(), AppStringRes.button_title_apply, okBtn);
-        ButtonTextHelper.setButtonText(BelritoApplication.instance.getResources(), AppStringRes.button_title_cancel, cnclBtn);
+        editText.setHint(BelritoApplication.instance.getResources().getString(R.string.basket_enter_quantity));
+        ButtonTextHelper.setButtonText(BelritoApplication.instance.getResources(), R.string.button_title_apply, okBtn);
+        ButtonTextHelper.setButtonText(BelritoApplication.instance.getResources(), R.string.button_title_cancel, cnclBtn);
         AlertDialogHelper.styleButton(context, okBtn);
         AlertDialogHelper.styleSecondaryButton(context, cnclBtn);
         okBtn.setOnClickListener(new QuantityClickListener(this, editText, dialog, basketItem));
@@ -172,15 +167,15 @@ public class AlertDialogHelper {
         // The negative and neutral buttons start hidden here, and only the positive button is made
         // visible below.
         dialogBuilder = new BelritoAlertDialogBuilder(context,
-                BelritoApplication.instance.getResources().getString(AppStringRes.chat_application_alert_title_discount),
+                BelritoApplication.instance.getResources().getString(R.string.chat_application_alert_title_discount),
                 BelritoApplication.instance.getResources()
-                        .getString(AppStringRes.chat_application_alert_message_discount), null,
-                null, AppDrawableRes.discount_icon, -1);
+                        .getString(R.string.chat_application_alert_message_discount), null,
+                null, R.drawable.discount_icon, -1);
         dialogBuilder.show();
         // Fonts are applied after show(), since the builder's views are used only once it has been
         // shown.
         applyBuilderFonts(dialogBuilder,context);
-        dialogBuilder.getPositiveButton().setText(BelritoApplication.instance.getResources().getString(AppStringRes.cart_button_title_go_shopping));
+        dialogBuilder.getPositiveButton().setText(BelritoApplication.instance.getResources().getString(R.string.cart_button_title_go_shopping));
         styleButton(context,dialogBuilder.getPositiveButton());
         dialogBuilder.getPositiveButton().setOnClickListener(new ActionClickListener(this, 1));
         dialogBuilder.getPositiveButton().setVisibility(View.VISIBLE);
@@ -200,7 +195,7 @@ public class AlertDialogHelper {
         // The fallback is uppercased, and then uppercased again below, which has no further
         // effect.
         if (b2Text == null) {
-            b2Text = BelritoApplication.instance.getResources().getString(AppStringRes.button_title_ok).toUpperCase();
+            b2Text = BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase();
         }
         dialogBuilder.getPositiveButton().setText(b2Text.toUpperCase());
         // With a single button, OK takes the secondary colors; with two buttons, the primary
@@ -221,7 +216,7 @@ public class AlertDialogHelper {
             lp.setMargins(AppUtils.dpToPx(context, 8), 0, AppUtils.dpToPx(context, 8), 0);
             dialogBuilder.buttonLayout.setLayoutParams(lp);
             dialogBuilder.getNegativeButton().setVisibility(View.VISIBLE);
-            ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), AppStringRes.button_title_cancel, dialogBuilder.getNegativeButton());
+            ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getNegativeButton());
             styleSecondaryButton(context, dialogBuilder.getNegativeButton());
             dialogBuilder.getNegativeButton().setOnClickListener(new ActionClickListener(this, 2));
         }
@@ -236,11 +231,11 @@ public class AlertDialogHelper {
         dialogBuilder = new BelritoAlertDialogBuilder(context,
                 title.toUpperCase(),
                 message, null,
-                null, AppDrawableRes.dialog_error_icon, -1);
+                null, R.drawable.dialog_error_icon, -1);
         dialogBuilder.show();
         applyBuilderFonts(dialogBuilder,context);
         if (b2Text == null) {
-            b2Text = BelritoApplication.instance.getResources().getString(AppStringRes.button_title_ok).toUpperCase();
+            b2Text = BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase();
         }
         dialogBuilder.getPositiveButton().setText(b2Text.toUpperCase());
         if (bothButtons) {
@@ -257,7 +252,7 @@ public class AlertDialogHelper {
             lp.setMargins(AppUtils.dpToPx(context, 8), 0, AppUtils.dpToPx(context, 8), 0);
             dialogBuilder.buttonLayout.setLayoutParams(lp);
             dialogBuilder.getNegativeButton().setVisibility(View.VISIBLE);
-            ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), AppStringRes.button_title_cancel, dialogBuilder.getNegativeButton());
+            ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getNegativeButton());
             styleSecondaryButton(context, dialogBuilder.getNegativeButton());
             dialogBuilder.getNegativeButton().setOnClickListener(new CancelButtonListener(this, 1));
         }
@@ -269,7 +264,7 @@ public class AlertDialogHelper {
      * uppercased.
      */
     public void showIconDialog(@Nullable Integer iconId, String title, String message, String b2Text, final @Nullable Runnable dialogAction, final boolean bothButtons) {
-        iconId = iconId != null ? iconId : AppDrawableRes.info_icon;
+        iconId = iconId != null ? iconId : R.drawable.info_icon;
         dialogBuilder = new BelritoAlertDialogBuilder(context, title, message, null,
                 null, iconId, -1);
         dialogBuilder.show();
@@ -283,7 +278,7 @@ public class AlertDialogHelper {
         }
         applyBuilderFonts(dialogBuilder,context);
         if (b2Text == null) {
-            b2Text = BelritoApplication.instance.getResources().getString(AppStringRes.button_title_ok).toUpperCase();
+            b2Text = BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase();
         }
         dialogBuilder.getPositiveButton().setText(b2Text.toUpperCase());
         styleButton(context, dialogBuilder.getPositiveButton());
@@ -296,7 +291,7 @@ public class AlertDialogHelper {
             lp.setMargins(AppUtils.dpToPx(context, 8), 0, AppUtils.dpToPx(context, 8), 0);
             dialogBuilder.buttonLayout.setLayoutParams(lp);
             dialogBuilder.getNegativeButton().setVisibility(View.VISIBLE);
-            ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), AppStringRes.button_title_cancel, dialogBuilder.getNegativeButton());
+            ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getNegativeButton());
             styleSecondaryButton(context, dialogBuilder.getNegativeButton());
             dialogBuilder.getNegativeButton().setOnClickListener(new ButtonClickListener(this, 0));
         }
@@ -308,35 +303,35 @@ public class AlertDialogHelper {
      * already the basket. A null StoreSettings would throw on the first check.
      */
     public void showInstantCartDialog() {
-        StoreSettings ss = RealmQueries.getStoreSettings(io.realm.n0_2.b0());
+        StoreSettings ss = RealmQueries.getStoreSettings(io.realm.Realm.getDefaultInstance());
         if (ss.isInstantCartEnabled()) {
             if (context == null || context instanceof CommonBasketActivity) {
                 return;
             }
 
-            final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(context, ResStyle.DialogTheme)).setView(ResLayout.layout_instant_cart).create();
+            final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.DialogTheme)).setView(R.layout.layout_instant_cart).create();
             if (dialog.getWindow() != null && dialog.getWindow().getAttributes() != null) {
-                dialog.getWindow().getAttributes().windowAnimations = ResStyle.DialogTheme;
+                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
             }
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.show();
-            ImageView giftImage = (ImageView) dialog.findViewById(ResId.giftDialogIv);
-            BelritoTextView cartButton = (BelritoTextView) dialog.findViewById(ResId.goToCartBtn);
-            BelritoTextView bodyTextView = (BelritoTextView) dialog.findViewById(ResId.contentTv);
-            BelritoTextView titleTextView = (BelritoTextView) dialog.findViewById(ResId.titleTv);
-            BelritoTextView continueTextView = (BelritoTextView) dialog.findViewById(ResId.continueBtn);
+            ImageView giftImage = (ImageView) dialog.findViewById(R.id.giftDialogIv);
+            BelritoTextView cartButton = (BelritoTextView) dialog.findViewById(R.id.goToCartBtn);
+            BelritoTextView bodyTextView = (BelritoTextView) dialog.findViewById(R.id.contentTv);
+            BelritoTextView titleTextView = (BelritoTextView) dialog.findViewById(R.id.titleTv);
+            BelritoTextView continueTextView = (BelritoTextView) dialog.findViewById(R.id.continueBtn);
 
-            TextStyler.styleText(FontType.DEFAULT, context, cartButton, context);
-            TextStyler.styleText(FontType.DEFAULT, context, continueTextView, context);
-            TextStyler.styleText(FontType.DEFAULT, context, bodyTextView, context);
-            TextStyler.styleText(FontType.MEDIUM, context, titleTextView, context);
+            TextBinder.bindText(FontType.DEFAULT, context, cartButton, context);
+            TextBinder.bindText(FontType.DEFAULT, context, continueTextView, context);
+            TextBinder.bindText(FontType.DEFAULT, context, bodyTextView, context);
+            TextBinder.bindText(FontType.MEDIUM, context, titleTextView, context);
 
             // Hides the alpha view that the layout provides.
-            dialog.findViewById(ResId.alpha).setVisibility(View.GONE);
+            dialog.findViewById(R.id.alpha).setVisibility(View.GONE);
 
-            ImageRequest r = ImageRequestFactory.from(context);
-            ImageLoaderHelper.loadImage(AppDrawableRes.instant_cart_icon, r, giftImage);
+            l_2 r = ImageRequestFactory.from(context);
+            ImageLoaderHelper.loadImage(R.drawable.instant_cart_icon, r, giftImage);
 
             styleButton(context, cartButton);
             styleSecondaryButton(context, continueTextView);
@@ -372,17 +367,17 @@ public class AlertDialogHelper {
             return;
         }
         dialogBuilder = new BelritoAlertDialogBuilder(context,
-                BelritoApplication.instance.getResources().getString(AppStringRes.connection_error).toUpperCase(),
-                BelritoApplication.instance.getResources().getString(AppStringRes.application_alert_message_no_internet_content),
+                BelritoApplication.instance.getResources().getString(R.string.connection_error).toUpperCase(),
+                BelritoApplication.instance.getResources().getString(R.string.application_alert_message_no_internet_content),
                 null,
-                null, AppDrawableRes.no_internet_icon, -1);
+                null, R.drawable.no_internet_icon, -1);
         dialogBuilder.show();
         applyBuilderFonts(dialogBuilder,context);
         // Returns with the dialog already shown but its positive button unconfigured.
         if (dialogBuilder.getPositiveButton() == null) {
             return;
         }
-        ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), AppStringRes.application_alert_button_title_try_again, dialogBuilder.getPositiveButton());
+        ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), R.string.application_alert_button_title_try_again, dialogBuilder.getPositiveButton());
         styleButton(context, dialogBuilder.getPositiveButton());
         dialogBuilder.getPositiveButton().setOnClickListener(new DialogClickListener(this, dialogAction, 5));
         dialogBuilder.getPositiveButton().setVisibility(View.VISIBLE);
@@ -391,7 +386,7 @@ public class AlertDialogHelper {
         lp.setMargins(AppUtils.dpToPx(context, 8), 0, AppUtils.dpToPx(context, 8), 0);
         dialogBuilder.buttonLayout.setLayoutParams(lp);
         styleSecondaryButton(context, dialogBuilder.getNegativeButton());
-        ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), AppStringRes.button_title_cancel, dialogBuilder.getNegativeButton());
+        ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getNegativeButton());
         if (!bothButtons) {
             dialogBuilder.getNegativeButton().setVisibility(View.GONE);
         }
@@ -407,13 +402,13 @@ public class AlertDialogHelper {
      */
     public void showOrderSuccessDialog(final Runnable runnable) {
 
-        dialogBuilder = new BelritoAlertDialogBuilder(context, BelritoApplication.instance.getResources().getString(AppStringRes.application_alert_message_thank_you).toUpperCase(),
-                BelritoApplication.instance.getResources().getString(AppStringRes.checkout_alert_message_order_succes), null,
-                null, AppDrawableRes.order_success_icon, -1);
+        dialogBuilder = new BelritoAlertDialogBuilder(context, BelritoApplication.instance.getResources().getString(R.string.application_alert_message_thank_you).toUpperCase(),
+                BelritoApplication.instance.getResources().getString(R.string.checkout_alert_message_order_succes), null,
+                null, R.drawable.order_success_icon, -1);
         dialogBuilder.show();
         applyBuilderFonts(dialogBuilder,context);
 
-        ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), AppStringRes.button_title_ok, dialogBuilder.getPositiveButton());
+        ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), R.string.button_title_ok, dialogBuilder.getPositiveButton());
         styleButton(context, dialogBuilder.getPositiveButton());
         dialogBuilder.getPositiveButton().setOnClickListener(new DialogClickListener(this, runnable, 17));
         dialogBuilder.getPositiveButton().setVisibility(View.VISIBLE);
@@ -430,7 +425,7 @@ public class AlertDialogHelper {
         dialogBuilder = new BelritoAlertDialogBuilder(context,
                 title.toUpperCase(),
                 message, null,
-                null, AppDrawableRes.question_icon, -1);
+                null, R.drawable.question_icon, -1);
         dialogBuilder.show();
         applyBuilderFonts(dialogBuilder,context);
 
@@ -456,11 +451,11 @@ public class AlertDialogHelper {
         dialogBuilder = new BelritoAlertDialogBuilder(context,
                 BelritoApplication.instance
                 .getResources()
-                .getString(AppStringRes.alert_title_success), message, null,
-                null, AppDrawableRes.ic_success, -1);
+                .getString(R.string.alert_title_success), message, null,
+                null, R.drawable.ic_success, -1);
         dialogBuilder.show();
         applyBuilderFonts(dialogBuilder,context);
-        String b2Text = BelritoApplication.instance.getResources().getString(AppStringRes.button_title_ok).toUpperCase();
+        String b2Text = BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase();
 
         dialogBuilder.getPositiveButton().setText(b2Text.toUpperCase());
         styleButton(context, dialogBuilder.getPositiveButton());
@@ -477,13 +472,13 @@ public class AlertDialogHelper {
         if (context == null) {
             return;
         }
-        dialogBuilder = new BelritoAlertDialogBuilder(context, BelritoApplication.instance.getResources().getString(AppStringRes.alert_title_warning).toUpperCase(), message, null,
-                null, AppDrawableRes.warning_icon, -1);
+        dialogBuilder = new BelritoAlertDialogBuilder(context, BelritoApplication.instance.getResources().getString(R.string.alert_title_warning).toUpperCase(), message, null,
+                null, R.drawable.warning_icon, -1);
         dialogBuilder.show();
         applyBuilderFonts(dialogBuilder,context);
 
         if (b2Text == null) {
-            b2Text = BelritoApplication.instance.getResources().getString(AppStringRes.button_title_ok).toUpperCase();
+            b2Text = BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase();
         }
         if (dialogBuilder.getPositiveButton() != null) {
             dialogBuilder.getPositiveButton().setText(b2Text.toUpperCase());
@@ -497,7 +492,7 @@ public class AlertDialogHelper {
             lp.setMargins(AppUtils.dpToPx(context, 8), 0, AppUtils.dpToPx(context, 8), 0);
             dialogBuilder.buttonLayout.setLayoutParams(lp);
             dialogBuilder.getNegativeButton().setVisibility(View.VISIBLE);
-            ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), AppStringRes.button_title_cancel, dialogBuilder.getNegativeButton());
+            ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getNegativeButton());
             styleSecondaryButton(context, dialogBuilder.getNegativeButton());
             dialogBuilder.getNegativeButton().setOnClickListener(new ConfirmClickListener(this, 0));
         }
@@ -512,13 +507,13 @@ public class AlertDialogHelper {
         if (context == null) {
             return;
         }
-        dialogBuilder = new BelritoAlertDialogBuilder(context, BelritoApplication.instance.getResources().getString(AppStringRes.alert_title_warning).toUpperCase(), message, null,
-                null, AppDrawableRes.warning_icon, -1);
+        dialogBuilder = new BelritoAlertDialogBuilder(context, BelritoApplication.instance.getResources().getString(R.string.alert_title_warning).toUpperCase(), message, null,
+                null, R.drawable.warning_icon, -1);
         dialogBuilder.show();
         applyBuilderFonts(dialogBuilder,context);
 
         if (b2Text == null) {
-            b2Text = BelritoApplication.instance.getResources().getString(AppStringRes.button_title_ok).toUpperCase();
+            b2Text = BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase();
         }
         dialogBuilder.getPositiveButton().setText(b2Text.toUpperCase());
         styleButton(context, dialogBuilder.getPositiveButton());

@@ -4,7 +4,7 @@ import android.app.Activity
 
 import com.belrito.BelritoApplication
 
-import app.res.AppStringRes
+import app.res.R.string as AppStringRes
 
 import java.util.Locale
 

@@ -35,7 +35,7 @@ public class BlogTranslationCallback implements ResultCallback2 {
             return;
         }
 
-        ArrayList<ParsedValue> parsed = CartParser.parseWordsResponse((JSONObject) args[0], items);
+        ArrayList<ParsedValue> parsed = TranslationHelper.parseWordsResponse((JSONObject) args[0], items);
         List localTargets = targets;
         for (ParsedValue pv : parsed) {
             // pv.index is the position in targets recorded when the request was built, so the list

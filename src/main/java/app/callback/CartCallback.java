@@ -2,7 +2,7 @@ package app.callback;
 
 import androidx.annotation.Nullable;
 
-import app.model.FastActionSection;
+import app.model.FastActionSet;
 import app.shopify.ResultCallback2;
 import app.translation.ParsedValue;
 
@@ -16,10 +16,10 @@ import org.json.JSONObject;
  */
 public class CartCallback implements ResultCallback2 {
     public final ArrayList cartItems;
-    public final FastActionSection cart;
+    public final FastActionSet cart;
     public final ResultCallback2 callback;
 
-    public CartCallback(ArrayList cartItems, FastActionSection cart, ResultCallback2 callback) {
+    public CartCallback(ArrayList cartItems, FastActionSet cart, ResultCallback2 callback) {
         this.cartItems = cartItems;
         this.cart = cart;
         this.callback = callback;
@@ -29,7 +29,7 @@ public class CartCallback implements ResultCallback2 {
     public void onResult(boolean success, @Nullable Object... response) {
         if (success) {
             ArrayList<ParsedValue> parsedWords = TranslationHelper.parseWordsResponse((JSONObject) response[0], cartItems);
-            FastActionSection stringTemp = cart;
+            FastActionSet stringTemp = cart;
             TranslationHelper.applyFastActionTranslations(stringTemp, parsedWords);
             callback.onResult(true, stringTemp);
         } else {

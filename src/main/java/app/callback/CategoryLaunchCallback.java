@@ -56,7 +56,7 @@ public final class CategoryLaunchCallback implements BooleanCallback {
                         if (success) {
                               // The lookup result is kept in the shared reference so the caller
                               // can see which category was found, or null.
-                              resultRef.set(AppConfig.findCategoryByName(io.realm.n0_2.b0(), categoryName2));
+                              resultRef.set(RealmQueries.findCategoryByName(io.realm.Realm.getDefaultInstance(), categoryName2));
                               // When no category matches, the intent is sent without a categoryId
                               // extra and the screen still opens.
                               if (resultRef.get() != null) {

@@ -2,7 +2,7 @@ package app.callback;
 
 import androidx.annotation.Nullable;
 
-import app.graphql.CheckoutSession;
+import app.response.CheckoutSession;
 import app.shopify.ResultCallback2;
 import app.translation.ParsedValue;
 

@@ -13,7 +13,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.events.CartUpdatedEvent;
 import app.handlers.UrlExclusionMatcher;
 import app.handlers.UrlMatcher;
@@ -48,7 +48,7 @@ public class CheckoutWebViewClient extends WebViewClient {
     public CheckoutWebViewClient(Activity activity, ShopneyProgressBar progressBar) {
         this.paymentDone = false;
         // A page load of exactly this URL means checkout was left, and the activity is closed.
-        this.cartUrl = "https://" + AppConfig.getStoreSettings(io.realm.n0_2.b0()).getShopDomain() + "/cart";
+        this.cartUrl = "https://" + RealmQueries.getStoreSettings(io.realm.Realm.getDefaultInstance()).getShopDomain() + "/cart";
         this.scrollAttempts = START_STATE;
         this.alipayRedirect = false;
         this.skipUrls = new ArrayList<>();
@@ -97,7 +97,7 @@ public class CheckoutWebViewClient extends WebViewClient {
         String scrollPoint;
         // The scroll runs once per reset, because scrollAttempts is only incremented here.
         if (scrollAttempts == START_STATE) {
-            scrollPoint = AppConfig.getAppSettings(io.realm.n0_2.b0()).getCheckoutScrollSelector();
+            scrollPoint = RealmQueries.getAppSettings(io.realm.Realm.getDefaultInstance()).getCheckoutScrollSelector();
             
             if (scrollPoint != null && !TextUtils.isEmpty(scrollPoint)) {
                 // A leading dot means a class name and the first match is used; anything else is
@@ -139,7 +139,7 @@ public class CheckoutWebViewClient extends WebViewClient {
                 
             }
             return true;
-        } else if (AppConfig.getAppSettings(io.realm.n0_2.b0()).isInAppNavigation()) {
+        } else if (RealmQueries.getAppSettings(io.realm.Realm.getDefaultInstance()).isInAppNavigation()) {
             String handle;
             // Product and collection URLs open natively unless they match skipUrls, using the last
             // path segment as the handle.
@@ -178,8 +178,8 @@ public class CheckoutWebViewClient extends WebViewClient {
      * When the cart event is disabled, the view action runs only if payment is not done.
      */
     public final void redirectToCart() {
-        if (AppConfig.getAppSettings(io.realm.n0_2.b0()).isCartEventEnabled()) {
-            EventDispatcher.getDefault().post(new CartUpdatedEvent());
+        if (RealmQueries.getAppSettings(io.realm.Realm.getDefaultInstance()).isCartEventEnabled()) {
+            EventBus.getDefault().post(new CartUpdatedEvent());
         } else {
             if (!paymentDone) {
                 activity.runOnUiThread(new ViewActionRunnable(this));

@@ -22,12 +22,12 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.view.ShopneyProgressBar;
 import com.belrito.base.util.AppUtils;
 
-import app.resources.ColorResources;
+import app.res.R;
 import app.handlers.UrlMatcher;
 import app.handlers.UrlExclusionMatcher;
 import app.shopify.ShopRequests;
 import app.shopify.ViewActionRunnable;
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.events.CartUpdatedEvent;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class CheckoutWebViewClient2 extends WebViewClient {
     public ShopneyProgressBar progressBar;
     public Activity activity;
     public boolean checkoutDone = false;
-    public String cartUrl = "https://" + APIConstants.storeOf(io.realm.n0_2.b0()).getShopDomain() + "/cart";
+    public String cartUrl = "https://" + RealmQueries.storeOf(io.realm.Realm.getDefaultInstance()).getShopDomain() + "/cart";
 
     /**
      * Counts scrolls done; a scroll is attempted only while this equals DEFAULT_STATE, so one page
@@ -69,8 +69,8 @@ public class CheckoutWebViewClient2 extends WebViewClient {
      * but only while checkout is not done.
      */
     public final void refreshCart() {
-        if (APIConstants.configOf(io.realm.n0_2.b0()).isNativeCart()) {
-            EventDispatcher.getDefault().post(new CartUpdatedEvent());
+        if (RealmQueries.configOf(io.realm.Realm.getDefaultInstance()).isNativeCart()) {
+            EventBus.getDefault().post(new CartUpdatedEvent());
         } else if (!checkoutDone) {
             activity.runOnUiThread(new ViewActionRunnable(this));
         }
@@ -88,7 +88,7 @@ public class CheckoutWebViewClient2 extends WebViewClient {
             scrollStep=DEFAULT_STATE;
         }
         if (scrollStep==DEFAULT_STATE) {
-            String scrollTarget = APIConstants.configOf(io.realm.n0_2.b0()).getScrollTarget();
+            String scrollTarget = RealmQueries.configOf(io.realm.Realm.getDefaultInstance()).getScrollTarget();
             if (scrollTarget!=null && !TextUtils.isEmpty(scrollTarget)) {
                 // A leading "." selects by class and scrolls to the first match. Otherwise a
                 // leading "#" is dropped and the value is used as an element id. For example
@@ -132,14 +132,14 @@ public class CheckoutWebViewClient2 extends WebViewClient {
         super.onPageStarted(view, url, favicon);
         // Arrows use one color when history allows a move and another when it does not.
         if (view.canGoBack()) {
-            backButton.setColorFilter(ContextCompat.getColor(activity, ColorResources.color_26), android.graphics.PorterDuff.Mode.SRC_IN);
+            backButton.setColorFilter(ContextCompat.getColor(activity, R.color.color_26), android.graphics.PorterDuff.Mode.SRC_IN);
         } else {
-            backButton.setColorFilter(ContextCompat.getColor(activity, ColorResources.base_selected), android.graphics.PorterDuff.Mode.SRC_IN);
+            backButton.setColorFilter(ContextCompat.getColor(activity, R.color.base_selected), android.graphics.PorterDuff.Mode.SRC_IN);
         }
         if (view.canGoForward()) {
-            forwardButton.setColorFilter(ContextCompat.getColor(activity, ColorResources.color_26), android.graphics.PorterDuff.Mode.SRC_IN);
+            forwardButton.setColorFilter(ContextCompat.getColor(activity, R.color.color_26), android.graphics.PorterDuff.Mode.SRC_IN);
         } else {
-            forwardButton.setColorFilter(ContextCompat.getColor(activity, ColorResources.base_selected), android.graphics.PorterDuff.Mode.SRC_IN);
+            forwardButton.setColorFilter(ContextCompat.getColor(activity, R.color.base_selected), android.graphics.PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -153,7 +153,7 @@ public class CheckoutWebViewClient2 extends WebViewClient {
                 activity.startActivity(intent);
             } catch (Exception ex) {}
         } else if (URLUtil.isNetworkUrl(request.getUrl().toString())) {
-            if (APIConstants.configOf(io.realm.n0_2.b0()).isInAppNavigation()) {
+            if (RealmQueries.configOf(io.realm.Realm.getDefaultInstance()).isInAppNavigation()) {
                 // In-app navigation applies only to http/https links and only when the store
                 // config enables it; URLs in skipUrls stay in the WebView.
                 if (AppUtils.hasPathSegment(request.getUrl(), "products") && !UrlExclusionMatcher.matches(request, skipUrls)) {

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.shopify.ResultCallback2;
-import translation.ParsedValue;
+import app.translation.ParsedValue;
 
 /**
  * Applies translated words to a collection list. The list is always delivered, translated on

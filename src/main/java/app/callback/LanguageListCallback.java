@@ -39,7 +39,7 @@ public class LanguageListCallback implements ResultCallback2 {
                 if (response.has("language_from")) {
                     // The source language is also stored in the app config, so the fetch changes
                     // global state as well as returning the list.
-                    AppConfig.setSourceLanguage(response.getString("language_from"));
+                    RealmQueries.setSourceLanguage(response.getString("language_from"));
                     languagesList.add(response.getString("language_from"));
                 }
 

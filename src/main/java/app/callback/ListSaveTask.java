@@ -19,7 +19,7 @@ public class ListSaveTask implements Runnable {
     @Override
     public void run() {
         // The save runs first so the callback sees stored data.
-        AppConfig.saveList(list);
+        RealmQueries.saveList(list);
         callback.onResult(true, list);
     }
 }

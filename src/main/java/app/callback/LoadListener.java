@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.shopify.AppStartupManager;
+import app.shopify.ProductHelper;
 import app.shopify.CollectionRetryCallback;
 
 /**
@@ -11,6 +11,6 @@ public interface LoadListener {
     void onStart();
     void onSuccess();
 
-    void onFailure(AppStartupManager owner, Exception e, int retryCount, CollectionRetryCallback nextCallback);
+    void onFailure(ProductHelper owner, Exception e, int retryCount, CollectionRetryCallback nextCallback);
     void onFinish();
 }

@@ -9,7 +9,7 @@ import com.belrito.base.activity.CommonCategoryActivity
 
 import java.util.ArrayList
 
-import io.realm.n0_2
+import io.realm.Realm
 import com.belrito.base.util.AppUtils
 
 class LoadResultRunnable private constructor(
@@ -66,7 +66,7 @@ class LoadResultRunnable private constructor(
                 // load, whether or not the load succeeded.
                 dialog.cancel()
                 if (openDirectly) {
-                    val s = AppConfig.getCategoryByHandle(n0_2.b0(), handle).categoryID
+                    val s = RealmQueries.getCategoryByHandle(Realm.getDefaultInstance(), handle).categoryID
                     val intent = Intent(context, CommonCategoryActivity::class.java)
                     intent.putExtra("categoryId", s)
                     context.startActivity(intent)
@@ -87,8 +87,8 @@ class LoadResultRunnable private constructor(
                 // The dialog is dismissed before anything else, matching the category branch.
                 dialog.cancel()
                 if (openDirectly) {
-                    val product = AppConfig.getProductByHandle(
-                        n0_2.b0(),
+                    val product = RealmQueries.getProductByHandle(
+                        Realm.getDefaultInstance(),
                         handle
                     )
                     val intent = Intent(context, AppUtils.getActivityClass("productDetail", true))

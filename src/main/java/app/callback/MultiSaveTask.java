@@ -46,10 +46,10 @@ public final class MultiSaveTask implements Runnable {
                                     if (flag) {
                                           // The store call runs before the callback, so receivers
                                           // observe already stored data.
-                                          AppConfig.storeList((List)args[0]);
+                                          RealmQueries.storeList((List)args[0]);
                                           callback.onResult(true, args[0]);
                                     } else {
-                                          AppConfig.storeList(list);
+                                          RealmQueries.storeList(list);
                                           callback.onResult(true, list);
                                     }
                                     return;
@@ -59,10 +59,10 @@ public final class MultiSaveTask implements Runnable {
                                     callback = this.callback;
                                     list = this.list;
                                     if (flag) {
-                                          AppConfig.cacheList((List)args[0]);
+                                          RealmQueries.cacheList((List)args[0]);
                                           callback.onResult(true, args[0]);
                                     } else {
-                                          AppConfig.cacheList(list);
+                                          RealmQueries.cacheList(list);
                                           callback.onResult(true, list);
                                     }
                                     return;
@@ -74,10 +74,10 @@ public final class MultiSaveTask implements Runnable {
                                     callback = this.callback;
                                     list = this.list;
                                     if (flag) {
-                                          AppConfig.persistList((List)args[0]);
+                                          RealmQueries.persistList((List)args[0]);
                                           callback.onResult(true, args[0]);
                                     } else {
-                                          AppConfig.persistList(list);
+                                          RealmQueries.persistList(list);
                                           callback.onResult(true, list);
                                     }
                         }

@@ -13,9 +13,9 @@ import com.belrito.base.activity.CommonSignUpActivity
 
 import java.util.ArrayList
 
-import io.realm.n0_2
-import app.data.Product
-import app.shopify.AppStartupManager
+import io.realm.Realm
+import app.model.Product
+import app.shopify.ProductHelper
 import app.shopify.ShopRequests
 import com.belrito.base.util.AppUtils
 
@@ -31,7 +31,7 @@ object Navigation {
     ) {
         // A locally cached category opens at once. Only a cache miss triggers a network fetch
         // behind a loading dialog.
-        val category = AppConfig.getCategoryByHandle(n0_2.b0(), handle)
+        val category = RealmQueries.getCategoryByHandle(Realm.getDefaultInstance(), handle)
         if (category == null) {
             val loadingDialog = AppUtils.createLoadingDialog(context)
             loadingDialog.show()
@@ -63,7 +63,7 @@ object Navigation {
     ) {
         // A cached product opens directly. A miss fetches it first, and the callback then retries
         // the lookup.
-        val product = AppConfig.getProductByHandle(n0_2.b0(), handle)
+        val product = RealmQueries.getProductByHandle(Realm.getDefaultInstance(), handle)
         if (product == null) {
             val dialog = AppUtils.createLoadingDialog(context)
             dialog.show()
@@ -77,7 +77,7 @@ object Navigation {
                 view,
                 HandleLoadCallback.MODE_PRODUCT
             )
-            AppStartupManager.fetchCollectionProducts(handle, callback)
+            ProductHelper.fetchCollectionProducts(handle, callback)
         } else {
             Router.openProduct(context, product)
             if (looping)

@@ -25,10 +25,10 @@ import com.belrito.base.util.AppUtils
 
 import app.analytics.Tracker
 import app.chat.ImageLoadTask
-import app.common.JwkKeyResult
-import app.res.AppDrawableRes
-import app.res.AppMipmapRes
-import app.data.AppSession
+import kotlin.jvm.internal.Ref
+import app.res.R.drawable as AppDrawableRes
+import app.res.R.mipmap as AppMipmapRes
+import app.model.AppSession
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -78,7 +78,7 @@ class NotificationHelper(val context: Context) {
         val largeIcon = AppMipmapRes.ic_launcher
 
 
-        val pendingIntentHolder = JwkKeyResult<PendingIntent>()
+        val pendingIntentHolder = Ref.ObjectRef<PendingIntent>()
 
         if (intent != null) {
             // CLEAR_TOP together with SINGLE_TOP reuses an existing activity instance instead of
@@ -89,12 +89,12 @@ class NotificationHelper(val context: Context) {
             intent.action = generateNotificationId().toString() + ""
             // FLAG_IMMUTABLE exists only from API 23.
             if (Build.VERSION.SDK_INT >= 23) {
-                pendingIntentHolder.value = PendingIntent.getActivity(
+                pendingIntentHolder.element = PendingIntent.getActivity(
                     context, Math.random().toInt(), intent,
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
-                pendingIntentHolder.value = PendingIntent.getActivity(
+                pendingIntentHolder.element = PendingIntent.getActivity(
                     context,
                     Math.random().toInt(),
                     intent,
@@ -132,7 +132,7 @@ class NotificationHelper(val context: Context) {
 
             }
             // This is the text-only path, used when there is no usable image URL.
-            buildAndNotify(largeIcon, title!!, summary!!, pendingIntentHolder.value)
+            buildAndNotify(largeIcon, title!!, summary!!, pendingIntentHolder.element)
         }
     }
 

@@ -16,14 +16,14 @@ import androidx.core.text.HtmlCompat
 import com.belrito.BelritoApplication
 import com.belrito.base.util.AppUtils
 
-import app.common.JwkKeyResult
-import app.res.AppDrawableRes
+import kotlin.jvm.internal.Ref
+import app.res.R.drawable as AppDrawableRes
 
 class NotificationImageTarget(
     private val notifier: NotificationHelper,
     private val title: String?,
     private val summary: String?,
-    private val pendingIntentHolder: JwkKeyResult<PendingIntent>,
+    private val pendingIntentHolder: Ref.ObjectRef<PendingIntent>,
     private val notificationId: Int
 ) : r0.g_2<Any?>(1024, 512) {
 
@@ -32,7 +32,7 @@ class NotificationImageTarget(
      * lost.
      */
     override fun a(e: Exception?, errorDrawable: Drawable?) {
-        notifier.buildAndNotify(notificationId, title!!, summary!!, pendingIntentHolder.value)
+        notifier.buildAndNotify(notificationId, title!!, summary!!, pendingIntentHolder.element)
     }
 
     override fun f(resource: Any?, transition: q0.c_2<in Any?>?) {
@@ -56,13 +56,13 @@ class NotificationImageTarget(
             .setAutoCancel(true)
             .setContentTitle(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY))
             .setContentText(HtmlCompat.fromHtml(summary, HtmlCompat.FROM_HTML_MODE_LEGACY))
-            .setContentIntent(pendingIntentHolder.value)
+            .setContentIntent(pendingIntentHolder.element)
             .setSmallIcon(AppDrawableRes.notification)
             .setColor(ContextCompat.getColor(notifier.context, android.R.color.transparent))
             .setLargeIcon(resource)
             .setStyle(notificationStyle)
-        if (pendingIntentHolder.value != null) {
-            notification.setContentIntent(pendingIntentHolder.value)
+        if (pendingIntentHolder.element != null) {
+            notification.setContentIntent(pendingIntentHolder.element)
         }
         // The vibration pattern means: wait 0 ms, vibrate 100 ms, pause 220 ms, vibrate 120 ms.
         notification.setVibrate(longArrayOf(0, 100, 220, 120))

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.graphql.CheckoutSession;
+import app.response.CheckoutSession;
 import app.shopify.ResultCallback2;
 import app.translation.ParsedValue;
 
@@ -28,7 +28,7 @@ public class OrderTranslationCallback implements ResultCallback2 {
     @Override
     public void onResult(boolean success, @Nullable Object... args) {
         if (success) {
-            ArrayList<ParsedValue> parsed = CartParser.parseWordsResponse((JSONObject) args[0], items);
+            ArrayList<ParsedValue> parsed = TranslationHelper.parseWordsResponse((JSONObject) args[0], items);
             List orderTargets = targets;
             for (ParsedValue pv : parsed) {
                 if (((String) pv.type).equals("order")) {

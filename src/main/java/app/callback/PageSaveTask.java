@@ -18,7 +18,7 @@ public class PageSaveTask implements Runnable {
     @Override
     public void run() {
         // The save runs before the callback so listeners see the already stored page.
-        AppConfig.savePage(page);
+        RealmQueries.savePage(page);
         callback.onResult(true, page);
     }
 }

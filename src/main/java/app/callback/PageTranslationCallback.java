@@ -28,7 +28,7 @@ public class PageTranslationCallback implements ResultCallback2 {
     @Override
     public void onResult(boolean success, @Nullable Object... args) {
         if (success) {
-            ArrayList<ParsedValue> parsed = CartParser.parseWordsResponse((JSONObject) args[0], items);
+            ArrayList<ParsedValue> parsed = TranslationHelper.parseWordsResponse((JSONObject) args[0], items);
             VariantModel targetPage = page;
             for (ParsedValue pv : parsed) {
                 if (((String) pv.type).equals("page")) {

@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.model.Category;
-import app.model.ProductDetails;
+import app.model.ReviewSummary;
 import app.runner.MultiTaskRunnable;
 import app.shopify.ResultCallback2;
 import app.translation.ParsedValue;
@@ -106,7 +106,7 @@ public final class ProductInfoCallback implements ResultCallback2 {
                 if (success) {
                     // The details are stored on the activity before the runnable is posted, so the
                     // runnable can read them on the UI thread.
-                    activity.productTypeHelper = (ProductDetails) response[0];
+                    activity.productTypeHelper = (ReviewSummary) response[0];
                     activity.runOnUiThread(new MultiTaskRunnable(activity, tagLayout, variantTitle, productRatingBar));
                 }
             }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.shopify.ResultCallback2;
-import store.Product;
-import store.ProductVariant;
-import store.VariantOption;
-import store.VariantType;
-import translation.ParsedValue;
+import app.model.Product;
+import app.model.CartProductItem;
+import app.model.VariantInfoEditor;
+import app.model.VariantType;
+import app.translation.ParsedValue;
 
 /**
  * Writes translated product fields onto the given Product object itself, and reports true even
@@ -47,7 +47,7 @@ public class ProductUpdateCallback implements ResultCallback2 {
                         ((VariantType) r.getVariantTypes().get(tr.position)).setName(tr.value);
                     }
                     else if (tr.key.equals("keyVariantInfo")) {
-                        ((VariantOption) ((ProductVariant) r.getVariants().get(tr.position)).getOptions().get(tr.subPosition)).setName(tr.value);
+                        ((VariantInfoEditor) ((CartProductItem) r.getVariants().get(tr.position)).getOptions().get(tr.subPosition)).setName(tr.value);
                     }
                 }
             }

@@ -30,12 +30,12 @@ public class ResultMainThreadCallback implements ResultCallback2 {
                 // On success args[0] must be a Page; it is saved and passed on.
                 if (success) {
                     Page res = (Page) args[0];
-                    AppConfig.savePage(res);
+                    RealmQueries.savePage(res);
                     callback.onResult(true, args[0]);
                 } else {
                     // On failure the fallback page is saved too, so storage always matches what
                     // the callback receives.
-                    AppConfig.savePage(fallback);
+                    RealmQueries.savePage(fallback);
                     callback.onResult(true, fallback);
                 }
             }

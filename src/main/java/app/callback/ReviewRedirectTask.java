@@ -29,7 +29,7 @@ public final class ReviewRedirectTask implements Runnable {
                                     Intent intent = new Intent(owner.activity, plpActivity);
                                     // The from extra is review when a pending review is stored and
                                     // order otherwise.
-                                    intent.putExtra("from", AppConfig.findPendingReview(io.realm.n0_2.b0()) != null ? "review" : "order");
+                                    intent.putExtra("from", RealmQueries.findPendingReview(io.realm.Realm.getDefaultInstance()) != null ? "review" : "order");
                                     owner.activity.startActivity(intent);
                                     // Finishing the activity removes checkout from the back stack
                                     // after the new screen starts.

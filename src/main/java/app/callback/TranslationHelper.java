@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.belrito.BelritoApplication;
 import com.belrito.base.model.translate.WeglotRequest;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class TranslationHelper {
     // Check if the translation feature is enabled
     public static boolean isTranslationEnabled() {
         // Reads the translation config from the current database instance on every call.
-        return AppConfig.getTranslationConfig(n0_2.b0()).isTranslationEnabled();
+        return RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).isTranslationEnabled();
     }
 
     // Convert collection names to ParsedValue objects
@@ -370,8 +370,8 @@ public class TranslationHelper {
     // Send the items to the Weglot translate endpoint
     public static void requestTranslation(String url, ArrayList<ParsedValue> items, ResultCallback2 m) {
         WeglotRequest requestModel = new WeglotRequest();
-        requestModel.setLanguageFrom(AppConfig.getTranslationConfig(n0_2.b0()).getSourceLanguage());
-        requestModel.setLanguageTo(AppConfig.getTranslationConfig(n0_2.b0()).getTargetLanguage());
+        requestModel.setLanguageFrom(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getSourceLanguage());
+        requestModel.setLanguageTo(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getTargetLanguage());
         requestModel.setPackageName(BelritoApplication.instance.getPackageName());
 
         ArrayList<TextItem> wordItems = new ArrayList<>();
@@ -419,8 +419,8 @@ public class TranslationHelper {
     // Send the items to the LangShop translate endpoint
     public static void submitTranslation(String url, ArrayList<ParsedValue> items, ResultCallback2 m) {
         WordsRequest wordsRequest = new WordsRequest();
-        wordsRequest.setSourceLanguage(AppConfig.getTranslationConfig(n0_2.b0()).getSourceLanguage());
-        wordsRequest.setTargetLanguage(AppConfig.getTranslationConfig(n0_2.b0()).getTargetLanguage());
+        wordsRequest.setSourceLanguage(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getSourceLanguage());
+        wordsRequest.setTargetLanguage(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getTargetLanguage());
         wordsRequest.setHtml(false);
 
         ArrayList<WordsRequest.WordItem> wordItems = new ArrayList<>();
@@ -460,7 +460,7 @@ public class TranslationHelper {
                     Map<String, String> headers = i_2.a("Content-type", "application/json", "accept", "application/json");
                     // Basic authentication uses the store id and a token joined by a colon, Base64
                     // encoded without line breaks.
-                    String auth = AppConfig.getStoreConfig(n0_2.b0()).getStoreId() + ":" + "YOUR_LANGSHOP_API_TOKEN";
+                    String auth = RealmQueries.getStoreConfig(Realm.getDefaultInstance()).getStoreId() + ":" + "YOUR_LANGSHOP_API_TOKEN";
                     String secret = "YOUR_LANGSHOP_API_TOKEN";
                     String basicAuth = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
                     byte[] decodedKey = null;

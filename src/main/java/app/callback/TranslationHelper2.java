@@ -58,8 +58,8 @@ public class TranslationHelper2 {
                 allValues.addAll(itemValues);
             }
 
-            CartParser.requestTranslation(
-                    CartParser.getTranslateUrl(),
+            TranslationHelper.requestTranslation(
+                    TranslationHelper.getTranslateUrl(),
                     allValues,
                     new BlogTranslationCallback(allValues, filteredItems, originalCallback));
         } else {
@@ -90,8 +90,8 @@ public class TranslationHelper2 {
                     }
                 }
 
-                ArrayList<ParsedValue> values = CartParser.buildCollectionItems(filteredList);
-                CartParser.submitTranslation(
+                ArrayList<ParsedValue> values = TranslationHelper.buildCollectionItems(filteredList);
+                TranslationHelper.submitTranslation(
                         "https://api.langshop.app/translate",
                         values,
                         new ProductInfoCallback(values, filteredList, categories, originalCallback));
@@ -101,9 +101,9 @@ public class TranslationHelper2 {
             }
 
         } else if (AppSession.usesTranslationService()) {
-            ArrayList<ParsedValue> values = CartParser.buildCollectionItems(categories);
-            CartParser.requestTranslation(
-                    CartParser.getTranslateUrl(),
+            ArrayList<ParsedValue> values = TranslationHelper.buildCollectionItems(categories);
+            TranslationHelper.requestTranslation(
+                    TranslationHelper.getTranslateUrl(),
                     values,
                     new JsonListCallback(values, categories, originalCallback));
         } else {
@@ -121,12 +121,12 @@ public class TranslationHelper2 {
 
             // Each product's values carry its index i, linking translations back to products.
             for (int i = 0; i < products.size(); ++i) {
-                ArrayList<ParsedValue> local = CartParser.buildProductItems(products.get(i), i);
+                ArrayList<ParsedValue> local = TranslationHelper.buildProductItems(products.get(i), i);
                 values.addAll(local);
             }
 
-            CartParser.requestTranslation(
-                    CartParser.getTranslateUrl(),
+            TranslationHelper.requestTranslation(
+                    TranslationHelper.getTranslateUrl(),
                     values,
                     new MainThreadCallback2(values, products, originalCallback));
         } else {
@@ -162,8 +162,8 @@ public class TranslationHelper2 {
                 values.add(dv);
             }
 
-            CartParser.requestTranslation(
-                    CartParser.getTranslateUrl(),
+            TranslationHelper.requestTranslation(
+                    TranslationHelper.getTranslateUrl(),
                     values,
                     new PageTranslationCallback(values, page, originalCallback));
         } else {

@@ -31,9 +31,9 @@ import com.uxcam.internals.gu;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import model.Category;
-import query.CheckoutData;
-import query.QueryBuilder;
+import app.model.Category;
+import q9.e_2;
+import q9.g_2;
 
 /**
  * One object stands in for many callback shapes; kind, set only by the constructor used, picks
@@ -93,7 +93,7 @@ public final class CallbackDispatcher
         this.payload = userInput;
     }
 
-    public CallbackDispatcher(CheckoutData e, com.shopify.buy3.b_2.m3_2 creditCard) {
+    public CallbackDispatcher(e_2 e, com.shopify.buy3.b_2.m3_2 creditCard) {
         this.kind = 4;
         this.target = e;
         this.payload = creditCard;
@@ -174,7 +174,7 @@ public final class CallbackDispatcher
                 // A failed result does nothing, leaving the reference and the displayed results
                 // unchanged.
                 if (success) {
-                    Category category = RealmQueries.findCategory(io.realm.n0_2.b0(),
+                    Category category = RealmQueries.findCategory(io.realm.Realm.getDefaultInstance(),
                             AppUtils.resolveCategoryId(((CommonFiltersActivity) target.getActivity()).selectedCategory));
                     // If no category is found, the value already held in the reference is kept and
                     // still used to build the filter URL, which may be null.
@@ -254,7 +254,7 @@ public final class CallbackDispatcher
                 com.shopify.buy3.b_2.l4_2 userInput = (com.shopify.buy3.b_2.l4_2) this.payload;
                 mutation.b("customerUpdate");
                 mutation.a.append("(customerAccessToken:");
-                QueryBuilder.appendQuotedString(mutation.a, cartToken.toString());
+                g_2.appendQuotedString(mutation.a, cartToken.toString());
                 mutation.a.append(",customer:");
                 StringBuilder input = mutation.a;
                 input.append('{');
@@ -265,7 +265,7 @@ public final class CallbackDispatcher
                     input.append("firstName:");
                     Object value = userInput.a.a;
                     if (value != null) {
-                        QueryBuilder.appendQuotedString(input, (String) value);
+                        g_2.appendQuotedString(input, (String) value);
                     } else {
                         input.append("null");
                     }
@@ -276,7 +276,7 @@ public final class CallbackDispatcher
                     input.append("lastName:");
                     Object value = userInput.i.a;
                     if (value != null) {
-                        QueryBuilder.appendQuotedString(input, (String) value);
+                        g_2.appendQuotedString(input, (String) value);
                     } else {
                         input.append("null");
                     }
@@ -287,7 +287,7 @@ public final class CallbackDispatcher
                     input.append("email:");
                     Object value = userInput.j.a;
                     if (value != null) {
-                        QueryBuilder.appendQuotedString(input, (String) value);
+                        g_2.appendQuotedString(input, (String) value);
                     } else {
                         input.append("null");
                     }
@@ -298,7 +298,7 @@ public final class CallbackDispatcher
                     input.append("phone:");
                     Object value = userInput.k.a;
                     if (value != null) {
-                        QueryBuilder.appendQuotedString(input, (String) value);
+                        g_2.appendQuotedString(input, (String) value);
                     } else {
                         input.append("null");
                     }
@@ -309,7 +309,7 @@ public final class CallbackDispatcher
                     input.append("password:");
                     Object value = userInput.l.a;
                     if (value != null) {
-                        QueryBuilder.appendQuotedString(input, (String) value);
+                        g_2.appendQuotedString(input, (String) value);
                     } else {
                         input.append("null");
                     }
@@ -344,11 +344,11 @@ public final class CallbackDispatcher
                 return;
             }
             case 4: {
-                CheckoutData checkoutId = (CheckoutData) this.target;
+                e_2 checkoutId = (e_2) this.target;
                 com.shopify.buy3.b_2.m3_2 creditCard = (com.shopify.buy3.b_2.m3_2) this.payload;
                 mutation.b("checkoutCompleteWithCreditCardV2");
                 mutation.a.append("(checkoutId:");
-                QueryBuilder.appendQuotedString(mutation.a, checkoutId.id);
+                g_2.appendQuotedString(mutation.a, checkoutId.id);
                 mutation.a.append(",payment:");
                 StringBuilder input = mutation.a;
                 input.append('{');
@@ -370,7 +370,7 @@ public final class CallbackDispatcher
                 creditCard.j.a(input);
                 input.append(",");
                 input.append("vaultId:");
-                QueryBuilder.appendQuotedString(input, creditCard.k.toString());
+                g_2.appendQuotedString(input, creditCard.k.toString());
                 if (creditCard.l.i) {
                     input.append(",");
                     input.append("test:");
@@ -387,14 +387,14 @@ public final class CallbackDispatcher
                 StringBuilder selection = mutation.a;
                 selection.append("payment");
                 selection.append('{');
-                QueryBuilder<com.shopify.buy3.b_2.u8_2> paymentQuery = new com.shopify.buy3.b_2.u8_2(selection);
+                g_2<com.shopify.buy3.b_2.u8_2> paymentQuery = new com.shopify.buy3.b_2.u8_2(selection);
                 paymentQuery.addField("ready");
                 paymentQuery.addField("errorMessage");
                 selection.append('}');
                 selection.append(',');
                 selection.append("checkout");
                 selection.append('{');
-                QueryBuilder<com.shopify.buy3.b_2.p2_2> checkoutQuery = new com.shopify.buy3.b_2.p2_2(selection);
+                g_2<com.shopify.buy3.b_2.p2_2> checkoutQuery = new com.shopify.buy3.b_2.p2_2(selection);
                 checkoutQuery.addField("ready");
                 checkoutQuery.addField("createdAt");
                 checkoutQuery.addField("completedAt");
@@ -410,7 +410,7 @@ public final class CallbackDispatcher
                 com.shopify.buy3.b_2.j6_2 input = (com.shopify.buy3.b_2.j6_2) this.payload;
                 mutation.b("customerAddressCreate");
                 mutation.a.append("(customerAccessToken:");
-                QueryBuilder.appendQuotedString(mutation.a, accessToken.toString());
+                g_2.appendQuotedString(mutation.a, accessToken.toString());
                 mutation.a.append(",address:");
                 // The address input object writes its own braces and fields.
                 input.a(mutation.a);

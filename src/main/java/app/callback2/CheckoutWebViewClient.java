@@ -12,7 +12,7 @@ import app.events.CheckoutStepEvent;
 import com.belrito.base.activity.CommonCheckoutActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 
-import re.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CheckoutWebViewClient extends WebViewClient {
     public final CommonShippingFragment fragment;
@@ -39,7 +39,7 @@ public class CheckoutWebViewClient extends WebViewClient {
                     return;
                 }
                 ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
-                c_2.b().f(new CheckoutStepEvent("shipping"));
+                EventBus.getDefault().post(new CheckoutStepEvent("shipping"));
             } else if(url.contains("step=contact_information")){
                 if(fragment.webView != null) {
                     // On the contact step the pickup delivery option is clicked by script, and

@@ -10,8 +10,8 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
-import app.base.ActivityLauncher
-import app.base.ColorResources
+import navigation.ActivityLauncher
+import app.res.R.color as ColorResources
 import app.callback.Navigation
 import app.callback.RealmQueries
 import app.handlers.UrlExclusionMatcher

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import app.callback.VideoWebChromeClient;
-import app.res.ResId;
+import app.res.R;
 
 import com.belrito.base.fragment.CommonUrlFragment;
 
@@ -31,8 +31,8 @@ public class FullscreenListener implements VideoWebChromeClient.FullscreenCallba
 
             // Not every host activity has the toolbar view, so it is looked up and hidden only
             // when present.
-            if (fragment.getActivity().findViewById(ResId.toolbar) != null) {
-                fragment.getActivity().findViewById(ResId.toolbar).setVisibility(View.GONE);
+            if (fragment.getActivity().findViewById(R.id.toolbar) != null) {
+                fragment.getActivity().findViewById(R.id.toolbar).setVisibility(View.GONE);
             }
         } else {
             // Leaving fullscreen resets the loading view's padding and clears both flags, which
@@ -43,8 +43,8 @@ public class FullscreenListener implements VideoWebChromeClient.FullscreenCallba
             attrs.flags &= (~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             fragment.getActivity().getWindow().setAttributes(attrs);
 
-            if ( fragment.getActivity().findViewById(ResId.toolbar) != null) {
-                fragment.getActivity().findViewById(ResId.toolbar).setVisibility(View.VISIBLE);
+            if ( fragment.getActivity().findViewById(R.id.toolbar) != null) {
+                fragment.getActivity().findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -3,8 +3,7 @@ package app.callback2;
 import android.view.View;
 
 import app.callback.AlertDialogHelper;
-import app.res.AppDrawableRes;
-import app.res.AppStringRes;
+import app.res.R;
 
 import com.belrito.base.activity.CommonCheckoutActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
@@ -65,10 +64,10 @@ public final class ShippingAlertRunnable2 implements Runnable {
         // Warning dialog for a last-name address error; pressing OK runs ShippingUiTask with type
         // 6. The title and button text are upper-cased.
         new AlertDialogHelper(shippingFragment.getSafeContext()).showMessageDialog(
-                AppDrawableRes.warning_icon,
-                shippingFragment.getString(AppStringRes.alert_title_warning).toUpperCase(),
-                shippingFragment.getString(AppStringRes.checkout_alert_message_adress_last_name_error),
-                shippingFragment.getString(AppStringRes.button_title_ok).toUpperCase(),
+                R.drawable.warning_icon,
+                shippingFragment.getString(R.string.alert_title_warning).toUpperCase(),
+                shippingFragment.getString(R.string.checkout_alert_message_adress_last_name_error),
+                shippingFragment.getString(R.string.button_title_ok).toUpperCase(),
                 new ShippingUiTask(shippingFragment,6),
                 false);
     }

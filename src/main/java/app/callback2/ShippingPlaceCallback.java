@@ -10,8 +10,8 @@ import com.belrito.base.fragment.CommonShippingFragment;
 import app.shopify.ResultCallback3;
 import app.ui.FragmentUiHelper;
 
-import model.CountryItem;
-import model.CountryPrefs;
+import app.model.CountryRegionData;
+import app.model.SelectedCountry;
 
 /**
  * One callback per shipping fragment, covering country picker changes, place lookups and results;
@@ -41,7 +41,7 @@ public final class ShippingPlaceCallback
                 ));
             // Logged even when the fragment has no activity, unlike the UI update above it.
             com.facebook.login.l_2.a("shipping",
-                    re.c_2.b());
+                    org.greenrobot.eventbus.EventBus.getDefault());
         } else {
             if (fragment.getActivity() != null) {
                 FragmentUiHelper.runOnUi(fragment, payload, 10
@@ -53,10 +53,10 @@ public final class ShippingPlaceCallback
     @Override
     public void d() {
         CommonShippingFragment fragment = this.fragment;
-        fragment.setCountry(new CountryItem
+        fragment.setCountry(new CountryRegionData
                 (fragment.getContext(),
                         fragment.countryCodePicker.getSelectedCountryNameCode().replace("\u0130", "I")));
-        CountryPrefs.selectedCountryCode = fragment.selectedCountryCode
+        SelectedCountry.selectedCountryCode = fragment.selectedCountryCode
                 = fragment.countryCodePicker.getSelectedCountryNameCode();
         fragment.selectedCountryName = fragment.countryCodePicker.getSelectedCountryName();
         fragment.countryText.setText
@@ -70,7 +70,7 @@ public final class ShippingPlaceCallback
         CommonShippingFragment fos = fragment;
         com.google.android.libraries.places.api.model.AddressComponents addressComponents = fetchPlaceResponse1
                 .getPlace().getAddressComponents();
-        CountryItem item = null;
+        CountryRegionData item = null;
         // The country pass must run first because the second pass needs item to know whether the
         // country has states.
         if (addressComponents != null) {
@@ -90,7 +90,7 @@ public final class ShippingPlaceCallback
                             .contains(component.getShortName())) {
                         fos.countryText.setText
                                 (component.getName());
-                        item = new CountryItem(fos.getContext(),
+                        item = new CountryRegionData(fos.getContext(),
                                 component.getShortName());
                         fos.setCountry(item);
                     }

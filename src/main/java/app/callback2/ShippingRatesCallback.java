@@ -2,8 +2,8 @@ package app.callback2;
 
 import android.app.Activity;
 
-import app.event.CheckoutStepEvent;
-import app.eventbus.EventDispatcher;
+import app.events.CheckoutStepEvent;
+import org.greenrobot.eventbus.EventBus;
 import app.shopify.ResultCallback3;
 import app.shopify.ShopRequests;
 
@@ -88,7 +88,7 @@ public final class ShippingRatesCallback implements ResultCallback3 {
                     if (commonShippingFragment2.getActivity() != null) {
                         commonShippingFragment2.getActivity().runOnUiThread(new ShippingUiAction(commonShippingFragment2, 2));
                     }
-                    EventDispatcher.getDefault().post(new CheckoutStepEvent("shipping"));
+                    EventBus.getDefault().post(new CheckoutStepEvent("shipping"));
                 } else {
                     // Failure uses hostActivity rather than getActivity().
                     Activity activity = commonShippingFragment2.hostActivity;

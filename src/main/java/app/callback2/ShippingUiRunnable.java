@@ -8,7 +8,7 @@ import app.callback.AlertDialogHelper;
 import app.callback.ProductMapper;
 import app.callback.RealmQueries;
 import app.category.CategoryFilterHandler;
-import app.input.OptionalValue;
+import q9.f_2;
 import app.loader.LoadCallback;
 import app.model.AppNotice;
 import app.model.AppSession;
@@ -18,9 +18,7 @@ import app.model.Product;
 import app.model.SearchParams;
 import app.model.SelectedCountry;
 import app.model.VariantModel;
-import app.res.AppDrawableRes;
-import app.res.AppStringRes;
-import app.res.ColorResources;
+import app.res.R;
 import app.shopify.InitialConfigCallback;
 import app.shopify.ProductsLoadedCallback;
 import app.shopify.ResultCallback2;
@@ -38,8 +36,8 @@ import com.uxcam.internals.fn;
 import com.uxcam.internals.fs;
 import com.uxcam.internals.ft;
 
-import io.realm.n0_2;
-import io.realm.x0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 import io.swagger.client.ApiException;
 import io.swagger.client.api.ChatEndpointsApi;
 import io.swagger.client.model.InitialDataConfigDto;
@@ -210,7 +208,7 @@ public final class ShippingUiRunnable implements Runnable {
                 com.shopify.buy3.b_2.j6_2 addressInput = (com.shopify.buy3.b_2.j6_2) this.checkout;
                 int screenCode2 = CommonShippingFragment.screenCode;
                 Objects.requireNonNull(commonShippingFragment3);
-                Customer customer = RealmQueries.getCustomer(n0_2.b0());
+                Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());
                 // The logged-in customer's email wins; in guest mode, or if there is no customer
                 // email, the stored "email" preference is used.
                 if (!BelritoApplication.instance.guestMode && customer != null && !TextUtils.isEmpty(customer.getEmail())) {
@@ -221,19 +219,19 @@ public final class ShippingUiRunnable implements Runnable {
                 commonShippingFragment3.emailInput.setText(str);
                 // A null address input leaves only the email filled.
                 if (addressInput != null) {
-                    OptionalValue input = addressInput.a;
+                    f_2 input = addressInput.a;
                     if (input != null) {
                         commonShippingFragment3.address1Input.setText((CharSequence) input.value);
                     }
-                    OptionalValue input2 = addressInput.i;
+                    f_2 input2 = addressInput.i;
                     if (input2 != null) {
                         commonShippingFragment3.address2Input.setText((CharSequence) input2.value);
                     }
-                    OptionalValue input3 = addressInput.j;
+                    f_2 input3 = addressInput.j;
                     if (input3 != null) {
                         commonShippingFragment3.cityInput.setText((CharSequence) input3.value);
                     }
-                    OptionalValue input4 = addressInput.l;
+                    f_2 input4 = addressInput.l;
                     if (input4 != null) {
                         Object rawCode = input4.value;
                         // An OptionalValue holding null leaves the country unchanged, and region
@@ -248,7 +246,7 @@ public final class ShippingUiRunnable implements Runnable {
                             commonShippingFragment3.countryInput.setText(commonShippingFragment3.countryName);
                         }
                     }
-                    OptionalValue input5 = addressInput.q;
+                    f_2 input5 = addressInput.q;
                     if (input5 != null) {
                         commonShippingFragment3.zipInput.setText((CharSequence) input5.value);
                     }
@@ -259,11 +257,11 @@ public final class ShippingUiRunnable implements Runnable {
                         commonShippingFragment3.nameInput.setInputType(8192);
                         commonShippingFragment3.nameInput.setText(String.format("%s %s", addressInput.m.value, addressInput.n.value));
                     }
-                    OptionalValue input6 = addressInput.p;
+                    f_2 input6 = addressInput.p;
                     if (input6 != null) {
                         commonShippingFragment3.provinceInput.setText((CharSequence) input6.value);
                     }
-                    OptionalValue input7 = addressInput.o;
+                    f_2 input7 = addressInput.o;
                     if (input7 != null) {
                         commonShippingFragment3.phoneInput.setText((CharSequence) input7.value);
                         return;
@@ -279,10 +277,10 @@ public final class ShippingUiRunnable implements Runnable {
                 LoadCallback loadCallback = (LoadCallback) this.checkout;
                 // Empty result holder filled through ProductsLoadedCallback once the merge ends;
                 // an empty product list completes with nulls at once.
-                x0_2 realmResults = new x0_2<>();
+                RealmList realmResults = new RealmList<>();
                 if (result.n().n().size() > 0) {
-                    x0_2<Product> products = ProductMapper.mapProducts(result.n().n());
-                    n0_2.b0();
+                    RealmList<Product> products = ProductMapper.mapProducts(result.n().n());
+                    Realm.getDefaultInstance();
                     RealmQueries.mergeProducts(products, new ProductsLoadedCallback(result, realmResults, loadCallback));
                 } else {
                     loadCallback.complete(null, null);
@@ -312,7 +310,7 @@ public final class ShippingUiRunnable implements Runnable {
                 try {
                     // An empty cart token does nothing, so no callback is called.
                     if (!TextUtils.isEmpty(cartToken)) {
-                        Customer customer2 = RealmQueries.getCustomer(n0_2.b0());
+                        Customer customer2 = RealmQueries.getCustomer(Realm.getDefaultInstance());
                         ChatEndpointsApi chatEndpointsApi = new ChatEndpointsApi(BelritoApplication.instance.apiClient);
                         String uuid = UUID.randomUUID().toString();
                         // Each request gets a fresh UUID header, which is also passed to the
@@ -338,12 +336,12 @@ public final class ShippingUiRunnable implements Runnable {
             case 8:
                 Context context = (Context) this.fragment;
                 AppNotice notice = (AppNotice) this.checkout;
-                BelritoAlertDialogBuilder belritoAlertDialogBuilder = new BelritoAlertDialogBuilder(context, context.getString(AppStringRes.alert_title_info).toUpperCase(), notice.getMessage(), null, null, AppDrawableRes.alert_info, -1);
+                BelritoAlertDialogBuilder belritoAlertDialogBuilder = new BelritoAlertDialogBuilder(context, context.getString(R.string.alert_title_info).toUpperCase(), notice.getMessage(), null, null, R.drawable.alert_info, -1);
                 // The dialog is shown before its button is styled, so getActionButton() is read
                 // after show(); setVisibility(0) is VISIBLE.
                 belritoAlertDialogBuilder.show();
-                belritoAlertDialogBuilder.getActionButton().setText(context.getString(AppStringRes.button_title_ok).toUpperCase());
-                belritoAlertDialogBuilder.getActionButton().setBackgroundColor(context.getResources().getColor(ColorResources.alert_info));
+                belritoAlertDialogBuilder.getActionButton().setText(context.getString(R.string.button_title_ok).toUpperCase());
+                belritoAlertDialogBuilder.getActionButton().setBackgroundColor(context.getResources().getColor(R.color.alert_info));
                 belritoAlertDialogBuilder.getActionButton().setOnClickListener(new FilterActionClickListener(belritoAlertDialogBuilder));
                 belritoAlertDialogBuilder.getActionButton().setVisibility(0);
                 return;

@@ -6,7 +6,7 @@ import com.belrito.base.activity.CommonCheckoutActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import app.callback.AlertDialogHelper;
-import res.AppStringRes;
+import app.res.R;
 
 /**
  * Runnable selected by action: 0 disables submit and shows progress, 2 offers a retry dialog, 3
@@ -63,8 +63,8 @@ public final class ShippingUiTask
             case 4: {
                 CommonShippingFragment fragment3 = this.fragment;
                 new AlertDialogHelper(fragment3.getFragmentContext()).showWarningDialog(fragment3
-                        .getResources().getString(AppStringRes.application_alert_message_please_fill),
-                        fragment3.getString(AppStringRes.button_title_ok).toUpperCase(), new CheckoutProgressRunnable(fragment3, 3
+                        .getResources().getString(R.string.application_alert_message_please_fill),
+                        fragment3.getString(R.string.button_title_ok).toUpperCase(), new CheckoutProgressRunnable(fragment3, 3
                         ), false);
                 return;
             }

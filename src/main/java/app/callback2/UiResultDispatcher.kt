@@ -3,7 +3,6 @@ package app.callback2
 import android.os.Handler
 import android.os.Looper
 import app.dispatch2.ActionTask
-import app.loyalty.LoyaltyResultTask
 import app.shopify.ProductHelper
 import app.shopify.ResultCallback2
 import com.belrito.base.fragment.CommonNotificationFragment
@@ -29,7 +28,7 @@ class UiResultDispatcher private constructor(private val type: Int, private val 
                 val fragment = target as LoyaltyLionFragment
                 // Runs only while the fragment is attached; if activity is null the result is
                 // dropped without any callback.
-                fragment.activity?.runOnUiThread(LoyaltyResultTask(fragment, success))
+                fragment.activity?.runOnUiThread(app.tasks.ActionTask(fragment, success))
             }
             else -> {
                 val helper = target as ProductHelper

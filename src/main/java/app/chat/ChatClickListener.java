@@ -18,7 +18,7 @@ import com.belrito.base.util.AppUtils;
 
 import model.ChatMessage;
 
-import query.CheckoutData;
+import q9.e_2;
 
 /**
  * Click listener for chat rows; type picks the action: 0 photo, 1 add to basket, 2 open link,
@@ -87,7 +87,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 // which owns dismissing it.
                 AlertDialog alertDialog = AppUtils.createLoadingDialog(chatScreenState.context);
                 alertDialog.show();
-                CheckoutData checkoutData = new CheckoutData(id);
+                e_2 checkoutData = new e_2(id);
                 ProductHelper.fetchProduct(checkoutData, new ChatProductController(chatScreenState, alertDialog, id));
             }
         }

@@ -15,15 +15,14 @@ import com.belrito.base.util.AnalyticsManager;
 import com.belrito.base.util.ConfigManager;
 import com.belrito.base.util.BelritoAlertDialogBuilder;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
-import model.AppSession;
-import model.Product;
+import app.model.AppSession;
+import app.model.Product;
 
 import org.json.JSONObject;
 
-import res.AppDrawableRes;
-import res.AppStringRes;
+import app.res.R;
 
 import tracking.CustomerProps;
 import tracking.MessageProps;
@@ -52,7 +51,7 @@ public final class SentMessageTask implements Runnable {
                 messageScreenActivity.progressLayout.setVisibility(View.GONE);
                 ConfigManager configManager = ConfigManager.getInstance();
                 String messageType = messageScreenActivity.messageType;
-                Product product = RealmQueries.findProduct(n0_2.b0(), messageScreenActivity.productId);
+                Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), messageScreenActivity.productId);
                 AnalyticsManager.getInstance().logMessage(messageType, product);
                 // The same message is logged twice.
                 AnalyticsManager.getInstance().logMessage(messageType, product);
@@ -87,16 +86,16 @@ public final class SentMessageTask implements Runnable {
                     androidx.core.widget.b_2 listener = new androidx.core.widget.b_2(messageScreenActivity);
                     if (context != null) {
                         alertDialogHelper.dialogBuilder = new BelritoAlertDialogBuilder(context, BelritoApplication.instance.getResources()
-                                .getString(AppStringRes.chat_alert_title_account_deletion).toUpperCase(),
+                                .getString(R.string.chat_alert_title_account_deletion).toUpperCase(),
                                 BelritoApplication.instance.getResources()
-                                        .getString(AppStringRes.chat_alert_message_account_deletion),
-                                null, null, AppDrawableRes.sent_message_icon, dialogColor);
+                                        .getString(R.string.chat_alert_message_account_deletion),
+                                null, null, R.drawable.sent_message_icon, dialogColor);
                         alertDialogHelper.dialogBuilder.show();
                         AlertDialogHelper.applyBuilderFonts(alertDialogHelper.dialogBuilder, alertDialogHelper.context);
                         // Buttons may be absent in this branch, so each is checked before use.
                         if (alertDialogHelper.dialogBuilder.getPositiveButton() != null) {
                             alertDialogHelper.dialogBuilder.getPositiveButton()
-                                    .setText(BelritoApplication.instance.getResources().getString(AppStringRes.button_title_ok).toUpperCase());
+                                    .setText(BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase());
                             AlertDialogHelper.styleButton(alertDialogHelper.context, alertDialogHelper.dialogBuilder.getPositiveButton());
                             alertDialogHelper.dialogBuilder.getPositiveButton().setOnClickListener(new DialogClickListener(alertDialogHelper,
                                     listener, 15));
@@ -113,15 +112,15 @@ public final class SentMessageTask implements Runnable {
                     SentMessageTask task = new SentMessageTask(messageScreenActivity,
                             1);
                     alertDialogHelper.dialogBuilder = new BelritoAlertDialogBuilder(messageScreenActivity, BelritoApplication.instance
-                            .getResources().getString(AppStringRes.chat_alert_title_sent_message).toUpperCase(),
-                            BelritoApplication.instance.getResources().getString(AppStringRes.chat_alert_message_sended), null, null,
-                            AppDrawableRes.sent_message_icon, dialogColor);
+                            .getResources().getString(R.string.chat_alert_title_sent_message).toUpperCase(),
+                            BelritoApplication.instance.getResources().getString(R.string.chat_alert_message_sended), null, null,
+                            R.drawable.sent_message_icon, dialogColor);
                     alertDialogHelper.dialogBuilder.show();
                     AlertDialogHelper.applyBuilderFonts(alertDialogHelper.dialogBuilder, alertDialogHelper.context);
                     // Unlike the branch above, the positive button is used without a null check
                     // here.
                     alertDialogHelper.dialogBuilder.getPositiveButton()
-                            .setText(BelritoApplication.instance.getResources().getString(AppStringRes.button_title_ok).toUpperCase());
+                            .setText(BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase());
                     AlertDialogHelper.styleButton(alertDialogHelper.context, alertDialogHelper.dialogBuilder.getPositiveButton());
                     alertDialogHelper.dialogBuilder.getPositiveButton().setOnClickListener(new DialogClickListener(alertDialogHelper,
                             task, 14));

@@ -11,8 +11,8 @@ import app.listeners.EventFlags;
 import app.listeners.ListenerRegistry;
 import app.model.CartParser;
 import app.model.CartParserField;
-import app.model.ChatMessage;
-import app.res.AppStringRes;
+import model.ChatMessage;
+import app.res.R;
 import app.shopify.CollectionRetryCallback;
 import app.shopify.ResultCallback2;
 
@@ -22,7 +22,7 @@ import com.belrito.base.activity.LiveConfigActivity;
 import com.belrito.base.adapter.ChatListAdapter;
 
 import io.realm.RealmList;
-import io.realm.n0_2;
+import io.realm.Realm;
 import io.swagger.client.model.NotificationListPaginatedDto;
 import io.swagger.client.model.NotificationListResult;
 
@@ -121,11 +121,11 @@ public final class ChatTaskRunnable implements Runnable {
                 // dialog, which offers the shop website only when a shop with a non-empty web URL
                 // is stored.
                 if (position == 0) {
-                    (new AlertDialogHelper(activity)).showWarningDialog(activity.getString(AppStringRes.ann_error_has_occured), activity.getString(AppStringRes.application_alert_button_title_try_again), new RetryRunnable(retry, 0), false);
-                } else if (RealmQueries.getShop(n0_2.b0()) != null && !TextUtils.isEmpty(RealmQueries.getShop(n0_2.b0()).getWebUrl())) {
-                    (new AlertDialogHelper(activity)).showConfirmDialog(activity.getString(AppStringRes.no_connection_500_pop_up), activity.getString(AppStringRes.application_alert_button_title_try_again), new androidx.core.widget.b_2(retry), true, activity.getString(AppStringRes.no_connection_shop_web), new androidx.appcompat.widget.a_2(activity));
+                    (new AlertDialogHelper(activity)).showWarningDialog(activity.getString(R.string.ann_error_has_occured), activity.getString(R.string.application_alert_button_title_try_again), new RetryRunnable(retry, 0), false);
+                } else if (RealmQueries.getShop(Realm.getDefaultInstance()) != null && !TextUtils.isEmpty(RealmQueries.getShop(Realm.getDefaultInstance()).getWebUrl())) {
+                    (new AlertDialogHelper(activity)).showConfirmDialog(activity.getString(R.string.no_connection_500_pop_up), activity.getString(R.string.application_alert_button_title_try_again), new androidx.core.widget.b_2(retry), true, activity.getString(R.string.no_connection_shop_web), new androidx.appcompat.widget.a_2(activity));
                 } else {
-                    (new AlertDialogHelper(activity)).showWarningDialog(activity.getString(AppStringRes.no_connection_500_pop_up), activity.getString(AppStringRes.application_alert_button_title_try_again), new ReconnectRunnable(retry, 0), false);
+                    (new AlertDialogHelper(activity)).showWarningDialog(activity.getString(R.string.no_connection_500_pop_up), activity.getString(R.string.application_alert_button_title_try_again), new ReconnectRunnable(retry, 0), false);
                 }
                 break;
             case 3:

@@ -1,6 +1,6 @@
 package app.detail;
 
-import app.handlers.BasketResultTask;
+import app.handlers.BasketCheckoutRunnable;
 import app.shopify.ResultCallback3;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
@@ -31,7 +31,7 @@ public final class AnalyticsDispatcher implements x4.n_2.a_2, ResultCallback3 {
     public void onResult(boolean success, Object[] results) {
         // This works only for the basket constructor. Other targets fail the cast.
         CommonBasketActivity activity = (CommonBasketActivity) target;
-        activity.runOnUiThread(new BasketResultTask(activity, success, flag, results, 1));
+        activity.runOnUiThread(new BasketCheckoutRunnable(activity, success, flag, results, 1));
     }
 
     @Override

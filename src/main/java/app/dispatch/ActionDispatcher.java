@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.media.ExtractorProvider;
-import app.media.ExtractorProviders;
+import extractors.ExtractorProvider;
+import extractors.ExtractorProviderDefaults;
 import app.shopify.ResultCallback3;
 
 import com.google.android.exoplayer2.Bundleable;
@@ -80,7 +80,7 @@ public final class ActionDispatcher implements AppContextProvider.Listener,
 
     @Override
     public Extractor[] createExtractors() {
-        return ExtractorProviders.newExtractors();
+        return ExtractorProviderDefaults.newExtractors();
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class ActionDispatcher implements AppContextProvider.Listener,
 
     @Override
     public Extractor[] createExtractorsForUri(Uri uri, Map map) {
-        return ExtractorProviders.createExtractorsForUri(this, uri, map);
+        return ExtractorProviderDefaults.createExtractorsForUri(this, uri, map);
     }
 
     @Override

@@ -108,7 +108,7 @@ public final class TypedCallback implements x4.n_2.a_2, j_2, com.google.crypto.t
 
     @Override
     public Extractor[] g(Uri uri, Map headers) {
-        return p3.i_2.a(this, uri, headers);
+        return extractors.ExtractorProviderDefaults.a(this, uri, headers);
     }
 
     @Override

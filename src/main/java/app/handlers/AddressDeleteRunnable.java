@@ -6,10 +6,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.util.AppUtils;
 import app.callback.AlertDialogHelper;
-import app.data.CheckoutData;
-import app.network.QueryCall;
-import app.request.ApiRequest;
-import app.res.AppStringRes;
+import app.res.R;
 import app.shopify.ProductRequestParams;
 import app.shopify.ResponseHandler;
 
@@ -30,7 +27,7 @@ public final class AddressDeleteRunnable implements Runnable {
                 com.shopify.buy3.b_2.g6_2 address = this.address;
                 // Confirming the dialog runs this class again with action 1, which does the actual
                 // delete.
-                new AlertDialogHelper(adapter.activity).showQuestionDialog(BelritoApplication.instance.getResources().getString(AppStringRes.checkout_alert_title_address_delete).toUpperCase(), BelritoApplication.instance.getResources().getString(AppStringRes.checkout_alert_message_address_delete), new AddressDeleteRunnable(adapter, address, 1), BelritoApplication.instance.getResources().getString(AppStringRes.button_title_ok).toUpperCase(), BelritoApplication.instance.getResources().getString(AppStringRes.button_title_cancel).toUpperCase());
+                new AlertDialogHelper(adapter.activity).showQuestionDialog(BelritoApplication.instance.getResources().getString(R.string.checkout_alert_title_address_delete).toUpperCase(), BelritoApplication.instance.getResources().getString(R.string.checkout_alert_message_address_delete), new AddressDeleteRunnable(adapter, address, 1), BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase(), BelritoApplication.instance.getResources().getString(R.string.button_title_cancel).toUpperCase());
                 return;
             default:
                 CommonChooseAdressActivity.AddressAdapter adapter2 = this.adapter;
@@ -39,14 +36,14 @@ public final class AddressDeleteRunnable implements Runnable {
                 // callback handles the response.
                 adapter2.activity.addButton.setEnabled(false);
                 adapter2.activity.progressLayout.setVisibility(View.VISIBLE);
-                CheckoutData id = address2.getId();
+                q9.e_2 id = address2.getId();
                 String str2 = adapter2.activity.accessToken;
                 com.facebook.login.k_2 callback = new com.facebook.login.k_2(adapter2);
                 // The mutation carries the address id and the customer access token.
                 com.shopify.buy3.b_2.w7_2 mutation = com.shopify.buy3.b_2.a(AppUtils.getMutationArguments(), new ProductRequestParams(id, str2));
-                QueryCall call = BelritoApplication.instance.getGraphClient().mutate(mutation);
+                o9.e_2 call = BelritoApplication.instance.getGraphClient().mutate(mutation);
                 ResponseHandler handler = new ResponseHandler(mutation, callback, 12);
-                ((ApiRequest) call).enqueue(handler);
+                ((o9.e_2) call).enqueue(handler);
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.handlers;
 
 import com.belrito.base.activity.CommonBasketActivity;
 import app.shopify.ResultCallback2;
-import app.tasks.ResultTask;
+import app.tasks.ActionTask;
 
 /**
  * ResultCallback2 that hands the result on to the UI thread of the owning screen.
@@ -39,7 +39,7 @@ public final class BasketCallbackAdapter implements ResultCallback2 {
                 Object[] data = args;
                 // ResultTask gets only the result, not the listener; the listener just supplies
                 // the activity whose UI thread is used.
-                a.activity.runOnUiThread(new ResultTask(ok, data));
+                a.activity.runOnUiThread(new ActionTask(ok, data));
         }
     }
 }

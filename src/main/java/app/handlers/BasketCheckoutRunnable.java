@@ -8,8 +8,7 @@ import com.belrito.base.util.AppUtils;
 import app.callback.AlertDialogHelper;
 import app.callback.RealmQueries;
 import app.model.BasketItem;
-import app.res.AppDrawableRes;
-import app.res.AppStringRes;
+import app.res.R;
 
 import io.realm.Realm;
 
@@ -56,7 +55,7 @@ public final class BasketCheckoutRunnable implements Runnable {
                     activity.progressLayout.setVisibility(View.GONE);
                     // The dialog shows the first error's text, or a generic message when errors is
                     // null, empty or starts with null.
-                    new AlertDialogHelper(activity).showErrorDialog(BelritoApplication.instance.getResources().getString(AppStringRes.alert_title_warning).toUpperCase(), (errors == null || errors.length <= 0 || errors[0] == null) ? activity.getString(AppStringRes.ann_error_has_occured) : String.valueOf(errors[0]), activity.getString(AppStringRes.button_title_ok), null, false);
+                    new AlertDialogHelper(activity).showErrorDialog(BelritoApplication.instance.getResources().getString(R.string.alert_title_warning).toUpperCase(), (errors == null || errors.length <= 0 || errors[0] == null) ? activity.getString(R.string.ann_error_has_occured) : String.valueOf(errors[0]), activity.getString(R.string.button_title_ok), null, false);
                 }
                 return;
             default:
@@ -72,20 +71,20 @@ public final class BasketCheckoutRunnable implements Runnable {
                     activity1.refreshItems();
                     return;
                 } else if (fromDiscount1) {
-                    Realm realm = Realm.b0();
-                    if (realm.K()) {
-                        realm.h();
+                    Realm realm = Realm.getDefaultInstance();
+                    if (realm.isInTransaction()) {
+                        realm.commitTransaction();
                     }
                     realm.beginTransaction();
-                    realm.f();
-                    realm.q.h(BasketItem.class).e();
-                    realm.h();
+                    realm.checkIfValid();
+                    realm.delete(BasketItem.class);
+                    realm.commitTransaction();
                     activity1.refreshItems();
                     return;
                 } else {
                     // Here errors[0] is cast to String, so a non-String first error throws, unlike
                     // the checkout branch's String.valueOf.
-                    new AlertDialogHelper(activity1).showMessageDialog(AppDrawableRes.warning_icon, activity1.getString(AppStringRes.application_alert_title_invalid_discount).toUpperCase(), (errors1 == null || errors1.length <= 0) ? activity1.getString(AppStringRes.ann_error_has_occured) : (String) errors1[0], activity1.getString(AppStringRes.button_title_ok).toUpperCase(), null, false);
+                    new AlertDialogHelper(activity1).showMessageDialog(R.drawable.warning_icon, activity1.getString(R.string.application_alert_title_invalid_discount).toUpperCase(), (errors1 == null || errors1.length <= 0) ? activity1.getString(R.string.ann_error_has_occured) : (String) errors1[0], activity1.getString(R.string.button_title_ok).toUpperCase(), null, false);
                     return;
                 }
         }

@@ -9,7 +9,7 @@ import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.CommonOrderNoteActivity;
 import com.belrito.base.fragment.CheckoutPaymentOptionBottomSheetFragment;
 import com.belrito.base.util.AppUtils;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -56,8 +56,8 @@ public final class BasketClickHandler implements View.OnClickListener {
                 if (a.progressLayout.getVisibility() != View.VISIBLE) {
                     // The sheet is shown only when the store settings list at least one payment
                     // option; with none, checkout starts directly.
-                    if (RealmQueries.getStoreSettings(n0_2.b0()).getPaymentOptions() != null
-                            && RealmQueries.getStoreSettings(n0_2.b0()).getPaymentOptions().size() > 0) {
+                    if (RealmQueries.getStoreSettings(Realm.getDefaultInstance()).getPaymentOptions() != null
+                            && RealmQueries.getStoreSettings(Realm.getDefaultInstance()).getPaymentOptions().size() > 0) {
                         a.paymentOptionSheet = new CheckoutPaymentOptionBottomSheetFragment();
                         a.paymentOptionSheet.setCancelable(true);
                         a.paymentOptionSheet.show(a.getSupportFragmentManager(), "sad");

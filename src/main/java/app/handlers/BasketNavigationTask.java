@@ -6,7 +6,7 @@ import app.events.BasketUpdatedEvent;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CustomizeProductDetailActivity;
 import com.belrito.base.util.AppUtils;
-import re.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dismisses the progress dialog, then either adds the product and opens the basket
@@ -43,7 +43,7 @@ public final class BasketNavigationTask implements Runnable {
             // Adds quantity 1 for the encoded product id whatever qty holds; variantId is used
             // only when ok is false.
             BelritoApplication.instance.addBasketItem(AppUtils.encodeId(String.valueOf(pid)), 1);
-            c_2.b().f(new BasketUpdatedEvent());
+            EventBus.getDefault().post(new BasketUpdatedEvent());
             Class basketActivityClass = AppUtils.getActivityClass("basket", false);
             a.startActivity(new Intent(a, basketActivityClass));
             // Finishing the product screen after opening the basket keeps Back from returning to

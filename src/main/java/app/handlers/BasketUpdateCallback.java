@@ -34,7 +34,7 @@ public final class BasketUpdateCallback implements ResultCallback2 {
                 boolean show = flag;
                 Object[] data = args;
                 // The trailing 0 selects the BasketResultTask variant for plain basket updates.
-                a.runOnUiThread(new BasketResultTask(a, ok, show, data, 0));
+                a.runOnUiThread(new BasketCheckoutRunnable(a, ok, show, data, 0));
                 return;
             }
             default:

@@ -10,9 +10,9 @@ import app.task.BootstrapTask;
 
 import events.SearchFilterEvent;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
-import re.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,18 +27,18 @@ public final class CacheRefreshRunnable implements Runnable {
         List<Object> productList = new ArrayList<>();
         // Uses the ids from search settings when any are set, otherwise every record; the settings
         // are queried again for each check.
-        if (RealmQueries.findSearchSettings(n0_2.b0()).getIds() != null &&
-                RealmQueries.findSearchSettings(n0_2.b0()).getIds().size() > 0) {
-            productList.addAll(RealmQueries.findAllByIds(n0_2.b0(),
-                    RealmQueries.findSearchSettings(n0_2.b0()).getIds()));
+        if (RealmQueries.findSearchSettings(Realm.getDefaultInstance()).getIds() != null &&
+                RealmQueries.findSearchSettings(Realm.getDefaultInstance()).getIds().size() > 0) {
+            productList.addAll(RealmQueries.findAllByIds(Realm.getDefaultInstance(),
+                    RealmQueries.findSearchSettings(Realm.getDefaultInstance()).getIds()));
         } else {
-            productList.addAll(RealmQueries.findAll(n0_2.b0()));
+            productList.addAll(RealmQueries.findAll(Realm.getDefaultInstance()));
         }
         Handler handler = new Handler(Looper.getMainLooper());
         // The search event task runs 150 ms later on the main thread, after searchDataReady is
         // already true.
         handler.postDelayed(BootstrapTask.searchEventTask, 150);
         BelritoApplication.instance.searchDataReady = true;
-        c_2.b().f(new SearchFilterEvent());
+        EventBus.getDefault().post(new SearchFilterEvent());
     }
 }

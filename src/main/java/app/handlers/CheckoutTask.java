@@ -24,20 +24,15 @@ import app.callback.RealmQueries;
 import app.shopify.RequestErrorLogger;
 import app.shopify.ShopifyResultHandler;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
-import res.AppDrawableRes;
-import res.AppStringRes;
+import app.res.R;
 
-import graph.ApiCall;
-
-import graphcall.ApiRequest;
-
-import model.AppSession;
-import model.CartProductItem;
-import model.Customer;
-import model.Product;
-import model.VariantInfoEditor;
+import app.model.AppSession;
+import app.model.CartProductItem;
+import app.model.Customer;
+import app.model.Product;
+import app.model.VariantInfoEditor;
 
 import tracking.CheckoutProps;
 import tracking.CustomerProps;
@@ -102,7 +97,7 @@ public final class CheckoutTask implements Runnable {
                         String title = "";
                         // If the cart item is no longer found, the title stays empty and the line
                         // starts with " : ".
-                        n0_2 realm = n0_2.b0();
+                        Realm realm = Realm.getDefaultInstance();
                         CartProductItem cartItem = RealmQueries.findCartProductItem(realm, variantId);
                         if (cartItem != null) {
                             title = cartItem.getTitle();
@@ -119,11 +114,11 @@ public final class CheckoutTask implements Runnable {
                     alertDialogHelper.dialogBuilder = new BelritoAlertDialogBuilder(
                             basketActivity.activity,
                             BelritoApplication.instance.getResources().getString(
-                                    AppStringRes.basket_out_of_stock_title).toUpperCase(),
-                            BelritoApplication.instance.getResources().getString(AppStringRes.basket_out_of_stock_content),
+                                    R.string.basket_out_of_stock_title).toUpperCase(),
+                            BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_content),
                             null,
                             null,
-                            AppDrawableRes.stockalert,
+                            R.drawable.stockalert,
                             -1);
                     // The builder is shown before its buttons are styled, so the action button
                     // exists when it is fetched below.
@@ -137,7 +132,7 @@ public final class CheckoutTask implements Runnable {
                     alertDialogHelper.dialogBuilder.
                             getActionButton()
                             .setText(BelritoApplication.instance.getResources().
-                                    getString(AppStringRes.basket_out_of_stock_button));
+                                    getString(R.string.basket_out_of_stock_button));
                     AlertDialogHelper.styleSecondaryButton(
                             alertDialogHelper.context,
                             alertDialogHelper.dialogBuilder.
@@ -252,7 +247,7 @@ public final class CheckoutTask implements Runnable {
                         }
                     }
 
-                    n0_2 realm = n0_2.b0();
+                    Realm realm = Realm.getDefaultInstance();
                     Customer user = RealmQueries.findCustomer(realm);
                     String email = "";
                     if (user != null && user.getEmail() != null) {
@@ -265,16 +260,16 @@ public final class CheckoutTask implements Runnable {
                         BasketUpdateCallback callback = new BasketUpdateCallback(basketActivity, webCheckout);
                         // The customer is looked up again here; it is the same query as above, so
                         // user is non-null whenever an email was found.
-                        realm = n0_2.b0();
+                        realm = Realm.getDefaultInstance();
                         user = RealmQueries.findCustomer(realm);
                         String mToken = user.getAccessToken();
                         // Without a token or checkout the callback is called directly with failure
                         // so the UI can re-enable the button.
                         if (!TextUtils.isEmpty(mToken) && BelritoApplication.instance.checkout != null) {
                             com.shopify.buy3.b_2.w7_2 mClient = com.shopify.buy3.b_2.a(AppUtils.getShopContext(), new g_2(mToken, 4));
-                            ApiCall mTaskID = BelritoApplication.instance.getGraphClient()
+                            o9.e_2 mTaskID = BelritoApplication.instance.getGraphClient()
                                     .mutateGraph(mClient);
-                            ((ApiRequest) mTaskID).enqueue(
+                            ((o9.e_2) mTaskID).enqueue(
                                     new ShopifyResultHandler(callback, mClient, 3));
                         } else {
                             RequestErrorLogger.log(
@@ -305,7 +300,7 @@ public final class CheckoutTask implements Runnable {
                     String message = basketActivity.
                             activity
                             .
-                                    getString(AppStringRes.ann_error_has_occured);
+                                    getString(R.string.ann_error_has_occured);
                     if (args != null && args.length > 0 && args[0] != null) {
                         message = String.valueOf(args[0]);
                     }
@@ -314,7 +309,7 @@ public final class CheckoutTask implements Runnable {
                             .showWarningDialog(message, basketActivity.
                                     activity
                                     .
-                                            getString(AppStringRes.button_title_ok), null, false);
+                                            getString(R.string.button_title_ok), null, false);
                 }
                 break;
             }

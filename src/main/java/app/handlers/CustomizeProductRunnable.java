@@ -38,7 +38,7 @@ public final class CustomizeProductRunnable implements Runnable {
                         // BasketUpdatedEvent is posted.
                         BelritoApplication.instance.addToBasket(AppUtils.getVariantId(CustomizeProductDetailActivity.CustomizeOption.getVariant(option)), option.getQuantity());
                     }
-                    re.c_2.b().f(new BasketUpdatedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BasketUpdatedEvent());
                     Class<?> cls = AppUtils.getActivityClass("basket", false);
                     activity.startActivity(new Intent(activity, cls));
                     activity.finish();

@@ -5,7 +5,7 @@ import android.view.View
 import app.callback.RealmQueries
 import com.belrito.base.activity.CommonCategoryActivity
 import com.belrito.base.activity.DetailTabDescriptionActivity
-import io.realm.n0_2
+import io.realm.Realm
 
 /**
  * Hides the loading view and then opens the category (mode 0) or the product (other modes)
@@ -42,7 +42,7 @@ class DetailTabRunnable : Runnable {
         if (success) {
             // Expects the category to be stored once success is reported; a missing handle would
             // fail here.
-            val categoryId = RealmQueries.getCategoryByHandle(n0_2.b0(), handle).categoryID
+            val categoryId = RealmQueries.getCategoryByHandle(Realm.getDefaultInstance(), handle).categoryID
             val intent = Intent(host, CommonCategoryActivity::class.java).apply {
                 putExtra("categoryId", categoryId)
             }
@@ -56,7 +56,7 @@ class DetailTabRunnable : Runnable {
         if (success) {
             // The product is shown in this activity rather than by opening a new screen, unlike
             // the category branch.
-            val product = RealmQueries.getProductByHandle(n0_2.b0(), handle)
+            val product = RealmQueries.getProductByHandle(Realm.getDefaultInstance(), handle)
             host.displayProduct(product)
         }
     }

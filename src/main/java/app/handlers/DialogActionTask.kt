@@ -6,10 +6,10 @@ import android.content.Context
 import android.content.Intent
 import app.callback.AlertDialogHelper
 import app.callback.AlertOrBackRunnable
-import app.event.BasketUpdatedEvent
+import app.events.BasketUpdatedEvent
 import app.model.Product
-import app.res.AppStringRes
-import app.shopify.AppStartupManager
+import app.res.R.string as AppStringRes
+import app.shopify.ProductHelper
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.BaseProductDetailActivity
 import com.belrito.base.util.AppUtils
@@ -94,7 +94,7 @@ class DialogActionTask : Runnable {
                     )
                     // The event is posted before the basket opens, so screens that are listening
                     // already show the new item.
-                    re.c_2.b().f(BasketUpdatedEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(BasketUpdatedEvent())
                     val basketClass = AppUtils.getActivityClass("basket", false)
                     detailActivity.startActivity(
                         Intent(
@@ -129,7 +129,7 @@ class DialogActionTask : Runnable {
                     BelritoApplication.basket.add(
                         AppUtils.encodeVariantId(variantId), 1
                     )
-                    re.c_2.b().f(BasketUpdatedEvent())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(BasketUpdatedEvent())
                     val basketClass = AppUtils.getActivityClass("basket", false)
                     activity.startActivity(Intent(activity, basketClass))
                 } else {
@@ -148,7 +148,7 @@ class DialogActionTask : Runnable {
                         // closes.
                         val dialog = AppUtils.createLoadingDialog(activity)
                         dialog.show()
-                        AppStartupManager.fetchProductsByIds(
+                        ProductHelper.fetchProductsByIds(
                             q9.e_2(AppUtils.encodeProductId(productId)),
                             DialogResultCallback(activity, dialog, variantId, productId, i)
                         )

@@ -60,7 +60,7 @@ class DialogDismissTask : Runnable {
                 if (success) {
                     // Success implies the product is now stored under this handle, so the lookup
                     // is expected to find it.
-                    val product: Product = RealmQueries.getProductByHandle(io.realm.n0_2.b0(), handle)
+                    val product: Product = RealmQueries.getProductByHandle(io.realm.Realm.getDefaultInstance(), handle)
                     activity.openProduct(product)
                 } else {
                     activity.openUri(uri)
@@ -69,7 +69,7 @@ class DialogDismissTask : Runnable {
             else -> {
                 dialog!!.dismiss()
                 if (success) {
-                    val categoryId: String = RealmQueries.getCategoryByHandle(io.realm.n0_2.b0(), handle).categoryID
+                    val categoryId: String = RealmQueries.getCategoryByHandle(io.realm.Realm.getDefaultInstance(), handle).categoryID
                     activity.openCategory(categoryId)
                 } else {
                     // A handle of "all" has no category row, so it still opens the full listing

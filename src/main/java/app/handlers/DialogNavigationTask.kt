@@ -7,7 +7,7 @@ import com.belrito.base.activity.CommonCategoryActivity
 import com.belrito.base.activity.BelritoBaseActivity
 import com.belrito.base.activity.ThemeBaseActivity
 import com.belrito.base.util.AppUtils
-import io.realm.n0_2
+import io.realm.Realm
 import java.util.Objects
 
 /**
@@ -38,7 +38,7 @@ class DialogNavigationTask(
         if (isSuccess) {
             // On success the category is expected to be stored by now; a missing handle would fail
             // here.
-            val categoryId = RealmQueries.getCategoryByHandle(n0_2.b0(), categoryHandle).categoryID
+            val categoryId = RealmQueries.getCategoryByHandle(Realm.getDefaultInstance(), categoryHandle).categoryID
             val intent = Intent(activity, CommonCategoryActivity::class.java).apply {
                 putExtra("categoryId", categoryId)
             }
@@ -54,7 +54,7 @@ class DialogNavigationTask(
     private fun openProduct() {
         dialog.dismiss()
         if (isSuccess) {
-            val productId = RealmQueries.getProductByHandle(n0_2.b0(), categoryHandle).getId()
+            val productId = RealmQueries.getProductByHandle(Realm.getDefaultInstance(), categoryHandle).getId()
             // The detail screen gets a one-item list holding just this product.
             val idArray = arrayOf(productId)
             // Throws if the context is null; the cast also fails when it is not a

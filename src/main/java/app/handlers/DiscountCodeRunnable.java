@@ -14,9 +14,8 @@ import app.callback.AlertDialogHelper;
 import app.callback.RealmQueries;
 import app.callback2.ViewResultCallback;
 import app.model.AppSession;
-import app.parser.ProductJsonParser;
-import app.res.AppDrawableRes;
-import app.res.AppStringRes;
+import parsers.ProductJsonParser;
+import app.res.R;
 
 import java.util.Objects;
 
@@ -73,7 +72,7 @@ public final class DiscountCodeRunnable implements Runnable {
                 } else {
                     // The first error is cast to String; with null or empty errors a generic
                     // message is used.
-                    String localizedMessage = (errors == null || errors.length <= 0) ? activity.getString(AppStringRes.ann_error_has_occured) : (String) errors[0];
+                    String localizedMessage = (errors == null || errors.length <= 0) ? activity.getString(R.string.ann_error_has_occured) : (String) errors[0];
                     BelritoApplication.instance.removeDiscountCode(discountCode, discountCode);
                     activity.checkoutButton.setEnabled(true);
                     activity.applyDiscountButton.setEnabled(true);
@@ -84,7 +83,7 @@ public final class DiscountCodeRunnable implements Runnable {
                         activity.removeDiscountButton.setEnabled(true);
                         activity.backButton.setEnabled(true);
                         activity.discountEditText.setEnabled(true);
-                        new AlertDialogHelper(activity).showMessageDialog(AppDrawableRes.warning_icon, activity.getString(AppStringRes.application_alert_title_invalid_discount).toUpperCase(), localizedMessage, activity.getString(AppStringRes.button_title_ok).toUpperCase(), null, false);
+                        new AlertDialogHelper(activity).showMessageDialog(R.drawable.warning_icon, activity.getString(R.string.application_alert_title_invalid_discount).toUpperCase(), localizedMessage, activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                         activity.updatePrices();
                         activity.refreshItems();
                     }

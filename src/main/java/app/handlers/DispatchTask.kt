@@ -32,24 +32,23 @@ import com.belrito.theme1.activity.Theme1ProductDetailActivity
 import com.belrito.base.adapter.BasketWidgetAdapter.BasketWidgetHolder
 import analytics.TrackingEventBuilder
 import analytics.TrackingKeys
-import binders.ProductViewBinder
+import sizechartmodel.SizeChart
 import app.shopify.ResultCallback2
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.callback.AlertDialogHelper
 import app.callback.BooleanCallback
 import app.callback.ProductListCallback
 import app.callback.RealmQueries
-import holders.BooleanHolder
-import holders.JwkKeyResult
+import kotlin.jvm.internal.Ref
 import loading.ListLoadingScreen
 import logging.Logger2
 import mappers.ListMapper
 import messages.BasketEvent
-import models.AppSession
-import models.Product
-import models.VariantModel
+import app.model.AppSession
+import app.model.Product
+import app.model.VariantModel
 import parsers.ProductJsonParser
-import resources.AppStringRes
+import app.res.R.string as AppStringRes
 import app.callback2.ShippingAlertRunnable
 import tracking.AppInstallTracker
 import java.util.ArrayList
@@ -85,8 +84,8 @@ class DispatchTask : Runnable {
 
     constructor(
         success: Boolean,
-        idServiceComplete: BooleanHolder?,
-        handleServiceComplete: BooleanHolder?,
+        idServiceComplete: Ref.BooleanRef?,
+        handleServiceComplete: Ref.BooleanRef?,
         pageServicesOnComplete: BooleanCallback?
     ) : this(0, success, idServiceComplete, handleServiceComplete, pageServicesOnComplete)
 
@@ -121,7 +120,7 @@ class DispatchTask : Runnable {
     constructor(
         success: Boolean,
         adapter: NotificationAdapter?,
-        categoryId: JwkKeyResult?,
+        categoryId: Ref.ObjectRef<String?>?,
         dialog: AlertDialog?
     ) : this(5, success, adapter, categoryId, dialog)
 
@@ -213,7 +212,7 @@ class DispatchTask : Runnable {
         activity: Theme1ProductDetailActivity?,
         success: Boolean,
         viewGroup: ViewGroup?,
-        binder: ProductViewBinder?
+        binder: SizeChart?
     ) : this(18, success, activity, viewGroup, binder)
 
     constructor(
@@ -228,14 +227,14 @@ class DispatchTask : Runnable {
         // from the install-tracker constructor, falls into else.
         when (type) {
             0 -> {
-                val idServiceComplete = first as BooleanHolder
-                val handleServiceComplete = second as BooleanHolder
+                val idServiceComplete = first as Ref.BooleanRef
+                val handleServiceComplete = second as Ref.BooleanRef
                 val pageServicesOnComplete = third as BooleanCallback
                 // On success this marks the id service as done. The page callback fires only if
                 // the handle service had already finished, and it is never called on failure.
                 if (success) {
-                    idServiceComplete.value = true
-                    if (handleServiceComplete.value) {
+                    idServiceComplete.element = true
+                    if (handleServiceComplete.element) {
                         pageServicesOnComplete.onResult(true)
                     }
                 }
@@ -297,12 +296,12 @@ class DispatchTask : Runnable {
                             // are posted. If none of these modes is set, no event is posted at
                             // all.
                             if (AppSession.usesServerFilters() || AppSession.usesServerPaging()) {
-                                val eventBus4 = EventDispatcher.getDefault()
+                                val eventBus4 = EventBus.getDefault()
                                 val basketEvent4 = BasketEvent()
                                 basketEvent4.data = ProductJsonParser.parseSearchFilters(integrationSearchFilterActivity.responseJson)
                                 eventBus4.post(basketEvent4)
                             } else if (AppSession.usesLocalFilters()) {
-                                val eventBus5 = EventDispatcher.getDefault()
+                                val eventBus5 = EventBus.getDefault()
                                 val basketEvent5 = BasketEvent()
                                 basketEvent5.data = integrationSearchFilterActivity.searchFilters
                                 eventBus5.post(basketEvent5)
@@ -358,12 +357,12 @@ class DispatchTask : Runnable {
             }
             5 -> {
                 val notificationAdapter = first as NotificationAdapter
-                val categoryIds = second as JwkKeyResult
+                val categoryIds = second as Ref.ObjectRef<String?>
                 val alertDialog4 = third as AlertDialog?
                 if (success) {
                     val notificationIntent =
                         Intent(notificationAdapter.context, CommonCategoryActivity::class.java)
-                    notificationIntent.putExtra("categoryId", categoryIds.value as String?)
+                    notificationIntent.putExtra("categoryId", categoryIds.element as String?)
                     notificationAdapter.context.startActivity(notificationIntent)
                     alertDialog4!!.hide()
                 }
@@ -526,7 +525,7 @@ class DispatchTask : Runnable {
                 if (success) {
                     // This runs before the feed is saved. The refresh callback is left to
                     // PageServicesCallback once saving completes.
-                    io.realm.n0_2.b0()
+                    io.realm.Realm.getDefaultInstance()
                     RealmQueries.saveProductFeed(productFeed, PageServicesCallback(removeInstantUpdates, onRefreshPageServices))
                 } else {
                     // On failure the refresh callback is told false directly and nothing is saved.
@@ -572,7 +571,7 @@ class DispatchTask : Runnable {
             18 -> {
                 val theme1ProductDetailActivity = first as Theme1ProductDetailActivity
                 val viewGroup = second as ViewGroup?
-                val binder = third as ProductViewBinder?
+                val binder = third as SizeChart?
                 if (success) {
                     theme1ProductDetailActivity.showSizeChart(viewGroup, binder)
                 } else {

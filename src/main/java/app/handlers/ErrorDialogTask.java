@@ -3,7 +3,7 @@ package app.handlers;
 import android.app.Activity;
 
 import app.callback.AlertDialogHelper;
-import app.res.AppStringRes;
+import app.res.R;
 import com.belrito.base.activity.CustomizeProductDetailActivity;
 
 /**
@@ -38,8 +38,8 @@ public final class ErrorDialogTask implements Runnable {
             // The warning can't be cancelled (false). Its one button takes the listener that a_2
             // builds from the product activity.
             new AlertDialogHelper(activity).showWarningDialog(
-                    activity.getString(AppStringRes.ann_error_has_occured),
-                    a.listener.activity.getString(AppStringRes.button_title_ok),
+                    activity.getString(R.string.ann_error_has_occured),
+                    a.listener.activity.getString(R.string.button_title_ok),
                     new androidx.constraintlayout.helper.widget.a_2(a.listener.activity),
                     false);
         }

@@ -2,7 +2,7 @@ package app.handlers;
 
 import com.belrito.base.activity.CommonFiltersActivity;
 import app.callback.BooleanCallback;
-import app.parser.ProductJsonParser;
+import parsers.ProductJsonParser;
 
 import java.util.List;
 

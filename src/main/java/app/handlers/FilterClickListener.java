@@ -10,7 +10,7 @@ import com.belrito.base.activity.CommonFiltersActivity;
 import com.belrito.base.activity.IntegrationSearchFilterActivity;
 import com.belrito.base.util.AppUtils;
 
-import model.AppSession;
+import app.model.AppSession;
 
 import java.io.Serializable;
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.res.ColorResources;
+import app.res.R;
 import com.belrito.base.activity.CommonCreateReviewListActivity;
 import com.belrito.base.util.AppUtils;
 import com.belrito.base.view.BelritoEditText;
@@ -44,10 +44,10 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     // On focus, mode 0 recolours both the hint and the frame; losing focus resets
                     // only the frame, so the hint keeps its focused colour.
-                    et.setHintTextColor(a.getResources().getColor(ColorResources.color_34));
-                    parent.setBackgroundColor(a.getResources().getColor(ColorResources.color_59));
+                    et.setHintTextColor(a.getResources().getColor(R.color.color_34));
+                    parent.setBackgroundColor(a.getResources().getColor(R.color.color_59));
                 } else {
-                    parent.setBackgroundColor(a.getResources().getColor(ColorResources.base_divider));
+                    parent.setBackgroundColor(a.getResources().getColor(R.color.base_divider));
                 }
                 return;
             }
@@ -56,14 +56,14 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 BelritoTextView tv = (BelritoTextView) view;
                 Drawable bg = (Drawable) background;
                 if (hasFocus) {
-                    tv.setTextColor(a.getResources().getColor(ColorResources.color_59));
+                    tv.setTextColor(a.getResources().getColor(R.color.color_59));
                     // The 1 px stroke is added only on focus and never removed when focus is lost,
                     // so the border stays once the view has been focused.
                     AppUtils.setDrawableStroke(a, bg,
-                            a.getResources().getColor(ColorResources.base_divider), 1);
+                            a.getResources().getColor(R.color.base_divider), 1);
                 } else {
                     // Losing focus resets only the text colour.
-                    tv.setTextColor(a.getResources().getColor(ColorResources.color_34));
+                    tv.setTextColor(a.getResources().getColor(R.color.color_34));
                 }
             }
         }

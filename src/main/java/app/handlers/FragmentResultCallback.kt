@@ -4,7 +4,6 @@ import android.view.View
 import app.callback2.BlogScrollListener
 import app.dispatch2.ActionTask
 import app.shopify.ResultCallback2
-import app.tasks.ProfileResultTask
 import com.belrito.base.activity.CommonMultiStoreListActivity
 import com.belrito.base.fragment.CommonBlogFragment
 import com.belrito.base.fragment.CommonProfileFragment
@@ -48,11 +47,11 @@ class FragmentResultCallback : ResultCallback2 {
             // run on the UI thread for blog results.
             1 -> {
                 val target = this.target as CommonBlogFragment
-                io.realm.x0_2<Any?>()
+                io.realm.RealmList<Any?>()
                 // A non-empty params is expected to hold at least three entries (articles, cursor,
                 // hasNextPage); fewer throws at the index reads below.
                 if (success && params != null && params.size > 0) {
-                    val articleList = params[0] as io.realm.x0_2<*>
+                    val articleList = params[0] as io.realm.RealmList<*>
                     if (params[1] != null) {
                         target.cursor = params[1] as String
                     }
@@ -64,7 +63,7 @@ class FragmentResultCallback : ResultCallback2 {
                         target.emptyView.visibility = View.VISIBLE
                     } else {
                         target.emptyView.visibility = View.GONE
-                        val newArticles = params[0] as io.realm.x0_2<*>
+                        val newArticles = params[0] as io.realm.RealmList<*>
                         val adapter = target.blogAdapter
                         (target.articles as MutableList<Any?>).addAll(newArticles)
                         // A refresh redraws the whole list, paging only inserts the new range
@@ -91,7 +90,7 @@ class FragmentResultCallback : ResultCallback2 {
                 // the result is dropped.
                 if (target.activity != null) {
                     target.activity!!.runOnUiThread(
-                        ProfileResultTask(
+                        app.tasks.ActionTask(
                             target, success
                         )
                     )

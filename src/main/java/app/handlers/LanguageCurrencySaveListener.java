@@ -12,9 +12,9 @@ import com.belrito.base.util.AppUtils;
 import com.belrito.base.util.ConfigManager;
 
 import app.model.AppSession;
-import app.tracking.CustomerProperties;
 import app.tracking.LanguageChangeProperties;
-import app.tracking.TrackingClient;
+import tracking.CustomerProps;
+import tracking.Tracker;
 
 import java.util.Objects;
 
@@ -65,12 +65,12 @@ public final class LanguageCurrencySaveListener implements View.OnClickListener 
                         // If building the tracking event fails, object stays null and send still
                         // runs with the encoded null.
                         try {
-                            JSONObject eventJson = TrackingClient.createEvent("Language Changed");
-                            eventJson.put("properties", TrackingClient.toJson(new LanguageChangeProperties(currentLanguage, str)));
-                            eventJson.put("customer_properties", TrackingClient.toJson(new CustomerProperties()));
+                            JSONObject eventJson = Tracker.createEvent("Language Changed");
+                            eventJson.put("properties", Tracker.toJson(new LanguageChangeProperties(currentLanguage, str)));
+                            eventJson.put("customer_properties", Tracker.toJson(new CustomerProps()));
                             object = eventJson;
                         } catch (Exception e) {}
-                        TrackingClient.send(TrackingClient.encode(object));
+                        Tracker.send(Tracker.encode(object));
                     }
                     String languageCode = activity1.selectedLanguageCode;
                     // commit() writes synchronously, so the new language is stored before the

@@ -10,7 +10,7 @@ import app.shopify.ResultCallback3;
 import app.shopify.SearchRequests;
 import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.fragment.BaseListFragment;
-import io.realm.n0_2;
+import io.realm.Realm;
 
 /**
  * ResultCallback3 for the basket and BooleanCallback for list fragment data loading.
@@ -41,7 +41,7 @@ public final class ListResultCallback implements ResultCallback3, BooleanCallbac
         String info = (String) view;
         boolean flag = this.flag;
         Object[] data = args;
-        a.runOnUiThread(new BasketListTask(a, success, info, flag, data));
+        a.runOnUiThread(new DiscountCodeRunnable(a, success, info, flag, data));
     }
 
     @Override
@@ -53,8 +53,8 @@ public final class ListResultCallback implements ResultCallback3, BooleanCallbac
             // The loader is hidden first and shown again only if the category exists, so a missing
             // category leaves it hidden.
             loader.setVisibility(View.GONE);
-            Category category = RealmQueries.getCategory(n0_2
-                    .b0(), listFragment.categoryId);
+            Category category = RealmQueries.getCategory(Realm
+                    .getDefaultInstance(), listFragment.categoryId);
             if (category != null) {
                 String url = SearchRequests.buildFilterUrl(category.getId(),
                         listFragment.sortOption, listFragment.filters,

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.callback.AlertDialogHelper;
-import app.res.AppStringRes;
+import app.res.R;
 import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.util.AppUtils;
 
@@ -45,20 +45,20 @@ public final class LoginClickHandler implements View.OnClickListener {
                     if (TextUtils.isEmpty(a.emailInput.getText()) && TextUtils.isEmpty(a.passwordInput.getText())) {
                         new AlertDialogHelper(a)
                                 .showWarningDialog(
-                                        a.getString(AppStringRes.application_alert_message_please_fill),
-                                        a.getString(AppStringRes.button_title_ok).toUpperCase(),
+                                        a.getString(R.string.application_alert_message_please_fill),
+                                        a.getString(R.string.button_title_ok).toUpperCase(),
                                         null, false);
                     } else if (TextUtils.isEmpty(a.emailInput.getText())) {
                         new AlertDialogHelper(a)
                                 .showWarningDialog(
-                                        a.getString(AppStringRes.login_alert_message_email_cannot_empty),
-                                        a.getString(AppStringRes.button_title_ok).toUpperCase(),
+                                        a.getString(R.string.login_alert_message_email_cannot_empty),
+                                        a.getString(R.string.button_title_ok).toUpperCase(),
                                         null, false);
                     } else {
                         new AlertDialogHelper(a)
                                 .showWarningDialog(
-                                        a.getString(AppStringRes.login_alert_message_password_cannot_empty),
-                                        a.getString(AppStringRes.button_title_ok).toUpperCase(),
+                                        a.getString(R.string.login_alert_message_password_cannot_empty),
+                                        a.getString(R.string.button_title_ok).toUpperCase(),
                                         null, false);
                     }
                 }

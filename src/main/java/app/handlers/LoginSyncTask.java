@@ -2,7 +2,7 @@ package app.handlers;
 
 import app.events.LoginEvent;
 import com.belrito.base.activity.CommonLoginActivity;
-import re.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Starts the alternate login (mode 0) or posts the login event (other modes).
@@ -25,7 +25,7 @@ public final class LoginSyncTask implements Runnable {
                 return;
             default: {
                 CommonLoginActivity a = activity;
-                c_2.b().f(new LoginEvent(a.loginData));
+                EventBus.getDefault().post(new LoginEvent(a.loginData));
             }
         }
     }

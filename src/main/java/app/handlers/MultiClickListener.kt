@@ -12,9 +12,9 @@ import com.belrito.base.util.ProductListHelper
 import app.callback2.ShippingPlaceCallback
 import app.graphql.query.PlaceErrorHandler
 import app.models.PlaceSuggestion
-import app.models.Product
+import app.model.Product
 import app.orders.AddressSearchAdapter
-import app.resources.AppDrawableRes
+import app.res.R.drawable as AppDrawableRes
 import java.util.ArrayList
 import java.util.Collections
 

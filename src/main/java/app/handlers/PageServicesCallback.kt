@@ -15,7 +15,7 @@ import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity
 import com.belrito.base.activity.CommonFiltersActivity
 import com.belrito.base.activity.IntegrationSearchFilterActivity
 import com.belrito.base.util.AppUtils
-import io.realm.n0_2
+import io.realm.Realm
 import app.callback.RealmQueries
 import java.util.HashMap
 
@@ -91,7 +91,7 @@ class PageServicesCallback : ResultCallback2 {
                 } else {
                     // Shows the raw text against the store's domain.
                     webView.loadDataWithBaseURL(
-                        "https://" + RealmQueries.getStoreSettings(n0_2.b0()).getDomain(),
+                        "https://" + RealmQueries.getStoreSettings(Realm.getDefaultInstance()).getDomain(),
                         AppUtils.wrapHtml(text), "text/html", "utf-8", null,
                     )
                 }

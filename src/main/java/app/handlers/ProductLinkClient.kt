@@ -15,7 +15,7 @@ import com.belrito.base.activity.CommonLoginActivity
 import com.belrito.base.activity.CommonSignUpActivity
 import com.belrito.base.activity.DetailTabDescriptionActivity
 import com.belrito.base.util.AppUtils
-import io.realm.n0_2
+import io.realm.Realm
 import navigation.ActivityLauncher
 
 class ProductLinkClient(
@@ -29,7 +29,7 @@ class ProductLinkClient(
      * an external viewer.
      */
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        return if (RealmQueries.getAppConfig(n0_2.b0()).isInAppLinkHandlingEnabled()!!) {
+        return if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isInAppLinkHandlingEnabled()!!) {
             val url = request!!.url
             // Checked before the "/cart" branch, because "/cart/add" also contains "/cart".
             // Add-to-cart links are swallowed with no action.
@@ -40,7 +40,7 @@ class ProductLinkClient(
                     val handle = url.lastPathSegment
                     // An empty last segment does nothing, but the URL is still consumed.
                     if (!TextUtils.isEmpty(handle)) {
-                        val product = RealmQueries.findProductByHandle(n0_2.b0(), handle!!)
+                        val product = RealmQueries.findProductByHandle(Realm.getDefaultInstance(), handle!!)
                         // When the product is not stored locally, the progress layout is shown and
                         // it is fetched by handle. The listener gets mode 0 for product.
                         if (product == null) {
@@ -57,7 +57,7 @@ class ProductLinkClient(
                 } else if (AppUtils.isUrlOfType(request.url, "collections")) {
                     val handle = url.lastPathSegment
                     if (!TextUtils.isEmpty(handle)) {
-                        val categoryModel = RealmQueries.findCategoryByHandle(n0_2.b0(), handle!!)
+                        val categoryModel = RealmQueries.findCategoryByHandle(Realm.getDefaultInstance(), handle!!)
                         // An unknown collection is fetched remotely with listener mode 1. A known
                         // one opens the category screen by its stored ID.
                         if (categoryModel == null) {

@@ -6,7 +6,7 @@ import com.belrito.BelritoApplication
 import com.belrito.base.activity.DetailTabDescriptionActivity
 import com.belrito.base.util.AppUtils
 import events.BasketUpdatedEvent
-import re.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Runnable that hides the progress layout, then either adds the product to the basket and opens
@@ -26,7 +26,7 @@ class ProductOpenTask(
             // Adds one unit. The basket event is posted only after the item is in, so listeners
             // see the new count.
             BelritoApplication.instance.addToBasket(AppUtils.resolveCartItem(productId), 1)
-            c_2.b().f(BasketUpdatedEvent())
+            EventBus.getDefault().post(BasketUpdatedEvent())
             val basketClass = AppUtils.getActivityClass("basket", false)
             val basketIntent = Intent(detailActivity.getmContext(), basketClass)
             detailActivity.startActivity(basketIntent)

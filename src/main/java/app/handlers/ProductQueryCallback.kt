@@ -167,7 +167,7 @@ class ProductQueryCallback : ResultCallback3, com.shopify.buy3.b_2.ca_2 {
         // Never null, since both branches give a value; unavailable products are hidden only when
         // the stored setting is true, and a null setting means SHOW.
         val unavailableProductsEnum: com.shopify.buy3.b_2.oa_2? =
-            if (true == RealmQueries.getSettings(io.realm.n0_2.b0()).hideUnavailableProducts) {
+            if (true == RealmQueries.getSettings(io.realm.Realm.getDefaultInstance()).hideUnavailableProducts) {
                 com.shopify.buy3.b_2.oa_2.HIDE
             } else {
                 com.shopify.buy3.b_2.oa_2.SHOW

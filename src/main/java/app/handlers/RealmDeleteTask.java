@@ -4,9 +4,9 @@ import app.callback.RealmQueries;
 import app.events.CategoryEvent;
 import app.model.SavedItem;
 import io.realm.RealmQuery;
-import io.realm.c1_2;
-import io.realm.n0_2;
-import re.c_2;
+import io.realm.Realm;
+import io.realm.RealmObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mode 0 posts an event for the category with the given id;
@@ -28,28 +28,28 @@ public final class RealmDeleteTask implements Runnable {
         switch (mode) {
             case 0: {
                 String id = recordId;
-                c_2.b().f(new CategoryEvent(RealmQueries.getCategory(n0_2.b0(), id).getId()));
+                EventBus.getDefault().post(new CategoryEvent(RealmQueries.getCategory(Realm.getDefaultInstance(), id).getId()));
                 return;
             }
             default:
                 String token = recordId;
-                n0_2 realm = n0_2.b0();
+                Realm realm = Realm.getDefaultInstance();
                 try {
-                    realm.f();
-                    RealmQuery query = new RealmQuery<>(realm, SavedItem.class);
-                    query.b("id", token);
-                    c1_2 obj = (SavedItem) query.d();
+                    realm.checkIfValid();
+                    RealmQuery query = realm.where(SavedItem.class);
+                    query.equalTo("id", token);
+                    RealmObject obj = (SavedItem) query.findFirst();
                     if (obj != null) {
                         // Any open transaction is committed first, so beginTransaction doesn't
                         // fail on nesting.
-                        if (realm.K()) {
-                            realm.h();
+                        if (realm.isInTransaction()) {
+                            realm.commitTransaction();
                         }
                         realm.beginTransaction();
                         // Deletes the object inside the transaction; any exception is swallowed,
                         // so a failed delete is silent.
-                        obj.ke();
-                        realm.h();
+                        obj.deleteFromRealm();
+                        realm.commitTransaction();
                     }
                 } catch (Exception ignored) {
                 }

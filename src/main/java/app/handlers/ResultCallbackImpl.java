@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.dispatch2.ActionTask;
-import app.shopify.InitialDataLoader.InitialDataCallback;
+import app.shopify.InitialDataCallback;
 import app.shopify.ResultCallback2;
 
 import com.belrito.base.activity.CommonChooseAdressActivity;
@@ -52,7 +52,7 @@ public final class ResultCallbackImpl implements ResultCallback2 {
 
                 Handler handler = new Handler(Looper.getMainLooper());
                 // success and args are ignored here; the refresh always runs on the main looper.
-                handler.post(callback.new InitialDataRefreshRunnable());
+                handler.post(new app.shopify.InitialDataRefreshRunnable(callback));
                 break;
             }
             case 2: {

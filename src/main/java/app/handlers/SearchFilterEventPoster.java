@@ -2,7 +2,7 @@ package app.handlers;
 
 import events.SearchFilterEvent;
 
-import re.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shared instance that posts a search filter event on the event bus.
@@ -13,6 +13,6 @@ public final class SearchFilterEventPoster implements Runnable {
 
     @Override
     public final void run() {
-        c_2.b().f(new SearchFilterEvent());
+        EventBus.getDefault().post(new SearchFilterEvent());
     }
 }

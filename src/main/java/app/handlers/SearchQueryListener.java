@@ -14,17 +14,13 @@ import app.shopify.SearchCallback;
 import app.shopify.SearchRequests;
 import app.shopify.ShopifyCheckoutActions;
 
-import graph.TaskHandle;
+import search.PredictiveSearchEvent;
 
-import graphcall.Task2;
-
-import messages.SuggestionEvent;
-
-import model.AppSession;
+import app.model.AppSession;
 
 import queries.SearchQueryDefinition;
 
-import re.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,13 +44,13 @@ public class SearchQueryListener implements androidx.appcompat.widget.SearchView
         }
         // Empty text posts a null suggestion list so the suggestion view is cleared.
         if (TextUtils.isEmpty(newText)) {
-            SuggestionEvent event = new SuggestionEvent();
+            PredictiveSearchEvent event = new PredictiveSearchEvent();
             event.suggestions = null;
-            c_2.b().f(event);
+            EventBus.getDefault().post(event);
         } else {
             Context context = activity.getActivityContext();
             String catId = activity.categoryId;
-            SearchSuggestionListener suggestionListener = new SearchSuggestionListener(this);
+            BasketCallbackAdapter suggestionListener = new BasketCallbackAdapter(this);
             String convertedCatId = AppUtils.convertCategoryId(catId);
             // Search backends are checked in a fixed order: JSON search first, then remote,
             // category and Shopify search; only the first active one is used.
@@ -88,9 +84,9 @@ public class SearchQueryListener implements androidx.appcompat.widget.SearchView
                             AppUtils.getShopContext(),
                             new SearchQueryDefinition(
                                     newText, List, types));
-                    TaskHandle mTaskID = BelritoApplication.instance.getGraphClient()
+                    o9.f_2 mTaskID = BelritoApplication.instance.getGraphClient()
                             .queryGraph(queryData);
-                    ((Task2) mTaskID).enqueue(
+                    ((o9.f_2) mTaskID).enqueue(
                             new ShopifyCheckoutActions(queryData, (Activity) context, suggestionListener));
                 }
             } else {

@@ -2,7 +2,7 @@ package app.handlers;
 
 import events.SearchResultEvent;
 
-import re.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shared instance that posts a search result event on the event bus.
@@ -13,6 +13,6 @@ public final class SearchResultEventPoster implements Runnable {
 
     @Override
     public final void run() {
-        c_2.b().f(new SearchResultEvent());
+        EventBus.getDefault().post(new SearchResultEvent());
     }
 }

@@ -7,7 +7,7 @@ import com.belrito.base.util.ConfigManager;
 
 import app.callback.ProductListCallback;
 
-import model.Product;
+import app.model.Product;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import app.callback.RealmQueries
 import app.resources.ColorResources
 import com.belrito.base.activity.CommonShowcaseUrlActivity
 import com.belrito.base.util.AppUtils
-import io.realm.n0_2
+import io.realm.Realm
 
 /**
  * WebViewClient for CommonShowcaseUrlActivity that routes store links to the native screens
@@ -48,7 +48,7 @@ open class ShowcaseWebViewClient(val activity: CommonShowcaseUrlActivity) : WebV
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         // The camera permission is requested only for one configured app id on one page, and only
         // on API 23 and above where runtime permissions exist; request code 100.
-        if (RealmQueries.getAppConfig(n0_2.b0()).getAppId() == "YOUR_APP_ID"
+        if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).getAppId() == "YOUR_APP_ID"
             && url.contains("create-your-lip-product")
             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             && this.activity.checkSelfPermission(Manifest.permission.CAMERA)
@@ -61,7 +61,7 @@ open class ShowcaseWebViewClient(val activity: CommonShowcaseUrlActivity) : WebV
 
         // Routing applies when native navigation is configured or the activity asked for store
         // links; otherwise every URL loads in the WebView.
-        if (RealmQueries.getAppConfig(n0_2.b0()).isNativeNavigationEnabled() || this.activity.handleStoreLinks) {
+        if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isNativeNavigationEnabled() || this.activity.handleStoreLinks) {
             // Login, register and cart replace this screen: the activity finishes after starting
             // the native one.
             if (url.contains("/account/login")) {
@@ -184,7 +184,7 @@ open class ShowcaseWebViewClient(val activity: CommonShowcaseUrlActivity) : WebV
             return true
         }
 
-        if (RealmQueries.getAppConfig(n0_2.b0()).isNativeNavigationEnabled() || this.activity.handleStoreLinks) {
+        if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isNativeNavigationEnabled() || this.activity.handleStoreLinks) {
             // Add-to-cart requests are swallowed. This must come before the "/cart" check, which
             // would otherwise send them to the basket.
             if (UrlMatcher.pathContains(request, "/cart/add")) {

@@ -12,7 +12,7 @@ import app.resources.ActivityLauncher
 import com.belrito.base.activity.SizeGuideActivity
 import com.belrito.base.util.AppUtils
 import com.belrito.base.view.ObservableWebView
-import io.realm.n0_2
+import io.realm.Realm
 
 /**
  * WebViewClient for SizeGuideActivity: shows the dialog while a page loads and
@@ -36,7 +36,7 @@ open class SizeGuideWebViewClient(
         dialog.show()
         // Unlike the showcase client, only the app config decides routing here, with no
         // per-activity override.
-        if (RealmQueries.getAppConfig(n0_2.b0()).isNativeNavigationEnabled()) {
+        if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isNativeNavigationEnabled()) {
             if (url.contains("/account/login")) {
                 Navigation.startLogin(this.activity)
                 this.activity.finish()
@@ -82,7 +82,7 @@ open class SizeGuideWebViewClient(
     override fun shouldOverrideUrlLoading(
         view: WebView?, request: WebResourceRequest,
     ): Boolean {
-        if (RealmQueries.getAppConfig(n0_2.b0()).isNativeNavigationEnabled()) {
+        if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isNativeNavigationEnabled()) {
             // Add-to-cart requests are dropped; this must stay above the broader "/cart" check.
             if (UrlMatcher.pathContains(request, "/cart/add")) {
                 return true

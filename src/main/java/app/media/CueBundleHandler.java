@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.Layout;
 
 import app.dispatch.DispatchDefaults;
-import app.extractor.ExtractorFactory;
-import app.extractor.ExtractorFactoryDefaults;
+import extractors.ExtractorProvider;
+import extractors.ExtractorProviderDefaults;
 import app.fields.FieldUtils;
 import app.shopify.ResultCallback3;
 
@@ -27,7 +27,7 @@ import java.util.Map;
  * One class implements several callback interfaces. The shared instances differ only by type,
  * which none of the methods shown here reads.
  */
-public final class CueBundleHandler implements Bundleable.Creator, n_2.a_2, d_2.a_2, Continuation, b_2.h4_2, ResultCallback3, ExtractorFactory {
+public final class CueBundleHandler implements Bundleable.Creator, n_2.a_2, d_2.a_2, Continuation, b_2.h4_2, ResultCallback3, ExtractorProvider {
     public static final CueBundleHandler typeOne = new CueBundleHandler(1);
     public static final CueBundleHandler typeTwo = new CueBundleHandler(2);
     public static final CueBundleHandler typeThree = new CueBundleHandler(3);
@@ -126,6 +126,6 @@ public final class CueBundleHandler implements Bundleable.Creator, n_2.a_2, d_2.
     @Override
     public Extractor[] createExtractorsForUri(Uri uri, Map map) {
         // Delegates to the shared default, passing this instance as the factory.
-        return ExtractorFactoryDefaults.createExtractors(this, uri, map);
+        return ExtractorProviderDefaults.createExtractors(this, uri, map);
     }
 }

@@ -6,9 +6,9 @@ import androidx.annotation.Nullable;
  * Adapts a result to an error callback, passing only the first extra object on success.
  */
 public class CallbackDelegate implements ResultCallback {
-    public final ErrorCallback delegate;
+    public final ResultCallback3 delegate;
 
-    public CallbackDelegate(ErrorCallback delegate) {
+    public CallbackDelegate(ResultCallback3 delegate) {
         this.delegate = delegate;
     }
 

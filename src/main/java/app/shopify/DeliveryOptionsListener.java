@@ -19,7 +19,7 @@ public final class DeliveryOptionsListener implements Response.ErrorListener, Re
     public void onErrorResponse(VolleyError volleyError) {
         ResultCallback2 resultCallback2 = this.callback;
         // No request object is available here, so an empty string is passed in its place.
-        ErrorReporter.logRequestFailure("", volleyError, "Shopify", "getDeliveryOptions", null);
+        RequestErrorLogger.logRequestFailure("", volleyError, "Shopify", "getDeliveryOptions", null);
         resultCallback2.onResult(false);
     }
 

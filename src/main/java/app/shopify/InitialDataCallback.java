@@ -5,14 +5,14 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
-import app.dispatch2.InitialDataResultTask;
+import app.dispatch2.ActionTask;
 import io.swagger.client.model.InitialDataConfigDto;
 
 public class InitialDataCallback implements ResultCallback2 {
-    public final AppStartupManager owner;
+    public final ProductHelper owner;
     public final InitialDataConfigDto dto;
 
-    public InitialDataCallback(AppStartupManager owner, InitialDataConfigDto dto) {
+    public InitialDataCallback(ProductHelper owner, InitialDataConfigDto dto) {
         this.owner = owner;
         this.dto = dto;
     }
@@ -20,7 +20,7 @@ public class InitialDataCallback implements ResultCallback2 {
     @Override
     public void onResult(boolean success, @Nullable Object... args) {
         new Handler(Looper.getMainLooper()).post(
-                new InitialDataResultTask(this, success, dto)
+                new ActionTask(this, success, dto)
         );
     }
 }

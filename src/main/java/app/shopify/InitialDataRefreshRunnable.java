@@ -12,6 +12,6 @@ public class InitialDataRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppStartupManager.fetchShopConfig(callback.owner);
+        ProductHelper.fetchShopConfig(callback.owner);
     }
 }

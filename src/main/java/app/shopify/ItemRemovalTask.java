@@ -3,18 +3,18 @@ package app.shopify;
 import app.callback.ErrorHandler;
 import app.model.SavedItem;
 
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 /** Handles removal completion. */
 public final class ItemRemovalTask implements Runnable {
     public final ProductHelper owner;
     public final boolean success;
-    public final x0_2 items;
+    public final RealmList items;
     public final int position;
     public final boolean refresh;
 
     public ItemRemovalTask(ProductHelper owner, boolean success,
-                           x0_2 items, int position, boolean refresh) {
+                           RealmList items, int position, boolean refresh) {
         this.owner = owner;
         this.success = success;
         this.items = items;

@@ -1,7 +1,7 @@
 package app.shopify;
 
 import entities.CachedItem;
-import typeinfo.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Subclass only exists to keep the generic type ArrayList<CachedItem> at runtime; the owner
  * argument is not used.
  */
-public class ListTypeToken extends GenericType<ArrayList<CachedItem>> {
-    public ListTypeToken(AppStartupManager owner) {
+public class ListTypeToken extends TypeToken<ArrayList<CachedItem>> {
+    public ListTypeToken(ProductHelper owner) {
     }
 }

@@ -3,7 +3,7 @@ package app.shopify;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.graphql.ShopifyResult;
+import app.result.ShopifyResult;
 
 import com.shopify.buy3.b_2.ba_2;
 

@@ -16,12 +16,12 @@ public final class MainThreadCallback2 implements ResultCallback2 {
     public final ArrayList dataSource;
     public final com.shopify.buy3.b_2.u2_2 mAppDataSource;
     public final Activity mAppdelegate;
-    public final io.realm.x0_2 mRealm;
+    public final io.realm.RealmList mRealm;
     public final app.callback.ProductListCallback mResponseCallback;
     public final String pageInfo;
     public final SearchParams searchParams;
 
-    public MainThreadCallback2(io.realm.x0_2 mRealm, com.shopify.buy3.b_2.u2_2 mAppDataSource, Activity mAppdelegate, String pageInfo, app.callback.ProductListCallback mResponseCallback, SearchParams searchParams, ArrayList manager) {
+    public MainThreadCallback2(io.realm.RealmList mRealm, com.shopify.buy3.b_2.u2_2 mAppDataSource, Activity mAppdelegate, String pageInfo, app.callback.ProductListCallback mResponseCallback, SearchParams searchParams, ArrayList manager) {
         this.mRealm = mRealm;
         this.mAppDataSource = mAppDataSource;
         this.mAppdelegate = mAppdelegate;
@@ -33,7 +33,7 @@ public final class MainThreadCallback2 implements ResultCallback2 {
 
     @Override // app.shopify.ResultCallback2
     public final void onResult(boolean status, Object[] obj) {
-        io.realm.x0_2 realm = this.mRealm;
+        io.realm.RealmList realm = this.mRealm;
         com.shopify.buy3.b_2.u2_2 appDataSource = this.mAppDataSource;
         Activity appdelegate = this.mAppdelegate;
         String pageInfo = this.pageInfo;

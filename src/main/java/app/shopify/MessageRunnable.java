@@ -23,11 +23,11 @@ public final class MessageRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AppUtils.showInfoMessage(AppStartupManager.appContext, message);
+                AppUtils.showInfoMessage(ProductHelper.appContext, message);
                 return;
             default:
-                AppUtils.showErrorMessage(AppStartupManager.appContext, message);
-                ((Activity) AppStartupManager.appContext).finish();
+                AppUtils.showErrorMessage(ProductHelper.appContext, message);
+                ((Activity) ProductHelper.appContext).finish();
                 return;
         }
     }

@@ -23,7 +23,7 @@ public class NotificationReadCallback implements ApiCallback<Void> {
 
     @Override
     public void onFailure(ApiException e, int statusCode, Map<String, List<String>> responseHeaders) {
-        ErrorLogger.logRequestFailure("notificationId:" + this.notificationId,
+        RequestErrorLogger.logRequestFailure("notificationId:" + this.notificationId,
                 e, "AppBackend", "/api/notification/read/", this.endpoint);
     }
 

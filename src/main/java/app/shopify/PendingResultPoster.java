@@ -38,7 +38,7 @@ public final class PendingResultPoster implements Function1 {
         BooleanListener booleanListener = this.callback;
         ShopifyResult shopifyResult = (ShopifyResult) obj;
         // All counting and the listener call happen in the runnable. Nothing is inspected here.
-        new Handler(Looper.getMainLooper()).post(new CountedResultRunnable(shopifyResult, shopifyQuery, atomicInteger, index, booleanListener));
+        new Handler(Looper.getMainLooper()).post(new ProductsBatchTask(shopifyResult, shopifyQuery, atomicInteger, index, booleanListener));
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.shopify
 
-import model.VariantInfoEditor
+import app.model.VariantInfoEditor
 
 /**
  * Receives the edited variant information after an operation finishes.

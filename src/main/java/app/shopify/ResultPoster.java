@@ -10,12 +10,12 @@ import io.realm.RealmList;
  */
 public final class ResultPoster implements ResultCallback2 {
 
-    public final AppStartupManager delegate;
+    public final ProductHelper delegate;
     public final RealmList list;
     public final int position;
     public final boolean flag;
 
-    public ResultPoster(AppStartupManager delegate, RealmList list, int position, boolean flag) {
+    public ResultPoster(ProductHelper delegate, RealmList list, int position, boolean flag) {
         this.delegate = delegate;
         this.list = list;
         this.position = position;
@@ -24,7 +24,7 @@ public final class ResultPoster implements ResultCallback2 {
 
     @Override
     public final void onResult(boolean success, Object[] results) {
-        AppStartupManager delegate = this.delegate;
+        ProductHelper delegate = this.delegate;
         RealmList list = this.list;
         int position = this.position;
         boolean flag = this.flag;

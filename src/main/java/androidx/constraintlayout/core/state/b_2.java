@@ -11,8 +11,7 @@ import com.google.android.exoplayer2.Rating;
 import com.belrito.BelritoApplication;
 
 import common.BundleCodecs;
-import features.FeatureCheck;
-import graphql.FieldWriterBase;
+import app.job.ReportRegistry;
 import platform.QueryCallbacks;
 import app.shopify.ProductQueryBuilder;
 import safety.CrashGuard;
@@ -21,7 +20,7 @@ import safety.CrashGuard;
  * Each constant shares this one class, and the int a picks which behaviour the switch-based
  * methods run; the interpolator and the tracking and bundle methods ignore it.
  */
-public final class b_2 implements Interpolator, FeatureCheck.Callback, Bundleable.Creator,
+public final class b_2 implements Interpolator, ReportRegistry.Handler, Bundleable.Creator,
         com.google.crypto.tink.internal.n_2.a_2, com.shopify.buy3.b_2.a8_2, com.shopify.buy3.b_2.ca_2,
         com.shopify.buy3.b_2.q2_2, com.shopify.buy3.b_2.v5_2 {
 
@@ -58,7 +57,7 @@ public final class b_2 implements Interpolator, FeatureCheck.Callback, Bundleabl
                 StringBuilder builder;
                 // The builder is captured so the nested id block below appends to the same buffer
                 // as the title and image fields.
-                FieldWriterBase<com.shopify.buy3.b_2.y2_2> collectionFieldWriter = new com.shopify.buy3.b_2.y2_2(builder = writer.out);
+                q9.g_2<com.shopify.buy3.b_2.y2_2> collectionFieldWriter = new com.shopify.buy3.b_2.y2_2(builder = writer.out);
                 collectionFieldWriter.writeField("title");
                 collectionFieldWriter.writeField("image");
                 // Opens the image sub-selection; the id writer fills it and the next append closes
@@ -95,7 +94,7 @@ public final class b_2 implements Interpolator, FeatureCheck.Callback, Bundleabl
         session.writeField("order");
         session.out.append('{');
         StringBuilder builder;
-        FieldWriterBase<com.shopify.buy3.b_2.l8_2> orderWriter = new com.shopify.buy3.b_2.l8_2(builder = session.out);
+        q9.g_2<com.shopify.buy3.b_2.l8_2> orderWriter = new com.shopify.buy3.b_2.l8_2(builder = session.out);
         orderWriter.writeField("processedAt");
         orderWriter.writeField("orderNumber");
         orderWriter.writeField("totalPrice");

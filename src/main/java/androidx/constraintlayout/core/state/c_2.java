@@ -15,7 +15,7 @@ import com.belrito.base.activity.IntegrationSearchFilterActivity;
 
 import java.util.Objects;
 
-import features.FeatureCheck;
+import app.job.ReportRegistry;
 import app.handlers.SearchFilterEventPoster;
 import id3.Id3Decoder;
 import safety.CrashGuard;
@@ -24,7 +24,7 @@ import sessions.SessionTracker;
 /**
  * As in b_2, the int a selects the instance, though none of the methods shown here branch on it.
  */
-public final class c_2 implements Interpolator, FeatureCheck.Callback, Bundleable.Creator, Id3Decoder.FramePredicate,
+public final class c_2 implements Interpolator, ReportRegistry.Handler, Bundleable.Creator, Id3Decoder.FramePredicate,
         com.google.crypto.tink.internal.l_2.a_2, BooleanCallback, com.shopify.buy3.b_2.e_2, com.shopify.buy3.b_2.v5_2,
         com.shopify.buy3.b_2.q2_2 {
 

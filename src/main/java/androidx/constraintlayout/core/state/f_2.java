@@ -18,7 +18,7 @@ import dispatch.EncoderHolder;
 import encoding.MessageEncoder;
 import extractors.ExtractorProvider;
 import extractors.ExtractorProviderDefaults;
-import features.FeatureCheck;
+import app.job.ReportRegistry;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,7 +32,7 @@ import tasks.LaunchTask;
 import tasks.TaskLauncher;
 import transform.ByteSerializer;
 
-public final class f_2 implements Interpolator, FeatureCheck.Callback, Bundleable.Creator, ExtractorProvider,
+public final class f_2 implements Interpolator, ReportRegistry.Handler, Bundleable.Creator, ExtractorProvider,
         com.google.crypto.tink.internal.n_2.a_2, ByteSerializer, BooleanCallback, com.shopify.buy3.b_2.e_2,
         com.shopify.buy3.b_2.a8_2 {
 

@@ -4,9 +4,8 @@ import com.facebook.FacebookException;
 import com.belrito.BelritoApplication;
 
 import common.CustomerDefinitions;
-import features.FeatureCheck;
-import graphql.CheckoutData;
-import graphql.FieldWriterBase;
+import app.job.ReportRegistry;
+import q9.e_2;
 import app.shopify.CheckoutQuery;
 import reports.ErrorReport;
 import storage.ReportStore;
@@ -14,7 +13,7 @@ import storage.ReportStore;
 /**
  * The int a picks the mutation in h, and i is the string argument used by every method.
  */
-public final class g_2 implements Interpolator, FeatureCheck.Callback, com.shopify.buy3.b_2.ca_2, com.shopify.buy3.b_2.x7_2 {
+public final class g_2 implements Interpolator, ReportRegistry.Handler, com.shopify.buy3.b_2.ca_2, com.shopify.buy3.b_2.x7_2 {
 
     public final int a;
     public final String i;
@@ -78,7 +77,7 @@ public final class g_2 implements Interpolator, FeatureCheck.Callback, com.shopi
                 mutation.writeField("customerRecover");
                 mutation.out.append("(email:");
                 // appendValue receives the raw string, so any quoting or escaping is left to it.
-                FieldWriterBase.appendValue(mutation.out, email.toString());
+                q9.g_2.appendValue(mutation.out, email.toString());
                 mutation.out.append(')');
                 mutation.out.append('{');
                 StringBuilder builder = mutation.out;
@@ -91,12 +90,12 @@ public final class g_2 implements Interpolator, FeatureCheck.Callback, com.shopi
                 String customerAccessToken = this.i;
                 // Types 4, 5 and the default need a checkout already set on the application
                 // singleton.
-                CheckoutData checkoutData = BelritoApplication.instance.checkout.getId();
+                e_2 checkoutData = BelritoApplication.instance.checkout.getId();
                 mutation.writeField("checkoutCustomerAssociateV2");
                 mutation.out.append("(checkoutId:");
-                FieldWriterBase.appendValue(mutation.out, checkoutData.checkoutId);
+                q9.g_2.appendValue(mutation.out, checkoutData.checkoutId);
                 mutation.out.append(",customerAccessToken:");
-                FieldWriterBase.appendValue(mutation.out, customerAccessToken.toString());
+                q9.g_2.appendValue(mutation.out, customerAccessToken.toString());
                 mutation.out.append(')');
                 mutation.out.append('{');
                 StringBuilder builder = mutation.out;
@@ -109,12 +108,12 @@ public final class g_2 implements Interpolator, FeatureCheck.Callback, com.shopi
             }
             case 5: {
                 String email_ = this.i;
-                CheckoutData cartData = BelritoApplication.instance.checkout.getId();
+                e_2 cartData = BelritoApplication.instance.checkout.getId();
                 mutation.writeField("checkoutEmailUpdateV2");
                 mutation.out.append("(checkoutId:");
-                FieldWriterBase.appendValue(mutation.out, cartData.checkoutId);
+                q9.g_2.appendValue(mutation.out, cartData.checkoutId);
                 mutation.out.append(",email:");
-                FieldWriterBase.appendValue(mutation.out, email_.toString());
+                q9.g_2.appendValue(mutation.out, email_.toString());
                 mutation.out.append(')');
                 mutation.out.append('{');
                 StringBuilder builder = mutation.out;
@@ -134,12 +133,12 @@ public final class g_2 implements Interpolator, FeatureCheck.Callback, com.shopi
             }
             default: {
                 String code = this.i;
-                CheckoutData cartData1 = BelritoApplication.instance.checkout.getId();
+                e_2 cartData1 = BelritoApplication.instance.checkout.getId();
                 mutation.writeField("checkoutDiscountCodeApplyV2");
                 mutation.out.append("(discountCode:");
-                FieldWriterBase.appendValue(mutation.out, code.toString());
+                q9.g_2.appendValue(mutation.out, code.toString());
                 mutation.out.append(",checkoutId:");
-                FieldWriterBase.appendValue(mutation.out, cartData1.checkoutId);
+                q9.g_2.appendValue(mutation.out, cartData1.checkoutId);
                 mutation.out.append(')');
                 mutation.out.append('{');
                 StringBuilder builder = mutation.out;
