@@ -9,7 +9,7 @@ import app.shopify.ErrorLogger;
 
 import app.notification.NotificationSupport;
 
-import app.session.EventHandler;
+import app.events.EventHandler;
 import app.session.ListenerRegistry;
 import app.session.PrefsStore;
 import app.session.SessionState;

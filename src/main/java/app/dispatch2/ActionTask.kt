@@ -17,10 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.shopify.CachedDataLoader
 import app.shopify.DataLoadCallback
+import app.shopify.InitialDataCallback
 import app.shopify.ProductHelper
 import app.shopify.RequestErrorLogger
 import app.shopify.ResultCallback
-import app.shopify.ShopifyRequests
+import app.shopify.ShopRequests
 
 import app.callback.AlertDialogHelper
 import app.callback.BooleanCallback
@@ -67,23 +68,23 @@ import io.swagger.client.model.InitialDataConfigDto
 import io.swagger.client.model.MultiStoreDto
 import io.swagger.client.model.ProductReview
 
-import k8.AppDrawableRes
-import k8.AppStringRes
-import e9.AppResId
+import app.res.R.drawable as AppDrawableRes
+import app.res.R.string as AppStringRes
+import app.res.R.id as AppResId
 
 import app.handlers.DialogResultCallback2
 import app.handlers.ResultCallbackImpl
 
 import app.callback2.ActivityResultCallback2
 
-import q9.CheckoutData
+import q9.e_2
 
-import s8.AppSession
+import app.model.AppSession
 import s8.CachedList
-import s8.NotificationItem
+import app.model.CartParser
 import s8.PickUpLocation
-import s8.Product
-import s8.SocialMediaConfig
+import app.model.Product
+import app.model.FastActionSet
 
 /**
  * One Runnable that carries a callback result to its handler: each constructor fixes a type code,
@@ -108,7 +109,7 @@ class ActionTask : Runnable {
      * Type 23 handles initial config loading. When the load succeeds the config must be non-null,
      * because run() dereferences it with !!.
      */
-    constructor(initialDataCallback: ProductHelper.InitialDataCallback?, success: Boolean, config: InitialDataConfigDto?) {
+    constructor(initialDataCallback: InitialDataCallback?, success: Boolean, config: InitialDataConfigDto?) {
         type = 23
         receiver = initialDataCallback
         this.success = success
@@ -481,7 +482,7 @@ class ActionTask : Runnable {
                     val checkout = RealmQueries.findCheckout(Realm.getDefaultInstance())
                     if (checkout != null && !TextUtils.isEmpty(checkout.checkoutId())) {
                         r = AppUtils.extractId(
-                            CheckoutData(
+                            e_2(
                                 checkout.checkoutId())
                         ).toString()
                     }
@@ -683,7 +684,7 @@ class ActionTask : Runnable {
                     if (commonNotificationFragment.isFirstLoad) {
                         commonNotificationFragment.notificationAdapter = NotificationAdapter(
                             commonNotificationFragment.requireContext(),
-                            objArr!![1] as RealmList<NotificationItem>?,
+                            objArr!![1] as RealmList<CartParser>?,
                             false
                         )
                         commonNotificationFragment.notificationRecycler.setLayoutManager(
@@ -696,7 +697,7 @@ class ActionTask : Runnable {
                     } else {
                         val adapter2: NotificationAdapter? = commonNotificationFragment.notificationAdapter
                         if (adapter2 != null) {
-                            val newItems = objArr!![1] as RealmList<NotificationItem>?
+                            val newItems = objArr!![1] as RealmList<CartParser>?
                             if (newItems != null) {
                                 adapter2.items?.addAll(newItems)
                             }
@@ -813,7 +814,7 @@ class ActionTask : Runnable {
                 val id = receiver as String?
                 val resultCallback2 = payload as ResultCallback
                 if (boolean) {
-                    ShopifyRequests.load(id, resultCallback2)
+                    ShopRequests.load(id, resultCallback2)
                 } else {
                     resultCallback2.onResult(false)
                 }
@@ -835,7 +836,7 @@ class ActionTask : Runnable {
                         val next = objArr2!!.entries.iterator().next()
                         val key = next.key as CachedList
                         key.setItems((next.value as RealmList<*>?).castTo())
-                        realm.Y(key)
+                        realm.copyToRealmOrUpdate(key)
                         realm.commitTransaction()
                     } catch (e: Exception) {
                     }
@@ -875,7 +876,7 @@ class ActionTask : Runnable {
                 return
             }
             23 -> {
-                val initialDataCallback: ProductHelper.InitialDataCallback = receiver as ProductHelper.InitialDataCallback
+                val initialDataCallback: InitialDataCallback = receiver as InitialDataCallback
                 val boolean = success
                 val initialDataConfig =
                     payload as InitialDataConfigDto?
@@ -884,7 +885,7 @@ class ActionTask : Runnable {
                     if (initialDataConfig!!.getSocialMedia() != null) {
                         val socialMediaDto =
                             initialDataConfig!!.getSocialMedia()
-                        val socialMediaConfig = SocialMediaConfig()
+                        val socialMediaConfig = FastActionSet()
                         socialMediaConfig.id = 1
                         // Pages whose platform is APPLE_BUSINESS, or that have no platform, are
                         // not mapped, so that slot stays unset.

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.callback.AlertDialogHelper;
-import app.dialog.DialogActionListener;
+import app.callback.DialogActionListener;
 import app.res.R;
 import app.shopify.ProductHelper;
 

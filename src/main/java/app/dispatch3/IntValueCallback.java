@@ -28,7 +28,7 @@ public final class IntValueCallback implements x4.n_2.a_2, x4.h_2, BooleanListen
     @Override
     public void onDone(boolean done) {
         // The event is posted whether done is true or false.
-        re.c_2.b().f(new IntValueEvent(value));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new IntValueEvent(value));
     }
 
     @Override

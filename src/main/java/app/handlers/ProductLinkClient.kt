@@ -47,7 +47,7 @@ class ProductLinkClient(
                             activity.getProgressLayout().visibility = View.VISIBLE
                             ProductHelper.fetchCollectionProducts(
                                 handle,
-                                ProductLinkListener(activity, handle, 0)
+                                DetailTabListener(activity, handle, 0)
                             )
                         } else {
                             activity.showProduct(product)
@@ -64,7 +64,7 @@ class ProductLinkClient(
                             activity.getProgressLayout().visibility = View.VISIBLE
                             ShopRequests.fetchProductsInCollection(
                                 handle,
-                                ProductLinkListener(activity, handle, 1)
+                                DetailTabListener(activity, handle, 1)
                             )
                         } else {
                             val categoryId = categoryModel.categoryID

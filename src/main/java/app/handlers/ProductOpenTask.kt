@@ -5,7 +5,7 @@ import android.view.View
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.DetailTabDescriptionActivity
 import com.belrito.base.util.AppUtils
-import events.BasketUpdatedEvent
+import app.events.BasketUpdatedEvent
 import org.greenrobot.eventbus.EventBus
 
 /**

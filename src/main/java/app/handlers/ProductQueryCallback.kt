@@ -27,9 +27,9 @@ class ProductQueryCallback : ResultCallback3, com.shopify.buy3.b_2.ca_2 {
 
     constructor(
         activity: BaseProductDetailActivity?,
-        serviceCallCount: ib.v_2?,
-        handleServiceComplete: ib.t_2?,
-        idServiceComplete: ib.t_2?,
+        serviceCallCount: kotlin.jvm.internal.Ref.ObjectRef<java.util.concurrent.atomic.AtomicInteger>?,
+        handleServiceComplete: kotlin.jvm.internal.Ref.BooleanRef?,
+        idServiceComplete: kotlin.jvm.internal.Ref.BooleanRef?,
         pageServicesOnComplete: BooleanCallback?
     ) {
         mode = 0
@@ -74,9 +74,9 @@ class ProductQueryCallback : ResultCallback3, com.shopify.buy3.b_2.ca_2 {
         when (mode) {
             0 -> {
                 val activity = owner as BaseProductDetailActivity
-                val serviceCallCount = argFirst as ib.v_2
-                val handleServiceComplete = argSecond as ib.t_2
-                val idServiceComplete = argThird as ib.t_2
+                val serviceCallCount = argFirst as kotlin.jvm.internal.Ref.ObjectRef<java.util.concurrent.atomic.AtomicInteger>
+                val handleServiceComplete = argSecond as kotlin.jvm.internal.Ref.BooleanRef
+                val idServiceComplete = argThird as kotlin.jvm.internal.Ref.BooleanRef
                 val pageServicesOnComplete = argFourth as BooleanCallback
                 activity.runOnUiThread(
                     MultiTaskRunnable(

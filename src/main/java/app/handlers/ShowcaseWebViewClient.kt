@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.callback.Navigation
 import app.callback.RealmQueries
-import app.resources.ColorResources
+import app.res.R.color as ColorResources
 import com.belrito.base.activity.CommonShowcaseUrlActivity
 import com.belrito.base.util.AppUtils
 import io.realm.Realm

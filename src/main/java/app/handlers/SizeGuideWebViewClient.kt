@@ -8,7 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.callback.Navigation
 import app.callback.RealmQueries
-import app.resources.ActivityLauncher
+import navigation.ActivityLauncher
 import com.belrito.base.activity.SizeGuideActivity
 import com.belrito.base.util.AppUtils
 import com.belrito.base.view.ObservableWebView

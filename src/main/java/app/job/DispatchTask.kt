@@ -21,8 +21,8 @@ import com.belrito.base.activity.CommonLoginActivity
 import com.belrito.base.activity.ThemeBaseActivity
 import com.belrito.base.util.AppUtils
 import com.shopify.buy3.b_2.u2_2
-import io.realm.n0_2
-import io.realm.x0_2
+import io.realm.Realm
+import io.realm.RealmList
 import io.swagger.client.model.InitialDataConfigDto
 import org.json.JSONObject
 
@@ -74,7 +74,7 @@ class DispatchTask private constructor(
         isOnline: Boolean,
         product: u2_2,
         responses: Array<Any?>,
-        productList: x0_2<*>?,
+        productList: RealmList<*>?,
         callback: CollectionCallback
     ) : this(3, product, isOnline, responses, productList, callback)
 
@@ -165,8 +165,8 @@ class DispatchTask private constructor(
                     // false.
                     val isRetranslate =
                         !TextUtils.isEmpty(defaultLocale) &&
-                                RealmQueries.findSettings(n0_2.b0()).getLanguage() != null &&
-                                RealmQueries.findSettings(n0_2.b0()).getLanguage() != defaultLocale
+                                RealmQueries.findSettings(Realm.getDefaultInstance()).getLanguage() != null &&
+                                RealmQueries.findSettings(Realm.getDefaultInstance()).getLanguage() != defaultLocale
 
                     RealmQueries.setLanguageChanged(isRetranslate)
                 } else {
@@ -180,7 +180,7 @@ class DispatchTask private constructor(
             3 -> {
                 val product = target as u2_2
                 val results = payload as Array<Any?>
-                val updatedProducts = extra as x0_2<Any?>?
+                val updatedProducts = extra as RealmList<Any?>?
                 val callback = callback as CollectionCallback
 
                 if (flag) {
@@ -203,7 +203,7 @@ class DispatchTask private constructor(
                         }
                     }
 
-                    (results[0] as x0_2<Any?>?)?.let {
+                    (results[0] as RealmList<Any?>?)?.let {
                         // updatedProducts must be non-null whenever results[0] is non-null, or
                         // this throws.
                         updatedProducts!!.addAll(it)

@@ -14,7 +14,7 @@ import com.belrito.base.activity.CommonSignUpActivity;
 import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
 import com.belrito.base.util.AppUtils;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import app.handlers.UrlMatcher;
 import app.handlers.UrlExclusionMatcher;
@@ -67,7 +67,7 @@ public class LoyaltyWebViewClient extends WebViewClient {
             AppUtils.openExternalUrl(fragment.getAppContext(), request.getUrl().toString());
             return true;
 
-        } else if (RealmQueries.getSettings(n0_2.b0()).isLoyaltyEnabled()) {
+        } else if (RealmQueries.getSettings(Realm.getDefaultInstance()).isLoyaltyEnabled()) {
 
             // Links matched by the fragment's handles are excluded, and they fall through to the
             // next checks.

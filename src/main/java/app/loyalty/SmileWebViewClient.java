@@ -15,7 +15,7 @@ import com.belrito.base.activity.CommonSignUpActivity;
 import com.belrito.base.fragment.loyalty.SmileIOFragment;
 import com.belrito.base.util.AppUtils;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import app.handlers.UrlMatcher;
 import app.handlers.UrlExclusionMatcher;
@@ -57,7 +57,7 @@ public class SmileWebViewClient extends WebViewClient {
             AppUtils.openExternalUrl(fragment.getAppContext(), request.getUrl().toString());
             return true;
 
-        } else if (RealmQueries.getSettings(n0_2.b0()).isLoyaltyEnabled()) {
+        } else if (RealmQueries.getSettings(Realm.getDefaultInstance()).isLoyaltyEnabled()) {
             if (AppUtils.containsPathSegment(request.getUrl(), "products") &&
                     !UrlExclusionMatcher.matches(request, fragment.handles)) {
 

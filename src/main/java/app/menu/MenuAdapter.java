@@ -11,22 +11,20 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.callback.AppConfig;
+import app.callback.RealmQueries;
 
 import com.belrito.base.model.FontType;
 import com.belrito.base.util.AppUtils;
 import com.belrito.base.view.BelritoTextView;
 
-import app.res.ResDrawable;
-import app.res.ResId;
-import app.res.ResLayout;
+import app.res.R;
 
-import io.realm.c1_2;
-import io.realm.n0_2;
+import io.realm.RealmObject;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
-import app.image.ImageRequestFactory;
+import imageloader.ImageRequestFactory;
 
 import app.model.MenuItem;
 import app.model.MenuTitle;
@@ -43,7 +41,7 @@ public class MenuAdapter extends BaseAdapter {
         this.context = context;
         // Read once here, so a later change to the message setting only shows after a new adapter
         // is built.
-        showMessageMenu = AppConfig.get(n0_2.b0()).isMessageMenuEnabled();
+        showMessageMenu = RealmQueries.get(Realm.getDefaultInstance()).isMessageMenuEnabled();
         items = list;
     }
     @Override
@@ -67,19 +65,19 @@ public class MenuAdapter extends BaseAdapter {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
             // A fresh row is inflated on every call and convertView is never reused, so child rows
             // added to childLay below never pile up across rebinds.
-            convertView = layoutInflater.inflate(ResLayout.item_menu_theme1, parent, false);
-            final LinearLayout layout = (LinearLayout) convertView.findViewById(ResId.gravityLy);
-            BelritoTextView tv_menu_item = (BelritoTextView) convertView.findViewById(ResId.menu_item_tv);
-            ImageView arrow = (ImageView) convertView.findViewById(ResId.arrow);
-            ImageView menuIconIv = (ImageView) convertView.findViewById(ResId.menuIconIv);
+            convertView = layoutInflater.inflate(R.layout.item_menu_theme1, parent, false);
+            final LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.gravityLy);
+            BelritoTextView tv_menu_item = (BelritoTextView) convertView.findViewById(R.id.menu_item_tv);
+            ImageView arrow = (ImageView) convertView.findViewById(R.id.arrow);
+            ImageView menuIconIv = (ImageView) convertView.findViewById(R.id.menuIconIv);
             tv_menu_item.applyFont(context, AppUtils.getFont(context, FontType.DEFAULT.toString()));
             tv_menu_item.setGravity(Gravity.CENTER);
             tv_menu_item.setMaxWidth(AppUtils.dpToPx(context, 180));
-            LinearLayout childLay = (LinearLayout) convertView.findViewById(ResId.collapseMenuLy);
+            LinearLayout childLay = (LinearLayout) convertView.findViewById(R.id.collapseMenuLy);
             if (items.get(position) instanceof MenuItem) {
                 // Rows for which c1_2.me returns false keep the inflated defaults and get no text
                 // or colours.
-                if (c1_2.me((MenuItem) items.get(position))) {
+                if (RealmObject.isValid((MenuItem) items.get(position))) {
                     // The row whose menu id equals expandedId is drawn with the selected colour
                     // and icon.
                     if (expandedId.equals(((MenuItem) items.get(position)).getMenuId())) {
@@ -112,12 +110,12 @@ public class MenuAdapter extends BaseAdapter {
                                 continue;
                             }
                             LayoutInflater inflater = LayoutInflater.from(context);
-                            LinearLayout layout1 = (LinearLayout) inflater.inflate(ResLayout.item_child_menu_type1, childLay, false);
+                            LinearLayout layout1 = (LinearLayout) inflater.inflate(R.layout.item_child_menu_type1, childLay, false);
                             // The tag is parent key plus menu id, the same string selectedChildKey
                             // is compared against to highlight the selected child.
                             layout1.setTag(item.getParentKey() + item.getMenuId());
-                            BelritoTextView tv_child_menu = (BelritoTextView) layout1.findViewById(ResId.child_menu_item_tv);
-                            ImageView img_menuIconIv = (ImageView) layout1.findViewById(ResId.childMenuIconIv);
+                            BelritoTextView tv_child_menu = (BelritoTextView) layout1.findViewById(R.id.child_menu_item_tv);
+                            ImageView img_menuIconIv = (ImageView) layout1.findViewById(R.id.childMenuIconIv);
                             tv_child_menu.setText(item.getTitle());
                             tv_child_menu.applyFont(context, AppUtils.getFont(context, FontType.DEFAULT.toString()));
                             childLay.addView(layout1);
@@ -128,12 +126,12 @@ public class MenuAdapter extends BaseAdapter {
                         // on expandedId; the arrow points up when open and down when closed.
                         if (expandedGroups.contains(((MenuItem) items.get(position)).getMenuId())) {
                             arrow.setVisibility(View.VISIBLE);
-                            arrow.setImageDrawable(context.getResources().getDrawable(ResDrawable.up_arrow));
+                            arrow.setImageDrawable(context.getResources().getDrawable(R.drawable.up_arrow));
                             childLay.setVisibility(View.VISIBLE);
                             for (int i = 0; i < childLay.getChildCount(); i++) {
                                 LinearLayout view = (LinearLayout) childLay.getChildAt(i);
-                                BelritoTextView tv_child_menu = (BelritoTextView) view.findViewById(ResId.child_menu_item_tv);
-                                ImageView img_menuIconIv = (ImageView) view.findViewById(ResId.childMenuIconIv);
+                                BelritoTextView tv_child_menu = (BelritoTextView) view.findViewById(R.id.child_menu_item_tv);
+                                ImageView img_menuIconIv = (ImageView) view.findViewById(R.id.childMenuIconIv);
 
                                 if (selectedChildKey.equals(view.getTag())) {
                                     // Index i into getChildren() only lines up with the i-th child
@@ -148,7 +146,7 @@ public class MenuAdapter extends BaseAdapter {
 
                         } else {
                             arrow.setVisibility(View.VISIBLE);
-                            arrow.setImageDrawable(context.getResources().getDrawable(ResDrawable.down_arrow));
+                            arrow.setImageDrawable(context.getResources().getDrawable(R.drawable.down_arrow));
                             childLay.setVisibility(View.GONE);
                         }
                     } else {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.analytics.Tracker;
 import app.callback.RealmQueries;
-import app.checkout.CheckoutData;
+import q9.e_2;
 import app.model.AppSession;
 import app.model.CartProductItem;
 import app.model.VariantInfoEditor;
@@ -23,7 +23,7 @@ import com.shopify.buy3.b_2.b8_2;
 import com.shopify.buy3.b_2.h8_2;
 import com.shopify.buy3.b_2.j8_2;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,15 +81,15 @@ public final class ReorderClickListener implements View.OnClickListener {
                         try {
                             // An exception while building the payload leaves payload null before
                             // it is passed on.
-                            payload = app.reporting.EventReporter.createEvent("Reorder Clicked");
-                            payload.put("properties", app.reporting.EventReporter.wrap(new app.reporting.OrderProperties(currentOrder)));
-                            payload.put("customer_properties", app.reporting.EventReporter.wrap(new app.reporting.CustomerProps()));
+                            payload = tracking.Tracker.createEvent("Reorder Clicked");
+                            payload.put("properties", tracking.Tracker.wrap(new app.reporting.OrderProperties(currentOrder)));
+                            payload.put("customer_properties", tracking.Tracker.wrap(new tracking.CustomerProps()));
                         }
                         catch(Exception e) {
                             payload = null;
                         }
 
-                        app.reporting.EventReporter.send(app.reporting.EventReporter.buildPayload(payload));
+                        tracking.Tracker.send(tracking.Tracker.buildPayload(payload));
                     }
 
                     Objects.requireNonNull(AnalyticsManager.getInstance());
@@ -99,7 +99,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         // "Shirt-Red-L".
                         for (Object item : currentOrder.p().n()) {
                             h8_2 lineItem = ((j8_2)item).n();
-                            CartProductItem cartProduct = RealmQueries.findCartProduct(n0_2.b0(), lineItem.q().getId().a);
+                            CartProductItem cartProduct = RealmQueries.findCartProduct(Realm.getDefaultInstance(), lineItem.q().getId().a);
                             String title = lineItem.p();
                             StringBuilder name = new StringBuilder();
                             name.append(title);
@@ -135,7 +135,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                     // Line items whose variant is null are skipped for both the product fetch and
                     // the cart.
                     if (((j8_2)item).n().q() != null) {
-                        products.add(new CheckoutData(AppUtils.toProductId(((j8_2)item).n().q().s().getId())));
+                        products.add(new e_2(AppUtils.toProductId(((j8_2)item).n().q().s().getId())));
                         String variantId = ((j8_2)item).n().q().getId().a;
                         BelritoApplication.appState.addCartItem(AppUtils.toVariantId(variantId), ((j8_2)item).n().o());
                     }

@@ -24,11 +24,10 @@ import com.uxcam.internals.fz
 import com.uxcam.internals.ga_2
 import com.uxcam.internals.hi
 import com.uxcam.internals.ii
-import crashguard.CrashGuard
-import graph.ShopifyResult
-import holder.BooleanHolder
-import holder.JwkKeyResult
-import io.realm.n0_2
+import safety.CrashGuard
+import app.result.ShopifyResult
+import kotlin.jvm.internal.Ref
+import io.realm.Realm
 import io.swagger.client.ApiException
 import io.swagger.client.model.AuthenticateDto
 import io.swagger.client.model.CustomerInfoRequestDto
@@ -84,9 +83,9 @@ class MultiTaskRunnable : Runnable {
 
     /** Product detail service completion runnable. */
     constructor(
-        serviceCallCount: JwkKeyResult,
-        handleServiceComplete: BooleanHolder,
-        idServiceComplete: BooleanHolder,
+        serviceCallCount: Ref.ObjectRef<AtomicInteger>,
+        handleServiceComplete: Ref.BooleanRef,
+        idServiceComplete: Ref.BooleanRef,
         pageServicesOnComplete: BooleanCallback
     ) {
         this.taskType = 2
@@ -268,22 +267,22 @@ class MultiTaskRunnable : Runnable {
 
             // Product detail service completion
             2 -> {
-                val serviceCallCount = this.arg0 as JwkKeyResult
-                val handleServiceComplete = this.arg1 as BooleanHolder
+                val serviceCallCount = this.arg0 as Ref.ObjectRef<AtomicInteger>
+                val handleServiceComplete = this.arg1 as Ref.BooleanRef
                 val pageServicesOnComplete = this.arg2 as BooleanCallback
-                val idServiceComplete = this.arg3 as BooleanHolder
+                val idServiceComplete = this.arg3 as Ref.BooleanRef
 
                 // The shared counter is swapped for a new AtomicInteger holding the decremented
                 // value. Any code still holding the old instance will not see later decrements.
                 val mServiceCallCount =
-                    AtomicInteger((serviceCallCount.count as AtomicInteger).decrementAndGet())
-                serviceCallCount.count = mServiceCallCount
+                    AtomicInteger((serviceCallCount.element as AtomicInteger).decrementAndGet())
+                serviceCallCount.element = mServiceCallCount
                 // With a count of 2, the first run leaves 1 and does nothing. The second leaves 0,
                 // marks this service done, and reports success only if the id service has already
                 // finished. If the id service finishes later, that path has to make the call.
                 if (mServiceCallCount.get() < 1) {
-                    handleServiceComplete.value = true
-                    if (idServiceComplete.value) {
+                    handleServiceComplete.element = true
+                    if (idServiceComplete.element) {
                         pageServicesOnComplete.onResult(true)
                     }
                 }
@@ -346,8 +345,8 @@ class MultiTaskRunnable : Runnable {
                                         // If the lookup fails, the flag stays false, so the stock
                                         // cap still applies.
                                         notInTransaction = RealmQueries.findProduct(
-                                            n0_2.b0(),
-                                            RealmQueries.findVariant(n0_2.b0(), id).getProductId()
+                                            Realm.getDefaultInstance(),
+                                            RealmQueries.findVariant(Realm.getDefaultInstance(), id).getProductId()
                                         ).isStockCheckSkipped()
                                     } catch (e: Exception) {
                                     }

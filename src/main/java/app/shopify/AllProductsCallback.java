@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import app.callback.ProductListCallback;
 import app.result.ShopifyResult;
-import app.search.SearchParams;
-import app.task.AllProductsRunnable;
+import app.model.SearchParams;
+import app.background.BackgroundTask3;
 
 import com.shopify.buy3.b_2.ba_2;
 
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -24,9 +24,9 @@ public final class AllProductsCallback implements Function1 {
     public final ba_2 client;
     public final ProductListCallback listener;
     public final Activity mainActivity;
-    public final x0_2 realm;
+    public final RealmList realm;
 
-    public AllProductsCallback(ba_2 clientRef, Activity mainActivityRef, ProductListCallback listenerRef, x0_2 realmRef, SearchParams cacheRef) {
+    public AllProductsCallback(ba_2 clientRef, Activity mainActivityRef, ProductListCallback listenerRef, RealmList realmRef, SearchParams cacheRef) {
         this.client = clientRef;
         this.mainActivity = mainActivityRef;
         this.listener = listenerRef;
@@ -39,7 +39,7 @@ public final class AllProductsCallback implements Function1 {
         ba_2 shopifyQuery = this.client;
         Activity activity = this.mainActivity;
         ProductListCallback productListCallback = this.listener;
-        x0_2 realmList = this.realm;
+        RealmList realmList = this.realm;
         SearchParams searchParams = this.cache;
         ShopifyResult shopifyResult = (ShopifyResult) obj;
         // Every branch hands its work to the UI thread, so listener callbacks never run on the
@@ -47,14 +47,14 @@ public final class AllProductsCallback implements Function1 {
         if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
             // An access-denied error still goes to AllProductsRunnable rather than to the error
             // path.
-            if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors && !AppStartupManager.isAccessDenied(shopifyResult)) {
-                ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getAllShopifyProducts", null);
+            if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors && !ProductHelper.isAccessDenied(shopifyResult)) {
+                RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getAllShopifyProducts", null);
                 activity.runOnUiThread(new DefaultCallRunnable(productListCallback, 0));
             } else {
-                activity.runOnUiThread(new AllProductsRunnable(realmList, shopifyResult, activity, searchParams, productListCallback));
+                activity.runOnUiThread(new BackgroundTask3(realmList, shopifyResult, activity, searchParams, productListCallback));
             }
         } else {
-            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getAllShopifyProducts", null);
+            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getAllShopifyProducts", null);
             activity.runOnUiThread(new androidx.appcompat.widget.a_2(productListCallback));
         }
         return Unit.INSTANCE;

@@ -18,10 +18,10 @@ import app.model.Article;
 import app.model.Author;
 import app.model.Page;
 import app.model.Tag;
-import app.network.RequestConfig;
-import app.network.ShopifyResult;
+import n9.m_2;
+import app.result.ShopifyResult;
 import app.request.RequestListener;
-import app.task.SavePageTask;
+import app.callback.PageSaveTask;
 
 import io.realm.RealmList;
 
@@ -34,9 +34,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ArticleHandler implements Function1 {
     public final int type;
-    public final ErrorCallback callback;
+    public final ResultCallback3 callback;
 
-    public ArticleHandler(ErrorCallback callback, int type) {
+    public ArticleHandler(ResultCallback3 callback, int type) {
         this.type = type;
         // Both branches store the same callback, so the type has no effect on construction.
         if (type != 1) {
@@ -51,7 +51,7 @@ public final class ArticleHandler implements Function1 {
         switch (type) {
             case 0:
                 {
-                    ErrorCallback callback = this.callback;
+                    ResultCallback3 callback = this.callback;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                         ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;
@@ -104,7 +104,7 @@ public final class ArticleHandler implements Function1 {
                             }
                             RealmList realmList = new RealmList<>();
                             realmList.add(article);
-                            io.realm.n0_2.b0();
+                            io.realm.Realm.getDefaultInstance();
                             // The callback is answered after the article is saved.
                             RealmQueries.saveArticles(realmList, new ArticleSavedCallback(callback, article));
                         } else {
@@ -117,8 +117,8 @@ public final class ArticleHandler implements Function1 {
                 }
             case 1:
                 {
-                    ErrorCallback callback = this.callback;
-                    RequestConfig.Builder builder = (RequestConfig.Builder) obj;
+                    ResultCallback3 callback = this.callback;
+                    m_2.a_2 builder = (m_2.a_2) obj;
                     RequestListener listener = new RequestListener(callback);
                     // Sets the listener, a multiplier of 1.2 and a limit of 12 on the builder
                     // before applying it.
@@ -130,7 +130,7 @@ public final class ArticleHandler implements Function1 {
                 }
             default:
                 {
-                    ErrorCallback callback = this.callback;
+                    ResultCallback3 callback = this.callback;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                         ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;
@@ -143,7 +143,7 @@ public final class ArticleHandler implements Function1 {
                                 if (ThreadUtils.isMainThread()) {
                                     PageStore.savePage(page, new PageSavedCallback(delegate, page));
                                 } else {
-                                    new Handler(Looper.getMainLooper()).post(new SavePageTask(page, delegate));
+                                    new Handler(Looper.getMainLooper()).post(new PageSaveTask(page, delegate));
                                 }
                             } catch (Exception e) {
                                 delegate.onResult(false);

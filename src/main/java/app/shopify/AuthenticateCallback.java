@@ -32,7 +32,7 @@ public class AuthenticateCallback implements ApiCallback<AuthenticateResponseDto
     @Override
     public void onFailure(ApiException e, int i, Map map) {
         // Failures are only logged. The current token is left unchanged and no caller is told.
-        ErrorReporter.logRequestFailure(client, e, "Shopney", "/authenticate", source);
+        RequestErrorLogger.logRequestFailure(client, e, "Shopney", "/authenticate", source);
     }
 
     @Override

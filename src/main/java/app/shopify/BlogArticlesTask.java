@@ -2,7 +2,7 @@ package app.shopify;
 
 import app.callback.RealmQueries;
 import io.realm.Realm;
-import result.ShopifyResult;
+import app.result.ShopifyResult;
 
 public final class BlogArticlesTask implements Runnable {
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.shopify.buy3.b_2.ba_2;
 
 import app.callback.BooleanListener;
-import app.network.ShopifyResult;
+import app.result.ShopifyResult;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -21,10 +21,10 @@ import java.util.List;
 public final class CachedDataLoader implements Runnable {
     public final ApiException error;
     public final int attempt;
-    public final AppStartupManager owner;
+    public final ProductHelper owner;
     public final int kind;
 
-    public CachedDataLoader(AppStartupManager owner, ApiException error, int attempt, int kind) {
+    public CachedDataLoader(ProductHelper owner, ApiException error, int attempt, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.error = error;
@@ -47,13 +47,13 @@ public final class CachedDataLoader implements Runnable {
                         } catch (Exception e) {
                             LoadListener listener = owner.listener;
                             if (listener != null) {
-                                listener.onLoadFailed(owner, error, attempt, new StartupRetryTask(owner, 0));
+                                listener.onLoadFailed(owner, error, attempt, new CollectionRetryCallback(owner, 0));
                             }
                         }
                     } else {
                         LoadListener listener = owner.listener;
                         if (listener != null) {
-                            listener.onLoadFailed(owner, error, attempt, new StartupRetryTask(owner, 0));
+                            listener.onLoadFailed(owner, error, attempt, new CollectionRetryCallback(owner, 0));
                         }
                     }
                     return;
@@ -63,14 +63,14 @@ public final class CachedDataLoader implements Runnable {
                     String json = owner.preferences.getString("showcaseJson", null);
                     if (!TextUtils.isEmpty(json)) {
                         AnalyticsManager.getInstance().logEvent("showcase");
-                        Type type = new ShowcaseTypeToken(owner).b;
+                        Type type = new ShowcaseTypeToken(owner).getType();
                         // Unlike initial data, a parse error here is not caught and propagates to
                         // the caller.
                         owner.applyShowcase((List) owner.getGson().fromJson(json, type), true);
                     } else {
                         LoadListener listener = owner.listener;
                         if (listener != null) {
-                            listener.onLoadFailed(owner, error, attempt, new StartupRetryTask(owner, 0));
+                            listener.onLoadFailed(owner, error, attempt, new CollectionRetryCallback(owner, 0));
                         }
                     }
                     return;
@@ -80,7 +80,7 @@ public final class CachedDataLoader implements Runnable {
                     String json = owner.preferences.getString("reviewSortJson", null);
                     if (!TextUtils.isEmpty(json)) {
                         AnalyticsManager.getInstance().logEvent("reviewSort");
-                        Type type = new ReviewSortTypeToken(owner).b;
+                        Type type = new ReviewSortTypeToken(owner).getType();
                         ArrayList list = (ArrayList) owner.getGson().fromJson(json, type);
                         BelritoApplication.instance.reviewSortList = list;
                         // Review sort is finished only after its entry leaves the pending list, so
@@ -90,7 +90,7 @@ public final class CachedDataLoader implements Runnable {
                     } else {
                         LoadListener listener = owner.listener;
                         if (listener != null) {
-                            listener.onLoadFailed(owner, error, attempt, new StartupRetryTask(owner, 0));
+                            listener.onLoadFailed(owner, error, attempt, new CollectionRetryCallback(owner, 0));
                         }
                     }
                     return;

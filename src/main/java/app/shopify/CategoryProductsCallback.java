@@ -5,13 +5,13 @@ import android.app.Activity;
 import app.callback.ProductListCallback;
 import app.response.CheckoutSession;
 import app.result.ShopifyResult;
-import app.search.SearchParams;
+import app.model.SearchParams;
 
 import com.shopify.buy3.b_2.aa_2;
 import com.shopify.buy3.b_2.ba_2;
 import com.shopify.buy3.b_2.u2_2;
 
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 
@@ -28,9 +28,9 @@ public final class CategoryProductsCallback implements Function1 {
     public final ProductListCallback listener;
     public final Activity mainActivity;
     public final ArrayList products;
-    public final x0_2 realm;
+    public final RealmList realm;
 
-    public CategoryProductsCallback(ba_2 shopifyQuery, ProductListCallback productListCallback, Activity activity, x0_2 realmList, String str, SearchParams searchParams, ArrayList arrayList) {
+    public CategoryProductsCallback(ba_2 shopifyQuery, ProductListCallback productListCallback, Activity activity, RealmList realmList, String str, SearchParams searchParams, ArrayList arrayList) {
         this.client = shopifyQuery;
         this.listener = productListCallback;
         this.mainActivity = activity;
@@ -45,7 +45,7 @@ public final class CategoryProductsCallback implements Function1 {
         ba_2 shopifyQuery = this.client;
         ProductListCallback productListCallback = this.listener;
         Activity activity = this.mainActivity;
-        x0_2 realmList = this.realm;
+        RealmList realmList = this.realm;
         String str = this.categoryId;
         SearchParams searchParams = this.cache;
         ArrayList arrayList = this.products;
@@ -53,14 +53,14 @@ public final class CategoryProductsCallback implements Function1 {
         if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
             ShopifyResult.ShopifySuccess shopifySuccess = (ShopifyResult.ShopifySuccess) shopifyResult;
             // As with all products, an access-denied error falls through to normal processing.
-            if (shopifySuccess.payload.hasErrors && !AppStartupManager.isAccessDenied(shopifyResult)) {
-                ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getProductsByShopifyCategoryId", null);
+            if (shopifySuccess.payload.hasErrors && !ProductHelper.isAccessDenied(shopifyResult)) {
+                RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getProductsByShopifyCategoryId", null);
                 // Failure is signalled with all-null values and a count of zero.
                 productListCallback.onResult(null, null, null, null, null, 0);
             } else {
                 CheckoutSession checkoutSession = shopifySuccess.payload.data;
                 if (checkoutSession == null) {
-                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getProductsByShopifyCategoryId", null);
+                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getProductsByShopifyCategoryId", null);
                     productListCallback.onResult(null, null, null, null, null, 0);
                 } else {
                     u2_2 productConnection = (u2_2) ((aa_2) checkoutSession).q();
@@ -69,13 +69,13 @@ public final class CategoryProductsCallback implements Function1 {
                     if (productConnection == null || productConnection.n() == null) {
                         activity.runOnUiThread(new ViewActionRunnable(productListCallback));
                     } else {
-                        activity.runOnUiThread(new CategoryProductsRunnable(realmList, productConnection, activity, str, productListCallback, searchParams, arrayList));
+                        activity.runOnUiThread(new LoginTask(realmList, productConnection, activity, str, productListCallback, searchParams, arrayList));
                     }
                 }
             }
         } else {
             // A transport failure is logged only. The listener is never called on this path.
-            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getProductsByShopifyCategoryId", null);
+            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getProductsByShopifyCategoryId", null);
         }
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package app.shopify;
 
-import app.graphql.CheckoutData;
-import app.graphql.QueryWriter;
+import q9.e_2;
+import q9.g_2;
 import app.graphql.fragment.NodeFragments;
 import com.belrito.BelritoApplication;
 import com.shopify.buy3.b_2.a8_2;
@@ -69,7 +69,7 @@ public final class CheckoutQuery2 implements a8_2, x7_2, ca_2 {
     @Override
     public void h(w7_2 client) {
         String value;
-        CheckoutData checkoutId;
+        e_2 checkoutId;
         StringBuilder sb;
         switch (this.mode) {
             case 3:
@@ -80,9 +80,9 @@ public final class CheckoutQuery2 implements a8_2, x7_2, ca_2 {
                 // checkoutId.
                 client.b("checkoutDiscountCodeApplyV2");
                 client.a.append("(discountCode:");
-                QueryWriter.appendQuotedString(client.a, value.toString());
+                g_2.appendQuotedString(client.a, value.toString());
                 client.a.append(",checkoutId:");
-                QueryWriter.appendQuotedString(client.a, checkoutId.id);
+                g_2.appendQuotedString(client.a, checkoutId.id);
                 client.a.append(')');
                 client.a.append('{');
                 sb = client.a;
@@ -105,9 +105,9 @@ public final class CheckoutQuery2 implements a8_2, x7_2, ca_2 {
                 // In the email update checkoutId comes first, then email.
                 client.b("checkoutEmailUpdateV2");
                 client.a.append("(checkoutId:");
-                QueryWriter.appendQuotedString(client.a, checkoutId.id);
+                g_2.appendQuotedString(client.a, checkoutId.id);
                 client.a.append(",email:");
-                QueryWriter.appendQuotedString(client.a, value.toString());
+                g_2.appendQuotedString(client.a, value.toString());
                 client.a.append(')');
                 client.a.append('{');
                 sb = client.a;
@@ -141,7 +141,7 @@ public final class CheckoutQuery2 implements a8_2, x7_2, ca_2 {
                     // it is always newly added.
                     if(arguments.add("handle")) {
                         androidx.constraintlayout.core.state.u_2.a(sb, '(', "handle", ':');
-                        QueryWriter.appendQuotedString(query.a, value);
+                        g_2.appendQuotedString(query.a, value);
                         firstArgument = false;
                     } else {
                         throw new RuntimeException("Already specified argument handle");
@@ -162,7 +162,7 @@ public final class CheckoutQuery2 implements a8_2, x7_2, ca_2 {
                 // value is used as the node id and must not be null here.
                 query.b("node");
                 query.a.append("(id:");
-                QueryWriter.appendQuotedString(query.a, value);
+                g_2.appendQuotedString(query.a, value);
                 query.a.append(')');
                 query.a.append('{');
                 (new z7_2(query.a)).e(NodeFragments.collection);

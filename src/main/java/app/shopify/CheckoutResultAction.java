@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import app.callback.CheckoutWebViewClient;
 import app.callback.CheckoutWebViewClient2;
-import app.graphcall.ShopifyResult;
+import app.result.ShopifyResult;
 import com.belrito.base.util.ConfigManager;
 
 import kotlin.Unit;

@@ -5,9 +5,9 @@ import com.belrito.base.util.AnalyticsManager;
 import com.belrito.base.util.AppUtils;
 
 import app.callback.RealmQueries;
-import graphql.GraphError;
+import app.graphql.GraphError;
 import io.realm.Realm;
-import result.ShopifyResult;
+import app.result.ShopifyResult;
 
 import java.util.List;
 

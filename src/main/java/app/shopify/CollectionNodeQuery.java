@@ -1,6 +1,6 @@
 package app.shopify;
 
-import app.graphql.QueryWriter;
+import q9.g_2;
 import com.shopify.buy3.b_2.ba_2;
 import com.shopify.buy3.b_2.ca_2;
 import com.shopify.buy3.b_2.f9_2;
@@ -37,7 +37,7 @@ public final class CollectionNodeQuery implements ca_2 {
         query.b("node");
         StringBuilder sb = query.a.append("(id:");
         // The id is quoted through the shared writer rather than appended raw.
-        QueryWriter.appendQuotedString(sb, id);
+        g_2.appendQuotedString(sb, id);
         sb.append(')');
         sb.append('{');
         (new z7_2(sb)).c("Collection");

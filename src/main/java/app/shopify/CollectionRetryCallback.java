@@ -9,11 +9,11 @@ import java.util.Objects;
  * Handles the collection-loading result at startup and offers a retry when it fails.
  */
 public final class CollectionRetryCallback implements BooleanCallback {
-    public final AppStartupManager owner;
+    public final ProductHelper owner;
 
     public void onConfirm(Object input) {
         String choice = (String)input;
-        AppStartupManager owner = this.owner;
+        ProductHelper owner = this.owner;
         Objects.requireNonNull(owner);
         // Only the exact string "YES" triggers a refresh; any other choice does nothing.
         if ((choice).equals("YES")) {
@@ -23,7 +23,7 @@ public final class CollectionRetryCallback implements BooleanCallback {
     }
 
     public void onResult(boolean input) {
-        AppStartupManager owner = this.owner;
+        ProductHelper owner = this.owner;
         Objects.requireNonNull(owner);
         if (input) {
             // Clears the pending marker before reloading so startup does not wait on collections
@@ -41,7 +41,7 @@ public final class CollectionRetryCallback implements BooleanCallback {
         }
     }
 
-    public CollectionRetryCallback(AppStartupManager owner, int kind) {
+    public CollectionRetryCallback(ProductHelper owner, int kind) {
         this.owner = owner;
     }
 }

@@ -52,7 +52,7 @@ public final class CollectionsByIdsHandler implements Function1 {
                         callback.onResult(true);
                     }
                 } else {
-                    (new Handler(Looper.getMainLooper())).post(new ProductFetchTask(result, results, counter, total, callback));
+                    (new Handler(Looper.getMainLooper())).post(new ShopRequests.ProductFetchTask(result, results, counter, total, callback));
                 }
             } catch (Exception e) {
                 RequestErrorLogger.logQueryFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);

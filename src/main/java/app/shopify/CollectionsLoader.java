@@ -16,8 +16,8 @@ import com.shopify.buy3.b_2.q8_2;
 import com.shopify.buy3.b_2.v2_2;
 import com.shopify.buy3.b_2.x2_2;
 
-import io.realm.n0_2;
-import io.realm.x0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import io.swagger.client.model.CategoryDto;
 
@@ -54,7 +54,7 @@ public final class CollectionsLoader implements Function1 {
         if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
             ShopifyResult.ShopifySuccess shopifySuccess = (ShopifyResult.ShopifySuccess) shopifyResult;
             if (shopifySuccess.payload.hasErrors) {
-                ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "loadShopifyCollections", null);
+                RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "loadShopifyCollections", null);
                 booleanCallback.onResult(false);
             } else {
                 CheckoutSession queryRoot = (aa_2) shopifySuccess.payload.data;
@@ -63,7 +63,7 @@ public final class CollectionsLoader implements Function1 {
                 // An empty page reports success without saving anything.
                 if (edges.size() > 0) {
                     List<CategoryDto> collectionMenus = BelritoApplication.instance.categories;
-                    x0_2 mappedCollections = new x0_2<>();
+                    RealmList mappedCollections = new RealmList<>();
                     for (x2_2 edge : (ArrayList<x2_2>) edges) {
                         // Edges with no node are skipped.
                         if (edge != null && edge.n() != null) {
@@ -78,17 +78,17 @@ public final class CollectionsLoader implements Function1 {
                     // last page saves the full list, and the result is delivered through
                     // MainThreadCallback.
                     if (((q8_2) collectionConnection.e("pageInfo")).n()) {
-                        AppStartupManager.fetchCollectionMenus(context, str, booleanCallback, arrayList);
+                        ProductHelper.fetchCollectionMenus(context, str, booleanCallback, arrayList);
                     } else {
-                        n0_2.b0();
-                        RealmQueries.saveCollections(arrayList, new AppStartupManager.MainThreadCallback(booleanCallback));
+                        Realm.getDefaultInstance();
+                        RealmQueries.saveCollections(arrayList, new MainThreadCallback(booleanCallback));
                     }
                 } else {
                     booleanCallback.onResult(true);
                 }
             }
         } else {
-            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "loadShopifyCollections", null);
+            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "loadShopifyCollections", null);
             booleanCallback.onResult(false);
         }
         return Unit.INSTANCE;

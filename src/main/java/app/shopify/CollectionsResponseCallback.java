@@ -44,18 +44,18 @@ public final class CollectionsResponseCallback implements Function1 {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     try {
                         if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
-                            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByHandle", null);
+                            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByHandle", null);
                             booleanCallback.onResult(false);
                         } else {
                             // The callback runs later from the posted runnable, not here.
                             new Handler(Looper.getMainLooper()).post(new c_2(shopifyResult, booleanCallback, arrayList));
                         }
                     } catch (Exception e) {
-                        ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByHandle", null);
+                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByHandle", null);
                         booleanCallback.onResult(false);
                     }
                 } else {
-                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByHandle", null);
+                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByHandle", null);
                     booleanCallback.onResult(false);
                 }
                 return Unit.INSTANCE;
@@ -65,19 +65,19 @@ public final class CollectionsResponseCallback implements Function1 {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     try {
                         if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
-                            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByIds", null);
+                            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByIds", null);
                             booleanCallback.onResult(false);
                         } else {
                             // Results by id are added to the shared list inside the posted
                             // runnable.
-                            new Handler(Looper.getMainLooper()).post(new CollectionsHelper.ByIdsResultRunnable(shopifyResult, arrayList, booleanCallback));
+                            new Handler(Looper.getMainLooper()).post(new ShopRequests.SingleFetchTask(shopifyResult, arrayList, booleanCallback));
                         }
                     } catch (Exception e) {
-                        ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByIds", null);
+                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByIds", null);
                         booleanCallback.onResult(false);
                     }
                 } else {
-                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByIds", null);
+                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByIds", null);
                     booleanCallback.onResult(false);
                 }
                 return Unit.INSTANCE;

@@ -22,10 +22,10 @@ import java.util.Locale;
  * picks a starting currency from the device country.
  */
 public final class CurrencySetupTask implements Runnable {
-    public final AppStartupManager owner;
+    public final ProductHelper owner;
     public final int kind;
 
-    public CurrencySetupTask(AppStartupManager owner, int kind) {
+    public CurrencySetupTask(ProductHelper owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -38,7 +38,7 @@ public final class CurrencySetupTask implements Runnable {
                 return;
             default:
                 {
-                    AppStartupManager owner = this.owner;
+                    ProductHelper owner = this.owner;
                     if (owner.listener != null) {
                         ArrayList<String> pendingTasks = owner.pendingTasks;
                         // Runs only once every pending startup task has finished; a null list or
@@ -56,7 +56,7 @@ public final class CurrencySetupTask implements Runnable {
                                     String currency = "";
                                     if (!empty) {
                                         Locale locale = new Locale("en");
-                                        Type type = new CountryDefaultsTypeToken().b;
+                                        Type type = new CountryDefaultsTypeToken().getType();
                                         ArrayList list = (ArrayList) new Gson()
                                                 .fromJson(AppSession.getConfigValue("shopneymc", "country_specific_defaults"), type);
                                         // Currency configured for the country, if any
@@ -99,7 +99,7 @@ public final class CurrencySetupTask implements Runnable {
                                     // startup finishes without a currency update.
                                     if (!TextUtils.isEmpty(currency)) {
                                         AppSession.setSelectedCurrency(currency);
-                                        AppStartupManager.enqueue(new CurrencyUpdateTask(owner, defaultCurrency));
+                                        ProductHelper.enqueue(new CurrencyUpdateTask(owner, defaultCurrency));
                                     } else {
                                         BelritoApplication.instance.preferences.edit().remove("shopneyMCSelectedCurrencyCode").commit();
                                         owner.onStartupFinished();

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.callback.TranslationHelper;
-import app.data.DataStore;
+import app.listener.CollectionCallback;
 import app.job.DispatchTask;
 import app.model.Product;
 import com.shopify.buy3.b_2.u2_2;
-import io.realm.x0_2;
+import io.realm.RealmList;
 import io.swagger.client.model.InitialDataConfigDto;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class DataLoadCallback implements ResultCallback2 {
             // Startup data: the payload is handed with the pages and config to a DispatchTask on
             // the main thread.
             case 0 -> {
-                AppStartupManager owner = (AppStartupManager) first;
+                ProductHelper owner = (ProductHelper) first;
                 List pages = (List) second;
                 InitialDataConfigDto config = (InitialDataConfigDto) third;
                 Objects.requireNonNull(owner);
@@ -45,8 +45,8 @@ public final class DataLoadCallback implements ResultCallback2 {
             // Product data: the connection, realm and store go to a main-thread DispatchTask.
             case 1 -> {
                 u2_2 connection = (u2_2) first;
-                x0_2 realm = (x0_2) second;
-                DataStore store = (DataStore) third;
+                RealmList realm = (RealmList) second;
+                CollectionCallback store = (CollectionCallback) third;
                 (new Handler(Looper.getMainLooper())).post(
                     new DispatchTask(success, connection, payload, realm, store));
             }
@@ -80,14 +80,14 @@ public final class DataLoadCallback implements ResultCallback2 {
         this.third = internalCallback;
     }
 
-    public DataLoadCallback(u2_2 productsData, x0_2 realm, DataStore store) {
+    public DataLoadCallback(u2_2 productsData, RealmList realm, CollectionCallback store) {
         this.kind = 1;
         this.first = productsData;
         this.second = realm;
         this.third = store;
     }
 
-    public DataLoadCallback(AppStartupManager owner, List pages, InitialDataConfigDto config) {
+    public DataLoadCallback(ProductHelper owner, List pages, InitialDataConfigDto config) {
         this.kind = 0;
         this.first = owner;
         this.second = pages;

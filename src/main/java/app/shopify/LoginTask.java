@@ -16,15 +16,15 @@ import com.belrito.base.util.ConfigManager;
 import app.callback.ProductListCallback;
 import app.callback.ProductMapper;
 import app.callback.RealmQueries;
-import entities.AppSession;
-import entities.ProductEntity;
-import entities.SearchParams;
-import entities.StoredCustomer;
-import graphql.GraphId;
+import app.model.AppSession;
+import app.model.Product;
+import app.model.SearchParams;
+import app.model.Customer;
+import q9.e_2;
 import identity.UserIdentifier;
 import io.realm.Realm;
 import io.realm.RealmList;
-import result.ShopifyResult;
+import app.result.ShopifyResult;
 import track.TrackParam;
 import track.TrackRequest;
 import tracking.CustomerProps;
@@ -181,10 +181,10 @@ public final class LoginTask implements Runnable {
                                         // The user id comes from the stored customer saved above,
                                         // as the numeric form of its GraphQL id; nothing is set
                                         // when no id is stored.
-                                        StoredCustomer storedCustomer = RealmQueries.getCustomer(Realm.getDefaultInstance());
+                                        Customer storedCustomer = RealmQueries.getCustomer(Realm.getDefaultInstance());
                                         if (storedCustomer != null && !TextUtils.isEmpty(storedCustomer.getCustomerId())) {
-                                            UserIdentifier.setUserId(String.valueOf(AppUtils.idToNumber(new GraphId(storedCustomer.getCustomerId()))));
-                                            AnalyticsManager.getInstance().trackCustomerEvent(String.valueOf(AppUtils.idToNumber(new GraphId(storedCustomer.getCustomerId()))), AnalyticsEvent.EventType.LOGIN.toString());
+                                            UserIdentifier.setUserId(String.valueOf(AppUtils.idToNumber(new e_2(storedCustomer.getCustomerId()))));
+                                            AnalyticsManager.getInstance().trackCustomerEvent(String.valueOf(AppUtils.idToNumber(new e_2(storedCustomer.getCustomerId()))), AnalyticsEvent.EventType.LOGIN.toString());
                                         }
                                     }
                                 }
@@ -223,7 +223,7 @@ public final class LoginTask implements Runnable {
                     // With products on this page they are saved to Realm first, and the callback
                     // runs later through MainThreadCallback2.
                     if (productConnection.n().n().size() > 0) {
-                        RealmList<ProductEntity> parseProducts = ProductMapper.toRealmProducts(productConnection.n().n());
+                        RealmList<Product> parseProducts = ProductMapper.toRealmProducts(productConnection.n().n());
                         Realm.getDefaultInstance();
                         RealmQueries.saveProducts(parseProducts, new MainThreadCallback2(integers, productConnection, activity, query, productListCallback, searchParams, items));
                         return;

@@ -8,7 +8,7 @@ import app.callback.ProductListCallback;
 import app.model.SearchParams;
 import app.result.ShopifyResult;
 import com.shopify.buy3.b_2.ia_2;
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * thread, can hand the work to the main thread.
  */
 public final class MainThreadResultCallback implements ResultCallback2 {
-    public final x0_2 realm;
+    public final RealmList realm;
     public final ia_2 client;
     public final Activity activity;
     public final String shopDomain;
@@ -28,7 +28,7 @@ public final class MainThreadResultCallback implements ResultCallback2 {
     public final ProductListCallback store;
     public final ShopifyResult result;
 
-    public MainThreadResultCallback(x0_2 realm, ia_2 client, Activity activity, String shopDomain, String accessToken, List products, List variants, SearchParams filter, ProductListCallback store, ShopifyResult result) {
+    public MainThreadResultCallback(RealmList realm, ia_2 client, Activity activity, String shopDomain, String accessToken, List products, List variants, SearchParams filter, ProductListCallback store, ShopifyResult result) {
         this.realm = realm;
         this.client = client;
         this.activity = activity;
@@ -43,7 +43,7 @@ public final class MainThreadResultCallback implements ResultCallback2 {
 
     @Override
     public final void onResult(boolean success, Object[] payload) {
-        x0_2 realm = this.realm;
+        RealmList realm = this.realm;
         ia_2 client = this.client;
         Activity activity = this.activity;
         String shopDomain = this.shopDomain;

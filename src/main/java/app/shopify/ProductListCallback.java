@@ -15,11 +15,11 @@ public final class ProductListCallback implements ResultCallback2 {
     public final SearchParams dataSource;
     public final com.shopify.buy3.b_2.g9_2 mAppDataSource;
     public final Activity mAppdelegate;
-    public final io.realm.x0_2 mRealm;
+    public final io.realm.RealmList mRealm;
     public final app.callback.ProductListCallback mResponseCallback;
     public final List mResultList;
 
-    public ProductListCallback(io.realm.x0_2 mRealm, com.shopify.buy3.b_2.g9_2 mAppDataSource, Activity mAppdelegate, List list, SearchParams dataSource, app.callback.ProductListCallback itemList) {
+    public ProductListCallback(io.realm.RealmList mRealm, com.shopify.buy3.b_2.g9_2 mAppDataSource, Activity mAppdelegate, List list, SearchParams dataSource, app.callback.ProductListCallback itemList) {
         this.mRealm = mRealm;
         this.mAppDataSource = mAppDataSource;
         this.mAppdelegate = mAppdelegate;
@@ -30,7 +30,7 @@ public final class ProductListCallback implements ResultCallback2 {
 
     @Override // app.shopify.ResultCallback2
     public final void onResult(boolean status, Object[] obj) {
-        io.realm.x0_2 realm = this.mRealm;
+        io.realm.RealmList realm = this.mRealm;
         com.shopify.buy3.b_2.g9_2 appDataSource = this.mAppDataSource;
         Activity appdelegate = this.mAppdelegate;
         List list = this.mResultList;

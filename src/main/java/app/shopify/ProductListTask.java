@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.belrito.base.util.AppUtils;
 
 import app.callback.ProductListCallback;
-import entities.SearchParams;
+import app.model.SearchParams;
 import io.realm.RealmList;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public final class ProductListTask implements Runnable {
                 // The last edge's n() is the cursor for the next request, so the page must not be
                 // empty here.
                 com.shopify.buy3.b_2.j9_2 shopifyItem = (com.shopify.buy3.b_2.j9_2) cart.n().n().get(cart.n().n().size() - 1);
-                AppStartupManager.loadFilteredProducts(activity, shopifyItem.n(), token, callback, preferences, list, items);
+                ProductHelper.loadFilteredProducts(activity, shopifyItem.n(), token, callback, preferences, list, items);
             } else {
                 com.shopify.buy3.b_2.j9_2 shopifyItem = (com.shopify.buy3.b_2.j9_2) cart.n().n().get(cart.n().n().size() - 1);
                 callback.onResult(list, shopifyItem.n(), list.size(), cart.n().p().n(), cart.n().o(), 0);

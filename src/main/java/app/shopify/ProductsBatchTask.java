@@ -3,8 +3,8 @@ package app.shopify;
 import app.callback.BooleanListener;
 import app.callback.ProductMapper;
 import app.callback.RealmQueries;
-import app.graphql.ShopifyResult;
-import app.graphql.ShopifyResult.ShopifySuccess;
+import app.result.ShopifyResult;
+import app.result.ShopifyResult.ShopifySuccess;
 import app.model.Product;
 
 import com.shopify.buy3.b_2.aa_2;
@@ -54,11 +54,11 @@ public final class ProductsBatchTask implements Runnable {
                         }
                     }
                 }
-                io.realm.n0_2.b0();
+                io.realm.Realm.getDefaultInstance();
                 // The counting callback increments completedCount after the save, so a successful
                 // request is counted only once its products are stored.
                 RealmQueries.saveProducts(pageItems,
-                        new ProductHelper.CountingMainThreadCallback(completedCount,
+                        new CountingMainThreadCallback(completedCount,
                                 totalCount, callback));
             } else {
                 RequestErrorLogger.logRequestFailure(client, query,

@@ -5,8 +5,8 @@ import android.app.Activity;
 import app.callback.ProductListCallback;
 import app.callback.ProductMapper;
 import app.callback.RealmQueries;
-import app.graphql.ShopifyResult;
-import app.graphql.ShopifyResult.ShopifySuccess;
+import app.result.ShopifyResult;
+import app.result.ShopifyResult.ShopifySuccess;
 import app.model.Product;
 import app.model.SearchParams;
 
@@ -16,13 +16,13 @@ import com.shopify.buy3.b_2.ha_2;
 import com.shopify.buy3.b_2.ia_2;
 import com.shopify.buy3.b_2.ka_2;
 
-import io.realm.x0_2;
+import io.realm.RealmList;
 
 import java.util.List;
 
 /** Handles the callback after a page of products loads from Shopify. */
 public final class ProductsPageLoader implements Runnable {
-    public final x0_2 cachedItems;
+    public final RealmList cachedItems;
     public final ShopifyResult query;
     public final Activity activity;
     public final String searchTerm;
@@ -31,7 +31,7 @@ public final class ProductsPageLoader implements Runnable {
     public final SearchParams resultHandler;
     public final ProductListCallback fallbackCallback;
 
-    public ProductsPageLoader(x0_2 data, ShopifyResult result,
+    public ProductsPageLoader(RealmList data, ShopifyResult result,
                               Activity activity, String searchString, String sortBy,
                               List filterList, SearchParams handler,
                               ProductListCallback callback) {
@@ -47,7 +47,7 @@ public final class ProductsPageLoader implements Runnable {
 
     @Override
     public final void run() {
-        final x0_2 productList = new x0_2<>();
+        final RealmList productList = new RealmList<>();
         // Items already loaded are copied first, so the new page is appended after earlier pages.
         if (cachedItems != null) {
             productList.addAll(cachedItems);
@@ -57,7 +57,7 @@ public final class ProductsPageLoader implements Runnable {
                 ((aa_2) ((ShopifySuccess) query).data.response).s();
         final List edges = (List) page.e("edges");
         if (edges.size() > 0) {
-            final x0_2<Product> toPersist = new x0_2<>();
+            final RealmList<Product> toPersist = new RealmList<>();
             for (Object rawEdge : edges) {
                 final ka_2 edge = (ka_2) rawEdge;
                 // An edge is mapped only if its node is a product node; other node types and null
@@ -70,7 +70,7 @@ public final class ProductsPageLoader implements Runnable {
                     }
                 }
             }
-            io.realm.n0_2.b0();
+            io.realm.Realm.getDefaultInstance();
             // All edge data goes into the callback, so paging can continue after the save even if
             // some items were skipped.
             RealmQueries.saveProducts(toPersist,
@@ -80,7 +80,7 @@ public final class ProductsPageLoader implements Runnable {
         } else {
             // With no edges, an empty list is returned along with the page info and
             // productFilters, and nothing is written to Realm.
-            fallbackCallback.onResult(new x0_2<>(), null, 0,
+            fallbackCallback.onResult(new RealmList<>(), null, 0,
                     page.n().n(),
                     (List) ((aa_2) ((ShopifySuccess) query).data.response).s()
                             .e("productFilters"),

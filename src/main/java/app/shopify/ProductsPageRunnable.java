@@ -10,7 +10,7 @@ import com.shopify.buy3.b_2.ka_2;
 import app.callback.ProductListCallback;
 
 import app.model.SearchParams;
-import app.network.ShopifyResult;
+import app.result.ShopifyResult;
 
 import io.realm.RealmList;
 

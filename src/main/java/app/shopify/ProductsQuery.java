@@ -1,7 +1,7 @@
 package app.shopify;
 
 import app.graphql.QueryArguments;
-import app.graphql.QueryWriter;
+import q9.g_2;
 import app.model.SearchParams;
 import com.belrito.base.util.AppUtils;
 import com.shopify.buy3.b_2.ba_2;
@@ -47,7 +47,7 @@ public final class ProductsQuery implements ca_2 {
       if(cursor != null) {
          args.addArgument("after");
          // The cursor is quoted, unlike the enum and boolean arguments.
-         QueryWriter.appendQuotedString(query.a, cursor);
+         g_2.appendQuotedString(query.a, cursor);
       }
 
       // Closes the list only if an argument opened it, e.g. products(first:20){…} versus

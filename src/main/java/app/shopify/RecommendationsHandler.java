@@ -11,7 +11,7 @@ import com.shopify.buy3.b_2.e9_2;
 import app.callback.ProductMapper;
 import app.callback.RealmQueries;
 import app.model.Product;
-import app.network.ShopifyResult;
+import app.result.ShopifyResult;
 
 import io.realm.RealmList;
 
@@ -51,7 +51,7 @@ public final class RecommendationsHandler implements Function1 {
                         // Errors count as failure only when they are not an access-denied result;
                         // access-denied responses fall through and use whatever data came back.
                         if (success.response.hasErrors && !ProductHelper.isAccessDenied(shopifyResult)) {
-                            ErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getProductRecommendationsById", null);
+                            RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getProductRecommendationsById", null);
                             callback.onResult(false);
                         } else {
                             List recommendations = (List) ((aa_2) success.response.data).e("productRecommendations");
@@ -76,7 +76,7 @@ public final class RecommendationsHandler implements Function1 {
                                         }
                                     }
                                 }
-                                io.realm.n0_2.b0();
+                                io.realm.Realm.getDefaultInstance();
                                 // The callback is answered from the save completion, not here.
                                 RealmQueries.saveProducts(products, new ProductsSavedCallback(callback));
                             } else {
@@ -84,7 +84,7 @@ public final class RecommendationsHandler implements Function1 {
                             }
                         }
                     } else {
-                        ErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getProductRecommendationsById", null);
+                        RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getProductRecommendationsById", null);
                         callback.onResult(false);
                     }
                     return Unit.INSTANCE;

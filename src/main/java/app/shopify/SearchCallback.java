@@ -63,7 +63,7 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
         {
           String request = this.request;
           ResultCallback callback = this.callback;
-          ErrorLogger.logRequestFailure(request, volleyError, "SearchSpring", "searchSpring", null);
+          RequestErrorLogger.logRequestFailure(request, volleyError, "SearchSpring", "searchSpring", null);
           callback.onResult(false);
           return;
         }
@@ -71,7 +71,7 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
         {
           String request = this.request;
           ResultCallback callback = this.callback;
-          ErrorLogger.logRequestFailure(request, volleyError, "BoostSearch", "boostSearch", null);
+          RequestErrorLogger.logRequestFailure(request, volleyError, "BoostSearch", "boostSearch", null);
           callback.onResult(false);
           return;
         }
@@ -79,7 +79,7 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
         {
           String request = this.request;
           ResultCallback callback = this.callback;
-          ErrorLogger.logRequestFailure(request, volleyError, "BoostSearch", "searhaniseRequest", null);
+          RequestErrorLogger.logRequestFailure(request, volleyError, "BoostSearch", "searhaniseRequest", null);
           callback.onResult(false);
           return;
         }
@@ -87,7 +87,7 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
         {
           String request = this.request;
           ResultCallback callback = this.callback;
-          ErrorLogger.logRequestFailure(request, volleyError, "SearchSpring", "searchSpring", null);
+          RequestErrorLogger.logRequestFailure(request, volleyError, "SearchSpring", "searchSpring", null);
           callback.onResult(false);
           return;
         }
@@ -97,7 +97,7 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
           ResultCallback callback = this.callback;
           // In the default error case the request string is passed as the endpoint label and the
           // first argument is empty.
-          ErrorLogger.logRequestFailure("", volleyError, "Weglot", request, null);
+          RequestErrorLogger.logRequestFailure("", volleyError, "Weglot", request, null);
           callback.onResult(false);
           volleyError.printStackTrace();
           return;
@@ -118,7 +118,7 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
             // is called again with false.
             callback.onResult(true, jSONObject);
           } catch (Exception e) {
-            ErrorLogger.logRequestFailure(request, e, "SearchSpring", "searchSpring", null);
+            RequestErrorLogger.logRequestFailure(request, e, "SearchSpring", "searchSpring", null);
             callback.onResult(false);
           }
           return;
@@ -131,7 +131,7 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
           try {
             callback.onResult(true, jSONObject);
           } catch (Exception e) {
-            ErrorLogger.logRequestFailure(request, e, "BoostSearch", "boostSearch", null);
+            RequestErrorLogger.logRequestFailure(request, e, "BoostSearch", "boostSearch", null);
             callback.onResult(false);
           }
           return;
@@ -144,7 +144,7 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
           try {
             callback.onResult(true, jSONObject);
           } catch (Exception e) {
-            ErrorLogger.logRequestFailure(request, e, "BoostSearch", "searhaniseRequest", null);
+            RequestErrorLogger.logRequestFailure(request, e, "BoostSearch", "searhaniseRequest", null);
             callback.onResult(false);
           }
           return;
@@ -157,7 +157,7 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
           try {
             callback.onResult(true, jSONObject);
           } catch (Exception e) {
-            ErrorLogger.logRequestFailure(request, e, "SearchSpring", "searchSpring", null);
+            RequestErrorLogger.logRequestFailure(request, e, "SearchSpring", "searchSpring", null);
             callback.onResult(false);
           }
           return;

@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.models.AppSession;
+import app.model.AppSession;
 import app.dispatch.CartRequestTags;
 import app.dispatch.FilterRequestTags;
 import app.dispatch.SearchRequestTags;
@@ -67,9 +67,9 @@ public class SearchRequests {
     /**
      * Returns the provider's search URL, or an empty string when no provider is enabled.
      */
-    public static String buildSearchUrl(@Nullable String query, @Nullable String collectionId, ArrayList<app.filters.SearchFilter> filters, int page, app.models.SearchParams sort) {
+    public static String buildSearchUrl(@Nullable String query, @Nullable String collectionId, ArrayList<app.filters.SearchFilter> filters, int page, app.model.SearchParams sort) {
         if (AppSession.isSearchspringEnabled()) {
-            String url = "https://api.searchspring.net/api/search/autocomplete.json?siteId=" + AppSession.getSearchspringSiteId() + "&resultsFormat=native" + "&resultsPerPage=" + (app.callback.RealmQueries.getCatalogSettings(io.realm.n0_2.b0()).getResultsPerPage()) + "&bgfilter.ss_hidden=0";
+            String url = "https://api.searchspring.net/api/search/autocomplete.json?siteId=" + AppSession.getSearchspringSiteId() + "&resultsFormat=native" + "&resultsPerPage=" + (app.callback.RealmQueries.getCatalogSettings(io.realm.Realm.getDefaultInstance()).getResultsPerPage()) + "&bgfilter.ss_hidden=0";
             if (!TextUtils.isEmpty(query)) {
                 // Query, filter keys and values are appended here without URL encoding, unlike the
                 // other providers.
@@ -92,7 +92,7 @@ public class SearchRequests {
             return url;
         }
         else if (AppSession.isBcFilterEnabled()) {
-            String url = "https://services.mybcapps.com/bc-sf-filter/search?shop=" + app.callback.RealmQueries.getShopSettings(io.realm.n0_2.b0()).getShopDomain() + "&page=" + page + "&limit=" + ((app.callback.RealmQueries.getCatalogSettings(io.realm.n0_2.b0()).getResultsPerPage())) + "&build_filter_tree=true";
+            String url = "https://services.mybcapps.com/bc-sf-filter/search?shop=" + app.callback.RealmQueries.getShopSettings(io.realm.Realm.getDefaultInstance()).getShopDomain() + "&page=" + page + "&limit=" + ((app.callback.RealmQueries.getCatalogSettings(io.realm.Realm.getDefaultInstance()).getResultsPerPage())) + "&build_filter_tree=true";
             try {
                 if (!TextUtils.isEmpty(query)) {
                     url += ("&q=" + URLEncoder.encode(query, "utf-8"));
@@ -211,7 +211,7 @@ public class SearchRequests {
         }
         else if (AppSession.isBcFilterEnabled()) {
             String url = "";
-            String shopId = app.callback.RealmQueries.getShopSettings(io.realm.n0_2.b0()).getShopDomain();
+            String shopId = app.callback.RealmQueries.getShopSettings(io.realm.Realm.getDefaultInstance()).getShopDomain();
             try {
                 url = "https://services.mybcapps.com/bc-sf-filter/search/suggest?shop=" + shopId + "&q=" + URLEncoder.encode(query, "utf-8") + "&build_filter_tree=true";
                 if (!TextUtils.isEmpty(collectionId)) {
@@ -253,9 +253,9 @@ public class SearchRequests {
         }
     }
 
-    public static String buildFilterUrl(@Nullable String collectionId, ArrayList<app.filters.SearchFilter> filters, int page, app.models.SearchParams sort) {
+    public static String buildFilterUrl(@Nullable String collectionId, ArrayList<app.filters.SearchFilter> filters, int page, app.model.SearchParams sort) {
         if (AppSession.isSearchspringEnabled()) {
-            String url = "https://api.searchspring.net/api/search/search.json?siteId=" + AppSession.getSearchspringSiteId() + "&resultsFormat=native" + "&resultsPerPage=" + (app.callback.RealmQueries.getCatalogSettings(io.realm.n0_2.b0()).getResultsPerPage()) + "&bgfilter.ss_hidden=0";
+            String url = "https://api.searchspring.net/api/search/search.json?siteId=" + AppSession.getSearchspringSiteId() + "&resultsFormat=native" + "&resultsPerPage=" + (app.callback.RealmQueries.getCatalogSettings(io.realm.Realm.getDefaultInstance()).getResultsPerPage()) + "&bgfilter.ss_hidden=0";
             if (!TextUtils.isEmpty(collectionId)) {
                 url += ("&bgfilter.collection_id=" + collectionId);
             }
@@ -273,7 +273,7 @@ public class SearchRequests {
             return url;
         }
         else if (AppSession.isBcFilterEnabled()) {
-            String url = "https://services.mybcapps.com/bc-sf-filter/filter?shop=" + app.callback.RealmQueries.getShopSettings(io.realm.n0_2.b0()).getShopDomain() + "&page=" + page + "&limit=" + ((app.callback.RealmQueries.getCatalogSettings(io.realm.n0_2.b0()).getResultsPerPage())) + "&build_filter_tree=true";
+            String url = "https://services.mybcapps.com/bc-sf-filter/filter?shop=" + app.callback.RealmQueries.getShopSettings(io.realm.Realm.getDefaultInstance()).getShopDomain() + "&page=" + page + "&limit=" + ((app.callback.RealmQueries.getCatalogSettings(io.realm.Realm.getDefaultInstance()).getResultsPerPage())) + "&build_filter_tree=true";
             try {
                 if (filters != null) {
                     if (filters.size() > 0) {

@@ -5,12 +5,12 @@ import com.android.volley.Request
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.belrito.BelritoApplication
-import com.belrito.base.util.CommonFunctions
+import com.belrito.base.util.AppUtils
 import app.callback.BooleanCallback
-import data.DataStore
+import app.callback.RealmQueries
 import data.ProductConverter
 import io.realm.Realm
-import model.ProductVariant
+import app.model.CartProductItem
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -21,30 +21,30 @@ object ShopRequests {
     fun sendMutationWithoutDirectives(input: String, result: ResultCallback2) {
         val ws = com.shopify.buy3.b_2.a(Collections.emptyList(), StringMutationDefinition(input, 2))
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
-        (networkTask as o9.e_2).d(MutationResultCallback(result, ws, 2))
+        (networkTask as o9.e_2).d(ShopifyResultHandler(result, ws, 2))
     }
 
     @JvmStatic
-    fun sendRequest(ws: com.shopify.buy3.b_2.w7_2, result: ErrorCallback) {
+    fun sendRequest(ws: com.shopify.buy3.b_2.w7_2, result: ResultCallback3) {
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
         (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, result, 3))
     }
 
     @JvmStatic
-    fun fetchCheckout(checkoutId: String, result: ErrorCallback) {
-        val ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), CheckoutMutationDefinition(checkoutId, 4))
+    fun fetchCheckout(checkoutId: String, result: ResultCallback3) {
+        val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.constraintlayout.core.state.g_2(checkoutId, 4))
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
         (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, result, 13))
     }
 
     @JvmStatic
-    fun sendQuery(ws: com.shopify.buy3.b_2.w7_2, result: ErrorCallback) {
+    fun sendQuery(ws: com.shopify.buy3.b_2.w7_2, result: ResultCallback3) {
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
         (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, result, 11))
     }
 
     @JvmStatic
-    fun sendMutation(ws: com.shopify.buy3.b_2.w7_2, error: ErrorCallback) {
+    fun sendMutation(ws: com.shopify.buy3.b_2.w7_2, error: ResultCallback3) {
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
         (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, error, 10))
     }
@@ -57,7 +57,7 @@ object ShopRequests {
         if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
         } else {
-            val directives = CommonFunctions.getContextDirectives()
+            val directives = AppUtils.getContextDirectives()
             // The query header is built by hand so that each context directive appears between
             // "query" and the opening brace.
             val builder = StringBuilder("query")
@@ -76,7 +76,7 @@ object ShopRequests {
 
     @JvmStatic
     fun buildQueryForId(id: q9.e_2): com.shopify.buy3.b_2.ba_2? {
-        return com.shopify.buy3.b_2.c(CommonFunctions.getContextDirectives(), IdQueryDefinition(id, 0))
+        return com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), ProductRecommendationsQuery(id, 0))
     }
 
     @JvmStatic
@@ -97,27 +97,27 @@ object ShopRequests {
             val input = com.shopify.buy3.b_2.t1_2()
             input.o = q9.f_2.a(com.shopify.buy3.b_2.p1_2(com.shopify.buy3.b_2.k3_2.fromGraphQl(BelritoApplication.instance.selectedCountry.code)))
             input.i = q9.f_2.c(lines)
-            val ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), com.appsflyer.internal.a_2(input))
+            val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.appsflyer.internal.a_2(input))
             val networkTask = BelritoApplication.instance.graphClient.b(ws)
-            (networkTask as o9.e_2).d(MutationResultCallback(ws, result, 1))
+            (networkTask as o9.e_2).d(ShopifyResultHandler(ws, result, 1))
         }
     }
 
     @JvmStatic
-    fun fetchProductById(productId: q9.e_2, result: ErrorCallback) {
-        val query = com.shopify.buy3.b_2.c(CommonFunctions.getContextDirectives(), ProductQueryDefinition(productId, 0))
+    fun fetchProductById(productId: q9.e_2, result: ResultCallback3) {
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), ProductRecommendationsQuery(productId, 0))
         val networkTask = BelritoApplication.instance.graphClient.c(query)
         (networkTask as o9.f_2).e(CallbackDispatcher(query, result, 0))
     }
 
     @JvmStatic
-    fun fetchShop(shopName: String?, result: ErrorCallback) {
+    fun fetchShop(shopName: String?, result: ResultCallback3) {
         // A null shop name reports failure with an empty message and sends no query.
         if (shopName == null) {
             result.onResult(false, "")
             return
         }
-        val directives = CommonFunctions.getContextDirectives()
+        val directives = AppUtils.getContextDirectives()
         val builder = StringBuilder("query")
         for (directive in directives) {
             builder.append(" " + directive.toString())
@@ -132,25 +132,25 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun createCustomerToken(email: String, password: String, result: ErrorCallback) {
+    fun createCustomerToken(email: String, password: String, result: ResultCallback3) {
         val input = com.shopify.buy3.b_2.s3_2(
             email,
             password
         )
-        val ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), androidx.core.view.a_2(input))
+        val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.core.view.a_2(input))
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
         (networkTask as o9.e_2).d(ShopifyResponseCallback(result, ws))
     }
 
     @JvmStatic
-    fun loginWithSocial(kb: com.shopify.buy3.b_2.kb_2, result: ErrorCallback) {
+    fun loginWithSocial(kb: com.shopify.buy3.b_2.kb_2, result: ResultCallback3) {
         var ws: com.shopify.buy3.b_2.w7_2? = null
 
         if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
         } else {
             val call = com.facebook.login.k_2(kb)
-            ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), call)
+            ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), call)
         }
 
         // ws stays null when there is no checkout, so no request is made.
@@ -161,17 +161,17 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun loginCustomer(email: String, password: String, result: ErrorCallback) {
+    fun loginCustomer(email: String, password: String, result: ResultCallback3) {
         val queryString = PairQueryDefinition(email, password, 0)
-        val query = com.shopify.buy3.b_2.c(CommonFunctions.getContextDirectives(), queryString)
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), queryString)
         val networkTask = BelritoApplication.instance.graphClient.c(query)
-        (networkTask as o9.f_2).e(ResultCallbackAdapter(result, 0))
+        (networkTask as o9.f_2).e(ArticleHandler(result, 0))
     }
 
     @JvmStatic
-    fun fetchCustomerByToken(customerAccessToken: String, result: ErrorCallback) {
+    fun fetchCustomerByToken(customerAccessToken: String, result: ResultCallback3) {
         val queryString = StringQueryDefinition(customerAccessToken, 1)
-        val query = com.shopify.buy3.b_2.c(CommonFunctions.getContextDirectives(), queryString)
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), queryString)
         val networkTask = BelritoApplication.instance.graphClient.c(query)
         (networkTask as o9.f_2).e(CheckoutResultAction(result))
     }
@@ -179,7 +179,7 @@ object ShopRequests {
     @JvmStatic
     fun fetchProductsInCollection(collectionId: String, result: BooleanCallback) {
         val productLst = ArrayList<Any>()
-        val query = com.shopify.buy3.b_2.c(CommonFunctions.getContextDirectives(), StringQueryDefinition(collectionId, 0))
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), StringQueryDefinition(collectionId, 0))
         val networkTask = BelritoApplication.instance.graphClient.c(query)
         (networkTask as o9.f_2).e(CollectionsResponseCallback(query, result, productLst, 0))
     }
@@ -187,14 +187,14 @@ object ShopRequests {
     @JvmStatic
     fun fetchDeliveryOptions(context: Context, result: ResultCallback2) {
         val requestQueue = Volley.newRequestQueue(context)
-        val shopName = DataStore.getShopInfo(Realm.getDefaultInstance()).shopDomain
+        val shopName = RealmQueries.getShopInfo(Realm.getDefaultInstance()).shopDomain
         val url =
-            "https://${shopName}/api/checkouts/${CommonFunctions.getCheckoutToken(BelritoApplication.instance.checkout.id)}/delivery_options.json"
+            "https://${shopName}/api/checkouts/${AppUtils.getCheckoutToken(BelritoApplication.instance.checkout.id)}/delivery_options.json"
         val jsonObjectRequest = object : JsonObjectRequest(Request.Method.GET,
             url,
             null,
             com.appsflyer.internal.a_2(result),
-            ErrorResponseListener(result, 0)) {
+            DeliveryOptionsListener(result, 0)) {
 
             override fun getHeaders(): Map<String, String?> {
                 val params = java.util.HashMap<String, String?>()
@@ -202,7 +202,7 @@ object ShopRequests {
                 params["accepts"] = "*/*"
                 // The header names and values are sent exactly as written here.
                 params["x-shopify-checkout-version"] ="2019-03-18"
-                params["X-Shopify-Storefront-Access-Token"] = DataStore.getShopInfo(Realm.getDefaultInstance()).storefrontToken
+                params["X-Shopify-Storefront-Access-Token"] = RealmQueries.getShopInfo(Realm.getDefaultInstance()).storefrontToken
                 return params
             }
         }
@@ -210,24 +210,24 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun applyDiscountCode(code: String, result: ErrorCallback) {
+    fun applyDiscountCode(code: String, result: ResultCallback3) {
 
         if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
         } else {
-            val ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), androidx.constraintlayout.core.state.g_2(code, 5))
+            val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.constraintlayout.core.state.g_2(code, 5))
             val networkTask = BelritoApplication.instance.graphClient.b(ws)
             (networkTask as o9.e_2).c(null, ShopifyResponseCallback(ws, result, 9))
         }
     }
 
     @JvmStatic
-    fun fetchVariantsByIds(productIds: ArrayList<String>,  result: ErrorCallback) {
+    fun fetchVariantsByIds(productIds: ArrayList<String>,  result: ResultCallback3) {
         val productLst = ArrayList<q9.e_2>()
         for(id in productIds) {
             productLst.add(q9.e_2(id))
         }
-        val directives = CommonFunctions.getContextDirectives()
+        val directives = AppUtils.getContextDirectives()
         val builder = StringBuilder("query")
         for (directive in directives) {
             builder.append(" " + directive.toString())
@@ -248,29 +248,29 @@ object ShopRequests {
         // The first branch runs only when the checkout's v() flag is present and false; a null
         // flag or a true flag takes the last branch.
         if (BelritoApplication.instance.checkout != null && BelritoApplication.instance.checkout.v() != null && !BelritoApplication.instance.checkout.v()) {
-            ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), androidx.core.view.a_2(kb))
+            ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.core.view.a_2(kb))
         }else if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
         } else {
-            ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), com.appsflyer.internal.a_2(kb))
+            ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.appsflyer.internal.a_2(kb))
         }
         return ws
     }
 
     @JvmStatic
     fun buildProductQuery(id: q9.e_2, input: com.shopify.buy3.b_2.m3_2): com.shopify.buy3.b_2.w7_2?  {
-        return com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), o8.e0_2(id, input))
+        return com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), o8.e0_2(id, input))
     }
 
     @JvmStatic
-    fun sendCheckoutUpdate(rcc: com.shopify.buy3.b_2.g6_2, result: ErrorCallback) {
+    fun sendCheckoutUpdate(rcc: com.shopify.buy3.b_2.g6_2, result: ResultCallback3) {
 
         val checkoutId = rcc.id
         // With no stored customer, an empty access token is sent.
-        val checkoutToken = if (DataStore.getCustomer(Realm.getDefaultInstance()) != null) DataStore.getCustomer(Realm.getDefaultInstance()).accessToken else ""
+        val checkoutToken = if (RealmQueries.getCustomer(Realm.getDefaultInstance()) != null) RealmQueries.getCustomer(Realm.getDefaultInstance()).accessToken else ""
 
         val mutation = CheckoutUpdateMutationDefinition(checkoutToken, checkoutId)
-        val ws = com.shopify.buy3.b_2.a(CommonFunctions.getContextDirectives(), mutation)
+        val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), mutation)
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
         (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, result, 1))
 
@@ -305,7 +305,7 @@ object ShopRequests {
                     // The last batch is clamped to the list size, so it may be shorter than the
                     // others.
                     val tmplist = productLst.subList(i * batchSize, kotlin.math.min((i + 1) * batchSize, productLst.size))
-                    val ma = com.shopify.buy3.b_2.c(CommonFunctions.getContextDirectives(), ProductBatchQueryDefinition(tmplist, 0))
+                    val ma = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), NodesQueryBuilder(tmplist, 0))
                     val networkTask = BelritoApplication.instance.graphClient.c(ma)
                     (networkTask as o9.f_2).e(CollectionsByIdsHandler(ma, fetchCounter, chunksCnt, result, newproductLst))
                 }
@@ -313,7 +313,7 @@ object ShopRequests {
             }else {
                 // Fifty ids or fewer are fetched in a single query with no counter.
                 val newproductLst = ArrayList<Any>()
-                val ma = com.shopify.buy3.b_2.c(CommonFunctions.getContextDirectives(), ProductListQueryDefinition(productLst, 0))
+                val ma = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), NodesQueryBuilder(productLst, 0))
                 val networkTask = BelritoApplication.instance.graphClient.c(ma)
                 (networkTask as o9.f_2).e(CollectionsResponseCallback(ma, result, newproductLst, 1))
             }
@@ -334,7 +334,7 @@ object ShopRequests {
     }
 
     class ProductFetchTask(
-        val task: n9.b_2<*>,
+        val task: app.result.ShopifyResult<*>,
         val productLst: ArrayList<Any>,
         val totalFetchCounter: AtomicInteger,
         val chunksCnt: Int,
@@ -342,7 +342,7 @@ object ShopRequests {
     ) :
          Runnable {
         override fun run() {
-            val response = task as n9.b_2.b_3<*>
+            val response = task as app.result.ShopifyResult.ShopifySuccess<*>
 
             val rm = response.a.b as com.shopify.buy3.b_2.aa_2
 
@@ -354,7 +354,7 @@ object ShopRequests {
             productLst.addAll(prods)
 
             Realm.getDefaultInstance()
-            DataStore.saveProducts(productLst, object : ResultCallback2 {
+            RealmQueries.saveProducts(productLst, object : ResultCallback2 {
                 override fun onResult(result: Boolean, vararg extras: Any?) {
                     // The callback fires only when the shared counter equals the batch count; a
                     // batch that saves before then reports nothing.
@@ -367,13 +367,13 @@ object ShopRequests {
     }
 
     class SingleFetchTask(
-        val task: n9.b_2<*>,
+        val task: app.result.ShopifyResult<*>,
         val productLst: ArrayList<Any>,
         val callback: BooleanCallback,
     ) :
         Runnable {
         override fun run() {
-            val response = task as n9.b_2.b_3<*>
+            val response = task as app.result.ShopifyResult.ShopifySuccess<*>
 
             val rm = response.a.b as com.shopify.buy3.b_2.aa_2
 
@@ -383,7 +383,7 @@ object ShopRequests {
             productLst.addAll(prods)
 
             Realm.getDefaultInstance()
-            DataStore.saveProducts(productLst, object : ResultCallback2 {
+            RealmQueries.saveProducts(productLst, object : ResultCallback2 {
                 override fun onResult(result: Boolean, vararg extras: Any?) {
                     // A single request has no counter, so the save result is passed straight on.
                     callback.onComplete(result)
@@ -394,10 +394,10 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun fetchCartWithTimeout(context: Context, result: ErrorCallback?) {
+    fun fetchCartWithTimeout(context: Context, result: ResultCallback3?) {
         val networkTask = BelritoApplication.instance.graphClient.c(buildCheckoutQuery())
         val unit = TimeUnit.MILLISECONDS
-        val retryConfig = ResultCallbackAdapter(result, 1)
+        val retryConfig = ArticleHandler(result, 1)
         // Builds the retry policy with a 1000 ms interval, which the adapter then configures
         // before the query is sent.
         val retryBuilder = n9.m_2.a_2<com.shopify.buy3.b_2.aa_2>(1000L, unit, null)
@@ -406,6 +406,6 @@ object ShopRequests {
         (networkTask as o9.f_2).d(null, retryHandler, ShopifyResponseHandler(result, context))
     }
 
-    class ProductListTypeToken : w6.a_2<ArrayList<ProductVariant?>?>()
+    class ProductListTypeToken : com.google.gson.reflect.TypeToken<ArrayList<CartProductItem?>?>()
 
 }

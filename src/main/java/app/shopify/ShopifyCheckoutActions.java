@@ -6,8 +6,8 @@ import android.os.Looper;
 
 import app.callback.ProductMapper;
 import app.callback2.ShippingUiRunnable;
-import app.graphcall.ShopifyResult;
-import app.graphql.CheckoutData;
+import app.result.ShopifyResult;
+import q9.e_2;
 import app.graphql.GraphError;
 import app.listener.CategoryProductsListener;
 import app.model.BasketItem;
@@ -42,7 +42,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
         this.third = $q;
     }
 
-    public ShopifyCheckoutActions(CheckoutData data, com.shopify.buy3.b_2.m3_2 request, ResultCallback3 checkoutAddressActivity) {
+    public ShopifyCheckoutActions(e_2 data, com.shopify.buy3.b_2.m3_2 request, ResultCallback3 checkoutAddressActivity) {
         this.kind = 1;
         this.first = data;
         this.second = request;
@@ -63,7 +63,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
         this.third = $callback;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 client, ResultCallback3 activeShopPayCallback, CheckoutData data) {
+    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 client, ResultCallback3 activeShopPayCallback, e_2 data) {
         this.kind = 4;
         this.first = client;
         this.second = activeShopPayCallback;
@@ -95,7 +95,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                 new Handler(Looper.getMainLooper()).post(new MultiTaskRunnable(result, args, $callback, q));
                 return Unit.INSTANCE;
             case 1:
-                CheckoutData data = (CheckoutData) this.first;
+                e_2 data = (e_2) this.first;
                 com.shopify.buy3.b_2.m3_2 request = (com.shopify.buy3.b_2.m3_2) this.second;
                 ResultCallback3 $callback2 = (ResultCallback3) this.third;
                 ShopifyResult result2 = result;
@@ -105,18 +105,18 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                         // Errors in checkoutUserErrors sit inside an otherwise successful
                         // response; the first one's n() text is returned.
                         if (!((List) ((com.shopify.buy3.b_2.v7_2) shopifyResult.response.data).o().e("checkoutUserErrors")).isEmpty()) {
-                            RequestErrorLogger.logRequestFailure(ShopifyRequests.buildProductQuery(data, request), result2, "Shopify", "checkOutCompleteWithCreditCard", null);
+                            RequestErrorLogger.logRequestFailure(ShopRequests.buildProductQuery(data, request), result2, "Shopify", "checkOutCompleteWithCreditCard", null);
                             $callback2.onResult(false, ((com.shopify.buy3.b_2.t2_2) ((List) ((com.shopify.buy3.b_2.v7_2) shopifyResult.response.data).o().e("checkoutUserErrors")).get(0)).n());
                         } else {
                             // Success returns the payment object from the mutation payload.
                             $callback2.onResult(true, (com.shopify.buy3.b_2.t8_2) ((com.shopify.buy3.b_2.v7_2) shopifyResult.response.data).o().e("payment"));
                         }
                     } else {
-                        RequestErrorLogger.logRequestFailure(ShopifyRequests.buildProductQuery(data, request), result2, "Shopify", "checkOutCompleteWithCreditCard", null);
+                        RequestErrorLogger.logRequestFailure(ShopRequests.buildProductQuery(data, request), result2, "Shopify", "checkOutCompleteWithCreditCard", null);
                         $callback2.onResult(false, ((GraphError) shopifyResult.response.errors.get(0)).message);
                     }
                 } else {
-                    RequestErrorLogger.logRequestFailure(ShopifyRequests.buildProductQuery(data, request), result2, "Shopify", "checkOutCompleteWithCreditCard", null);
+                    RequestErrorLogger.logRequestFailure(ShopRequests.buildProductQuery(data, request), result2, "Shopify", "checkOutCompleteWithCreditCard", null);
                     $callback2.onResult(false, ((ShopifyResult.ShopifyFailure) result2).error.getMessage());
                 }
                 return Unit.INSTANCE;
@@ -148,20 +148,20 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                         // map.
                         BelritoApplication.instance.currentCheckout.i.put("appliedGiftCards", checkout.n().n());
                         ArrayList<BasketItem> productDetailList = ProductMapper.toBasketItems(checkout.n().n(), arrayList);
-                        io.realm.n0_2 mRealm = io.realm.n0_2.b0();
+                        io.realm.Realm mRealm = io.realm.Realm.getDefaultInstance();
                         // An open transaction is committed first so beginTransaction does not fail
                         // on a nested transaction.
-                        if (mRealm.K()) {
-                            mRealm.h();
+                        if (mRealm.isInTransaction()) {
+                            mRealm.commitTransaction();
                         }
                         mRealm.beginTransaction();
                         Iterator<BasketItem> it = productDetailList.iterator();
                         // Each mapped basket item is written inside a single transaction,
                         // committed before the callback runs.
                         while (it.hasNext()) {
-                            mRealm.Y(it.next());
+                            mRealm.copyToRealmOrUpdate(it.next());
                         }
-                        mRealm.h();
+                        mRealm.commitTransaction();
                         $callback3.onResult(true, ((com.shopify.buy3.b_2.v7_2) shopifyResult2.response.data).v());
                     }
                 } catch (Exception e2) {
@@ -206,7 +206,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
             case 4:
                 com.shopify.buy3.b_2.w7_2 $buyClient3 = (com.shopify.buy3.b_2.w7_2) this.first;
                 ResultCallback3 $activeShopPayCallback = (ResultCallback3) this.second;
-                CheckoutData $data = (CheckoutData) this.third;
+                e_2 $data = (e_2) this.third;
                 ShopifyResult result5 = result;
                 try {
                     // The whole branch is inside try, so a cast failure on an unexpected result
@@ -225,21 +225,21 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                         return Unit.INSTANCE;
                     } else {
                         String str = $data.id;
-                        io.realm.n0_2 realm = io.realm.n0_2.b0();
+                        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
                         // Called on the realm before the query is built.
-                        realm.f();
-                        RealmQuery query = new RealmQuery<>(realm, BasketItem.class);
-                        query.b("id", str);
-                        BasketItem basketItem = (BasketItem) query.d();
+                        realm.checkIfValid();
+                        RealmQuery query = realm.where(BasketItem.class);
+                        query.equalTo("id", str);
+                        BasketItem basketItem = (BasketItem) query.findFirst();
                         // A missing basket item is skipped; the checkout is still updated and
                         // success reported.
                         if (basketItem != null) {
-                            if (realm.K()) {
-                                realm.h();
+                            if (realm.isInTransaction()) {
+                                realm.commitTransaction();
                             }
                             realm.beginTransaction();
-                            basketItem.ke();
-                            realm.h();
+                            basketItem.deleteFromRealm();
+                            realm.commitTransaction();
                         }
                         BelritoApplication.instance.setCurrentCheckout((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result5).response.data).u().e("checkout"));
                         $activeShopPayCallback.onResult(true, new Object[0]);
@@ -259,7 +259,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                     ShopifyResult.ShopifySuccess shopifyResult5 = (ShopifyResult.ShopifySuccess) result6;
                     // An access-denied error is not treated as failure and goes on to the data
                     // checks.
-                    if (shopifyResult5.response.hasErrors && !AppStartupManager.isAccessDenied(result6)) {
+                    if (shopifyResult5.response.hasErrors && !ProductHelper.isAccessDenied(result6)) {
                         RequestErrorLogger.logRequestFailure($selectionSet, result6, "Shopify", "getProductsByShopifyCategoryId", null);
                         $activity2.onResult(null, null);
                     } else {
@@ -291,7 +291,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                 if (result7 instanceof ShopifyResult.ShopifySuccess) {
                     // Access-denied errors are passed on through CallbackDispatcher mode 1, the
                     // same as a normal result.
-                    if (((ShopifyResult.ShopifySuccess) result7).response.hasErrors && !AppStartupManager.isAccessDenied(result7)) {
+                    if (((ShopifyResult.ShopifySuccess) result7).response.hasErrors && !ProductHelper.isAccessDenied(result7)) {
                         RequestErrorLogger.logRequestFailure($selectionSet2, result7, "Shopify", "getShopifySearchProducts", null);
                         $originCall2.runOnUiThread(new CallbackDispatcher($callback5, result7, 0));
                     } else {

@@ -3,8 +3,8 @@ package app.shopify;
 import app.callback.BooleanListener;
 import app.callback.ProductMapper;
 import app.callback.RealmQueries;
-import app.graphql.ShopifyResult;
-import app.graphql.ShopifyResult.ShopifySuccess;
+import app.result.ShopifyResult;
+import app.result.ShopifyResult.ShopifySuccess;
 import app.model.Product;
 
 import com.shopify.buy3.b_2.aa_2;
@@ -54,12 +54,12 @@ public final class ShopifyProductLoader implements Runnable {
                             if (mapped != null) {
                                 // This Realm call runs before each save, and all three branches
                                 // follow the same order.
-                                io.realm.n0_2.b0();
+                                io.realm.Realm.getDefaultInstance();
                                 // Only a successful save reports through the callback wrapper; a
                                 // product that fails to map reports false at once and is not
                                 // logged.
                                 RealmQueries.saveProduct(mapped,
-                                        new ProductHelper.SecondFlagCallback(callback));
+                                        new SecondFlagCallback(callback));
                             } else {
                                 callback.onDone(false);
                             }
@@ -102,9 +102,9 @@ public final class ShopifyProductLoader implements Runnable {
                         final Product handleProduct =
                                 ProductMapper.map(handleNode);
                         if (handleProduct != null) {
-                            io.realm.n0_2.b0();
+                            io.realm.Realm.getDefaultInstance();
                             RealmQueries.saveProduct(handleProduct,
-                                    new ProductHelper.SimpleFlagCallback(callback));
+                                    new SimpleFlagCallback(callback));
                         } else {
                             callback.onDone(false);
                         }
@@ -138,9 +138,9 @@ public final class ShopifyProductLoader implements Runnable {
                         }
                         // The save runs even when lookupResults is empty, so the callback still
                         // gets an answer for an empty result.
-                        io.realm.n0_2.b0();
+                        io.realm.Realm.getDefaultInstance();
                         RealmQueries.saveProducts(lookupResults,
-                                new ProductHelper.MainThreadFlagCallback(callback));
+                                new MainThreadFlagCallback(callback));
                     }
                 } else {
                     RequestErrorLogger.logRequestFailure(graphClient, source,

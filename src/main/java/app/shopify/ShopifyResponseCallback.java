@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.response.CheckoutSession;
-import app.response.UserError;
+import app.graphql.GraphError;
 import app.result.ShopifyResult;
 
 import com.appsflyer.internal.c_2;
@@ -63,7 +63,7 @@ public final class ShopifyResponseCallback implements Function1 {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     ShopifyResult.ShopifySuccess shopifySuccess = (ShopifyResult.ShopifySuccess) shopifyResult;
                     if (shopifySuccess.payload.hasErrors) {
-                        ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "isCheckoutComplete", null);
+                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "isCheckoutComplete", null);
                         resultCallback3.onResult(false);
                     } else {
                         CheckoutSession checkout = shopifySuccess.payload.data;
@@ -81,7 +81,7 @@ public final class ShopifyResponseCallback implements Function1 {
                         }
                     }
                 } else {
-                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "isCheckoutComplete", null);
+                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "isCheckoutComplete", null);
                     resultCallback3.onResult(false);
                 }
                 return Unit.INSTANCE;
@@ -91,10 +91,10 @@ public final class ShopifyResponseCallback implements Function1 {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     try {
                         if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
-                            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
+                            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
                             // The message comes from the first error only. If the error list is
                             // empty, the catch block below answers with a bare false.
-                            resultCallback3.onResult(false, ((UserError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
+                            resultCallback3.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
                         } else {
                             g6_2 defaultAddress = (g6_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("defaultAddress");
                             // The default address is preferred. Without one, the first address
@@ -106,7 +106,7 @@ public final class ShopifyResponseCallback implements Function1 {
                                 if (addresses != null && !addresses.n().isEmpty()) {
                                     resultCallback3.onResult(true, (g6_2) ((i6_2) addresses.n().get(0)).e("node"));
                                 } else {
-                                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
+                                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
                                     // The failure is reported with a single null value rather than
                                     // no values, so receivers can read values[0].
                                     resultCallback3.onResult(false, new Object[]{null});
@@ -114,11 +114,11 @@ public final class ShopifyResponseCallback implements Function1 {
                             }
                         }
                     } catch (Exception e) {
-                        ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
+                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
                         resultCallback3.onResult(false);
                     }
                 } else {
-                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
+                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
                     resultCallback3.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
                 }
                 return Unit.INSTANCE;
@@ -128,7 +128,7 @@ public final class ShopifyResponseCallback implements Function1 {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     ShopifyResult.ShopifySuccess shopifySuccess = (ShopifyResult.ShopifySuccess) shopifyResult;
                     if (shopifySuccess.payload.hasErrors) {
-                        ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCheckoutById", null);
+                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCheckoutById", null);
                         // Every failure path clears the stored checkout, so a stale checkout id is
                         // not reused.
                         AppUtils.clearCheckout();
@@ -141,13 +141,13 @@ public final class ShopifyResponseCallback implements Function1 {
                             BelritoApplication.instance.setCheckout((l1_2) ((aa_2) shopifySuccess.payload.data).q());
                             resultCallback3.onResult(true);
                         } else {
-                            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCheckoutById", null);
+                            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCheckoutById", null);
                             AppUtils.clearCheckout();
                             resultCallback3.onResult(false);
                         }
                     }
                 } else {
-                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCheckoutById", null);
+                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCheckoutById", null);
                     AppUtils.clearCheckout();
                     resultCallback3.onResult(false);
                 }
@@ -164,17 +164,17 @@ public final class ShopifyResponseCallback implements Function1 {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     try {
                         if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
-                            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerOrders", null);
-                            resultCallback3.onResult(false, ((UserError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
+                            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerOrders", null);
+                            resultCallback3.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
                         } else {
                             resultCallback3.onResult(true, (d8_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("orders"));
                         }
                     } catch (Exception e) {
-                        ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerOrders", null);
+                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerOrders", null);
                         resultCallback3.onResult(false);
                     }
                 } else {
-                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerOrders", null);
+                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerOrders", null);
                     resultCallback3.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
                 }
                 return Unit.INSTANCE;
@@ -184,19 +184,19 @@ public final class ShopifyResponseCallback implements Function1 {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     try {
                         if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
-                            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getShippingCountries", null);
-                            resultCallback3.onResult(false, ((UserError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
+                            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getShippingCountries", null);
+                            resultCallback3.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
                         } else {
                             // This reads the shop field directly from the payload data, unlike the
                             // other cases, which go through o().
                             resultCallback3.onResult(true, (lb_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).e("shop"));
                         }
                     } catch (Exception e) {
-                        ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getShippingCountries", null);
+                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getShippingCountries", null);
                         resultCallback3.onResult(false);
                     }
                 } else {
-                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getShippingCountries", null);
+                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getShippingCountries", null);
                     resultCallback3.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
                 }
                 return Unit.INSTANCE;
@@ -206,8 +206,8 @@ public final class ShopifyResponseCallback implements Function1 {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     try {
                         if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
-                            ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
-                            resultCallback3.onResult(false, ((UserError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
+                            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
+                            resultCallback3.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
                         } else {
                             h6_2 addresses = (h6_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("addresses");
                             ArrayList arrayList = new ArrayList<>();
@@ -219,16 +219,16 @@ public final class ShopifyResponseCallback implements Function1 {
                                 }
                                 resultCallback3.onResult(true, arrayList);
                             } else {
-                                ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
+                                RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
                                 resultCallback3.onResult(false, new Object[]{null});
                             }
                         }
                     } catch (Exception e) {
-                        ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
+                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
                         resultCallback3.onResult(false);
                     }
                 } else {
-                    ErrorReporter.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
+                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
                     resultCallback3.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
                 }
                 return Unit.INSTANCE;

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.graphcall.ShopifyResult;
-import app.graphql.CheckoutData;
+import app.result.ShopifyResult;
+import q9.e_2;
 import app.graphql.GraphError;
 
 import java.util.Objects;
@@ -32,13 +32,13 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
     /**
      * The argument order differs from the other constructors, but first is still the callback.
      */
-    public ShopifyResponseHandler(CheckoutData checkoutCategoriesData, ResultCallback3 $callback) {
+    public ShopifyResponseHandler(e_2 checkoutCategoriesData, ResultCallback3 $callback) {
         this.kind = 1;
         this.second = checkoutCategoriesData;
         this.first = $callback;
     }
 
-    public ShopifyResponseHandler(AppStartupManager appId, com.shopify.buy3.b_2.ba_2 request) {
+    public ShopifyResponseHandler(ProductHelper appId, com.shopify.buy3.b_2.ba_2 request) {
         this.kind = 2;
         this.first = appId;
         this.second = request;
@@ -54,14 +54,14 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
                 // Anything other than a success is treated as a ShopifyFailure; a new result
                 // subtype would make this cast throw.
                 if (!(result2 instanceof ShopifyResult.ShopifySuccess)) {
-                    RequestErrorLogger.logRequestFailure(ShopifyRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
+                    RequestErrorLogger.logRequestFailure(ShopRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
                     $callback.onResult(false, ((ShopifyResult.ShopifyFailure) result2).error.getMessage());
                     return Unit.INSTANCE;
                 }
                 ShopifyResult.ShopifySuccess shopifyResult = (ShopifyResult.ShopifySuccess) result2;
                 try {
                     if (shopifyResult.response.hasErrors) {
-                        RequestErrorLogger.logRequestFailure(ShopifyRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
+                        RequestErrorLogger.logRequestFailure(ShopRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
                         // Only the first GraphQL error message goes to the caller.
                         $callback.onResult(false, ((GraphError) shopifyResult.response.errors.get(0)).message);
                     } else {
@@ -69,30 +69,30 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
                         // A checkout with no shipping rates, including an empty list, is reported
                         // as failure with a localized message rather than an empty success.
                         if (checkoutObj == null || checkoutObj.o() == null || checkoutObj.o().n() == null || checkoutObj.o().n().isEmpty()) {
-                            RequestErrorLogger.logRequestFailure(ShopifyRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
+                            RequestErrorLogger.logRequestFailure(ShopRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
                             $callback.onResult(false, context.getString(R.string.application_alert_message_checkout_no_shipping));
                         } else {
                             $callback.onResult(true, checkoutObj.o().n());
                         }
                     }
                 } catch (Exception e) {
-                    RequestErrorLogger.logRequestFailure(ShopifyRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
+                    RequestErrorLogger.logRequestFailure(ShopRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
                     $callback.onResult(false, new Object[0]);
                 }
                 return Unit.INSTANCE;
             case 1:
-                CheckoutData checkoutCategoriesData = (CheckoutData) this.second;
+                e_2 checkoutCategoriesData = (e_2) this.second;
                 ResultCallback3 $callback2 = (ResultCallback3) this.first;
                 ShopifyResult result3 = result;
                 if (!(result3 instanceof ShopifyResult.ShopifySuccess)) {
-                    RequestErrorLogger.logRequestFailure(ShopifyRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
+                    RequestErrorLogger.logRequestFailure(ShopRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
                     $callback2.onResult(false, ((ShopifyResult.ShopifyFailure) result3).error.getMessage());
                     return Unit.INSTANCE;
                 }
                 ShopifyResult.ShopifySuccess shopifyResult2 = (ShopifyResult.ShopifySuccess) result3;
                 try {
                     if (shopifyResult2.response.hasErrors) {
-                        RequestErrorLogger.logRequestFailure(ShopifyRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
+                        RequestErrorLogger.logRequestFailure(ShopRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
                         $callback2.onResult(false, ((GraphError) shopifyResult2.response.errors.get(0)).message);
                     } else {
                         com.shopify.buy3.b_2.t8_2 payment = (com.shopify.buy3.b_2.t8_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult2.response.data).q();
@@ -100,17 +100,17 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
                         if (TextUtils.isEmpty((String) payment.e("errorMessage"))) {
                             $callback2.onResult(true, new Object[0]);
                         } else {
-                            RequestErrorLogger.logRequestFailure(ShopifyRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
+                            RequestErrorLogger.logRequestFailure(ShopRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
                             $callback2.onResult(false, (String) payment.e("errorMessage"));
                         }
                     }
                 } catch (Exception e2) {
-                    RequestErrorLogger.logRequestFailure(ShopifyRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
+                    RequestErrorLogger.logRequestFailure(ShopRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
                     $callback2.onResult(false, new Object[0]);
                 }
                 return Unit.INSTANCE;
             default:
-                AppStartupManager $this$withContext = (AppStartupManager) this.first;
+                ProductHelper $this$withContext = (ProductHelper) this.first;
                 com.shopify.buy3.b_2.ba_2 buildCheckoutQuery = (com.shopify.buy3.b_2.ba_2) this.second;
                 Objects.requireNonNull($this$withContext);
                 // The startup result is handled on the main thread together with the original

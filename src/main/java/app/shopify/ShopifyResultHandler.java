@@ -10,7 +10,7 @@ import java.util.HashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import app.results.ShopifyResult;
+import app.result.ShopifyResult;
 
 /**
  * Callback for a storefront request result; the kind field picks the branch: 0 handles the

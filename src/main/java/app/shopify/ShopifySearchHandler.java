@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function1;
 import io.realm.RealmList;
 
 import app.handlers.RealmDeleteTask;
-import app.models.Product;
+import app.model.Product;
 import app.models.ProductItem;
-import app.results.ShopifyResult;
+import app.result.ShopifyResult;
 
 /**
  * Callback for storefront product queries; kind 0 serves a search page, kind 1 loads automatic
@@ -29,7 +29,7 @@ public final class ShopifySearchHandler implements Function1 {
      * Kind 0 constructor; fields are typed Object because the two kinds store different types in
      * them.
      */
-    public ShopifySearchHandler(com.shopify.buy3.b_2.ba_2 storefront, Activity owner, app.callback.ProductListCallback listener, RealmList results, String target, String request, List items, app.models.SearchParams extras) {
+    public ShopifySearchHandler(com.shopify.buy3.b_2.ba_2 storefront, Activity owner, app.callback.ProductListCallback listener, RealmList results, String target, String request, List items, app.model.SearchParams extras) {
         this.kind = 0;
         this.storefront = storefront;
         this.owner = owner;
@@ -45,7 +45,7 @@ public final class ShopifySearchHandler implements Function1 {
      * Kind 1 constructor; listener holds the failure flag, target the completion callback, request
      * the load parameters, and extras the showcase-to-items map.
      */
-    public ShopifySearchHandler(AppStartupManager owner, com.shopify.buy3.b_2.ba_2 storefront, AtomicBoolean listener, app.callback.BooleanCallback target, RealmList results, app.models.LoadParams request, List items, HashMap extras) {
+    public ShopifySearchHandler(ProductHelper owner, com.shopify.buy3.b_2.ba_2 storefront, AtomicBoolean listener, app.callback.BooleanCallback target, RealmList results, app.models.LoadParams request, List items, HashMap extras) {
 
         this.kind = 1;
         this.owner = owner;
@@ -81,12 +81,12 @@ public final class ShopifySearchHandler implements Function1 {
                 final String cursor = (String) this.target;
                 final String keyword = (String) this.request;
                 final List sortedProducts = this.items;
-                final app.models.SearchParams searchParams = (app.models.SearchParams) this.extras;
+                final app.model.SearchParams searchParams = (app.model.SearchParams) this.extras;
                 final ShopifyResult shopifyResult = (ShopifyResult) result;
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     // An access-denied response still counts as usable, so the page is loaded
                     // despite hasErrors.
-                    if (!((ShopifyResult.ShopifySuccess) shopifyResult).response.hasErrors || AppStartupManager.isAccessDenied(shopifyResult)) {
+                    if (!((ShopifyResult.ShopifySuccess) shopifyResult).response.hasErrors || ProductHelper.isAccessDenied(shopifyResult)) {
                         final Activity activity2 = activity;
                         // The page loader and the callbacks run on the activity's UI thread.
                         activity2.runOnUiThread(new ProductsPageLoader(products, shopifyResult, activity2, cursor, keyword, sortedProducts, searchParams, callback));
@@ -101,7 +101,7 @@ public final class ShopifySearchHandler implements Function1 {
                 }
                 return Unit.INSTANCE;
             default:
-                final AppStartupManager appStartupManager = (AppStartupManager) this.owner;
+                final ProductHelper appStartupManager = (ProductHelper) this.owner;
                 final com.shopify.buy3.b_2.ba_2 storefront2 = this.storefront;
                 final AtomicBoolean failedInvalidVendorsList = (AtomicBoolean) this.listener;
                 final app.callback.BooleanCallback callback2 = (app.callback.BooleanCallback) this.target;
@@ -115,7 +115,7 @@ public final class ShopifySearchHandler implements Function1 {
                 if (singleResult instanceof ShopifyResult.ShopifySuccess) {
                     // On failure the shared flag is set, but the callback still gets true so the
                     // overall startup can go on.
-                    if (((ShopifyResult.ShopifySuccess) singleResult).response.hasErrors && !AppStartupManager.isAccessDenied(singleResult)) {
+                    if (((ShopifyResult.ShopifySuccess) singleResult).response.hasErrors && !ProductHelper.isAccessDenied(singleResult)) {
                         RequestErrorLogger.logRequestFailure(storefront2, singleResult, "Shopify", "loadAutomaticProducts", null);
                         failedInvalidVendorsList.set(true);
                         callback2.onResult(true);

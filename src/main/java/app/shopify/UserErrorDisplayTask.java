@@ -2,9 +2,9 @@ package app.shopify;
 
 import android.text.Html;
 
-import app.graphql.ShopifyResult;
-import app.graphql.ShopifyResult.ShopifySuccess;
-import app.graphql.support.UserError;
+import app.result.ShopifyResult;
+import app.result.ShopifyResult.ShopifySuccess;
+import app.graphql.GraphError;
 
 import com.shopify.buy3.b_2.t2_2;
 import com.shopify.buy3.b_2.v7_2;
@@ -14,10 +14,10 @@ import java.util.List;
 /** Passes the first error message of a result to the callback. */
 public final class UserErrorDisplayTask implements Runnable {
     public final int mode;
-    public final MessageCallback callback;
+    public final ResultCallback3 callback;
     public final ShopifyResult query;
 
-    public UserErrorDisplayTask(MessageCallback callback, ShopifyResult query, int mode) {
+    public UserErrorDisplayTask(ResultCallback3 callback, ShopifyResult query, int mode) {
         this.mode = mode;
         this.callback = callback;
         this.query = query;
@@ -34,7 +34,7 @@ public final class UserErrorDisplayTask implements Runnable {
                 // Assumes a ShopifySuccess with at least one error; an empty list throws here.
                 // HTML in the message is turned into plain text.
                 callback.onResult(false,
-                        Html.fromHtml(((UserError) payload.data.userErrors.get(0)).message)
+                        Html.fromHtml(((GraphError) payload.data.userErrors.get(0)).message)
                                 .toString());
                 break;
             default:

@@ -116,7 +116,7 @@ public final class ViewActionRunnable implements Runnable {
                     Objects.requireNonNull(menuItem);
                     // Only a valid realm-backed first item is marked as selected, since reading
                     // the id of an invalid object would throw.
-                    if (io.realm.c1_2.me(menuItem)) {
+                    if (io.realm.RealmObject.isValid(menuItem)) {
                         MenuAdapter adapter = mainActivity.menuAdapter;
                         adapter.selectedId = ((MenuItem) mainActivity.menuItems.get(0)).getId();
                         adapter.notifyDataSetChanged();

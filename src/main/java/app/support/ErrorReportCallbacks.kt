@@ -5,12 +5,12 @@ import android.os.Bundle
 import app.cipher.CipherPrimitive
 import app.cipherkey.CipherKey
 import app.crypto.CryptoKey
-import app.dispatch.SdkSettings
+import app.dispatch.AppContextProvider
 import app.errorreport.ErrorFileFilter
-import app.errorreport.ErrorReport
+import reports.ErrorReport
 import app.errorreport.ErrorReportComparator
 import app.errorreport.ErrorReportUploadCallback
-import app.job.FeatureFlags
+import app.job.ReportRegistry
 import app.job.SdkUtils
 import app.media.FormatGroup
 import app.shopify.ResultCallback3
@@ -30,7 +30,7 @@ import org.json.JSONArray
 // The constructor argument is not stored.
 class ErrorReportCallbacks(
     kind: Int
-) : FeatureFlags.Callback,
+) : ReportRegistry.Handler,
     Consumer,
     com.google.android.exoplayer2.f_2.a_2<com.google.android.exoplayer2.f_2>,
     com.google.crypto.tink.internal.p_2.a_2<CryptoKey, Any>,
@@ -96,7 +96,7 @@ class ErrorReportCallbacks(
         enabled: Boolean
     ) {
         if (enabled) {
-            if (SdkSettings.isAutoLogEnabled()) {
+            if (AppContextProvider.isAutoLogEnabled()) {
                 // A restricted state skips the upload entirely.
                 if (SdkUtils.isRestricted()) {
                     return

@@ -4,12 +4,12 @@ import android.graphics.Bitmap
 import android.util.Log
 import app.callback.RealmQueries
 import app.crash.CrashHandler
-import app.dispatch.QueryFields
+import app.dispatch.QueryFieldWriter
 import app.dispatch.RequestBatch
-import app.dispatch.SdkSettings
-import app.graphql.QueryBuilder
-import app.guard.CrashGuard
-import app.job.FeatureFlags
+import app.dispatch.AppContextProvider
+import q9.g_2
+import safety.CrashGuard
+import app.job.ReportRegistry
 import app.job.SdkUtils
 import app.shopify.ResultCallback3
 import app.util.Consumer
@@ -28,7 +28,7 @@ import com.shopify.buy3.b_2.z2_2
 import com.shopify.buy3.b_2.z7_2
 import com.uxcam.internals.ej
 import com.uxcam.internals.ga_2
-import io.realm.n0_2
+import io.realm.Realm
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -38,7 +38,7 @@ import org.json.JSONObject
  */
 class SdkCallbacks(
     @JvmField val kind: Int
-) : FeatureFlags.Callback,
+) : ReportRegistry.Handler,
     Consumer,
     DeepLinkListener,
     a8_2,
@@ -83,18 +83,18 @@ class SdkCallbacks(
      * with quoting through appendQuotedString.
      */
     override fun j(query: ba_2) {
-        val info = RealmQueries.getCustomerSession(n0_2.b0()).getAccessToken()
+        val info = RealmQueries.getCustomerSession(Realm.getDefaultInstance()).getAccessToken()
 
         query.b("customer")
         query.a.append("(customerAccessToken:")
-        QueryBuilder.appendQuotedString(query.a, info.toString())
+        g_2.appendQuotedString(query.a, info.toString())
         query.a.append(')')
         // This brace opens the selection set that the '}' at the end closes, so the two must stay
         // paired.
         query.a.append('{')
 
         val customer = g4_2(query.a)
-        QueryFields.addAll(
+        QueryFieldWriter.addAll(
             customer,
             "firstName",
             "lastName",
@@ -111,7 +111,7 @@ class SdkCallbacks(
             // Holding the companion lock keeps the check and install of the default handler
             // atomic, so two completions cannot both install a CrashHandler.
             synchronized(CrashHandler.Companion) {
-                if (SdkSettings.isAutoLogEnabled()) {
+                if (AppContextProvider.isAutoLogEnabled()) {
                     // Pending reports are sent inside the lock before the check, so they go out
                     // even when the handler is already installed.
                     CrashHandler.Companion.sendPendingReports()
@@ -131,10 +131,10 @@ class SdkCallbacks(
                 }
             }
 
-            if (FeatureFlags.isEnabled(FeatureFlags.Feature.CrashShield)) {
+            if (ReportRegistry.isEnabled(ReportRegistry.ReportType.CrashShield)) {
                 CrashShield.enabled = true
 
-                if (SdkSettings.isAutoLogEnabled()) {
+                if (AppContextProvider.isAutoLogEnabled()) {
                     if (!SdkUtils.isRestricted()) {
                         val directory = InstrumentUtils.getReportDir()
 
@@ -165,7 +165,7 @@ class SdkCallbacks(
                                         null,
                                         String.format(
                                             "%s/instruments",
-                                            SdkSettings.appId()
+                                            AppContextProvider.appId()
                                         ),
                                         params,
                                         ReportUploadCallback(report)
@@ -191,7 +191,7 @@ class SdkCallbacks(
                 CrashGuard.enabled = true
             }
 
-            FeatureFlags.isEnabled(FeatureFlags.Feature.ThreadCheck)
+            ReportRegistry.isEnabled(ReportRegistry.ReportType.ThreadCheck)
         }
     }
 

@@ -2,10 +2,10 @@ package app.task
 
 import android.app.Activity
 import app.dispatch.AppContextProvider
-import app.events.SearchFilterEvent
+import events.SearchFilterEvent
 import app.job.AdvertisingInfo
-import app.messaging.EventDispatcher
-import app.safety.CrashGuard
+import org.greenrobot.eventbus.EventBus
+import safety.CrashGuard
 import app.shopify.ProductHelper
 import com.belrito.base.util.AppUtils
 
@@ -35,7 +35,7 @@ class BootstrapTask(private val kind: Int) : Runnable {
                 }
             }
             1 -> {
-                EventDispatcher.instance().post(SearchFilterEvent())
+                EventBus.getDefault().post(SearchFilterEvent())
             }
             else -> {
                 // Requires ProductHelper.appContext to be an Activity, or the cast after openUrl

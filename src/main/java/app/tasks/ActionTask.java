@@ -18,7 +18,7 @@ import app.loyalty.SmileCallback;
 
 import bridge.StateBridge;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonFiltersActivity;
@@ -34,25 +34,25 @@ import com.uxcam.internals.hr;
 
 import dialogs.AccountDeletedAction;
 
-import events.SearchFiltersEvent;
+import events.SearchFilterEvent;
 
 import filters.FilterGroup;
 import filters.FilterUtils;
 
 import graphql.GraphResponse;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 import media.MediaUtil;
 
-import model.AppSession;
+import app.model.AppSession;
 
 import org.json.JSONObject;
 
-import res.AppStringRes;
+import app.res.R;
 
 import search.PredictiveSearchEvent;
 
@@ -132,14 +132,14 @@ public final class ActionTask implements Runnable {
                 if (enabled) {
                     // Items are appended, not replaced, so a second successful call adds the
                     // stored items again on top of what is already in the list.
-                    activity.filterItems.addAll(RealmQueries.getFilterItems(n0_2.b0()));
+                    activity.filterItems.addAll(RealmQueries.getFilterItems(Realm.getDefaultInstance()));
                     // Sorting after the append keeps the list ordered for listeners of the event
                     // below.
                     Collections.sort(activity.filterItems, FilterComparator.INSTANCE);
                 }
                 // Posted on both success and failure so subscribers always get a signal to stop
                 // waiting.
-                EventHub.getInstance().post(new SearchFiltersEvent());
+                EventBus.getDefault().post(new SearchFilterEvent());
                 break;
             }
             case 5: {
@@ -159,12 +159,12 @@ public final class ActionTask implements Runnable {
                     // A JSONObject result takes priority; otherwise args[0] is assumed to be a
                     // GraphResponse, and the cast throws if it is anything else.
                     if (args != null && args.length > 0 && args[0] instanceof JSONObject) {
-                        EventHub eventHub = EventHub.getInstance();
+                        EventBus eventHub = EventBus.getDefault();
                         PredictiveSearchEvent event = new PredictiveSearchEvent();
                         event.json = (JSONObject) args[0];
                         eventHub.post(event);
                     } else if (args != null && args.length > 0 && AppSession.isShopifySearchEnabled()) {
-                        EventHub eventHub = EventHub.getInstance();
+                        EventBus eventHub = EventBus.getDefault();
                         PredictiveSearchEvent event = new PredictiveSearchEvent();
                         event.predictiveSearch = (com.shopify.buy3.b_2.y8_2) ((GraphResponse) args[0]).data.fields.get("predictiveSearch");
                         eventHub.post(event);
@@ -181,12 +181,12 @@ public final class ActionTask implements Runnable {
                     // whatever they do with it.
                     AppUtils.clearUserSession();
                     new AlertDialogHelper(fragment.getSafeContext()).showSuccessDialog(
-                            fragment.getString(AppStringRes.account_deletion_alert_message_success), null,
+                            fragment.getString(R.string.account_deletion_alert_message_success), null,
                             AccountDeletedAction.INSTANCE);
                 } else {
                     new AlertDialogHelper(fragment.getSafeContext())
-                            .showAlertDialog(fragment.getString(AppStringRes.alert_title_warning),
-                                    fragment.getString(AppStringRes.ann_error_has_occured), null, null, false);
+                            .showAlertDialog(fragment.getString(R.string.alert_title_warning),
+                                    fragment.getString(R.string.ann_error_has_occured), null, null, false);
                 }
                 break;
             }
@@ -202,7 +202,7 @@ public final class ActionTask implements Runnable {
                     if (!AppSession.isShopifySearchEnabled()) {
                         callback.outer.recyclerView.getAdapter().notifyDataSetChanged();
                         callback.outer.countText.setText(FilterUtils.countProducts(((CommonFiltersActivity) callback.outer.getActivity()).products) + " "
-                                + callback.outer.getString(AppStringRes.search_filter_text_items));
+                                + callback.outer.getString(R.string.search_filter_text_items));
                     }
                 } else {
                     callback.outer.errorView.setVisibility(View.VISIBLE);

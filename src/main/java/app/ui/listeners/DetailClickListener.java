@@ -17,7 +17,7 @@ import com.belrito.theme1.activity.Theme1MainActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.fragment.Theme1CategoryFragment;
 
-import models.AppSession;
+import app.model.AppSession;
 
 /**
  * Dispatches on actionId set by the constructor; target must be the type that constructor

@@ -19,10 +19,10 @@ import com.belrito.theme1.fragment.Theme1CategoryFragment;
 
 import java.util.Locale;
 
-import basket.BasketEvent;
+import messages.BasketEvent;
 import basket.BasketItemEvent;
 import events.AlertDialogHelper;
-import models.AppSession;
+import app.model.AppSession;
 import runnables.DelayedRunnable;
 
 /**
@@ -114,7 +114,7 @@ public final class FilterActionClickListener implements View.OnClickListener {
                 } else if (theme1HomeFragment.getActivity() instanceof Theme1MainTabbarActivity) {
                     // The tabbar host is not called directly; it is notified through a posted
                     // AlertDialogHelper event.
-                    re.c_2.b().f(new AlertDialogHelper());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AlertDialogHelper());
                 }
                 break;
             case 7:
@@ -181,7 +181,7 @@ public final class FilterActionClickListener implements View.OnClickListener {
                 // bus as the tabbar case.
                 BasketItemEvent basketItemEvent = new BasketItemEvent();
                 basketItemEvent.data = basketEvent.data;
-                re.c_2.b().f(basketItemEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().post(basketItemEvent);
                 break;
             case 5:
                 ((BelritoAlertDialogBuilder) target).dialog.dismiss();

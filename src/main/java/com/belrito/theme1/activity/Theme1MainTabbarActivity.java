@@ -33,19 +33,17 @@ import com.belrito.base.view.ShopneyTabbar;
 
 import app.productdetail.listener.ChatButtonClickListener;
 
-import res.ResId;
-import res.ResLayout;
+import app.res.R;
 
-import baseres.BaseResId;
 
 import bundles.BundleBuilder;
 
-import io.realm.c1_2;
-import io.realm.n0_2;
+import io.realm.RealmObject;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
-import app.orders.FontUtils;
+import fonts.SpacedFontStyler;
 
 import app.callback2.CallbackDispatcher;
 
@@ -55,11 +53,11 @@ import app.ui.listeners.NavClickListener;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import re.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import model.MenuItem;
-import model.AppSession;
-import model.MenuTitle;
+import app.model.MenuItem;
+import app.model.AppSession;
+import app.model.MenuTitle;
 
 import events.TabbarClickedEvent;
 import events.NavBarClickedEvent;
@@ -86,35 +84,35 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         // Cleared here because the menus are loaded fresh below. onResume reloads only when the
         // flag is set again later.
         BelritoApplication.instance.refreshActiveFlag = false;
-        setContentView(ResLayout.activity_main_tabbar_theme1);
+        setContentView(R.layout.activity_main_tabbar_theme1);
 
         new AlertDialogHelper(getContext()).showRatingDialog();
 
         // Resets the shared stack count, since this activity is the root of navigation.
         ThemeBaseActivity.stackCount = 0;
 
-        this.tabbar = (ShopneyTabbar) findViewById(ResId.tabBar);
-        titleTextView = (BelritoTextView) findViewById(ResId.titleTv);
-        FontUtils.applyFont(FontType.MEDIUM, getContext(), titleTextView, getContext(), 0.075F);
+        this.tabbar = (ShopneyTabbar) findViewById(R.id.tabBar);
+        titleTextView = (BelritoTextView) findViewById(R.id.titleTv);
+        SpacedFontStyler.applyFont(FontType.MEDIUM, getContext(), titleTextView, getContext(), 0.075F);
 
-        ImageView companyImage = (ImageView) findViewById(ResId.company_image);
-        logoImageView = (ImageView) findViewById(ResId.compIv);
+        ImageView companyImage = (ImageView) findViewById(R.id.company_image);
+        logoImageView = (ImageView) findViewById(R.id.compIv);
 
-        View menubutton = findViewById(ResId.menu_button);
+        View menubutton = findViewById(R.id.menu_button);
         menubutton.setVisibility(View.GONE);
 
-        backButtonLayout = (FrameLayout) findViewById(ResId.backBtn);
+        backButtonLayout = (FrameLayout) findViewById(R.id.backBtn);
         backButtonLayout.setOnClickListener(new FilterActionClickListener(this));
 
-        RelativeLayout toolBarLayout = (RelativeLayout) findViewById(ResId.toolbar);
-        chatButtonLayout = (FrameLayout) findViewById(ResId.chat_button);
+        RelativeLayout toolBarLayout = (RelativeLayout) findViewById(R.id.toolbar);
+        chatButtonLayout = (FrameLayout) findViewById(R.id.chat_button);
         // The chat button is shown only when the stored app config enables chat.
-        if (RealmQueries.getAppConfig(n0_2.b0()).isChatEnabled()) {
+        if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isChatEnabled()) {
             chatButtonLayout.setVisibility(View.VISIBLE);
         } else {
             chatButtonLayout.setVisibility(View.GONE);
         }
-        cartButtonLayout = (FrameLayout) findViewById(ResId.cart_button);
+        cartButtonLayout = (FrameLayout) findViewById(R.id.cart_button);
         cartButtonLayout.setOnClickListener(new NavClickListener(this));
 
         chatButtonLayout.setOnClickListener(new ChatButtonClickListener(this));
@@ -136,7 +134,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         if (this.extras != null) {
             String from = this.extras.getString("from");
             if (from != null && from.equals("review")) {
-                int currentTab = BaseResId.container;
+                int currentTab = R.id.container;
                 BundleBuilder bundleBuilder = BundleBuilder.create();
                 ((ArrayMap) bundleBuilder.values).put("from", from);
                 replaceFragment(currentTab, this, AppUtils.getFragment("order", false, this, bundleBuilder.build()), "orderMenu", (short) 0);
@@ -150,7 +148,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                     } else {
                         continue;
                     }
-                    if (menuItem.getMenuType().equals("MY_ORDER") && c1_2.me(menuItem)) {
+                    if (menuItem.getMenuType().equals("MY_ORDER") && RealmObject.isValid(menuItem)) {
                         titleTextView.setVisibility(View.VISIBLE);
                         logoImageView.setVisibility(View.GONE);
                         titleTextView.setText(menuItem.getTitle());
@@ -190,7 +188,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                                 || !TextUtils.isEmpty(data.getStringExtra("multiStoreSelectedStore")))) {
                     if (!TextUtils.isEmpty(data.getStringExtra("multiStoreSelectedStore"))) {
                         AppUtils.resetStoreSelection();
-                        RealmQueries.syncMenus(n0_2.b0(), getContext(), false, false);
+                        RealmQueries.syncMenus(Realm.getDefaultInstance(), getContext(), false, false);
                     }
                     AppUtils.restartApp(this);
                 } else if (AppUtils.isCurrencyConverterEnabled() && data != null && data.getSerializableExtra("currencyCode") != null) {
@@ -214,7 +212,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
     public void selectMenuItemAt(int index, @Nullable Integer subIndex, boolean isCloseKeyboard, @Nullable Short stackCount) {
         if (this.menuItems.get(index) instanceof MenuItem) {
             MenuItem mi = (MenuItem) this.menuItems.get(index);
-            if (c1_2.me(mi)) {
+            if (RealmObject.isValid(mi)) {
                 if (subIndex != null
                         && ((MenuItem) this.menuItems.get(index)).getSubMenus() != null
                         && ((MenuItem) this.menuItems.get(index)).getSubMenus().size() > subIndex) {
@@ -245,7 +243,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
             Fragment fragment = new CommonMoreMenuFragment();
             fragment.setArguments(bundle);
 
-            replaceFragment(ResId.container, this, fragment, null, stackCount);
+            replaceFragment(R.id.container, this, fragment, null, stackCount);
 
             tabbar.selectedMenuId = "moreMenuId";
             tabbar.refresh();
@@ -329,7 +327,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                 logoImageView.setVisibility(View.GONE);
                 titleTextView.setText(item.getTitle());
 
-                replaceFragment(ResId.container, this, fragment, null, null);
+                replaceFragment(R.id.container, this, fragment, null, null);
             }
         } else {
             setBackButtonVisible(isCloseKeyboard);
@@ -352,7 +350,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
     public void onEvent(NavBarClickedEvent navBarClickedEvent) {
         if (navBarClickedEvent.menuId != null) {
 
-            MenuItem selectedMenuItem = RealmQueries.getMenuItem(n0_2.b0(), navBarClickedEvent.menuId);
+            MenuItem selectedMenuItem = RealmQueries.getMenuItem(Realm.getDefaultInstance(), navBarClickedEvent.menuId);
             if (selectedMenuItem != null) {
                 openMenuItem(selectedMenuItem, false, null);
             }
@@ -395,7 +393,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         tabbar.setAdapter(this.menuItems);
         BelritoApplication.instance.refreshActiveFlag = false;
 
-        c_2.b().f(new TabbarClickedEvent());
+        EventBus.getDefault().post(new TabbarClickedEvent());
     }
 
     @Override
@@ -407,7 +405,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         if (BelritoApplication.instance.refreshActiveFlag && tabbar != null) {
             loadMenuItems(null);
             tabbar.setAdapter(this.menuItems);
-            c_2.b().f(new TabbarClickedEvent());
+            EventBus.getDefault().post(new TabbarClickedEvent());
 
             BelritoApplication.instance.refreshActiveFlag = false;
         }
@@ -422,7 +420,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
     public void onDestroy() {
         // Closes the instance n0_2.b0 returns, then clears processList before the activity is
         // destroyed.
-        n0_2.b0().close();
+        Realm.getDefaultInstance().close();
 
         BelritoApplication.instance.processList.clear();
         super.onDestroy();
@@ -437,7 +435,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshCurrencyEvent refreshCurrencyEvent) {
         // A currency change reuses the full tabbar refresh.
-        c_2.b().f(new RefreshTabbarEvent());
+        EventBus.getDefault().post(new RefreshTabbarEvent());
     }
 
     @Override

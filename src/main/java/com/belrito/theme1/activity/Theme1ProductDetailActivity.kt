@@ -29,14 +29,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
-import baseui.BaseAnims
-import baseui.BaseDrawables
-import baseui.BaseIds
-import baseui.BaseLayouts
-import baseui.BaseStrings
+import app.res.R.anim as BaseAnims
+import app.res.R.drawable as BaseDrawables
+import app.res.R.id as BaseIds
+import app.res.R.layout as BaseLayouts
+import app.res.R.string as BaseStrings
 import baseui.SizeChartClickListener
 
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 
 import cartevents.QuickAddEvent
 
@@ -61,7 +61,7 @@ import com.belrito.base.adapter.RecommendedProductsAdapter
 import com.belrito.base.model.FontType
 import com.belrito.base.util.ActivityFunction
 import com.belrito.base.util.AnalyticsHelper
-import com.belrito.base.util.CommonFunctions
+import com.belrito.base.util.AppUtils
 import com.belrito.base.util.TrackingManager
 import com.belrito.base.view.BelritoTextView
 import com.belrito.base.view.ShopneyChatButton
@@ -69,34 +69,34 @@ import com.belrito.base.view.ShopneyFavoriteView
 import com.viewpagerindicator.CirclePageIndicator
 
 import detail.CustomizeClickListener
-import detail.DecreaseClickListener
+import app.productdetail.listener.ProductQuantityDecrementListener
 import app.ui.listeners.DetailClickListener
 import detail.IncreaseClickListener
 import detail.ShareClickListener
-import detail.SummaryLayoutListener
+import app.productdetail.listener.ProductDetailLayoutListener
 
-import events.CartUpdatedEvent
+import app.events.CartUpdatedEvent
 import events.HideIndicatorEvent
 import events.MediaSelectEvent
 import events.VariantDeselectEvent
 import events.VariantSelectEvent
 import events.VideoFullscreenEvent
 
-import graphcallimpl.QueryCallImpl
+import o9.f_2
 
-import graphid.GlobalId
+import q9.e_2
 
 import gsontypes.JodaTypes
 
 import helper.AnimationEndListener
-import helper.RealmDataHelper
-import helper.ReviewsResultCallback
+import app.callback.RealmQueries
+import app.callback.ProductInfoCallback
 
 import imageanim.ImageAnimations
 
-import imageloader.ImageLoader
+import imageloader.ImageRequestFactory
 
-import io.realm.n0_2
+import io.realm.Realm
 import io.swagger.client.ApiClient
 import io.swagger.client.api.IntegrationEndpointsApi
 import io.swagger.client.model.ThemeConfigDTO
@@ -109,55 +109,53 @@ import java.util.concurrent.atomic.AtomicInteger
 
 import kiwi.KiwiSizeChartCallback
 
-import klaviyo.CustomerProperties
-import klaviyo.KlaviyoHelper
+import tracking.CustomerProps
+import tracking.Tracker
 import klaviyo.ProductViewedProperties
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 
-import navigation.BackClickListener
-import navigation.ChatClickListener
+import app.ui.listeners.FilterActionClickListener
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-import pager.PagerPositionRunnable
+import app.dispatch3.ActionRunnable
 
-import productdetail.RecommendedProductsCallback
+import app.handlers.ResultCallbackImpl
 import productdetail.TabPageCallback
 
 import realmmodel.DetailExtra
 import realmmodel.Integration
-import realmmodel.Product
-import realmmodel.ProductVariant
+import app.model.Product
+import app.model.CartProductItem
 import realmmodel.SelectedOption
 import realmmodel.SizeChartListToken
 import realmmodel.VariantSummary
 
-import refs.BooleanHolder
-import refs.ObjectHolder
+import kotlin.jvm.internal.Ref
 
 import service.GraphResponseCallback
-import service.IdQueryDefinition
+import app.shopify.ProductRecommendationsQuery
 import service.PageService
-import service.RecommendationsCallback
-import service.ReviewApiCallback
-import service.StringQueryDefinition
+import app.shopify.RecommendationsHandler
+import app.shopify.ProductReviewSummaryCallback
+import app.shopify.StringQueryDefinition
 
 import sizechartmodel.SizeChart
 
 import tabs.PageTabsCallback
 
-import themeres.ThemeColors
-import themeres.ThemeIds
-import themeres.ThemeLayouts
-import themeres.ThemeStrings
+import app.res.R.color as ThemeColors
+import app.res.R.id as ThemeIds
+import app.res.R.layout as ThemeLayouts
+import app.res.R.string as ThemeStrings
 
 import trackerclient.TrackerClient
 import trackerfactory.TrackerFactory
 
-import variantui.VariantTypeLoader
+import app.background.BackgroundTask
 
 import volleyhandlers.KiwiResponseListener
 
@@ -188,7 +186,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
     @JvmField var productInfoTabs: LinearLayout? = null
     @JvmField var variantLayout: FrameLayout? = null
     @JvmField var variantBg: ViewGroup? = null
-    @JvmField var selectedVariant: ProductVariant? = null
+    @JvmField var selectedVariant: CartProductItem? = null
     @JvmField var detailScroll: NestedScrollView? = null
     @JvmField var addToCartAnimation: LottieAnimationView? = null
     @JvmField var summaryLayout: ViewGroup? = null
@@ -210,8 +208,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
      * This is read once when the activity is built. It hides the quantity row in onCreate.
      */
     @JvmField var hideQuantity: Boolean =
-        RealmDataHelper.getThemeConfig(
-            n0_2.b0()).isQuantityHidden()
+        RealmQueries.getThemeConfig(
+            Realm.getDefaultInstance()).isQuantityHidden()
     @JvmField var variantSummary: VariantSummary? = null
     @JvmField var stockTv: BelritoTextView? = null
     @JvmField var instalmentLayout: LinearLayout? = null
@@ -232,11 +230,11 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         val sizeChartIv = findViewById<ImageView>(ThemeIds.sizeChartIv)
 
         if(!TextUtils.isEmpty(sizeChart.getImage())) {
-            ImageLoader.with(this).load(sizeChart.getImage()).into(sizeChartIv)
+            ImageRequestFactory.with(this).load(sizeChart.getImage()).into(sizeChartIv)
         } else {
             sizeChartIv.visibility = View.GONE
         }
-        sizeChartTv.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
+        sizeChartTv.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
         sizeChartTv.paintFlags = sizeChartTv.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         group.visibility = View.VISIBLE
 
@@ -254,7 +252,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         if (requestCode == this.imagePagerRequestCode && resultCode == -1) {
             val lastPosition = intent!!.getIntExtra("lastPosition", 0)
             val handler = Handler()
-            handler.postDelayed(PagerPositionRunnable(this, lastPosition), 100L)
+            handler.postDelayed(ActionRunnable(this, lastPosition), 100L)
         } else if (requestCode == 700 && resultCode == -1) {
             amountTv!!.text = "1"
         }
@@ -265,7 +263,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         // activity's entry.
         overridePendingTransition(BaseAnims.slide_in_right, BaseAnims.slide_out_left)
         super.onCreate(bundle)
-        CommonFunctions.prepareActivity(this)
+        AppUtils.prepareActivity(this)
         setContentView(ThemeLayouts.activity_product_detail_theme1)
         this.initCommon()
         productId = intent.getStringExtra("productId")
@@ -279,16 +277,16 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
         recommendedRecycler = findViewById<RecyclerView>(ThemeIds.relatedProductsRecycler)
         recommendedTitle = findViewById(ThemeIds.recommendedProductsRecyclerTitle)
-        recommendedTitle!!.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
+        recommendedTitle!!.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
 
-        recommendedTitle!!.text = CommonFunctions.formatTitle(this.resources.getString(ThemeStrings.recommended_products_title))
+        recommendedTitle!!.text = AppUtils.formatTitle(this.resources.getString(ThemeStrings.recommended_products_title))
         recommendedLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recommendedAdapter = RecommendedProductsAdapter(this, recommendedProducts)
         noRecommendedView = findViewById<View>(ThemeIds.noRecommendedView)
         recommendedRecycler!!.setLayoutManager(recommendedLayoutManager)
         recommendedRecycler!!.setAdapter(recommendedAdapter)
         vendorTv = findViewById<BelritoTextView>(ThemeIds.vendorTv)
-        vendorTv!!.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
+        vendorTv!!.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
         val toolbar = findViewById<ViewGroup>(ThemeIds.toolbar)
         addToCartRoot = findViewById<ViewGroup>(ThemeIds.addToCartRootLy)
         addToCartAnimation = findViewById<LottieAnimationView>(ThemeIds.addToCartAnimation)
@@ -323,37 +321,37 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         variantBg = findViewById<ViewGroup>(ThemeIds.variant_bg)
         detailScroll = findViewById<NestedScrollView>(ThemeIds.detail_scroll)
         stockTv = findViewById<BelritoTextView>(ThemeIds.stockTv)
-        val horizontalPadding = CommonFunctions.dpToPx(getActivityContext(), 12)
-        val verticalPadding = CommonFunctions.dpToPx(getActivityContext(), 4)
+        val horizontalPadding = AppUtils.dpToPx(getActivityContext(), 12)
+        val verticalPadding = AppUtils.dpToPx(getActivityContext(), 4)
         stockTv!!.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
         val stockContext = getActivityContext()
-        stockTv!!.applyFont(stockContext, CommonFunctions.getFont(getActivityContext(), FontType.DEFAULT.toString()))
-        productNameTv!!.applyFont(this, CommonFunctions.getFont(this, FontType.MEDIUM.toString()))
-        quantityTv!!.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
-        salePriceTv!!.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
-        unitPriceTv!!.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
-        priceTv!!.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
-        addToCartTv!!.setTextColor(CommonFunctions.getButtonTextColor())
-        addToCartTv!!.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
+        stockTv!!.applyFont(stockContext, AppUtils.getFont(getActivityContext(), FontType.DEFAULT.toString()))
+        productNameTv!!.applyFont(this, AppUtils.getFont(this, FontType.MEDIUM.toString()))
+        quantityTv!!.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
+        salePriceTv!!.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
+        unitPriceTv!!.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
+        priceTv!!.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
+        addToCartTv!!.setTextColor(AppUtils.getButtonTextColor())
+        addToCartTv!!.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
         addToCartTv!!.setSpacing(0.125f)
-        amountTv!!.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
+        amountTv!!.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
         addToCartTv!!.setBackgroundDrawable(this.resources.getDrawable(BaseDrawables.login_button_bg))
-        CommonFunctions.tintBackground(addToCartTv, CommonFunctions.getThemeColor())
+        AppUtils.tintBackground(addToCartTv, AppUtils.getThemeColor())
         favoriteView!!.setOnClickListener(DetailClickListener(this, 0))
         imageView.setOnClickListener(ShareClickListener(this))
         frameLayout.setVisibility(View.VISIBLE)
         frameLayout2.setVisibility(View.GONE)
-        if (RealmDataHelper.getAppSettings(
-                n0_2.b0()).isChatEnabled()
+        if (RealmQueries.getAppSettings(
+                Realm.getDefaultInstance()).isChatEnabled()
         ) {
             imageView2.setVisibility(View.VISIBLE)
         } else {
             imageView2.setVisibility(View.GONE)
         }
-        imageView2.setOnClickListener(ChatClickListener(this))
+        imageView2.setOnClickListener(DetailClickListener(this))
         chatButton!!.setVisibility(View.GONE)
-        frameLayout.setOnClickListener(BackClickListener(this))
-        product = RealmDataHelper.getProduct(n0_2.b0(), productId)
+        frameLayout.setOnClickListener(FilterActionClickListener(this))
+        product = RealmQueries.getProduct(Realm.getDefaultInstance(), productId)
         // A product id not found in Realm closes the screen. Code after this branch still
         // dereferences product with !!, for example in the customize check.
         if (product == null) {
@@ -363,29 +361,29 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             val webView = WebView(this)
             this.webView = webView
             val tabsProduct = product!!
-            if (RealmDataHelper.getThemeConfig(
-                    n0_2.b0()).isPageServicesEnabled()
+            if (RealmQueries.getThemeConfig(
+                    Realm.getDefaultInstance()).isPageServicesEnabled()
             ) {
-                tabsLayout.setPadding(0, 0, 0, CommonFunctions.dpToPx(this, 8))
+                tabsLayout.setPadding(0, 0, 0, AppUtils.dpToPx(this, 8))
                 val pageServicesOnComplete = PageTabsCallback(this, tabsProduct, webView, tabsLayout)
                 // The tabs are completed once both the page and the tab-page requests have finished
-                val pagesLoaded = BooleanHolder()
-                val tabsLoaded = BooleanHolder()
+                val pagesLoaded = Ref.BooleanRef()
+                val tabsLoaded = Ref.BooleanRef()
                 val pageIds = ArrayList<String>()
-                val detailConfig = RealmDataHelper.getThemeConfig(
-                    n0_2.b0()).getProductDetailConfig()
+                val detailConfig = RealmQueries.getThemeConfig(
+                    Realm.getDefaultInstance()).getProductDetailConfig()
                 if (detailConfig?.getTabs() != null) {
                     val configTabs = detailConfig.getTabs()
                     if (!configTabs!!.isEmpty()) {
-                        val currentConfig = RealmDataHelper.getThemeConfig(
-                            n0_2.b0()).getProductDetailConfig()
+                        val currentConfig = RealmQueries.getThemeConfig(
+                            Realm.getDefaultInstance()).getProductDetailConfig()
                         if (currentConfig != null) {
                             val tabList = currentConfig.getTabs()
                             if (tabList != null) {
                                 for (tab in tabList) {
                                     if ("PAGEID" == tab.getType()) {
                                         val pageId: String = "gid://shopify/Page/" + tab.getSource()!!.getPageId().toString()
-                                        if (RealmDataHelper.getPageById(pageId) == null) {
+                                        if (RealmQueries.getPageById(pageId) == null) {
                                             pageIds.add(pageId)
                                         }
                                         // A tab has exactly one type, so the metafield check is
@@ -398,7 +396,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                                         val metafieldPageId = getMetafieldPageId(tabsProduct, namespace, key)
                                         // A metafield that yields no page id adds nothing, so a
                                         // product without that metafield simply gets no page tab.
-                                        if (!TextUtils.isEmpty(metafieldPageId) && RealmDataHelper.getPageById(metafieldPageId) == null) {
+                                        if (!TextUtils.isEmpty(metafieldPageId) && RealmQueries.getPageById(metafieldPageId) == null) {
                                             pageIds.add(metafieldPageId)
                                         }
                                     }
@@ -414,8 +412,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                         pageIds,
                         PageTabsCallback(this, pagesLoaded, tabsLoaded, pageServicesOnComplete))
                 } else {
-                    pagesLoaded.value = true
-                    if (tabsLoaded.value) {
+                    pagesLoaded.element = true
+                    if (tabsLoaded.element) {
                         pageServicesOnComplete.complete(true)
                     }
                 }
@@ -425,7 +423,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                     // Only the second segment is used, so "__tab:a:b" yields "a".
                     if (tag.contains("__tab") && tag.contains(":")) {
                         val handle = tag.split(":")[1]
-                        if (RealmDataHelper.getPageByHandle(handle) == null) {
+                        if (RealmQueries.getPageByHandle(handle) == null) {
                             tabHandles.add(handle)
                         }
                     }
@@ -434,22 +432,22 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                     // The shared counter starts at the number of handles. Each TabPageCallback
                     // counts down, and the one that brings it to zero marks the tab half as
                     // loaded.
-                    val remainingRequests = ObjectHolder<AtomicInteger>()
-                    remainingRequests.value = AtomicInteger(tabHandles.size)
+                    val remainingRequests = Ref.ObjectRef<AtomicInteger>()
+                    remainingRequests.element = AtomicInteger(tabHandles.size)
                     for (handle in tabHandles) {
                         val tabPageCallback =
                             TabPageCallback(this, remainingRequests, tabsLoaded, pagesLoaded, pageServicesOnComplete)
                         val query = com.shopify.buy3.b_2.c(
-                            CommonFunctions.getQueryContext(),
+                            AppUtils.getQueryContext(),
                             StringQueryDefinition(handle, 3))
                         val call = BelritoApplication.instance.getGraphClient().c(query)
-                        (call as QueryCallImpl).enqueue(GraphResponseCallback(tabPageCallback, 2))
+                        (call as f_2).enqueue(GraphResponseCallback(tabPageCallback, 2))
                     }
                 } else {
                     // No handles need fetching, so the tab half is finished right away. The tabs
                     // complete now only if the pages are finished too.
-                    tabsLoaded.value = true
-                    if (pagesLoaded.value) {
+                    tabsLoaded.element = true
+                    if (pagesLoaded.element) {
                         pageServicesOnComplete.complete(true)
                     }
                 }
@@ -459,8 +457,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             setupInstalments(instalmentLayout, product!!.getPriceValue(), product!!.getCurrencyCode(), instalmentTitle, instalmentImage)
             val variants = product!!.getVariants()
             val summary = VariantSummary()
-            RealmDataHelper.getThemeConfig(
-                n0_2.b0()).getStockDisplayMode()
+            RealmQueries.getThemeConfig(
+                Realm.getDefaultInstance()).getStockDisplayMode()
             for (variant in variants) {
                 if (variant.getQuantityAvailable() != null) {
                     val quantityAvailable = variant.getQuantityAvailable()
@@ -479,10 +477,10 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             // no-variant stock layout instead of the variant stock layout. The same test is
             // repeated below and must stay identical in all three places.
             if ((product!!.getVariants().size == 1
-                        && ((product!!.getVariants().get(0) as ProductVariant).getSelectedOptions() != null)
-                        && ((product!!.getVariants().get(0) as ProductVariant).getSelectedOptions().size > 0)
-                        && TextUtils.isEmpty(((product!!.getVariants().get(0) as ProductVariant).getSelectedOptions().get(0) as SelectedOption).getValue()))
-                || CommonFunctions.hasNoVariantOptions(product)) {
+                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions() != null)
+                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().size > 0)
+                        && TextUtils.isEmpty(((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().get(0) as SelectedOption).getValue()))
+                || AppUtils.hasNoVariantOptions(product)) {
                 noVariantStockLayout.visibility = View.VISIBLE
                 variantQuantityTv = noVariantStockLayout.findViewById<BelritoTextView>(ThemeIds.variantQuantityTv)
                 variantQuantityIv = noVariantStockLayout.findViewById<ImageView>(ThemeIds.variantQuantityIv)
@@ -492,7 +490,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 variantQuantityIv = variantQuantityLayout.findViewById<ImageView>(ThemeIds.variantQuantityIv)
             }
 
-            variantQuantityTv!!.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
+            variantQuantityTv!!.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
 
             if (!TextUtils.isEmpty(product!!.getTitle())) {
                 productNameTv!!.text = product!!.getTitle()
@@ -537,10 +535,10 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             commonVariant!!.hasExtraInfo = variantSummary!!.hasExtraInfo
 
             if ((product!!.getVariants().size == 1
-                        && ((product!!.getVariants().get(0) as ProductVariant).getSelectedOptions() != null)
-                        && ((product!!.getVariants().get(0) as ProductVariant).getSelectedOptions().size > 0)
-                        && TextUtils.isEmpty(((product!!.getVariants().get(0) as ProductVariant).getSelectedOptions().get(0) as SelectedOption).getValue()))
-                || CommonFunctions.hasNoVariantOptions(product)) {
+                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions() != null)
+                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().size > 0)
+                        && TextUtils.isEmpty(((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().get(0) as SelectedOption).getValue()))
+                || AppUtils.hasNoVariantOptions(product)) {
                 commonVariant!!.stockLayout = findViewById(ThemeIds.no_variant_stock_layout)
             } else {
                 commonVariant!!.stockLayout = findViewById(ThemeIds.variant_quantity_layout)
@@ -548,8 +546,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
             val variantHelper = commonVariant!!
             val rootVariantLayout = variantLayout!!
-            val selectorType = RealmDataHelper.getThemeConfig(
-                n0_2.b0()).getVariantSelectorType()!!
+            val selectorType = RealmQueries.getThemeConfig(
+                Realm.getDefaultInstance()).getVariantSelectorType()!!
             if (selectorType == ThemeConfigDTO.VariantSelectorTypeEnum.BLOCK.getValue()) {
                 variantHelper.variantSelectorType = "type1"
                 val rootLinearLayout = LinearLayout(variantHelper.context)
@@ -564,14 +562,14 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                         .inflate(BaseLayouts.item_variant_type_1, rootLinearLayout, false) as LinearLayout
                     val variantTypeTv = variantTypeLayout.findViewById<BelritoTextView>(BaseIds.variantTypeTv)
                     val variantContext: Context = variantHelper.context
-                    variantTypeTv.applyFont(variantContext, CommonFunctions.getFont(variantContext, FontType.DEFAULT.toString()))
+                    variantTypeTv.applyFont(variantContext, AppUtils.getFont(variantContext, FontType.DEFAULT.toString()))
                     variantTypeTv.text = variantType.getName()
                     val variantInfoRv = variantTypeLayout.findViewById<RecyclerView>(BaseIds.variantInfoRv)
                     variantInfoRv.setLayoutManager(LinearLayoutManager(variantHelper.context, LinearLayoutManager.HORIZONTAL, false))
                     // Each variant type row is filled 200 ms later on the main looper, after the
                     // row layouts have been added, rather than during onCreate.
                     Handler(Looper.getMainLooper()).postDelayed(
-                        VariantTypeLoader(variantInfoRv, variantHelper, variantType, rootLinearLayout, variantTypeLayout),
+                        BackgroundTask(variantInfoRv, variantHelper, variantType, rootLinearLayout, variantTypeLayout),
                         200L)
                 }
                 // For block selectors, the bottom padding goes on the variant layout when the
@@ -582,13 +580,13 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 if (stockLayout != null && stockLayout.visibility != View.VISIBLE) {
                     rootVariantLayout.setPadding(
                         rootVariantLayout.paddingLeft, rootVariantLayout.paddingTop, rootVariantLayout.paddingRight,
-                        CommonFunctions.dpToPx(variantHelper.context, 20))
+                        AppUtils.dpToPx(variantHelper.context, 20))
                 } else {
                     val visibleStockLayout = variantHelper.stockLayout
                     if (visibleStockLayout != null && visibleStockLayout.visibility == View.VISIBLE) {
                         (variantHelper.stockLayout as ViewGroup).setPadding(
                             (variantHelper.stockLayout as ViewGroup).paddingLeft,
-                            CommonFunctions.dpToPx(variantHelper.context, 20),
+                            AppUtils.dpToPx(variantHelper.context, 20),
                             (variantHelper.stockLayout as ViewGroup).paddingRight,
                             (variantHelper.stockLayout as ViewGroup).paddingBottom)
                     }
@@ -598,13 +596,13 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             }
 
             plusIv!!.setOnClickListener(IncreaseClickListener(this))
-            minusIv!!.setOnClickListener(DecreaseClickListener(this))
+            minusIv!!.setOnClickListener(ProductQuantityDecrementListener(this))
 
             if ((product!!.getVariants().size == 1
-                        && ((product!!.getVariants().get(0) as ProductVariant).getSelectedOptions() != null)
-                        && ((product!!.getVariants().get(0) as ProductVariant).getSelectedOptions().size > 0)
-                        && TextUtils.isEmpty(((product!!.getVariants().get(0) as ProductVariant).getSelectedOptions().get(0) as SelectedOption).getValue()))
-                || CommonFunctions.hasNoVariantOptions(product)) {
+                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions() != null)
+                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().size > 0)
+                        && TextUtils.isEmpty(((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().get(0) as SelectedOption).getValue()))
+                || AppUtils.hasNoVariantOptions(product)) {
                 variantLayout!!.visibility = View.GONE
                 findViewById<View>(ThemeIds.sizeChartLy).visibility = View.GONE
             } else {
@@ -618,9 +616,9 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
                     // Size charts are only looked up for products that have real variant options
                     if (!(sizeChartProduct != null && sizeChartProduct.getVariants() != null && sizeChartProduct.getVariants().size == 1
-                                && ((sizeChartProduct.getVariants().get(0) as ProductVariant).getSelectedOptions() != null)
-                                && ((sizeChartProduct.getVariants().get(0) as ProductVariant).getSelectedOptions().size > 0)
-                                && TextUtils.isEmpty(((sizeChartProduct.getVariants().get(0) as ProductVariant).getSelectedOptions().get(0) as SelectedOption).getValue()))) {
+                                && ((sizeChartProduct.getVariants().get(0) as CartProductItem).getSelectedOptions() != null)
+                                && ((sizeChartProduct.getVariants().get(0) as CartProductItem).getSelectedOptions().size > 0)
+                                && TextUtils.isEmpty(((sizeChartProduct.getVariants().get(0) as CartProductItem).getSelectedOptions().get(0) as SelectedOption).getValue()))) {
                         val json = Integration.getJsonValue("sizechart", "sizeCharts")
 
                         var sizeCharts: ArrayList<SizeChart>? = ArrayList<SizeChart>()
@@ -667,8 +665,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                         sizeChartLy.setOnClickListener(null)
                     } else if (Integration.isKiwiSizingActive()) {
                         val kiwiProduct = product!!
-                        val shop = RealmDataHelper.getShopInfo(
-                            n0_2.b0()).getShopDomain()
+                        val shop = RealmQueries.getShopInfo(
+                            Realm.getDefaultInstance()).getShopDomain()
                         // This builds the Kiwi size lookup URL from the shop domain, the product
                         // collections and tags, the numeric product id, the vendor and the type.
                         // Uri.Builder encodes each query value.
@@ -678,7 +676,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                             .appendQueryParameter("tags", joinValues(kiwiProduct.getTags()))
                             .appendQueryParameter(
                                 "product",
-                                CommonFunctions.getNumericId(GlobalId(kiwiProduct.getId())).toString()
+                                AppUtils.getNumericId(e_2(kiwiProduct.getId())).toString()
                             ).appendQueryParameter(
                                 "vendor",
                                 kiwiProduct.getVendor()
@@ -733,7 +731,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             addToCartTv!!.setOnClickListener(DetailClickListener(this, 1))
 
             val showFinalSale =
-                RealmDataHelper.getThemeConfig(n0_2.b0()).isFinalSaleBadgeEnabled()
+                RealmQueries.getThemeConfig(Realm.getDefaultInstance()).isFinalSaleBadgeEnabled()
 
             // The final-sale badge needs the product to be available for sale, the config flag to
             // be set, and the exact tag "finalsale". The badge reuses stockTv.
@@ -741,8 +739,8 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 for (productTag in product!!.getTags()) {
                     if ("finalsale" == productTag) {
                         stockTv!!.visibility = View.VISIBLE
-                        stockTv!!.setBackgroundColor(CommonFunctions.getThemeColor())
-                        stockTv!!.setTextColor(CommonFunctions.getButtonTextColor())
+                        stockTv!!.setBackgroundColor(AppUtils.getThemeColor())
+                        stockTv!!.setTextColor(AppUtils.getButtonTextColor())
                         stockTv!!.text = BelritoApplication.instance.getResources()
                             .getString(BaseStrings.product_badge_final_sale)
                     }
@@ -750,7 +748,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             }
         }
 
-        summaryLayout!!.viewTreeObserver.addOnGlobalLayoutListener(SummaryLayoutListener(this))
+        summaryLayout!!.viewTreeObserver.addOnGlobalLayoutListener(ProductDetailLayoutListener(this))
         val reviewCountTextView = findViewById<TextView>(ThemeIds.comment_number)
         val ratingBarLinearLayoutRB = findViewById<LinearLayout>(ThemeIds.ratingBarLinearLayoutRB)
         val rb = findViewById<MaterialRatingBar>(ThemeIds.rating)
@@ -763,7 +761,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         if (Integration.isActive("review")) {
             val reviewProductId = productId
             val reviewsCallback =
-                ReviewsResultCallback(
+                ProductInfoCallback(
                     this, ratingBarLinearLayoutRB, reviewCountTextView, rb
                 )
             try {
@@ -779,7 +777,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                 )
                 integrationEndpointsApi.getReviews(
                     reviewProductId,
-                    ReviewApiCallback(reviewProductId, requestId, reviewsCallback)
+                    ProductReviewSummaryCallback(reviewProductId, requestId, reviewsCallback)
                 )
             } catch (e: Exception) {
             }
@@ -789,11 +787,11 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         customizeTv = findViewById<BelritoTextView>(ThemeIds.customizeTv)
         customizeIv = findViewById<ImageView>(ThemeIds.customizeIv)
 
-        customizeTv!!.applyFont(this, CommonFunctions.getFont(this, FontType.MEDIUM.toString()))
+        customizeTv!!.applyFont(this, AppUtils.getFont(this, FontType.MEDIUM.toString()))
 
-        customizeTv!!.setTextColor(CommonFunctions.getThemeColor())
+        customizeTv!!.setTextColor(AppUtils.getThemeColor())
         customizeIv!!.setColorFilter(
-            CommonFunctions.getThemeColor(), PorterDuff.Mode.SRC_IN
+            AppUtils.getThemeColor(), PorterDuff.Mode.SRC_IN
         )
 
         // The customize option appears only for a sellable product tagged as a base product that
@@ -806,7 +804,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             if ("true" == Integration.getStringValue("zakeke", "hideAddToCart")) {
                 addToCartRoot!!.visibility = View.GONE
             }
-            val numericProductId = CommonFunctions.getNumericId(GlobalId(product!!.getId())).toString()
+            val numericProductId = AppUtils.getNumericId(e_2(product!!.getId())).toString()
             customizeLayout!!.setOnClickListener(CustomizeClickListener(this, numericProductId))
         } else {
             customizeLayout!!.visibility = View.GONE
@@ -836,22 +834,22 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         val showAnimation = intent.getBooleanExtra("animation", false)
         if (product == null) {
             finish()
-        } else if (RealmDataHelper.getThemeConfig(
-                n0_2.b0()).isRecommendedEnabled()
+        } else if (RealmQueries.getThemeConfig(
+                Realm.getDefaultInstance()).isRecommendedEnabled()
         ) {
-            val globalId = GlobalId(product!!.getId())
-            val recommendedCallback = RecommendedProductsCallback(this)
+            val globalId = e_2(product!!.getId())
+            val recommendedCallback = ResultCallbackImpl(this)
             val query = com.shopify.buy3.b_2.c(
-                CommonFunctions.getQueryContext(),
-                IdQueryDefinition(globalId, 1))
+                AppUtils.getQueryContext(),
+                ProductRecommendationsQuery(globalId, 1))
             val call = BelritoApplication.instance.getGraphClient().c(query)
-            (call as QueryCallImpl).enqueue(RecommendationsCallback(query, recommendedCallback))
+            (call as f_2).enqueue(RecommendationsHandler(query, recommendedCallback))
         } else {
             findViewById<View>(ThemeIds.recommendedLy).visibility =
                 View.GONE
         }
-        if (RealmDataHelper.getAppSettings(
-                n0_2.b0()).isRecentlyViewedEnabled()
+        if (RealmQueries.getAppSettings(
+                Realm.getDefaultInstance()).isRecentlyViewedEnabled()
         ) {
             BelritoApplication.instance.getRecentlyViewedProducts()
             if (BelritoApplication.instance.getRecentlyViewedProducts().size > 0) {
@@ -862,7 +860,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                     )
                 )
                 val textView = findViewById<BelritoTextView>(ThemeIds.recentlyViewedRecyclerTitle)
-                textView.applyFont(this, CommonFunctions.getFont(this, FontType.DEFAULT.toString()))
+                textView.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
                 findViewById<View>(ThemeIds.recentlyViewedLy).visibility =
                     View.VISIBLE
                 findViewById<View>(ThemeIds.recentlyViewedRecycler).visibility =
@@ -898,7 +896,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             findViewById<View>(ThemeIds.recentlyViewedLy).visibility = View.GONE
         }
         if (showAnimation) {
-            val imageRequest = ImageLoader.with(this).load(product!!.getImageUrl())
+            val imageRequest = ImageRequestFactory.with(this).load(product!!.getImageUrl())
             imageRequest.cacheStrategy = DiskCacheStrategy.NONE
             imageRequest.animate(ImageAnimations.DEFAULT)
             imageRequest.into(animationImage)
@@ -1049,7 +1047,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         screenAnalytics.sendEvent(screenEvent)
 
         val facebookAnalytics = AnalyticsHelper.getInstance()
-        val numericProductId = CommonFunctions.getNumericId(GlobalId(viewedProduct.getId())).toString()
+        val numericProductId = AppUtils.getNumericId(e_2(viewedProduct.getId())).toString()
         viewedProduct.getTitle()
         val currencyCode = viewedProduct.getCurrencyCode()
         val priceAmount: Double? = viewedProduct.getPriceAmount()
@@ -1064,13 +1062,13 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         if (Integration.isKlaviyoActive()) {
             var klaviyoEvent: JSONObject?
             try {
-                klaviyoEvent = KlaviyoHelper.createEvent("Product Viewed")
-                klaviyoEvent.put("properties", KlaviyoHelper.toJson(ProductViewedProperties(viewedProduct)))
-                klaviyoEvent.put("customer_properties", KlaviyoHelper.toJson(CustomerProperties()))
+                klaviyoEvent = Tracker.createEvent("Product Viewed")
+                klaviyoEvent.put("properties", Tracker.toJson(ProductViewedProperties(viewedProduct)))
+                klaviyoEvent.put("customer_properties", Tracker.toJson(CustomerProps()))
             } catch (e: Exception) {
                 klaviyoEvent = null
             }
-            KlaviyoHelper.send(KlaviyoHelper.encode(klaviyoEvent))
+            Tracker.send(Tracker.encode(klaviyoEvent))
         }
 
         AnalyticsHelper.getInstance()
@@ -1080,7 +1078,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             val hasCompareAtPrice = viewedProduct.getCompareAtPriceAmount() != null
                     && viewedProduct.getCompareAtPriceAmount().toDouble() != 0.0
             val tracker = TrackerFactory.get()
-            val trackedId = "" + CommonFunctions.getNumericId(GlobalId(viewedProduct.getId()))
+            val trackedId = "" + AppUtils.getNumericId(e_2(viewedProduct.getId()))
             val trackedPrice: Double =
                 if (hasCompareAtPrice) viewedProduct.getCompareAtPriceAmount() else viewedProduct.getPriceAmount()
             val discountedPrice: Double? = if (hasCompareAtPrice) viewedProduct.getPriceAmount() else null
@@ -1181,10 +1179,10 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         if (currentProduct != null) {
             // Quick add always adds one unit of the first variant.
             BelritoApplication.instance.addToCart(
-                (currentProduct.getVariants().get(0) as ProductVariant).getVariantId(),
+                (currentProduct.getVariants().get(0) as CartProductItem).getVariantId(),
                 1
             )
-            MessageBus.getDefault().post(CartUpdatedEvent())
+            EventBus.getDefault().post(CartUpdatedEvent())
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ProductHelper;
+import app.shopify.ProductHelper;
 
 import app.callback.RealmQueries;
 
@@ -27,37 +27,31 @@ import com.belrito.base.util.AnalyticsManager;
 import com.belrito.base.util.AppUtils;
 import com.belrito.base.view.BelritoTextView;
 
-import fonts.FontApplier;
+import fonts.SpacedFontStyler;
 
 import listener.QuickAddListener;
 
 import app.callback2.CallbackDispatcher;
 
-import resources.ResColor;
-import resources.ResDrawable;
-import resources.ResId;
-import resources.ResLayout;
-import resources.ResString;
+import app.res.R;
 
 import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppIdRes;
-import common.AppStringRes;
-import common.TextStyler;
+import app.callback.TextBinder;
 
 import app.handlers.ButtonLabelHelper;
 
 import image.ImageOptions;
 
-import query.CheckoutData;
+import q9.e_2;
 
 import imageloader.ImageRequestBuilder;
 import imageloader.ImageRequestFactory;
 
-import model.Product;
+import app.model.Product;
 
 public class Theme1ItemListAdapter extends BaseListAdapter {
 
@@ -121,12 +115,12 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
         if (itemListHolder.product.getImageUrl() != null) {
             ImageRequestBuilder request = ImageRequestFactory.with(context).load(itemListHolder.product.getImageUrl());
             request.apply(ImageOptions.DEFAULT);
-            request.placeholderId = ResDrawable.no_product_icon;
+            request.placeholderId = R.drawable.no_product_icon;
             request.cacheStrategy = DiskCacheStrategy.SOURCE;
-            request.errorId = ResDrawable.no_product_icon;
+            request.errorId = R.drawable.no_product_icon;
             request.into(itemListHolder.imageView);
         } else {
-            ImageRequestFactory.with(context).load(ResDrawable.no_product_icon).into(itemListHolder.imageView);
+            ImageRequestFactory.with(context).load(R.drawable.no_product_icon).into(itemListHolder.imageView);
         }
 
         itemListHolder.priceView.setText(AppUtils.formatPrice(itemListHolder.product.getPrice(), itemListHolder.product.getComparePrice(), null, null, true, false));
@@ -143,9 +137,9 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
         // disabled.
         if (!itemListHolder.product.isAvailable() && soldOutEnabled != null && soldOutEnabled) {
             itemListHolder.stockView.setVisibility(View.VISIBLE);
-            itemListHolder.stockView.setBackgroundColor(context.getResources().getColor(ResColor.color_39));
+            itemListHolder.stockView.setBackgroundColor(context.getResources().getColor(R.color.color_39));
             itemListHolder.stockView.setTextColor(Color.WHITE);
-            ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), ResString.product_list_text_sold_out, itemListHolder.stockView);
+            ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), R.string.product_list_text_sold_out, itemListHolder.stockView);
         } else {
             // Tags only show a badge when one exactly equals "finalsale"; a product with no match
             // keeps the badge hidden from the reset above.
@@ -160,7 +154,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
                     itemListHolder.stockView.setVisibility(View.VISIBLE);
                     itemListHolder.stockView.setBackgroundColor(AppUtils.getPrimaryColor());
                     itemListHolder.stockView.setTextColor(AppUtils.getPrimaryTextColor());
-                    ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), AppStringRes.product_badge_final_sale, itemListHolder.stockView);
+                    ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), R.string.product_badge_final_sale, itemListHolder.stockView);
                 }
             } else {
                 itemListHolder.stockView.setVisibility(View.INVISIBLE);
@@ -173,10 +167,10 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(context);
         View view;
-        view = mInflater.inflate(ResLayout.item_product_theme1, parent, false);
+        view = mInflater.inflate(R.layout.item_product_theme1, parent, false);
 
         int spanCount = 2;
-        View item_img = view.findViewById(ResId.item_img);
+        View item_img = view.findViewById(R.id.item_img);
         ViewGroup.LayoutParams imgParams = (ViewGroup.LayoutParams) item_img.getLayoutParams();
 
         String theme = BelritoApplication.instance.getThemeName();
@@ -221,7 +215,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
                 width = listingViewSq ? height : height / 3 * 2;
                 // Two extra dp of 8 are added to both sides whenever the inflated view's id
                 // differs from AppIdRes.item_img.
-                if (item_img.getId() != AppIdRes.item_img) {
+                if (item_img.getId() != R.id.item_img) {
                     width = width + AppUtils.dpToPx(item_img.getContext(), 8);
                     height = height + AppUtils.dpToPx(item_img.getContext(), 8);
                 }
@@ -236,7 +230,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
         // In square listing the height equals the width. Theme4 also subtracts the four 4dp gaps a
         // second time, so its square image is shorter than it is wide.
         imgParams.height = listingViewSq ? (theme.equals("theme4") ? width - 4 * AppUtils.dpToPx(BelritoApplication.instance, 4) : width) : height;
-        view.setBackground(context.getResources().getDrawable(ResDrawable.item_product_bg));
+        view.setBackground(context.getResources().getDrawable(R.drawable.item_product_bg));
         return new ItemListHolder(view);
     }
 
@@ -249,10 +243,10 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
 
         public ItemListHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (BelritoTextView) itemView.findViewById(ResId.itemTitleTv);
-            imageView = (ImageView) itemView.findViewById(ResId.item_img);
-            quickAddView = itemView.findViewById(ResId.quickAddToCartTv);
-            quickAddContainer = itemView.findViewById(ResId.quickAddToCartView);
+            titleView = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
+            imageView = (ImageView) itemView.findViewById(R.id.item_img);
+            quickAddView = itemView.findViewById(R.id.quickAddToCartTv);
+            quickAddContainer = itemView.findViewById(R.id.quickAddToCartView);
             // Quick-add visibility is fixed per holder when it is created. ZERO equals
             // View.VISIBLE, so the button shows while its container stays invisible.
             if (RealmQueries.getSettings(Realm.getDefaultInstance()).isQuickAddEnabled()) {
@@ -265,18 +259,18 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
             quickAddView.setTextColor(AppUtils.getPrimaryColor());
             AppUtils.tintDrawable(context, quickAddView.getBackground(), AppUtils.getPrimaryColor(), 1);
             AppUtils.applyBackgroundColor(quickAddView, AppUtils.getPrimaryTextColor());
-            FontApplier.apply(FontType.MEDIUM, context, quickAddView, context, 0.075f);
+            SpacedFontStyler.apply(FontType.MEDIUM, context, quickAddView, context, 0.075f);
             quickAddView.setOnClickListener(new QuickAddListener(this));
             BaseListFragment.setupItemImage(imageView);
 
-            View outer = itemView.findViewById(ResId.layout);
-            LinearLayout contentLL = (LinearLayout) itemView.findViewById(ResId.buttomLy);
+            View outer = itemView.findViewById(R.id.layout);
+            LinearLayout contentLL = (LinearLayout) itemView.findViewById(R.id.buttomLy);
             // titleView is looked up a second time here, and the result is the same view found
             // above.
-            titleView = (BelritoTextView) itemView.findViewById(ResId.itemTitleTv);
-            priceView = (BelritoTextView) itemView.findViewById(ResId.priceTv);
-            stockView = (BelritoTextView) itemView.findViewById(ResId.stockTv);
-            vendorView = (BelritoTextView) itemView.findViewById(ResId.vendorTv);
+            titleView = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
+            priceView = (BelritoTextView) itemView.findViewById(R.id.priceTv);
+            stockView = (BelritoTextView) itemView.findViewById(R.id.stockTv);
+            vendorView = (BelritoTextView) itemView.findViewById(R.id.vendorTv);
             if (vendorVisible) {
                 vendorView.setVisibility(View.VISIBLE);
             } else {
@@ -286,10 +280,10 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
             final int paddingTB = AppUtils.dpToPx(context, 4);
             stockView.setPadding(paddingLR, paddingTB, paddingLR, paddingTB);
 
-            TextStyler.apply(FontType.MEDIUM, context, titleView, context);
-            TextStyler.apply(FontType.MEDIUM, context, priceView, context);
-            TextStyler.apply(FontType.DEFAULT, context, vendorView, context);
-            TextStyler.apply(FontType.DEFAULT, context, stockView, context);
+            TextBinder.bindText(FontType.MEDIUM, context, titleView, context);
+            TextBinder.bindText(FontType.MEDIUM, context, priceView, context);
+            TextBinder.bindText(FontType.DEFAULT, context, vendorView, context);
+            TextBinder.bindText(FontType.DEFAULT, context, stockView, context);
             priceView.setVisibility(View.VISIBLE);
             itemView.setOnClickListener(this);
         }
@@ -309,7 +303,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
             } else {
                 final AlertDialog progressDialog = AppUtils.createProgressDialog(context);
                 progressDialog.show();
-                ProductHelper.fetchProductsByIds(new CheckoutData(product.getId()), new CallbackDispatcher(this, progressDialog));
+                ProductHelper.fetchProductsByIds(new e_2(product.getId()), new CallbackDispatcher(this, progressDialog));
             }
         }
     }

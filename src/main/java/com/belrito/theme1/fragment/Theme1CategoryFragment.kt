@@ -41,15 +41,15 @@ import com.nineoldandroids.animation.Animator
 import app.callback.ProductListCallback
 import common.QuickSortListener
 import app.callback.RealmQueries
-import data.AppSession
-import data.Product
-import data.SearchParams
+import app.model.AppSession
+import app.model.Product
+import app.model.SearchParams
 import events.SortListRefreshEvent
 import events.SortMenuEvent
 import fonts.SpacedFontStyler
 import handlers.QuickSortHandler
-import host.ResultCallback
-import images.ImageRequestFactory
+import app.handlers.ResultCallback
+import imageloader.ImageRequestFactory
 import io.realm.Realm
 import java.util.ArrayList
 import java.util.HashMap
@@ -64,8 +64,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import parsers.ProductJsonParser
 import searchevents.SearchSuggestionEvent
-import shop.ProductHelper
-import tracking.CustomerProperties
+import app.shopify.ProductHelper
+import tracking.CustomerProps
 import tracking.EventProperties
 import tracking.Tracker
 
@@ -133,7 +133,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 try {
                     event = Tracker.createEvent("Recently-Viewed Viewed")
                     event.put("properties", Tracker.toJson(EventProperties()))
-                    event.put("customer_properties", Tracker.toJson(CustomerProperties()))
+                    event.put("customer_properties", Tracker.toJson(CustomerProps()))
                 } catch (e: Exception) {
                     event = null
                 }
