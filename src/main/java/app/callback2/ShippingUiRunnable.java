@@ -23,7 +23,7 @@ import app.shopify.InitialConfigCallback;
 import app.shopify.ProductsLoadedCallback;
 import app.shopify.ResultCallback2;
 import app.shopify.ResultCallback3;
-import app.shopify.ShowcaseRepository;
+import app.shopify.ProductHelper;
 import app.ui.listeners.FilterActionClickListener;
 
 import com.belrito.BelritoApplication;
@@ -75,7 +75,7 @@ public final class ShippingUiRunnable implements Runnable {
         this.checkout = response;
     }
 
-    public ShippingUiRunnable(ShowcaseRepository.ShowcaseApiCallback showcaseCallback, List items) {
+    public ShippingUiRunnable(ProductHelper.ShowcaseApiCallback showcaseCallback, List items) {
         this.caseId = 4;
         this.fragment = showcaseCallback;
         this.checkout = items;
@@ -287,17 +287,17 @@ public final class ShippingUiRunnable implements Runnable {
                 }
                 return;
             case 4:
-                ShowcaseRepository.ShowcaseApiCallback showcaseCallback = (ShowcaseRepository.ShowcaseApiCallback) this.fragment;
+                ProductHelper.ShowcaseApiCallback showcaseCallback = (ProductHelper.ShowcaseApiCallback) this.fragment;
                 List items = (List) this.checkout;
                 // Clears the "showcase" loading marker before delivering items, so the repository
                 // no longer sees that section as loading.
-                showcaseCallback.repository.loadingSections.remove("showcase");
-                showcaseCallback.repository.onItemsLoaded(items, true);
+                showcaseCallback.repository.pendingTasks.remove("showcase");
+                showcaseCallback.repository.applyShowcase(items, true);
                 return;
             case 5:
                 InitialConfigCallback configCallback = (InitialConfigCallback) this.fragment;
                 InitialDataConfigDto config = (InitialDataConfigDto) this.checkout;
-                configCallback.listener.onConfigLoaded(config);
+                configCallback.owner.applyInitialData(config);
                 return;
             case 6:
                 AlertDialogHelper dialogHelper = (AlertDialogHelper) this.fragment;

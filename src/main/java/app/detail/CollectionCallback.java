@@ -36,10 +36,10 @@ public final class CollectionCallback implements x4.n_2.a_2, BooleanCallback {
         ProductHelper helper = (ProductHelper) target;
         if (success) {
             // The "collection" entry is removed only on success. A failure leaves it in place.
-            helper.pendingRequests.remove("collection");
+            helper.pendingTasks.remove("collection");
             // flag chooses a full reload over loading the page at position.
             if (flag) {
-                helper.reload();
+                helper.checkCompletion();
             } else {
                 helper.loadPage(position);
             }
@@ -47,9 +47,9 @@ public final class CollectionCallback implements x4.n_2.a_2, BooleanCallback {
             // The error carries no message or cause, and with no listener set the failure goes
             // unreported.
             Exception error = new Exception();
-            LoadListener listener = helper.loadListener;
+            LoadListener listener = helper.listener;
             if (listener != null) {
-                listener.onError(helper, error, 0, new CollectionRetryCallback(helper, 0));
+                listener.onFailure(helper, error, 0, new CollectionRetryCallback(helper, 0));
             }
         }
     }

@@ -852,10 +852,10 @@ class ActionTask : Runnable {
                 val objArr = payload as Array<Any?>?
                 if (boolean) {
                     BelritoApplication.instance.reviewSortList = (objArr!![0] as ArrayList<*>?).castTo()
-                    val gson: Gson = productHelper.createGson()
+                    val gson: Gson = productHelper.getGson()
                     productHelper.preferences.edit().putString("reviewSortJson", gson.toJson(objArr[0])).apply()
-                    productHelper.pendingLoads.remove("reviewSort")
-                    productHelper.reloadOnMain()
+                    productHelper.pendingTasks.remove("reviewSort")
+                    productHelper.checkCompletion()
                 } else if (productHelper.shouldRetry("reviewSort")) {
                     productHelper.loadReviewSorts()
                 } else {
@@ -941,10 +941,10 @@ class ActionTask : Runnable {
                     } else {
                         // No social media config came back, so the code goes straight to loading
                         // the shop config.
-                        ProductHelper.fetchShopConfig(initialDataCallback.helper)
+                        ProductHelper.fetchShopConfig(initialDataCallback.owner)
                     }
                 } else {
-                    ProductHelper.notifyFailure(initialDataCallback.helper, Exception(), 0)
+                    ProductHelper.notifyFailure(initialDataCallback.owner, Exception(), 0)
                 }
                 return
             }

@@ -47,13 +47,13 @@ public final class CachedDataLoader implements Runnable {
                         } catch (Exception e) {
                             LoadListener listener = owner.listener;
                             if (listener != null) {
-                                listener.onLoadFailed(owner, error, attempt, new CollectionRetryCallback(owner, 0));
+                                listener.onFailure(owner, error, attempt, new CollectionRetryCallback(owner, 0));
                             }
                         }
                     } else {
                         LoadListener listener = owner.listener;
                         if (listener != null) {
-                            listener.onLoadFailed(owner, error, attempt, new CollectionRetryCallback(owner, 0));
+                            listener.onFailure(owner, error, attempt, new CollectionRetryCallback(owner, 0));
                         }
                     }
                     return;
@@ -70,7 +70,7 @@ public final class CachedDataLoader implements Runnable {
                     } else {
                         LoadListener listener = owner.listener;
                         if (listener != null) {
-                            listener.onLoadFailed(owner, error, attempt, new CollectionRetryCallback(owner, 0));
+                            listener.onFailure(owner, error, attempt, new CollectionRetryCallback(owner, 0));
                         }
                     }
                     return;
@@ -90,7 +90,7 @@ public final class CachedDataLoader implements Runnable {
                     } else {
                         LoadListener listener = owner.listener;
                         if (listener != null) {
-                            listener.onLoadFailed(owner, error, attempt, new CollectionRetryCallback(owner, 0));
+                            listener.onFailure(owner, error, attempt, new CollectionRetryCallback(owner, 0));
                         }
                     }
                     return;

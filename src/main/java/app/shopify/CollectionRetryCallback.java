@@ -28,8 +28,8 @@ public final class CollectionRetryCallback implements BooleanCallback {
         if (input) {
             // Clears the pending marker before reloading so startup does not wait on collections
             // again.
-            owner.pendingLoads.remove("needCollection");
-            owner.reloadOnMain();
+            owner.pendingTasks.remove("needCollection");
+            owner.checkCompletion();
         } else {
             Exception error = new Exception();
             LoadListener listener = owner.listener;

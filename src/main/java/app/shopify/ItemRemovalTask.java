@@ -1,6 +1,6 @@
 package app.shopify;
 
-import app.callback.ErrorHandler;
+import app.callback.LoadListener;
 import app.model.SavedItem;
 
 import io.realm.RealmList;
@@ -27,21 +27,21 @@ public final class ItemRemovalTask implements Runnable {
         if (success) {
             // The item is read at position before the list is changed, so position must still be
             // valid when this runs.
-            owner.pendingRemovals.remove(((SavedItem) items.get(position)).getId());
+            owner.pendingTasks.remove(((SavedItem) items.get(position)).getId());
             // With refresh set, the whole list reloads; otherwise only the removed position is
             // updated.
             if (refresh) {
-                owner.reloadList();
+                owner.checkCompletion();
             } else {
                 owner.onItemRemoved(position);
             }
         } else {
             Exception error = new Exception();
-            ErrorHandler errorHandler = owner.errorHandler;
+            LoadListener errorHandler = owner.listener;
             if (errorHandler != null) {
                 // A failure reports a new empty exception with code 0, so no details of the
                 // failure reach the error handler.
-                errorHandler.onError(owner, error, 0, new ProductHelperRunnable(owner, 0));
+                errorHandler.onFailure(owner, error, 0, new CollectionRetryCallback(owner, 0));
             }
         }
     }
