@@ -22,7 +22,7 @@ class UiResultDispatcher private constructor(private val type: Int, private val 
         when (type) {
             0 -> {
                 val fragment = target as CommonNotificationFragment
-                Handler(Looper.getMainLooper()).post(ActionTask(success, fragment, data))
+                Handler(Looper.getMainLooper()).post(ActionTask(success, fragment, arrayOf(*data)))
             }
             1 -> {
                 val fragment = target as LoyaltyLionFragment
@@ -32,7 +32,7 @@ class UiResultDispatcher private constructor(private val type: Int, private val 
             }
             else -> {
                 val helper = target as ProductHelper
-                Handler(Looper.getMainLooper()).post(ActionTask(helper, success, data))
+                Handler(Looper.getMainLooper()).post(ActionTask(helper, success, arrayOf(*data)))
             }
         }
     }
