@@ -1,0 +1,89 @@
+package io.swagger.client.model;
+
+import java.util.Map;
+
+/** The app settings of a store, part of {@link InitialDataConfigDto}. */
+public class AppConfigDto {
+
+    private boolean chatEnabled;
+    private boolean messageMenuEnabled;
+    private boolean translationEnabled;
+    private String translationProvider;
+    private String translationApiKey;
+    private String sourceLanguage;
+    private boolean multiCurrencyEnabled;
+    private String defaultCurrencyCode;
+    private boolean quickSortEnabled;
+    private boolean soldOutEnabled;
+    private boolean vendorVisible;
+    private boolean quickAddEnabled;
+    private String listingViewType;
+    private int pageSize;
+    private Map<String, Map<String, String>> integrations;
+
+    public boolean isChatEnabled() {
+        return chatEnabled;
+    }
+
+    public boolean isMessageMenuEnabled() {
+        return messageMenuEnabled;
+    }
+
+    public boolean isTranslationEnabled() {
+        return translationEnabled;
+    }
+
+    /** "WEGLOT", "LANGSHOP" or "CUSTOM"; null when translation is off. */
+    public String getTranslationProvider() {
+        return translationProvider;
+    }
+
+    public String getTranslationApiKey() {
+        return translationApiKey;
+    }
+
+    public String getSourceLanguage() {
+        return sourceLanguage;
+    }
+
+    public boolean isMultiCurrencyEnabled() {
+        return multiCurrencyEnabled;
+    }
+
+    public String getDefaultCurrencyCode() {
+        return defaultCurrencyCode;
+    }
+
+    public boolean isQuickSortEnabled() {
+        return quickSortEnabled;
+    }
+
+    public boolean isSoldOutEnabled() {
+        return soldOutEnabled;
+    }
+
+    public boolean isVendorVisible() {
+        return vendorVisible;
+    }
+
+    public boolean isQuickAddEnabled() {
+        return quickAddEnabled;
+    }
+
+    /** "GRID" or "LIST". */
+    public String getListingViewType() {
+        return listingViewType;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    /**
+     * Integration settings by integration name, e.g. "review" -> {"active": "true"} or
+     * "shopneymc" -> {"country_specific_defaults": "[...]"}. Values are strings (JSON text for lists).
+     */
+    public Map<String, Map<String, String>> getIntegrations() {
+        return integrations;
+    }
+}

@@ -1,0 +1,69 @@
+package io.swagger.client.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/** The store's theme settings and its menus (tab bar or drawer entries, in order). */
+public class ThemeConfigDTO {
+
+    /** How the product page shows variant options. */
+    public enum VariantSelectorTypeEnum {
+        @SerializedName("BLOCK") BLOCK("BLOCK"),
+        @SerializedName("DROPDOWN") DROPDOWN("DROPDOWN");
+
+        private final String value;
+
+        VariantSelectorTypeEnum(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    private String theme;
+    private String homeScreen;
+    private String themeColor;
+    private VariantSelectorTypeEnum variantSelectorType;
+    private boolean quantityHidden;
+    private boolean pageServicesEnabled;
+    private boolean finalSaleBadgeEnabled;
+    private List<MenuDto> menus;
+
+    /** The theme name, "theme1" .. "theme8". */
+    public String getTheme() {
+        return theme;
+    }
+
+    /** "TABBAR" or "DRAWER". */
+    public String getHomeScreen() {
+        return homeScreen;
+    }
+
+    /** "#RRGGBB". */
+    public String getThemeColor() {
+        return themeColor;
+    }
+
+    public VariantSelectorTypeEnum getVariantSelectorType() {
+        return variantSelectorType;
+    }
+
+    public boolean isQuantityHidden() {
+        return quantityHidden;
+    }
+
+    public boolean isPageServicesEnabled() {
+        return pageServicesEnabled;
+    }
+
+    public boolean isFinalSaleBadgeEnabled() {
+        return finalSaleBadgeEnabled;
+    }
+
+    public List<MenuDto> getMenus() {
+        return menus;
+    }
+}
