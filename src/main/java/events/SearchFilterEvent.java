@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the search filter data is in place (loaded or failed).
+ */
+public class SearchFilterEvent {
+}

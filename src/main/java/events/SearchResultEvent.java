@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when search results have been loaded.
+ */
+public class SearchResultEvent {
+}
