@@ -1,0 +1,51 @@
+// Stand-in servers runner: serves the app's backend and the Storefront API stand-ins from one local HTTP server;
+// the app reaches them through the belrito.hosts setting (a request to https://<host>/<path> goes to <baseUrl>/<host>/<path>).
+package stubs;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import stubs.backend.BackendStub;
+import stubs.storefront.StorefrontServer;
+
+public final class StubServers implements AutoCloseable {
+    public static final String BACKEND_HOST = "backend.app.example";
+    public static final String SHOP_HOST = "demo-store.myshopify.com";
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+
+    private StubServers(HttpServer server, ExecutorService executor) {
+        this.server = server;
+        this.executor = executor;
+    }
+
+    /** Starts the stand-ins on a free loopback port, from the data files under stubs/. */
+    public static StubServers start() throws IOException {
+        Path root = Paths.get("stubs");
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        BackendStub.mount(server, "/" + BACKEND_HOST, root.resolve("backend/backend.json"));
+        StorefrontServer.mount(server, "/" + SHOP_HOST, root.resolve("storefront/store.json"));
+        ExecutorService executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
+        server.start();
+        return new StubServers(server, executor);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+}
