@@ -1,0 +1,32 @@
+// Stand-in for the Buy SDK's GraphResponse: the parsed "data" and "errors" of one Storefront answer.
+package graphql;
+
+import app.graphql.GraphError;
+import app.response.CheckoutSession;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * One answer. The data root (a QueryRoot or Mutation response) is readable as {@code data},
+ * {@code response}, {@code checkout} or {@code b}; the errors as {@code errors} or {@code userErrors}.
+ */
+public final class GraphResponse {
+    public final CheckoutSession data;
+    public final CheckoutSession response;
+    public final CheckoutSession checkout;
+    public final CheckoutSession b;
+    public final List<GraphError> errors;
+    public final List<GraphError> userErrors;
+    public final boolean hasErrors;
+
+    public GraphResponse(CheckoutSession data, List<GraphError> errors) {
+        this.data = data;
+        this.response = data;
+        this.checkout = data;
+        this.b = data;
+        this.errors = errors == null ? Collections.emptyList() : Collections.unmodifiableList(errors);
+        this.userErrors = this.errors;
+        this.hasErrors = !this.errors.isEmpty();
+    }
+}
