@@ -36,7 +36,6 @@ import store.StoreSettings;
 import app.handlers.ButtonLabelHelper;
 import app.model.BasketItem;
 
-import app.dispatch2.ButtonTextHelper;
 import app.handlers.ImageLoaderHelper;
 
 /**
@@ -154,8 +153,8 @@ public class AlertDialogHelper {
         // ClassCastException.
         AppUtils.showKeyboard((Activity) context);
         editText.setHint(BelritoApplication.instance.getResources().getString(R.string.basket_enter_quantity));
-        ButtonTextHelper.setButtonText(BelritoApplication.instance.getResources(), R.string.button_title_apply, okBtn);
-        ButtonTextHelper.setButtonText(BelritoApplication.instance.getResources(), R.string.button_title_cancel, cnclBtn);
+        ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), R.string.button_title_apply, okBtn);
+        ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), R.string.button_title_cancel, cnclBtn);
         AlertDialogHelper.styleButton(context, okBtn);
         AlertDialogHelper.styleSecondaryButton(context, cnclBtn);
         okBtn.setOnClickListener(new QuantityClickListener(this, editText, dialog, basketItem));

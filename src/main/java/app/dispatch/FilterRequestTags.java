@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import app.callback.CheckoutWebViewClient;
-import app.graphql.query.QuerySelections;
+import app.shopify.CheckoutQueryWriter;
 import app.job.ReportRegistry;
 import app.shopify.ResultCallback3;
 
@@ -15,6 +15,8 @@ public final class FilterRequestTags implements ReportRegistry.Handler, com.goog
         ResultCallback3, com.shopify.buy3.b_2.a8_2, com.shopify.buy3.b_2.e_2, RequestQueue.RequestFilter,
         com.shopify.buy3.b_2.i9_2 {
     public static final FilterRequestTags KIND_0;
+    /** A request filter that matches every request: cancels this provider's earlier requests. */
+    public static final FilterRequestTags TAG;
     public static final FilterRequestTags KIND_1;
     public static final FilterRequestTags KIND_2;
     public static final FilterRequestTags KIND_5;
@@ -38,7 +40,7 @@ public final class FilterRequestTags implements ReportRegistry.Handler, com.goog
         int i = this.kind;
         switch (i) {
             case 5:
-                writer.d(QuerySelections.DEFAULT);
+                writer.d(new CheckoutQueryWriter());
                 break;
             default:
                 // ensures class initialization
@@ -118,6 +120,7 @@ public final class FilterRequestTags implements ReportRegistry.Handler, com.goog
 
     static {
         KIND_0 = new FilterRequestTags(0);
+        TAG = KIND_0;
         KIND_1 = new FilterRequestTags(1);
         KIND_2 = new FilterRequestTags(2);
         KIND_5 = new FilterRequestTags(5);

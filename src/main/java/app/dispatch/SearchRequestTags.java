@@ -15,6 +15,9 @@ public final class SearchRequestTags implements ReportRegistry.Handler, com.goog
         com.shopify.buy3.b_2.z2_2, com.shopify.buy3.b_2.h4_2, com.shopify.buy3.b_2.g2_2, RequestQueue.RequestFilter,
         com.shopify.buy3.b_2.y2_2.b_3, com.shopify.buy3.b_2.w2_2, com.shopify.buy3.b_2.ca_2, gu.ab_2 {
     public static final SearchRequestTags KIND_0;
+    /** A request filter that matches every request: cancels this provider's earlier requests. */
+    public static final SearchRequestTags TAG;
+    public static final SearchRequestTags INSTANCE;
     public static final SearchRequestTags KIND_1;
     public static final SearchRequestTags KIND_2;
     public static final SearchRequestTags KIND_8;
@@ -103,6 +106,13 @@ public final class SearchRequestTags implements ReportRegistry.Handler, com.goog
         gu.a(message);
     }
 
+    /** The checkout's line items: each line with its quantity and its variant's price, image and product. */
+    @Override
+    public void a(com.shopify.buy3.b_2.CheckoutLineItemConnectionQuery query) {
+        query.a.append("edges{node{id,title,quantity,variant{id,title,availableForSale,quantityAvailable,"
+                + "price{amount,currencyCode},compareAtPrice{amount,currencyCode},image{url},product{id,title,handle}}}}");
+    }
+
     @Override
     public boolean apply(Request request) {
         return true;
@@ -110,6 +120,8 @@ public final class SearchRequestTags implements ReportRegistry.Handler, com.goog
 
     static {
         KIND_0 = new SearchRequestTags(0);
+        TAG = KIND_0;
+        INSTANCE = KIND_0;
         KIND_1 = new SearchRequestTags(1);
         KIND_2 = new SearchRequestTags(2);
         KIND_8 = new SearchRequestTags(8);

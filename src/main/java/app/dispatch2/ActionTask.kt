@@ -472,7 +472,7 @@ class ActionTask : Runnable {
                     addressAdapter.activity.saveButton.setEnabled(true)
                     addressAdapter.activity.progressLayout.setVisibility(View.GONE)
                     val activity = addressAdapter.activity
-                    AlertDialogHelper(activity).showMessage(
+                    AlertDialogHelper(activity).showWarningDialog(
                         (if (objArr == null || objArr.size == 0 || objArr[0] == null) activity!!.getString(AppStringRes.ann_error_has_occured) else objArr[0]).toString(),
                         addressAdapter.activity.getString(AppStringRes.button_title_ok).toUpperCase(),
                         null,
@@ -515,7 +515,7 @@ class ActionTask : Runnable {
                     var buttonTitle: String? = resultCallbackImpl.activity.getString(AppStringRes.button_title_ok).toUpperCase()
                     val onConfirm = androidx.constraintlayout.helper.widget.a_2(resultCallbackImpl)
                     val title = BelritoApplication.instance.getResources().getString(AppStringRes.write_review_alert_title_success).toUpperCase()
-                    alertDialogHelper3.dialog = BelritoAlertDialogBuilder(
+                    alertDialogHelper3.dialogBuilder = BelritoAlertDialogBuilder(
                         alertDialogHelper3.context,
                         title,
                         message,
@@ -524,23 +524,23 @@ class ActionTask : Runnable {
                         AppDrawableRes.order_success_icon,
                         -1
                     )
-                    alertDialogHelper3.dialog.show()
-                    AlertDialogHelper.styleDialog(alertDialogHelper3.dialog, alertDialogHelper3.context)
+                    alertDialogHelper3.dialogBuilder.show()
+                    AlertDialogHelper.applyBuilderFonts(alertDialogHelper3.dialogBuilder, alertDialogHelper3.context)
                     // Fallback in case the activity's string lookup returned null, so the button
                     // is never left without text.
                     if (buttonTitle == null) {
                         buttonTitle = BelritoApplication.instance.getResources().getString(AppStringRes.button_title_ok).toUpperCase()
                     }
-                    if (alertDialogHelper3.dialog.getConfirmButton() != null) {
-                        alertDialogHelper3.dialog.getConfirmButton().setVisibility(View.VISIBLE)
-                        alertDialogHelper3.dialog.getConfirmButton().setText(buttonTitle!!.toUpperCase())
-                        AlertDialogHelper.styleButton(alertDialogHelper3.context, alertDialogHelper3.dialog.getConfirmButton())
-                        alertDialogHelper3.dialog.getConfirmButton().setOnClickListener(DialogActionListener(alertDialogHelper3, onConfirm))
+                    if (alertDialogHelper3.dialogBuilder.getConfirmButton() != null) {
+                        alertDialogHelper3.dialogBuilder.getConfirmButton().setVisibility(View.VISIBLE)
+                        alertDialogHelper3.dialogBuilder.getConfirmButton().setText(buttonTitle!!.toUpperCase())
+                        AlertDialogHelper.styleButton(alertDialogHelper3.context, alertDialogHelper3.dialogBuilder.getConfirmButton())
+                        alertDialogHelper3.dialogBuilder.getConfirmButton().setOnClickListener(DialogActionListener(alertDialogHelper3, onConfirm))
                     }
                 } else {
                     val activity2 = resultCallbackImpl.activity
                     val alertDialogHelper2 = AlertDialogHelper(activity2)
-                    alertDialogHelper2.showMessage(
+                    alertDialogHelper2.showWarningDialog(
                         activity2.getString(AppStringRes.ann_error_has_occured),
                         resultCallbackImpl.activity.getString(AppStringRes.button_title_ok).toUpperCase(),
                         null,
@@ -558,7 +558,7 @@ class ActionTask : Runnable {
                     val onConfirm = androidx.core.widget.b_2(forgotPasswordActivity)
                     val title = BelritoApplication.instance.getResources().getString(AppStringRes.application_alert_message_thank_you).toUpperCase()
                     val message = BelritoApplication.instance.getResources().getString(AppStringRes.reset_password_alert_message_success)
-                    alertDialogHelper4.dialog = BelritoAlertDialogBuilder(
+                    alertDialogHelper4.dialogBuilder = BelritoAlertDialogBuilder(
                         forgotPasswordActivity,
                         title,
                         message,
@@ -567,16 +567,16 @@ class ActionTask : Runnable {
                         AppDrawableRes.order_success_icon,
                         -1
                     )
-                    alertDialogHelper4.dialog.show()
-                    AlertDialogHelper.styleDialog(alertDialogHelper4.dialog, alertDialogHelper4.context)
-                    AlertDialogHelper.styleButton(alertDialogHelper4.context, alertDialogHelper4.dialog.getConfirmButton())
-                    alertDialogHelper4.dialog.getConfirmButton().setText(
+                    alertDialogHelper4.dialogBuilder.show()
+                    AlertDialogHelper.applyBuilderFonts(alertDialogHelper4.dialogBuilder, alertDialogHelper4.context)
+                    AlertDialogHelper.styleButton(alertDialogHelper4.context, alertDialogHelper4.dialogBuilder.getConfirmButton())
+                    alertDialogHelper4.dialogBuilder.getConfirmButton().setText(
                         BelritoApplication.instance.getResources().getString(AppStringRes.button_title_ok).toUpperCase()
                     )
-                    alertDialogHelper4.dialog.getConfirmButton().setOnClickListener(DialogClickListener(alertDialogHelper4, onConfirm, 16))
-                    alertDialogHelper4.dialog.getConfirmButton().setVisibility(View.VISIBLE)
+                    alertDialogHelper4.dialogBuilder.getConfirmButton().setOnClickListener(DialogClickListener(alertDialogHelper4, onConfirm, 16))
+                    alertDialogHelper4.dialogBuilder.getConfirmButton().setVisibility(View.VISIBLE)
                 } else {
-                    AlertDialogHelper(forgotPasswordActivity).showMessage(
+                    AlertDialogHelper(forgotPasswordActivity).showWarningDialog(
                         (if (objArr == null || objArr.size == 0) forgotPasswordActivity.getString(AppStringRes.ann_error_has_occured) else objArr[0]) as String?,
                         forgotPasswordActivity.getString(AppStringRes.button_title_ok).toUpperCase(),
                         null,
@@ -605,7 +605,7 @@ class ActionTask : Runnable {
                     commonOrderNoteActivity.setResult(-1)
                     commonOrderNoteActivity.finish()
                 } else {
-                    AlertDialogHelper(commonOrderNoteActivity).showMessage(
+                    AlertDialogHelper(commonOrderNoteActivity).showWarningDialog(
                         (if (objArr == null || objArr.size == 0 || objArr[0] == null) commonOrderNoteActivity.getString(AppStringRes.ann_error_has_occured) else objArr[0]) as String,
                         commonOrderNoteActivity.getString(AppStringRes.button_title_ok).toUpperCase(),
                         null,
@@ -736,7 +736,7 @@ class ActionTask : Runnable {
                     emailCallback.owner.webView.reload()
                 } else {
                     val context = emailCallback.owner.getSafeContext()
-                    AlertDialogHelper(context).showMessage(
+                    AlertDialogHelper(context).showWarningDialog(
                         (if (objArr3 == null || objArr3.size == 0) emailCallback.owner.getString(AppStringRes.ann_error_has_occured) else objArr3[0]) as String?,
                         emailCallback.owner.getString(AppStringRes.button_title_ok).toUpperCase(),
                         androidx.core.widget.b_2(emailCallback),

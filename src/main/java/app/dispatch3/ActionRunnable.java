@@ -77,7 +77,7 @@ public final class ActionRunnable implements Runnable {
                 } else {
                     activity.sendButton.setEnabled(true);
                     new AlertDialogHelper(activity)
-                            .showAlert(activity.getString(R.string.alert_title_warning).toUpperCase(),
+                            .showErrorDialog(activity.getString(R.string.alert_title_warning).toUpperCase(),
                             activity.getString(R.string.ann_error_has_occured),
                             activity.getString(R.string.application_alert_button_title_try_again).toUpperCase(),
                             new DialogActionListener(activity, 1), true);

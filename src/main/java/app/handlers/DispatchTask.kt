@@ -334,7 +334,7 @@ class DispatchTask : Runnable {
                     chatProductController.callback.chatScreen.startActivity(chatProductDetailIntent)
                 } else {
                     val kProgressHud = AlertDialogHelper(chatProductController.callback.context)
-                    kProgressHud.showAlert(chatProductController.callback.chatScreen.getString(AppStringRes.chat_application_alert_message_no_product), chatProductController.callback.chatScreen.getString(AppStringRes.button_title_ok), null, false)
+                    kProgressHud.showWarningDialog(chatProductController.callback.chatScreen.getString(AppStringRes.chat_application_alert_message_no_product), chatProductController.callback.chatScreen.getString(AppStringRes.button_title_ok), null, false)
                 }
             }
             4 -> {

@@ -9,7 +9,7 @@ import com.shopify.buy3.b_2.f_2;
 import com.shopify.buy3.b_2.n8_2;
 
 import app.callback.PageSavedCallback;
-import app.callback.PageStore;
+
 import app.callback.ProductMapper;
 import app.callback.RealmQueries;
 import app.callback.ThreadUtils;
@@ -141,7 +141,7 @@ public final class ArticleHandler implements Function1 {
                             try {
                                 // the page is stored on the main thread
                                 if (ThreadUtils.isMainThread()) {
-                                    PageStore.savePage(page, new PageSavedCallback(delegate, page));
+                                    RealmQueries.savePage(page, new PageSavedCallback(delegate, page));
                                 } else {
                                     new Handler(Looper.getMainLooper()).post(new PageSaveTask(page, delegate));
                                 }

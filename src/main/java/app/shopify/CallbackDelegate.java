@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 /**
  * Adapts a result to an error callback, passing only the first extra object on success.
  */
-public class CallbackDelegate implements ResultCallback {
+public class CallbackDelegate implements ResultCallback, ResultCallback2 {
     public final ResultCallback3 delegate;
 
     public CallbackDelegate(ResultCallback3 delegate) {

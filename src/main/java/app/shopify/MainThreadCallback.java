@@ -3,17 +3,25 @@ package app.shopify;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.annotation.Nullable;
+
+import app.callback.BooleanCallback;
 import app.result.ShopifyResult;
+import app.tasks.ActionTask;
 
 import com.shopify.buy3.b_2.ba_2;
 
-/** Posts net callback data to the main thread. */
-public final class MainThreadCallback implements ResultCallback {
+/**
+ * Posts net callback data to the main thread: a blog-article result to BlogArticlesTask, or only
+ * the success flag to a BooleanCallback (the extra result arguments are dropped).
+ */
+public final class MainThreadCallback implements ResultCallback, ResultCallback2 {
     public final ResultCallback delegate;
     public final String tag;
     public final boolean resultFlag;
     public final ba_2 client;
     public final ShopifyResult request;
+    public final BooleanCallback callback;
 
     public MainThreadCallback(ResultCallback delegate, String identifier,
                               boolean value, ba_2 client, ShopifyResult request) {
@@ -22,10 +30,24 @@ public final class MainThreadCallback implements ResultCallback {
         this.resultFlag = value;
         this.client = client;
         this.request = request;
+        this.callback = null;
+    }
+
+    public MainThreadCallback(BooleanCallback callback) {
+        this.delegate = null;
+        this.tag = null;
+        this.resultFlag = false;
+        this.client = null;
+        this.request = null;
+        this.callback = callback;
     }
 
     @Override
-    public final void onResult(boolean success, Object[] children) {
+    public final void onResult(boolean success, @Nullable Object... children) {
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(new ActionTask(success, callback));
+            return;
+        }
         // Each result gets a new main-thread Handler, so the delegate always runs on the main
         // thread whichever thread the network layer used.
         new Handler(Looper.getMainLooper()).post(

@@ -1,10 +1,8 @@
 package app.shopify
 
-import app.model.VariantInfoEditor
-
 /**
- * Receives the edited variant information after an operation finishes.
+ * Receives the outcome of an operation: a success flag and any values it produced.
  */
 interface ResultCallback {
-    fun onResult(outcome: VariantInfoEditor)
+    fun onResult(success: Boolean, vararg values: Any?)
 }

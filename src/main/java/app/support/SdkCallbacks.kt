@@ -94,7 +94,7 @@ class SdkCallbacks(
         query.a.append('{')
 
         val customer = g4_2(query.a)
-        QueryFieldWriter.addAll(
+        QueryFieldWriter.writeFields(
             customer,
             "firstName",
             "lastName",

@@ -8,10 +8,10 @@ import android.view.View;
 import app.callback.AlertDialogHelper;
 import app.callback.BooleanCallback;
 import app.callback.BooleanListener;
-import app.callback.CallbackTarget;
+import app.callback.CheckoutWebViewClient;
 import app.callback.MainThreadCallback;
 import app.callback.MainThreadNotifier;
-import app.callback.NotifierTarget;
+import app.callback.CheckoutWebViewClient2;
 import app.callback.RealmQueries;
 
 import app.loyalty.SmileCallback;
@@ -185,7 +185,7 @@ public final class ActionTask implements Runnable {
                             AccountDeletedAction.INSTANCE);
                 } else {
                     new AlertDialogHelper(fragment.getSafeContext())
-                            .showAlertDialog(fragment.getString(R.string.alert_title_warning),
+                            .showErrorDialog(fragment.getString(R.string.alert_title_warning),
                                     fragment.getString(R.string.ann_error_has_occured), null, null, false);
                 }
                 break;
@@ -307,7 +307,7 @@ public final class ActionTask implements Runnable {
                 MainThreadCallback callback = (MainThreadCallback) target;
                 boolean enabled = this.enabled;
                 if (enabled) {
-                    CallbackTarget owner = callback.owner;
+                    CheckoutWebViewClient owner = callback.checkout;
                     // Posted to the main looper with a 2000 ms delay, so the owner is touched on
                     // the UI thread two seconds later, whatever thread ran this.
                     new Handler(Looper.getMainLooper()).postDelayed(new androidx.core.widget.b_2(owner), 2000L);
@@ -318,7 +318,7 @@ public final class ActionTask implements Runnable {
                 MainThreadNotifier notifier = (MainThreadNotifier) target;
                 boolean enabled = this.enabled;
                 if (enabled) {
-                    NotifierTarget owner = notifier.owner;
+                    CheckoutWebViewClient2 owner = notifier.owner;
                     new Handler(Looper.getMainLooper()).postDelayed(new androidx.core.widget.b_2(owner), 2000L);
                 }
                 break;

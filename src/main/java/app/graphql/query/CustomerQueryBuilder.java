@@ -51,7 +51,7 @@ public final class CustomerQueryBuilder implements EventStore.Function, Response
     @Override
     public void c(b_2.g4_2 customerQuery)
     {
-        QueryFieldWriter.addFields(customerQuery, "id", "email", "firstName", "lastName");
+        QueryFieldWriter.writeFields(customerQuery, "id", "email", "firstName", "lastName");
         customerQuery.b("acceptsMarketing");
     }
 

@@ -10,12 +10,17 @@ public class AnalyticsEvent {
     public String source;
     public String screen;
     public String label;
+    public String title;
     public String platform;
     public String detail;
     public Float value;
     public Float amount;
     public Object data;
     public Object properties;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
     /** Event types. */
     public enum EventType {

@@ -1,0 +1,59 @@
+package androidx.appcompat.widget;
+
+import android.text.TextUtils;
+
+import com.belrito.base.activity.LiveConfigActivity;
+import com.belrito.base.util.AppUtils;
+
+import app.callback.AlertDialogHelper;
+import app.callback.ProductListCallback;
+import app.callback.RealmQueries;
+import store.StoreSettings;
+import app.shopify.DefaultCallRunnable;
+import io.realm.Realm;
+
+/**
+ * Small UI follow-ups, one per constructor: an empty product list result, closing a dialog after
+ * its action ran, and opening the shop's website from the loader when the backend is down.
+ */
+public final class a_2 implements Runnable {
+    private final int kind;
+    private final Object target;
+
+    public a_2(ProductListCallback callback) {
+        this.kind = 0;
+        this.target = callback;
+    }
+
+    public a_2(AlertDialogHelper dialogHelper) {
+        this.kind = 1;
+        this.target = dialogHelper;
+    }
+
+    public a_2(LiveConfigActivity activity) {
+        this.kind = 2;
+        this.target = activity;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                new DefaultCallRunnable((ProductListCallback) target, 0).run();
+                return;
+            case 1:
+                AlertDialogHelper helper = (AlertDialogHelper) target;
+                if (helper.dialogBuilder != null) {
+                    helper.dialogBuilder.dismiss();
+                }
+                return;
+            default:
+                LiveConfigActivity activity = (LiveConfigActivity) target;
+                StoreSettings shop = RealmQueries.getShop(Realm.getDefaultInstance());
+                if (shop != null && !TextUtils.isEmpty(shop.getWebUrl())) {
+                    AppUtils.openUrl(activity, shop.getWebUrl());
+                }
+                activity.finish();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package androidx.constraintlayout.core.state;
+
+import android.content.Context;
+
+/** The largest image edge worth asking the Storefront for: the screen's longer side in pixels. */
+public final class p_2 {
+
+    public static q9.f_2<Integer> a(Context context) {
+        if (context == null) {
+            return q9.f_2.a(null);
+        }
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return q9.f_2.a(Math.max(metrics.widthPixels, metrics.heightPixels));
+    }
+}

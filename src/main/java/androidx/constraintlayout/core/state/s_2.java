@@ -1,0 +1,13 @@
+package androidx.constraintlayout.core.state;
+
+/**
+ * Starts a field on an order writer, then appends a char and a name to the shared builder (the
+ * opening of a money block such as {@code totalPrice{amount}).
+ */
+public final class s_2 {
+
+    public static void a(com.shopify.buy3.b_2.l8_2 writer, String field, StringBuilder builder, char c, String name) {
+        writer.b(field);
+        builder.append(c).append(name);
+    }
+}

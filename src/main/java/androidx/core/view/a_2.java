@@ -1,0 +1,75 @@
+package androidx.core.view;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.shopify.buy3.b_2;
+
+import org.json.JSONObject;
+
+import app.query.CheckoutMutationFields;
+import app.shopify.ResultCallback2;
+import kiwi.KiwiSizeChartCallback;
+
+/**
+ * One class for several small jobs, one per constructor: the success listener of a translation
+ * request, the {@code customerAccessTokenCreate} mutation, the
+ * {@code checkoutShippingAddressUpdateV2} mutation of a checkout without shipping rates, and the
+ * error listener of the size chart request.
+ */
+public final class a_2 implements Response.Listener<JSONObject>, Response.ErrorListener, b_2.x7_2 {
+    private final int kind;
+    private final Object value;
+
+    public a_2(ResultCallback2 callback) {
+        this.kind = 0;
+        this.value = callback;
+    }
+
+    public a_2(b_2.s3_2 input) {
+        this.kind = 1;
+        this.value = input;
+    }
+
+    public a_2(b_2.j6_2 address) {
+        this.kind = 2;
+        this.value = address;
+    }
+
+    public a_2(KiwiSizeChartCallback callback) {
+        this.kind = 3;
+        this.value = callback;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        ((ResultCallback2) value).onResult(true, response);
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (kind == 3) {
+            ((KiwiSizeChartCallback) value).onResult(false, null);
+        } else if (kind == 0) {
+            ((ResultCallback2) value).onResult(false);
+        }
+    }
+
+    @Override
+    public void h(b_2.w7_2 mutation) {
+        StringBuilder builder = mutation.a;
+        if (kind == 1) {
+            mutation.b("customerAccessTokenCreate");
+            builder.append("(input:");
+            ((b_2.s3_2) value).a(builder);
+            builder.append("){customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}");
+        } else {
+            mutation.b("checkoutShippingAddressUpdateV2");
+            builder.append("(shippingAddress:");
+            ((b_2.j6_2) value).a(builder);
+            builder.append(",checkoutId:");
+            CheckoutMutationFields.writeCheckoutId(builder);
+            builder.append(')');
+            CheckoutMutationFields.write(builder, false);
+        }
+    }
+}

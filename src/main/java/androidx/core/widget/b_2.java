@@ -1,0 +1,89 @@
+package androidx.core.widget;
+
+import android.view.View;
+
+import com.belrito.base.activity.CommonForgotPasswordActivity;
+import com.belrito.base.fragment.CommonShippingFragment;
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+
+import app.callback.CheckoutWebViewClient;
+import app.callback.CheckoutWebViewClient2;
+import app.shopify.CollectionRetryCallback;
+import app.shopify.ResultCallback2;
+
+/**
+ * Deferred follow-ups, one per constructor: after the web checkout's thank-you page the cart is
+ * refreshed (which ends in the order-success dialog), "try again" restarts the startup loads,
+ * the password-reset confirmation closes its screen, a failed e-mail save returns to the e-mail
+ * field, a failed search reports no result, and the product screen shows its image pager once
+ * the shared image has animated in.
+ */
+public final class b_2 implements Runnable {
+    private final int kind;
+    private final Object target;
+
+    public b_2(CheckoutWebViewClient client) {
+        this(0, client);
+    }
+
+    public b_2(CheckoutWebViewClient2 client) {
+        this(1, client);
+    }
+
+    public b_2(CollectionRetryCallback retry) {
+        this(2, retry);
+    }
+
+    public b_2(CommonForgotPasswordActivity activity) {
+        this(3, activity);
+    }
+
+    public b_2(CommonShippingFragment.EmailCallback callback) {
+        this(4, callback);
+    }
+
+    public b_2(ResultCallback2 callback) {
+        this(5, callback);
+    }
+
+    public b_2(Theme1ProductDetailActivity activity) {
+        this(6, activity);
+    }
+
+    private b_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                ((CheckoutWebViewClient) target).redirectToCart();
+                return;
+            case 1:
+                ((CheckoutWebViewClient2) target).refreshCart();
+                return;
+            case 2:
+                ((CollectionRetryCallback) target).onConfirm("YES");
+                return;
+            case 3:
+                ((CommonForgotPasswordActivity) target).finish();
+                return;
+            case 4:
+                ((CommonShippingFragment.EmailCallback) target).owner.emailInput.requestFocus();
+                return;
+            case 5:
+                ((ResultCallback2) target).onResult(false);
+                return;
+            default:
+                Theme1ProductDetailActivity activity = (Theme1ProductDetailActivity) target;
+                if (activity.imagePager != null) {
+                    activity.imagePager.setAlpha(1f);
+                }
+                if (activity.animationImage != null) {
+                    activity.animationImage.setVisibility(View.GONE);
+                }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.dispatch;
+
+import android.os.Bundle;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.shopify.buy3.b_2;
+
+/**
+ * Shared singletons: a Volley request filter matching every request (cancels the search
+ * provider's earlier requests), and the checkout's line-item arguments (the first 250 lines).
+ */
+public class CartRequestTags implements RequestQueue.RequestFilter, b_2.p2_2.b_3 {
+    public static final CartRequestTags TAG = new CartRequestTags();
+    public static final CartRequestTags INSTANCE = TAG;
+
+    @Override
+    public boolean apply(Request<?> request) {
+        return true;
+    }
+
+    @Override
+    public void a(b_2.p2_2.a_2 arguments) {
+        arguments.c(250);
+    }
+
+    /** ExoPlayer's bundle creator under this merged name (library code; no behaviour here). */
+    public Object e(Bundle bundle) {
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package app.productdetail.listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonLoginActivity;
+import com.belrito.base.activity.MessageScreenActivity;
+import com.belrito.theme1.activity.Theme1MainTabbarActivity;
+
+/** The tab bar screen's chat button: the chat, or the log-in first. */
+public final class ChatButtonClickListener implements View.OnClickListener {
+    public final Theme1MainTabbarActivity activity;
+
+    public ChatButtonClickListener(Theme1MainTabbarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Class<?> screen = BelritoApplication.instance.isLoggedIn ? MessageScreenActivity.class : CommonLoginActivity.class;
+        activity.startActivity(new Intent(activity, screen));
+    }
+}

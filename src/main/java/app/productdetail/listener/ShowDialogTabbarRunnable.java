@@ -1,0 +1,27 @@
+package app.productdetail.listener;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.greenrobot.eventbus.EventBus;
+
+import com.belrito.theme1.activity.Theme1MainTabbarActivity;
+import events.RefreshCurrencyEvent;
+
+/** After the collections were fetched again for a new currency: closes the progress and refreshes the screens. */
+public final class ShowDialogTabbarRunnable implements Runnable {
+    public final Theme1MainTabbarActivity activity;
+    public final AlertDialog dialog;
+    public final int kind;
+
+    public ShowDialogTabbarRunnable(Theme1MainTabbarActivity activity, AlertDialog dialog, int kind) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        dialog.dismiss();
+        EventBus.getDefault().post(new RefreshCurrencyEvent());
+    }
+}

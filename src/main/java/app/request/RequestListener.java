@@ -1,0 +1,34 @@
+package app.request;
+
+import app.response.CheckoutSession;
+import app.result.ShopifyResult;
+import app.shopify.ResultCallback3;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Retry condition of the checkout poll: asks again while the request failed or the checkout's
+ * shipping rates are not ready yet.
+ */
+public final class RequestListener implements Function1<ShopifyResult, Boolean> {
+    /** The poll's caller; the final answer reaches it through the call's own handler. */
+    private final ResultCallback3 callback;
+
+    public RequestListener(ResultCallback3 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public Boolean invoke(ShopifyResult result) {
+        if (!(result instanceof ShopifyResult.ShopifySuccess)) {
+            return true;
+        }
+        CheckoutSession data = ((ShopifyResult.ShopifySuccess) result).response.data;
+        Object checkout = data == null ? null : data.e("node");
+        Object rates = checkout instanceof CheckoutSession ? ((CheckoutSession) checkout).e("availableShippingRates") : null;
+        if (!(rates instanceof CheckoutSession)) {
+            return checkout == null;
+        }
+        Object ready = ((CheckoutSession) rates).e("ready");
+        return !Boolean.TRUE.equals(ready);
+    }
+}

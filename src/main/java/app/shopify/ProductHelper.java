@@ -1,0 +1,391 @@
+package app.shopify;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.belrito.BelritoApplication;
+import com.belrito.base.util.AppUtils;
+import com.google.gson.Gson;
+import com.shopify.buy3.b_2;
+import com.shopify.buy3.b_2.ba_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import app.callback.BooleanCallback;
+import app.callback.LoadListener;
+import app.callback.ProductListCallback;
+import app.callback.ProductMapper;
+import app.callback.RealmQueries;
+import app.callback2.ShippingUiRunnable;
+import app.callback2.UiResultDispatcher;
+import app.model.MenuItem;
+import app.model.SearchParams;
+import app.result.ShopifyResult;
+import app.graphql.GraphError;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+import io.swagger.client.api.ConfigEndpointsApi;
+import io.swagger.client.api.IntegrationEndpointsApi;
+import io.swagger.client.model.CategoryDto;
+import io.swagger.client.model.InitialDataConfigDto;
+import io.swagger.client.model.ShowcaseItemDto;
+import io.swagger.client.model.ThemeConfigDTO;
+import model.ThemeDataModel;
+
+/**
+ * Loads what the app needs before its first screen (the backend's initial config, theme and menus,
+ * showcase, review sort options, categories and the store's collections), keeps the set of loads
+ * still pending, and reports the end to the loader. Also the entry of the Storefront product lists.
+ */
+public class ProductHelper {
+    /** The loader activity. */
+    public static Context appContext;
+
+    private static final int RETRIES = 2;
+    private static final int COLLECTIONS_PAGE = 250;
+
+    public final SharedPreferences preferences;
+    public LoadListener listener;
+    public final ArrayList<String> pendingTasks = new ArrayList<>();
+    private final Map<String, Integer> attempts = new HashMap<>();
+    private final Gson gson = new Gson();
+    private InitialDataConfigDto initialData;
+
+    public ProductHelper(Context context, LoadListener listener) {
+        appContext = context;
+        this.listener = listener;
+        this.preferences = BelritoApplication.instance.preferences;
+    }
+
+    public void start() {
+        listener.onStart();
+        pendingTasks.addAll(Arrays.asList("config", "showcase", "reviewSort", "needCollection"));
+        loadInitialData();
+    }
+
+    public Gson getGson() {
+        return gson;
+    }
+
+
+    /** One more try for this load, at most RETRIES times. */
+    public boolean shouldRetry(String key) {
+        int tries = attempts.containsKey(key) ? attempts.get(key) : 0;
+        attempts.put(key, tries + 1);
+        return tries < RETRIES;
+    }
+
+    /** Restarts what is still pending (the user asked to try again); with nothing pending, finishes. */
+    public void refreshState() {
+        attempts.clear();
+        if (pendingTasks.isEmpty()) {
+            checkCompletion();
+            return;
+        }
+        for (String key : new ArrayList<>(pendingTasks)) {
+            switch (key) {
+                case "config":
+                    loadInitialData();
+                    return;
+                case "showcase":
+                    loadShowcase();
+                    break;
+                case "reviewSort":
+                    loadReviewSorts();
+                    break;
+                default:
+                    loadCategories();
+                    break;
+            }
+        }
+    }
+
+    public void checkCompletion() {
+        new Handler(Looper.getMainLooper()).post(new CurrencySetupTask(this, 1));
+    }
+
+    public void onStartupFinished() {
+        if (listener != null) {
+            listener.onSuccess();
+        }
+    }
+
+    public void onAppOpen() {
+        checkCompletion();
+    }
+
+    public static void notifyFailure(ProductHelper helper, Exception e, int statusCode) {
+        if (helper.listener != null) {
+            helper.listener.onFailure(helper, e, statusCode, new CollectionRetryCallback(helper, 0));
+        }
+    }
+
+    public static void enqueue(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    private static String requestId() {
+        String id = UUID.randomUUID().toString();
+        BelritoApplication.instance.apiClient.addDefaultHeader("x-shopney-request-id", id);
+        return id;
+    }
+
+    // Step A: the backend's initial config.
+
+    void loadInitialData() {
+        new ConfigEndpointsApi(BelritoApplication.instance.apiClient)
+                .getInitialData(new InitialConfigCallback(this, requestId()));
+    }
+
+    /** Stores the initial config (also when it is replayed from the cache) and goes on with the theme. */
+    public void applyInitialData(InitialDataConfigDto dto) {
+        initialData = dto;
+        preferences.edit().putString("initialDataJson", gson.toJson(dto)).apply();
+        RealmQueries.saveInitialData(dto);
+        BelritoApplication.instance.graphClient = null;
+        BelritoApplication.instance.getGraphClient();
+        new InitialDataCallback(this, dto).onResult(true, dto);
+    }
+
+    /** A failed initial config: try again, else the cached one, else the loader's error. */
+    public void onInitialDataFailed(ApiException e, int statusCode) {
+        if (shouldRetry("config")) {
+            loadInitialData();
+        } else {
+            new CachedDataLoader(this, e, statusCode, 0).run();
+        }
+    }
+
+    // Step B: the theme config, then the menus.
+
+    public static void fetchShopConfig(ProductHelper helper) {
+        helper.loadThemeConfig();
+    }
+
+    void loadThemeConfig() {
+        new ConfigEndpointsApi(BelritoApplication.instance.apiClient).getThemeConfig(
+                new MainThreadApiCallback<ThemeConfigDTO>() {
+                    @Override
+                    void onLoaded(ThemeConfigDTO config) {
+                        RealmQueries.saveThemeConfig(config);
+                        new app.background.BackgroundTask4(ProductHelper.this, null, initialData, config,
+                                new ThemeDataModel()).run();
+                    }
+
+                    @Override
+                    void onFailed(ApiException e, int statusCode) {
+                        if (shouldRetry("theme")) {
+                            loadThemeConfig();
+                        } else {
+                            notifyFailure(ProductHelper.this, e, statusCode);
+                        }
+                    }
+                });
+    }
+
+    public void buildMenus(InitialDataConfigDto initialData, ThemeConfigDTO themeConfig, ThemeDataModel themeData) {
+        List<MenuItem> menus = ProductMapper.mapMenus(themeConfig.getMenus());
+        String settingsUrl = app.callback.TranslationHelper.getSettingsUrl();
+        if (app.callback.TranslationHelper.isTranslationEnabled() && !settingsUrl.isEmpty()) {
+            app.callback.LanguageListCallback languages =
+                    new app.callback.LanguageListCallback(new DataLoadCallback(this, new ArrayList<>(menus), initialData));
+            app.callback.TranslationHelper.getRequestQueue().add(new JsonObjectRequest(Request.Method.GET,
+                    BelritoApplication.hostUrl(settingsUrl), null,
+                    response -> languages.onResult(true, response), error -> languages.onResult(false)));
+        } else {
+            translateMenus(menus, initialData);
+        }
+    }
+
+    /** Menu names in the store's language (when translation is on), then stored; then the other loads. */
+    public void translateMenus(List menus, InitialDataConfigDto initialData) {
+        RealmQueries.saveMenus(menus);
+        pendingTasks.remove("config");
+        loadShowcase();
+        loadReviewSorts();
+        loadCategories();
+    }
+
+    // Step D: showcase, review sort options, collections.
+
+    void loadShowcase() {
+        new ConfigEndpointsApi(BelritoApplication.instance.apiClient).getShowcase(new ShowcaseApiCallback(this));
+    }
+
+    /** The showcase list from the backend or from the cache. */
+    public void applyShowcase(List items, boolean fromServer) {
+        if (fromServer) {
+            preferences.edit().putString("showcaseJson", gson.toJson(items)).apply();
+        }
+        RealmQueries.saveShowcase(ProductMapper.mapShowcase(items));
+        pendingTasks.remove("showcase");
+        checkCompletion();
+    }
+
+    public void loadReviewSorts() {
+        new IntegrationEndpointsApi(BelritoApplication.instance.apiClient)
+                .getReviewSortOptions(new ProductReviewSortCallback(requestId(), new UiResultDispatcher(this)));
+    }
+
+    void loadCategories() {
+        new ConfigEndpointsApi(BelritoApplication.instance.apiClient).getCategories(
+                new MainThreadApiCallback<List<CategoryDto>>() {
+                    @Override
+                    void onLoaded(List<CategoryDto> categories) {
+                        BelritoApplication.instance.categories = categories == null ? new ArrayList<>() : categories;
+                        fetchCollectionMenus(appContext, null, new CollectionRetryCallback(ProductHelper.this, 0),
+                                new ArrayList());
+                    }
+
+                    @Override
+                    void onFailed(ApiException e, int statusCode) {
+                        if (shouldRetry("needCollection")) {
+                            loadCategories();
+                        } else {
+                            notifyFailure(ProductHelper.this, e, statusCode);
+                        }
+                    }
+                });
+    }
+
+    /** One page of the store's collections; CollectionsLoader asks for the next one. */
+    public static void fetchCollectionMenus(Context context, String cursor, BooleanCallback callback, ArrayList collections) {
+        ba_2 query = b_2.c(AppUtils.getContextDirectives(), new CollectionsQuery(COLLECTIONS_PAGE, cursor));
+        BelritoApplication.instance.getGraphClient().c(query)
+                .e(new CollectionsLoader(query, callback, collections, context));
+    }
+
+    /** The store's collections again (after a currency change), from the first page. */
+    public static void fetchCollections(BooleanCallback callback) {
+        fetchCollectionMenus(BelritoApplication.instance, null, callback, new ArrayList());
+    }
+
+    /** True when the answer's GraphQL errors are all ACCESS_DENIED (a field the token may not read). */
+    public static boolean isAccessDenied(ShopifyResult result) {
+        if (!(result instanceof ShopifyResult.ShopifySuccess)) {
+            return false;
+        }
+        List errors = ((ShopifyResult.ShopifySuccess) result).response.errors;
+        if (errors == null || errors.isEmpty()) {
+            return false;
+        }
+        for (Object error : errors) {
+            String message = ((GraphError) error).message;
+            if (message == null || !message.contains("ACCESS_DENIED")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    // The product lists of the first screen.
+
+    /** The products of a collection (a CATEGORY entry), one page, sorted and filtered as asked. */
+    public static void fetchCategoryProducts(Activity activity, String searchText, String categoryId,
+                                             ProductListCallback callback, SearchParams sort, Object unused,
+                                             ArrayList tags) {
+        SearchParams params = sort == null ? new SearchParams() : sort;
+        ba_2 query = b_2.c(AppUtils.getContextDirectives(),
+                new CollectionNodeQuery(categoryId, AppUtils.getPageSize(), null, Boolean.TRUE.equals(params.reverse),
+                        (b_2.f9_2) params.sortKey));
+        BelritoApplication.instance.getGraphClient().c(query).e(new CategoryProductsCallback(query, callback,
+                activity, new RealmList(), categoryId, params, tags == null ? new ArrayList() : tags));
+    }
+
+    /** All products of the store (an ALL_PRODUCT entry). */
+    public static void fetchProducts(Activity activity, String searchText, SearchParams sort,
+                                     ProductListCallback callback, Object unused) {
+        searchProducts(activity, null, sort, callback, new RealmList());
+    }
+
+    /** The next page of all products after the cursor, added to the products collected so far. */
+    public static void searchProducts(Activity activity, String cursor, SearchParams sort,
+                                      ProductListCallback callback, RealmList products) {
+        SearchParams params = sort == null ? new SearchParams() : sort;
+        ba_2 query = b_2.c(AppUtils.getContextDirectives(), new ProductsQuery(params, cursor, 0));
+        BelritoApplication.instance.getGraphClient().c(query)
+                .e(new AllProductsCallback(query, activity, callback, products, params));
+    }
+
+    /** One page of the store's collections: id, title, handle and image of each. */
+    static final class CollectionsQuery implements b_2.ca_2 {
+        final int first;
+        final String cursor;
+
+        CollectionsQuery(int first, String cursor) {
+            this.first = first;
+            this.cursor = cursor;
+        }
+
+        @Override
+        public void j(ba_2 query) {
+            query.b("collections");
+            StringBuilder sb = query.a.append("(first:").append(first);
+            if (cursor != null) {
+                sb.append(",after:");
+                q9.g_2.a(sb, cursor);
+            }
+            sb.append("){edges{cursor,node{id,title,handle,image{url}}},pageInfo{hasNextPage}}");
+        }
+    }
+
+    /** A backend answer handed to the main thread. */
+    abstract static class MainThreadApiCallback<T> implements ApiCallback<T> {
+        abstract void onLoaded(T result);
+
+        abstract void onFailed(ApiException e, int statusCode);
+
+        @Override
+        public void onSuccess(T result, int statusCode, Map<String, List<String>> headers) {
+            new Handler(Looper.getMainLooper()).post(() -> onLoaded(result));
+        }
+
+        @Override
+        public void onFailure(ApiException e, int statusCode, Map<String, List<String>> headers) {
+            new Handler(Looper.getMainLooper()).post(() -> onFailed(e, statusCode));
+        }
+
+        @Override
+        public void b(long bytes, long contentLength, boolean done) {
+        }
+
+        @Override
+        public void d(long bytes, long contentLength, boolean done) {
+        }
+    }
+
+    /** The showcase answer: on the main thread through ShippingUiRunnable, or the retry and the cache. */
+    public static class ShowcaseApiCallback extends MainThreadApiCallback<List<ShowcaseItemDto>> {
+        public final ProductHelper repository;
+
+        ShowcaseApiCallback(ProductHelper repository) {
+            this.repository = repository;
+        }
+
+        @Override
+        void onLoaded(List<ShowcaseItemDto> items) {
+            new ShippingUiRunnable(this, items == null ? new ArrayList<>() : items).run();
+        }
+
+        @Override
+        void onFailed(ApiException e, int statusCode) {
+            if (repository.shouldRetry("showcase")) {
+                repository.loadShowcase();
+            } else {
+                new CachedDataLoader(repository, e, statusCode, 1).run();
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.appsflyer.internal;
+
+import com.android.volley.Response;
+import com.shopify.buy3.b_2;
+
+import org.json.JSONObject;
+
+import app.query.CheckoutMutationFields;
+import app.shopify.ResultCallback2;
+
+/**
+ * Checkout mutations and the delivery-options answer, one per constructor: a checkout create
+ * input writes {@code checkoutCreate}, a mailing address writes
+ * {@code checkoutShippingAddressUpdateV2} (answering with the shipping rates), and a callback
+ * receives the delivery options JSON.
+ */
+public final class a_2 implements b_2.x7_2, Response.Listener<JSONObject> {
+    private final int kind;
+    private final Object value;
+
+    public a_2(b_2.t1_2 input) {
+        this.kind = 0;
+        this.value = input;
+    }
+
+    public a_2(b_2.j6_2 address) {
+        this.kind = 1;
+        this.value = address;
+    }
+
+    public a_2(ResultCallback2 callback) {
+        this.kind = 2;
+        this.value = callback;
+    }
+
+    @Override
+    public void h(b_2.w7_2 mutation) {
+        StringBuilder builder = mutation.a;
+        if (kind == 0) {
+            mutation.b("checkoutCreate");
+            builder.append("(input:");
+            ((b_2.t1_2) value).a(builder);
+            builder.append(')');
+            CheckoutMutationFields.write(builder, false);
+        } else {
+            mutation.b("checkoutShippingAddressUpdateV2");
+            builder.append("(shippingAddress:");
+            ((b_2.j6_2) value).a(builder);
+            builder.append(",checkoutId:");
+            CheckoutMutationFields.writeCheckoutId(builder);
+            builder.append(')');
+            CheckoutMutationFields.write(builder, true);
+        }
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        ((ResultCallback2) value).onResult(true, response);
+    }
+}

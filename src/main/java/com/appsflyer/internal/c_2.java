@@ -1,0 +1,165 @@
+package com.appsflyer.internal;
+
+import android.app.AlertDialog;
+
+import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.callback.BooleanCallback;
+import app.callback.ProductMapper;
+import app.callback.RealmQueries;
+import app.graphql.GraphError;
+import app.response.CheckoutSession;
+import app.result.ShopifyResult;
+import app.shopify.ProductHelper;
+import app.shopify.RecommendationsHandler;
+import app.shopify.RequestErrorLogger;
+import app.shopify.ResultCallback;
+import app.shopify.ResultCallback3;
+
+/**
+ * Main-thread handling of Storefront answers and of the language picker's data, one job per
+ * constructor: the products of a collection (converted, saved, added to the caller's list),
+ * product recommendations, a customer access token, the startup's Storefront check, and the
+ * languages and currencies loaded for the picker.
+ */
+public final class c_2 implements Runnable {
+    private final int kind;
+    private final Object first;
+    private final Object second;
+    private final Object third;
+
+    public c_2(ShopifyResult result, BooleanCallback callback, ArrayList list) {
+        this(0, result, callback, list);
+    }
+
+    public c_2(ShopifyResult result, ResultCallback callback, com.shopify.buy3.b_2.ba_2 query) {
+        this(1, result, callback, query);
+    }
+
+    public c_2(ShopifyResult result, ResultCallback3 callback, com.shopify.buy3.b_2.ba_2 query) {
+        this(2, result, callback, query);
+    }
+
+    public c_2(ProductHelper helper, ShopifyResult result, com.shopify.buy3.b_2.ba_2 query) {
+        this(3, result, helper, query);
+    }
+
+    public c_2(CommonChooseLanguageAndCurrencyActivity activity, AlertDialog dialog, Object[] values) {
+        this(4, activity, dialog, values);
+    }
+
+    private c_2(int kind, Object first, Object second, Object third) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                collectionProducts();
+                return;
+            case 1:
+                new RecommendationsHandler((com.shopify.buy3.b_2.ba_2) third, (ResultCallback) second).invoke(first);
+                return;
+            case 2:
+                customerToken();
+                return;
+            case 3:
+                startupCheck();
+                return;
+            default:
+                AlertDialog dialog = (AlertDialog) second;
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                ((CommonChooseLanguageAndCurrencyActivity) first).onDataLoaded((Object[]) third);
+        }
+    }
+
+    /** The data root of a successful answer without errors, else null. */
+    private static CheckoutSession data(Object result) {
+        if (result instanceof ShopifyResult.ShopifySuccess) {
+            ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) result;
+            if (!success.response.hasErrors) {
+                return success.response.data;
+            }
+        }
+        return null;
+    }
+
+    private static Object field(Object object, String name) {
+        return object instanceof CheckoutSession ? ((CheckoutSession) object).e(name) : null;
+    }
+
+    private void collectionProducts() {
+        BooleanCallback callback = (BooleanCallback) second;
+        CheckoutSession data = data(first);
+        Object collection = null;
+        if (data != null) {
+            for (String name : new String[] {"node", "collection", "collectionByHandle"}) {
+                collection = field(data, name);
+                if (collection != null) {
+                    break;
+                }
+            }
+        }
+        Object edges = field(field(collection, "products"), "edges");
+        if (!(edges instanceof List)) {
+            RequestErrorLogger.logRequestFailure("", first, "Shopify", "getCollectionsByHandle", null);
+            callback.onResult(false);
+            return;
+        }
+        ArrayList list = (ArrayList) third;
+        list.addAll(ProductMapper.mapProducts((List) edges));
+        RealmQueries.saveProducts(list, (success, values) -> callback.onResult(success));
+    }
+
+    private void customerToken() {
+        ResultCallback3 callback = (ResultCallback3) second;
+        CheckoutSession data = data(first);
+        Object payload = field(data, "customerAccessTokenCreate");
+        Object token = field(payload, "customerAccessToken");
+        if (token != null) {
+            callback.onResult(true, field(token, "accessToken"), field(token, "expiresAt"));
+            return;
+        }
+        RequestErrorLogger.logRequestFailure(third, first, "Shopify", "createCustomerAccessToken", null);
+        callback.onResult(false, errorMessage(first, field(payload, "customerUserErrors")));
+    }
+
+    private void startupCheck() {
+        ProductHelper helper = (ProductHelper) second;
+        if (data(first) != null) {
+            helper.checkCompletion();
+            return;
+        }
+        RequestErrorLogger.logRequestFailure(third, first, "Shopify", "getShop", null);
+        String message = errorMessage(first, null);
+        ProductHelper.notifyFailure(helper, new Exception(message), 0);
+    }
+
+    /** The first user error's message, else the first GraphQL error's, else the failure's. */
+    private static String errorMessage(Object result, Object userErrors) {
+        if (userErrors instanceof List && !((List<?>) userErrors).isEmpty()) {
+            Object message = field(((List<?>) userErrors).get(0), "message");
+            if (message != null) {
+                return message.toString();
+            }
+        }
+        if (result instanceof ShopifyResult.ShopifySuccess) {
+            List<GraphError> errors = ((ShopifyResult.ShopifySuccess) result).response.errors;
+            return errors.isEmpty() ? "" : errors.get(0).message;
+        }
+        if (result instanceof ShopifyResult.ShopifyFailure) {
+            Exception error = ((ShopifyResult.ShopifyFailure) result).error;
+            return error == null ? "" : String.valueOf(error.getMessage());
+        }
+        return "";
+    }
+}

@@ -1,0 +1,144 @@
+package com.belrito.base.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.RequestQueue;
+import com.belrito.base.util.AppUtils;
+import com.belrito.base.view.BelritoTextView;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
+import java.util.List;
+
+import app.model.Product;
+import app.model.ReviewSummary;
+import app.res.R;
+import realmmodel.Integration;
+
+/**
+ * Base of the product detail screens: the views and helpers every theme's detail screen shares
+ * (page indicator, recommendations progress, info tabs, instalments, the Volley queue). Subscribes
+ * the screen to the event bus while it exists.
+ */
+public class BaseProductDetailActivity extends BelritoBaseActivity {
+
+    public static int initState;
+
+    /** Set once the image pager has been sized and wired after the first layout pass. */
+    public boolean isInitialized;
+    public CirclePageIndicator titleIndicator;
+    public View recommendedProgress;
+    /** The product's review summary, once loaded. */
+    public ReviewSummary productTypeHelper;
+    /** Created on first use by requests the screen sends with Volley. */
+    public RequestQueue requestQueue;
+
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException e) {
+                Log.d("BaseProductDetail", "no event handlers: " + e.getMessage());
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    public Handler getUiHandler() {
+        return uiHandler;
+    }
+
+    /** Binds the shared views of the content view (call after setContentView). */
+    public void initCommon() {
+        titleIndicator = findViewById(R.id.titles);
+        recommendedProgress = findViewById(R.id.recommendedProgress);
+        AppUtils.configureActivity(this);
+    }
+
+    /** Shows the product's description in the web view, as the one tab of the tabs layout. */
+    public void setupProductTabs(Product product, WebView webView, LinearLayout tabsLayout) {
+        if (webView.getParent() == null) {
+            tabsLayout.addView(webView, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        String description = product.getDescription();
+        webView.loadDataWithBaseURL(null, description == null ? "" : description, "text/html", "utf-8", null);
+        tabsLayout.setVisibility(TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * With the "instalment" integration active and a positive price, shows the price split into
+     * its "count" instalments (setting, at least 2), after its "title" setting; else hides the row.
+     */
+    public void setupInstalments(LinearLayout layout, double price, String currencyCode, BelritoTextView title, ImageView image) {
+        if (layout == null || title == null) {
+            return;
+        }
+        int count = 0;
+        if (Integration.isActive("instalment")) {
+            try {
+                count = Integer.parseInt(Integration.getStringValue("instalment", "count"));
+            } catch (NumberFormatException e) {
+                count = 0;
+            }
+        }
+        if (count < 2 || price <= 0) {
+            layout.setVisibility(View.GONE);
+            return;
+        }
+        String part = String.valueOf(Math.round(price * 100.0 / count) / 100.0);
+        CharSequence amount = AppUtils.formatPrice(part, null, currencyCode, null, false, false);
+        String prefix = Integration.getStringValue("instalment", "title");
+        title.setText((TextUtils.isEmpty(prefix) ? "" : prefix + " ") + count + " x " + amount);
+        if (image != null) {
+            image.setVisibility(View.GONE);
+        }
+        layout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The page id a product metafield (namespace, key) refers to. Stored products carry no
+     * metafields, so there is none.
+     */
+    public String getMetafieldPageId(Product product, String namespace, String key) {
+        return null;
+    }
+
+    /** The values joined with commas ("" for none). */
+    public String joinValues(List<String> values) {
+        return values == null ? "" : TextUtils.join(",", values);
+    }
+
+    /** Starts the image pager on the product's first media item. */
+    public void setupImagePager(Product product, ViewPager pager) {
+        if (pager.getAdapter() != null && pager.getAdapter().getCount() > 0) {
+            pager.setCurrentItem(0, false);
+        }
+        pager.setContentDescription(product.getTitle());
+    }
+}

@@ -1,0 +1,17 @@
+package com.belrito.base.activity;
+
+import android.os.Bundle;
+
+/** A collection's products on their own screen (extra "categoryId"; "all" for all products). */
+public class CommonCategoryActivity extends PageHostActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String categoryId = getIntent().getStringExtra("categoryId");
+        Bundle arguments = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
+        arguments.putString("from", "all".equals(categoryId) ? "ALL_PRODUCT" : "CATEGORY");
+        arguments.putString("categoryId", categoryId);
+        showPage("category", true, arguments, savedInstanceState);
+    }
+}

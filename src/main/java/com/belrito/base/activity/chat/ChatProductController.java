@@ -1,0 +1,28 @@
+package com.belrito.base.activity.chat;
+
+import android.app.AlertDialog;
+
+import app.callback.BooleanCallback;
+import app.handlers.DispatchTask;
+
+/**
+ * Opens the product a chat message links to once it is loaded (the loading dialog is closed
+ * either way; a product that can't be loaded is reported).
+ */
+public class ChatProductController implements BooleanCallback {
+
+    public final ChatScreen.ChatScreenState callback;
+    public final AlertDialog dialog;
+    public final String productId;
+
+    public ChatProductController(ChatScreen.ChatScreenState callback, AlertDialog dialog, String productId) {
+        this.callback = callback;
+        this.dialog = dialog;
+        this.productId = productId;
+    }
+
+    @Override
+    public void onResult(boolean success) {
+        callback.chatScreen.runOnUiThread(new DispatchTask(this, dialog, success, productId));
+    }
+}

@@ -1,0 +1,93 @@
+package com.belrito.base.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.base.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.BasketItem;
+import app.model.Product;
+
+/**
+ * The basket's rows: one per basket line (title, variant, quantity and price), then the featured
+ * products row, filled by bindFeaturedProducts.
+ */
+public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final int LINE = 0;
+    private static final int FEATURED = 1;
+
+    public final Context context;
+    public final List<BasketItem> items;
+
+    public CommonBasketAdapter2(Context context, List<BasketItem> items) {
+        this.context = context;
+        this.items = items != null ? items : new ArrayList<>();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size() + 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < items.size() ? LINE : FEATURED;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == FEATURED) {
+            RecyclerView row = new RecyclerView(parent.getContext());
+            row.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
+            LinearLayout section = new LinearLayout(parent.getContext());
+            section.setOrientation(LinearLayout.VERTICAL);
+            section.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            section.addView(row);
+            return new FeaturedProductHolder(section);
+        }
+        return new TextRowAdapter.Row(android.view.LayoutInflater.from(parent.getContext())
+                .inflate(android.R.layout.simple_list_item_2, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof TextRowAdapter.Row) {
+            BasketItem item = items.get(position);
+            TextRowAdapter.Row row = (TextRowAdapter.Row) holder;
+            row.title.setText(item.getTitle());
+            String variant = AppUtils.isEmptyValue(item.getVariantTitle()) ? "" : item.getVariantTitle() + "  ";
+            row.subtitle.setText(variant + item.getQuantity() + " × " + item.getPrice());
+        }
+    }
+
+    /** Shows the featured products in the featured row (its horizontal list inside itemView). */
+    public void bindFeaturedProducts(List<?> products, View itemView) {
+        List<Product> featured = new ArrayList<>();
+        for (Object product : products) {
+            if (product instanceof Product) {
+                featured.add((Product) product);
+            }
+        }
+        RecyclerView row = (RecyclerView) ((ViewGroup) itemView).getChildAt(((ViewGroup) itemView).getChildCount() - 1);
+        row.setAdapter(new BasketWidgetAdapter(context, featured));
+        itemView.setVisibility(featured.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** The featured products row. */
+    public static class FeaturedProductHolder extends RecyclerView.ViewHolder {
+        public FeaturedProductHolder(@NonNull View itemView) {
+            super(itemView);
+        }
+    }
+}

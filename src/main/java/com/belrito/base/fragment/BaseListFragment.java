@@ -1,0 +1,201 @@
+package com.belrito.base.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.adapter.CommonSortListAdapter;
+import com.belrito.base.util.AppUtils;
+import com.belrito.base.view.BelritoTextView;
+import com.belrito.base.view.ShopneyProgressBar;
+import com.shopify.buy3.b_2.f9_2;
+import com.shopify.buy3.b_2.t9_2;
+
+import java.util.ArrayList;
+
+import app.model.Product;
+import app.model.SearchParams;
+import app.res.R;
+
+/**
+ * Base of the product list screens: what the list shows (category, menu, search text, tags,
+ * sort, filters, from the arguments "categoryId", "menuId", "menuName", "tags"), its grid and
+ * paging state, and the sort choices.
+ */
+public class BaseListFragment extends Fragment {
+
+    /** The listing's image shape ("SQUARE" or portrait), read once from the settings. */
+    public static String listingViewType;
+
+    public RecyclerView recyclerView;
+    public RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
+    public BelritoTextView filterView;
+    public String categoryId;
+    public String categoryTitle;
+    public String menuId;
+    public String searchText;
+    public ArrayList<String> tags;
+    public SearchParams sortKey;
+    public SearchParams searchParams;
+    public CommonSortListAdapter sortAdapter;
+    /** 0 search, 1 filter. */
+    public int sortMode;
+    /** 0 grid, 1 list. */
+    public int viewMode;
+    public ArrayList<Product> products = new ArrayList<>();
+    /** The filters applied from the filter screen. */
+    public ArrayList<Object> filters = new ArrayList<>();
+
+    // Paging state of the loaded pages: whether another page follows, the next page's cursor or
+    // number as text, and that number. Kotlin callers also name them hasMore, sortValue, sortId.
+    public View headerView;
+    public Boolean hasNextPage;
+    public String nextPage;
+    public int pageNumber;
+    /** The loading placeholder shown until the first page arrives. */
+    public Object loadCallback;
+    public String storeKey;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            categoryId = args.getString("categoryId");
+            menuId = args.getString("menuId");
+            categoryTitle = args.getString("menuName");
+            tags = args.getStringArrayList("tags");
+        }
+    }
+
+    public Boolean getHasMore() {
+        return hasNextPage;
+    }
+
+    public void setHasMore(Boolean hasMore) {
+        hasNextPage = hasMore;
+    }
+
+    public String getSortValue() {
+        return nextPage;
+    }
+
+    public void setSortValue(String sortValue) {
+        nextPage = sortValue;
+    }
+
+    public int getSortId() {
+        return pageNumber;
+    }
+
+    public void setSortId(int sortId) {
+        pageNumber = sortId;
+    }
+
+    public Context getSafeContext() {
+        return appContext();
+    }
+
+    /** True when a filter or search result gave the list its own search parameters. */
+    public boolean hasSearchParams() {
+        return searchParams != null;
+    }
+
+    /** The hosting activity (the application before the fragment is attached). */
+    public Context appContext() {
+        Context context = getActivity();
+        return context != null ? context : BelritoApplication.instance;
+    }
+
+    public boolean isFilterActive() {
+        return filters != null && !filters.isEmpty();
+    }
+
+    /** True when a filter or search result asks the list to load again with searchParams. */
+    public boolean needsReload() {
+        return searchParams != null;
+    }
+
+    /** The filter button in the primary colour while filters apply, else grey, with their count. */
+    public void applyFilterStyle(TextView filterButton) {
+        if (filterButton == null) {
+            return;
+        }
+        String title = getString(R.string.filter_title);
+        if (isFilterActive()) {
+            filterButton.setText(title + " (" + filters.size() + ")");
+            filterButton.setTextColor(AppUtils.getPrimaryColor());
+        } else {
+            filterButton.setText(title);
+            filterButton.setTextColor(Color.DKGRAY);
+        }
+    }
+
+    /**
+     * The sort choices; at least four, the quick sort bar shows entries 0, 3 and 1. Collections
+     * sort by ProductCollectionSortKeys, all products and search by ProductSortKeys.
+     */
+    public ArrayList<SearchParams> buildSortList(Boolean allProducts, Boolean search) {
+        ArrayList<SearchParams> list = new ArrayList<>();
+        if (Boolean.TRUE.equals(allProducts) || Boolean.TRUE.equals(search)) {
+            if (Boolean.TRUE.equals(search)) {
+                list.add(sort(R.string.sort_relevance, t9_2.valueOf("RELEVANCE"), false));
+            } else {
+                list.add(sort(R.string.sort_best_selling, t9_2.valueOf("BEST_SELLING"), false));
+            }
+            list.add(sort(R.string.sort_price_low_high, t9_2.valueOf("PRICE"), false));
+            list.add(sort(R.string.sort_price_high_low, t9_2.valueOf("PRICE"), true));
+            list.add(sort(R.string.sort_newest, t9_2.valueOf("CREATED_AT"), true));
+            list.add(sort(R.string.sort_title_a_z, t9_2.valueOf("TITLE"), false));
+            list.add(sort(R.string.sort_title_z_a, t9_2.valueOf("TITLE"), true));
+        } else {
+            list.add(sort(R.string.sort_featured, f9_2.valueOf("COLLECTION_DEFAULT"), false));
+            list.add(sort(R.string.sort_price_low_high, f9_2.valueOf("PRICE"), false));
+            list.add(sort(R.string.sort_price_high_low, f9_2.valueOf("PRICE"), true));
+            list.add(sort(R.string.sort_newest, f9_2.valueOf("CREATED"), true));
+            list.add(sort(R.string.sort_best_selling, f9_2.valueOf("BEST_SELLING"), false));
+            list.add(sort(R.string.sort_title_a_z, f9_2.valueOf("TITLE"), false));
+            list.add(sort(R.string.sort_title_z_a, f9_2.valueOf("TITLE"), true));
+        }
+        return list;
+    }
+
+    private SearchParams sort(int title, Object key, boolean reverse) {
+        return new SearchParams(appContext().getString(title), key, reverse);
+    }
+
+    /**
+     * Starts the list again under the sort: keeps it, forgets the loaded pages and shows the
+     * progress. Fetching the first page is the subclass's.
+     */
+    public void reloadSorted(ShopneyProgressBar progressBar, Boolean showProgress, SearchParams sort, Object quickSortListener) {
+        sortKey = sort;
+        hasNextPage = null;
+        nextPage = null;
+        pageNumber = 0;
+        if (Boolean.TRUE.equals(showProgress) && progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void loadProducts(ShopneyProgressBar progressBar, boolean showProgress, SearchParams sort, Object quickSortListener) {
+        reloadSorted(progressBar, showProgress, sort, quickSortListener);
+    }
+
+    public void hideHeader(View header) {
+        header.setVisibility(View.GONE);
+    }
+
+    /** A grid cell's image fills its frame. */
+    public static void setupItemImage(ImageView imageView) {
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageView.setAdjustViewBounds(false);
+    }
+}

@@ -1,0 +1,36 @@
+package com.belrito.base.util;
+
+import com.shopify.buy3.b_2;
+
+import app.model.MenuItem;
+
+/** Session state of the navigation and the checkout: the last menu entry the user opened and the last order placed. */
+public class ConfigManager {
+
+    private static ConfigManager instance;
+
+    public String lastMenuId;
+    public String lastMenuTitle;
+    public String lastMenuType;
+    /** The order the last checkout completed (null when it failed or none was placed). */
+    public b_2.b8_2 order;
+
+    public static synchronized ConfigManager getInstance() {
+        if (instance == null) {
+            instance = new ConfigManager();
+        }
+        return instance;
+    }
+
+    /** Remembers the opened entry and reports it as a menu event. */
+    public void recordMenuItem(MenuItem item) {
+        lastMenuId = item.getMenuId();
+        lastMenuTitle = item.getTitle();
+        lastMenuType = item.getMenuType();
+        AnalyticsManager.getInstance().logEvent(AnalyticsManager.EventType.MENU + " " + lastMenuType + " " + lastMenuTitle);
+    }
+
+    public void setOrder(b_2.b8_2 order) {
+        this.order = order;
+    }
+}

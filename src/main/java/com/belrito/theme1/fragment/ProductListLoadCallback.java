@@ -1,0 +1,42 @@
+package com.belrito.theme1.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import java.util.List;
+
+import app.background.BackgroundTask5;
+import app.callback.ProductListCallback;
+import app.model.Product;
+
+/**
+ * Receives a page of the category screen's products (on any thread) and shows it on the main
+ * thread: the loading skeleton goes, then BackgroundTask5 appends the page, keeps the next
+ * page's cursor and shows the list or its empty state.
+ */
+public class ProductListLoadCallback implements ProductListCallback {
+
+    public final Theme1CategoryFragment fragment;
+
+    public ProductListLoadCallback(Theme1CategoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(List<Product> products, String cursor, Integer totalCount, Boolean hasNextPage,
+                         List<com.shopify.buy3.b_2.e5_2> filters, int selectedSortPosition) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (fragment.getView() == null) {
+                return;
+            }
+            if (fragment.loadCallbackRef != null) {
+                fragment.loadCallbackRef.hide();
+            }
+            if (fragment.progressBar != null) {
+                fragment.progressBar.setVisibility(View.GONE);
+            }
+            new BackgroundTask5(fragment, products, products, hasNextPage, cursor).run();
+        });
+    }
+}

@@ -1,0 +1,56 @@
+package com.facebook.login;
+
+import com.belrito.base.activity.CommonChooseAdressActivity;
+import com.belrito.base.view.ShopneyTabbar;
+import com.belrito.theme1.activity.Theme1MainTabbarActivity;
+import com.shopify.buy3.b_2;
+
+import app.dispatch2.ActionTask;
+import app.query.CheckoutMutationFields;
+import app.shopify.ResultCallback;
+import app.shopify.ResultCallback2;
+import app.shopify.ResultCallback3;
+
+/**
+ * Three small jobs, one per constructor: the tab click listener of the main tab bar, the
+ * {@code checkoutShippingLineUpdate} mutation for a chosen shipping rate, and the result of an
+ * address delete, handed to the address list on the main thread.
+ */
+public final class k_2 implements ShopneyTabbar.OnTabClickListener, b_2.x7_2, ResultCallback, ResultCallback2, ResultCallback3 {
+    private final Object target;
+
+    public k_2(Theme1MainTabbarActivity activity) {
+        this.target = activity;
+    }
+
+    public k_2(b_2.kb_2 shippingRate) {
+        this.target = shippingRate;
+    }
+
+    public k_2(CommonChooseAdressActivity.AddressAdapter adapter) {
+        this.target = adapter;
+    }
+
+    @Override
+    public void onTabClick(int index, Integer subIndex) {
+        ((Theme1MainTabbarActivity) target).selectMenuItemAt(index, subIndex, false, null);
+    }
+
+    @Override
+    public void h(b_2.w7_2 mutation) {
+        StringBuilder builder = mutation.a;
+        mutation.b("checkoutShippingLineUpdate");
+        builder.append("(checkoutId:");
+        CheckoutMutationFields.writeCheckoutId(builder);
+        builder.append(",shippingRateHandle:");
+        q9.g_2.a(builder, String.valueOf(((b_2.kb_2) target).e("handle")));
+        builder.append(')');
+        CheckoutMutationFields.write(builder, true);
+    }
+
+    @Override
+    public void onResult(boolean success, Object... values) {
+        CommonChooseAdressActivity.AddressAdapter adapter = (CommonChooseAdressActivity.AddressAdapter) target;
+        adapter.activity.runOnUiThread(new ActionTask(adapter, success, values));
+    }
+}

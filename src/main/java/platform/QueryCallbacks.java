@@ -1,0 +1,15 @@
+package platform;
+
+import com.shopify.buy3.b_2;
+
+import app.shopify.CheckoutQuery;
+
+/** Storefront selections shared by the query callbacks. */
+public final class QueryCallbacks {
+
+    /** A node read as the checkout: {@code ... on Checkout{<checkout fields>}}. */
+    public static final b_2.a8_2 CHECKOUT_NODE = node -> node.d(new CheckoutQuery());
+
+    private QueryCallbacks() {
+    }
+}

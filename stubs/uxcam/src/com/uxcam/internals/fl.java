@@ -1,0 +1,5 @@
+// Stand-in declaration of UXCam's internal class fl (obfuscated), referenced by merged library code; no behaviour.
+package com.uxcam.internals;
+
+public class fl {
+}
