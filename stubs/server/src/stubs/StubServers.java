@@ -39,6 +39,14 @@ public final class StubServers implements AutoCloseable {
         return new StubServers(server, executor);
     }
 
+    /** Answers every request under this path (host first, e.g. "/backend.app.example/api/...") with an error status. */
+    public void failAt(String path, int status) {
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

@@ -172,25 +172,25 @@ class BackgroundTask5(
     override fun run() {
         try {
             if (AppSession.isCategoryHeaderEnabled()) {
-                self.items = productList
+                self.items = productList as ArrayList<Product>
                 val header = self.headerView
                 header?.let { self.hideHeader(it) }
             }
-            self.progressBar.visibility = View.GONE
+            self.progressBar!!.visibility = View.GONE
             if (shopifyProductsList != null) {
                 self.hasMore = hasNextPage
                 // The first-load work runs only while the adapter is still empty, such as
                 // revealing the layout or showing the empty state. Later pages just append.
                 if (self.adapter != null && (self.adapter as Theme1ItemListAdapter).items.isEmpty()) {
-                    self.loadCallback?.let { (it as LoadCallbackRef).hide() }
+                    self.loadCallbackRef?.hide()
                     self.rootLayout?.let { it.visibility = View.VISIBLE }
                     // An empty first page returns early, so the sort value and the quick-sort
                     // listener are not updated.
                     if (shopifyProductsList.size < 1) {
-                        self.noProductLayout.visibility = View.VISIBLE
+                        self.noProductLayout!!.visibility = View.VISIBLE
                         return
                     }
-                    self.noProductLayout.visibility = View.GONE
+                    self.noProductLayout!!.visibility = View.GONE
                     if (!AppUtils.isEmptyValue(self.storeKey)) {
                         if (self.quickSortView != null) {
                             if (RealmQueries.getListSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
@@ -199,7 +199,7 @@ class BackgroundTask5(
                         }
                     }
                 }
-                (self.adapter as Theme1ItemListAdapter).addItems(shopifyProductsList)
+                (self.adapter as Theme1ItemListAdapter).addItems(shopifyProductsList as List<Product>)
                 self.sortValue = newSortValue
                 // The sort ID is updated only for an all-digit sort value, for example "12" gives
                 // 12. Other values keep the previous ID.
@@ -208,12 +208,12 @@ class BackgroundTask5(
                 }
                 self.adapter.notifyDataSetChanged()
             } else {
-                self.progressBar.visibility = View.GONE
+                self.progressBar!!.visibility = View.GONE
                 // With no result and no sort applied, the empty state is shown. While a sort is
                 // active, the current list is kept.
                 if (self.sortValue == null) {
-                    self.noProductLayout.visibility = View.VISIBLE
-                    self.loadCallback?.let { (it as LoadCallbackRef).hide() }
+                    self.noProductLayout!!.visibility = View.VISIBLE
+                    self.loadCallbackRef?.hide()
                 }
             }
             self.quickSortListener?.let { (it as QuickSortLoadListener).onLoaded(true) }

@@ -74,10 +74,10 @@ public class CheckoutWebViewClient extends WebViewClient {
         // is not queried again.
         if (url.contains("thank_you")) {
             new Handler(Looper.getMainLooper()).postDelayed(new androidx.core.widget.b_2(this), 2000);
-        } else if (BelritoApplication.instance.shopifyCheckout != null &&
-                BelritoApplication.instance.shopifyCheckout.getId() != null && !paymentDone) {
+        } else if (BelritoApplication.instance.checkout != null &&
+                BelritoApplication.instance.checkout.getId() != null && !paymentDone) {
             // Every other page start queries the current checkout until paymentDone is set.
-            ShopRequests.fetchProductById(BelritoApplication.instance.shopifyCheckout.getId(), new MainThreadCallback(this));
+            ShopRequests.fetchProductById(BelritoApplication.instance.checkout.getId(), new MainThreadCallback(this));
         }
 
         // The base call runs after the checks, even when the activity was just finished.

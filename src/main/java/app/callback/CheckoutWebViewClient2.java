@@ -120,9 +120,9 @@ public class CheckoutWebViewClient2 extends WebViewClient {
             // Run the follow-up task after a short delay on the main thread
             new Handler(Looper.getMainLooper()).postDelayed(new androidx.core.widget.b_2(this), 2 * 1000);
         } else {
-            if (BelritoApplication.instance.currentCheckout != null &&
-                    BelritoApplication.instance.currentCheckout.getId() != null && !checkoutDone) {
-                ShopRequests.fetchProductById(BelritoApplication.instance.currentCheckout.getId(), new MainThreadNotifier(this));
+            if (BelritoApplication.instance.checkout != null &&
+                    BelritoApplication.instance.checkout.getId() != null && !checkoutDone) {
+                ShopRequests.fetchProductById(BelritoApplication.instance.checkout.getId(), new MainThreadNotifier(this));
             }
         }
     }

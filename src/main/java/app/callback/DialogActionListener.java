@@ -2,7 +2,7 @@ package app.callback;
 
 import android.view.View;
 
-import com.belrito.base.activity.MessageScreenActivity;
+import com.belrito.base.activity.chat.MessageScreenActivity;
 
 /**
  * A dialog button: closes an AlertDialogHelper dialog and runs its confirm action, or, as the

@@ -1,16 +1,16 @@
 package app.callback;
 
-import app.model.Page;
+import io.realm.RealmModel;
 import app.shopify.ResultCallback2;
 
 /**
  * Saves one page and then reports it as a successful result.
  */
 public class PageSaveTask implements Runnable {
-    public final Page page;
+    public final RealmModel page;
     public final ResultCallback2 callback;
 
-    public PageSaveTask(Page page, ResultCallback2 callback) {
+    public PageSaveTask(RealmModel page, ResultCallback2 callback) {
         this.page = page;
         this.callback = callback;
     }

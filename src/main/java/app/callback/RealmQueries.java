@@ -1,29 +1,44 @@
 package app.callback;
 
 import com.belrito.BelritoApplication;
+import android.content.Context;
+
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import app.model.AppSettings;
+import app.model.CartProductItem;
+import app.model.Article;
+import app.model.Customer;
 import app.model.Category;
+import app.model.CheckoutInfo;
 import app.model.MenuItem;
 import app.model.Page;
 import app.model.Product;
 import app.model.SavedItem;
+import app.model.SearchSettings;
 import app.model.ShowcaseItem;
+import app.model.VariantModel;
+import app.models.ProductItem;
 import app.shopify.ResultCallback2;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.swagger.client.model.AppConfigDto;
 import io.swagger.client.model.InitialDataConfigDto;
 import io.swagger.client.model.ThemeConfigDTO;
+import filters.FilterGroup;
+import realmmodel.Integration;
 import store.StoreSettings;
 
 /** What the app keeps in Realm: settings, menus, showcase, collections and products, and the queries on them. */
 public final class RealmQueries {
     private static final String THEME_CONFIG = "themeConfig";
+    private static final String FILTER_ITEMS = "filterItems";
 
     private RealmQueries() {
     }
@@ -45,6 +60,18 @@ public final class RealmQueries {
     public static AppSettings getAppSettings(Realm realm) {
         AppSettings settings = realm.where(AppSettings.class).findFirst();
         return settings == null ? new AppSettings() : settings;
+    }
+
+    public static AppSettings configOf(Realm realm) {
+        return getAppSettings(realm);
+    }
+
+    public static AppSettings get(Realm realm) {
+        return getAppSettings(realm);
+    }
+
+    public static AppSettings getCatalogSettings(Realm realm) {
+        return getAppSettings(realm);
     }
 
     public static AppSettings getSettings(Realm realm) {
@@ -84,6 +111,18 @@ public final class RealmQueries {
         return realm.where(StoreSettings.class).findFirst();
     }
 
+    public static StoreSettings getShopSettings(Realm realm) {
+        return getStoreSettings(realm);
+    }
+
+    public static StoreSettings getShopInfo(Realm realm) {
+        return getStoreSettings(realm);
+    }
+
+    public static StoreSettings storeOf(Realm realm) {
+        return getStoreSettings(realm);
+    }
+
     public static StoreSettings getShop(Realm realm) {
         return getStoreSettings(realm);
     }
@@ -116,6 +155,7 @@ public final class RealmQueries {
         settings.setQuickAddEnabled(config.isQuickAddEnabled());
         settings.setListingViewType(config.getListingViewType());
         settings.setResultsPerPage(config.getPageSize());
+        settings.setRecentlyViewedEnabled(config.isRecentlyViewedEnabled());
         realm.beginTransaction();
         realm.copyToRealmOrUpdate(store);
         realm.copyToRealmOrUpdate(settings);
@@ -188,6 +228,18 @@ public final class RealmQueries {
         realm.commitTransaction();
     }
 
+    /** The automatic showcases' products, and for each showcase the list of its product entries. */
+    public static void saveShowcaseProducts(List products, Map<ShowcaseItem, RealmList<ProductItem>> entries) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate((Iterable) products);
+        for (Map.Entry<ShowcaseItem, RealmList<ProductItem>> entry : entries.entrySet()) {
+            entry.getKey().setProducts(entry.getValue());
+            realm.copyToRealmOrUpdate(entry.getKey());
+        }
+        realm.commitTransaction();
+    }
+
     public static void savePage(Object page) {
         save(page);
     }
@@ -198,7 +250,128 @@ public final class RealmQueries {
         saved.onResult(true);
     }
 
+    /** The stored menus are dropped (a store switch), so the next start loads the new store's. */
+    public static void syncMenus(Realm realm, Context context, boolean keepTabs, boolean keepDrawer) {
+        realm.beginTransaction();
+        realm.delete(MenuItem.class);
+        realm.commitTransaction();
+    }
+
+    /** The basket's stored checkout (its id and web address), or null. */
+    public static CheckoutInfo findCheckout(Realm realm) {
+        return realm.where(CheckoutInfo.class).findFirst();
+    }
+
+    public static StoreSettings findShop(Realm realm) {
+        return getStoreSettings(realm);
+    }
+
+    // Customer.
+
+    /** The logged-in customer, or null. */
+    public static Customer getCustomer(Realm realm) {
+        return realm.where(Customer.class).findFirst();
+    }
+
+    public static Customer getCustomerSession(Realm realm) {
+        return getCustomer(realm);
+    }
+
+    public static void saveAccessToken(Realm realm, String token, Date expiresAt) {
+        Customer customer = getCustomer(realm);
+        if (customer == null) {
+            customer = new Customer();
+            customer.setCustomerId("customer");
+        }
+        realm.beginTransaction();
+        customer.setAccessToken(token);
+        customer.setAccessTokenExpiresAt(expiresAt);
+        realm.copyToRealmOrUpdate(customer);
+        realm.commitTransaction();
+    }
+
+    /** The review integration when it is on: after an order the customer is asked for a review. */
+    public static Integration findPendingReview(Realm realm) {
+        return realm.where(Integration.class).equalTo("name", "review").equalTo("enabled", true).findFirst();
+    }
+
+    // Search data.
+
+    public static SearchSettings findSearchSettings(Realm realm) {
+        SearchSettings settings = realm.where(SearchSettings.class).findFirst();
+        return settings == null ? new SearchSettings() : settings;
+    }
+
+    /** The stored search filter groups (by id, or all). */
+    public static List<FilterGroup> getFilterItems(Realm realm) {
+        SavedItem item = realm.where(SavedItem.class).equalTo("id", FILTER_ITEMS).findFirst();
+        List<FilterGroup> groups = item == null ? null
+                : new Gson().fromJson(item.getJson(), new TypeToken<List<FilterGroup>>() { }.getType());
+        return groups == null ? new ArrayList<>() : groups;
+    }
+
+    public static List<FilterGroup> findAll(Realm realm) {
+        return getFilterItems(realm);
+    }
+
+    public static List<FilterGroup> findAllByIds(Realm realm, List<String> ids) {
+        List<FilterGroup> groups = new ArrayList<>();
+        for (FilterGroup group : getFilterItems(realm)) {
+            if (ids.contains(group.id)) {
+                groups.add(group);
+            }
+        }
+        return groups;
+    }
+
+    // Content.
+
+    public static List<Article> getArticles(Realm realm) {
+        return realm.where(Article.class).findAll();
+    }
+
+    public static void saveArticles(List articles, ResultCallback2 saved) {
+        save(articles);
+        saved.onResult(true, articles);
+    }
+
+    public static void saveVariants(List variants) {
+        save(variants);
+    }
+
+    /** Stores the products a page's service loaded, then reports them. */
+    public static void saveProductFeed(List products, ResultCallback2 saved) {
+        saveProducts(products, saved);
+    }
+
+    public static void saveVariant(VariantModel variant) {
+        save(variant);
+    }
+
+    /** Stores a list of saved records (translated pages, menus, showcase). */
+    public static void saveList(List list) {
+        save(list);
+    }
+
     // Collections and products.
+
+    public static void saveProduct(Product product) {
+        save(product);
+    }
+
+    public static void saveProduct(Product product, ResultCallback2 saved) {
+        save(product);
+        saved.onResult(true, product);
+    }
+
+    /** Stores products that may already be stored (a collection page), then reports them. */
+    public static void mergeProducts(List products, ResultCallback2 callback) {
+        saveProducts(products, callback);
+    }
+
+    public static void saveCollections(ArrayList collections) {
+        save(collections);
+    }
 
     /** Stores the store's collections (as categories) and reports true. */
     public static void saveCollections(ArrayList collections, ResultCallback2 callback) {
@@ -216,6 +389,39 @@ public final class RealmQueries {
         saved.addAll(products);
         save(saved);
         callback.onResult(true, saved);
+    }
+
+    /** A stored variant (of a stored product) by its id, or null. */
+    public static CartProductItem findVariant(Realm realm, String variantId) {
+        return realm.where(CartProductItem.class).equalTo("variantId", variantId).findFirst();
+    }
+
+    public static Product getProduct(Realm realm, String id) {
+        return findProductById(realm, id);
+    }
+
+    public static Page getPageById(String id) {
+        return Realm.getDefaultInstance().where(Page.class).equalTo("id", id).findFirst();
+    }
+
+    public static Page getPageByHandle(String handle) {
+        return Realm.getDefaultInstance().where(Page.class).equalTo("handle", handle).findFirst();
+    }
+
+    public static Product findProduct(Realm realm, String id) {
+        return findProductById(realm, id);
+    }
+
+    public static Product getProductByHandle(Realm realm, String handle) {
+        return realm.where(Product.class).equalTo("handle", handle).findFirst();
+    }
+
+    public static Category getCategoryByHandle(Realm realm, String handle) {
+        return realm.where(Category.class).equalTo("handle", handle).findFirst();
+    }
+
+    public static Category getCategory(Realm realm, String id) {
+        return findCategory(realm, id);
     }
 
     public static Product findProductById(Realm realm, String id) {

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
-import app.model.Page;
+import io.realm.RealmModel;
 import app.shopify.ResultCallback2;
 
 /**
@@ -14,9 +14,9 @@ import app.shopify.ResultCallback2;
  */
 public class ResultMainThreadCallback implements ResultCallback2 {
     public final ResultCallback2 callback;
-    public final Page fallback;
+    public final RealmModel fallback;
 
-    public ResultMainThreadCallback(ResultCallback2 c, Page p) {
+    public ResultMainThreadCallback(ResultCallback2 c, RealmModel p) {
         this.callback = c;
         this.fallback = p;
     }
@@ -27,9 +27,9 @@ public class ResultMainThreadCallback implements ResultCallback2 {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // On success args[0] must be a Page; it is saved and passed on.
+                // On success args[0] must be the saved object; it is saved and passed on.
                 if (success) {
-                    Page res = (Page) args[0];
+                    RealmModel res = (RealmModel) args[0];
                     RealmQueries.savePage(res);
                     callback.onResult(true, args[0]);
                 } else {

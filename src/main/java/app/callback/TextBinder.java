@@ -1,6 +1,6 @@
 package app.callback;
 
-import androidx.fragment.app.FragmentActivity;
+import android.content.Context;
 
 import com.belrito.base.model.FontType;
 import com.belrito.base.util.AppUtils;
@@ -10,7 +10,7 @@ import com.belrito.base.view.BelritoTextView;
  * Applies a typeface looked up by the font type's name to a text view.
  */
 public final class TextBinder {
-    public static void bindText(FontType fontType, FragmentActivity activity, final BelritoTextView textView, final FragmentActivity context) {
+    public static void bindText(FontType fontType, Context activity, final BelritoTextView textView, final Context context) {
         // The typeface is resolved with the first activity but applied with the second context.
         textView.applyFont(context, AppUtils.getTypeface(activity, fontType.toString()));
     }

@@ -25,10 +25,10 @@ import app.translation.ParsedValue;
 public class TranslationHelper2 {
     public static void translateBlogs(List<Blog> filteredItems, ResultCallback2 originalCallback) {
         // The LangShop backend has no blog translation here, so callers get an immediate failure.
-        if (AppSession.usesLangShop()) {
+        if (AppSession.isLangShopEnabled()) {
             Object[] res = new Object[0];
             originalCallback.onResult(false, res);
-        } else if (AppSession.usesTranslationService()) {
+        } else if (AppSession.isCustomTranslationEnabled()) {
             ArrayList<ParsedValue> allValues = new ArrayList<>();
             // index is the blog's position in filteredItems; BlogTranslationCallback uses it to
             // write results back, so the list must keep its order.
@@ -69,7 +69,7 @@ public class TranslationHelper2 {
     }
 
     public static void translateCategories(List<Category> categories, ResultCallback2 originalCallback) {
-        if (AppSession.usesLangShop()) {
+        if (AppSession.isLangShopEnabled()) {
             // startTime is recorded but never read in this method.
             long startTime = System.currentTimeMillis();
             List<CategoryDto> source1 = BelritoApplication.instance.categoryDtos;
@@ -100,7 +100,7 @@ public class TranslationHelper2 {
                 originalCallback.onResult(false, res);
             }
 
-        } else if (AppSession.usesTranslationService()) {
+        } else if (AppSession.isCustomTranslationEnabled()) {
             ArrayList<ParsedValue> values = TranslationHelper.buildCollectionItems(categories);
             TranslationHelper.requestTranslation(
                     TranslationHelper.getTranslateUrl(),
@@ -113,10 +113,10 @@ public class TranslationHelper2 {
     }
 
     public static void translateItems(List<Product> products, ResultCallback2 originalCallback) {
-        if (AppSession.usesLangShop()) {
+        if (AppSession.isLangShopEnabled()) {
             Object[] res = new Object[0];
             originalCallback.onResult(false, res);
-        } else if (AppSession.usesTranslationService()) {
+        } else if (AppSession.isCustomTranslationEnabled()) {
             ArrayList<ParsedValue> values = new ArrayList<>();
 
             // Each product's values carry its index i, linking translations back to products.
@@ -139,10 +139,10 @@ public class TranslationHelper2 {
      * A page is a single target, so both values use index 0.
      */
     public static void translatePage(VariantModel page, ResultCallback2 originalCallback) {
-        if (AppSession.usesLangShop()) {
+        if (AppSession.isLangShopEnabled()) {
             Object[] res = new Object[0];
             originalCallback.onResult(false, res);
-        } else if (AppSession.usesTranslationService()) {
+        } else if (AppSession.isCustomTranslationEnabled()) {
             ArrayList<ParsedValue> values = new ArrayList<>();
             if (!TextUtils.isEmpty(page.getName())) {
                 ParsedValue nv = new ParsedValue();

@@ -110,7 +110,7 @@ public final class ShippingRatesCallback implements ResultCallback3 {
                     }
                     return;
                 }
-                commonShippingFragment3.applyCart((com.shopify.buy3.b_2.kb_2) ((List) args[0]).get(0));
+                commonShippingFragment3.handleShippingItem((com.shopify.buy3.b_2.kb_2) ((List) args[0]).get(0));
                 return;
         }
     }

@@ -17,6 +17,7 @@ public final class FilterRequestTags implements ReportRegistry.Handler, com.goog
     public static final FilterRequestTags KIND_0;
     /** A request filter that matches every request: cancels this provider's earlier requests. */
     public static final FilterRequestTags TAG;
+    public static final FilterRequestTags INSTANCE;
     public static final FilterRequestTags KIND_1;
     public static final FilterRequestTags KIND_2;
     public static final FilterRequestTags KIND_5;
@@ -121,6 +122,7 @@ public final class FilterRequestTags implements ReportRegistry.Handler, com.goog
     static {
         KIND_0 = new FilterRequestTags(0);
         TAG = KIND_0;
+        INSTANCE = KIND_0;
         KIND_1 = new FilterRequestTags(1);
         KIND_2 = new FilterRequestTags(2);
         KIND_5 = new FilterRequestTags(5);

@@ -20,7 +20,7 @@ import app.shopify.DataLoadCallback
 import app.shopify.InitialDataCallback
 import app.shopify.ProductHelper
 import app.shopify.RequestErrorLogger
-import app.shopify.ResultCallback
+import app.shopify.ResultCallback3
 import app.shopify.ShopRequests
 
 import app.callback.AlertDialogHelper
@@ -313,7 +313,7 @@ class ActionTask : Runnable {
      * Type 19 stores the id in receiver and the callback in payload, reversing the usual slot
      * order.
      */
-    constructor(success: Boolean, id: String?, callback: ResultCallback?) {
+    constructor(success: Boolean, id: String?, callback: ResultCallback3?) {
         type = 19
         this.success = success
         receiver = id
@@ -403,7 +403,7 @@ class ActionTask : Runnable {
                         commonBasketActivity.updateCheckoutButton()
                     }
                 } else {
-                    RequestErrorLogger.log(r, r, "WARNING", "checkout null reCreateCheckout", null)
+                    RequestErrorLogger.logRequestFailure(r, r, "WARNING", "checkout null reCreateCheckout", null)
                     AppUtils.reportCheckoutFailure("reCreateCheckout")
                     if (objArr == null || objArr.size == 0) {
                         return
@@ -411,7 +411,7 @@ class ActionTask : Runnable {
                     // The alert is shown only when "error" is false. A missing "error" key makes
                     // this cast throw.
                     if (!((objArr[0] as HashMap<*, *>).get("error") as Boolean)) {
-                        AlertDialogHelper(commonBasketActivity).showWithIcon(
+                        AlertDialogHelper(commonBasketActivity).showMessageDialog(
                             AppDrawableRes.warning_icon,
                             commonBasketActivity.getString(AppStringRes.alert_title_warning).toUpperCase(),
                             if ((objArr[0] as HashMap<*, *>).get("message") != null) (objArr[0] as HashMap<*, *>).get("message") as String? else commonBasketActivity.getString(
@@ -761,13 +761,13 @@ class ActionTask : Runnable {
                         if (!containsSelectedPickUpLocation2) {
                             AppUtils.clearSelectedPickUpLocation()
                             AppUtils.setSelectedPickUpLocation((objArr[0] as List<*>)[0] as PickUpLocation)
-                            resultCallback.owner.pickUpRecycler.getAdapter()!!.notifyDataSetChanged()
+                            resultCallback.fragment.pickUpRecycler.getAdapter()!!.notifyDataSetChanged()
                         }
                     } else {
                         AppUtils.setSelectedPickUpLocation((objArr[0] as List<*>)[0] as PickUpLocation)
-                        resultCallback.owner.pickUpRecycler.getAdapter()!!.notifyDataSetChanged()
+                        resultCallback.fragment.pickUpRecycler.getAdapter()!!.notifyDataSetChanged()
                     }
-                    val localPickUpAdapter3 = resultCallback.owner.pickUpRecycler.getAdapter() as LocalPickUpAdapter
+                    val localPickUpAdapter3 = resultCallback.fragment.pickUpRecycler.getAdapter() as LocalPickUpAdapter
                     localPickUpAdapter3.locations = (objArr[0] as List<*>?).castTo()
                     localPickUpAdapter3.notifyDataSetChanged()
                 }
@@ -812,9 +812,9 @@ class ActionTask : Runnable {
             19 -> {
                 val boolean = success
                 val id = receiver as String?
-                val resultCallback2 = payload as ResultCallback
+                val resultCallback2 = payload as ResultCallback3
                 if (boolean) {
-                    ShopRequests.load(id, resultCallback2)
+                    ShopRequests.fetchCheckout(id!!, resultCallback2)
                 } else {
                     resultCallback2.onResult(false)
                 }
@@ -913,16 +913,16 @@ class ActionTask : Runnable {
                             if (TranslationHelper.isTranslationEnabled()) {
                                 val mainThreadCallback = ResultMainThreadCallback(analyticsAppVersionDto, socialMediaConfig)
                                 if (AppSession.isLangShopEnabled()) {
-                                    val requests = TranslationHelper.buildRequests(socialMediaConfig)
-                                    TranslationHelper.postLangShop(
+                                    val requests = TranslationHelper.buildFastActionItems(socialMediaConfig)
+                                    TranslationHelper.submitTranslation(
                                         "https://api.langshop.app/translate",
                                         requests,
                                         DataLoadCallback(requests, socialMediaConfig, mainThreadCallback)
                                     )
                                 } else if (AppSession.isCustomTranslationEnabled()) {
-                                    val requests = TranslationHelper.buildRequests(socialMediaConfig)
-                                    TranslationHelper.postTranslation(
-                                        TranslationHelper.translationUrl(),
+                                    val requests = TranslationHelper.buildFastActionItems(socialMediaConfig)
+                                    TranslationHelper.requestTranslation(
+                                        TranslationHelper.getTranslateUrl(),
                                         requests,
                                         CartCallback(requests, socialMediaConfig, mainThreadCallback)
                                     )
@@ -955,12 +955,12 @@ class ActionTask : Runnable {
                 if (boolean) {
                     val products = objArr!![0] as RealmList<Product>?
                     if (products!!.size != 0) {
-                        theme1ProductDetailActivityVar.recommendedRecycler.setVisibility(View.VISIBLE)
-                        theme1ProductDetailActivityVar.recommendedTitle.setVisibility(View.VISIBLE)
+                        theme1ProductDetailActivityVar.recommendedRecycler!!.setVisibility(View.VISIBLE)
+                        theme1ProductDetailActivityVar.recommendedTitle!!.setVisibility(View.VISIBLE)
                         theme1ProductDetailActivityVar.recommendedProgress.setVisibility(View.GONE)
                         val arrayList = ArrayList<Product>()
                         arrayList.addAll(products)
-                        val recommendedProductsAdapter: RecommendedProductsAdapter = theme1ProductDetailActivityVar.recommendedAdapter
+                        val recommendedProductsAdapter: RecommendedProductsAdapter = theme1ProductDetailActivityVar.recommendedAdapter!!
                         val it: Iterator<Product> = recommendedProductsAdapter.products.iterator()
                         // Only flags whether any product already in the adapter is missing from
                         // the Realm cache. This check runs before the new products are appended.

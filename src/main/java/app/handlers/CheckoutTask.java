@@ -179,7 +179,7 @@ public final class CheckoutTask implements Runnable {
                         }
                         AnalyticsManager.getInstance().logCheckout(checkoutType);
 
-                        if (AppSession.isAppsFlyerActive()) {
+                        if (AppSession.isAppsFlyerEnabled()) {
                             HashMap<String, Object> eventValues = new HashMap<>();
                             if (checkout.A() != null) {
                                 eventValues.put("af_price", checkout.A().n());
@@ -211,7 +211,7 @@ public final class CheckoutTask implements Runnable {
                         }
 
                         AnalyticsManager firebaseManager = AnalyticsManager.getInstance();
-                        if (AppSession.isFirebaseActive()) {
+                        if (AppSession.isFirebaseEnabled()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("currency", checkout.p().toString());
                             // Unlike the AppsFlyer block, this does not check checkout.A() for

@@ -506,7 +506,7 @@ class DispatchTask : Runnable {
                 if (success) {
                     // The checkout is stored on the application before navigating back, so the
                     // previous screen finds it already updated.
-                    BelritoApplication.instance.checkout = objects!![0] as com.shopify.buy3.b_2.g6_2?
+                    BelritoApplication.instance.checkout = objects!![0] as com.shopify.buy3.b_2.l1_2?
                     commonShippingFragment.hostActivity.onBackPressed()
                 } else if (commonShippingFragment.activity != null) {
                     commonShippingFragment.activity!!.runOnUiThread(
@@ -526,7 +526,7 @@ class DispatchTask : Runnable {
                     // This runs before the feed is saved. The refresh callback is left to
                     // PageServicesCallback once saving completes.
                     io.realm.Realm.getDefaultInstance()
-                    RealmQueries.saveProductFeed(productFeed, PageServicesCallback(removeInstantUpdates, onRefreshPageServices))
+                    RealmQueries.saveProductFeed(productFeed, PageServicesCallback(removeInstantUpdates!!, onRefreshPageServices))
                 } else {
                     // On failure the refresh callback is told false directly and nothing is saved.
                     onRefreshPageServices.onResult(false)
@@ -573,7 +573,7 @@ class DispatchTask : Runnable {
                 val viewGroup = second as ViewGroup?
                 val binder = third as SizeChart?
                 if (success) {
-                    theme1ProductDetailActivity.showSizeChart(viewGroup, binder)
+                    theme1ProductDetailActivity.showSizeChart(viewGroup!!, binder!!)
                 } else {
                     // If the size chart is unavailable, its container is hidden and its click
                     // listener removed, so it can no longer be tapped.

@@ -51,7 +51,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 }
                 if (activity.allShopifyFilterList != null) {
                     filterIntent.putExtra("allShopifyFilterList", (Serializable) activity.allShopifyFilterList);
-                    if (AppSession.isShopifySearchActive()) {
+                    if (AppSession.isShopifySearchEnabled()) {
                         // The max price is computed once and then cached until calculateMaxValue
                         // is set again; a null or non-positive max is not sent.
                         if (activity.calculateMaxValue) {

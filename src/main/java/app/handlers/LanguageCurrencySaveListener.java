@@ -87,9 +87,9 @@ public final class LanguageCurrencySaveListener implements View.OnClickListener 
                         intent.putExtra("currencyCode", activity1.selectedCurrency);
                         activity1.setResult(-1, intent);
                     }
-                } else if (AppSession.isShopneyMultiCurrencyEnabled() && !activity1.selectedCurrencyCode.equals(AppSession.getShopneyCurrencyCode())) {
+                } else if (AppSession.isMultiCurrencyEnabled() && !activity1.selectedCurrencyCode.equals(AppSession.getShopneyCurrencyCode())) {
                     BelritoApplication.instance.preferences.edit().putString("currencyCode", activity1.selectedCurrencyCode).commit();
-                    AppSession.setShopneyCurrencyCode(activity1.selectedCurrencyCode);
+                    AppSession.setSelectedCurrency(activity1.selectedCurrencyCode);
                     // shopneyMCChanged marks the currency change as still pending for later
                     // screens.
                     BelritoApplication.instance.preferences.edit().putBoolean("shopneyMCChanged", true).commit();

@@ -76,7 +76,7 @@ class PageServicesCallback : ResultCallback2 {
                 // The result is handed to the UI thread because the activity and callback touch
                 // views.
                 activity.runOnUiThread(
-                    DispatchTask(activity, success, values, callback),
+                    DispatchTask(activity, success, arrayOf(*values), callback),
                 )
             }
             2 -> {
@@ -100,7 +100,7 @@ class PageServicesCallback : ResultCallback2 {
                 val activity = first as IntegrationSearchFilterActivity
                 val callback = second as ProductListCallback
                 activity.runOnUiThread(
-                    DispatchTask(activity, success, values, callback),
+                    DispatchTask(activity, success, arrayOf(*values), callback),
                 )
             }
             4 -> {

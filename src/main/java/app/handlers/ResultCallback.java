@@ -8,7 +8,7 @@ import app.model.SearchParams;
  * callback.
  */
 public interface ResultCallback {
-    void onResult(
+    void search(
             int generation,
             String statusToken,
             SearchParams searchParams,

@@ -14,7 +14,7 @@ import com.belrito.theme1.activity.Theme1ProductDetailActivity;
  * One callback type for three targets; the constructor used sets mode, and target is cast to match
  * it.
  */
-public final class ResultCallbackImpl implements ResultCallback2 {
+public final class ResultCallbackImpl implements ResultCallback2, app.shopify.ResultCallback {
     public final Object target;
 
     public final int mode;
@@ -38,7 +38,7 @@ public final class ResultCallbackImpl implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(boolean success, Object[] args) {
+    public final void onResult(boolean success, Object... args) {
         switch (mode) {
             case 0: {
                 CommonChooseAdressActivity activity = (CommonChooseAdressActivity) target;

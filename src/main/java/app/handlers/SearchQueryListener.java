@@ -63,7 +63,7 @@ public class SearchQueryListener implements androidx.appcompat.widget.SearchView
                     // converted one.
                     String url = SearchRequests.buildSearchUrl(newText, catId);
                     SearchRequests.fetch(url, suggestionListener);
-                } else if (AppSession.isShopifySearchActive()) {
+                } else if (AppSession.isShopifySearchEnabled()) {
                     ArrayList<com.shopify.buy3.b_2.z8_2> types = new ArrayList<>();
                     types.add(com.shopify.buy3.b_2.z8_2.COLLECTION);
                     types.add(com.shopify.buy3.b_2.z8_2.PRODUCT);

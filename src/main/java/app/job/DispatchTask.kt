@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.text.TextUtils
 import app.callback.RealmQueries
+import app.translation.ParsedValue
 import app.callback.TranslationHelper
 import app.listener.CollectionCallback
 import app.model.AppSession
@@ -108,7 +109,7 @@ class DispatchTask private constructor(
                 val value = if (flag) menuItem.menuId() else null
                 val order = callback as Short?
 
-                if (!BelritoApplication.instance.loggedIn) {
+                if (!BelritoApplication.instance.isLoggedIn) {
                     val intent = Intent(context, CommonLoginActivity::class.java)
                     intent.putExtra("from", "order")
                     intent.putExtra("menuId", menuItem.menuId())
@@ -216,7 +217,7 @@ class DispatchTask private constructor(
             }
             else -> {
                 val args = target as Array<Any?>
-                val keyMaps = payload as ArrayList<Any?>
+                val keyMaps = payload as ArrayList<ParsedValue>
                 val items = extra as List<Any?>
                 val callback = callback as ResultCallback2
 

@@ -74,4 +74,105 @@ public final class AppSession {
     public static void setSelectedCurrency(String currencyCode) {
         BelritoApplication.instance.preferences.edit().putString("shopneyMCSelectedCurrencyCode", currencyCode).apply();
     }
+
+    private static boolean isOn(String section, String key) {
+        return Boolean.parseBoolean(getConfigValue(section, key));
+    }
+
+    /** The currency picked for this device or by the customer; empty for the store's. */
+    public static String getShopneyCurrencyCode() {
+        return BelritoApplication.instance.preferences.getString("shopneyMCSelectedCurrencyCode", "");
+    }
+
+    /** The store language in use: the one matched at the start, else the device's. */
+    public static String getLanguageCode() {
+        String language = app.callback.RealmQueries.findSettings(io.realm.Realm.getDefaultInstance()).getLanguage();
+        return language != null ? language : java.util.Locale.getDefault().getLanguage();
+    }
+
+    public static boolean isSearchaniseEnabled() {
+        return isOn("searchanise", "enabled");
+    }
+
+    public static String getSearchaniseApiKey() {
+        return getConfigValue("searchanise", "api_key");
+    }
+
+    public static boolean isSearchspringEnabled() {
+        return isOn("searchspring", "enabled");
+    }
+
+    public static String getSearchspringSiteId() {
+        return getConfigValue("searchspring", "site_id");
+    }
+
+    public static boolean isBcFilterEnabled() {
+        return isOn("bcfilter", "enabled");
+    }
+
+    /** Shopify's own search, when no search provider is on. */
+    public static boolean isShopifySearchEnabled() {
+        return !isSearchaniseEnabled() && !isSearchspringEnabled() && !isBcFilterEnabled();
+    }
+
+    /** Product lists open the filter screen (not the search screen) from their filter button. */
+    public static boolean isFilterModeEnabled() {
+        return "filter".equals(getConfigValue("search", "mode"));
+    }
+
+    public static boolean isAlternativeFilterModeEnabled() {
+        return "alternative".equals(getConfigValue("search", "mode"));
+    }
+
+    public static boolean isSearchMode() {
+        return "search".equals(getConfigValue("search", "mode"));
+    }
+
+    public static boolean isAvailableOnly() {
+        return isOn("search", "available_only");
+    }
+
+    public static boolean isInStockOnly() {
+        return isOn("search", "in_stock_only");
+    }
+
+    public static boolean usesServerPaging() {
+        return isOn("search", "server_paging");
+    }
+
+    public static boolean usesServerFilters() {
+        return isOn("search", "server_filters");
+    }
+
+    public static boolean usesLocalFilters() {
+        return !usesServerFilters();
+    }
+
+    public static boolean useGridView() {
+        return !"LIST".equalsIgnoreCase(config().getListingViewType());
+    }
+
+    public static boolean isCategoryHeaderEnabled() {
+        return isOn("category", "header");
+    }
+
+    public static boolean isAppsFlyerEnabled() {
+        return isOn("appsflyer", "enabled");
+    }
+
+    public static boolean isFirebaseEnabled() {
+        return isOn("firebase", "enabled");
+    }
+
+    public static boolean isKlaviyoEnabled() {
+        return isOn("klaviyo", "enabled");
+    }
+
+    public static boolean isTrackerEnabled() {
+        return isOn("producttracker", "enabled");
+    }
+
+    public static boolean isCustomerIdTrackingEnabled() {
+        return isOn("producttracker", "customer_id");
+    }
 }

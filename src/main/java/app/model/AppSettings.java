@@ -30,6 +30,7 @@ public class AppSettings extends RealmObject {
     private Boolean soldOutEnabled = Boolean.FALSE;
     private boolean vendorVisible;
     private boolean quickAddEnabled;
+    private boolean recentlyViewedEnabled;
     private boolean quickSortEnabled;
     private boolean loyaltyEnabled;
     private Boolean hideUnavailableProducts = Boolean.FALSE;
@@ -171,6 +172,14 @@ public class AppSettings extends RealmObject {
 
     public void setQuickAddEnabled(boolean quickAddEnabled) {
         this.quickAddEnabled = quickAddEnabled;
+    }
+
+    public boolean isRecentlyViewedEnabled() {
+        return recentlyViewedEnabled;
+    }
+
+    public void setRecentlyViewedEnabled(boolean recentlyViewedEnabled) {
+        this.recentlyViewedEnabled = recentlyViewedEnabled;
     }
 
     public boolean isQuickSortEnabled() {

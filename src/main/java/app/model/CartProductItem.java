@@ -96,6 +96,14 @@ public class CartProductItem extends RealmObject {
         return Product.format(priceAmount, currencyCode);
     }
 
+    /** The compare-at price with its currency; empty unless it is above the price. */
+    public String getFormattedCompareAtPrice() {
+        if (compareAtPriceAmount == null || compareAtPriceAmount <= getPriceValue()) {
+            return "";
+        }
+        return Product.format(compareAtPriceAmount, currencyCode);
+    }
+
     public boolean isAvailableForSale() {
         return availableForSale;
     }

@@ -30,6 +30,8 @@ public class Product extends RealmObject {
     private String currencyCode;
     private boolean availableForSale;
     private boolean favorite;
+    /** The basket doesn't cap this product's quantity at its stock. */
+    private boolean stockCheckSkipped;
     private RealmList<String> tags = new RealmList<>();
     private RealmList<String> collections = new RealmList<>();
     private RealmList<String> images = new RealmList<>();
@@ -281,5 +283,13 @@ public class Product extends RealmObject {
         } catch (IllegalArgumentException e) {
             return number + " " + currencyCode;
         }
+    }
+
+    public boolean isStockCheckSkipped() {
+        return stockCheckSkipped;
+    }
+
+    public void setStockCheckSkipped(boolean stockCheckSkipped) {
+        this.stockCheckSkipped = stockCheckSkipped;
     }
 }

@@ -20,6 +20,8 @@ public class ShowcaseItem extends RealmObject {
     private String collectionId;
     private int limit;
     private RealmList<ShowcaseItem> items = new RealmList<>();
+    /** The products an automatic showcase shows (from its collection). */
+    private RealmList<app.models.ProductItem> products = new RealmList<>();
 
     public String getId() {
         return id;
@@ -107,5 +109,13 @@ public class ShowcaseItem extends RealmObject {
 
     public void setItems(RealmList<ShowcaseItem> items) {
         this.items = items;
+    }
+
+    public RealmList<app.models.ProductItem> getProducts() {
+        return products;
+    }
+
+    public void setProducts(RealmList<app.models.ProductItem> products) {
+        this.products = products;
     }
 }

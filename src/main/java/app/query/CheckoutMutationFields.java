@@ -1,19 +1,21 @@
 package app.query;
 
 import app.shopify.CheckoutQuery;
+import app.shopify.CheckoutQueryWriter;
 
 /** The answer selection of the checkout mutations: the checkout and its user errors. */
 public final class CheckoutMutationFields {
 
     /**
-     * Writes {@code {checkout{<fields>[,availableShippingRates{..}]},checkoutUserErrors{code,field,message}}}.
+     * Writes {@code {checkout{<fields>},checkoutUserErrors{code,field,message}}}; with shipping rates
+     * the checkout also selects its available rates and shipping line.
      */
     public static void write(StringBuilder builder, boolean withShippingRates) {
         builder.append("{checkout{");
-        new CheckoutQuery().b(new com.shopify.buy3.b_2.p2_2(builder));
         if (withShippingRates) {
-            builder.append(",availableShippingRates{ready,shippingRates{handle,title,price{amount,currencyCode}}}");
-            builder.append(",shippingLine{handle,title,price{amount,currencyCode}}");
+            new CheckoutQueryWriter().b(new com.shopify.buy3.b_2.p2_2(builder));
+        } else {
+            new CheckoutQuery().b(new com.shopify.buy3.b_2.p2_2(builder));
         }
         builder.append("},checkoutUserErrors{code,field,message}}");
     }

@@ -86,10 +86,10 @@ public final class CheckoutQuery2 implements a8_2, x7_2, ca_2 {
                 client.a.append(')');
                 client.a.append('{');
                 sb = client.a;
-                CheckoutQueryBuilder checkoutApplyDiscountCodeQueryBuilder = new CheckoutQueryBuilder();
+                CheckoutQueryWriter checkoutApplyDiscountCodeQueryBuilder = new CheckoutQueryWriter();
                 sb.append("checkout");
                 sb.append('{');
-                checkoutApplyDiscountCodeQueryBuilder.writeCheckoutFields(new p2_2(sb));
+                checkoutApplyDiscountCodeQueryBuilder.b(new p2_2(sb));
                 sb.append('}');
                 sb.append(',');
                 // User errors are requested with code, field and message so the caller can show
@@ -154,7 +154,7 @@ public final class CheckoutQuery2 implements a8_2, x7_2, ca_2 {
                 }
 
                 query.a.append('{');
-                productQuery.writeProductFields(new q9_2(query.a));
+                productQuery.a(new q9_2(query.a));
                 query.a.append('}');
                 break;
             default:

@@ -44,7 +44,7 @@ public final class CollectionsByIdsHandler implements Function1 {
         if (result instanceof ShopifyResult.ShopifySuccess) {
             try {
                 if (((ShopifyResult.ShopifySuccess) result).response.hasErrors) {
-                    RequestErrorLogger.logQueryFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
+                    RequestErrorLogger.logRequestFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
                     counter.getAndIncrement();
                     // Callback fires only when the last query finishes, and reports true even if
                     // every query failed.
@@ -55,20 +55,20 @@ public final class CollectionsByIdsHandler implements Function1 {
                     (new Handler(Looper.getMainLooper())).post(new ShopRequests.ProductFetchTask(result, results, counter, total, callback));
                 }
             } catch (Exception e) {
-                RequestErrorLogger.logQueryFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
+                RequestErrorLogger.logRequestFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
                 counter.getAndIncrement();
                 if (counter.get() == total) {
                     callback.onResult(true);
                 }
             }
         } else {
-            RequestErrorLogger.logQueryFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
+            RequestErrorLogger.logRequestFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
             counter.getAndIncrement();
             if (counter.get() == total) {
                 callback.onResult(true);
             }
         }
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.shopify;
 
+import app.model.FastActionSet;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -53,7 +55,7 @@ public final class DataLoadCallback implements ResultCallback2 {
             default -> {
                 {
                     ArrayList translationItems = (ArrayList) first;
-                    Product product = (Product) second;
+                    FastActionSet product = (FastActionSet) second;
                     ResultCallback2 internalCallback = (ResultCallback2) third;
                     if (success) {
                         // On success the first payload element must be the translations JSON.
@@ -71,9 +73,9 @@ public final class DataLoadCallback implements ResultCallback2 {
     }
 
     /**
-     * kind 2: apply translations to a product, then pass it to the inner callback.
+     * kind 2: apply translations to the fast actions (social pages), then pass them to the inner callback.
      */
-    public DataLoadCallback(ArrayList items, Product store, ResultCallback2 internalCallback) {
+    public DataLoadCallback(ArrayList items, FastActionSet store, ResultCallback2 internalCallback) {
         this.kind = 2;
         this.first = items;
         this.second = store;

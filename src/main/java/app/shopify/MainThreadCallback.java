@@ -16,14 +16,14 @@ import com.shopify.buy3.b_2.ba_2;
  * the success flag to a BooleanCallback (the extra result arguments are dropped).
  */
 public final class MainThreadCallback implements ResultCallback, ResultCallback2 {
-    public final ResultCallback delegate;
+    public final ResultCallback2 delegate;
     public final String tag;
     public final boolean resultFlag;
     public final ba_2 client;
     public final ShopifyResult request;
     public final BooleanCallback callback;
 
-    public MainThreadCallback(ResultCallback delegate, String identifier,
+    public MainThreadCallback(ResultCallback2 delegate, String identifier,
                               boolean value, ba_2 client, ShopifyResult request) {
         this.delegate = delegate;
         this.tag = identifier;

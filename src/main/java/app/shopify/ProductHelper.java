@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.callback.BooleanCallback;
 import app.callback.LoadListener;
@@ -28,7 +29,11 @@ import app.callback.ProductMapper;
 import app.callback.RealmQueries;
 import app.callback2.ShippingUiRunnable;
 import app.callback2.UiResultDispatcher;
+import app.dispatch3.ListenerCallback;
 import app.model.MenuItem;
+import app.model.ShowcaseItem;
+import app.models.LoadParams;
+import app.models.ProductItem;
 import app.model.SearchParams;
 import app.result.ShopifyResult;
 import app.graphql.GraphError;
@@ -62,6 +67,10 @@ public class ProductHelper {
     private final Map<String, Integer> attempts = new HashMap<>();
     private final Gson gson = new Gson();
     private InitialDataConfigDto initialData;
+    private final List<ShowcaseItem> automaticShowcases = new ArrayList<>();
+    private final AtomicBoolean showcaseFailed = new AtomicBoolean();
+    private final List showcaseProducts = new ArrayList();
+    private final HashMap<ShowcaseItem, RealmList<ProductItem>> showcaseEntries = new HashMap<>();
 
     public ProductHelper(Context context, LoadListener listener) {
         appContext = context;
@@ -224,14 +233,44 @@ public class ProductHelper {
         new ConfigEndpointsApi(BelritoApplication.instance.apiClient).getShowcase(new ShowcaseApiCallback(this));
     }
 
-    /** The showcase list from the backend or from the cache. */
+    /** The showcase list from the backend or from the cache; then the products of its automatic showcases. */
     public void applyShowcase(List items, boolean fromServer) {
         if (fromServer) {
             preferences.edit().putString("showcaseJson", gson.toJson(items)).apply();
         }
-        RealmQueries.saveShowcase(ProductMapper.mapShowcase(items));
+        List<ShowcaseItem> showcase = ProductMapper.mapShowcase(items);
+        RealmQueries.saveShowcase(showcase);
+        automaticShowcases.clear();
+        for (ShowcaseItem item : showcase) {
+            if ("AUTOMATIC".equals(item.getType()) && item.getCollectionId() != null) {
+                automaticShowcases.add(item);
+            }
+        }
+        showcaseProducts.clear();
+        showcaseEntries.clear();
+        loadPage(0);
+    }
+
+    /** The automatic showcase at this index; after the last one, their products are stored and the showcase is done. */
+    public void loadPage(int index) {
+        if (index < automaticShowcases.size()) {
+            ShowcaseItem showcase = automaticShowcases.get(index);
+            loadShowcaseDetails(showcaseFailed, showcaseProducts, showcaseEntries, new ListenerCallback(this, index + 1),
+                    new LoadParams(showcase, showcase.getLimit()), new RealmList(), null);
+            return;
+        }
+        RealmQueries.saveShowcaseProducts(showcaseProducts, showcaseEntries);
         pendingTasks.remove("showcase");
         checkCompletion();
+    }
+
+    /** A page of an automatic showcase's collection; ShopifySearchHandler asks for more until the limit. */
+    public void loadShowcaseDetails(AtomicBoolean failed, List products, HashMap entries, BooleanCallback callback,
+                                    LoadParams params, RealmList merged, String cursor) {
+        ba_2 query = b_2.c(AppUtils.getContextDirectives(),
+                new CollectionNodeQuery(params.showcase.getCollectionId(), params.limit, cursor, false, null));
+        BelritoApplication.instance.getGraphClient().c(query).e(
+                new ShopifySearchHandler(this, query, failed, callback, merged, params, products, entries));
     }
 
     public void loadReviewSorts() {
@@ -292,16 +331,52 @@ public class ProductHelper {
 
     // The product lists of the first screen.
 
-    /** The products of a collection (a CATEGORY entry), one page, sorted and filtered as asked. */
+    /** The products of a collection (a CATEGORY entry), first page, sorted and filtered as asked. */
     public static void fetchCategoryProducts(Activity activity, String searchText, String categoryId,
                                              ProductListCallback callback, SearchParams sort, Object unused,
-                                             ArrayList tags) {
-        SearchParams params = sort == null ? new SearchParams() : sort;
+                                             ArrayList filters) {
+        loadFilteredProducts(activity, null, categoryId, callback, sort == null ? new SearchParams() : sort,
+                new RealmList(), filters);
+    }
+
+    /** The collection's page after the cursor; ProductListTask asks for pages until enough products are in. */
+    public static void loadFilteredProducts(Activity activity, String cursor, String categoryId,
+                                            ProductListCallback callback, SearchParams sort, RealmList products,
+                                            ArrayList filters) {
         ba_2 query = b_2.c(AppUtils.getContextDirectives(),
-                new CollectionNodeQuery(categoryId, AppUtils.getPageSize(), null, Boolean.TRUE.equals(params.reverse),
-                        (b_2.f9_2) params.sortKey));
-        BelritoApplication.instance.getGraphClient().c(query).e(new CategoryProductsCallback(query, callback,
-                activity, new RealmList(), categoryId, params, tags == null ? new ArrayList() : tags));
+                root -> root.e(new q9.e_2(categoryId), new CollectionQuery(filters, cursor, sort, 0)));
+        BelritoApplication.instance.getGraphClient().c(query).e(
+                new CategoryProductsCallback(query, callback, activity, products, categoryId, sort, filters));
+    }
+
+    /** A page of Shopify's search for the text (after the cursor, with the filters), added to the products so far. */
+    public static void searchByTitleAndTags(Activity activity, String searchText, String filterText, List filters,
+                                            String cursor, SearchParams sort, ProductListCallback callback,
+                                            RealmList products, Object unused) {
+        ba_2 query = b_2.c(AppUtils.getContextDirectives(), new app.handlers.ProductQueryCallback(searchText,
+                sort, cursor, null, filters == null ? null : new ArrayList(filters)));
+        BelritoApplication.instance.getGraphClient().c(query).e(
+                new ShopifySearchHandler(query, activity, callback, products, searchText, filterText, filters, sort));
+    }
+
+    /** A product by handle (a link to it), stored, then the listener is told whether it could be had. */
+    public static void fetchCollectionProducts(String handle, app.callback.BooleanListener listener) {
+        ba_2 query = b_2.c(AppUtils.getContextDirectives(), new CheckoutQuery2(handle, 5));
+        BelritoApplication.instance.getGraphClient().c(query).e(result -> {
+            new Handler(Looper.getMainLooper()).post(
+                    new ShopifyProductLoader((ShopifyResult) result, query, listener, 1));
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    /** A product by id, stored, then the listener is told whether it could be had. */
+    public static void fetchProductsByIds(q9.e_2 productId, app.callback.BooleanListener listener) {
+        ba_2 query = ShopRequests.buildQueryForId(productId);
+        BelritoApplication.instance.getGraphClient().c(query).e(result -> {
+            new Handler(Looper.getMainLooper()).post(
+                    new ShopifyProductLoader((ShopifyResult) result, query, listener, 0));
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     /** All products of the store (an ALL_PRODUCT entry). */

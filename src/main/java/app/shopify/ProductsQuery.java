@@ -66,7 +66,7 @@ public final class ProductsQuery implements ca_2 {
       sb.append(',');
       sb.append("node");
       sb.append('{');
-      productQuery.writeProductFields(new q9_2(sb));
+      productQuery.a(new q9_2(sb));
       sb.append('}').append('}');
       query.a.append('}');
    }

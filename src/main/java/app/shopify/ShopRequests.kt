@@ -27,26 +27,26 @@ object ShopRequests {
     @JvmStatic
     fun sendRequest(ws: com.shopify.buy3.b_2.w7_2, result: ResultCallback3) {
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
-        (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, result, 3))
+        (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, result))
     }
 
     @JvmStatic
     fun fetchCheckout(checkoutId: String, result: ResultCallback3) {
         val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.constraintlayout.core.state.g_2(checkoutId, 4))
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
-        (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, result, 13))
+        (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, result))
     }
 
     @JvmStatic
     fun sendQuery(ws: com.shopify.buy3.b_2.w7_2, result: ResultCallback3) {
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
-        (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, result, 11))
+        (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, result))
     }
 
     @JvmStatic
     fun sendMutation(ws: com.shopify.buy3.b_2.w7_2, error: ResultCallback3) {
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
-        (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, error, 10))
+        (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, error))
     }
 
     @JvmStatic
@@ -105,9 +105,9 @@ object ShopRequests {
 
     @JvmStatic
     fun fetchProductById(productId: q9.e_2, result: ResultCallback3) {
-        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), ProductRecommendationsQuery(productId, 0))
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.e(productId, app.support.SdkCallbacks.CHECKOUT) })
         val networkTask = BelritoApplication.instance.graphClient.c(query)
-        (networkTask as o9.f_2).e(CallbackDispatcher(query, result, 0))
+        (networkTask as o9.f_2).e(ShopifyResponseCallback(query, result, 0))
     }
 
     @JvmStatic
@@ -128,7 +128,7 @@ object ShopRequests {
         // The brace is closed only after the shop field is added to the builder.
         builder.append('}')
         val networkTask = BelritoApplication.instance.graphClient.c(query)
-        (networkTask as o9.f_2).e(CallbackDispatcher(query, result, 1))
+        (networkTask as o9.f_2).e(ShopifyResponseCallback(query, result, 1))
     }
 
     @JvmStatic
@@ -139,7 +139,7 @@ object ShopRequests {
         )
         val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.core.view.a_2(input))
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
-        (networkTask as o9.e_2).d(ShopifyResponseCallback(result, ws))
+        (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, result))
     }
 
     @JvmStatic
@@ -156,7 +156,7 @@ object ShopRequests {
         // ws stays null when there is no checkout, so no request is made.
         if (ws != null) {
             val networkTask = BelritoApplication.instance.graphClient.b(ws)
-            (networkTask as o9.e_2).c(null, ShopifyResponseCallback(ws, result, 7))
+            (networkTask as o9.e_2).c(null, StorefrontAnswerCallback(ws, result))
         }
     }
 
@@ -217,7 +217,7 @@ object ShopRequests {
         } else {
             val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.constraintlayout.core.state.g_2(code, 5))
             val networkTask = BelritoApplication.instance.graphClient.b(ws)
-            (networkTask as o9.e_2).c(null, ShopifyResponseCallback(ws, result, 9))
+            (networkTask as o9.e_2).c(null, StorefrontAnswerCallback(ws, result))
         }
     }
 
@@ -238,7 +238,7 @@ object ShopRequests {
         // The brace is closed only after the node fields are added to the builder.
         builder.append('}')
         val networkTask = BelritoApplication.instance.graphClient.c(query)
-        (networkTask as o9.f_2).e(CallbackDispatcher(result, query))
+        (networkTask as o9.f_2).e(StorefrontAnswerCallback(query, result))
     }
 
     @JvmStatic
@@ -272,7 +272,7 @@ object ShopRequests {
         val mutation = CheckoutUpdateMutationDefinition(checkoutToken, checkoutId)
         val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), mutation)
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
-        (networkTask as o9.e_2).d(ShopifyResponseCallback(ws, result, 1))
+        (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, result))
 
     }
 
@@ -318,7 +318,7 @@ object ShopRequests {
                 (networkTask as o9.f_2).e(CollectionsResponseCallback(ma, result, newproductLst, 1))
             }
         }else {
-            result.onComplete(true)
+            result.onResult(true)
         }
 
     }
@@ -329,12 +329,12 @@ object ShopRequests {
     class CallbackAdapter(val callback: BooleanCallback) : ResultCallback2 {
 
         override fun onResult(result: Boolean, vararg extras: Any?) {
-            this.callback.onComplete(result)
+            this.callback.onResult(result)
         }
     }
 
     class ProductFetchTask(
-        val task: app.result.ShopifyResult<*>,
+        val task: app.result.ShopifyResult,
         val productLst: ArrayList<Any>,
         val totalFetchCounter: AtomicInteger,
         val chunksCnt: Int,
@@ -342,7 +342,7 @@ object ShopRequests {
     ) :
          Runnable {
         override fun run() {
-            val response = task as app.result.ShopifyResult.ShopifySuccess<*>
+            val response = task as app.result.ShopifyResult.ShopifySuccess
 
             val rm = response.a.b as com.shopify.buy3.b_2.aa_2
 
@@ -359,7 +359,7 @@ object ShopRequests {
                     // The callback fires only when the shared counter equals the batch count; a
                     // batch that saves before then reports nothing.
                     if (totalFetchCounter.get() == chunksCnt) {
-                        callback.onComplete(result)
+                        callback.onResult(result)
                     }
                 }
             })
@@ -367,13 +367,13 @@ object ShopRequests {
     }
 
     class SingleFetchTask(
-        val task: app.result.ShopifyResult<*>,
+        val task: app.result.ShopifyResult,
         val productLst: ArrayList<Any>,
         val callback: BooleanCallback,
     ) :
         Runnable {
         override fun run() {
-            val response = task as app.result.ShopifyResult.ShopifySuccess<*>
+            val response = task as app.result.ShopifyResult.ShopifySuccess
 
             val rm = response.a.b as com.shopify.buy3.b_2.aa_2
 
@@ -386,7 +386,7 @@ object ShopRequests {
             RealmQueries.saveProducts(productLst, object : ResultCallback2 {
                 override fun onResult(result: Boolean, vararg extras: Any?) {
                     // A single request has no counter, so the save result is passed straight on.
-                    callback.onComplete(result)
+                    callback.onResult(result)
 
                 }
             })

@@ -85,14 +85,14 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
                 ResultCallback3 $callback2 = (ResultCallback3) this.first;
                 ShopifyResult result3 = result;
                 if (!(result3 instanceof ShopifyResult.ShopifySuccess)) {
-                    RequestErrorLogger.logRequestFailure(ShopRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
+                    RequestErrorLogger.logRequestFailure(ShopRequests.buildQueryForId(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
                     $callback2.onResult(false, ((ShopifyResult.ShopifyFailure) result3).error.getMessage());
                     return Unit.INSTANCE;
                 }
                 ShopifyResult.ShopifySuccess shopifyResult2 = (ShopifyResult.ShopifySuccess) result3;
                 try {
                     if (shopifyResult2.response.hasErrors) {
-                        RequestErrorLogger.logRequestFailure(ShopRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
+                        RequestErrorLogger.logRequestFailure(ShopRequests.buildQueryForId(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
                         $callback2.onResult(false, ((GraphError) shopifyResult2.response.errors.get(0)).message);
                     } else {
                         com.shopify.buy3.b_2.t8_2 payment = (com.shopify.buy3.b_2.t8_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult2.response.data).q();
@@ -100,12 +100,12 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
                         if (TextUtils.isEmpty((String) payment.e("errorMessage"))) {
                             $callback2.onResult(true, new Object[0]);
                         } else {
-                            RequestErrorLogger.logRequestFailure(ShopRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
+                            RequestErrorLogger.logRequestFailure(ShopRequests.buildQueryForId(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
                             $callback2.onResult(false, (String) payment.e("errorMessage"));
                         }
                     }
                 } catch (Exception e2) {
-                    RequestErrorLogger.logRequestFailure(ShopRequests.buildProductQueryById(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
+                    RequestErrorLogger.logRequestFailure(ShopRequests.buildQueryForId(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
                     $callback2.onResult(false, new Object[0]);
                 }
                 return Unit.INSTANCE;

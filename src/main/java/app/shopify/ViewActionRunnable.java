@@ -118,7 +118,7 @@ public final class ViewActionRunnable implements Runnable {
                     // the id of an invalid object would throw.
                     if (io.realm.RealmObject.isValid(menuItem)) {
                         MenuAdapter adapter = mainActivity.menuAdapter;
-                        adapter.selectedId = ((MenuItem) mainActivity.menuItems.get(0)).getId();
+                        adapter.expandedId = ((MenuItem) mainActivity.menuItems.get(0)).getId();
                         adapter.notifyDataSetChanged();
                     }
                 }

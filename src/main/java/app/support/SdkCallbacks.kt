@@ -181,7 +181,7 @@ class SdkCallbacks(
                                 requests
                             )
 
-                            GraphRequest.j.d(batch)
+                            GraphRequest.executeBatchAsync(batch)
                         }
                     }
                 }

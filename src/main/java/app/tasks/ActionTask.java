@@ -297,9 +297,9 @@ public final class ActionTask implements Runnable {
                 if (enabled) {
                     // The session is refreshed before listeners are told of success.
                     BelritoApplication.instance.refreshSession();
-                    listener.onComplete(true);
+                    listener.onDone(true);
                 } else {
-                    listener.onComplete(false);
+                    listener.onDone(false);
                 }
                 break;
             }

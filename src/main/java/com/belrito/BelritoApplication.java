@@ -4,17 +4,29 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.belrito.base.util.AppUtils;
+import com.google.gson.Gson;
 import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.b_2;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Set;
 import java.util.List;
 
 import app.callback.RealmQueries;
-import app.model.Shop;
+import app.model.AppSettings;
+import app.model.CheckoutInfo;
+import app.model.CurrencyCountryGroup;
+import app.model.CurrencyModel;
+import app.model.Product;
+import app.model.SelectedCountry;
 import app.res.R;
 import io.realm.Realm;
+import store.StoreSettings;
 import io.swagger.client.ApiClient;
 import io.swagger.client.model.AppConfigDto;
 import io.swagger.client.model.CategoryDto;
@@ -41,6 +53,23 @@ public class BelritoApplication extends Application {
     public boolean loginCompleted;
     public boolean refreshActiveFlag;
     public boolean isLoggedIn;
+    /** A guest checks out without logging in. */
+    public boolean guestMode;
+    public boolean reviewEnabled;
+    public boolean searchDataReady;
+    /** The backend's tokens of this session: the log-in and the chat. */
+    public String token;
+    public String chatToken;
+    /** The Storefront checkout of the basket, once created. */
+    public b_2.l1_2 checkout;
+    /** The basket: quantity by variant id. */
+    public HashMap<String, Integer> cartItems = new HashMap<>();
+    /** The countries the shop ships to, as "US,CA". */
+    public String shipsToCountries;
+    /** The value of the deep link the app was opened with (AppsFlyer), if any. */
+    public String deepLinkValue;
+    /** The products the customer opened, the latest last. */
+    public ArrayList<Product> viewedProducts = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -55,6 +84,90 @@ public class BelritoApplication extends Application {
         EventBus.getDefault();
     }
 
+    public void setLoggedIn(Boolean loggedIn) {
+        isLoggedIn = Boolean.TRUE.equals(loggedIn);
+    }
+
+    /** After a log-in or log-out: logged in while a customer is stored. */
+    public void refreshSession() {
+        isLoggedIn = RealmQueries.getCustomer(Realm.getDefaultInstance()) != null;
+    }
+
+    public void setCheckout(b_2.l1_2 checkout) {
+        this.checkout = checkout;
+    }
+
+    /** No checkout exists for a step that needs one: reported as a checkout failure. */
+    public void onCheckoutMissing() {
+        AppUtils.reportCheckoutFailure("checkoutMissing");
+    }
+
+    /** The country picked in the shipping step (SelectedCountry), or null before one is picked. */
+    public CurrencyCountryGroup.Country getSelectedCountry() {
+        String code = SelectedCountry.current();
+        if (code == null) {
+            return null;
+        }
+        CurrencyCountryGroup.Country country = new CurrencyCountryGroup.Country();
+        country.setCode(code);
+        return country;
+    }
+
+    /** The list settings the product conversion follows. */
+    public AppSettings getProductSettings() {
+        return RealmQueries.getSettings(Realm.getDefaultInstance());
+    }
+
+    public HashMap<String, Integer> getCartItems() {
+        return cartItems;
+    }
+
+    public HashMap<String, Integer> getCartQuantities() {
+        return cartItems;
+    }
+
+    public void addToCart(String variantId, int quantity) {
+        cartItems.merge(variantId, quantity, Integer::sum);
+    }
+
+    /** Empties the basket and forgets its checkout (after an order). */
+    public void clearCart() {
+        cartItems.clear();
+        checkout = null;
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(CheckoutInfo.class);
+        realm.commitTransaction();
+    }
+
+    public boolean hasActiveCheckout() {
+        return checkout != null;
+    }
+
+    /** The id of the basket's stored checkout, to load it again; null when none is stored. */
+    public Set<String> getCheckoutKeys() {
+        CheckoutInfo stored = RealmQueries.findCheckout(Realm.getDefaultInstance());
+        return stored == null || stored.getCheckoutId() == null ? null : Collections.singleton(stored.getCheckoutId());
+    }
+
+    public ArrayList<Product> getRecentlyViewedProducts() {
+        return viewedProducts;
+    }
+
+    /** The currency the customer picked, or null for the store's. */
+    public CurrencyModel getCurrency() {
+        String json = preferences.getString("currency", null);
+        return json == null ? null : new Gson().fromJson(json, CurrencyModel.class);
+    }
+
+    public void setCurrency(CurrencyModel currency) {
+        if (currency == null) {
+            preferences.edit().remove("currency").apply();
+        } else {
+            preferences.edit().putString("currency", new Gson().toJson(currency)).apply();
+        }
+    }
+
     public String getThemeName() {
         return "theme1";
     }
@@ -62,7 +175,7 @@ public class BelritoApplication extends Application {
     /** The Storefront client, built once the shop's domain and token are stored (after the initial config). */
     public GraphClient getGraphClient() {
         if (graphClient == null) {
-            Shop shop = RealmQueries.getShop(Realm.getDefaultInstance());
+            StoreSettings shop = RealmQueries.getShop(Realm.getDefaultInstance());
             if (shop != null) {
                 String endpoint = "https://" + shop.getDomain() + "/api/" + STOREFRONT_API_VERSION + "/graphql.json";
                 graphClient = new GraphClient(null, hostUrl(endpoint), shop.getStorefrontToken());

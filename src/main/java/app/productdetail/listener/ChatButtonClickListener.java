@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonLoginActivity;
-import com.belrito.base.activity.MessageScreenActivity;
+import com.belrito.base.activity.chat.MessageScreenActivity;
 import com.belrito.theme1.activity.Theme1MainTabbarActivity;
 
 /** The tab bar screen's chat button: the chat, or the log-in first. */

@@ -1,6 +1,6 @@
 package app.productdetail.listener;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.Dialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -10,10 +10,10 @@ import events.RefreshCurrencyEvent;
 /** After the collections were fetched again for a new currency: closes the progress and refreshes the screens. */
 public final class ShowDialogRunnable implements Runnable {
     public final Theme1MainActivity activity;
-    public final AlertDialog dialog;
+    public final Dialog dialog;
     public final int kind;
 
-    public ShowDialogRunnable(Theme1MainActivity activity, AlertDialog dialog, int kind) {
+    public ShowDialogRunnable(Theme1MainActivity activity, Dialog dialog, int kind) {
         this.activity = activity;
         this.dialog = dialog;
         this.kind = kind;

@@ -17,6 +17,9 @@ import com.belrito.theme1.activity.Theme1MainActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.fragment.Theme1CategoryFragment;
 
+import io.realm.Realm;
+import org.greenrobot.eventbus.EventBus;
+import app.events.CartUpdatedEvent;
 import app.model.AppSession;
 
 /**
@@ -30,6 +33,12 @@ public final class DetailClickListener implements View.OnClickListener {
 
     public DetailClickListener(Theme1ProductDetailActivity target) {
         this.actionId = 2;
+        this.target = target;
+    }
+
+    /** On the product screen: action 0 the favourite button, 1 the add-to-basket button. */
+    public DetailClickListener(Theme1ProductDetailActivity target, int action) {
+        this.actionId = action == 0 ? 4 : 5;
         this.target = target;
     }
 
@@ -64,6 +73,26 @@ public final class DetailClickListener implements View.OnClickListener {
                 // The menu event is tracked every time the drawer opens from this button.
                 AnalyticsManager.getInstance().trackEvent(activity, AnalyticsManager.EventType.MENU.toString());
                 break;
+            case 4: {
+                Theme1ProductDetailActivity detail = (Theme1ProductDetailActivity) target;
+                Realm realm = Realm.getDefaultInstance();
+                realm.beginTransaction();
+                detail.product.setFavorite(!detail.product.isFavorite());
+                realm.copyToRealmOrUpdate(detail.product);
+                realm.commitTransaction();
+                detail.favoriteView.setFavorite(detail.product.isFavorite());
+                break;
+            }
+            case 5: {
+                Theme1ProductDetailActivity detail = (Theme1ProductDetailActivity) target;
+                // A product with options is added once a variant is chosen, in the amount shown.
+                if (detail.selectedVariant != null) {
+                    BelritoApplication.instance.addToCart(detail.selectedVariant.getVariantId(),
+                            Integer.parseInt(detail.amountTv.getText().toString()));
+                    EventBus.getDefault().post(new CartUpdatedEvent());
+                }
+                break;
+            }
             case 2:
                 Theme1ProductDetailActivity productDetailActivity = (Theme1ProductDetailActivity) target;
                 Intent intent;

@@ -979,6 +979,7 @@ public final class b_2 {
 
     /** Checkout. */
     public static final class l1_2 extends CheckoutSession implements y7_2 {
+
         public List<CheckoutSession> n() {
             return get("appliedGiftCards");
         }

@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import com.belrito.BelritoApplication;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.model.AppSession;
 import app.model.CurrencyModel;
@@ -24,6 +25,9 @@ public class CommonChooseLanguageAndCurrencyActivity extends BelritoBaseActivity
     public CurrencyModel selectedCurrency;
     public String selectedCurrencyCode;
     public String selectedStore;
+    private final ArrayList<String> languages = new ArrayList<>();
+    private ArrayAdapter<String> languageAdapter;
+    private Spinner languageSpinner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,13 +38,10 @@ public class CommonChooseLanguageAndCurrencyActivity extends BelritoBaseActivity
         selectedCurrencyCode = AppSession.getShopneyCurrencyCode();
         selectedStore = BelritoApplication.instance.preferences.getString("multiStoreSelectedStore", null);
 
-        ArrayList<String> languages = new ArrayList<>(BelritoApplication.instance.storeLanguages);
-        if (selectedLanguageCode != null && !languages.contains(selectedLanguageCode)) {
-            languages.add(0, selectedLanguageCode);
-        }
-        Spinner languageSpinner = findViewById(R.id.languageSpinner);
-        languageSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, languages));
-        languageSpinner.setSelection(Math.max(0, languages.indexOf(selectedLanguageCode)));
+        languageAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, languages);
+        languageSpinner = findViewById(R.id.languageSpinner);
+        languageSpinner.setAdapter(languageAdapter);
+        showLanguages(BelritoApplication.instance.storeLanguages);
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -52,6 +53,29 @@ public class CommonChooseLanguageAndCurrencyActivity extends BelritoBaseActivity
             }
         });
         findViewById(R.id.closeButton).setOnClickListener(v -> onCloseClicked());
+    }
+
+    /** The loaded choices: values[0] the store's language codes (a list of strings). */
+    public void onDataLoaded(Object[] values) {
+        if (values != null && values.length > 0 && values[0] instanceof List) {
+            ArrayList<String> codes = new ArrayList<>();
+            for (Object code : (List<?>) values[0]) {
+                if (code != null) {
+                    codes.add(code.toString());
+                }
+            }
+            showLanguages(codes);
+        }
+    }
+
+    private void showLanguages(List<String> codes) {
+        languages.clear();
+        languages.addAll(codes);
+        if (selectedLanguageCode != null && !languages.contains(selectedLanguageCode)) {
+            languages.add(0, selectedLanguageCode);
+        }
+        languageAdapter.notifyDataSetChanged();
+        languageSpinner.setSelection(Math.max(0, languages.indexOf(selectedLanguageCode)));
     }
 
     /** Leaves without saving. */

@@ -64,7 +64,8 @@ public class CommonFiltersActivity extends BelritoBaseActivity {
                 }
             }
         }
-        Serializable sort = intent.getSerializableExtra("selectedSortKey");
+        Serializable sort = intent.hasExtra("selectedSortKey")
+                ? intent.getSerializableExtra("selectedSortKey") : intent.getSerializableExtra("searchParams");
         if (sort instanceof SearchParams) {
             sortParams = (SearchParams) sort;
         }

@@ -31,6 +31,8 @@ import filters.FilterGroup;
  * state, and the filter screen (request 100) whose choices narrow the next search.
  */
 public class IntegrationSearchFilterActivity extends BelritoBaseActivity {
+    /** The search screen's filter state (read by the filter result poster). */
+    public static int filterState;
 
     public SearchView searchView;
     public String categoryId;

@@ -1,5 +1,7 @@
 package com.belrito.base.fragment;
 
+import com.belrito.BelritoApplication;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputType;
@@ -113,6 +115,11 @@ public class CommonShippingFragment extends BelritoBaseFragment {
     }
 
     /** Takes the picked shipping rate; continuing is possible from then on. */
+    /** The basket is checked out as a cart (no Storefront checkout object yet). */
+    public boolean isCartCheckout() {
+        return BelritoApplication.instance.checkout == null;
+    }
+
     public void handleShippingItem(b_2.kb_2 shippingRate) {
         selectedShippingRate = shippingRate;
         if (continueButton != null) {

@@ -29,7 +29,7 @@ public class AnalyticsHelper {
 
     /** The screen event being filled; sendEvent() records it and starts a new one. */
     public AnalyticsEvent screenEvent = new AnalyticsEvent();
-    /** Facebook app events are sent only when the shop has them on (facebookLogger is set then). */
+    /** Facebook app events are sent only when the shop has them on; facebookLogger is set with it. */
     public boolean facebookEnabled;
     public FacebookLogger facebookLogger;
     public final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(BelritoApplication.instance);
@@ -39,12 +39,6 @@ public class AnalyticsHelper {
             instance = new AnalyticsHelper();
         }
         return instance;
-    }
-
-    /** Turns Facebook app events on with the app's logger. */
-    public void enableFacebook(AppEventsLogger logger) {
-        facebookLogger = new FacebookLogger(logger);
-        facebookEnabled = logger != null;
     }
 
     public void logScreen(Activity activity, String screenName) {

@@ -30,6 +30,13 @@ public class ConfigManager {
         AnalyticsManager.getInstance().logEvent(AnalyticsManager.EventType.MENU + " " + lastMenuType + " " + lastMenuTitle);
     }
 
+    /** The customer's last shipping address. */
+    public b_2.g6_2 address;
+
+    public void saveAddress(b_2.g6_2 address) {
+        this.address = address;
+    }
+
     public void setOrder(b_2.b8_2 order) {
         this.order = order;
     }

@@ -86,7 +86,7 @@ import o9.f_2
 
 import q9.e_2
 
-import gsontypes.JodaTypes
+import com.fatboyindustrial.gsonjodatime.Converters
 
 import helper.AnimationEndListener
 import app.callback.RealmQueries
@@ -627,7 +627,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                             try {
                                 val listType: Type = SizeChartListToken().type
                                 val gsonBuilder = GsonBuilder()
-                                gsonBuilder.registerTypeAdapter(JodaTypes.DATE_TIME, DateTimeConverter())
+                                gsonBuilder.registerTypeAdapter(Converters.DATE_TIME_TYPE, DateTimeConverter())
                                 // Size chart JSON is parsed with Joda DateTime support. Malformed
                                 // JSON yields null, and null is treated the same as an empty list,
                                 // so no chart is shown.
@@ -725,7 +725,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             if (animationView != null) {
                 animationView.setAnimation("addtocart.json")
                 val animationListener = AnimationEndListener(animationView)
-                animationView.j.j.i.add(animationListener)
+                animationView.addAnimatorListener(animationListener)
             }
 
             addToCartTv!!.setOnClickListener(DetailClickListener(this, 1))

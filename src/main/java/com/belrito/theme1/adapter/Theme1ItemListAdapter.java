@@ -116,7 +116,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
             ImageRequestBuilder request = ImageRequestFactory.with(context).load(itemListHolder.product.getImageUrl());
             request.apply(ImageOptions.DEFAULT);
             request.placeholderId = R.drawable.no_product_icon;
-            request.cacheStrategy = DiskCacheStrategy.SOURCE;
+            request.cacheStrategy = DiskCacheStrategy.DATA;
             request.errorId = R.drawable.no_product_icon;
             request.into(itemListHolder.imageView);
         } else {
@@ -239,6 +239,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
         public ImageView imageView;
         public Product product;
         public View quickAddContainer;
+        public final Theme1ItemListAdapter adapter = Theme1ItemListAdapter.this;
         public static final int ZERO = 0;
 
         public ItemListHolder(@NonNull View itemView) {

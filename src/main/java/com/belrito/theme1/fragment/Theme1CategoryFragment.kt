@@ -712,7 +712,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             quickSortView!!.visibility = View.VISIBLE
         }
 
-        if (AppSession.isFilterMode() || AppSession.isSearchMode()) {
+        if (AppSession.isFilterModeEnabled() || AppSession.isSearchMode()) {
             val products = this.products
             if (products != null && products.size > 0) {
                 noProductLayout!!.visibility = View.GONE
@@ -743,7 +743,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             }
         }
 
-        if (!AppSession.isFilterMode() && this.categoryId != null && isFilterActive() && quickSortView != null) {
+        if (!AppSession.isFilterModeEnabled() && this.categoryId != null && isFilterActive() && quickSortView != null) {
             quickSortView!!.visibility = View.GONE
         } else if (!AppUtils.hasCountdown(categoryId) && quickSortView != null && RealmQueries.getConfig(
                 Realm.getDefaultInstance()

@@ -17,6 +17,7 @@ public class AppConfigDto {
     private boolean soldOutEnabled;
     private boolean vendorVisible;
     private boolean quickAddEnabled;
+    private boolean recentlyViewedEnabled;
     private String listingViewType;
     private int pageSize;
     private Map<String, Map<String, String>> integrations;
@@ -68,6 +69,10 @@ public class AppConfigDto {
 
     public boolean isQuickAddEnabled() {
         return quickAddEnabled;
+    }
+
+    public boolean isRecentlyViewedEnabled() {
+        return recentlyViewedEnabled;
     }
 
     /** "GRID" or "LIST". */

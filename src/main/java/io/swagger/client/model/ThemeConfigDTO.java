@@ -26,10 +26,15 @@ public class ThemeConfigDTO {
     private String theme;
     private String homeScreen;
     private String themeColor;
-    private VariantSelectorTypeEnum variantSelectorType;
+    /** A VariantSelectorTypeEnum value, "BLOCK" or "DROPDOWN". */
+    private String variantSelectorType;
     private boolean quantityHidden;
     private boolean pageServicesEnabled;
     private boolean finalSaleBadgeEnabled;
+    private boolean recommendedEnabled;
+    /** How the product page shows stock, e.g. "QUANTITY" or "HIDDEN". */
+    private String stockDisplayMode;
+    private ProductDetailConfigDto productDetailConfig;
     private List<MenuDto> menus;
 
     /** The theme name, "theme1" .. "theme8". */
@@ -47,7 +52,7 @@ public class ThemeConfigDTO {
         return themeColor;
     }
 
-    public VariantSelectorTypeEnum getVariantSelectorType() {
+    public String getVariantSelectorType() {
         return variantSelectorType;
     }
 
@@ -61,6 +66,18 @@ public class ThemeConfigDTO {
 
     public boolean isFinalSaleBadgeEnabled() {
         return finalSaleBadgeEnabled;
+    }
+
+    public boolean isRecommendedEnabled() {
+        return recommendedEnabled;
+    }
+
+    public String getStockDisplayMode() {
+        return stockDisplayMode;
+    }
+
+    public ProductDetailConfigDto getProductDetailConfig() {
+        return productDetailConfig;
     }
 
     public List<MenuDto> getMenus() {

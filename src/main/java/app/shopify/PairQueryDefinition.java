@@ -1,0 +1,34 @@
+package app.shopify;
+
+import com.shopify.buy3.b_2;
+
+/**
+ * A Storefront query on two string arguments; the kind picks the query. Kind 0 (the only one the
+ * app sends) reads a blog by handle with one of its articles by handle:
+ * {@code blogByHandle(handle:first){id,title,articleByHandle(handle:second){...}}}, the answer
+ * ArticleHandler type 0 maps.
+ */
+public final class PairQueryDefinition implements b_2.ca_2 {
+    public final String first;
+    public final String second;
+    public final int kind;
+
+    public PairQueryDefinition(String first, String second, int kind) {
+        this.first = first;
+        this.second = second;
+        this.kind = kind;
+    }
+
+    @Override
+    public void j(b_2.ba_2 query) {
+        if (kind != 0) {
+            throw new IllegalArgumentException("No query of kind " + kind);
+        }
+        query.b("blogByHandle");
+        query.a.append("(handle:");
+        q9.g_2.a(query.a, first);
+        query.a.append("){");
+        new BlogQueryBuilder(second, kind).writeBlogFields(new b_2.v_2(query.a));
+        query.a.append('}');
+    }
+}

@@ -1,0 +1,56 @@
+package app.shopify;
+
+import com.belrito.base.util.AppUtils;
+import com.shopify.buy3.b_2;
+
+/**
+ * A Storefront query on one string argument; the kind picks the query: 0 a collection by handle
+ * with its first page of products (CollectionsResponseCallback type 0 saves them), 1 a blog by
+ * handle, its id and title (CheckoutResultAction type 0), 3 a page by handle (the product detail
+ * tabs' GraphResponseCallback stores it).
+ */
+public final class StringQueryDefinition implements b_2.ca_2 {
+    public final String value;
+    public final int kind;
+
+    public StringQueryDefinition(String value, int kind) {
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public void j(b_2.ba_2 query) {
+        StringBuilder builder = query.a;
+        switch (kind) {
+            case 0:
+                query.b("collectionByHandle");
+                builder.append("(handle:");
+                q9.g_2.a(builder, value);
+                builder.append("){");
+                new b_2.y2_2(builder).d(new b_2.y2_2.b_3() {
+                    @Override
+                    public void a(b_2.y2_2.a_2 arguments) {
+                        arguments.c(AppUtils.getPageSize());
+                    }
+                }, androidx.constraintlayout.core.state.h_2.n);
+                builder.append('}');
+                return;
+            case 1:
+                query.b("blogByHandle");
+                builder.append("(handle:");
+                q9.g_2.a(builder, value);
+                builder.append("){");
+                new b_2.v_2(builder).b("title");
+                builder.append('}');
+                return;
+            case 3:
+                query.b("pageByHandle");
+                builder.append("(handle:");
+                q9.g_2.a(builder, value);
+                builder.append("){id,handle,title,body}");
+                return;
+            default:
+                throw new IllegalArgumentException("No query of kind " + kind);
+        }
+    }
+}
