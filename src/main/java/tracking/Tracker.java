@@ -97,7 +97,7 @@ public final class Tracker {
 
     private static synchronized RequestQueue requestQueue() {
         if (queue == null) {
-            queue = Volley.newRequestQueue(BelritoApplication.instance);
+            queue = BelritoApplication.newRequestQueue(BelritoApplication.instance);
         }
         return queue;
     }

@@ -9,6 +9,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -21,6 +23,7 @@ public final class StubServers implements AutoCloseable {
 
     private final HttpServer server;
     private final ExecutorService executor;
+    private final List<String> failures = new ArrayList<>();
 
     private StubServers(HttpServer server, ExecutorService executor) {
         this.server = server;
@@ -45,6 +48,15 @@ public final class StubServers implements AutoCloseable {
             exchange.sendResponseHeaders(status, -1);
             exchange.close();
         });
+        failures.add(path);
+    }
+
+    /** Answers normally again where failAt made the server fail. */
+    public void clearFailures() {
+        for (String path : failures) {
+            server.removeContext(path);
+        }
+        failures.clear();
     }
 
     public String baseUrl() {

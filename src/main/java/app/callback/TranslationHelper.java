@@ -47,7 +47,7 @@ public class TranslationHelper {
 
     public static RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(BelritoApplication.instance.getApplicationContext());
+            requestQueue = BelritoApplication.newRequestQueue(BelritoApplication.instance.getApplicationContext());
         }
         return requestQueue;
     }

@@ -401,7 +401,7 @@ public class SearchRequests {
      */
     public static RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(BelritoApplication.instance.getApplicationContext());
+            requestQueue = BelritoApplication.newRequestQueue(BelritoApplication.instance.getApplicationContext());
         }
         return requestQueue;
     }

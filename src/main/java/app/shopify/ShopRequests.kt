@@ -186,7 +186,7 @@ object ShopRequests {
 
     @JvmStatic
     fun fetchDeliveryOptions(context: Context, result: ResultCallback2) {
-        val requestQueue = Volley.newRequestQueue(context)
+        val requestQueue = BelritoApplication.newRequestQueue(context)
         val shopName = RealmQueries.getShopInfo(Realm.getDefaultInstance()).shopDomain
         val url =
             "https://${shopName}/api/checkouts/${AppUtils.getCheckoutToken(BelritoApplication.instance.checkout.id)}/delivery_options.json"

@@ -4,6 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.belrito.base.util.AppUtils;
 import com.google.gson.Gson;
 import com.shopify.buy3.GraphClient;
@@ -11,6 +15,7 @@ import com.shopify.buy3.b_2;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -182,6 +187,14 @@ public class BelritoApplication extends Application {
             }
         }
         return graphClient;
+    }
+
+    /** A Volley queue over HttpURLConnection that applies the hosts setting to every URL. */
+    public static RequestQueue newRequestQueue(Context context) {
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack(BelritoApplication::hostUrl)));
+        queue.start();
+        return queue;
     }
 
     /** The URL itself, or, with the hosts setting, the same path under the local stand-in: https://h/p -> base/h/p. */

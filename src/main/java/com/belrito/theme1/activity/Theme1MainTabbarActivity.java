@@ -43,7 +43,7 @@ import io.realm.Realm;
 
 import java.util.ArrayList;
 
-import fonts.SpacedFontStyler;
+import app.fonts.SpacedFontStyler;
 
 import app.callback2.CallbackDispatcher;
 

@@ -707,7 +707,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
                         // The request queue is created lazily and reused for later requests.
                         if (requestQueue == null) {
-                            requestQueue = Volley.newRequestQueue(getActivityContext())
+                            requestQueue = BelritoApplication.newRequestQueue(getActivityContext())
                         }
                         val queue: RequestQueue? = requestQueue
                         if (queue != null) {

@@ -27,7 +27,7 @@ import com.belrito.base.util.AnalyticsManager;
 import com.belrito.base.util.AppUtils;
 import com.belrito.base.view.BelritoTextView;
 
-import fonts.SpacedFontStyler;
+import app.fonts.SpacedFontStyler;
 
 import listener.QuickAddListener;
 

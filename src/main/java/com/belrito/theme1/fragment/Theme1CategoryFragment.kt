@@ -46,7 +46,7 @@ import app.model.Product
 import app.model.SearchParams
 import events.SortListRefreshEvent
 import events.SortMenuEvent
-import fonts.SpacedFontStyler
+import app.fonts.SpacedFontStyler
 import handlers.QuickSortHandler
 import app.handlers.ResultCallback
 import imageloader.ImageRequestFactory

@@ -1,5 +1,7 @@
 package com.belrito.base.fragment.filters;
 
+import com.belrito.BelritoApplication;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +99,7 @@ public class FilterCategoriesFragment extends BelritoBaseFragment {
         progressBar.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getSafeContext());
+            requestQueue = BelritoApplication.newRequestQueue(getSafeContext());
         }
         LoadCallback callback = new LoadCallback(this);
         requestQueue.add(new JsonObjectRequest(url, null, response -> {

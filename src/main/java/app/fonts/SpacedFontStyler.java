@@ -1,4 +1,4 @@
-package fonts;
+package app.fonts;
 
 import android.content.Context;
 

@@ -1,0 +1,64 @@
+package com.belrito;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubs.StubServers;
+
+/**
+ * The README's start command (not part of the test run): opens the app from its launcher against
+ * the stand-in servers, writes the screen it reaches to target/start.png and prints its texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class StartScreen {
+    private static StubServers servers;
+
+    /** Started before the application is created, so the clients it builds reach the stand-ins. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StubServers.start();
+        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Test
+    public void start() throws Exception {
+        {
+            Activity home = StartRun.open(servers);
+            StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() != null
+                    && StartRun.grid(home).getAdapter().getItemCount() > 0);
+            View screen = home.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            File png = new File("target/start.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Screen: " + home.getClass().getSimpleName() + " -> " + png.getAbsolutePath());
+            for (String text : StartRun.texts(screen)) {
+                System.out.println("  " + text);
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.belrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.base.view.ShopneyTabbar;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.List;
+
+import io.realm.Realm;
+import stubs.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartTest {
+    private static StubServers servers;
+
+    /** Started before the application is created, so the clients it builds reach the stand-ins. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StubServers.start();
+        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Before
+    public void emptyStore() {
+        Realm.getDefaultInstance().deleteAll();
+    }
+
+    @After
+    public void answerAgain() {
+        servers.clearFailures();
+    }
+
+    /** The start's error path: the backend can't be reached and nothing is cached, so the loader offers to try again. */
+    @Test
+    public void unreachableBackendShowsTheRetryDialog() throws Exception {
+        servers.failAt("/" + StubServers.BACKEND_HOST + "/api", 503);
+        org.robolectric.android.controller.ActivityController<com.belrito.base.activity.LiveConfigActivity> loader =
+                StartRun.openLoader(servers);
+        StartRun.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<String> texts = StartRun.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("TRY AGAIN"));
+    }
+
+    /** A failed config call with a cached config goes on with the cached one, up to the tab bar. */
+    @Test
+    public void failedConfigUsesTheCachedConfig() throws Exception {
+        StartRun.open(servers);
+        servers.failAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 500);
+        Activity home = StartRun.open(servers);
+        List<String> tabs = StartRun.texts(StartRun.find(home.getWindow().getDecorView(), ShopneyTabbar.class));
+        assertEquals(List.of("Shirts", "Shop", "Favourites", "More"), tabs);
+    }
+
+    /** Job S: launcher to tab bar; the tabs are the backend's menus, the grid the first collection's products. */
+    @Test
+    public void startShowsTheMenusAndTheFirstCollection() throws Exception {
+        Activity home = StartRun.open(servers);
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() != null
+                && StartRun.grid(home).getAdapter().getItemCount() > 0);
+        List<String> tabs = StartRun.texts(StartRun.find(home.getWindow().getDecorView(), ShopneyTabbar.class));
+        assertEquals(List.of("Shirts", "Shop", "Favourites", "More"), tabs);
+        RecyclerView grid = StartRun.grid(home);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertTrue(StartRun.texts(grid).contains("Classic Oxford Shirt"));
+    }
+}
