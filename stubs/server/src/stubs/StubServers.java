@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -44,14 +45,22 @@ public final class StubServers implements AutoCloseable {
 
     /** Answers every request under this path (host first, e.g. "/backend.app.example/api/...") with an error status. */
     public void failAt(String path, int status) {
+        answerAt(path, status, null);
+    }
+
+    /** Answers every request under this path with this status and JSON body (none when null). */
+    public void answerAt(String path, int status, String json) {
         server.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(status, -1);
+            byte[] body = json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         failures.add(path);
     }
 
-    /** Answers normally again where failAt made the server fail. */
+    /** Answers normally again where failAt or answerAt changed the answers. */
     public void clearFailures() {
         for (String path : failures) {
             server.removeContext(path);

@@ -125,9 +125,12 @@ public class ProductHelper {
         new Handler(Looper.getMainLooper()).post(new CurrencySetupTask(this, 1));
     }
 
+    /** Reports the end once: later completion checks find no listener. */
     public void onStartupFinished() {
-        if (listener != null) {
-            listener.onSuccess();
+        LoadListener finished = listener;
+        listener = null;
+        if (finished != null) {
+            finished.onSuccess();
         }
     }
 

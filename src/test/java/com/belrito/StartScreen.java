@@ -46,8 +46,8 @@ public class StartScreen {
     public void start() throws Exception {
         {
             Activity home = StartRun.open(servers);
-            StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() != null
-                    && StartRun.grid(home).getAdapter().getItemCount() > 0);
+            StartRun.waitFor(() -> StartRun.grid(home) != null
+                    && StartRun.grid(home).getAdapter() instanceof com.belrito.theme1.adapter.Theme1ItemListAdapter);
             View screen = home.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.base.view.ShopneyTabbar;
+import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -72,12 +73,21 @@ public class StartTest {
         assertEquals(List.of("Shirts", "Shop", "Favourites", "More"), tabs);
     }
 
+    /** A theme without menus: the tab bar opens empty, with no first entry to show. */
+    @Test
+    public void noMenusOpensAnEmptyTabBar() throws Exception {
+        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/theme", 200, "{\"theme\":\"theme1\",\"menus\":[]}");
+        Activity home = StartRun.open(servers);
+        List<String> texts = StartRun.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), !texts.contains("Shirts") && !texts.contains("More"));
+        assertEquals(null, StartRun.grid(home));
+    }
+
     /** Job S: launcher to tab bar; the tabs are the backend's menus, the grid the first collection's products. */
     @Test
     public void startShowsTheMenusAndTheFirstCollection() throws Exception {
         Activity home = StartRun.open(servers);
-        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() != null
-                && StartRun.grid(home).getAdapter().getItemCount() > 0);
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() instanceof Theme1ItemListAdapter);
         List<String> tabs = StartRun.texts(StartRun.find(home.getWindow().getDecorView(), ShopneyTabbar.class));
         assertEquals(List.of("Shirts", "Shop", "Favourites", "More"), tabs);
         RecyclerView grid = StartRun.grid(home);
