@@ -60,6 +60,31 @@ final class StartRun {
         return Robolectric.buildActivity(Theme1MainTabbarActivity.class, started.get(0)).setup().get();
     }
 
+    /** Taps the shown view with this text (or its clickable parent). */
+    static void click(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static RecyclerView grid(Activity activity) {
         return find(activity.getWindow().getDecorView(), RecyclerView.class);
     }

@@ -73,6 +73,15 @@ public class StartTest {
         assertEquals(List.of("Shirts", "Shop", "Favourites", "More"), tabs);
     }
 
+    /** Tab switching: the GROUP tab shows its entries, which open their own collection. */
+    @Test
+    public void groupTabListsItsEntries() throws Exception {
+        Activity home = StartRun.open(servers);
+        StartRun.click(home, "Shop");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Accessories"));
+        assertTrue(StartRun.texts(home.getWindow().getDecorView()).contains("Shoes"));
+    }
+
     /** A theme without menus: the tab bar opens empty, with no first entry to show. */
     @Test
     public void noMenusOpensAnEmptyTabBar() throws Exception {

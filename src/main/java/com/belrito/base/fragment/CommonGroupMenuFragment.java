@@ -20,6 +20,8 @@ import app.model.MenuItem;
 import events.NavBarClickedEvent;
 import io.realm.Realm;
 
+import java.util.ArrayList;
+
 /** The entries of a menu group (the menu items whose parent is menuId); a tap opens the entry through NavBarClickedEvent. */
 public class CommonGroupMenuFragment extends Fragment {
 
@@ -32,10 +34,8 @@ public class CommonGroupMenuFragment extends Fragment {
         list.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(list);
         int padding = AppUtils.dpToPx(requireContext(), 16);
-        for (MenuItem item : RealmQueries.getMenuItems(Realm.getDefaultInstance())) {
-            if (menuId == null || !menuId.equals(item.getParentMenuId())) {
-                continue;
-            }
+        MenuItem group = menuId == null ? null : RealmQueries.getMenuItem(Realm.getDefaultInstance(), menuId);
+        for (MenuItem item : group == null ? new ArrayList<MenuItem>() : group.getSubMenus()) {
             BelritoTextView row = new BelritoTextView(requireContext());
             row.setText(item.getTitle());
             row.setTextSize(16);
