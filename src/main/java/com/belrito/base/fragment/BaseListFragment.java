@@ -59,8 +59,6 @@ public class BaseListFragment extends Fragment {
     public Boolean hasNextPage;
     public String nextPage;
     public int pageNumber;
-    /** The loading placeholder shown until the first page arrives. */
-    public Object loadCallback;
     public String storeKey;
 
     @Override
