@@ -1,5 +1,7 @@
 package app.query;
 
+import com.shopify.buy3.b_2;
+
 import app.shopify.CheckoutQuery;
 import app.shopify.CheckoutQueryWriter;
 
@@ -26,5 +28,17 @@ public final class CheckoutMutationFields {
     }
 
     private CheckoutMutationFields() {
+    }
+
+    /** The checkoutShippingAddressUpdateV2 mutation of the current checkout, answered with the checkout. */
+    public static void writeShippingAddressUpdate(b_2.w7_2 mutation, b_2.j6_2 address, boolean withShippingRates) {
+        StringBuilder builder = mutation.a;
+        mutation.b("checkoutShippingAddressUpdateV2");
+        builder.append("(shippingAddress:");
+        address.a(builder);
+        builder.append(",checkoutId:");
+        writeCheckoutId(builder);
+        builder.append(')');
+        write(builder, withShippingRates);
     }
 }

@@ -63,13 +63,7 @@ public final class a_2 implements Response.Listener<JSONObject>, Response.ErrorL
             ((b_2.s3_2) value).a(builder);
             builder.append("){customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}");
         } else {
-            mutation.b("checkoutShippingAddressUpdateV2");
-            builder.append("(shippingAddress:");
-            ((b_2.j6_2) value).a(builder);
-            builder.append(",checkoutId:");
-            CheckoutMutationFields.writeCheckoutId(builder);
-            builder.append(')');
-            CheckoutMutationFields.write(builder, false);
+            CheckoutMutationFields.writeShippingAddressUpdate(mutation, (b_2.j6_2) value, false);
         }
     }
 }

@@ -43,13 +43,7 @@ public final class a_2 implements b_2.x7_2, Response.Listener<JSONObject> {
             builder.append(')');
             CheckoutMutationFields.write(builder, false);
         } else {
-            mutation.b("checkoutShippingAddressUpdateV2");
-            builder.append("(shippingAddress:");
-            ((b_2.j6_2) value).a(builder);
-            builder.append(",checkoutId:");
-            CheckoutMutationFields.writeCheckoutId(builder);
-            builder.append(')');
-            CheckoutMutationFields.write(builder, true);
+            CheckoutMutationFields.writeShippingAddressUpdate(mutation, (b_2.j6_2) value, true);
         }
     }
 
