@@ -1,12 +1,23 @@
 package listener;
 
-import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.fragment.QuickAddToCartBottomSheetFragment;
 import com.belrito.base.util.AppUtils;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
-/** The quick-add button of a product tile: opens the product to choose a variant and add it. */
+import org.greenrobot.eventbus.EventBus;
+
+import app.events.CartUpdatedEvent;
+import app.model.CartProductItem;
+
+/**
+ * The quick-add button of a product tile: a product without options goes to the basket at once
+ * (one unit of its variant), a product with options opens the quick-add sheet to choose one.
+ */
 public final class QuickAddListener implements View.OnClickListener {
     private final Theme1ItemListAdapter.ItemListHolder holder;
 
@@ -19,13 +30,15 @@ public final class QuickAddListener implements View.OnClickListener {
         if (holder.product == null) {
             return;
         }
-        Class<?> detail = AppUtils.getActivityClass("productDetail", true);
-        if (detail != null) {
-            Intent intent = new Intent(view.getContext(), detail);
-            intent.putExtra("productId", holder.product.getId());
-            intent.putExtra("position", 0);
-            intent.putExtra("quickAdd", true);
-            view.getContext().startActivity(intent);
+        if (AppUtils.hasNoVariantOptions(holder.product) && holder.product.getVariants().size() == 1) {
+            CartProductItem variant = holder.product.getVariants().get(0);
+            if (variant.isAvailableForSale()) {
+                BelritoApplication.instance.addToCart(variant.getVariantId(), 1);
+                EventBus.getDefault().post(new CartUpdatedEvent());
+            }
+            return;
         }
+        QuickAddToCartBottomSheetFragment.newInstance(holder.product.getId())
+                .show(((FragmentActivity) holder.adapter.context).getSupportFragmentManager(), "quickAdd");
     }
 }

@@ -416,6 +416,10 @@ public final class RealmQueries {
         return realm.where(Product.class).equalTo("handle", handle).findFirst();
     }
 
+    public static Category findCategoryByName(Realm realm, String name) {
+        return realm.where(Category.class).equalTo("title", name).findFirst();
+    }
+
     public static Category getCategoryByHandle(Realm realm, String handle) {
         return realm.where(Category.class).equalTo("handle", handle).findFirst();
     }

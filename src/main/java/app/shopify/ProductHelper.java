@@ -166,6 +166,8 @@ public class ProductHelper {
         initialData = dto;
         preferences.edit().putString("initialDataJson", gson.toJson(dto)).apply();
         RealmQueries.saveInitialData(dto);
+        BelritoApplication.instance.countdownSettings = dto.getConfig() == null || dto.getConfig().getCountdowns() == null
+                ? new ArrayList<>() : new ArrayList<>(dto.getConfig().getCountdowns());
         BelritoApplication.instance.graphClient = null;
         BelritoApplication.instance.getGraphClient();
         new InitialDataCallback(this, dto).onResult(true, dto);

@@ -3,11 +3,13 @@ package com.belrito.base.fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.BelritoApplication;
@@ -20,9 +22,14 @@ import com.shopify.buy3.b_2.t9_2;
 
 import java.util.ArrayList;
 
+import app.callback.ProgressListener;
+import app.callback2.ListLoadCallback;
 import app.model.Product;
 import app.model.SearchParams;
+import app.progress.ListProgressListener;
 import app.res.R;
+import app.shopify.ProductHelper;
+import io.realm.RealmList;
 
 /**
  * Base of the product list screens: what the list shows (category, menu, search text, tags,
@@ -70,6 +77,60 @@ public class BaseListFragment extends Fragment {
             menuId = args.getString("menuId");
             categoryTitle = args.getString("menuName");
             tags = args.getStringArrayList("tags");
+        }
+    }
+
+    /** The grid pages from here on: its end asks for the next page (PageScrollListener). */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (recyclerView != null) {
+            recyclerView.addOnScrollListener(new PageScrollListener());
+        }
+    }
+
+    /**
+     * The page after nextPage's cursor of a collection (categoryId) or, without one, of all
+     * products, in the list's sort; ListLoadCallback appends it and hides the progress under
+     * the grid. Lists of other sources ("from": SEARCH, FAVORITES, RECENTLY_VIEWED) don't page here.
+     */
+    public void loadNextPage(PageScrollListener listener) {
+        String from = getArguments() == null ? null : getArguments().getString("from");
+        if (getView() == null || !("CATEGORY".equals(from) || "SHOWCASE".equals(from)
+                || "ALL_COLLECTION".equals(from) || "ALL_PRODUCT".equals(from))) {
+            listener.setLoaded(true);
+            return;
+        }
+        View footer = getView().findViewById(R.id.progressBar);
+        footer.setVisibility(View.VISIBLE);
+        ListLoadCallback callback = new ListLoadCallback(this, listener, footer, false);
+        if (TextUtils.isEmpty(categoryId)) {
+            ProductHelper.searchProducts(getActivity(), nextPage, sortKey, callback, new RealmList());
+        } else {
+            ProductHelper.loadFilteredProducts(getActivity(), nextPage, categoryId, callback,
+                    sortKey == null ? new SearchParams() : sortKey, new RealmList(), tags);
+        }
+    }
+
+    /** Asks for the next page when the grid is scrolled to its last item, another page follows and none is loading. */
+    public class PageScrollListener extends RecyclerView.OnScrollListener implements ProgressListener, ListProgressListener {
+        public boolean loading;
+
+        @Override
+        public void onScrolled(RecyclerView view, int dx, int dy) {
+            if (dy <= 0 || loading || !Boolean.TRUE.equals(hasNextPage) || !(view.getLayoutManager() instanceof LinearLayoutManager)) {
+                return;
+            }
+            int last = ((LinearLayoutManager) view.getLayoutManager()).findLastVisibleItemPosition();
+            if (last >= view.getAdapter().getItemCount() - 1) {
+                loading = true;
+                loadNextPage(this);
+            }
+        }
+
+        @Override
+        public void setLoaded(boolean loaded) {
+            loading = !loaded;
         }
     }
 

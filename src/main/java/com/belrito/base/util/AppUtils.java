@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonCategoryActivity;
 import com.belrito.base.activity.LiveConfigActivity;
 
 import org.json.JSONObject;
@@ -34,6 +35,7 @@ import org.json.JSONObject;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.Currency;
 import java.util.Collections;
 import java.util.Date;
@@ -50,7 +52,9 @@ import app.model.Product;
 import app.model.SearchParams;
 import app.model.VariantType;
 import app.response.CheckoutSession;
+import app.shopify.ProductHelper;
 import app.shopify.ResultCallback3;
+import app.callback.CategoryLaunchCallback;
 import app.res.R;
 import io.realm.Realm;
 import io.swagger.client.ApiCallback;
@@ -262,8 +266,10 @@ public final class AppUtils {
         checkoutData = checkout;
     }
 
+    /** The config's page size (the settings' results per page), else pageSize. */
     public static int getPageSize() {
-        return pageSize;
+        int resultsPerPage = RealmQueries.getAppSettings(Realm.getDefaultInstance()).getResultsPerPage();
+        return resultsPerPage > 0 ? resultsPerPage : pageSize;
     }
 
     @SuppressWarnings("unchecked")
@@ -516,9 +522,9 @@ public final class AppUtils {
         return pageSize;
     }
 
-    /** The most products a list loads by following its pages. */
+    /** The most products a list's load collects by following pages: one page; the grid's end asks for more. */
     public static int getMaxProductCount() {
-        return 250;
+        return getPageSize();
     }
 
     // Ids
@@ -526,6 +532,11 @@ public final class AppUtils {
     /** The id's text ("gid://shopify/Checkout/abc?key=1"). */
     public static String idToString(e_2 id) {
         return id == null ? null : id.a;
+    }
+
+    /** A variant's numeric id (idToNumber). */
+    public static long getVariantId(e_2 id) {
+        return idToNumber(id);
     }
 
     /** The numeric part of a global id ("gid://shopify/Customer/42" -> 42); 0 when it has none. */
@@ -709,6 +720,31 @@ public final class AppUtils {
     }
 
     /** Opens the filter screen ("filters") for a category or a search. */
+    /**
+     * Opens the category of this name (a stored collection's title) on its own screen; the
+     * collections are loaded first when none has the name yet (CategoryLaunchCallback).
+     */
+    public static void openCategoryByName(Context context, String name, String title, String subtitle,
+                                          ArrayList tags, SearchParams sort, String key) {
+        CategoryLaunchCallback callback = new CategoryLaunchCallback(new AtomicReference(), name,
+                new Intent(context, CommonCategoryActivity.class), context, title, subtitle, tags, sort, key);
+        if (RealmQueries.findCategoryByName(Realm.getDefaultInstance(), name) != null) {
+            callback.onResult(true);
+        } else {
+            ProductHelper.fetchCollections(callback);
+        }
+    }
+
+    /** Starts the category screen's intent with the list's title ("menuName"), tags, sort and menu id (key). */
+    public static void openCategory(Context context, String title, String subtitle, ArrayList tags,
+                                    SearchParams sort, String key, Intent intent) {
+        intent.putExtra("menuName", title);
+        intent.putExtra("tags", tags);
+        intent.putExtra("sortKey", sort);
+        intent.putExtra("menuId", key);
+        context.startActivity(intent);
+    }
+
     public static void openFilterPage(Context context, String type, String query, String categoryId, String categoryTitle,
                                       SearchParams searchParams, String contentType) {
         Class<?> cls = getActivityClass("filters", false);

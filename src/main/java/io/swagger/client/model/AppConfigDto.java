@@ -1,5 +1,6 @@
 package io.swagger.client.model;
 
+import java.util.List;
 import java.util.Map;
 
 /** The app settings of a store, part of {@link InitialDataConfigDto}. */
@@ -20,6 +21,8 @@ public class AppConfigDto {
     private boolean recentlyViewedEnabled;
     private String listingViewType;
     private int pageSize;
+    /** Countdowns shown above categories (category id, end date, hide when finished, text colour). */
+    private List<com.belrito.base.util.AppUtils.CountdownSettings> countdowns;
     private Map<String, Map<String, String>> integrations;
 
     public boolean isChatEnabled() {
@@ -82,6 +85,10 @@ public class AppConfigDto {
 
     public int getPageSize() {
         return pageSize;
+    }
+
+    public List<com.belrito.base.util.AppUtils.CountdownSettings> getCountdowns() {
+        return countdowns;
     }
 
     /**
