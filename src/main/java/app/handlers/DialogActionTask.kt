@@ -89,7 +89,7 @@ class DialogActionTask : Runnable {
                 val productId: String? = argThird as String?
                 dialog!!.dismiss()
                 if (success) {
-                    BelritoApplication.basket.add(
+                    BelritoApplication.instance.addBasketItem(
                         AppUtils.encodeVariantId(variantId), 1
                     )
                     // The event is posted before the basket opens, so screens that are listening
@@ -126,7 +126,7 @@ class DialogActionTask : Runnable {
                 // runs.
                 dialog!!.cancel()
                 if (success) {
-                    BelritoApplication.basket.add(
+                    BelritoApplication.instance.addBasketItem(
                         AppUtils.encodeVariantId(variantId), 1
                     )
                     org.greenrobot.eventbus.EventBus.getDefault().post(BasketUpdatedEvent())

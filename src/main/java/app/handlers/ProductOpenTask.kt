@@ -25,7 +25,7 @@ class ProductOpenTask(
         if (openBasket) {
             // Adds one unit. The basket event is posted only after the item is in, so listeners
             // see the new count.
-            BelritoApplication.instance.addToBasket(AppUtils.resolveCartItem(productId), 1)
+            BelritoApplication.instance.addBasketItem(AppUtils.resolveCartItem(productId), 1)
             EventBus.getDefault().post(BasketUpdatedEvent())
             val basketClass = AppUtils.getActivityClass("basket", false)
             val basketIntent = Intent(detailActivity.getmContext(), basketClass)

@@ -305,7 +305,7 @@ object ShopRequests {
                     // The last batch is clamped to the list size, so it may be shorter than the
                     // others.
                     val tmplist = productLst.subList(i * batchSize, kotlin.math.min((i + 1) * batchSize, productLst.size))
-                    val ma = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), NodesQueryBuilder(tmplist, 0))
+                    val ma = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), NodesQueryBuilder(tmplist, 1))
                     val networkTask = BelritoApplication.instance.graphClient.c(ma)
                     (networkTask as o9.f_2).e(CollectionsByIdsHandler(ma, fetchCounter, chunksCnt, result, newproductLst))
                 }
@@ -313,7 +313,7 @@ object ShopRequests {
             }else {
                 // Fifty ids or fewer are fetched in a single query with no counter.
                 val newproductLst = ArrayList<Any>()
-                val ma = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), NodesQueryBuilder(productLst, 0))
+                val ma = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), NodesQueryBuilder(productLst, 1))
                 val networkTask = BelritoApplication.instance.graphClient.c(ma)
                 (networkTask as o9.f_2).e(CollectionsResponseCallback(ma, result, newproductLst, 1))
             }

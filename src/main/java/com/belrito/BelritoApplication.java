@@ -131,8 +131,23 @@ public class BelritoApplication extends Application {
         return cartItems;
     }
 
-    public void addToCart(String variantId, int quantity) {
+    /** The basket's one add: the quantity of the variant grows by this much. */
+    public void addBasketItem(String variantId, int quantity) {
         cartItems.merge(variantId, quantity, Integer::sum);
+    }
+
+    /** Another spelling of addBasketItem, kept for callers not yet pointed at it. */
+    public void addToCart(String variantId, int quantity) {
+        addBasketItem(variantId, quantity);
+    }
+
+    /** The number of items in the basket (all quantities), as the toolbar shows it. */
+    public int getBasketCount() {
+        int count = 0;
+        for (int quantity : cartItems.values()) {
+            count += quantity;
+        }
+        return count;
     }
 
     /** Empties the basket and forgets its checkout (after an order). */

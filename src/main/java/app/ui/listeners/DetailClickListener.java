@@ -21,6 +21,7 @@ import io.realm.Realm;
 import org.greenrobot.eventbus.EventBus;
 import app.events.CartUpdatedEvent;
 import app.model.AppSession;
+import app.callback.RealmQueries;
 
 /**
  * Dispatches on actionId set by the constructor; target must be the type that constructor
@@ -85,12 +86,23 @@ public final class DetailClickListener implements View.OnClickListener {
             }
             case 5: {
                 Theme1ProductDetailActivity detail = (Theme1ProductDetailActivity) target;
-                // A product with options is added once a variant is chosen, in the amount shown.
-                if (detail.selectedVariant != null) {
-                    BelritoApplication.instance.addToCart(detail.selectedVariant.getVariantId(),
-                            Integer.parseInt(detail.amountTv.getText().toString()));
-                    EventBus.getDefault().post(new CartUpdatedEvent());
+                // A product with options is added once a variant for sale is chosen, in the amount shown.
+                if (detail.selectedVariant == null || !detail.selectedVariant.isAvailableForSale()) {
+                    break;
                 }
+                if (RealmQueries.getProduct(Realm.getDefaultInstance(), detail.productId) == null) {
+                    // The stored product is gone (the store's data was reloaded): it is loaded
+                    // again before the variant goes into the basket.
+                    detail.retryAddToBasket(detail.productId, detail.selectedVariant.getVariantId(), 0);
+                    break;
+                }
+                BelritoApplication.instance.addBasketItem(detail.selectedVariant.getVariantId(),
+                        Integer.parseInt(detail.amountTv.getText().toString()));
+                if (detail.addToCartAnimation != null) {
+                    detail.addToCartAnimation.setVisibility(View.VISIBLE);
+                    detail.addToCartAnimation.playAnimation();
+                }
+                EventBus.getDefault().post(new CartUpdatedEvent());
                 break;
             }
             case 2:

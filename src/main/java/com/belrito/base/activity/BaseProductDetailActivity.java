@@ -20,9 +20,21 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
+import android.widget.TextView;
+
+import com.belrito.BelritoApplication;
+
+import app.events.BasketUpdatedEvent;
+import app.events.CartUpdatedEvent;
+import app.handlers.DialogResultCallback;
+import app.callback.AlertOrBackRunnable;
+import app.callback.AlertDialogHelper;
+import app.shopify.ProductHelper;
 import app.model.Product;
 import app.model.ReviewSummary;
 import app.res.R;
@@ -45,6 +57,8 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
     public ReviewSummary productTypeHelper;
     /** Created on first use by requests the screen sends with Volley. */
     public RequestQueue requestQueue;
+    /** The basket's item count on the toolbar's basket button (hidden while the basket is empty). */
+    public TextView cartCountTv;
 
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
@@ -77,7 +91,45 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
     public void initCommon() {
         titleIndicator = findViewById(R.id.titles);
         recommendedProgress = findViewById(R.id.recommendedProgress);
+        cartCountTv = findViewById(R.id.cartCountTv);
+        showBasketCount();
         AppUtils.configureActivity(this);
+    }
+
+    /** Shows the basket's item count on the toolbar. */
+    public void showBasketCount() {
+        if (cartCountTv != null) {
+            int count = BelritoApplication.instance.getBasketCount();
+            cartCountTv.setText(String.valueOf(count));
+            cartCountTv.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CartUpdatedEvent event) {
+        showBasketCount();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(BasketUpdatedEvent event) {
+        showBasketCount();
+    }
+
+    /**
+     * Adding to the basket needs the product loaded again: after the third failed load the error
+     * is shown (its button goes back), else the product is fetched again with a loading dialog, and the result goes on
+     * through DialogResultCallback (count: the loads tried so far).
+     */
+    public void retryAddToBasket(String productId, String variantId, int count) {
+        if (count >= 3) {
+            new AlertDialogHelper(this).showWarningDialog(getString(R.string.ann_error_has_occured),
+                    getString(R.string.button_title_ok), new AlertOrBackRunnable(this, 1), false);
+            return;
+        }
+        android.app.AlertDialog dialog = AppUtils.createLoadingDialog(this);
+        dialog.show();
+        ProductHelper.fetchProductsByIds(new q9.e_2(AppUtils.encodeProductId(productId)),
+                new DialogResultCallback(this, dialog, variantId, productId, count + 1));
     }
 
     /** Shows the product's description in the web view, as the one tab of the tabs layout. */

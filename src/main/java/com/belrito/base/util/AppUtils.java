@@ -546,6 +546,32 @@ public final class AppUtils {
         return formatId(id == null ? null : id.a);
     }
 
+    /** The product's global id for a plain or global id: "7" -> "gid://shopify/Product/7". */
+    public static String encodeProductId(String id) {
+        return id == null || id.startsWith("gid://") ? id : "gid://shopify/Product/" + id;
+    }
+
+    /** The variant's global id for a plain or global id: "13" -> "gid://shopify/ProductVariant/13". */
+    public static String encodeVariantId(String id) {
+        return id == null || id.startsWith("gid://") ? id : "gid://shopify/ProductVariant/" + id;
+    }
+
+    /**
+     * A product loaded for a screen that asked for it: opens its detail screen, with the tapped
+     * position and the chosen quantities.
+     */
+    public static void handleProductLoaded(Context context, Product product, int position, String[] quantity) {
+        Class<?> detail = getActivityClass("productDetail", true);
+        if (context == null || product == null || detail == null) {
+            return;
+        }
+        Intent intent = new Intent(context, detail);
+        intent.putExtra("productId", product.getId());
+        intent.putExtra("position", position);
+        intent.putExtra("quantity", quantity);
+        context.startActivity(intent);
+    }
+
     public static String normalizeId(String id) {
         return formatId(id);
     }

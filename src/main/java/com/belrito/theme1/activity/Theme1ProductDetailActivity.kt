@@ -1178,7 +1178,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         val currentProduct = product
         if (currentProduct != null) {
             // Quick add always adds one unit of the first variant.
-            BelritoApplication.instance.addToCart(
+            BelritoApplication.instance.addBasketItem(
                 (currentProduct.getVariants().get(0) as CartProductItem).getVariantId(),
                 1
             )

@@ -1,0 +1,175 @@
+package com.belrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Looper;
+
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+import com.belrito.theme1.adapter.Theme1ItemListAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import io.realm.Realm;
+import stubs.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ProductDetailTest {
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StubServers.start();
+        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Before
+    public void emptyStore() {
+        Realm.getDefaultInstance().deleteAll();
+    }
+
+    @After
+    public void answerAgain() {
+        servers.clearFailures();
+    }
+
+    /** From the start: taps the grid tile with this title and opens the product screen it starts. */
+    private static Theme1ProductDetailActivity openFromGrid(Activity home, String title) throws Exception {
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() instanceof Theme1ItemListAdapter
+                && StartRun.grid(home).getAdapter().getItemCount() == 3);
+        StartRun.grid(home).scrollToPosition(title.startsWith("Flannel") ? 2 : 0);
+        StartRun.waitFor(() -> StartRun.texts(StartRun.grid(home)).contains(title));
+        StartRun.click(home, title);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started).setup().get();
+        // the option rows are filled 200 ms after the screen is built
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        return detail;
+    }
+
+    private static boolean shows(Activity activity, String part) {
+        for (String text : StartRun.texts(activity.getWindow().getDecorView())) {
+            if (text.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Job PD: summary, variant rows, quantity, add to basket with the toolbar count, favourite. */
+    @Test
+    public void detailChoosesAVariantAndAddsItToTheBasket() throws Exception {
+        Activity home = StartRun.open(servers);
+        Theme1ProductDetailActivity detail = openFromGrid(home, "Classic Oxford Shirt");
+        StartRun.waitFor(() -> StartRun.texts(detail.getWindow().getDecorView()).contains("Blue"));
+        List<String> texts = StartRun.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Classic Oxford Shirt") && texts.contains("Size") && texts.contains("Color"));
+        assertTrue(texts.toString(), shows(detail, "39.00") && texts.contains("Northwind"));
+
+        StartRun.click(detail, "L");
+        StartRun.click(detail, "Blue");
+        assertTrue(StartRun.texts(detail.getWindow().getDecorView()).toString(), shows(detail, "42.00") && shows(detail, "49.00"));
+        assertTrue(detail.priceTv.getText().toString().contains("49.00"));
+        assertTrue((detail.priceTv.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+
+        detail.plusIv.performClick();
+        assertEquals("2", detail.amountTv.getText().toString());
+        detail.addToCartTv.performClick();
+        StartRun.waitFor(() -> BelritoApplication.instance.getCartQuantities().containsKey("gid://shopify/ProductVariant/13"));
+        assertEquals(Integer.valueOf(2), BelritoApplication.instance.getCartQuantities().get("gid://shopify/ProductVariant/13"));
+        StartRun.waitFor(() -> "2".contentEquals(detail.cartCountTv.getText()));
+
+        detail.favoriteView.performClick();
+        detail.finish();
+        StartRun.click(home, "Favourites");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Classic Oxford Shirt"));
+    }
+
+    /** Error paths: a sold-out variant can't be added; a product the store doesn't have closes its screen. */
+    @Test
+    public void soldOutVariantAndUnknownProduct() throws Exception {
+        Activity home = StartRun.open(servers);
+        Theme1ProductDetailActivity detail = openFromGrid(home, "Flannel Check Shirt");
+        StartRun.waitFor(() -> StartRun.texts(detail.getWindow().getDecorView()).contains("XL"));
+        StartRun.click(detail, "M");
+        assertEquals("Sold out", detail.addToCartTv.getText().toString());
+        assertTrue(!detail.addToCartTv.isEnabled());
+        detail.addToCartTv.performClick();
+        assertTrue(BelritoApplication.instance.getCartQuantities().isEmpty());
+
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), Theme1ProductDetailActivity.class)
+                .putExtra("productId", "gid://shopify/Product/999");
+        assertTrue(Robolectric.buildActivity(Theme1ProductDetailActivity.class, unknown).setup().get().isFinishing());
+    }
+
+    /** Recently viewed: an opened product shows in the next product's row and in the RECENTLY_VIEWED list. */
+    @Test
+    public void openedProductsAreRecentlyViewed() throws Exception {
+        Activity home = StartRun.open(servers);
+        openFromGrid(home, "Classic Oxford Shirt").finish();
+        Theme1ProductDetailActivity linen = openFromGrid(home, "Linen Summer Shirt");
+        StartRun.waitFor(() -> StartRun.texts(linen.findViewById(app.res.R.id.recentlyViewedLy)).contains("Classic Oxford Shirt"));
+        linen.finish();
+        StartRun.click(home, "More");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Recently viewed"));
+        StartRun.click(home, "Recently viewed");
+        StartRun.waitFor(() -> StartRun.texts(StartRun.grid(home)).containsAll(List.of("Classic Oxford Shirt", "Linen Summer Shirt")));
+    }
+
+    /**
+     * Adding once the stored product is gone loads it again: after three failed loads the error
+     * shows; when the store answers, the variant goes into the basket and the basket opens.
+     */
+    @Test
+    public void addReloadsAMissingProduct() throws Exception {
+        Activity home = StartRun.open(servers);
+        Theme1ProductDetailActivity detail = openFromGrid(home, "Classic Oxford Shirt");
+        StartRun.click(detail, "M");
+        StartRun.click(detail, "White");
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(app.model.Product.class);
+        realm.commitTransaction();
+        servers.failAt("/" + StubServers.SHOP_HOST, 500);
+        detail.addToCartTv.performClick();
+        StartRun.waitFor(() -> {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && StartRun.texts(dialog.getWindow().getDecorView()).contains("An error has occurred. Please try again.")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(BelritoApplication.instance.getCartQuantities().isEmpty());
+
+        servers.clearFailures();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        detail.addToCartTv.performClick();
+        StartRun.waitFor(() -> BelritoApplication.instance.getCartQuantities().containsKey("gid://shopify/ProductVariant/12"));
+        Intent basket = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.belrito.base.activity.CommonBasketActivity.class.getName(), basket.getComponent().getClassName());
+    }
+}
