@@ -26,4 +26,8 @@ public final class ExtractorProviderDefaults {
     public static Extractor[] createExtractors() {
         return null;
     }
+
+    public static Extractor[] createExtractors(ExtractorProvider provider, Uri uri, Map map) {
+        return null;
+    }
 }

@@ -8,7 +8,7 @@ import android.text.Layout;
 import app.dispatch.DispatchDefaults;
 import extractors.ExtractorProvider;
 import extractors.ExtractorProviderDefaults;
-import app.fields.FieldUtils;
+import app.dispatch.QueryFieldWriter;
 import app.shopify.ResultCallback3;
 
 import com.google.android.exoplayer2.Bundleable;
@@ -38,7 +38,7 @@ public final class CueBundleHandler implements Bundleable.Creator, n_2.a_2, d_2.
     @Override
     public void c(b_2.g4_2 fields) {
         // Selects firstName, lastName, id and email on the given fields, then passes "phone" to b.
-        FieldUtils.setFields(fields, "firstName", "lastName", "id", "email");
+        QueryFieldWriter.writeFields(fields, "firstName", "lastName", "id", "email");
         fields.b("phone");
     }
 

@@ -41,6 +41,6 @@ public final class ProductsPostHandler implements Function1 {
         DateTime timestamp = this.timestamp;
         ShopifyResult response = (ShopifyResult) input;
         (new Handler(Looper.getMainLooper())).post(new LoginTask(response, result, client, store, items, cursor, timestamp));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

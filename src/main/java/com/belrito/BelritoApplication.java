@@ -27,9 +27,11 @@ import app.model.AppSettings;
 import app.model.CheckoutInfo;
 import app.model.CurrencyCountryGroup;
 import app.model.CurrencyModel;
+import app.model.Customer;
 import app.model.Product;
 import app.model.SelectedCountry;
 import app.res.R;
+import app.shopify.ShopRequests;
 import io.realm.Realm;
 import store.StoreSettings;
 import io.swagger.client.ApiClient;
@@ -93,9 +95,17 @@ public class BelritoApplication extends Application {
         isLoggedIn = Boolean.TRUE.equals(loggedIn);
     }
 
-    /** After a log-in or log-out: logged in while a customer is stored. */
+    /**
+     * After a log-in or log-out, and at the start: logged in while a customer is stored. A token
+     * that expires within a day is renewed (customerAccessTokenRenew; CheckoutTask 1 stores it).
+     */
     public void refreshSession() {
-        isLoggedIn = RealmQueries.getCustomer(Realm.getDefaultInstance()) != null;
+        Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());
+        isLoggedIn = customer != null;
+        if (customer != null && customer.getAccessToken() != null && customer.getAccessTokenExpiresAt() != null
+                && customer.getAccessTokenExpiresAt().getTime() - System.currentTimeMillis() < 24 * 60 * 60 * 1000L) {
+            ShopRequests.sendMutationWithoutDirectives(customer.getAccessToken(), (success, values) -> { });
+        }
     }
 
     public void setCheckout(b_2.l1_2 checkout) {
@@ -133,6 +143,11 @@ public class BelritoApplication extends Application {
 
     public void addToCart(String variantId, int quantity) {
         cartItems.merge(variantId, quantity, Integer::sum);
+    }
+
+    /** The basket's lines (LoginNavigationTask checks whether any are left). */
+    public HashMap<String, Integer> getBasketItems() {
+        return cartItems;
     }
 
     /** Empties the basket and forgets its checkout (after an order). */

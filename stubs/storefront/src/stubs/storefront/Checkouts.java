@@ -21,6 +21,8 @@ final class Checkouts {
     Checkouts(Store store, Queries queries) {
         this.store = store;
         this.queries = queries;
+        // New orders are numbered after the customers' past ones.
+        orderCount = store.customers.stream().mapToInt(c -> c.list("_orders").size()).sum();
     }
 
     void wire(RuntimeWiring.Builder w) {

@@ -107,10 +107,37 @@ final class Store {
             }
             c.remove("addresses");
             c.with("_addresses", addresses).with("_default", addresses.isEmpty() ? null : addresses.get(0)).with("_orders", new ArrayList<>());
+            for (Obj o : c.containsKey("orders") ? c.list("orders") : List.<Obj>of()) {
+                c.list("_orders").add(order(o, c));
+            }
+            c.remove("orders");
         }
         shippingRates = data.list("shippingRates");
         discountCodes = data.list("discountCodes");
         giftCards = data.list("giftCards");
+    }
+
+    /** A past order of the customer: its lines (variant id, quantity) priced from the store's variants. */
+    private Obj order(Obj o, Obj customer) {
+        List<Obj> lines = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (Obj l : o.list("lines")) {
+            Obj variant = node(l.str("variant"));
+            BigDecimal full = variant.dec("price").multiply(BigDecimal.valueOf(l.num("quantity")));
+            total = total.add(full);
+            lines.add(new Obj().with("title", variant.obj("_product").get("title")).with("quantity", l.num("quantity"))
+                    .with("currentQuantity", l.num("quantity")).with("_variant", variant).with("customAttributes", List.of())
+                    .with("originalTotalPrice", money(full)).with("discountedTotalPrice", money(full)));
+        }
+        String url = domain + "/orders/" + o.get("orderNumber");
+        Obj order = new Obj().with("id", newId("Order")).with("orderNumber", o.num("orderNumber")).with("name", "#" + o.num("orderNumber"))
+                .with("email", customer.get("email")).with("phone", customer.get("phone")).with("processedAt", o.get("processedAt"))
+                .with("currencyCode", currency).with("financialStatus", "PAID").with("fulfillmentStatus", "FULFILLED")
+                .with("orderStatusUrl", url).with("statusUrl", url).with("customerUrl", domain + "/account/orders/" + o.get("orderNumber"))
+                .with("shippingAddress", customer.get("_default")).with("subtotalPrice", money(total)).with("totalShippingPrice", money(BigDecimal.ZERO))
+                .with("totalTax", money(BigDecimal.ZERO)).with("totalPrice", money(total)).with("_lines", lines);
+        register(order, "Order");
+        return order;
     }
 
     private void loadProduct(Obj p) {

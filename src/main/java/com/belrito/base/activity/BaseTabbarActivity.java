@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonGroupMenuFragment;
 import com.belrito.base.fragment.CommonMoreMenuFragment;
 import com.belrito.base.util.AppUtils;
@@ -18,12 +19,15 @@ import com.belrito.base.view.BelritoTextView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
 import app.callback.RealmQueries;
+import app.events.LoginEvent;
 import app.job.DispatchTask;
 import app.model.MenuItem;
+import app.model.MenuTitle;
 import app.res.R;
 import io.realm.Realm;
 
@@ -48,6 +52,7 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         extras = getIntent().getExtras();
+        BelritoApplication.instance.refreshSession();
         if (!EventBus.getDefault().isRegistered(this)) {
             try {
                 EventBus.getDefault().register(this);
@@ -61,6 +66,17 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    /** After a log-in that a menu entry asked for (extras "from" = "order" and its "menuId"): the entry opens. */
+    @Subscribe
+    public void onLoginEvent(LoginEvent event) {
+        if (event.data instanceof Bundle && "order".equals(((Bundle) event.data).getString("from"))) {
+            MenuItem item = RealmQueries.getMenuItem(Realm.getDefaultInstance(), ((Bundle) event.data).getString("menuId"));
+            if (item != null) {
+                showMenuContent(item, null, false, null);
+            }
+        }
     }
 
     @Override
@@ -85,7 +101,7 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
     }
 
     /**
-     * Shows the page of a menu entry: GROUP its entries, MORE_TAB the More page, MY_ORDER the
+     * Shows the page of a menu entry: LOGOUT_MENU logs out, GROUP its entries, MORE_TAB the More page, MY_ORDER the
      * orders (or the login), product lists (CATEGORY, ALL_PRODUCT, FAVORITES, RECENTLY_VIEWED)
      * the theme's list with the arguments "from" (the type), "menuId", "menuName", "categoryId"
      * (the collection id),
@@ -93,6 +109,14 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
      * arguments is added to the page's. A null order makes it the root page.
      */
     public void showMenuContent(Object entry, Object arguments, boolean isCloseKeyboard, Short order) {
+        if (entry instanceof MenuTitle && "LOGOUT_MENU".equals(((MenuTitle) entry).type)) {
+            // Log-out: the customer is forgotten and the first entry shows again.
+            AppUtils.clearUserSession();
+            if (!menuItems.isEmpty() && menuItems.get(0) != entry) {
+                showMenuContent(menuItems.get(0), null, isCloseKeyboard, null);
+            }
+            return;
+        }
         if (!(entry instanceof MenuItem)) {
             Log.w("BaseTabbarActivity", "no page for " + entry);
             return;

@@ -19,6 +19,7 @@ import com.shopify.buy3.b_2;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.handlers.AddressClickHandler;
 import app.handlers.ResultCallbackImpl;
 import app.model.Customer;
 import app.res.R;
@@ -109,7 +110,7 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
         }
     }
 
-    /** The saved addresses: a tap picks one (result extra "address"). */
+    /** The saved addresses: a tap picks one (result extra "address"); each can be made the default, edited or deleted. */
     public static class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressHolder> {
 
         public final CommonChooseAdressActivity activity;
@@ -135,6 +136,15 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
                 }
             }
             holder.addressText.setText(text);
+            holder.itemView.findViewById(R.id.defaultButton).setOnClickListener(v -> {
+                activity.progressLayout.setVisibility(View.VISIBLE);
+                ShopRequests.sendCheckoutUpdate(address, (success, values) -> activity.runOnUiThread(() -> {
+                    activity.progressLayout.setVisibility(View.GONE);
+                    activity.loadAddresses();
+                }));
+            });
+            holder.itemView.findViewById(R.id.editButton).setOnClickListener(new AddressClickHandler(this, address, 0));
+            holder.itemView.findViewById(R.id.deleteButton).setOnClickListener(new AddressClickHandler(this, address, 1));
             holder.itemView.setOnClickListener(v -> {
                 activity.setResult(RESULT_OK, new Intent().putExtra("address", address));
                 activity.finish();

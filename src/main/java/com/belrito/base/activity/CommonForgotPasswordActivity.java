@@ -7,7 +7,12 @@ import android.widget.EditText;
 
 import com.belrito.base.util.AppUtils;
 
+import androidx.constraintlayout.core.state.g_2;
+
+import com.shopify.buy3.b_2;
+
 import app.dispatch2.ActionTask;
+import app.shopify.ShopRequests;
 import app.res.R;
 
 /** Asks the store to e-mail a password reset link (Storefront customerRecover). */
@@ -32,10 +37,10 @@ public class CommonForgotPasswordActivity extends BelritoBaseActivity {
             return;
         }
         progressLayout.setVisibility(View.VISIBLE);
-        StorefrontRequests.mutate("customerRecover", "(email:" + StorefrontRequests.quote(email) + ")",
-                "customerUserErrors", "", (payload, error) -> runOnUiThread(() -> {
+        ShopRequests.sendMutation(b_2.a(AppUtils.getMutationArguments(), new g_2(email, 3)),
+                (success, values) -> runOnUiThread(() -> {
                     progressLayout.setVisibility(View.GONE);
-                    new ActionTask(this, payload != null, error == null ? null : new Object[]{error}).run();
+                    new ActionTask(this, success, success || values.length == 0 || values[0] == null ? null : values).run();
                 }));
     }
 }

@@ -7,17 +7,23 @@ import android.widget.EditText;
 
 import com.belrito.base.util.AppUtils;
 
+import app.handlers.SignUpResultRunnable;
+import app.handlers.SignUpRunnable;
 import app.res.R;
-import app.tasks.ActionTask;
 
-/** Creates a customer account (Storefront customerCreate); answers RESULT_OK when created. */
+/**
+ * Creates a customer account (Storefront customerCreate); answers RESULT_OK with the e-mail and
+ * password ("email", "pass"), with which the log-in screen logs in. Extra "from": who opened it.
+ */
 public class CommonSignUpActivity extends BelritoBaseActivity {
 
     public View progressLayout;
+    public View signUpButton;
+    public String from;
     private EditText firstNameInput;
     private EditText lastNameInput;
-    private EditText emailInput;
-    private EditText passwordInput;
+    public EditText emailEditText;
+    public EditText passwordEditText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,16 +31,22 @@ public class CommonSignUpActivity extends BelritoBaseActivity {
         setContentView(R.layout.activity_common_sign_up);
         firstNameInput = findViewById(R.id.firstNameInput);
         lastNameInput = findViewById(R.id.lastNameInput);
-        emailInput = findViewById(R.id.emailInput);
-        passwordInput = findViewById(R.id.passwordInput);
+        emailEditText = findViewById(R.id.emailInput);
+        passwordEditText = findViewById(R.id.passwordInput);
         progressLayout = findViewById(R.id.progressLayout);
-        findViewById(R.id.signUpButton).setOnClickListener(v -> signUp());
+        from = getIntent().getStringExtra("from");
+        signUpButton = findViewById(R.id.signUpButton);
+        signUpButton.setOnClickListener(v -> {
+            signUpButton.setEnabled(false);
+            runOnUiThread(new SignUpRunnable(this, 0));
+        });
     }
 
     public void signUp() {
-        String email = emailInput.getText().toString().trim();
-        String password = passwordInput.getText().toString();
+        String email = emailEditText.getText().toString().trim();
+        String password = passwordEditText.getText().toString();
         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
+            new SignUpRunnable(this, 1).run();
             AppUtils.showErrorMessage(this, getString(R.string.act_fill_fields));
             return;
         }
@@ -44,7 +56,7 @@ public class CommonSignUpActivity extends BelritoBaseActivity {
                 + ",firstName:" + StorefrontRequests.quote(firstNameInput.getText().toString().trim())
                 + ",lastName:" + StorefrontRequests.quote(lastNameInput.getText().toString().trim()) + "})";
         StorefrontRequests.mutate("customerCreate", input, "customerUserErrors", "customer{id}", (payload, error) -> {
-            runOnUiThread(new ActionTask(this, payload != null));
+            runOnUiThread(new SignUpResultRunnable(this, payload != null ? 1 : 0));
             if (error != null) {
                 runOnUiThread(() -> AppUtils.showErrorMessage(this, error));
             }

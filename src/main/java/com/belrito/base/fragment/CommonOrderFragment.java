@@ -1,5 +1,6 @@
 package com.belrito.base.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,35 +11,77 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrito.BelritoApplication;
 import com.belrito.base.adapter.OrderShopifyAdapter;
 import com.belrito.base.util.AppUtils;
+import com.shopify.buy3.b_2;
 
-/** The customer's orders; a tap opens the order's detail screen ("orderDetail", extra "orderId"). */
+import app.handlers.DispatchTask;
+import app.shopify.ResultCallback3;
+import app.shopify.ShopifyResponseCallback;
+
+/**
+ * The logged-in customer's orders (Storefront customer(customerAccessToken){orders}); a tap opens
+ * the order's detail screen ("orderDetail", extras "orderId" and "order").
+ */
 public class CommonOrderFragment extends BelritoBaseFragment {
 
-    /** Holds the screen for the result of the orders request (delivered on the UI thread). */
-    public static class ShopifyPageSuccessHolder {
+    /** Takes the orders answer and shows it on the UI thread (DispatchTask 11). */
+    public static class ShopifyPageSuccessHolder implements ResultCallback3 {
         public final CommonOrderFragment orderFragment;
+        /** The last page of orders shown (empty at first); a failed load shows it again. */
+        public b_2.d8_2 orderPage = new b_2.d8_2();
 
         public ShopifyPageSuccessHolder(CommonOrderFragment orderFragment) {
             this.orderFragment = orderFragment;
         }
+
+        @Override
+        public void onResult(boolean success, Object... values) {
+            boolean page = success && values != null && values.length > 0 && values[0] instanceof b_2.d8_2;
+            if (page) {
+                orderPage = (b_2.d8_2) values[0];
+                values = new Object[]{orderPage.n()};
+            }
+            if (orderFragment.activity != null) {
+                orderFragment.activity.runOnUiThread(new DispatchTask(this, page, values, orderPage));
+            }
+        }
     }
 
     public RecyclerView recyclerView;
+    public Activity activity;
     public final OrderShopifyAdapter.OrderClickListener listener = order -> {
         Class<?> screen = AppUtils.getActivityClass("orderDetail", false);
         if (screen != null && order.getId() != null) {
             Intent intent = new Intent(getSafeContext(), screen);
             intent.putExtra("orderId", order.getId().a);
+            intent.putExtra("order", order);
             startActivity(intent);
         }
     };
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         recyclerView = new RecyclerView(getSafeContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getSafeContext()));
+        loadOrders();
         return recyclerView;
+    }
+
+    /** The orders with their totals and lines (variant, price and product, for the detail and a reorder). */
+    public void loadOrders() {
+        String token = AppUtils.getCustomerToken();
+        if (token == null) {
+            return;
+        }
+        b_2.ba_2 query = b_2.c(AppUtils.getContextDirectives(), root -> root.d(token, customer -> {
+            customer.b("orders");
+            customer.a.append("(first:50){edges{node{id,name,orderNumber,processedAt,currencyCode,totalPrice{amount,currencyCode},"
+                    + "lineItems(first:50){edges{node{title,quantity,originalTotalPrice{amount,currencyCode},"
+                    + "variant{id,title,price{amount,currencyCode},compareAtPrice{amount,currencyCode},product{id}}}}}}}}");
+        }));
+        BelritoApplication.instance.getGraphClient().c(query).e(new ShopifyResponseCallback(query, new ShopifyPageSuccessHolder(this), 4));
     }
 }

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrito.base.util.AppUtils;
 import com.belrito.base.view.ShopneyCountryPicker;
 import com.shopify.buy3.b_2;
 
@@ -25,6 +26,7 @@ import app.dispatch2.ActionTask;
 import app.model.CountryRegionData;
 import app.res.R;
 import app.shopify.ResultCallback2;
+import app.shopify.ShopRequests;
 
 /**
  * The checkout's shipping step: the e-mail and the shipping address form, the country with its
@@ -111,7 +113,55 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         continueButton = new Button(getSafeContext());
         continueButton.setText(R.string.shipping_button_continue);
         form.addView(continueButton);
+        String from = getArguments() == null ? null : getArguments().getString("from");
+        if ("addressAdd".equals(from) || "addressEdit".equals(from)) {
+            checkout = (b_2.g6_2) getArguments().getSerializable("address");
+            if (checkout != null) {
+                nameInput.setText((String) checkout.e("name"));
+                address1Input.setText(checkout.n());
+                address2Input.setText(checkout.o());
+                cityInput.setText(checkout.p());
+                zipInput.setText((String) checkout.e("zip"));
+                provinceInput.setText((String) checkout.e("province"));
+                countryInput.setText((String) checkout.e("country"));
+                phoneInput.setText((String) checkout.e("phone"));
+            }
+            continueButton.setOnClickListener(v -> saveCustomerAddress());
+        }
         return scrolling(form);
+    }
+
+    /**
+     * Opened from the account's addresses: the form's address joins the customer's
+     * (customerAddressCreate), or replaces the one being edited (customerAddressUpdate).
+     */
+    public void saveCustomerAddress() {
+        b_2.j6_2 input = new b_2.j6_2();
+        String[] name = nameInput.getText().toString().trim().split(" ", 2);
+        input.m = q9.f_2.c(name[0]);
+        input.n = q9.f_2.c(name.length > 1 ? name[1] : "");
+        input.k = q9.f_2.c(companyInput.getText().toString());
+        input.a = q9.f_2.c(address1Input.getText().toString());
+        input.i = q9.f_2.c(address2Input.getText().toString());
+        input.j = q9.f_2.c(cityInput.getText().toString());
+        input.q = q9.f_2.c(zipInput.getText().toString());
+        input.p = q9.f_2.c(provinceInput.getText().toString());
+        input.l = q9.f_2.c(countryInput.getText().toString());
+        input.o = q9.f_2.c(phoneInput.getText().toString());
+        continueButton.setEnabled(false);
+        ShopRequests.sendMutation(b_2.a(AppUtils.getMutationArguments(), checkout != null
+                        ? new app.query.CheckoutQueryDefinition(AppUtils.getCustomerToken(), checkout, input)
+                        : new app.callback2.CallbackDispatcher(AppUtils.getCustomerToken(), input)),
+                (success, values) -> hostActivity.runOnUiThread(() -> {
+                    continueButton.setEnabled(true);
+                    if (success) {
+                        hostActivity.setResult(android.app.Activity.RESULT_OK);
+                        hostActivity.finish();
+                    } else {
+                        AppUtils.showErrorMessage(hostActivity, values.length > 0 && values[0] != null
+                                ? values[0].toString() : getString(R.string.ann_error_has_occured));
+                    }
+                }));
     }
 
     /** Takes the picked shipping rate; continuing is possible from then on. */

@@ -106,6 +106,16 @@ public final class AppUtils {
         return homeScreenName;
     }
 
+    /** The checkout runs in the store's web page (the "webcheckout" integration), not in the app's own steps. */
+    public static boolean isWebCheckoutEnabled() {
+        return Boolean.parseBoolean(AppSession.getConfigValue("webcheckout", "enabled"));
+    }
+
+    /** After a log-in that leaves a basket behind: the home screen, where the basket is. */
+    public static void openNextScreen(Activity activity) {
+        activity.startActivity(new Intent(activity, getActivityClass(getHomeScreenName(), true)));
+    }
+
     /** A new fragment for key ("category" -> Theme1CategoryFragment when themed, "order" -> CommonOrderFragment), or null. */
     public static Fragment createFragment(String key, boolean themed, Activity activity, Bundle arguments) {
         Class<?> cls = null;
@@ -407,6 +417,14 @@ public final class AppUtils {
 
     // Values
 
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
     public static boolean isEmptyValue(String value) {
         return TextUtils.isEmpty(value) || "null".equals(value);
     }
@@ -638,7 +656,7 @@ public final class AppUtils {
         }
         preferences().edit().remove("shopifyToken").remove("email").apply();
         BelritoApplication.instance.isLoggedIn = false;
-        BelritoApplication.instance.accessToken = null;
+        BelritoApplication.instance.token = null;
         clearCheckout();
     }
 
