@@ -3,7 +3,7 @@ package listeners;
 import android.content.Intent;
 import android.view.View;
 
-import com.belrito.base.util.AppUtils;
+import com.belrito.base.activity.IntegrationSearchFilterActivity;
 import com.belrito.theme1.fragment.Theme1CategoryFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,11 +35,8 @@ public final class NoProductButtonClickListener implements View.OnClickListener 
             EventBus.getDefault().post(new TabbarClickedEvent());
             return;
         }
-        Class<?> searchScreen = AppUtils.getActivityClass("search", false);
-        if (searchScreen != null) {
-            Intent intent = new Intent(view.getContext(), searchScreen);
-            intent.putExtra("searchText", suggestion.suggestion);
-            view.getContext().startActivity(intent);
-        }
+        Intent intent = new Intent(view.getContext(), IntegrationSearchFilterActivity.class);
+        intent.putExtra("searchText", suggestion.suggestion);
+        view.getContext().startActivity(intent);
     }
 }

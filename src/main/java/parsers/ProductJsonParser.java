@@ -127,6 +127,19 @@ public final class ProductJsonParser {
         return categories;
     }
 
+    /** The filter values among the chosen items. */
+    public static List<SearchFilter> parseSelection(List<?> selectedItems) {
+        ArrayList<SearchFilter> values = new ArrayList<>();
+        if (selectedItems != null) {
+            for (Object item : selectedItems) {
+                if (item instanceof SearchFilter) {
+                    values.add((SearchFilter) item);
+                }
+            }
+        }
+        return values;
+    }
+
     /** The sort options: a whole answer, its "sorting" object, or the options array as text. */
     public static ArrayList<SearchParams> parseSortList(String json) {
         ArrayList<SearchParams> sorts = new ArrayList<>();

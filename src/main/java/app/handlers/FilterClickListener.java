@@ -12,6 +12,8 @@ import com.belrito.base.util.AppUtils;
 
 import app.model.AppSession;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+
 import java.io.Serializable;
 
 /**
@@ -44,8 +46,8 @@ public final class FilterClickListener implements View.OnClickListener {
                 }
                 // The response object goes through shared preferences instead of the intent; a
                 // stale one is removed so the filter screen never reads old data.
-                if (activity.responseObject != null) {
-                    BelritoApplication.instance.preferences.edit().putString("responseObject", activity.responseObject.toString()).apply();
+                if (activity.responseJson != null) {
+                    BelritoApplication.instance.preferences.edit().putString("responseObject", activity.responseJson.toString()).apply();
                 } else {
                     BelritoApplication.instance.preferences.edit().remove("responseObject").apply();
                 }
@@ -76,7 +78,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 // Overwrites the raw categoryId extra put above with the converted id.
                 String catId = activity.categoryId;
                 if (!TextUtils.isEmpty(catId) &&
-                        !AppSession.isCategorySearchActive()) {
+                        !AppSession.isSearchaniseEnabled()) {
                     filterIntent.putExtra("categoryId",
                             AppUtils.convertCategoryId(catId));
                 }
@@ -85,10 +87,10 @@ public final class FilterClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                m7.a_2 scanLauncher = new m7.a_2(activity);
-                scanLauncher.c = CaptureActivityPortrait.class;
-                scanLauncher.d(false);
-                scanLauncher.a();
+                IntentIntegrator scanLauncher = new IntentIntegrator(activity);
+                scanLauncher.setCaptureActivity(CaptureActivityPortrait.class);
+                scanLauncher.setOrientationLocked(false);
+                scanLauncher.initiateScan();
                 break;
             }
         }

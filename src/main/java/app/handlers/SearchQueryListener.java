@@ -8,7 +8,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.IntegrationSearchFilterActivity;
 import com.belrito.base.util.AppUtils;
 
-import app.dispatch.RequestFilters;
+import app.dispatch.CartRequestTags;
 import app.shopify.JsonContentRequest;
 import app.shopify.SearchCallback;
 import app.shopify.SearchRequests;
@@ -54,15 +54,15 @@ public class SearchQueryListener implements androidx.appcompat.widget.SearchView
             String convertedCatId = AppUtils.convertCategoryId(catId);
             // Search backends are checked in a fixed order: JSON search first, then remote,
             // category and Shopify search; only the first active one is used.
-            if (!AppSession.isJsonSearchActive()) {
-                if (AppSession.isRemoteSearchActive()) {
-                    String url = SearchRequests.buildSearchUrl(newText, convertedCatId);
-                    SearchRequests.fetch(url, suggestionListener);
-                } else if (AppSession.isCategorySearchActive()) {
+            if (!AppSession.isSearchspringEnabled()) {
+                if (AppSession.isBcFilterEnabled()) {
+                    String url = SearchRequests.buildSuggestUrl(newText, convertedCatId);
+                    SearchRequests.enqueueRequest(url, suggestionListener);
+                } else if (AppSession.isSearchaniseEnabled()) {
                     // Category search sends the raw category id, while the other backends send the
                     // converted one.
-                    String url = SearchRequests.buildSearchUrl(newText, catId);
-                    SearchRequests.fetch(url, suggestionListener);
+                    String url = SearchRequests.buildSuggestUrl(newText, catId);
+                    SearchRequests.enqueueRequest(url, suggestionListener);
                 } else if (AppSession.isShopifySearchEnabled()) {
                     ArrayList<com.shopify.buy3.b_2.z8_2> types = new ArrayList<>();
                     types.add(com.shopify.buy3.b_2.z8_2.COLLECTION);
@@ -81,7 +81,7 @@ public class SearchQueryListener implements androidx.appcompat.widget.SearchView
                     // Shopify suggestions search collections, products and queries across the
                     // listed product fields.
                     com.shopify.buy3.b_2.ba_2 queryData = com.shopify.buy3.b_2.c(
-                            AppUtils.getShopContext(),
+                            AppUtils.getContextDirectives(),
                             new SearchQueryDefinition(
                                     newText, List, types));
                     o9.f_2 mTaskID = BelritoApplication.instance.getGraphClient()
@@ -90,9 +90,9 @@ public class SearchQueryListener implements androidx.appcompat.widget.SearchView
                             new ShopifyCheckoutActions(queryData, (Activity) context, suggestionListener));
                 }
             } else {
-                String url = SearchRequests.buildSearchUrl(newText, convertedCatId);
+                String url = SearchRequests.buildSuggestUrl(newText, convertedCatId);
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("siteId", AppSession.getSiteId());
+                map.put("siteId", AppSession.getSearchspringSiteId());
                 map.put("query", newText);
                 // The JSON body asks for at most 4 suggestions for this site.
                 map.put("suggestionCount", 4);
@@ -107,7 +107,7 @@ public class SearchQueryListener implements androidx.appcompat.widget.SearchView
                         );
                 // Pending search requests are cancelled first so a reply for older text cannot
                 // overwrite newer suggestions.
-                SearchRequests.getRequestQueue().cancelAll(RequestFilters.searchRequestFilter);
+                SearchRequests.getRequestQueue().cancelAll(CartRequestTags.TAG);
                 SearchRequests.getRequestQueue().add(request);
             }
         }

@@ -45,6 +45,6 @@ public class SearchResultForwarder implements ProductListCallback {
         activity.allShopifyFilterList = allFilterList;
         // The real total is kept on the activity, which the filter screen reads.
         activity.totalSearchCount = totalElementCount;
-        activity.onResultsLoaded();
+        activity.onProductsLoaded();
     }
 }

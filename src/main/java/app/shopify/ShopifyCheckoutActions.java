@@ -142,11 +142,11 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                         com.shopify.buy3.b_2.c2_2 checkout = ((com.shopify.buy3.b_2.v7_2) shopifyResult2.response.data).v();
                         // The in-memory checkout is updated before the basket is rewritten, so
                         // later readers see the new totals.
-                        BelritoApplication.instance.currentCheckout.E(checkout.n().A());
-                        BelritoApplication.instance.currentCheckout.F(checkout.n().B());
+                        BelritoApplication.instance.checkout.E(checkout.n().A());
+                        BelritoApplication.instance.checkout.F(checkout.n().B());
                         // The applied cards are stored under "appliedGiftCards" in the checkout's
                         // map.
-                        BelritoApplication.instance.currentCheckout.i.put("appliedGiftCards", checkout.n().n());
+                        BelritoApplication.instance.checkout.i.put("appliedGiftCards", checkout.n().n());
                         ArrayList<BasketItem> productDetailList = ProductMapper.toBasketItems(checkout.n().n(), arrayList);
                         io.realm.Realm mRealm = io.realm.Realm.getDefaultInstance();
                         // An open transaction is committed first so beginTransaction does not fail
@@ -194,7 +194,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                             com.shopify.buy3.b_2.l1_2 checkout2 = (com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) shopifyResult3.response.data).r().e("checkout");
                             // The updated checkout replaces the app's current checkout before the
                             // caller is told.
-                            BelritoApplication.instance.setCurrentCheckout(checkout2);
+                            BelritoApplication.instance.setCheckout(checkout2);
                             $callback4.onResult(true, checkout2);
                         }
                     }
@@ -241,7 +241,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                             basketItem.deleteFromRealm();
                             realm.commitTransaction();
                         }
-                        BelritoApplication.instance.setCurrentCheckout((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result5).response.data).u().e("checkout"));
+                        BelritoApplication.instance.setCheckout((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result5).response.data).u().e("checkout"));
                         $activeShopPayCallback.onResult(true, new Object[0]);
                         return Unit.INSTANCE;
                     }

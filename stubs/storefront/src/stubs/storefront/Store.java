@@ -448,16 +448,18 @@ final class Store {
         return out;
     }
 
-    /** Relevance of an item to the search terms over its title (2 a term) and tags (1 a term); 0 when a term matches neither. */
+    /** Relevance of an item to the search terms over its title or a variant's barcode (2 a term) and tags (1 a term); 0 when a term matches neither. */
     static int score(Obj item, List<String> terms, boolean prefixLast) {
         List<String> words = terms(item.str("title"));
         List<String> tags = item.get("tags") == null ? List.of() : ((List<?>) item.get("tags")).stream().map(t -> t.toString().toLowerCase()).toList();
+        List<String> barcodes = item.containsKey("_variants")
+                ? item.list("_variants").stream().map(v -> v.str("barcode")).filter(b -> b != null).toList() : List.of();
         int score = 0;
         for (int i = 0; i < terms.size(); i++) {
             String term = terms.get(i);
             boolean prefix = prefixLast && i == terms.size() - 1;
             Function<String, Boolean> hit = w -> prefix ? w.startsWith(term) : w.equals(term) || w.equals(term + "s") || (w + "s").equals(term);
-            if (words.stream().anyMatch(hit::apply)) {
+            if (words.stream().anyMatch(hit::apply) || barcodes.contains(term)) {
                 score += 2;
             } else if (tags.stream().anyMatch(t -> hit.apply(t) || terms(t).stream().anyMatch(hit::apply))) {
                 score += 1;

@@ -49,6 +49,13 @@ public class CommonFiltersActivity extends BelritoBaseActivity {
     public boolean isLoading;
     public boolean filtersChanged;
     public boolean categoryFilterApplied;
+    /** The filter data loaded for the page (FilterApplyTask): the values offered, those chosen, the sort, the query. */
+    public List items;
+    public List selectedItems;
+    public List<SearchFilter> parsedSelection;
+    public int sortOrder;
+    public String query;
+    public Boolean enabled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

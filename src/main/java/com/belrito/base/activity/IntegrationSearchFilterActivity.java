@@ -4,13 +4,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 
-import com.belrito.theme1.adapter.Theme1ItemListAdapter;
+import com.belrito.base.adapter.ProductCellHolder;
+import com.belrito.base.fragment.BaseListFragment;
+import com.belrito.base.fragment.search.SearchRecentAndPopularFragments;
+import com.belrito.base.util.AppUtils;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -19,18 +29,29 @@ import java.util.List;
 
 import app.callback.ProductListCallback;
 import app.filters.SearchFilter;
+import app.handlers.FilterClickListener;
 import app.handlers.PageServicesCallback;
-import app.model.Product;
+import app.handlers.ResultCallback;
+import app.handlers.SearchQueryListener;
+import app.handlers.SearchResultForwarder;
+import app.model.AppSession;
 import app.model.SearchParams;
+import app.response.CheckoutSession;
 import app.res.R;
+import app.shopify.ProductHelper;
 import app.shopify.SearchRequests;
 import filters.FilterGroup;
+import io.realm.RealmList;
+import search.PredictiveSearchEvent;
+import searchevents.SearchSuggestionEvent;
 
 /**
- * Search through the store's third-party search provider: the query, the result grid with paging
- * state, and the filter screen (request 100) whose choices narrow the next search.
+ * The search screen: the search bar (suggestions while typing), the recently viewed and popular
+ * products before a search, and the results grid (the list screen's SEARCH source, for which this
+ * screen runs the search: Shopify's or the configured provider's). Its filter button opens the
+ * filter screen (request 100), its scan button the code scanner, whose code opens that product.
  */
-public class IntegrationSearchFilterActivity extends BelritoBaseActivity {
+public class IntegrationSearchFilterActivity extends BelritoBaseActivity implements ResultCallback {
     /** The search screen's filter state (read by the filter result poster). */
     public static int filterState;
 
@@ -38,12 +59,10 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity {
     public String categoryId;
     public ArrayList<SearchFilter> selectedFilterList = new ArrayList<>();
     public SearchParams selectedSortKey;
-    /** The provider's last answer as parsed. */
+    /** The provider's last answer as parsed; the filter screen is given it. */
     public JSONObject responseJson;
-    /** The last answer the filter screen is given (set once the products of an answer are shown). */
-    public JSONObject responseObject;
     /** The Storefront filters of the last answer. */
-    public ArrayList<com.shopify.buy3.b_2.e5_2> allShopifyFilterList;
+    public List<com.shopify.buy3.b_2.e5_2> allShopifyFilterList;
     /** The filters offered when they are computed here rather than by the provider. */
     public ArrayList<FilterGroup> searchFilters = new ArrayList<>();
     /** Whether maxValue must be computed again from allShopifyFilterList. */
@@ -52,80 +71,158 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity {
     public int totalSearchCount;
     public int page;
     public Boolean hasNextPage = Boolean.FALSE;
+    /** Whether the recent and popular products (and the suggestions) are shown instead of the results. */
+    public boolean overlayVisible;
 
-    public final ArrayList<Product> products = new ArrayList<>();
-    public Theme1ItemListAdapter adapter;
-    private View progressView;
+    private String searchQuery;
+    private String cursor;
+    private View overlay;
+    private ListView suggestionList;
+    private final ArrayList<String> suggestions = new ArrayList<>();
+    private ArrayAdapter<String> suggestionAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integration_search_filter);
         categoryId = getIntent().getStringExtra("categoryId");
-        progressView = findViewById(R.id.progressView);
+        overlay = findViewById(R.id.overlayLayout);
         searchView = findViewById(R.id.searchView);
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String query) {
-                page = 0;
-                performSearch();
-                return true;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String newText) {
-                return false;
-            }
-        });
-        RecyclerView recycler = findViewById(R.id.recyclerView);
-        recycler.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new Theme1ItemListAdapter(this, products, "search");
-        recycler.setAdapter(adapter);
-        String query = getIntent().getStringExtra("query");
-        if (!TextUtils.isEmpty(query)) {
-            searchView.setQuery(query, true);
+        searchView.setIconified(false);
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        findViewById(R.id.filterButton).setOnClickListener(new FilterClickListener(this, 0));
+        findViewById(R.id.scanButton).setOnClickListener(new FilterClickListener(this, 1));
+        suggestionList = findViewById(R.id.suggestionList);
+        suggestionAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, suggestions);
+        suggestionList.setAdapter(suggestionAdapter);
+        suggestionList.setOnItemClickListener((parent, view, position, id) ->
+                searchView.setQuery(suggestions.get(position), true));
+        showOverlay();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.recentContainer, new SearchRecentAndPopularFragments()).commitNow();
+        }
+        String text = getIntent().getStringExtra("searchText");
+        if (!TextUtils.isEmpty(text)) {
+            searchView.setQuery(text, true);
         }
     }
 
-    /** Sends the current query with the chosen filters and sort for the current page. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** Shows the recent and popular products and the suggestions over the results. */
+    public void showOverlay() {
+        overlayVisible = true;
+        overlay.setVisibility(View.VISIBLE);
+    }
+
+    public void setSearchQuery(String query) {
+        searchQuery = query;
+    }
+
+    /** Shows a new results grid for the query, which asks this screen for its products. */
     public void performSearch() {
-        String url = SearchRequests.buildSearchUrl(searchView.getQuery().toString(), categoryId,
-                selectedFilterList, page, selectedSortKey);
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        progressView.setVisibility(View.VISIBLE);
-        PageServicesCallback callback = new PageServicesCallback(this, new ProductListCallback() {
-            @Override
-            public void onResult(List<Product> found, String cursor, Integer count, Boolean more,
-                                 List<com.shopify.buy3.b_2.e5_2> filters, int selectedSortPosition) {
-                if (page == 0) {
-                    products.clear();
-                    totalSearchCount = 0;
-                }
-                if (found != null) {
-                    products.addAll(found);
-                    totalSearchCount += found.size();
-                }
-                if (filters != null) {
-                    allShopifyFilterList = new ArrayList<>(filters);
-                }
-                adapter.notifyDataSetChanged();
-            }
-        });
-        SearchRequests.enqueueRequest(url, callback::onResult);
+        overlayVisible = false;
+        overlay.setVisibility(View.GONE);
+        cursor = null;
+        Bundle arguments = new Bundle();
+        arguments.putString("from", "SEARCH");
+        Fragment results = AppUtils.createFragment("category", true, this, arguments);
+        ((BaseListFragment) results).searchText = searchQuery;
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, results).commitNow();
     }
 
-    /** The products of an answer are shown: it becomes the answer the filter screen reads. */
+    /** The results grid's search: a page of Shopify's search, or of the provider's when one is on. */
+    @Override
+    public void search(int generation, String statusToken, SearchParams searchParams, ProductListCallback callbackRef) {
+        String query = statusToken != null ? statusToken : searchQuery;
+        if (AppSession.isShopifySearchEnabled()) {
+            ProductHelper.searchByTitleAndTags(this, query, null, shopifyFilters(), page > 0 ? cursor : null,
+                    searchParams != null ? searchParams : new SearchParams(),
+                    new SearchResultForwarder(this, query, (products, next, count, more, filters, total) -> {
+                        cursor = next;
+                        page++;
+                        callbackRef.onResult(products, next, count, more, filters, total);
+                    }), new RealmList(), null);
+        } else {
+            String url = SearchRequests.buildSearchUrl(query, categoryId, selectedFilterList, page + 1, selectedSortKey);
+            SearchRequests.enqueueRequest(url, new PageServicesCallback(this, callbackRef));
+        }
+    }
+
+    /** The chosen Storefront filters (their input JSON) for Shopify's search. */
+    private ArrayList<com.shopify.buy3.b_2.k9_2> shopifyFilters() {
+        if (selectedFilterList.isEmpty()) {
+            return null;
+        }
+        ArrayList<com.shopify.buy3.b_2.k9_2> filters = new ArrayList<>();
+        for (SearchFilter filter : selectedFilterList) {
+            filters.add(new com.shopify.buy3.b_2.k9_2(filter.value));
+        }
+        return filters;
+    }
+
+    /** The products of an answer are shown; an empty answer with a corrected query offers it ("did you mean"). */
     public void onProductsLoaded() {
-        responseObject = responseJson;
         calculateMaxValue = true;
-        progressView.setVisibility(View.GONE);
+        JSONObject didYouMean = responseJson == null ? null : responseJson.optJSONObject("didYouMean");
+        JSONArray results = responseJson == null ? null : responseJson.optJSONArray("results");
+        if (didYouMean != null && (results == null || results.length() == 0)) {
+            EventBus.getDefault().post(new SearchSuggestionEvent(didYouMean.optString("query")));
+        }
+    }
+
+    /** The suggestions for the typed text: a provider's answer or Shopify's predictive search. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PredictiveSearchEvent event) {
+        suggestions.clear();
+        if (event.json != null) {
+            JSONObject suggested = event.json.optJSONObject("suggested");
+            if (suggested != null) {
+                suggestions.add(suggested.optString("text"));
+            }
+            addTexts(event.json.optJSONArray("alternatives"), "text");
+            addTexts(event.json.optJSONArray("products"), "title");
+        } else if (event.predictiveSearch instanceof CheckoutSession) {
+            CheckoutSession answer = (CheckoutSession) event.predictiveSearch;
+            for (String list : new String[]{"queries", "products", "collections"}) {
+                Object items = answer.e(list);
+                if (items instanceof List) {
+                    for (Object item : (List<?>) items) {
+                        Object text = ((CheckoutSession) item).e(list.equals("queries") ? "text" : "title");
+                        if (text != null && !suggestions.contains(text.toString())) {
+                            suggestions.add(text.toString());
+                        }
+                    }
+                }
+            }
+        }
+        suggestionAdapter.notifyDataSetChanged();
+    }
+
+    private void addTexts(JSONArray items, String field) {
+        for (int i = 0; items != null && i < items.length(); i++) {
+            String text = items.optJSONObject(i) == null ? null : items.optJSONObject(i).optString(field, null);
+            if (text != null && !suggestions.contains(text)) {
+                suggestions.add(text);
+            }
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        IntentResult scan = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             selectedFilterList.clear();
             Serializable chosen = data.getSerializableExtra("selectedFilterList");
@@ -142,9 +239,20 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity {
             }
             page = 0;
             performSearch();
-        } else if (resultCode == RESULT_OK && data != null && data.getStringExtra("SCAN_RESULT") != null) {
-            // A scanned barcode is searched for as the query.
-            searchView.setQuery(data.getStringExtra("SCAN_RESULT"), true);
+        } else if (scan != null && scan.getContents() != null) {
+            openScannedProduct(scan.getContents());
         }
+    }
+
+    /** Looks the scanned code up in the store's search (it matches variant barcodes) and opens the product found. */
+    private void openScannedProduct(String code) {
+        ProductHelper.searchByTitleAndTags(this, code, null, null, null, new SearchParams(),
+                (products, next, count, more, filters, total) -> runOnUiThread(() -> {
+                    if (products != null && !products.isEmpty()) {
+                        startActivity(ProductCellHolder.detailIntent(this, products.get(0).getId()));
+                    } else {
+                        AppUtils.showErrorMessage(this, getString(R.string.empty_page_title_search_no_result));
+                    }
+                }), new RealmList(), null);
     }
 }

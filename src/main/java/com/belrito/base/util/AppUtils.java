@@ -1,5 +1,7 @@
 package com.belrito.base.util;
 
+import com.belrito.base.activity.IntegrationSearchFilterActivity;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -184,9 +186,14 @@ public final class AppUtils {
     }
 
     public static void openSearchPage(Activity activity) {
-        Class<?> cls = getActivityClass("search", false);
+        activity.startActivity(new Intent(activity, IntegrationSearchFilterActivity.class));
+    }
+
+    /** Opens the app's menu: the home screen the theme names (the tab bar or the drawer). */
+    public static void openMenuScreen(Context context) {
+        Class<?> cls = getActivityClass(getHomeScreenName(), true);
         if (cls != null) {
-            activity.startActivity(new Intent(activity, cls));
+            context.startActivity(new Intent(context, cls));
         }
     }
 

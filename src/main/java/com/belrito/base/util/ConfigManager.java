@@ -40,4 +40,9 @@ public class ConfigManager {
     public void setOrder(b_2.b8_2 order) {
         this.order = order;
     }
+
+    /** Reports a search with the number of products it found. */
+    public void logSearch(String query, int count) {
+        AnalyticsManager.getInstance().logEvent("search", query + " (" + count + ")");
+    }
 }

@@ -1,0 +1,163 @@
+package com.belrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.base.activity.CommonFiltersActivity;
+import com.belrito.base.activity.IntegrationSearchFilterActivity;
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.filters.SearchFilter;
+import app.res.R;
+import io.realm.Realm;
+import stubs.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SearchTest {
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StubServers.start();
+        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Before
+    public void emptyStore() {
+        Realm.getDefaultInstance().deleteAll();
+    }
+
+    @After
+    public void answerAgain() {
+        servers.clearFailures();
+    }
+
+    /** From the list screen's "Search" to the search screen. */
+    private static IntegrationSearchFilterActivity openSearch() throws Exception {
+        Activity home = StartRun.open(servers);
+        StartRun.waitFor(() -> home.findViewById(R.id.searchTv) != null && home.findViewById(R.id.searchTv).isShown());
+        home.findViewById(R.id.searchTv).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(IntegrationSearchFilterActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(IntegrationSearchFilterActivity.class, next).setup().get();
+    }
+
+    private static List<String> suggestions(IntegrationSearchFilterActivity search) {
+        return StartRun.texts(search.findViewById(R.id.suggestionList));
+    }
+
+    private static int results(IntegrationSearchFilterActivity search) {
+        RecyclerView grid = StartRun.grid(search);
+        return grid == null || grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount();
+    }
+
+    /** Searchspring switched on in the app's config (the backend's initial data). */
+    private static void switchOnSearchspring() throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/backend.json"))).getAsJsonObject();
+        JsonObject initialData = data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject("initialData");
+        JsonObject searchspring = new JsonObject();
+        searchspring.addProperty("enabled", "true");
+        searchspring.addProperty("site_id", "demo");
+        initialData.getAsJsonObject("config").getAsJsonObject("integrations").add("searchspring", searchspring);
+        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, initialData.toString());
+    }
+
+    /** Job SE with Shopify's search: suggestions while typing, the results grid, a scanned barcode opens its product. */
+    @Test
+    public void searchSuggestsShowsResultsAndOpensAScannedProduct() throws Exception {
+        IntegrationSearchFilterActivity search = openSearch();
+        StartRun.waitFor(() -> StartRun.texts(search.findViewById(R.id.overlayLayout)).containsAll(List.of("Popular products", "Classic Oxford Shirt")));
+        search.searchView.setQuery("shirt", false);
+        StartRun.waitFor(() -> suggestions(search).contains("Classic Oxford Shirt"));
+        search.searchView.setQuery("shirt", true);
+        StartRun.waitFor(() -> results(search) == 3);
+        assertTrue(StartRun.texts(StartRun.grid(search)).contains("Linen Summer Shirt"));
+
+        search.findViewById(R.id.scanButton).performClick();
+        Intent scanner = shadowOf(search).getNextStartedActivityForResult().intent;
+        shadowOf(search).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "4006381333931"));
+        List<Intent> opened = new ArrayList<>();
+        StartRun.waitFor(() -> {
+            Intent next = shadowOf(search).getNextStartedActivity();
+            if (next != null && !next.getComponent().equals(scanner.getComponent())) {
+                opened.add(next);
+            }
+            return !opened.isEmpty();
+        });
+        assertEquals(Theme1ProductDetailActivity.class.getName(), opened.get(0).getComponent().getClassName());
+        assertEquals("gid://shopify/Product/1", opened.get(0).getStringExtra("productId"));
+    }
+
+    /** With Searchspring on, its stand-in answers the suggestions and the search; the "in stock" filter narrows the results. */
+    @Test
+    public void searchspringAnswersAndFilters() throws Exception {
+        switchOnSearchspring();
+        IntegrationSearchFilterActivity search = openSearch();
+        search.searchView.setQuery("shirt", false);
+        StartRun.waitFor(() -> suggestions(search).contains("classic oxford shirt"));
+        search.searchView.setQuery("shirt", true);
+        StartRun.waitFor(() -> results(search) == 3);
+
+        search.findViewById(R.id.filterButton).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult filters = shadowOf(search).getNextStartedActivityForResult();
+        assertEquals(CommonFiltersActivity.class.getName(), filters.intent.getComponent().getClassName());
+        ArrayList<SearchFilter> chosen = new ArrayList<>(List.of(new SearchFilter("ss_available", "1", "In stock", "value", 2)));
+        shadowOf(search).receiveResult(filters.intent, Activity.RESULT_OK, new Intent().putExtra("selectedFilterList", chosen));
+        StartRun.waitFor(() -> results(search) == 2);
+        assertTrue(!StartRun.texts(StartRun.grid(search)).contains("Flannel Check Shirt"));
+    }
+
+    /** A misspelt word finds nothing: the empty grid offers the provider's correction. */
+    @Test
+    public void misspeltWordOffersTheCorrection() throws Exception {
+        switchOnSearchspring();
+        IntegrationSearchFilterActivity search = openSearch();
+        search.searchView.setQuery("shrit", true);
+        StartRun.waitFor(() -> StartRun.texts(search.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("shirt")));
+    }
+
+    /** Error paths: an empty query searches nothing; a provider answering an error leaves the grid empty. */
+    @Test
+    public void emptyQueryAndProviderErrorShowNoResults() throws Exception {
+        switchOnSearchspring();
+        IntegrationSearchFilterActivity search = openSearch();
+        search.searchView.setQuery("", true);
+        assertNull(search.getSupportFragmentManager().findFragmentById(R.id.container));
+        servers.failAt("/api.searchspring.net/api/search/autocomplete.json", 500);
+        search.searchView.setQuery("shirt", true);
+        long answered = System.currentTimeMillis() + 2000;
+        StartRun.waitFor(() -> System.currentTimeMillis() > answered);
+        assertTrue(!search.isFinishing() && !StartRun.texts(StartRun.grid(search)).contains("Classic Oxford Shirt"));
+    }
+}

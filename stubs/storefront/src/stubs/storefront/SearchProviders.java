@@ -1,0 +1,223 @@
+// Stand-in for the third-party search providers the app calls by URL (Searchspring search and suggest): answers computed from the store data.
+package stubs.storefront;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.math.BigDecimal;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+
+/**
+ * Searchspring: {@code /api/search/search.json} and {@code autocomplete.json} (q, page, resultsPerPage,
+ * filter.&lt;field&gt;, sort.&lt;field&gt;) answer in the "native" results format, with a "didYouMean"
+ * when nothing matches; {@code /api/suggest/query} (POST {siteId, query, suggestionCount}) answers the
+ * suggested text and alternatives. A request without a siteId is refused.
+ */
+public final class SearchProviders {
+    private final Store store;
+
+    private SearchProviders(Store store) {
+        this.store = store;
+    }
+
+    public static void mount(HttpServer server, String searchHost, String suggestHost, Path dataFile) {
+        SearchProviders providers;
+        try {
+            providers = new SearchProviders(new Store(dataFile));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server.createContext("/" + searchHost + "/api/search/", exchange -> {
+            try (exchange) {
+                Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
+                if (params.get("siteId") == null || params.get("siteId").isEmpty()) {
+                    send(exchange, 400, Map.of("error", "siteId required"));
+                } else {
+                    send(exchange, 200, providers.search(params));
+                }
+            }
+        });
+        server.createContext("/" + suggestHost + "/api/suggest/query", exchange -> {
+            try (exchange) {
+                Map<?, ?> body = Store.GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+                if (body == null || body.get("siteId") == null || body.get("query") == null) {
+                    send(exchange, 400, Map.of("error", "siteId and query required"));
+                } else {
+                    int count = body.get("suggestionCount") == null ? 4 : ((Number) body.get("suggestionCount")).intValue();
+                    send(exchange, 200, providers.suggest(body.get("query").toString(), count));
+                }
+            }
+        });
+    }
+
+    private Map<String, Object> search(Map<String, String> params) {
+        String q = params.getOrDefault("q", "");
+        List<String> terms = Store.terms(q);
+        List<Obj> matched = new ArrayList<>(store.products.stream().filter(p -> terms.isEmpty() || Store.score(p, terms, false) > 0).toList());
+        matched.sort(Comparator.comparingInt(p -> -Store.score(p, terms, false)));
+        List<Obj> filtered = new ArrayList<>(matched);
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getKey().startsWith("filter.")) {
+                String field = e.getKey().substring("filter.".length());
+                filtered.removeIf(p -> !e.getValue().equals(field(p, field)));
+            }
+            if (e.getKey().startsWith("sort.") && e.getKey().equals("sort.price")) {
+                filtered.sort(Comparator.comparing(Store::minPrice));
+                if ("desc".equals(e.getValue())) {
+                    java.util.Collections.reverse(filtered);
+                }
+            }
+        }
+        int perPage = Math.max(1, Integer.parseInt(params.getOrDefault("resultsPerPage", "10")));
+        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+        int totalPages = (filtered.size() + perPage - 1) / perPage;
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (Obj p : filtered.subList(Math.min(filtered.size(), (page - 1) * perPage), Math.min(filtered.size(), page * perPage))) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("uid", p.str("id").substring(p.str("id").lastIndexOf('/') + 1));
+            r.put("name", p.str("title"));
+            r.put("handle", p.str("handle"));
+            r.put("price", Store.minPrice(p));
+            List<Obj> images = p.list("_images");
+            r.put("imageUrl", images.isEmpty() ? "" : images.get(0).str("url"));
+            r.put("brand", p.str("vendor"));
+            r.put("product_type", p.str("productType"));
+            r.put("ss_available", field(p, "ss_available"));
+            results.add(r);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("pagination", Map.of("totalResults", filtered.size(), "currentPage", page, "totalPages", totalPages,
+                "nextPage", page < totalPages ? page + 1 : 0, "perPage", perPage));
+        answer.put("results", results);
+        answer.put("facets", List.of(facet(matched, "ss_available", "Availability"), facet(matched, "product_type", "Product type")));
+        answer.put("sorting", Map.of("options", List.of(Map.of("field", "price", "direction", "asc", "label", "Price: low to high"),
+                Map.of("field", "price", "direction", "desc", "label", "Price: high to low"))));
+        if (filtered.isEmpty() && !terms.isEmpty()) {
+            String corrected = correct(terms);
+            if (corrected != null) {
+                answer.put("didYouMean", Map.of("query", corrected));
+            }
+        }
+        return answer;
+    }
+
+    private Map<String, Object> suggest(String query, int count) {
+        String typed = query.toLowerCase().trim();
+        TreeSet<String> texts = new TreeSet<>();
+        for (Obj p : store.products) {
+            texts.add(p.str("title").toLowerCase());
+            for (Object tag : (List<?>) p.get("tags")) {
+                texts.add(tag.toString().toLowerCase());
+            }
+        }
+        List<Map<String, Object>> alternatives = new ArrayList<>();
+        for (String text : texts) {
+            if (alternatives.size() < count && Store.score(new Obj().with("title", text), Store.terms(typed), true) > 0) {
+                alternatives.add(Map.of("text", text));
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("query", query);
+        if (!alternatives.isEmpty()) {
+            answer.put("suggested", alternatives.get(0));
+        }
+        answer.put("alternatives", alternatives);
+        return answer;
+    }
+
+    /** The field of a product as the provider indexes it: ss_available "1"/"0", product_type, brand. */
+    private static String field(Obj p, String field) {
+        return switch (field) {
+            case "ss_available" -> Store.available(p) ? "1" : "0";
+            case "product_type" -> p.str("productType");
+            case "brand" -> p.str("vendor");
+            default -> null;
+        };
+    }
+
+    private static Map<String, Object> facet(List<Obj> products, String field, String label) {
+        Map<String, Integer> counts = new java.util.TreeMap<>();
+        for (Obj p : products) {
+            counts.merge(field(p, field), 1, Integer::sum);
+        }
+        List<Map<String, Object>> values = new ArrayList<>();
+        counts.forEach((value, n) -> values.add(Map.of("value", value, "label",
+                field.equals("ss_available") ? (value.equals("1") ? "In stock" : "Out of stock") : value, "count", n)));
+        return Map.of("field", field, "label", label, "type", "value", "values", values);
+    }
+
+    /** Each term replaced by the closest word of the titles and tags (at most two edits away); null when none is close. */
+    private String correct(List<String> terms) {
+        TreeSet<String> words = new TreeSet<>();
+        for (Obj p : store.products) {
+            words.addAll(Store.terms(p.str("title")));
+            ((List<?>) p.get("tags")).forEach(t -> words.add(t.toString().toLowerCase()));
+        }
+        List<String> out = new ArrayList<>();
+        for (String term : terms) {
+            String best = null;
+            int bestDistance = 3;
+            for (String word : words) {
+                int d = distance(term, word);
+                if (d < bestDistance) {
+                    best = word;
+                    bestDistance = d;
+                }
+            }
+            if (best == null) {
+                return null;
+            }
+            out.add(best);
+        }
+        return String.join(" ", out);
+    }
+
+    /** Edit distance, a swap of two neighbours counting as one edit. */
+    private static int distance(String a, String b) {
+        int[][] d = new int[a.length() + 1][b.length() + 1];
+        for (int i = 0; i <= a.length(); i++) {
+            for (int j = 0; j <= b.length(); j++) {
+                if (i == 0 || j == 0) {
+                    d[i][j] = i + j;
+                    continue;
+                }
+                int cost = a.charAt(i - 1) == b.charAt(j - 1) ? 0 : 1;
+                d[i][j] = Math.min(Math.min(d[i - 1][j] + 1, d[i][j - 1] + 1), d[i - 1][j - 1] + cost);
+                if (i > 1 && j > 1 && a.charAt(i - 1) == b.charAt(j - 2) && a.charAt(i - 2) == b.charAt(j - 1)) {
+                    d[i][j] = Math.min(d[i][j], d[i - 2][j - 2] + 1);
+                }
+            }
+        }
+        return d[a.length()][b.length()];
+    }
+
+    private static Map<String, String> params(String query) {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return params;
+    }
+
+    private static void send(HttpExchange exchange, int status, Object body) throws IOException {
+        byte[] bytes = Store.GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
+    }
+}
