@@ -1,14 +1,16 @@
 package baseui;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.belrito.base.util.AppUtils;
+import com.belrito.base.activity.SizeGuideActivity;
+import com.belrito.base.activity.Theme2ShowPhotoActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
 import sizechartmodel.SizeChart;
 
-/** The size chart row of the product screen: opens the chart's page, or else its image. */
+/** The size chart row of the product screen: opens the chart's page in the size guide, or else its image in the photo viewer. */
 public final class SizeChartClickListener implements View.OnClickListener {
     private final Theme1ProductDetailActivity activity;
     private final SizeChart sizeChart;
@@ -20,9 +22,10 @@ public final class SizeChartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String target = !TextUtils.isEmpty(sizeChart.getUrl()) ? sizeChart.getUrl() : sizeChart.getImage();
-        if (!TextUtils.isEmpty(target)) {
-            AppUtils.openUrl(activity, target);
+        if (!TextUtils.isEmpty(sizeChart.getUrl())) {
+            activity.startActivity(new Intent(activity, SizeGuideActivity.class).putExtra("url", sizeChart.getUrl()));
+        } else if (!TextUtils.isEmpty(sizeChart.getImage())) {
+            activity.startActivity(new Intent(activity, Theme2ShowPhotoActivity.class).putExtra("photoUrl", sizeChart.getImage()));
         }
     }
 }

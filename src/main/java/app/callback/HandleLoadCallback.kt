@@ -9,7 +9,7 @@ import java.util.ArrayList
 class HandleLoadCallback(
     private val context: Activity,
     private val dialog: AlertDialog,
-    private val handle: String,
+    private val handle: String?,
     private val openDirectly: Boolean,
     private val failList: ArrayList<String>,
     private val url: String,

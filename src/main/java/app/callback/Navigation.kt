@@ -23,7 +23,7 @@ object Navigation {
     @JvmStatic
     fun openCategoryByHandle(
         context: Activity,
-        handle: String,
+        handle: String?,
         url: String,
         failList: ArrayList<String>,
         view: WebView?,
@@ -55,7 +55,7 @@ object Navigation {
     @JvmStatic
     fun openProductByHandle(
         context: Activity,
-        handle: String,
+        handle: String?,
         url: String,
         failList: ArrayList<String>,
         view: WebView?,

@@ -7,6 +7,8 @@ import java.util.List;
 
 import app.model.BasketItem;
 import app.model.CartProductItem;
+import app.model.Article;
+import app.model.Author;
 import app.model.Category;
 import app.model.FastAction;
 import app.model.MenuItem;
@@ -192,6 +194,25 @@ public final class ProductMapper {
         return page;
     }
 
+    /** The articles of a blog's article connection. */
+    public static RealmList<Article> toArticles(Object connection) {
+        RealmList<Article> articles = new RealmList<>();
+        for (Object node : nodes(connection)) {
+            Article article = new Article();
+            article.id = id(node);
+            article.handle = text(node, "handle");
+            article.title = text(node, "title");
+            article.content = text(node, "contentHtml");
+            article.imageUrl = text(node, "image", "url");
+            if (field(node, "authorV2") != null) {
+                article.author = new Author();
+                article.author.name = text(node, "authorV2", "name");
+            }
+            articles.add(article);
+        }
+        return articles;
+    }
+
     /** The backend's menu entries (with their sub-entries) as stored menu items. */
     public static List<MenuItem> mapMenus(List<MenuDto> menus) {
         List<MenuItem> items = new ArrayList<>();
@@ -210,6 +231,7 @@ public final class ProductMapper {
         item.setMenuType(dto.getMenuType());
         item.setTitle(dto.getTitle());
         item.setCollectionId(dto.getCollectionId());
+        item.setUrl(dto.getUrl());
         item.setIcon(dto.getIcon());
         RealmList<MenuItem> children = new RealmList<>();
         children.addAll(mapMenus(dto.getSubMenus()));

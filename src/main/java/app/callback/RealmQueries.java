@@ -156,6 +156,8 @@ public final class RealmQueries {
         settings.setListingViewType(config.getListingViewType());
         settings.setResultsPerPage(config.getPageSize());
         settings.setRecentlyViewedEnabled(config.isRecentlyViewedEnabled());
+        settings.setInAppNavigation(config.isInAppNavigation());
+        settings.setNativeNavigationEnabled(config.isNativeNavigationEnabled());
         realm.beginTransaction();
         realm.copyToRealmOrUpdate(store);
         realm.copyToRealmOrUpdate(settings);

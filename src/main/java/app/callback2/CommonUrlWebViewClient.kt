@@ -52,46 +52,46 @@ class CommonUrlWebViewClient(private val fragment: CommonUrlFragment) : WebViewC
         if (RealmQueries.findSettings(Realm.getDefaultInstance()).isUrlRoutingEnabled()) {
             // This check comes before the "/cart" check, so add-to-cart requests are swallowed
             // instead of opening the basket.
-            if (UrlMatcher.urlContains(request, "/cart/add")) {
+            if (UrlMatcher.matches(request, "/cart/add")) {
                 return true
             }
 
             // The last path segment is passed as the handle, so for ".../products/shirt" the
             // product "shirt" is opened natively; URLs listed against openedUrls stay in the
             // WebView, which keeps a page already opened from bouncing back.
-            if (AppUtils.hasPathSegment(request.url, "products") && !UrlExclusionMatcher.isListed(request, fragment.openedUrls)) {
+            if (AppUtils.hasPathSegment(request.url, "products") && !UrlExclusionMatcher.matches(request, fragment.openedUrls)) {
                 Navigation.openProductByHandle(
-                    fragment.activity, request.url.lastPathSegment, request.url.toString(),
+                    fragment.requireActivity(), request.url.lastPathSegment, request.url.toString(),
                     fragment.openedUrls, fragment.webView, false
                 )
                 return true
             }
-            if (AppUtils.hasPathSegment(request.url, "collections") && !UrlExclusionMatcher.isListed(request, fragment.openedUrls)) {
+            if (AppUtils.hasPathSegment(request.url, "collections") && !UrlExclusionMatcher.matches(request, fragment.openedUrls)) {
                 Navigation.openCategoryByHandle(
-                    fragment.activity, request.url.lastPathSegment, request.url.toString(),
+                    fragment.requireActivity(), request.url.lastPathSegment, request.url.toString(),
                     fragment.openedUrls, fragment.webView, false
                 )
                 return true
             }
 
-            if (UrlMatcher.urlContains(request, "/account/login")) {
+            if (UrlMatcher.matches(request, "/account/login")) {
                 Navigation.startLoginFromFragment(fragment)
                 return true
             }
-            if (UrlMatcher.urlContains(request, "/account/register")) {
+            if (UrlMatcher.matches(request, "/account/register")) {
                 Navigation.startSignUpFromFragment(fragment)
                 return true
             }
             // This is a substring match, so any URL containing "/cart" reaches here once the
             // "/cart/add" case above has been handled.
-            if (UrlMatcher.urlContains(request, "/cart")) {
-                AppUtils.resolveScreen("basket", false).let { target ->
-                    ActivityLauncher.start(fragment.getHostContext(), target)
+            if (UrlMatcher.matches(request, "/cart")) {
+                AppUtils.getActivityClass("basket", false).let { target ->
+                    ActivityLauncher.launch(fragment.getHostContext(), target)
                 }
                 return true
             }
-            if (UrlMatcher.urlContains(request, "/blogs")) {
-                AppUtils.openBlogLink(
+            if (UrlMatcher.matches(request, "/blogs")) {
+                AppUtils.openBlogUrl(
                     request.url,
                     fragment.getHostContext(),
                     false
@@ -124,8 +124,8 @@ class CommonUrlWebViewClient(private val fragment: CommonUrlFragment) : WebViewC
                 return
             }
             if (url.contains("/cart")) {
-                AppUtils.resolveScreen("basket", false).let { target ->
-                    ActivityLauncher.start(fragment.getHostContext(), target)
+                AppUtils.getActivityClass("basket", false).let { target ->
+                    ActivityLauncher.launch(fragment.getHostContext(), target)
                 }
                 return
             }
@@ -133,7 +133,7 @@ class CommonUrlWebViewClient(private val fragment: CommonUrlFragment) : WebViewC
             // narrower than the UrlExclusionMatcher check in shouldOverrideUrlLoading.
             if (AppUtils.hasPathSegment(Uri.parse(url), "products") && !fragment.openedUrls.contains(url)) {
                 Navigation.openProductByHandle(
-                    fragment.activity,
+                    fragment.requireActivity(),
                     Uri.parse(url).lastPathSegment,
                     url,
                     fragment.openedUrls,
@@ -144,7 +144,7 @@ class CommonUrlWebViewClient(private val fragment: CommonUrlFragment) : WebViewC
             }
             if (AppUtils.hasPathSegment(Uri.parse(url), "collections") && !fragment.openedUrls.contains(url)) {
                 Navigation.openCategoryByHandle(
-                    fragment.activity,
+                    fragment.requireActivity(),
                     Uri.parse(url).lastPathSegment,
                     url,
                     fragment.openedUrls,
@@ -154,7 +154,7 @@ class CommonUrlWebViewClient(private val fragment: CommonUrlFragment) : WebViewC
                 return
             }
             if (url.contains("/blogs")) {
-                AppUtils.openBlogLink(
+                AppUtils.openBlogUrl(
                     Uri.parse(url), fragment.getHostContext(), false
                 )
                 return

@@ -12,7 +12,7 @@ import com.belrito.base.fragment.CommonUrlFragment;
  * Toggles window flags around fullscreen video; it assumes the fragment is attached, since
  * getActivity() is not checked.
  */
-public class FullscreenListener implements VideoWebChromeClient.FullscreenCallback {
+public class FullscreenListener implements VideoWebChromeClient.FullscreenListener {
 
     public final CommonUrlFragment fragment;
 

@@ -41,7 +41,7 @@ class FragmentResultCallback : ResultCallback2 {
         when (kind) {
             0 -> {
                 val target = this.target as CommonMultiStoreListActivity
-                target.runOnUiThread(ActionTask(success, params, target))
+                target.runOnUiThread(ActionTask(success, arrayOf(*params), target))
             }
             // Unlike the other kinds, this branch touches views directly, so onResult must already
             // run on the UI thread for blog results.
@@ -99,7 +99,7 @@ class FragmentResultCallback : ResultCallback2 {
             else -> {
                 val target = this.target as LoyaltyLionFragment
                 if (target.activity != null) {
-                    target.activity!!.runOnUiThread(ActionTask(target, success, params))
+                    target.activity!!.runOnUiThread(ActionTask(target, success, arrayOf(*params)))
                 }
             }
         }

@@ -81,7 +81,7 @@ open class ShowcaseWebViewClient(val activity: CommonShowcaseUrlActivity) : WebV
                 this.activity.finish()
                 return
             }
-            if (AppUtils.uriContainsPath(Uri.parse(url), "products")) {
+            if (AppUtils.hasPathSegment(Uri.parse(url), "products")) {
                 // URLs already in handledUrls load in the WebView instead of routing again, which
                 // stops the same link bouncing back to native.
                 if (!this.activity.handledUrls.contains(url)) {
@@ -97,7 +97,7 @@ open class ShowcaseWebViewClient(val activity: CommonShowcaseUrlActivity) : WebV
                     return
                 }
             }
-            if (AppUtils.uriContainsPath(Uri.parse(url), "collections")) {
+            if (AppUtils.hasPathSegment(Uri.parse(url), "collections")) {
                 if (!this.activity.handledUrls.contains(url)) {
                     val handle = Uri.parse(url).lastPathSegment
                     Navigation.openCategoryByHandle(
@@ -187,13 +187,13 @@ open class ShowcaseWebViewClient(val activity: CommonShowcaseUrlActivity) : WebV
         if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isNativeNavigationEnabled() || this.activity.handleStoreLinks) {
             // Add-to-cart requests are swallowed. This must come before the "/cart" check, which
             // would otherwise send them to the basket.
-            if (UrlMatcher.pathContains(request, "/cart/add")) {
+            if (UrlMatcher.matches(request, "/cart/add")) {
                 return true
             }
-            if (AppUtils.uriContainsPath(request.url, "products")) {
+            if (AppUtils.hasPathSegment(request.url, "products")) {
                 // Unlike onPageStarted, nothing here finishes the activity, so the WebView screen
                 // stays underneath.
-                if (!UrlExclusionMatcher.isHandled(request, this.activity.handledUrls)) {
+                if (!UrlExclusionMatcher.matches(request, this.activity.handledUrls)) {
                     val handle = request.url.lastPathSegment
                     Navigation.openProductByHandle(
                         this.activity,
@@ -206,8 +206,8 @@ open class ShowcaseWebViewClient(val activity: CommonShowcaseUrlActivity) : WebV
                     return true
                 }
             }
-            if (AppUtils.uriContainsPath(request.url, "collections")) {
-                if (!UrlExclusionMatcher.isHandled(request, this.activity.handledUrls)) {
+            if (AppUtils.hasPathSegment(request.url, "collections")) {
+                if (!UrlExclusionMatcher.matches(request, this.activity.handledUrls)) {
                     val handle = request.url.lastPathSegment
                     Navigation.openCategoryByHandle(
                         this.activity,
@@ -220,20 +220,20 @@ open class ShowcaseWebViewClient(val activity: CommonShowcaseUrlActivity) : WebV
                     return true
                 }
             }
-            if (UrlMatcher.pathContains(request, "/account/login")) {
+            if (UrlMatcher.matches(request, "/account/login")) {
                 Navigation.startLogin(this.activity)
                 return true
             }
-            if (UrlMatcher.pathContains(request, "/account/register")) {
+            if (UrlMatcher.matches(request, "/account/register")) {
                 Navigation.startSignUp(this.activity)
                 return true
             }
-            if (UrlMatcher.pathContains(request, "/cart")) {
+            if (UrlMatcher.matches(request, "/cart")) {
                 val basketClass = AppUtils.getActivityClass("basket", false)
                 this.activity.startActivity(Intent(this.activity, basketClass))
                 return true
             }
-            if (UrlMatcher.pathContains(request, "/blogs")) {
+            if (UrlMatcher.matches(request, "/blogs")) {
                 AppUtils.openBlogUrl(
                     request.url, this.activity, false,
                 )

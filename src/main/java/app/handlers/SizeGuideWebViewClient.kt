@@ -53,7 +53,7 @@ open class SizeGuideWebViewClient(
                 ActivityLauncher.launch(context, AppUtils.getActivityClass("basket", false))
                 return
             }
-            if (AppUtils.uriContainsPath(Uri.parse(url), "products")) {
+            if (AppUtils.hasPathSegment(Uri.parse(url), "products")) {
                 // URLs already handled load in place, so a link sent back after native handling is
                 // not routed again.
                 if (!this.activity.handledUrls.contains(url)) {
@@ -65,7 +65,7 @@ open class SizeGuideWebViewClient(
                     return
                 }
             }
-            if (AppUtils.uriContainsPath(Uri.parse(url), "collections")) {
+            if (AppUtils.hasPathSegment(Uri.parse(url), "collections")) {
                 if (!this.activity.handledUrls.contains(url)) {
                     val handle = Uri.parse(url).lastPathSegment
                     Navigation.openCategoryByHandle(
@@ -84,11 +84,11 @@ open class SizeGuideWebViewClient(
     ): Boolean {
         if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isNativeNavigationEnabled()) {
             // Add-to-cart requests are dropped; this must stay above the broader "/cart" check.
-            if (UrlMatcher.pathContains(request, "/cart/add")) {
+            if (UrlMatcher.matches(request, "/cart/add")) {
                 return true
             }
-            if (AppUtils.uriContainsPath(request.url, "products")) {
-                if (!UrlExclusionMatcher.isHandled(request, this.activity.handledUrls)) {
+            if (AppUtils.hasPathSegment(request.url, "products")) {
+                if (!UrlExclusionMatcher.matches(request, this.activity.handledUrls)) {
                     val handle = request.url.lastPathSegment
                     Navigation.openProductByHandle(
                         this.activity, handle, request.url.toString(),
@@ -97,8 +97,8 @@ open class SizeGuideWebViewClient(
                     return true
                 }
             }
-            if (AppUtils.uriContainsPath(request.url, "collections")) {
-                if (!UrlExclusionMatcher.isHandled(request, this.activity.handledUrls)) {
+            if (AppUtils.hasPathSegment(request.url, "collections")) {
+                if (!UrlExclusionMatcher.matches(request, this.activity.handledUrls)) {
                     val handle = request.url.lastPathSegment
                     Navigation.openCategoryByHandle(
                         this.activity, handle, request.url.toString(),
@@ -107,21 +107,21 @@ open class SizeGuideWebViewClient(
                     return true
                 }
             }
-            if (UrlMatcher.pathContains(request, "/account/login")) {
+            if (UrlMatcher.matches(request, "/account/login")) {
                 Navigation.startLogin(this.activity)
                 return true
             }
-            if (UrlMatcher.pathContains(request, "/account/register")) {
+            if (UrlMatcher.matches(request, "/account/register")) {
                 Navigation.startSignUp(this.activity)
                 return true
             }
-            if (UrlMatcher.pathContains(request, "/cart")) {
+            if (UrlMatcher.matches(request, "/cart")) {
                 val context = this.activity.getContext()
                 ActivityLauncher.launch(context, AppUtils.getActivityClass("basket", false))
                 return true
             }
             // Blogs are routed only here, not in onPageStarted.
-            if (UrlMatcher.pathContains(request, "/blogs")) {
+            if (UrlMatcher.matches(request, "/blogs")) {
                 AppUtils.openBlogUrl(
                     request.url, this.activity, false,
                 )

@@ -38,8 +38,8 @@ public final class TouchHandler implements View.OnTouchListener {
             }
             case 1: {
                 FilterRangeTypeFragment f = (FilterRangeTypeFragment) target;
-                f.minInput.clearFocus();
-                f.maxInput.clearFocus();
+                f.minValueEditText.clearFocus();
+                f.maxValueEditText.clearFocus();
                 // Returning true consumes the touch, so once both inputs lose focus, nothing under
                 // the fragment sees it.
                 return true;

@@ -17,6 +17,8 @@ public class MenuItem extends RealmObject {
     private String title;
     private String collectionId;
     private String icon;
+    /** The page of a URL, BLOG or PAGE entry. */
+    private String url;
     private String selectedIcon;
     private String alignment;
     private boolean iconTinted;
@@ -87,6 +89,14 @@ public class MenuItem extends RealmObject {
 
     public void setCollectionId(String collectionId) {
         this.collectionId = collectionId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getIcon() {

@@ -77,10 +77,10 @@ public final class ArticleHandler implements Function1 {
                                     model.handle = articleByHandle.q();
                                 }
                                 // The author is attached only when present; its name is copied
-                                // even if empty.
+                                // even if empty. The Storefront API gives authors no id.
                                 if (articleByHandle.p() != null) {
                                     Author author = new Author();
-                                    author.id = articleByHandle.p().getId().a;
+                                    author.id = articleByHandle.p().getId() == null ? null : articleByHandle.p().getId().a;
                                     author.name = articleByHandle.p().n();
                                     model.author = author;
                                 }

@@ -177,11 +177,38 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun fetchProductsInCollection(collectionId: String, result: BooleanCallback) {
+    fun fetchProductsInCollection(collectionId: String?, result: BooleanCallback) {
         val productLst = ArrayList<Any>()
         val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), StringQueryDefinition(collectionId, 0))
         val networkTask = BelritoApplication.instance.graphClient.c(query)
         (networkTask as o9.f_2).e(CollectionsResponseCallback(query, result, productLst, 0))
+    }
+
+    /** A page of the shop by handle or id, stored, then handed to the callback (false when it can't be had). */
+    @JvmStatic
+    fun fetchPage(handle: String?, result: ResultCallback3) {
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), StringQueryDefinition(handle, 2))
+        (BelritoApplication.instance.graphClient.c(query) as o9.f_2).e(ArticleHandler(result, 2))
+    }
+
+    /** A page of a blog's articles after the cursor, stored, then handed on with the next cursor and whether more follow. */
+    @JvmStatic
+    fun fetchBlogArticles(handle: String?, cursor: String?, result: ResultCallback2) {
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), PairQueryDefinition(handle, cursor, 1))
+        (BelritoApplication.instance.graphClient.c(query) as o9.f_2).e { answer ->
+            val data = (answer as? app.result.ShopifyResult.ShopifySuccess)?.response?.data as? com.shopify.buy3.b_2.aa_2
+            val articles = data?.n()?.e("articles") as? app.response.CheckoutSession
+            if (articles == null) {
+                MainThreadCallback(result, null, false, query, answer as app.result.ShopifyResult).onResult(false)
+            } else {
+                val pageInfo = articles.e("pageInfo") as app.response.CheckoutSession
+                RealmQueries.saveArticles(
+                    app.callback.ProductMapper.toArticles(articles),
+                    MainThreadCallback(result, pageInfo.e("endCursor") as String?, pageInfo.e("hasNextPage") == true, query, answer as app.result.ShopifyResult)
+                )
+            }
+            Unit
+        }
     }
 
     @JvmStatic

@@ -6,7 +6,8 @@ import com.shopify.buy3.b_2;
 /**
  * A Storefront query on one string argument; the kind picks the query: 0 a collection by handle
  * with its first page of products (CollectionsResponseCallback type 0 saves them), 1 a blog by
- * handle, its id and title (CheckoutResultAction type 0), 3 a page by handle (the product detail
+ * handle, its id and title (CheckoutResultAction type 0), 2 a page by handle or id (ArticleHandler's
+ * page branch), 3 a page by handle (the product detail
  * tabs' GraphResponseCallback stores it).
  */
 public final class StringQueryDefinition implements b_2.ca_2 {
@@ -42,6 +43,12 @@ public final class StringQueryDefinition implements b_2.ca_2 {
                 builder.append("){");
                 new b_2.v_2(builder).b("title");
                 builder.append('}');
+                return;
+            case 2:
+                query.b("page");
+                builder.append(value != null && value.startsWith("gid://") ? "(id:" : "(handle:");
+                q9.g_2.a(builder, value);
+                builder.append("){id,handle,title,body}");
                 return;
             case 3:
                 query.b("pageByHandle");

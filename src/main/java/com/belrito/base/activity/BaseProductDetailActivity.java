@@ -1,5 +1,8 @@
 package com.belrito.base.activity;
 
+import android.net.Uri;
+import app.callback.Navigation;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -71,6 +74,21 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
 
     public Handler getUiHandler() {
         return uiHandler;
+    }
+
+    /** A store link's product, found by its handle (DialogDismissTask). */
+    public void openProduct(Product product) {
+        Navigation.Router.openProduct(this, product);
+    }
+
+    /** A store link's collection, found by its handle ("all": all products). */
+    public void openCategory(String categoryId) {
+        Navigation.Router.openCategory(this, categoryId);
+    }
+
+    /** A link whose product or collection the store lacks opens outside the app. */
+    public void openUri(Uri uri) {
+        AppUtils.openUrl(uri, this, false);
     }
 
     /** Binds the shared views of the content view (call after setContentView). */

@@ -2,6 +2,7 @@ package com.belrito.base.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -72,6 +73,17 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
         return this;
     }
 
+    /** A web page's file upload (request 100) was started by this screen: its pages get the result. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100) {
+            for (Fragment page : getSupportFragmentManager().getFragments()) {
+                page.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
     /** Loads the entries under the parent menu id (null: the top-level entries) into menuItems. */
     public void loadMenuItems(Object parentMenuId) {
         String parent = parentMenuId == null ? null : parentMenuId.toString();
@@ -121,6 +133,7 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
                 args.putString("menuId", item.getMenuId());
                 args.putString("menuName", item.getTitle());
                 args.putString("categoryId", item.getCollectionId());
+                args.putString("url", item.getUrl());
                 if (arguments instanceof Bundle) {
                     args.putAll((Bundle) arguments);
                 }

@@ -19,6 +19,11 @@ public class PageHostActivity extends BelritoBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page_host);
         progressView = findViewById(R.id.progressView);
+        // Opened for a page by its key (e.g. "page", "blog"), with the intent's extras as arguments.
+        String page = getIntent().getStringExtra("page");
+        if (page != null) {
+            showPage(page, false, getIntent().getExtras(), savedInstanceState);
+        }
     }
 
     /** Shows the page for key (see AppUtils.createFragment) with the arguments, unless restored. */

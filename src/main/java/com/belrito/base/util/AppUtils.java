@@ -27,7 +27,9 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonCategoryActivity;
 import com.belrito.base.activity.LiveConfigActivity;
+import com.belrito.base.activity.PageHostActivity;
 
 import org.json.JSONObject;
 
@@ -48,6 +50,7 @@ import app.model.Customer;
 import app.model.MenuItem;
 import app.model.Product;
 import app.model.SearchParams;
+import app.model.ShowcaseItem;
 import app.model.VariantType;
 import app.response.CheckoutSession;
 import app.shopify.ResultCallback3;
@@ -752,6 +755,38 @@ public final class AppUtils {
 
     public static AlertDialog createLoadingDialog(Context context) {
         return createProgressDialog(context);
+    }
+
+    /**
+     * A store's blog link: /blogs/<blog>/<article> opens the article, /blogs/<blog> the blog's
+     * articles (/blogs alone: Shopify's default blog, "news"); with finish set, the screen that
+     * opened it closes.
+     */
+    public static void openBlogUrl(Uri uri, Context context, Boolean finish) {
+        List<String> segments = uri.getPathSegments();
+        int blog = segments.indexOf("blogs") + 1;
+        Intent intent = new Intent(context, PageHostActivity.class);
+        intent.putExtra("blogHandle", blog < segments.size() ? segments.get(blog) : "news");
+        intent.putExtra("handle", intent.getStringExtra("blogHandle"));
+        if (blog + 1 < segments.size()) {
+            intent.putExtra("page", "page").putExtra("articleHandle", segments.get(blog + 1));
+        } else {
+            intent.putExtra("page", "blog");
+        }
+        context.startActivity(intent);
+        if (Boolean.TRUE.equals(finish) && context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+
+    /** A showcase's products ("from" SHOWCASE, the showcase's id) on the collection screen. */
+    public static void openDestination(Activity activity, String id, String title, String handle, String url,
+                                       Bundle arguments, String from) {
+        ShowcaseItem showcase = Realm.getDefaultInstance().where(ShowcaseItem.class).equalTo("id", id).findFirst();
+        if (showcase != null && !TextUtils.isEmpty(showcase.getCollectionId())) {
+            activity.startActivity(new Intent(activity, CommonCategoryActivity.class)
+                    .putExtra("categoryId", showcase.getCollectionId()).putExtra("menuName", showcase.getName()));
+        }
     }
 
     /** True when the URL's path has the segment ("/collections/shoes" has "collections"). */

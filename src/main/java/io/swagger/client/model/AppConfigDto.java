@@ -18,6 +18,9 @@ public class AppConfigDto {
     private boolean vendorVisible;
     private boolean quickAddEnabled;
     private boolean recentlyViewedEnabled;
+    /** Store links in web pages open the native screens: in URL entries, and in showcase and size guide pages. */
+    private boolean inAppNavigation;
+    private boolean nativeNavigationEnabled;
     private String listingViewType;
     private int pageSize;
     private Map<String, Map<String, String>> integrations;
@@ -73,6 +76,14 @@ public class AppConfigDto {
 
     public boolean isRecentlyViewedEnabled() {
         return recentlyViewedEnabled;
+    }
+
+    public boolean isInAppNavigation() {
+        return inAppNavigation;
+    }
+
+    public boolean isNativeNavigationEnabled() {
+        return nativeNavigationEnabled;
     }
 
     /** "GRID" or "LIST". */

@@ -11,6 +11,8 @@ public class MenuDto {
     private String title;
     private String collectionId;
     private String icon;
+    /** The page of a URL, BLOG or PAGE entry. */
+    private String url;
     private List<MenuDto> subMenus;
 
     public String getMenuId() {
@@ -34,6 +36,10 @@ public class MenuDto {
     /** The Storefront collection id of a CATEGORY entry. */
     public String getCollectionId() {
         return collectionId;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public String getIcon() {

@@ -1,0 +1,192 @@
+package com.belrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import com.belrito.base.activity.CommonCategoryActivity;
+import com.belrito.base.activity.PageHostActivity;
+import com.belrito.base.fragment.CommonUrlFragment;
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import io.realm.Realm;
+import stubs.StubServers;
+
+/** Job CO: the showcase, URL pages with store links, blogs and pages, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ContentTest {
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StubServers.start();
+        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Before
+    public void emptyStore() {
+        Realm.getDefaultInstance().deleteAll();
+    }
+
+    /** The More tab's entry of this title, opened in the tab bar. */
+    private static Activity openEntry(String title) throws InterruptedException {
+        Activity home = StartRun.open(servers);
+        StartRun.click(home, "More");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains(title));
+        StartRun.click(home, title);
+        return home;
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        StartRun.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static WebView webView(Activity activity) {
+        return StartRun.find(activity.getWindow().getDecorView(), WebView.class);
+    }
+
+    /** A tap on a link of the page, as the web view hands it to its client. */
+    private static boolean tapLink(WebView view, String url) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Map.of();
+            }
+        };
+        boolean handled = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return handled;
+    }
+
+    /** The page the web view loads, fetched from the stand-in shop as the web view would. */
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(BelritoApplication.hostUrl(url)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The SHOWCASE entry shows its sections and items; the collection item opens that collection's grid. */
+    @Test
+    public void showcaseOpensItsCollection() throws Exception {
+        Activity home = openEntry("Home");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Summer sale"));
+        assertTrue(StartRun.texts(home.getWindow().getDecorView()).containsAll(java.util.List.of("New shirts", "Explore", "Our lookbook")));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        StartRun.click(home, "New shirts");
+        Intent started = nextStarted();
+        assertEquals("gid://shopify/Collection/1", started.getStringExtra("categoryId"));
+        Activity grid = Robolectric.buildActivity(CommonCategoryActivity.class, started).setup().get();
+        StartRun.waitFor(() -> StartRun.grid(grid) != null && StartRun.texts(StartRun.grid(grid)).contains("Classic Oxford Shirt"));
+    }
+
+    /** A URL entry loads the shop's page; its product link opens that product's detail natively. */
+    @Test
+    public void urlPageOpensAProductLinkNatively() throws Exception {
+        Activity home = openEntry("Lookbook");
+        WebView view = webView(home);
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertEquals("https://demo-store.myshopify.com/pages/lookbook", url);
+        String page = fetch(url);
+        Matcher link = Pattern.compile("href=\"([^\"]*/products/classic-oxford-shirt)\"").matcher(page);
+        assertTrue(page, link.find());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(tapLink(view, link.group(1)));
+        Intent started = nextStarted();
+        assertEquals(Theme1ProductDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("gid://shopify/Product/1", started.getStringExtra("productId"));
+    }
+
+    /** Error path: a product link whose handle the store lacks loads in the page after the lookup fails. */
+    @Test
+    public void unknownProductHandleStaysInThePage() throws Exception {
+        Activity home = openEntry("Lookbook");
+        WebView view = webView(home);
+        String missing = "https://demo-store.myshopify.com/products/silk-scarf";
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(tapLink(view, missing));
+        StartRun.waitFor(() -> missing.equals(shadowOf(view).getLastLoadedUrl()));
+        CommonUrlFragment fragment = (CommonUrlFragment) ((androidx.fragment.app.FragmentActivity) home)
+                .getSupportFragmentManager().findFragmentById(com.belrito.R.id.container);
+        assertTrue(fragment.openedUrls.contains(missing));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // Loaded in the page now, the link is not routed again.
+        assertFalse(tapLink(view, missing));
+    }
+
+    /** A blog entry lists its articles; a tap opens the article. */
+    @Test
+    public void blogListsItsArticlesAndOpensOne() throws Exception {
+        Activity home = openEntry("Journal");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("How to care for leather boots"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        StartRun.click(home, "Spring arrivals");
+        Intent started = nextStarted();
+        Activity article = Robolectric.buildActivity(PageHostActivity.class, started).setup().get();
+        StartRun.waitFor(() -> shadowOf(webView(article)).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(webView(article)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("Spring arrivals") && html.contains("Our new oxford shirts"));
+    }
+
+    /** Error path: a page the store lacks shows a message instead of the page. */
+    @Test
+    public void missingPageShowsAMessage() throws Exception {
+        StartRun.open(servers);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageHostActivity.class)
+                .putExtra("page", "page").putExtra("handle", "no-such-page");
+        Activity page = Robolectric.buildActivity(PageHostActivity.class, intent).setup().get();
+        StartRun.waitFor(() -> StartRun.texts(page.getWindow().getDecorView()).contains("The page could not be loaded."));
+        assertEquals(View.GONE, page.findViewById(com.belrito.R.id.loadingView).getVisibility());
+    }
+}
