@@ -19,6 +19,9 @@ public class AppConfigDto {
     private boolean vendorVisible;
     private boolean quickAddEnabled;
     private boolean recentlyViewedEnabled;
+    /** Store links in web pages open the native screens: in URL entries, and in showcase and size guide pages. */
+    private boolean inAppNavigation;
+    private boolean nativeNavigationEnabled;
     private String listingViewType;
     private int pageSize;
     /** Countdowns shown above categories (category id, end date, hide when finished, text colour). */
@@ -76,6 +79,14 @@ public class AppConfigDto {
 
     public boolean isRecentlyViewedEnabled() {
         return recentlyViewedEnabled;
+    }
+
+    public boolean isInAppNavigation() {
+        return inAppNavigation;
+    }
+
+    public boolean isNativeNavigationEnabled() {
+        return nativeNavigationEnabled;
     }
 
     /** "GRID" or "LIST". */
