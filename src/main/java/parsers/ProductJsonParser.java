@@ -22,6 +22,10 @@ import filters.FilterGroup;
  *  "facets": [{"field", "label", "type", "values": [{"value" | "low","high", "label", "count"}]}],
  *  "sorting": {"options": [{"field", "direction", "label"}]}}
  * </pre>
+ * and the product lists of the other providers: Boost Commerce's {"total_product", "products": [{"id",
+ * "title", "handle", "vendor", "product_type", "available", "price_min", "images_info": [{"src"}]}]} and
+ * Searchanise's {"totalItems", "startIndex", "itemsPerPage", "items": [{"product_id", "title", "link",
+ * "price", "list_price", "quantity", "image_link", "vendor", "product_type"}]}.
  */
 public final class ProductJsonParser {
     private static final String PRODUCT_GID = "gid://shopify/Product/";
@@ -42,6 +46,9 @@ public final class ProductJsonParser {
     /** The products of an answer, or null when it has no result list. */
     public static ArrayList<Product> parseProducts(JSONObject json) {
         JSONArray results = json == null ? null : json.optJSONArray("results");
+        if (results == null && json != null && (json.has("products") || json.has("items"))) {
+            return parseProviderProducts(json);
+        }
         if (results == null) {
             return null;
         }
@@ -69,9 +76,44 @@ public final class ProductJsonParser {
         return products;
     }
 
+    /** Boost Commerce's "products" or Searchanise's "items". */
+    private static ArrayList<Product> parseProviderProducts(JSONObject json) {
+        boolean boost = json.has("products");
+        JSONArray items = json.optJSONArray(boost ? "products" : "items");
+        ArrayList<Product> products = new ArrayList<>();
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            Product product = new Product();
+            product.setId(PRODUCT_GID + item.optString(boost ? "id" : "product_id", ""));
+            product.setTitle(item.optString("title", null));
+            String link = item.optString("link", "");
+            product.setHandle(boost ? item.optString("handle", null) : link.substring(link.lastIndexOf('/') + 1));
+            product.setVendor(item.optString("vendor", null));
+            product.setProductType(item.optString("product_type", null));
+            JSONArray images = item.optJSONArray("images_info");
+            product.setImageUrl(boost ? (images != null && images.optJSONObject(0) != null ? images.optJSONObject(0).optString("src", null) : null)
+                    : item.optString("image_link", null));
+            product.setPriceAmount(number(item.opt(boost ? "price_min" : "price")));
+            Double listPrice = number(item.opt(boost ? "compare_at_price_min" : "list_price"));
+            product.setCompareAtPriceAmount(listPrice != null && listPrice > 0 ? listPrice : null);
+            product.setAvailableForSale(boost ? item.optBoolean("available", true) : item.optInt("quantity", 1) > 0);
+            products.add(product);
+        }
+        return products;
+    }
+
     /** Whether the provider has a page after this one. */
     public static Boolean parseHasNextPage(JSONObject json) {
         JSONObject pagination = json == null ? null : json.optJSONObject("pagination");
+        if (pagination == null && json != null && json.has("totalItems")) {
+            return json.optInt("startIndex", 0) + json.optJSONArray("items").length() < json.optInt("totalItems", 0);
+        }
+        if (pagination == null && json != null && json.has("total_product")) {
+            return json.optJSONArray("products").length() < json.optInt("total_product", 0);
+        }
         if (pagination == null) {
             return false;
         }

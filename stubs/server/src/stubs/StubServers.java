@@ -38,7 +38,7 @@ public final class StubServers implements AutoCloseable {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         BackendStub.mount(server, "/" + BACKEND_HOST, root.resolve("backend/backend.json"));
         StorefrontServer.mount(server, "/" + SHOP_HOST, root.resolve("storefront/store.json"));
-        SearchProviders.mount(server, "api.searchspring.net", "suggest.searchspring.net", root.resolve("storefront/store.json"));
+        SearchProviders.mount(server, "api.searchspring.net", "suggest.searchspring.net", "services.mybcapps.com", "searchserverapi.com", root.resolve("storefront/store.json"));
         ExecutorService executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();

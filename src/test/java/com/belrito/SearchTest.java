@@ -82,14 +82,14 @@ public class SearchTest {
         return grid == null || grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount();
     }
 
-    /** Searchspring switched on in the app's config (the backend's initial data). */
-    private static void switchOnSearchspring() throws Exception {
+    /** A search provider switched on in the app's config (the backend's initial data), with its key setting. */
+    private static void switchOn(String provider, String keyName, String key) throws Exception {
         JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/backend.json"))).getAsJsonObject();
         JsonObject initialData = data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject("initialData");
-        JsonObject searchspring = new JsonObject();
-        searchspring.addProperty("enabled", "true");
-        searchspring.addProperty("site_id", "demo");
-        initialData.getAsJsonObject("config").getAsJsonObject("integrations").add("searchspring", searchspring);
+        JsonObject settings = new JsonObject();
+        settings.addProperty("enabled", "true");
+        settings.addProperty(keyName, key);
+        initialData.getAsJsonObject("config").getAsJsonObject("integrations").add(provider, settings);
         servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, initialData.toString());
     }
 
@@ -122,7 +122,7 @@ public class SearchTest {
     /** With Searchspring on, its stand-in answers the suggestions and the search; the "in stock" filter narrows the results. */
     @Test
     public void searchspringAnswersAndFilters() throws Exception {
-        switchOnSearchspring();
+        switchOn("searchspring", "site_id", "demo");
         IntegrationSearchFilterActivity search = openSearch();
         search.searchView.setQuery("shirt", false);
         StartRun.waitFor(() -> suggestions(search).contains("classic oxford shirt"));
@@ -138,10 +138,29 @@ public class SearchTest {
         assertTrue(!StartRun.texts(StartRun.grid(search)).contains("Flannel Check Shirt"));
     }
 
+    /** Boost Commerce and Searchanise, switched on in turn, answer the suggestions and the search in their own formats. */
+    @Test
+    public void boostCommerceAndSearchaniseAnswerTheSearch() throws Exception {
+        switchOn("bcfilter", "shop", "demo");
+        IntegrationSearchFilterActivity boost = openSearch();
+        boost.searchView.setQuery("shirt", false);
+        StartRun.waitFor(() -> suggestions(boost).contains("Flannel Check Shirt"));
+        boost.searchView.setQuery("shirt", true);
+        StartRun.waitFor(() -> results(boost) == 3);
+
+        servers.clearFailures();
+        switchOn("searchanise", "api_key", "demo-key");
+        IntegrationSearchFilterActivity searchanise = openSearch();
+        searchanise.searchView.setQuery("shirt", false);
+        StartRun.waitFor(() -> suggestions(searchanise).contains("linen summer shirt"));
+        searchanise.searchView.setQuery("shirt", true);
+        StartRun.waitFor(() -> results(searchanise) == 3);
+    }
+
     /** A misspelt word finds nothing: the empty grid offers the provider's correction. */
     @Test
     public void misspeltWordOffersTheCorrection() throws Exception {
-        switchOnSearchspring();
+        switchOn("searchspring", "site_id", "demo");
         IntegrationSearchFilterActivity search = openSearch();
         search.searchView.setQuery("shrit", true);
         StartRun.waitFor(() -> StartRun.texts(search.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("shirt")));
@@ -150,7 +169,7 @@ public class SearchTest {
     /** Error paths: an empty query searches nothing; a provider answering an error leaves the grid empty. */
     @Test
     public void emptyQueryAndProviderErrorShowNoResults() throws Exception {
-        switchOnSearchspring();
+        switchOn("searchspring", "site_id", "demo");
         IntegrationSearchFilterActivity search = openSearch();
         search.searchView.setQuery("", true);
         assertNull(search.getSupportFragmentManager().findFragmentById(R.id.container));

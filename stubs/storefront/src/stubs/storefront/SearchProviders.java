@@ -1,4 +1,4 @@
-// Stand-in for the third-party search providers the app calls by URL (Searchspring search and suggest): answers computed from the store data.
+// Stand-in for the third-party search providers the app calls by URL (Searchspring, Boost Commerce, Searchanise): answers computed from the store data.
 package stubs.storefront;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +22,9 @@ import java.util.TreeSet;
  * filter.&lt;field&gt;, sort.&lt;field&gt;) answer in the "native" results format, with a "didYouMean"
  * when nothing matches; {@code /api/suggest/query} (POST {siteId, query, suggestionCount}) answers the
  * suggested text and alternatives. A request without a siteId is refused.
+ * Boost Commerce: {@code /bc-sf-filter/search}, {@code /filter} (shop, q, page, limit, product_available) and
+ * {@code /search/suggest}. Searchanise: {@code /getwidgets} (apiKey, q, startIndex, maxResults,
+ * restrictBy[stock_status], suggestions). Both answer in their own product list formats.
  */
 public final class SearchProviders {
     private final Store store;
@@ -30,7 +33,7 @@ public final class SearchProviders {
         this.store = store;
     }
 
-    public static void mount(HttpServer server, String searchHost, String suggestHost, Path dataFile) {
+    public static void mount(HttpServer server, String searchHost, String suggestHost, String boostHost, String searchaniseHost, Path dataFile) {
         SearchProviders providers;
         try {
             providers = new SearchProviders(new Store(dataFile));
@@ -47,6 +50,8 @@ public final class SearchProviders {
                 }
             }
         });
+        answerGet(server, "/" + boostHost + "/bc-sf-filter/", providers::boost);
+        answerGet(server, "/" + searchaniseHost + "/getwidgets", (path, params) -> providers.searchanise(params));
         server.createContext("/" + suggestHost + "/api/suggest/query", exchange -> {
             try (exchange) {
                 Map<?, ?> body = Store.GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
@@ -60,11 +65,84 @@ public final class SearchProviders {
         });
     }
 
+    /** The products whose titles, tags or barcodes hold every term, best first (all of them for no terms). */
+    private List<Obj> matching(List<String> terms, boolean prefixLast) {
+        List<Obj> matched = new ArrayList<>(store.products.stream().filter(p -> terms.isEmpty() || Store.score(p, terms, prefixLast) > 0).toList());
+        matched.sort(Comparator.comparingInt(p -> -Store.score(p, terms, prefixLast)));
+        return matched;
+    }
+
+    private Map<String, Object> boost(String path, Map<String, String> params) {
+        List<String> terms = Store.terms(params.getOrDefault("q", ""));
+        List<Obj> matched = new ArrayList<>(matching(terms, path.endsWith("/suggest")));
+        if ("true".equals(params.get("product_available"))) {
+            matched.removeIf(p -> !Store.available(p));
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (path.endsWith("/suggest")) {
+            answer.put("query", params.get("q"));
+            answer.put("suggestions", matched.stream().map(p -> p.str("title").toLowerCase()).limit(4).toList());
+            answer.put("products", matched.stream().limit(4).map(p -> Map.of("title", p.str("title"), "handle", p.str("handle"))).toList());
+            return answer;
+        }
+        int limit = Math.max(1, Integer.parseInt(params.getOrDefault("limit", "10")));
+        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+        List<Map<String, Object>> products = new ArrayList<>();
+        for (Obj p : matched.subList(Math.min(matched.size(), (page - 1) * limit), Math.min(matched.size(), page * limit))) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", Long.parseLong(p.str("id").substring(p.str("id").lastIndexOf('/') + 1)));
+            r.put("title", p.str("title"));
+            r.put("handle", p.str("handle"));
+            r.put("vendor", p.str("vendor"));
+            r.put("product_type", p.str("productType"));
+            r.put("available", Store.available(p));
+            r.put("price_min", Store.minPrice(p).toPlainString());
+            List<Obj> images = p.list("_images");
+            r.put("images_info", images.isEmpty() ? List.of() : List.of(Map.of("src", images.get(0).str("url"))));
+            products.add(r);
+        }
+        answer.put("total_product", matched.size());
+        answer.put("products", products);
+        return answer;
+    }
+
+    private Map<String, Object> searchanise(Map<String, String> params) {
+        List<Obj> matched = new ArrayList<>(matching(Store.terms(params.getOrDefault("q", "")), "true".equals(params.get("suggestions"))));
+        if ("In Stock".equals(params.get("restrictBy[stock_status]"))) {
+            matched.removeIf(p -> !Store.available(p));
+        }
+        int max = Math.max(1, Integer.parseInt(params.getOrDefault("maxResults", "10")));
+        int start = Math.max(0, Integer.parseInt(params.getOrDefault("startIndex", "0")));
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Obj p : matched.subList(Math.min(matched.size(), start), Math.min(matched.size(), start + max))) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("product_id", p.str("id").substring(p.str("id").lastIndexOf('/') + 1));
+            r.put("title", p.str("title"));
+            r.put("link", "/products/" + p.str("handle"));
+            r.put("price", Store.minPrice(p).toPlainString());
+            r.put("quantity", String.valueOf(p.list("_variants").stream().mapToInt(v -> v.num("quantityAvailable")).sum()));
+            List<Obj> images = p.list("_images");
+            r.put("image_link", images.isEmpty() ? "" : images.get(0).str("url"));
+            r.put("vendor", p.str("vendor"));
+            r.put("product_type", p.str("productType"));
+            items.add(r);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("totalItems", matched.size());
+        answer.put("startIndex", start);
+        answer.put("itemsPerPage", max);
+        answer.put("currentItemCount", items.size());
+        answer.put("items", items);
+        if ("true".equals(params.get("suggestions"))) {
+            answer.put("suggestions", matched.stream().map(p -> p.str("title").toLowerCase()).limit(4).toList());
+        }
+        return answer;
+    }
+
     private Map<String, Object> search(Map<String, String> params) {
         String q = params.getOrDefault("q", "");
         List<String> terms = Store.terms(q);
-        List<Obj> matched = new ArrayList<>(store.products.stream().filter(p -> terms.isEmpty() || Store.score(p, terms, false) > 0).toList());
-        matched.sort(Comparator.comparingInt(p -> -Store.score(p, terms, false)));
+        List<Obj> matched = matching(terms, false);
         List<Obj> filtered = new ArrayList<>(matched);
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getKey().startsWith("filter.")) {
@@ -109,6 +187,19 @@ public final class SearchProviders {
             }
         }
         return answer;
+    }
+
+    private static void answerGet(HttpServer server, String path, java.util.function.BiFunction<String, Map<String, String>, Map<String, Object>> answer) {
+        server.createContext(path, exchange -> {
+            try (exchange) {
+                Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
+                if (params.getOrDefault("shop", params.getOrDefault("apiKey", "")).isEmpty()) {
+                    send(exchange, 400, Map.of("error", "shop or apiKey required"));
+                } else {
+                    send(exchange, 200, answer.apply(exchange.getRequestURI().getPath(), params));
+                }
+            }
+        });
     }
 
     private Map<String, Object> suggest(String query, int count) {

@@ -191,8 +191,15 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
             if (suggested != null) {
                 suggestions.add(suggested.optString("text"));
             }
+            JSONArray texts = event.json.optJSONArray("suggestions");
+            for (int i = 0; texts != null && i < texts.length(); i++) {
+                if (!suggestions.contains(texts.optString(i))) {
+                    suggestions.add(texts.optString(i));
+                }
+            }
             addTexts(event.json.optJSONArray("alternatives"), "text");
             addTexts(event.json.optJSONArray("products"), "title");
+            addTexts(event.json.optJSONArray("items"), "title");
         } else if (event.predictiveSearch instanceof CheckoutSession) {
             CheckoutSession answer = (CheckoutSession) event.predictiveSearch;
             for (String list : new String[]{"queries", "products", "collections"}) {
