@@ -98,6 +98,10 @@ public class SearchTest {
     public void searchSuggestsShowsResultsAndOpensAScannedProduct() throws Exception {
         IntegrationSearchFilterActivity search = openSearch();
         StartRun.waitFor(() -> StartRun.texts(search.findViewById(R.id.overlayLayout)).containsAll(List.of("Popular products", "Classic Oxford Shirt")));
+        StartRun.click(search, "Classic Oxford Shirt");
+        Intent popular = shadowOf(search).getNextStartedActivity();
+        assertEquals(Theme1ProductDetailActivity.class.getName(), popular.getComponent().getClassName());
+        assertEquals("gid://shopify/Product/1", popular.getStringExtra("productId"));
         search.searchView.setQuery("shirt", false);
         StartRun.waitFor(() -> suggestions(search).contains("Classic Oxford Shirt"));
         search.searchView.setQuery("shirt", true);
@@ -132,6 +136,8 @@ public class SearchTest {
         search.findViewById(R.id.filterButton).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult filters = shadowOf(search).getNextStartedActivityForResult();
         assertEquals(CommonFiltersActivity.class.getName(), filters.intent.getComponent().getClassName());
+        CommonFiltersActivity filterScreen = Robolectric.buildActivity(CommonFiltersActivity.class, filters.intent).setup().get();
+        assertEquals(2, filterScreen.filterJson.getJSONArray("facets").length());
         ArrayList<SearchFilter> chosen = new ArrayList<>(List.of(new SearchFilter("ss_available", "1", "In stock", "value", 2)));
         shadowOf(search).receiveResult(filters.intent, Activity.RESULT_OK, new Intent().putExtra("selectedFilterList", chosen));
         StartRun.waitFor(() -> results(search) == 2);
