@@ -82,14 +82,14 @@ public class SearchTest {
         return grid == null || grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount();
     }
 
-    /** Searchspring switched on in the app's config (the backend's initial data). */
-    private static void switchOnSearchspring() throws Exception {
+    /** A search provider switched on in the app's config (the backend's initial data), with its key setting. */
+    private static void switchOn(String provider, String keyName, String key) throws Exception {
         JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/backend.json"))).getAsJsonObject();
         JsonObject initialData = data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject("initialData");
-        JsonObject searchspring = new JsonObject();
-        searchspring.addProperty("enabled", "true");
-        searchspring.addProperty("site_id", "demo");
-        initialData.getAsJsonObject("config").getAsJsonObject("integrations").add("searchspring", searchspring);
+        JsonObject settings = new JsonObject();
+        settings.addProperty("enabled", "true");
+        settings.addProperty(keyName, key);
+        initialData.getAsJsonObject("config").getAsJsonObject("integrations").add(provider, settings);
         servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, initialData.toString());
     }
 
@@ -98,6 +98,10 @@ public class SearchTest {
     public void searchSuggestsShowsResultsAndOpensAScannedProduct() throws Exception {
         IntegrationSearchFilterActivity search = openSearch();
         StartRun.waitFor(() -> StartRun.texts(search.findViewById(R.id.overlayLayout)).containsAll(List.of("Popular products", "Classic Oxford Shirt")));
+        StartRun.click(search, "Classic Oxford Shirt");
+        Intent popular = shadowOf(search).getNextStartedActivity();
+        assertEquals(Theme1ProductDetailActivity.class.getName(), popular.getComponent().getClassName());
+        assertEquals("gid://shopify/Product/1", popular.getStringExtra("productId"));
         search.searchView.setQuery("shirt", false);
         StartRun.waitFor(() -> suggestions(search).contains("Classic Oxford Shirt"));
         search.searchView.setQuery("shirt", true);
@@ -122,7 +126,7 @@ public class SearchTest {
     /** With Searchspring on, its stand-in answers the suggestions and the search; the "in stock" filter narrows the results. */
     @Test
     public void searchspringAnswersAndFilters() throws Exception {
-        switchOnSearchspring();
+        switchOn("searchspring", "site_id", "demo");
         IntegrationSearchFilterActivity search = openSearch();
         search.searchView.setQuery("shirt", false);
         StartRun.waitFor(() -> suggestions(search).contains("classic oxford shirt"));
@@ -132,16 +136,37 @@ public class SearchTest {
         search.findViewById(R.id.filterButton).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult filters = shadowOf(search).getNextStartedActivityForResult();
         assertEquals(CommonFiltersActivity.class.getName(), filters.intent.getComponent().getClassName());
+        CommonFiltersActivity filterScreen = Robolectric.buildActivity(CommonFiltersActivity.class, filters.intent).setup().get();
+        assertEquals(2, filterScreen.filterJson.getJSONArray("facets").length());
         ArrayList<SearchFilter> chosen = new ArrayList<>(List.of(new SearchFilter("ss_available", "1", "In stock", "value", 2)));
         shadowOf(search).receiveResult(filters.intent, Activity.RESULT_OK, new Intent().putExtra("selectedFilterList", chosen));
         StartRun.waitFor(() -> results(search) == 2);
         assertTrue(!StartRun.texts(StartRun.grid(search)).contains("Flannel Check Shirt"));
     }
 
+    /** Boost Commerce and Searchanise, switched on in turn, answer the suggestions and the search in their own formats. */
+    @Test
+    public void boostCommerceAndSearchaniseAnswerTheSearch() throws Exception {
+        switchOn("bcfilter", "shop", "demo");
+        IntegrationSearchFilterActivity boost = openSearch();
+        boost.searchView.setQuery("shirt", false);
+        StartRun.waitFor(() -> suggestions(boost).contains("Flannel Check Shirt"));
+        boost.searchView.setQuery("shirt", true);
+        StartRun.waitFor(() -> results(boost) == 3);
+
+        servers.clearFailures();
+        switchOn("searchanise", "api_key", "demo-key");
+        IntegrationSearchFilterActivity searchanise = openSearch();
+        searchanise.searchView.setQuery("shirt", false);
+        StartRun.waitFor(() -> suggestions(searchanise).contains("linen summer shirt"));
+        searchanise.searchView.setQuery("shirt", true);
+        StartRun.waitFor(() -> results(searchanise) == 3);
+    }
+
     /** A misspelt word finds nothing: the empty grid offers the provider's correction. */
     @Test
     public void misspeltWordOffersTheCorrection() throws Exception {
-        switchOnSearchspring();
+        switchOn("searchspring", "site_id", "demo");
         IntegrationSearchFilterActivity search = openSearch();
         search.searchView.setQuery("shrit", true);
         StartRun.waitFor(() -> StartRun.texts(search.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("shirt")));
@@ -150,7 +175,7 @@ public class SearchTest {
     /** Error paths: an empty query searches nothing; a provider answering an error leaves the grid empty. */
     @Test
     public void emptyQueryAndProviderErrorShowNoResults() throws Exception {
-        switchOnSearchspring();
+        switchOn("searchspring", "site_id", "demo");
         IntegrationSearchFilterActivity search = openSearch();
         search.searchView.setQuery("", true);
         assertNull(search.getSupportFragmentManager().findFragmentById(R.id.container));
