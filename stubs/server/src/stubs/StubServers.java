@@ -37,6 +37,7 @@ public final class StubServers implements AutoCloseable {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         BackendStub.mount(server, "/" + BACKEND_HOST, root.resolve("backend/backend.json"));
         StorefrontServer.mount(server, "/" + SHOP_HOST, root.resolve("storefront/store.json"));
+        ImageHost.mount(server, "/cdn.example");
         ExecutorService executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();

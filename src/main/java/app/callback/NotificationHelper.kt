@@ -24,6 +24,7 @@ import com.belrito.base.util.AnalyticsManager
 import com.belrito.base.util.AppUtils
 
 import app.analytics.Tracker
+import app.collector.EventCollector
 import app.chat.ImageLoadTask
 import kotlin.jvm.internal.Ref
 import app.res.R.drawable as AppDrawableRes
@@ -56,7 +57,8 @@ class NotificationHelper(val context: Context) {
         // the user is logged in.
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("notificationId"))) {
             Objects.requireNonNull(AnalyticsManager.getInstance())
-            if (AppSession.isLoggedIn()) {
+            // The product tracker is told only when it is configured (its integration is on).
+            if (AppSession.isLoggedIn() && Tracker.instance != null) {
                 val dataMap: MutableMap<String?, Any?> = HashMap()
                 dataMap["action"] = "delivered"
                 dataMap["type"] = "regular"
@@ -70,7 +72,7 @@ class NotificationHelper(val context: Context) {
                 if (!TextUtils.isEmpty(intent.getStringExtra("categoryId")))
                     dataMap["collectionId"] =
                         AppUtils.toCollectionId(intent.getStringExtra("categoryId"))
-                val tracker: Tracker = Tracker.startSessionAndGetCollector()
+                val tracker: EventCollector = Tracker.startSessionAndGetCollector()
                 tracker.trackEvent("shopneyPush", dataMap)
             }
         }

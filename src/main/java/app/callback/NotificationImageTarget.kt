@@ -10,6 +10,8 @@ import android.media.RingtoneManager
 import android.os.Build
 
 import androidx.core.app.NotificationCompat
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 
@@ -25,17 +27,20 @@ class NotificationImageTarget(
     private val summary: String?,
     private val pendingIntentHolder: Ref.ObjectRef<PendingIntent>,
     private val notificationId: Int
-) : r0.g_2<Any?>(1024, 512) {
+) : CustomTarget<Bitmap>(1024, 512) {
 
     /**
      * If the image fails to load, a plain text notification is shown instead, so the push is not
      * lost.
      */
-    override fun a(e: Exception?, errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         notifier.buildAndNotify(notificationId, title!!, summary!!, pendingIntentHolder.element)
     }
 
-    override fun f(resource: Any?, transition: q0.c_2<in Any?>?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // The target is expected to deliver a Bitmap. Any other type throws here.
         val resource = resource as Bitmap
         val title = title!!
@@ -49,7 +54,7 @@ class NotificationImageTarget(
         notificationStyle.bigPicture(resource)
         // Passing null hides the large icon while the picture is expanded, so the image is not
         // shown twice.
-        notificationStyle.bigLargeIcon(null)
+        notificationStyle.bigLargeIcon(null as Bitmap?)
         notificationStyle.setSummaryText(HtmlCompat.fromHtml(summary, HtmlCompat.FROM_HTML_MODE_LEGACY))
         notification
             .setChannelId(notifier.channelId)

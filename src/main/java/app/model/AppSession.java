@@ -33,6 +33,11 @@ public final class AppSession {
         return values == null ? null : values.get(key);
     }
 
+    /** A customer is logged in on this device. */
+    public static boolean isLoggedIn() {
+        return BelritoApplication.instance.isLoggedIn;
+    }
+
     /** A start step that failed without stopping the start. */
     public static void markFailed(String step) {
         failedSteps.add(step);

@@ -27,7 +27,7 @@ public class PushTokenManager extends EventHandler {
     public PushRepository service;
     public String pendingToken = "";
     public PushTokenManager() {
-        service = new PushRepository(Tracker.getInstance().store, Tracker.getInstance().session, Tracker.getInstance().primaryQueue, Tracker.getInstance().requestFactory, Tracker.getInstance().deviceInfo);
+        service = new PushRepository(Tracker.getInstance().prefsStore, Tracker.getInstance().session, Tracker.getInstance().primaryQueue, Tracker.getInstance().requestFactory, Tracker.getInstance().deviceInfo);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PushTokenManager extends EventHandler {
         } catch (Exception e) {
             // Failures are logged and swallowed, so the caller never sees them, and pendingToken
             // still holds the token for a later resend.
-            ErrorLogger.log(e, e_2.a("Save Push Token error: "), "RB");
+            ErrorLogger.appendAndLog(e, e_2.a("Save Push Token error: "), "RB");
         }
     }
 
@@ -85,7 +85,7 @@ public class PushTokenManager extends EventHandler {
             service.sender.send(payload);
             Log.d("RB", "Token Removed");
         } catch (Exception e) {
-            ErrorLogger.log(e, e_2.a("Save Token remove error: "), "RB");
+            ErrorLogger.appendAndLog(e, e_2.a("Save Token remove error: "), "RB");
         }
     }
 
@@ -110,7 +110,7 @@ public class PushTokenManager extends EventHandler {
             String payload = new JSONObject(event).toString();
             service.sender.sendEvent(payload, "feedback");
         } catch (Exception e) {
-            ErrorLogger.log(e, e_2.a("Push opened event error: "), "RB");
+            ErrorLogger.appendAndLog(e, e_2.a("Push opened event error: "), "RB");
         }
     }
 

@@ -5,8 +5,6 @@ import com.belrito.base.service.FirebaseMessageService;
 
 import com.belrito.base.util.AppUtils;
 
-import app.media.CueBundleHandler;
-
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
 import io.swagger.client.model.AuthenticateDto;
@@ -38,7 +36,7 @@ public class AuthenticateCallback implements ApiCallback<AuthenticateResponseDto
     @Override
     public void onSuccess(AuthenticateResponseDto result, int statusCode, Map map) {
         BelritoApplication.instance.token = result.getToken();
-        AppUtils.savePreference(result.getToken(), CueBundleHandler.typeTwelve);
+        AppUtils.savePreference(result.getToken(), "token");
     }
 
     @Override

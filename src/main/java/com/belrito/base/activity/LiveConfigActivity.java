@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belrito.base.service.FirebaseMessageService;
 import com.belrito.base.util.AppUtils;
 
 import app.callback.LoadListener;
@@ -24,6 +25,7 @@ public class LiveConfigActivity extends AppCompatActivity implements LoadListene
         setContentView(R.layout.activity_live_config);
         progressView = findViewById(R.id.progressView);
         new ProductHelper(this, this).start();
+        FirebaseMessageService.requestToken(this);
     }
 
     @Override

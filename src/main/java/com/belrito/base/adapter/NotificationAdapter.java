@@ -1,12 +1,32 @@
 package com.belrito.base.adapter;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 
+import com.belrito.BelritoApplication;
+import com.belrito.base.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import app.handlers.DispatchTask;
 import app.model.CartParser;
+import app.model.CartParserField;
+import app.shopify.NotificationReadCallback;
+import app.shopify.ShopRequests;
+import io.swagger.client.api.NotificationEndpointsApi;
+import kotlin.jvm.internal.Ref;
 
-/** The notification inbox: each notification's title and message. */
+/**
+ * The notification inbox: each notification's title and message. Opening one marks it read at
+ * the backend and opens its target: a collection ("categoryId") once it is loaded, or a product
+ * ("shopifyProductId").
+ */
 public class NotificationAdapter extends TextRowAdapter<CartParser> {
 
     /** True when a new page redraws the whole list rather than only the rows it added. */
@@ -25,5 +45,37 @@ public class NotificationAdapter extends TextRowAdapter<CartParser> {
     @Override
     protected CharSequence subtitle(CartParser notification) {
         return notification.message;
+    }
+
+    @Override
+    protected void onItemClick(CartParser notification, int position) {
+        NotificationEndpointsApi api = new NotificationEndpointsApi(BelritoApplication.instance.apiClient);
+        api.markRead(notification.id, new NotificationReadCallback(null, notification.id, "NotificationAdapter"));
+        String categoryId = field(notification, "categoryId");
+        String productId = field(notification, "shopifyProductId");
+        if (!TextUtils.isEmpty(categoryId)) {
+            Ref.ObjectRef<String> category = new Ref.ObjectRef<>();
+            category.element = categoryId;
+            AlertDialog dialog = AppUtils.createProgressDialog(context);
+            dialog.show();
+            ShopRequests.fetchProductsByIds(new ArrayList<>(Collections.singletonList(categoryId)), success ->
+                    new Handler(Looper.getMainLooper()).post(new DispatchTask(success, this, category, dialog)));
+        } else if (!TextUtils.isEmpty(productId)) {
+            Intent intent = new Intent(context, AppUtils.getActivityClass("productDetail", true));
+            intent.putExtra("productId", productId);
+            intent.putExtra("position", 0);
+            context.startActivity(intent);
+        }
+    }
+
+    private static String field(CartParser notification, String key) {
+        if (notification.fields != null) {
+            for (CartParserField field : notification.fields) {
+                if (key.equals(field.key)) {
+                    return field.value;
+                }
+            }
+        }
+        return null;
     }
 }

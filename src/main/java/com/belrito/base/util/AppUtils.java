@@ -219,6 +219,26 @@ public final class AppUtils {
         return BelritoApplication.instance.preferences;
     }
 
+    /** Keeps a value in the app's preferences under key. */
+    public static void savePreference(String value, String key) {
+        preferences().edit().putString(key, value).apply();
+    }
+
+    /** The app's name (its label), which also names its notification channel. */
+    public static String getApplicationName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /** The number at the end of a Storefront product id (gid://shopify/Product/1 -> 1). */
+    public static String getProductId(String id) {
+        return id.substring(id.lastIndexOf('/') + 1);
+    }
+
+    /** The number at the end of a Storefront collection id (gid://shopify/Collection/1 -> 1). */
+    public static String toCollectionId(String id) {
+        return id.substring(id.lastIndexOf('/') + 1);
+    }
+
     /** The user's language ("languageCode", written by the language screen), else the device's. */
     public static Locale getLocale() {
         String code = preferences().getString("languageCode", null);

@@ -814,15 +814,8 @@ open class Theme1CategoryFragment : BaseListFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEvent(inAppNotificationProductClickEvent: InAppNotificationProductClickEvent) {
-        val adapter = this.adapter
-        if (adapter != null) {
-            adapter.itemCount
-            // With an adapter set, this event always ends in a NullPointerException.
-            throw NullPointerException()
-        }
-        val realm = Realm.getDefaultInstance()
-        val productId = realm
-            .where(Product::class.java).findAll().first()!!.id
+        // The event names the product to open.
+        val productId = inAppNotificationProductClickEvent.productId
         val intent = Intent(
             appContext(),
             AppUtils.getActivityClass("productDetail", true)

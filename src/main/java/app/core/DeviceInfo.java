@@ -1,0 +1,12 @@
+package app.core;
+
+import android.content.Context;
+
+/** Part of the product tracker (app.analytics.Tracker, issue 22): only the members Tracker and its push plugin use, so they compile; the tracker itself is not configured yet. */
+public class DeviceInfo {
+    public final Context context;
+
+    public DeviceInfo(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,28 @@
+package app.session;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/** Part of the product tracker (app.analytics.Tracker, issue 22): only the members Tracker and its push plugin use, so they compile; the tracker itself is not configured yet. */
+public class SessionState {
+    public SessionStatus status = SessionStatus.NOT_STARTED;
+    public String sessionId = UUID.randomUUID().toString();
+    public String userId;
+    public Map<String, Object> extraParameters = new HashMap<>();
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getVisitorId() {
+        return userId;
+    }
+
+    public void putContext(Map<String, Object> context) {
+        extraParameters.putAll(context);
+    }
+
+    public void onUserIdChanged() {
+    }
+}
