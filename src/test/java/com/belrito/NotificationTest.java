@@ -91,7 +91,7 @@ public class NotificationTest {
         assertTrue(!inbox.hasMore);
 
         open(inbox, "Summer");
-        StartRun.waitFor(() -> readAtBackend("n13"));
+        StartRun.waitFor(() -> flagAtBackend("n13", "read"));
         Intent category = nextStarted();
         assertEquals(CommonCategoryActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("gid://shopify/Collection/1", category.getStringExtra("categoryId"));
@@ -136,11 +136,13 @@ public class NotificationTest {
         assertEquals("Belrito", shown.getChannelId());
     }
 
-    /** A push without an image posts its text in full. */
+    /** A push without an image posts its text in full; its notification is marked delivered (logged in, the tracker off). */
     @Test
     public void pushWithoutImageShowsBigText() throws Exception {
-        Notification shown = push(new RemoteMessage.Builder("belrito@fcm.googleapis.com")
+        BelritoApplication.instance.isLoggedIn = true;
+        Notification shown = push(new RemoteMessage.Builder("belrito@fcm.googleapis.com").addData("notificationId", "n14")
                 .addData("title", "Sale").addData("message", "Everything 10% off.").build());
+        StartRun.waitFor(() -> flagAtBackend("n14", "delivered"));
         assertEquals("android.app.Notification$BigTextStyle", shown.extras.getString(Notification.EXTRA_TEMPLATE));
         assertEquals("Everything 10% off.", shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
     }
@@ -193,7 +195,7 @@ public class NotificationTest {
         return next[0];
     }
 
-    private static boolean readAtBackend(String id) {
+    private static boolean flagAtBackend(String id, String flag) {
         try {
             HttpURLConnection call = (HttpURLConnection) new URL(servers.baseUrl() + "/" + StubServers.BACKEND_HOST
                     + "/api/notification/list?page=0&size=20").openConnection();
@@ -202,7 +204,7 @@ public class NotificationTest {
                 for (JsonElement item : JsonParser.parseString(new String(body.readAllBytes(), StandardCharsets.UTF_8))
                         .getAsJsonObject().getAsJsonArray("results")) {
                     if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
-                        return item.getAsJsonObject().get("read").getAsBoolean();
+                        return item.getAsJsonObject().get(flag).getAsBoolean();
                     }
                 }
             }
