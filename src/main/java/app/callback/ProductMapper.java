@@ -146,6 +146,7 @@ public final class ProductMapper {
                 info.setVariantName(text(option, "name"));
                 info.setValue(text(option, "value"));
                 variant.getOptions().add(info);
+                variant.getSelectedOptions().add(new realmmodel.SelectedOption(text(option, "name"), text(option, "value")));
             }
         }
         return variant;

@@ -69,6 +69,11 @@ class ErrorReportCallbacks(
         ga_2.b(bitmap)
     }
 
+    /** DECODER: each of a product's collections by its title. */
+    override fun a(query: com.shopify.buy3.b_2.CollectionConnectionQuery) {
+        query.a.append("edges{node{title}}")
+    }
+
     override fun e(bundle: Bundle): com.google.android.exoplayer2.f_2 {
 
         val creator = l_2.O

@@ -211,4 +211,9 @@ class SdkCallbacks(
     override fun a(bitmap: Bitmap) {
         ga_2.a(bitmap)
     }
+
+    /** PAYLOAD: a product's collections, the first 250. */
+    override fun a(arguments: q9_2.CollectionsArguments) {
+        arguments.c(250)
+    }
 }

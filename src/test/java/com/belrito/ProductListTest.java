@@ -103,6 +103,8 @@ public class ProductListTest {
     /** Scrolls the grid to its end, as a user's swipe does. */
     private static void scrollToEnd(Activity home) {
         settle();
+        StartRun.grid(home).scrollBy(0, -200);
+        settle();
         StartRun.grid(home).scrollBy(0, 20_000);
         settle();
     }
@@ -112,6 +114,7 @@ public class ProductListTest {
     }
 
     private static Dialog openQuickAdd(Activity home, int position) throws Exception {
+        StartRun.grid(home).scrollToPosition(position);
         settle();
         StartRun.grid(home).findViewHolderForAdapterPosition(position).itemView.findViewById(app.res.R.id.quickAddToCartTv).performClick();
         StartRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
