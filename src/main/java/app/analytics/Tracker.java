@@ -200,7 +200,7 @@ public final class Tracker {
         String payload = ((RequestBuilder) sender.requestFactory).serialize(map);
         sender.queue.enqueue(payload);
       } catch (Exception e) {
-        ErrorLogger.log(e, android.support.v4.media.e_2.a("Session start error: "), LOG_KEY);
+        ErrorLogger.appendAndLog(e, android.support.v4.media.e_2.a("Session start error: "), LOG_KEY);
       }
       // Marked started even when building or enqueuing the start event failed, so a failed start
       // is not retried.
@@ -216,7 +216,7 @@ public final class Tracker {
           String payload = ((RequestBuilder) sender.requestFactory).serialize(map);
           sender.queue.enqueue(payload);
         } catch (Exception e) {
-          ErrorLogger.log(e, android.support.v4.media.e_2.a("New Installation error: "), LOG_KEY);
+          ErrorLogger.appendAndLog(e, android.support.v4.media.e_2.a("New Installation error: "), LOG_KEY);
         }
         getInstance().prefsStore.newInstallation = false;
       }

@@ -57,7 +57,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                 // All analytics below run only when the order has a non-empty total string. The
                 // cart rebuild after this block runs either way.
                 if (currentOrder.r() != null && !TextUtils.isEmpty(currentOrder.r().n())) {
-                    Objects.requireNonNull(ConfigManager.getConfig());
+                    Objects.requireNonNull(ConfigManager.getInstance());
                     if (currentOrder.r() != null && currentOrder.r().n() != null) {
                         AnalyticsManager analytics = AnalyticsManager.getInstance();
                         // parseFloat throws NumberFormatException on text that is not a number, so
@@ -72,34 +72,34 @@ public final class ReorderClickListener implements View.OnClickListener {
                         event.source = EventSource.ORDER.toString();
                         event.amount = amount;
                         event.platform = "ANDROID";
-                        analytics.track(event);
+                        analytics.sendEvent(event);
                     }
 
-                    if (AppSession.isAnalyticsEnabled()) {
+                    if (AppSession.isKlaviyoEnabled()) {
                         JSONObject payload = null;
 
                         try {
                             // An exception while building the payload leaves payload null before
                             // it is passed on.
                             payload = tracking.Tracker.createEvent("Reorder Clicked");
-                            payload.put("properties", tracking.Tracker.wrap(new app.reporting.OrderProperties(currentOrder)));
-                            payload.put("customer_properties", tracking.Tracker.wrap(new tracking.CustomerProps()));
+                            payload.put("properties", tracking.Tracker.toJson(new app.reporting.OrderProperties(currentOrder)));
+                            payload.put("customer_properties", tracking.Tracker.toJson(new tracking.CustomerProps()));
                         }
                         catch(Exception e) {
                             payload = null;
                         }
 
-                        tracking.Tracker.send(tracking.Tracker.buildPayload(payload));
+                        tracking.Tracker.send(tracking.Tracker.encode(payload));
                     }
 
                     Objects.requireNonNull(AnalyticsManager.getInstance());
-                    if (AppSession.isProductTrackingEnabled()) {
+                    if (AppSession.isTrackerEnabled()) {
                         // One product event is sent per order line item. The name is the line
                         // title plus "-variant" for each stored variant, for example
                         // "Shirt-Red-L".
                         for (Object item : currentOrder.p().n()) {
                             h8_2 lineItem = ((j8_2)item).n();
-                            CartProductItem cartProduct = RealmQueries.findCartProduct(Realm.getDefaultInstance(), lineItem.q().getId().a);
+                            CartProductItem cartProduct = RealmQueries.findVariant(Realm.getDefaultInstance(), lineItem.q().getId().a);
                             String title = lineItem.p();
                             StringBuilder name = new StringBuilder();
                             name.append(title);
@@ -110,7 +110,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                                 }
                             }
 
-                            String productId = String.valueOf(AppUtils.toNumericId(lineItem.q().getId()));
+                            String productId = String.valueOf(AppUtils.idToNumber(lineItem.q().getId()));
                             Float price = AppUtils.parsePrice(lineItem.n().n());
                             // This is false when the variant has no compare-at price or that price
                             // parses to 0, and no compare price is then sent.
@@ -121,7 +121,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                     }
 
                     if (currentOrder.getId() != null) {
-                        String orderId = AppUtils.toPlainId(currentOrder.getId().a);
+                        String orderId = AppUtils.formatId(currentOrder.getId().a);
                         AnalyticsManager.getInstance().logEvent(orderId, "order_reorder");
                     }
                 }
@@ -135,7 +135,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                     // Line items whose variant is null are skipped for both the product fetch and
                     // the cart.
                     if (((j8_2)item).n().q() != null) {
-                        products.add(new e_2(AppUtils.toProductId(((j8_2)item).n().q().s().getId())));
+                        products.add(new e_2(AppUtils.idToString(((j8_2)item).n().q().s().getId())));
                         String variantId = ((j8_2)item).n().q().getId().a;
                         BelritoApplication.appState.addCartItem(AppUtils.toVariantId(variantId), ((j8_2)item).n().o());
                     }

@@ -372,6 +372,15 @@ public class ProductHelper {
         });
     }
 
+    /** Products by id, fetched in batches and stored, then the callback is told (a reorder's lines). */
+    public static void fetchProductsBatched(app.callback.BooleanCallback callback, java.util.ArrayList<q9.e_2> productIds) {
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>();
+        for (q9.e_2 id : productIds) {
+            ids.add(id.a);
+        }
+        ShopRequests.fetchProductsByIds(ids, callback);
+    }
+
     /** A product by id, stored, then the listener is told whether it could be had. */
     public static void fetchProductsByIds(q9.e_2 productId, app.callback.BooleanListener listener) {
         ba_2 query = ShopRequests.buildQueryForId(productId);

@@ -45,6 +45,8 @@ public class BelritoApplication extends Application {
     public static final String STOREFRONT_API_VERSION = "2024-04";
 
     public static BelritoApplication instance;
+    /** The state of this run of the app (the basket, the session): the application itself. */
+    public static BelritoApplication appState;
 
     public SharedPreferences preferences;
     public ApiClient apiClient;
@@ -77,11 +79,13 @@ public class BelritoApplication extends Application {
     public String deepLinkValue;
     /** The products the customer opened, the latest last. */
     public ArrayList<Product> viewedProducts = new ArrayList<>();
+    private final String sessionId = java.util.UUID.randomUUID().toString();
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        appState = this;
         Realm.init(this);
         preferences = getSharedPreferences("belrito", Context.MODE_PRIVATE);
         apiClient = new ApiClient();
@@ -143,6 +147,21 @@ public class BelritoApplication extends Application {
 
     public void addToCart(String variantId, int quantity) {
         cartItems.merge(variantId, quantity, Integer::sum);
+    }
+
+    /** A reorder's line: the variant's quantity grows by this much. */
+    public void addCartItem(String variantId, int quantity) {
+        addToCart(variantId, quantity);
+    }
+
+    /** Empties the basket's lines (a reorder starts from its order's lines only). */
+    public void resetCart() {
+        cartItems.clear();
+    }
+
+    /** The id of this run of the app, for the product tracker's events. */
+    public String getSessionId() {
+        return sessionId;
     }
 
     /** The basket's lines (LoginNavigationTask checks whether any are left). */

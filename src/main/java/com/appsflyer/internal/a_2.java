@@ -5,6 +5,13 @@ import com.shopify.buy3.b_2;
 
 import org.json.JSONObject;
 
+import android.content.Intent;
+import android.view.View;
+
+import com.belrito.base.adapter.OrderShopifyAdapter;
+import com.belrito.base.util.AppUtils;
+
+import app.callback.BooleanCallback;
 import app.query.CheckoutMutationFields;
 import app.shopify.ResultCallback2;
 
@@ -12,9 +19,9 @@ import app.shopify.ResultCallback2;
  * Checkout mutations and the delivery-options answer, one per constructor: a checkout create
  * input writes {@code checkoutCreate}, a mailing address writes
  * {@code checkoutShippingAddressUpdateV2} (answering with the shipping rates), and a callback
- * receives the delivery options JSON.
+ * receives the delivery options JSON; an orders list hears that a reorder's products are in.
  */
-public final class a_2 implements b_2.x7_2, Response.Listener<JSONObject> {
+public final class a_2 implements b_2.x7_2, Response.Listener<JSONObject>, BooleanCallback {
     private final int kind;
     private final Object value;
 
@@ -31,6 +38,21 @@ public final class a_2 implements b_2.x7_2, Response.Listener<JSONObject> {
     public a_2(ResultCallback2 callback) {
         this.kind = 2;
         this.value = callback;
+    }
+
+    public a_2(OrderShopifyAdapter adapter) {
+        this.kind = 3;
+        this.value = adapter;
+    }
+
+    /** A reorder's products are fetched: the progress goes, and the basket opens with the order's lines. */
+    @Override
+    public void onResult(boolean success) {
+        OrderShopifyAdapter adapter = (OrderShopifyAdapter) value;
+        adapter.activity.runOnUiThread(() -> {
+            adapter.progressBar.setVisibility(View.GONE);
+            adapter.activity.startActivity(new Intent(adapter.activity, AppUtils.getActivityClass("basket", false)));
+        });
     }
 
     @Override

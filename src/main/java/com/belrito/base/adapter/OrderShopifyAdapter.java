@@ -1,13 +1,28 @@
 package com.belrito.base.adapter;
 
 import android.app.Activity;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
 
 import com.shopify.buy3.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The customer's orders (order edges or orders): each order's total and line count; a tap goes to the listener. */
+import app.callback.AlertDialogHelper;
+import app.orders.ReorderClickListener;
+import app.res.R;
+
+/**
+ * The customer's orders (order edges or orders): each order's total and line count; a tap goes to
+ * the listener, its reorder button puts the order's lines in the basket (ReorderClickListener).
+ */
 public class OrderShopifyAdapter extends TextRowAdapter<b_2.b8_2> {
 
     public interface OrderClickListener {
@@ -16,11 +31,14 @@ public class OrderShopifyAdapter extends TextRowAdapter<b_2.b8_2> {
 
     public final Activity activity;
     public final OrderClickListener listener;
+    /** The orders screen's progress, shown while a reorder fetches its products. */
+    public final View progressBar;
 
     public OrderShopifyAdapter(List<?> orders, Activity activity, OrderClickListener listener) {
         super(activity, toOrders(orders));
         this.activity = activity;
         this.listener = listener;
+        this.progressBar = activity.findViewById(R.id.orderProgressBar);
     }
 
     private static List<b_2.b8_2> toOrders(List<?> orders) {
@@ -36,6 +54,36 @@ public class OrderShopifyAdapter extends TextRowAdapter<b_2.b8_2> {
             }
         }
         return list;
+    }
+
+    @NonNull
+    @Override
+    public Row onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LinearLayout row = new LinearLayout(parent.getContext());
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        row.addView(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, row, false),
+                new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        TextView reorder = new TextView(parent.getContext());
+        reorder.setId(R.id.reorderButton);
+        reorder.setText(R.string.order_button_reorder);
+        reorder.setPadding(24, 24, 24, 24);
+        row.addView(reorder);
+        return new Row(row);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Row row, int position) {
+        super.onBindViewHolder(row, position);
+        row.itemView.findViewById(R.id.reorderButton).setOnClickListener(new ReorderClickListener(this, item(position), 1));
+    }
+
+    /** Asks before a reorder; confirmed, the order's lines replace the basket's (ReorderClickListener 0). */
+    public void handleReorder(b_2.b8_2 order) {
+        new AlertDialogHelper(activity).showQuestionDialog(activity.getString(R.string.order_button_reorder),
+                activity.getString(R.string.order_alert_message_reorder),
+                () -> new ReorderClickListener(this, order, 0).onClick(null),
+                activity.getString(R.string.button_title_ok), activity.getString(R.string.button_title_cancel));
     }
 
     @Override

@@ -3,9 +3,12 @@ package com.belrito.base.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,6 +20,7 @@ import com.belrito.base.util.AppUtils;
 import com.shopify.buy3.b_2;
 
 import app.handlers.DispatchTask;
+import app.res.R;
 import app.shopify.ResultCallback3;
 import app.shopify.ShopifyResponseCallback;
 
@@ -64,10 +68,16 @@ public class CommonOrderFragment extends BelritoBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
+        FrameLayout screen = new FrameLayout(getSafeContext());
         recyclerView = new RecyclerView(getSafeContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getSafeContext()));
+        screen.addView(recyclerView);
+        ProgressBar progressBar = new ProgressBar(getSafeContext());
+        progressBar.setId(R.id.orderProgressBar);
+        progressBar.setVisibility(View.GONE);
+        screen.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         loadOrders();
-        return recyclerView;
+        return screen;
     }
 
     /** The orders with their totals and lines (variant, price and product, for the detail and a reorder). */

@@ -594,6 +594,17 @@ public final class AppUtils {
         return currencyCode == null ? null : currencyCode.toString();
     }
 
+    /** A price text as a number ("19.60" -> 19.6); 0 when it is none. */
+    public static Float parsePrice(String value) {
+        return (float) toDouble(value);
+    }
+
+    /** The basket's key for a variant: its global id, without a query ("?key=..."). */
+    public static String toVariantId(String variantId) {
+        int query = variantId.indexOf('?');
+        return query < 0 ? variantId : variantId.substring(0, query);
+    }
+
     public static double toDouble(String value) {
         try {
             return isEmptyValue(value) ? 0d : Double.parseDouble(value.trim());

@@ -1,0 +1,204 @@
+package com.belrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrito.base.activity.CommonBasketActivity;
+import com.belrito.base.activity.CommonChooseAdressActivity;
+import com.belrito.base.activity.CommonLoginActivity;
+import com.belrito.base.fragment.CommonShippingFragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import io.realm.Realm;
+import stubs.StubServers;
+
+/** Job AC: log-in from the More tab's entries, orders and their lines, addresses, log-out. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AccountTest {
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StubServers.start();
+        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Before
+    public void emptyStore() {
+        Realm.getDefaultInstance().deleteAll();
+    }
+
+    /**
+     * MORE_TAB -> MY_ORDER -> log-in: the orders, an order's lines, its reorder (the basket holds
+     * just its lines); the addresses: add one, delete one; log-out.
+     */
+    @Test
+    public void loginShowsTheOrdersAndTheAddresses() throws Exception {
+        Activity home = StartRun.open(servers);
+        logIn(home);
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("#1002"));
+        assertTrue(StartRun.texts(home.getWindow().getDecorView()).contains("#1001"));
+
+        StartRun.click(home, "#1001");
+        Activity detail = start(nextStarted());
+        List<String> lines = StartRun.texts(detail.getWindow().getDecorView());
+        assertTrue(lines.toString(), lines.contains("Classic Oxford Shirt") && lines.contains("Canvas Sneaker") && lines.contains("× 2"));
+
+        BelritoApplication.instance.addToCart("gid://shopify/ProductVariant/31", 1);
+        RecyclerView orders = StartRun.grid(home);
+        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(app.res.R.id.reorderButton).performClick();
+        clickIn(ShadowDialog.getLatestDialog(), "OK");
+        StartRun.waitFor(() -> nextStartedPeek() != null);
+        assertEquals(CommonBasketActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Map.of("gid://shopify/ProductVariant/11", 2, "gid://shopify/ProductVariant/41", 1), BelritoApplication.instance.cartItems);
+
+        StartRun.click(home, "More");
+        StartRun.click(home, "My account");
+        StartRun.click(home, "ADDRESSES");
+        CommonChooseAdressActivity addresses = Robolectric.buildActivity(CommonChooseAdressActivity.class, nextStarted()).setup().get();
+        StartRun.waitFor(() -> addresses.adapter.getItemCount() == 2);
+        addresses.addButton.performClick();
+        Intent add = nextStarted();
+        assertEquals("addressAdd", add.getStringExtra("from"));
+        FragmentActivity checkout = (FragmentActivity) start(add);
+        CommonShippingFragment form = (CommonShippingFragment) checkout.getSupportFragmentManager().findFragmentByTag("shipping");
+        form.nameInput.setText("Demo Buyer");
+        form.address1Input.setText("9 Ocean Drive");
+        form.cityInput.setText("Salem");
+        form.zipInput.setText("97301");
+        form.provinceInput.setText("Oregon");
+        form.countryInput.setText("United States");
+        form.continueButton.performClick();
+        StartRun.waitFor(checkout::isFinishing);
+        shadowOf(addresses).receiveResult(add, Activity.RESULT_OK, null);
+        StartRun.waitFor(() -> addresses.adapter.getItemCount() == 3);
+
+        StartRun.click(addresses, "DELETE");
+        clickIn(ShadowDialog.getLatestDialog(), "OK");
+        StartRun.waitFor(() -> addresses.adapter.getItemCount() == 2);
+
+        StartRun.click(home, "More");
+        StartRun.click(home, "Log out");
+        StartRun.click(home, "More");
+        StartRun.click(home, "My orders");
+        assertEquals(CommonLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Deleting the account from the account screen: the backend's request, then logged out. */
+    @Test
+    public void deletingTheAccountLogsOut() throws Exception {
+        Activity home = StartRun.open(servers);
+        logIn(home);
+        StartRun.click(home, "More");
+        StartRun.click(home, "My account");
+        StartRun.click(home, "DELETE ACCOUNT");
+        clickIn(ShadowDialog.getLatestDialog(), "OK");
+        StartRun.waitFor(() -> !BelritoApplication.instance.isLoggedIn);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(home.getString(app.res.R.string.account_deletion_alert_message_success)));
+    }
+
+    /** The log-in's error paths: an empty field gets the code's message, a wrong password the store's error text. */
+    @Test
+    public void loginErrorsShowTheirMessages() throws Exception {
+        Activity home = StartRun.open(servers);
+        CommonLoginActivity login = openLogin(home);
+        login.emailInput.setText("demo@example.com");
+        login.loginButton.performClick();
+        assertTrue(dialogTexts().contains("The password cannot be empty."));
+        login.passwordInput.setText("wrong");
+        login.loginButton.performClick();
+        StartRun.waitFor(() -> dialogTexts().contains("Unidentified customer"));
+        assertTrue(login.loginButton.isEnabled() && !login.isFinishing());
+    }
+
+    private static Intent nextStartedPeek() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The screen the intent names, opened. */
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Logs in with the store's customer from MORE_TAB -> MY_ORDER. */
+    private static void logIn(Activity home) throws InterruptedException {
+        CommonLoginActivity login = openLogin(home);
+        login.emailInput.setText("demo@example.com");
+        login.passwordInput.setText("secret");
+        login.loginButton.performClick();
+        StartRun.waitFor(login::isFinishing);
+    }
+
+    /** MORE_TAB -> MY_ORDER while logged out: the log-in screen, told where it was opened from. */
+    private static CommonLoginActivity openLogin(Activity home) {
+        StartRun.click(home, "More");
+        StartRun.click(home, "My orders");
+        Intent intent = nextStarted();
+        assertEquals("order", intent.getStringExtra("from"));
+        return Robolectric.buildActivity(CommonLoginActivity.class, intent).setup().get();
+    }
+
+    private static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? List.of() : StartRun.texts(dialog.getWindow().getDecorView());
+    }
+
+    private static void clickIn(Dialog dialog, String text) {
+        View view = withText(dialog.getWindow().getDecorView(), text);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

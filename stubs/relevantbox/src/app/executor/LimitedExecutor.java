@@ -1,0 +1,7 @@
+// Stand-in declaration of the RelevantBox (Xennio) tracker SDK class that app.analytics.Tracker builds, under the name the merged code uses; no behaviour.
+package app.executor;
+
+public class LimitedExecutor {
+    public LimitedExecutor(int threads) {
+    }
+}

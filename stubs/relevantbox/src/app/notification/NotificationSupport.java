@@ -1,0 +1,7 @@
+// Stand-in declaration of the RelevantBox (Xennio) tracker SDK class that app.analytics.Tracker builds, under the name the merged code uses; no behaviour.
+package app.notification;
+
+public class NotificationSupport {
+    public NotificationSupport(int kind) {
+    }
+}
