@@ -66,7 +66,7 @@ public class AccountTest {
     @Test
     public void loginShowsTheOrdersAndTheAddresses() throws Exception {
         Activity home = StartRun.open(servers);
-        logIn(home);
+        logIn(openLogin(home));
         StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("#1002"));
         assertTrue(StartRun.texts(home.getWindow().getDecorView()).contains("#1001"));
 
@@ -115,13 +115,16 @@ public class AccountTest {
         assertEquals(CommonLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Deleting the account from the account screen: the backend's request, then logged out. */
+    /** MORE_TAB -> MY_ACCOUNT logged out: the log-in, then the account; deleting it: the backend's request, then logged out. */
     @Test
     public void deletingTheAccountLogsOut() throws Exception {
         Activity home = StartRun.open(servers);
-        logIn(home);
         StartRun.click(home, "More");
         StartRun.click(home, "My account");
+        Intent intent = nextStarted();
+        assertEquals("MY_ACCOUNT", intent.getStringExtra("from"));
+        logIn(Robolectric.buildActivity(CommonLoginActivity.class, intent).setup().get());
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("DELETE ACCOUNT"));
         StartRun.click(home, "DELETE ACCOUNT");
         clickIn(ShadowDialog.getLatestDialog(), "OK");
         StartRun.waitFor(() -> !BelritoApplication.instance.isLoggedIn);
@@ -158,9 +161,8 @@ public class AccountTest {
         return activity;
     }
 
-    /** Logs in with the store's customer from MORE_TAB -> MY_ORDER. */
-    private static void logIn(Activity home) throws InterruptedException {
-        CommonLoginActivity login = openLogin(home);
+    /** Logs in with the store's customer. */
+    private static void logIn(CommonLoginActivity login) throws InterruptedException {
         login.emailInput.setText("demo@example.com");
         login.passwordInput.setText("secret");
         login.loginButton.performClick();

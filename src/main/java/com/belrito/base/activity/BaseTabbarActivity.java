@@ -2,6 +2,7 @@ package com.belrito.base.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -68,10 +69,11 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
         super.onDestroy();
     }
 
-    /** After a log-in that a menu entry asked for (extras "from" = "order" and its "menuId"): the entry opens. */
+    /** After a log-in that a menu entry asked for (extras "from" = "order" or "MY_ACCOUNT", and its "menuId"): the entry opens. */
     @Subscribe
     public void onLoginEvent(LoginEvent event) {
-        if (event.data instanceof Bundle && "order".equals(((Bundle) event.data).getString("from"))) {
+        String from = event.data instanceof Bundle ? ((Bundle) event.data).getString("from") : null;
+        if ("order".equals(from) || "MY_ACCOUNT".equals(from)) {
             MenuItem item = RealmQueries.getMenuItem(Realm.getDefaultInstance(), ((Bundle) event.data).getString("menuId"));
             if (item != null) {
                 showMenuContent(item, null, false, null);
@@ -102,7 +104,7 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
 
     /**
      * Shows the page of a menu entry: LOGOUT_MENU logs out, GROUP its entries, MORE_TAB the More page, MY_ORDER the
-     * orders (or the login), product lists (CATEGORY, ALL_PRODUCT, FAVORITES, RECENTLY_VIEWED)
+     * orders and MY_ACCOUNT the account (or the login), product lists (CATEGORY, ALL_PRODUCT, FAVORITES, RECENTLY_VIEWED)
      * the theme's list with the arguments "from" (the type), "menuId", "menuName", "categoryId"
      * (the collection id),
      * other types their common page (e.g. SHOWCASE -> CommonShowcaseFragment). A Bundle as
@@ -139,6 +141,13 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
             case "MY_ORDER":
                 new DispatchTask(this, true, item, this, order).run();
                 return;
+            case "MY_ACCOUNT":
+                // Logged out, the account asks for the log-in first (as MY_ORDER does); then the
+                // account page below.
+                if (!BelritoApplication.instance.isLoggedIn) {
+                    startActivity(new Intent(this, CommonLoginActivity.class).putExtra("from", type).putExtra("menuId", item.getMenuId()));
+                    return;
+                }
             default:
                 Bundle args = new Bundle();
                 args.putString("from", type);
