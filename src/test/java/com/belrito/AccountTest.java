@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.activity.CommonLoginActivity;
+import com.belrito.base.activity.CommonSignUpActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 
 import org.junit.AfterClass;
@@ -31,9 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import app.callback.RealmQueries;
 import io.realm.Realm;
 import stubs.StubServers;
 
@@ -129,6 +132,35 @@ public class AccountTest {
         clickIn(ShadowDialog.getLatestDialog(), "OK");
         StartRun.waitFor(() -> !BelritoApplication.instance.isLoggedIn);
         assertTrue(dialogTexts().toString(), dialogTexts().contains(home.getString(app.res.R.string.account_deletion_alert_message_success)));
+    }
+
+    /** Sign-up from the log-in screen: the new customer (customerCreate), then logged in with it. */
+    @Test
+    public void signUpLogsIn() throws Exception {
+        Activity home = StartRun.open(servers);
+        CommonLoginActivity login = openLogin(home);
+        StartRun.click(login, login.getString(app.res.R.string.act_sign_up));
+        Intent intent = nextStarted();
+        CommonSignUpActivity signUp = Robolectric.buildActivity(CommonSignUpActivity.class, intent).setup().get();
+        signUp.emailEditText.setText("new@example.com");
+        signUp.passwordEditText.setText("fresh-secret");
+        signUp.signUpButton.performClick();
+        StartRun.waitFor(signUp::isFinishing);
+        shadowOf(login).receiveResult(intent, shadowOf(signUp).getResultCode(), shadowOf(signUp).getResultIntent());
+        StartRun.waitFor(login::isFinishing);
+        assertEquals("new@example.com", RealmQueries.getCustomer(Realm.getDefaultInstance()).getEmail());
+    }
+
+    /** A stored token that nears its expiry is renewed (customerAccessTokenRenew) when the session is checked. */
+    @Test
+    public void aTokenNearItsExpiryIsRenewed() throws Exception {
+        Activity home = StartRun.open(servers);
+        logIn(openLogin(home));
+        Realm realm = Realm.getDefaultInstance();
+        RealmQueries.saveAccessToken(realm, RealmQueries.getCustomer(realm).getAccessToken(), new Date(System.currentTimeMillis() + 60_000));
+        BelritoApplication.instance.refreshSession();
+        Date inADay = new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
+        StartRun.waitFor(() -> RealmQueries.getCustomer(realm).getAccessTokenExpiresAt().after(inADay));
     }
 
     /** The log-in's error paths: an empty field gets the code's message, a wrong password the store's error text. */
