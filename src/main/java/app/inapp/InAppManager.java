@@ -6,4 +6,8 @@ import app.collector.EventCollector;
 public class InAppManager {
     public InAppManager(EventCollector collector) {
     }
+
+    public void trackProductEvent(String productId, String name, Integer quantity, int price, Double comparePrice,
+                                  String currency, String source, String sessionId, Object extra) {
+    }
 }
