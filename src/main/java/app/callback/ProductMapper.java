@@ -247,8 +247,8 @@ public final class ProductMapper {
                 ShowcaseItem item = new ShowcaseItem();
                 item.setId(dto.getId());
                 item.setType(dto.getType());
-                item.setName(dto.getName());
-                item.setTitle(dto.getTitle());
+                // A section has a name, an entry a title: one field.
+                item.setName(dto.getName() != null ? dto.getName() : dto.getTitle());
                 item.setImageUrl(dto.getImageUrl());
                 item.setActionType(dto.getActionType());
                 item.setActionValue(dto.getActionValue());

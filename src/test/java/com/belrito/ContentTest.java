@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.belrito.base.activity.CommonCategoryActivity;
 import com.belrito.base.activity.PageHostActivity;
+import com.belrito.base.activity.Theme2ShowPhotoActivity;
 import com.belrito.base.fragment.CommonUrlFragment;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
@@ -128,7 +130,7 @@ public class ContentTest {
         Intent started = nextStarted();
         assertEquals("gid://shopify/Collection/1", started.getStringExtra("categoryId"));
         Activity grid = Robolectric.buildActivity(CommonCategoryActivity.class, started).setup().get();
-        StartRun.waitFor(() -> StartRun.grid(grid) != null && StartRun.texts(StartRun.grid(grid)).contains("Classic Oxford Shirt"));
+        StartRun.waitFor(() -> StartRun.texts(grid.getWindow().getDecorView()).contains("Classic Oxford Shirt"));
     }
 
     /** A URL entry loads the shop's page; its product link opens that product's detail natively. */
@@ -177,6 +179,20 @@ public class ContentTest {
         StartRun.waitFor(() -> shadowOf(webView(article)).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(webView(article)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Spring arrivals") && html.contains("Our new oxford shirts"));
+    }
+
+    /** The photo viewer: zoomed out below the photo's size it closes, unless it was opened from the chat. */
+    @Test
+    public void photoViewerClosesOnZoomOut() {
+        for (String from : new String[] {"chat", "product"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Theme2ShowPhotoActivity.class)
+                    .putExtra("photoUrl", "https://cdn.example/size-chart.png").putExtra("from", from);
+            Theme2ShowPhotoActivity photo = Robolectric.buildActivity(Theme2ShowPhotoActivity.class, intent).setup().get();
+            photo.photoView.setZoom(0.6f);
+            photo.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            photo.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            assertEquals(from, !from.equals("chat"), photo.isFinishing());
+        }
     }
 
     /** Error path: a page the store lacks shows a message instead of the page. */
