@@ -14,6 +14,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.belrito.base.activity.CommonCategoryActivity;
+import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.base.activity.PageHostActivity;
 import com.belrito.base.activity.Theme2ShowPhotoActivity;
 import com.belrito.base.fragment.CommonUrlFragment;
@@ -148,6 +149,34 @@ public class ContentTest {
         Intent started = nextStarted();
         assertEquals(Theme1ProductDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("gid://shopify/Product/1", started.getStringExtra("productId"));
+    }
+
+    /** A showcase URL opens in the app's web screen, where a collection link opens that collection natively. */
+    @Test
+    public void showcaseUrlOpensACollectionLinkNatively() throws Exception {
+        Activity home = openEntry("Home");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Our lookbook"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        StartRun.click(home, "Our lookbook");
+        Activity web = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, nextStarted()).setup().get();
+        assertEquals("https://demo-store.myshopify.com/pages/lookbook", shadowOf(webView(web)).getLastLoadedUrl());
+        assertTrue(tapLink(webView(web), "https://demo-store.myshopify.com/collections/shoes"));
+        Intent started = nextStarted();
+        assertEquals(CommonCategoryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("gid://shopify/Collection/2", started.getStringExtra("categoryId"));
+    }
+
+    /** HTML5 video in a URL page goes full screen (the window's flag) and back. */
+    @Test
+    public void pageVideoGoesFullScreen() throws Exception {
+        Activity home = openEntry("Lookbook");
+        CommonUrlFragment fragment = (CommonUrlFragment) ((androidx.fragment.app.FragmentActivity) home)
+                .getSupportFragmentManager().findFragmentById(com.belrito.R.id.container);
+        fragment.chromeClient.onShowCustomView(new android.widget.FrameLayout(home), () -> { });
+        assertTrue((home.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        fragment.chromeClient.onHideCustomView();
+        assertEquals(0, home.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(View.VISIBLE, fragment.webView.getVisibility());
     }
 
     /** Error path: a product link whose handle the store lacks loads in the page after the lookup fails. */

@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.callback2.PageClickListener;
 import app.callback2.PageProgressListener;
+import app.handlers.DefaultWebViewClient;
 import app.model.Article;
 import app.model.Page;
 import app.res.R;
@@ -42,6 +43,7 @@ public class CommonPageFragment extends Fragment implements ResultCallback3 {
         loadingView = root.findViewById(R.id.loadingView);
         emptyView = root.findViewById(R.id.emptyView);
         webView = root.findViewById(R.id.webView);
+        webView.setWebViewClient(new DefaultWebViewClient());
         PageLoader loader = new PageLoader(new PageProgressListener(this));
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
