@@ -176,7 +176,7 @@ public class ContentTest {
         assertTrue((home.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         fragment.chromeClient.onHideCustomView();
         assertEquals(0, home.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        assertEquals(View.VISIBLE, fragment.webView.getVisibility());
+        assertEquals(View.VISIBLE, ((View) fragment.webView.getParent()).getVisibility());
     }
 
     /** Error path: a product link whose handle the store lacks loads in the page after the lookup fails. */
