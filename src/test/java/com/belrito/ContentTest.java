@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.belrito.base.activity.CommonCategoryActivity;
+import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.base.activity.PageHostActivity;
+import com.belrito.base.activity.Theme2ShowPhotoActivity;
 import com.belrito.base.fragment.CommonUrlFragment;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
@@ -128,7 +131,7 @@ public class ContentTest {
         Intent started = nextStarted();
         assertEquals("gid://shopify/Collection/1", started.getStringExtra("categoryId"));
         Activity grid = Robolectric.buildActivity(CommonCategoryActivity.class, started).setup().get();
-        StartRun.waitFor(() -> StartRun.grid(grid) != null && StartRun.texts(StartRun.grid(grid)).contains("Classic Oxford Shirt"));
+        StartRun.waitFor(() -> StartRun.texts(grid.getWindow().getDecorView()).contains("Classic Oxford Shirt"));
     }
 
     /** A URL entry loads the shop's page; its product link opens that product's detail natively. */
@@ -146,6 +149,34 @@ public class ContentTest {
         Intent started = nextStarted();
         assertEquals(Theme1ProductDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("gid://shopify/Product/1", started.getStringExtra("productId"));
+    }
+
+    /** A showcase URL opens in the app's web screen, where a collection link opens that collection natively. */
+    @Test
+    public void showcaseUrlOpensACollectionLinkNatively() throws Exception {
+        Activity home = openEntry("Home");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Our lookbook"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        StartRun.click(home, "Our lookbook");
+        Activity web = Robolectric.buildActivity(CommonShowcaseUrlActivity.class, nextStarted()).setup().get();
+        assertEquals("https://demo-store.myshopify.com/pages/lookbook", shadowOf(webView(web)).getLastLoadedUrl());
+        assertTrue(tapLink(webView(web), "https://demo-store.myshopify.com/collections/shoes"));
+        Intent started = nextStarted();
+        assertEquals(CommonCategoryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("gid://shopify/Collection/2", started.getStringExtra("categoryId"));
+    }
+
+    /** HTML5 video in a URL page goes full screen (the window's flag) and back. */
+    @Test
+    public void pageVideoGoesFullScreen() throws Exception {
+        Activity home = openEntry("Lookbook");
+        CommonUrlFragment fragment = (CommonUrlFragment) ((androidx.fragment.app.FragmentActivity) home)
+                .getSupportFragmentManager().findFragmentById(com.belrito.R.id.container);
+        fragment.chromeClient.onShowCustomView(new android.widget.FrameLayout(home), () -> { });
+        assertTrue((home.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        fragment.chromeClient.onHideCustomView();
+        assertEquals(0, home.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(View.VISIBLE, ((View) fragment.webView.getParent()).getVisibility());
     }
 
     /** Error path: a product link whose handle the store lacks loads in the page after the lookup fails. */
@@ -177,6 +208,20 @@ public class ContentTest {
         StartRun.waitFor(() -> shadowOf(webView(article)).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(webView(article)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Spring arrivals") && html.contains("Our new oxford shirts"));
+    }
+
+    /** The photo viewer: zoomed out below the photo's size it closes, unless it was opened from the chat. */
+    @Test
+    public void photoViewerClosesOnZoomOut() {
+        for (String from : new String[] {"chat", "product"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Theme2ShowPhotoActivity.class)
+                    .putExtra("photoUrl", "https://cdn.example/size-chart.png").putExtra("from", from);
+            Theme2ShowPhotoActivity photo = Robolectric.buildActivity(Theme2ShowPhotoActivity.class, intent).setup().get();
+            photo.photoView.setZoom(0.6f);
+            photo.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            photo.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            assertEquals(from, !from.equals("chat"), photo.isFinishing());
+        }
     }
 
     /** Error path: a page the store lacks shows a message instead of the page. */
