@@ -15,6 +15,7 @@ import app.model.Product;
 import app.model.ShowcaseItem;
 import app.model.VariantInfoEditor;
 import app.model.VariantType;
+import realmmodel.SelectedOption;
 import app.response.CheckoutSession;
 import io.realm.RealmList;
 import io.swagger.client.model.CategoryDto;
@@ -146,6 +147,7 @@ public final class ProductMapper {
                 info.setVariantName(text(option, "name"));
                 info.setValue(text(option, "value"));
                 variant.getOptions().add(info);
+                variant.getSelectedOptions().add(new SelectedOption(text(option, "name"), text(option, "value")));
             }
         }
         return variant;

@@ -287,6 +287,7 @@ object ShopRequests {
                 productLst.add(q9.e_2(id))
             }
 
+            // NodesQueryBuilder kind 1 selects products: the handlers convert and save the nodes as products.
             // Split into batches of at most 50 ids
             if(productLst.size > 50) {
                 // The ceiling division gives the number of batches, so 120 ids become 3 batches

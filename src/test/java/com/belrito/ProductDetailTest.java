@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import io.realm.Realm;
 import stubs.StubServers;
@@ -66,8 +68,24 @@ public class ProductDetailTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started).setup().get();
         // the option rows are filled 200 ms after the screen is built
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        waitFor(() -> texts(detail).contains("M"), () -> texts(detail));
         return detail;
+    }
+
+    /** Like StartRun.waitFor, but lets the main looper's clock run: the option rows and layout passes are posted with delays. */
+    private static void waitFor(BooleanSupplier condition, Supplier<Object> state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out: " + state.get());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static List<String> texts(Activity activity) {
+        return StartRun.texts(activity.getWindow().getDecorView());
     }
 
     private static boolean shows(Activity activity, String part) {
@@ -84,14 +102,13 @@ public class ProductDetailTest {
     public void detailChoosesAVariantAndAddsItToTheBasket() throws Exception {
         Activity home = StartRun.open(servers);
         Theme1ProductDetailActivity detail = openFromGrid(home, "Classic Oxford Shirt");
-        StartRun.waitFor(() -> StartRun.texts(detail.getWindow().getDecorView()).contains("Blue"));
         List<String> texts = StartRun.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Classic Oxford Shirt") && texts.contains("Size") && texts.contains("Color"));
         assertTrue(texts.toString(), shows(detail, "39.00") && texts.contains("Northwind"));
 
         StartRun.click(detail, "L");
         StartRun.click(detail, "Blue");
-        assertTrue(StartRun.texts(detail.getWindow().getDecorView()).toString(), shows(detail, "42.00") && shows(detail, "49.00"));
+        waitFor(() -> shows(detail, "42.00") && shows(detail, "49.00"), () -> texts(detail));
         assertTrue(detail.priceTv.getText().toString().contains("49.00"));
         assertTrue((detail.priceTv.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 
@@ -100,12 +117,13 @@ public class ProductDetailTest {
         detail.addToCartTv.performClick();
         StartRun.waitFor(() -> BelritoApplication.instance.getCartQuantities().containsKey("gid://shopify/ProductVariant/13"));
         assertEquals(Integer.valueOf(2), BelritoApplication.instance.getCartQuantities().get("gid://shopify/ProductVariant/13"));
-        StartRun.waitFor(() -> "2".contentEquals(detail.cartCountTv.getText()));
+        waitFor(() -> "2".contentEquals(detail.cartCountTv.getText()), () -> detail.cartCountTv.getText());
 
         detail.favoriteView.performClick();
         detail.finish();
         StartRun.click(home, "Favourites");
-        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Classic Oxford Shirt"));
+        waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter().getItemCount() == 1
+                && StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"), () -> texts(home));
     }
 
     /** Error paths: a sold-out variant can't be added; a product the store doesn't have closes its screen. */
@@ -113,7 +131,6 @@ public class ProductDetailTest {
     public void soldOutVariantAndUnknownProduct() throws Exception {
         Activity home = StartRun.open(servers);
         Theme1ProductDetailActivity detail = openFromGrid(home, "Flannel Check Shirt");
-        StartRun.waitFor(() -> StartRun.texts(detail.getWindow().getDecorView()).contains("XL"));
         StartRun.click(detail, "M");
         assertEquals("Sold out", detail.addToCartTv.getText().toString());
         assertTrue(!detail.addToCartTv.isEnabled());
@@ -131,7 +148,7 @@ public class ProductDetailTest {
         Activity home = StartRun.open(servers);
         openFromGrid(home, "Classic Oxford Shirt").finish();
         Theme1ProductDetailActivity linen = openFromGrid(home, "Linen Summer Shirt");
-        StartRun.waitFor(() -> StartRun.texts(linen.findViewById(app.res.R.id.recentlyViewedLy)).contains("Classic Oxford Shirt"));
+        waitFor(() -> StartRun.texts(linen.findViewById(app.res.R.id.recentlyViewedLy)).contains("Classic Oxford Shirt"), () -> texts(linen));
         linen.finish();
         StartRun.click(home, "More");
         StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Recently viewed"));
@@ -153,15 +170,21 @@ public class ProductDetailTest {
         realm.beginTransaction();
         realm.delete(app.model.Product.class);
         realm.commitTransaction();
-        servers.failAt("/" + StubServers.SHOP_HOST, 500);
+        servers.failAt("/" + StubServers.SHOP_HOST + "/api", 500);
         detail.addToCartTv.performClick();
-        StartRun.waitFor(() -> {
+        waitFor(() -> {
             for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && StartRun.texts(dialog.getWindow().getDecorView()).contains("An error has occurred. Please try again.")) {
                     return true;
                 }
             }
             return false;
+        }, () -> {
+            List<Object> shown = new java.util.ArrayList<>();
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                shown.add(dialog.isShowing() + " " + StartRun.texts(dialog.getWindow().getDecorView()));
+            }
+            return shown;
         });
         assertTrue(BelritoApplication.instance.getCartQuantities().isEmpty());
 

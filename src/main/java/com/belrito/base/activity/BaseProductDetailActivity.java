@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.RequestQueue;
+import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppUtils;
 import com.belrito.base.view.BelritoTextView;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -24,10 +26,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
-
-import android.widget.TextView;
-
-import com.belrito.BelritoApplication;
 
 import app.events.BasketUpdatedEvent;
 import app.events.CartUpdatedEvent;
