@@ -132,25 +132,15 @@ class BackgroundTask4(
     private val themeData: ThemeDataModel
 ) : Runnable {
 
-    /**
-     * The deferred deep link is opened at most once. When it has a target URI, menus are not built
-     * on this run.
-     */
+    /** The deferred deep link is opened at most once, by the home screen after the menus are built. */
     override fun run() {
         // The deferred deep link is opened only once; afterwards the menus are built as usual.
         if (!BelritoApplication.instance.preferences.getBoolean("fb_deffered_deeplink", false) && deepLinkData != null) {
             val uri = deepLinkData.targetUri
             if (uri != null) {
-                try {
-                    val intent = Intent(Intent.ACTION_VIEW)
-                    intent.data = uri
-                    ProductHelper.appContext.startActivity(intent)
-                } catch (_: Exception) {
-                }
-                // Marked as done even when starting the activity failed, so a bad link is not
-                // retried.
+                // The home screen opens the link once the menus are built.
+                BelritoApplication.instance.deepLinkValue = uri.toString()
                 BelritoApplication.instance.preferences.edit().putBoolean("fb_deffered_deeplink", true).apply()
-                return
             }
         }
         self.buildMenus(shopResponse, configData, themeData)

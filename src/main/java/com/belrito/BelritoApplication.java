@@ -86,6 +86,11 @@ public class BelritoApplication extends Application {
         accessToken = getString(R.string.backend_access_token);
         apiClient.setBasePath(hostUrl(apiClient.getBasePath()));
         apiClient.setAccessToken(accessToken);
+        if (preferences.getBoolean("hasPreview", false)) {
+            // Preview mode: the backend answers with the previewed store's data.
+            apiClient.setAccessToken(preferences.getString("previewAccessToken", accessToken));
+        }
+        com.appsflyer.AppsFlyerLib.getInstance().subscribeForDeepLink(app.support.SdkCallbacks.DEEP_LINK);
         EventBus.getDefault();
     }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonGroupMenuFragment;
 import com.belrito.base.fragment.CommonMoreMenuFragment;
 import com.belrito.base.util.AppUtils;
@@ -54,6 +55,17 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
             } catch (EventBusException e) {
                 Log.d("BaseTabbarActivity", "no event handlers: " + e.getMessage());
             }
+        }
+    }
+
+    /** Opens the link the app was started with (an intent, AppsFlyer or a deferred app link), once, over the home screen. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        String link = BelritoApplication.instance.deepLinkValue;
+        if (link != null) {
+            BelritoApplication.instance.deepLinkValue = null;
+            AppUtils.openDeepLink(this, link);
         }
     }
 

@@ -23,6 +23,10 @@ public class LiveConfigActivity extends AppCompatActivity implements LoadListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_config);
         progressView = findViewById(R.id.progressView);
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getData() != null) {
+            // A link opened from outside: the home screen opens it once the start has run.
+            com.belrito.BelritoApplication.instance.deepLinkValue = getIntent().getData().toString();
+        }
         new ProductHelper(this, this).start();
     }
 

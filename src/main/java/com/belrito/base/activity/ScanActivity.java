@@ -6,10 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.belrito.BelritoApplication;
+import com.belrito.base.util.AppUtils;
 
 import java.util.List;
 import java.util.Map;
 
+import app.handlers.MessageClickListener;
+import app.handlers.ProfileClickListener;
 import app.res.R;
 import app.runner.MultiTaskRunnable;
 import io.swagger.client.ApiCallback;
@@ -41,6 +44,10 @@ public class ScanActivity extends BelritoBaseActivity {
         previewBadge = findViewById(R.id.previewBadge);
         findViewById(R.id.scanButton).setOnClickListener(v ->
                 startActivityForResult(new Intent(this, CaptureActivityPortrait.class), 1));
+        findViewById(R.id.messageButton).setOnClickListener(new MessageClickListener(this));
+        findViewById(R.id.profileButton).setOnClickListener(new ProfileClickListener(this));
+        findViewById(R.id.mobileLoginButton).setOnClickListener(v ->
+                startActivity(new Intent(this, CommonPreviewLoginActivity.class)));
         findViewById(R.id.leaveButton).setOnClickListener(v -> {
             preferences.edit().putBoolean("hasPreview", false).apply();
             updatePreviewState(null);
@@ -54,6 +61,12 @@ public class ScanActivity extends BelritoBaseActivity {
         if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getStringExtra("SCAN_RESULT") != null) {
             authenticatePreview(data.getStringExtra("SCAN_RESULT"));
         }
+    }
+
+    /** Opens a page of the previewed store's dashboard (e.g. "message", "your_profile") in the preview web view. */
+    public static void openPage(ScanActivity activity, String page) {
+        activity.startActivity(new Intent(activity, CommonPreviewWebViewActivity.class)
+                .putExtra("url", BelritoApplication.instance.apiClient.getBasePath() + "/preview/" + page));
     }
 
     /** Logs in to the previewed store with the code. */
@@ -94,6 +107,7 @@ public class ScanActivity extends BelritoBaseActivity {
                         .putBoolean("hasPreview", true)
                         .apply();
                 scanActivity.updatePreviewState(result.getToken());
+                AppUtils.restartApp(scanActivity);
             });
         }
 

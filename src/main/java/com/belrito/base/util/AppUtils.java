@@ -755,6 +755,18 @@ public final class AppUtils {
     }
 
     /** True when the URL's path has the segment ("/collections/shoes" has "collections"). */
+    /** A link into the store: a product or collection opens its screen; any other link (orders, discounts) opens outside. */
+    public static void openDeepLink(Activity activity, String link) {
+        Uri uri = Uri.parse(link);
+        if (hasPathSegment(uri, "products")) {
+            app.callback.Navigation.openProductByHandle(activity, uri.getLastPathSegment(), link, new ArrayList<>(), null, false);
+        } else if (hasPathSegment(uri, "collections")) {
+            app.callback.Navigation.openCategoryByHandle(activity, uri.getLastPathSegment(), link, new ArrayList<>(), null, false);
+        } else {
+            openUrl(activity, link);
+        }
+    }
+
     public static boolean hasPathSegment(Uri uri, String segment) {
         return uri != null && uri.getPathSegments().contains(segment);
     }
