@@ -151,6 +151,7 @@ public class PreviewTest {
     /** The preview shortcuts open the dashboard page; its product links open in the app and its URL changes reach the screen. */
     @Test
     public void previewPageOpensProductLinks() throws Exception {
+        StartRun.open(servers);
         BelritoApplication.instance.preferences.edit().putBoolean("hasPreview", true)
                 .putString("previewAccessToken", "demo-app-token").apply();
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
