@@ -63,6 +63,17 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
         }
     }
 
+    /** Opens the link the app was started with (an intent, AppsFlyer or a deferred app link), once, over the home screen. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        String link = BelritoApplication.instance.deepLinkValue;
+        if (link != null) {
+            BelritoApplication.instance.deepLinkValue = null;
+            AppUtils.openDeepLink(this, link);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
