@@ -184,7 +184,7 @@ public final class CallbackDispatcher
                     // Page offset 0 starts the results from the beginning each time a category
                     // succeeds.
                     target.loadFilterResults(SearchRequests.buildFilterUrl((String) newCollectionId.get(),
-                            ((CommonFiltersActivity) target.getActivity()).filterParams, 0,
+                            ((CommonFiltersActivity) target.getActivity()).selectedFilterValues, 0,
                             ((CommonFiltersActivity) target.getActivity()).sortParams));
                 }
                 return;

@@ -1,5 +1,6 @@
 package app.shopify;
 
+import kotlin.jvm.functions.Function1;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -309,6 +310,12 @@ public class ProductHelper {
         ba_2 query = b_2.c(AppUtils.getContextDirectives(), new CollectionsQuery(COLLECTIONS_PAGE, cursor));
         BelritoApplication.instance.getGraphClient().c(query)
                 .e(new CollectionsLoader(query, callback, collections, context));
+    }
+
+    /** One page of first collections after the cursor, for an all-collections screen; the answer goes to result. */
+    public static void fetchCollectionsPage(String cursor, int first, Function1 result) {
+        ba_2 query = b_2.c(AppUtils.getContextDirectives(), new CollectionsQuery(first, cursor));
+        BelritoApplication.instance.getGraphClient().c(query).e(result);
     }
 
     /** The store's collections again (after a currency change), from the first page. */

@@ -230,7 +230,7 @@ public final class ActionTask implements Runnable {
                     // throws.
                     fragment.filterGroup = matchingGroup;
                     FilterHierarchyTypeFragment currentFragment = callback.outer;
-                    currentFragment.hierarchyItems = FilterUtils.buildHierarchy(currentFragment.filterGroup, ((CommonFiltersActivity) currentFragment.getActivity()).selectedFilters,
+                    currentFragment.hierarchyItems = FilterUtils.buildHierarchy(currentFragment.filterGroup, ((CommonFiltersActivity) currentFragment.getActivity()).selectedFilterValues,
                             FilterUtils.countProducts(((CommonFiltersActivity) callback.outer.getActivity()).products));
                     callback.outer.recyclerView.getAdapter().notifyDataSetChanged();
                     // A group left with no values closes the screen, since there is nothing to

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.belrito.BelritoApplication;
+import com.belrito.base.fragment.AllCollectionType1Fragment;
 import com.belrito.base.fragment.CommonGroupMenuFragment;
 import com.belrito.base.fragment.CommonMoreMenuFragment;
 import com.belrito.base.util.AppUtils;
@@ -163,7 +164,12 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
                 }
                 boolean list = type.equals("CATEGORY") || type.equals("ALL_PRODUCT")
                         || type.equals("FAVORITES") || type.equals("RECENTLY_VIEWED");
-                fragment = AppUtils.createFragment(list ? "category" : pageKey(type), list, this, args);
+                if (type.equals("ALL_COLLECTION")) {
+                    fragment = new AllCollectionType1Fragment();
+                    fragment.setArguments(args);
+                } else {
+                    fragment = AppUtils.createFragment(list ? "category" : pageKey(type), list, this, args);
+                }
         }
         if (fragment == null) {
             Log.w("BaseTabbarActivity", "no page for menu type " + type);

@@ -31,10 +31,6 @@ public class CommonFiltersActivity extends BelritoBaseActivity {
 
     /** The chosen filter values (each a SearchFilter whose key is its filter group's id). */
     public final ArrayList<SearchFilter> selectedFilterValues = new ArrayList<>();
-    /** The chosen values as request parameters: the same list as selectedFilterValues. */
-    public final ArrayList<SearchFilter> filterParams = selectedFilterValues;
-    /** The chosen values as the hierarchy pages read them: the same list as selectedFilterValues. */
-    public final ArrayList<SearchFilter> selectedFilters = selectedFilterValues;
     /** The filter groups offered (id, values). */
     public final ArrayList<FilterGroup> filterGroups = new ArrayList<>();
     /** The products the current filters match. */

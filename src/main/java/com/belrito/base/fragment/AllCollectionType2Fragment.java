@@ -3,11 +3,20 @@ package com.belrito.base.fragment;
 import com.belrito.base.adapter.AllCollectionsType2Adapter;
 import com.belrito.base.adapter.CollectionListAdapter;
 
+import java.util.List;
+
+import app.handlers.DispatchTask;
+
 /** The all-collections screen in layout type 2. */
 public class AllCollectionType2Fragment extends AllCollectionFragment {
 
     @Override
     protected CollectionListAdapter createAdapter() {
         return new AllCollectionsType2Adapter(getSafeContext(), collections);
+    }
+
+    @Override
+    protected Runnable pageLoaded(boolean success, List<?> page, CollectionListAdapter adapter) {
+        return new DispatchTask(this, success, page, (AllCollectionsType2Adapter) adapter);
     }
 }

@@ -3,11 +3,20 @@ package com.belrito.base.fragment;
 import com.belrito.base.adapter.AllCollectionsType3Adapter;
 import com.belrito.base.adapter.CollectionListAdapter;
 
+import java.util.List;
+
+import app.handlers.DispatchTask;
+
 /** The all-collections screen in layout type 3. */
 public class AllCollectionType3Fragment extends AllCollectionFragment {
 
     @Override
     protected CollectionListAdapter createAdapter() {
         return new AllCollectionsType3Adapter(getSafeContext(), collections);
+    }
+
+    @Override
+    protected Runnable pageLoaded(boolean success, List<?> page, CollectionListAdapter adapter) {
+        return new DispatchTask(this, success, page, (AllCollectionsType3Adapter) adapter);
     }
 }

@@ -86,7 +86,7 @@ public class FilterCategoriesFragment extends BelritoBaseFragment {
             protected void onItemClick(Category category, int position) {
                 CommonFiltersActivity activity = (CommonFiltersActivity) getActivity();
                 if (activity != null) {
-                    loadFilterResults(SearchRequests.buildFilterUrl(category.getId(), activity.filterParams, 0, activity.sortParams));
+                    loadFilterResults(SearchRequests.buildFilterUrl(category.getId(), activity.selectedFilterValues, 0, activity.sortParams));
                 }
             }
         });
