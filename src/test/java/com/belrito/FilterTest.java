@@ -1,7 +1,6 @@
 package com.belrito;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +9,8 @@ import android.content.Intent;
 import com.belrito.base.activity.CommonCategoryActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import io.realm.Realm;
@@ -47,16 +51,24 @@ public class FilterTest {
         Realm.getDefaultInstance().deleteAll();
     }
 
-    /** An ALL_COLLECTION entry lists the store's collections; a tap opens that collection's grid. */
+    @After
+    public void answerAgain() {
+        servers.clearFailures();
+    }
+
+    /** An ALL_COLLECTION entry lists the store's collections, three a page; a tap opens that collection's grid. */
     @Test
     public void allCollectionsOpenACollection() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/backend.json")), StandardCharsets.UTF_8))
+                .getJSONArray("stores").getJSONObject(0).getJSONObject("initialData");
+        data.getJSONObject("config").put("pageSize", 3);
+        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, data.toString());
         Activity home = StartRun.open(servers);
         StartRun.click(home, "Shop");
         StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Collections"));
         StartRun.click(home, "Collections");
-        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Shoes"));
-        List<String> texts = StartRun.texts(home.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("Shirts", "Shoes", "Accessories", "All items")));
+        StartRun.waitFor(() -> StartRun.texts(StartRun.grid(home)).size() == 4);
+        assertEquals(List.of("Shirts", "Shoes", "Accessories", "All items"), StartRun.texts(StartRun.grid(home)));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         StartRun.click(home, "Shoes");

@@ -55,7 +55,7 @@ public abstract class AllCollectionFragment extends BelritoBaseFragment {
     public void loadPage() {
         hasMore = false;
         loadingLayout.setVisibility(View.VISIBLE);
-        ProductHelper.fetchCollectionsPage(cursor, AppUtils.pageSize, result -> {
+        ProductHelper.fetchCollectionsPage(cursor, AppUtils.getPageSize(), result -> {
             ArrayList<b_2.u2_2> nodes = new ArrayList<>();
             boolean success = result instanceof ShopifyResult.ShopifySuccess
                     && !((ShopifyResult.ShopifySuccess) result).payload.hasErrors;
