@@ -208,11 +208,6 @@ class SdkCallbacks(
         }
     }
 
-    /** The product's collections, in a page of 250 as the other product queries ask (a connection needs first). */
-    override fun a(arguments: q9_2.CollectionsArguments) {
-        arguments.c(250)
-    }
-
     override fun a(bitmap: Bitmap) {
         ga_2.a(bitmap)
     }
