@@ -17,6 +17,7 @@ import java.util.concurrent.Executors;
 
 import stubs.backend.BackendStub;
 import stubs.storefront.StorefrontServer;
+import stubs.translate.TranslateStub;
 
 public final class StubServers implements AutoCloseable {
     public static final String BACKEND_HOST = "backend.app.example";
@@ -37,6 +38,7 @@ public final class StubServers implements AutoCloseable {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         BackendStub.mount(server, "/" + BACKEND_HOST, root.resolve("backend/backend.json"));
         StorefrontServer.mount(server, "/" + SHOP_HOST, root.resolve("storefront/store.json"));
+        TranslateStub.mount(server, root.resolve("translate/words.json"));
         ExecutorService executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();

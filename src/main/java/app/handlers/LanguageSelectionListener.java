@@ -21,6 +21,6 @@ public class LanguageSelectionListener implements LanguageCallback {
     @Override
     public void onLanguageSelected(String lang) {
         // Only stores the choice; nothing is applied until the activity reads this field.
-        activity.selectedLanguage = lang;
+        activity.selectedLanguageCode = lang;
     }
 }

@@ -214,7 +214,7 @@ public class ProductHelper {
             app.callback.LanguageListCallback languages =
                     new app.callback.LanguageListCallback(new DataLoadCallback(this, new ArrayList<>(menus), initialData));
             app.callback.TranslationHelper.getRequestQueue().add(new JsonObjectRequest(Request.Method.GET,
-                    BelritoApplication.hostUrl(settingsUrl), null,
+                    settingsUrl, null,
                     response -> languages.onResult(true, response), error -> languages.onResult(false)));
         } else {
             translateMenus(menus, initialData);
@@ -223,6 +223,25 @@ public class ProductHelper {
 
     /** Menu names in the store's language (when translation is on), then stored; then the other loads. */
     public void translateMenus(List menus, InitialDataConfigDto initialData) {
+        app.model.AppSettings settings = RealmQueries.getTranslationConfig(Realm.getDefaultInstance());
+        if (app.callback.TranslationHelper.isTranslationEnabled() && settings.getTargetLanguage() != null
+                && !settings.getTargetLanguage().equals(settings.getSourceLanguage())) {
+            ArrayList<app.translation.ParsedValue> items = app.callback.TranslationHelper.buildMenuItems(menus);
+            ResultCallback2 saved = (success, values) -> saveMenus(menus);
+            if (app.model.AppSession.isLangShopEnabled()) {
+                app.callback.TranslationHelper.submitTranslation("https://api.langshop.app/translate", items,
+                        new app.callback.ItemsCallback(items, menus, saved, 1));
+                return;
+            } else if (app.model.AppSession.isCustomTranslationEnabled()) {
+                app.callback.TranslationHelper.requestTranslation(app.callback.TranslationHelper.getTranslateUrl(), items,
+                        new app.callback.VariantCallback(items, menus, saved));
+                return;
+            }
+        }
+        saveMenus(menus);
+    }
+
+    private void saveMenus(List menus) {
         RealmQueries.saveMenus(menus);
         pendingTasks.remove("config");
         loadShowcase();

@@ -2,6 +2,7 @@ package com.belrito.base.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -114,6 +115,9 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
                 break;
             case "MY_ORDER":
                 new DispatchTask(this, true, item, this, order).run();
+                return;
+            case "LANGUAGE_CURRENCY":
+                startActivityForResult(new Intent(this, CommonChooseLanguageAndCurrencyActivity.class), 900);
                 return;
             default:
                 Bundle args = new Bundle();

@@ -11,6 +11,8 @@ import com.belrito.BelritoApplication;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.handlers.LanguageCurrencySaveListener;
+import app.handlers.LanguageSelectionListener;
 import app.model.AppSession;
 import app.model.CurrencyModel;
 import app.res.R;
@@ -45,14 +47,15 @@ public class CommonChooseLanguageAndCurrencyActivity extends BelritoBaseActivity
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedLanguageCode = languages.get(position);
+                new LanguageSelectionListener(CommonChooseLanguageAndCurrencyActivity.this).onLanguageSelected(languages.get(position));
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        findViewById(R.id.closeButton).setOnClickListener(v -> onCloseClicked());
+        findViewById(R.id.closeButton).setOnClickListener(new LanguageCurrencySaveListener(this, 0));
+        findViewById(R.id.saveButton).setOnClickListener(new LanguageCurrencySaveListener(this, 1));
     }
 
     /** The loaded choices: values[0] the store's language codes (a list of strings). */

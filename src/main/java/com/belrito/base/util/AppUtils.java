@@ -663,8 +663,9 @@ public final class AppUtils {
     }
 
     /** True when the shop prices in the currency the user picks (the app's own currency list). */
+    /** The currency converter's multi-currency (a CurrencyModel picked), not the store's own (AppSession). */
     public static boolean isMultiCurrencyEnabled() {
-        return AppSession.isMultiCurrencyEnabled();
+        return isCurrencyConverterEnabled();
     }
 
     public static boolean isMultiCurrency() {

@@ -1,0 +1,121 @@
+package com.belrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Spinner;
+
+import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity;
+import com.belrito.base.activity.LiveConfigActivity;
+import com.belrito.base.view.ShopneyTabbar;
+import com.belrito.theme1.activity.Theme1MainTabbarActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import io.realm.Realm;
+import stubs.StubServers;
+
+/** Job LC: the language and currency screen from the More tab, and what the home screen does with its result. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LanguageCurrencyTest {
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StubServers.start();
+        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Before
+    public void emptyStore() {
+        Realm.getDefaultInstance().deleteAll();
+    }
+
+    @After
+    public void answerAgain() {
+        servers.clearFailures();
+    }
+
+    /** Picking German saves it and restarts the app through the loader; the tabs read the Weglot stand-in's words. */
+    @Test
+    public void pickingGermanRestartsWithTranslatedTabs() throws Exception {
+        Activity home = pickLanguage(StartRun.open(servers), "de");
+        assertEquals(List.of("Hemden", "Laden", "Favoriten", "Mehr"), tabs(home));
+    }
+
+    /** The translate call failing: the menus keep their original titles. */
+    @Test
+    public void failedTranslationKeepsTheTitles() throws Exception {
+        servers.failAt("/api.weglot.com/translate", 500);
+        Activity home = pickLanguage(StartRun.open(servers), "de");
+        assertEquals(List.of("Shirts", "Shop", "Favourites", "More"), tabs(home));
+    }
+
+    /** More -> "Language and currency", picks the language, applies; hands the result to the home screen and follows the restart. */
+    private static Activity pickLanguage(Activity home, String code) throws InterruptedException {
+        CommonChooseLanguageAndCurrencyActivity picker = openPicker(home);
+        Spinner spinner = StartRun.find(picker.getWindow().getDecorView(), Spinner.class);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (code.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
+            }
+        }
+        return apply(home, picker);
+    }
+
+    private static CommonChooseLanguageAndCurrencyActivity openPicker(Activity home) throws InterruptedException {
+        StartRun.click(home, "More");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Language and currency"));
+        StartRun.click(home, "Language and currency");
+        Intent intent = next(CommonChooseLanguageAndCurrencyActivity.class);
+        return Robolectric.buildActivity(CommonChooseLanguageAndCurrencyActivity.class, intent).setup().get();
+    }
+
+    /** Taps "Apply", gives the home screen the picker's result, and opens what it starts (the loader, then the new home). */
+    private static Activity apply(Activity home, Activity picker) throws InterruptedException {
+        StartRun.click(picker, "Apply");
+        ShadowActivity shadow = shadowOf(picker);
+        shadowOf(home).receiveResult(new Intent(home, CommonChooseLanguageAndCurrencyActivity.class),
+                shadow.getResultCode(), shadow.getResultIntent());
+        Robolectric.buildActivity(LiveConfigActivity.class, next(LiveConfigActivity.class)).setup();
+        return Robolectric.buildActivity(Theme1MainTabbarActivity.class, next(Theme1MainTabbarActivity.class)).setup().get();
+    }
+
+    /** The next started activity of this class (others started before it are passed over). */
+    private static Intent next(Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        StartRun.waitFor(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static List<String> tabs(Activity home) {
+        return StartRun.texts(StartRun.find(home.getWindow().getDecorView(), ShopneyTabbar.class));
+    }
+}
