@@ -24,7 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.res.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.realm.Realm;
 import stubs.StubServers;
@@ -71,17 +81,56 @@ public class LanguageCurrencyTest {
         assertEquals(List.of("Shirts", "Shop", "Favourites", "More"), tabs(home));
     }
 
-    /** More -> "Language and currency", picks the language, applies; hands the result to the home screen and follows the restart. */
+    /** Picking EUR with the store's multi-currency: the collections come again in it, the grid's prices by the stand-in's rate. */
+    @Test
+    public void pickingEuroShowsTheGridInEuro() throws Exception {
+        JsonObject initialData = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/backend.json")))
+                .getAsJsonObject().getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject("initialData");
+        JsonObject config = initialData.getAsJsonObject("config");
+        config.addProperty("multiCurrencyEnabled", true);
+        JsonObject groups = new JsonObject();
+        groups.addProperty("currency_groups", "[{\"currency\":\"EUR\",\"countries\":[{\"code\":\"DE\"}]}]");
+        config.getAsJsonObject("integrations").add("shopneymc", groups);
+        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, initialData.toString());
+        Activity home = StartRun.open(servers);
+        StartRun.waitFor(() -> prices(home).size() > 0);
+        String euro = String.format(Locale.ROOT, "%.2f", Double.parseDouble(prices(home).get(0)) * 0.9);
+        CommonChooseLanguageAndCurrencyActivity picker = openPicker(home);
+        select(picker.findViewById(R.id.currencySpinner), "EUR");
+        giveResult(home, picker);
+        StartRun.waitFor(() -> prices(home).contains(euro));
+    }
+
+    /** The amounts the shown grid's texts hold. */
+    private static List<String> prices(Activity home) {
+        List<String> prices = new ArrayList<>();
+        if (StartRun.grid(home) != null) {
+            for (String text : StartRun.texts(StartRun.grid(home))) {
+                Matcher amount = Pattern.compile("(\\d+\\.\\d\\d)").matcher(text);
+                if (amount.find()) {
+                    prices.add(amount.group(1));
+                }
+            }
+        }
+        return prices;
+    }
+
+    /** More -> "Language and currency", picks the language, applies; follows the restart to the new home screen. */
     private static Activity pickLanguage(Activity home, String code) throws InterruptedException {
         CommonChooseLanguageAndCurrencyActivity picker = openPicker(home);
-        Spinner spinner = StartRun.find(picker.getWindow().getDecorView(), Spinner.class);
+        select(StartRun.find(picker.getWindow().getDecorView(), Spinner.class), code);
+        giveResult(home, picker);
+        Robolectric.buildActivity(LiveConfigActivity.class, next(LiveConfigActivity.class)).setup();
+        return Robolectric.buildActivity(Theme1MainTabbarActivity.class, next(Theme1MainTabbarActivity.class)).setup().get();
+    }
+
+    private static void select(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) {
-            if (code.equals(spinner.getItemAtPosition(i))) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
                 spinner.setSelection(i);
                 spinner.getOnItemSelectedListener().onItemSelected(spinner, null, i, i);
             }
         }
-        return apply(home, picker);
     }
 
     private static CommonChooseLanguageAndCurrencyActivity openPicker(Activity home) throws InterruptedException {
@@ -92,14 +141,12 @@ public class LanguageCurrencyTest {
         return Robolectric.buildActivity(CommonChooseLanguageAndCurrencyActivity.class, intent).setup().get();
     }
 
-    /** Taps "Apply", gives the home screen the picker's result, and opens what it starts (the loader, then the new home). */
-    private static Activity apply(Activity home, Activity picker) throws InterruptedException {
+    /** Taps "Apply" and gives the home screen the picker's result. */
+    private static void giveResult(Activity home, Activity picker) {
         StartRun.click(picker, "Apply");
         ShadowActivity shadow = shadowOf(picker);
         shadowOf(home).receiveResult(new Intent(home, CommonChooseLanguageAndCurrencyActivity.class),
                 shadow.getResultCode(), shadow.getResultIntent());
-        Robolectric.buildActivity(LiveConfigActivity.class, next(LiveConfigActivity.class)).setup();
-        return Robolectric.buildActivity(Theme1MainTabbarActivity.class, next(Theme1MainTabbarActivity.class)).setup().get();
     }
 
     /** The next started activity of this class (others started before it are passed over). */

@@ -62,8 +62,8 @@ final class Queries {
                 .dataFetcher("description", description)
                 .dataFetcher("availableForSale", env -> Store.available(env.getSource()))
                 .dataFetcher("totalInventory", env -> ((Obj) env.getSource()).list("_variants").stream().mapToInt(v -> v.num("quantityAvailable")).sum())
-                .dataFetcher("priceRange", env -> store.priceRange(env.getSource(), "price"))
-                .dataFetcher("compareAtPriceRange", env -> store.priceRange(env.getSource(), "compareAtPrice"))
+                .dataFetcher("priceRange", env -> store.priceRange(env.getSource(), "price", country(env)))
+                .dataFetcher("compareAtPriceRange", env -> store.priceRange(env.getSource(), "compareAtPrice", country(env)))
                 .dataFetcher("options", env -> {
                     List<Obj> options = ((Obj) env.getSource()).list("options");
                     Integer first = env.getArgument("first");
@@ -75,10 +75,10 @@ final class Queries {
                 .dataFetcher("variantBySelectedOptions", this::variantBySelectedOptions)
                 .dataFetcher("collections", env -> Store.page(store.collections.stream()
                         .filter(c -> c.list("_products").contains(env.getSource())).toList(), env)));
-        DataFetcher<Object> price = env -> store.money(((Obj) env.getSource()).dec("price"));
+        DataFetcher<Object> price = env -> store.money(((Obj) env.getSource()).dec("price"), country(env));
         DataFetcher<Object> compareAt = env -> {
             BigDecimal amount = ((Obj) env.getSource()).dec("compareAtPrice");
-            return amount == null ? null : store.money(amount);
+            return amount == null ? null : store.money(amount, country(env));
         };
         w.type("ProductVariant", t -> t
                 .dataFetcher("availableForSale", env -> Store.available(env.getSource()))
@@ -313,7 +313,8 @@ final class Queries {
                 .with("pages", groups.get(3)).with("articles", groups.get(4));
     }
 
-    private Object localization(DataFetchingEnvironment env) {
+    /** The buyer's country of the operation's @inContext directive, or null. */
+    private static String country(DataFetchingEnvironment env) {
         String country = null;
         for (var directive : env.getOperationDefinition().getDirectives("inContext")) {
             var arg = directive.getArgument("country");
@@ -323,6 +324,11 @@ final class Queries {
                 country = (String) env.getVariables().get(v.getName());
             }
         }
+        return country;
+    }
+
+    private Object localization(DataFetchingEnvironment env) {
+        String country = country(env);
         Obj english = new Obj().with("isoCode", "EN").with("name", "English").with("endonymName", "English");
         Currency c = Currency.getInstance(store.currency);
         Obj currency = new Obj().with("isoCode", store.currency).with("name", c.getDisplayName(Locale.ENGLISH)).with("symbol", c.getSymbol(Locale.US));

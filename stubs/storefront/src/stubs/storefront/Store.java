@@ -240,6 +240,19 @@ final class Store {
         return new Obj().with("_type", "MoneyV2").with("amount", amount).with("currencyCode", currency);
     }
 
+    /** The amount in the currency of the buyer's country (shop "currencies": code -> rate and countries); else the shop's. */
+    Obj money(BigDecimal amount, String country) {
+        Obj currencies = shop.obj("currencies");
+        for (String code : currencies == null ? List.<String>of() : currencies.keySet()) {
+            Obj presentment = currencies.obj(code);
+            if (((List<?>) presentment.get("countries")).contains(country)) {
+                return new Obj().with("_type", "MoneyV2").with("currencyCode", code)
+                        .with("amount", amount.multiply(presentment.dec("rate")).setScale(2, java.math.RoundingMode.HALF_UP));
+            }
+        }
+        return money(amount);
+    }
+
     static boolean available(Obj variantOrProduct) {
         if (variantOrProduct.containsKey("_variants")) {
             return variantOrProduct.list("_variants").stream().anyMatch(Store::available);
@@ -251,11 +264,11 @@ final class Store {
         return p.list("_variants").stream().map(v -> v.dec("price")).min(Comparator.naturalOrder()).orElse(BigDecimal.ZERO);
     }
 
-    Obj priceRange(Obj p, String field) {
+    Obj priceRange(Obj p, String field, String country) {
         List<BigDecimal> prices = p.list("_variants").stream().map(v -> v.dec(field)).filter(x -> x != null).sorted().toList();
         BigDecimal min = prices.isEmpty() ? BigDecimal.ZERO : prices.get(0);
         BigDecimal max = prices.isEmpty() ? BigDecimal.ZERO : prices.get(prices.size() - 1);
-        return new Obj().with("minVariantPrice", money(min)).with("maxVariantPrice", money(max));
+        return new Obj().with("minVariantPrice", money(min, country)).with("maxVariantPrice", money(max, country));
     }
 
     /** Orders products by a ProductSortKeys / ProductCollectionSortKeys name; manual is the collection's own order. */

@@ -14,6 +14,7 @@ import java.util.List;
 import app.handlers.LanguageCurrencySaveListener;
 import app.handlers.LanguageSelectionListener;
 import app.model.AppSession;
+import app.model.CurrencyCountryGroup;
 import app.model.CurrencyModel;
 import app.res.R;
 
@@ -54,6 +55,7 @@ public class CommonChooseLanguageAndCurrencyActivity extends BelritoBaseActivity
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+        showCurrencies();
         findViewById(R.id.closeButton).setOnClickListener(new LanguageCurrencySaveListener(this, 0));
         findViewById(R.id.saveButton).setOnClickListener(new LanguageCurrencySaveListener(this, 1));
     }
@@ -79,6 +81,34 @@ public class CommonChooseLanguageAndCurrencyActivity extends BelritoBaseActivity
         }
         languageAdapter.notifyDataSetChanged();
         languageSpinner.setSelection(Math.max(0, languages.indexOf(selectedLanguageCode)));
+    }
+
+    /** With the store's multi-currency: its default currency and those of its currency groups. */
+    private void showCurrencies() {
+        Spinner currencySpinner = findViewById(R.id.currencySpinner);
+        if (!AppSession.isMultiCurrencyEnabled()) {
+            currencySpinner.setVisibility(View.GONE);
+            return;
+        }
+        ArrayList<String> codes = new ArrayList<>();
+        codes.add(AppSession.getDefaultCurrencyCode());
+        for (CurrencyCountryGroup group : AppSession.getCurrencyGroups()) {
+            if (!codes.contains(group.getCurrency())) {
+                codes.add(group.getCurrency());
+            }
+        }
+        currencySpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, codes));
+        currencySpinner.setSelection(Math.max(0, codes.indexOf(selectedCurrencyCode)));
+        currencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedCurrencyCode = codes.get(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
     }
 
     /** Leaves without saving. */

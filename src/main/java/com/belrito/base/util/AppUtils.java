@@ -43,6 +43,7 @@ import java.util.Map;
 
 import app.callback.RealmQueries;
 import app.model.AppSession;
+import app.model.CurrencyCountryGroup;
 import app.model.CurrencyModel;
 import app.model.Customer;
 import app.model.MenuItem;
@@ -487,6 +488,14 @@ public final class AppUtils {
     public static List<String> getContextDirectives() {
         StringBuilder arguments = new StringBuilder();
         String country = getCountryCode(BelritoApplication.instance);
+        // With the store's multi-currency, the country of the picked currency's group, so prices come in it.
+        for (CurrencyCountryGroup group : AppSession.isMultiCurrencyEnabled() ? AppSession.getCurrencyGroups() : new ArrayList<CurrencyCountryGroup>()) {
+            if (AppSession.getShopneyCurrencyCode().equalsIgnoreCase(group.getCurrency()) && group.getCountries() != null
+                    && !group.getCountries().isEmpty()) {
+                country = group.getCountries().get(0).getCode().toUpperCase(Locale.ROOT);
+                break;
+            }
+        }
         if (country.length() == 2) {
             arguments.append("country:").append(country);
         }
