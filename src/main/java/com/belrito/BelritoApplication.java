@@ -83,7 +83,7 @@ public class BelritoApplication extends Application {
         Realm.init(this);
         preferences = getSharedPreferences("belrito", Context.MODE_PRIVATE);
         apiClient = new ApiClient();
-        accessToken = getString(R.string.backend_access_token);
+        accessToken = preferences.getString("multiStoreSelectedStore", getString(R.string.backend_access_token));
         apiClient.setBasePath(hostUrl(apiClient.getBasePath()));
         apiClient.setAccessToken(accessToken);
         EventBus.getDefault();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.Spinner;
 
 import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity;
+import com.belrito.base.activity.CommonMultiStoreListActivity;
 import com.belrito.base.activity.LiveConfigActivity;
 import com.belrito.base.view.ShopneyTabbar;
 import com.belrito.theme1.activity.Theme1MainTabbarActivity;
@@ -101,6 +102,21 @@ public class LanguageCurrencyTest {
         StartRun.waitFor(() -> prices(home).contains(euro));
     }
 
+    /** Switching store from the backend's store list: the app restarts with the other store's menus. */
+    @Test
+    public void switchingStoreRestartsWithItsMenus() throws Exception {
+        Activity home = StartRun.open(servers);
+        CommonChooseLanguageAndCurrencyActivity picker = openPicker(home);
+        StartRun.click(picker, "Store");
+        Intent storesIntent = next(CommonMultiStoreListActivity.class);
+        Activity stores = Robolectric.buildActivity(CommonMultiStoreListActivity.class, storesIntent).setup().get();
+        StartRun.waitFor(() -> StartRun.texts(stores.getWindow().getDecorView()).contains("Second Store"));
+        StartRun.click(stores, "Second Store");
+        shadowOf(picker).receiveResult(storesIntent, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
+        giveResult(home, picker);
+        assertEquals(List.of("Outlet", "Extras"), tabs(followRestart()));
+    }
+
     /** The amounts the shown grid's texts hold. */
     private static List<String> prices(Activity home) {
         List<String> prices = new ArrayList<>();
@@ -120,6 +136,11 @@ public class LanguageCurrencyTest {
         CommonChooseLanguageAndCurrencyActivity picker = openPicker(home);
         select(StartRun.find(picker.getWindow().getDecorView(), Spinner.class), code);
         giveResult(home, picker);
+        return followRestart();
+    }
+
+    /** The loader that the home screen started, then the home screen it opens. */
+    private static Activity followRestart() throws InterruptedException {
         Robolectric.buildActivity(LiveConfigActivity.class, next(LiveConfigActivity.class)).setup();
         return Robolectric.buildActivity(Theme1MainTabbarActivity.class, next(Theme1MainTabbarActivity.class)).setup().get();
     }

@@ -1,5 +1,6 @@
 package com.belrito.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -56,6 +57,8 @@ public class CommonChooseLanguageAndCurrencyActivity extends BelritoBaseActivity
             }
         });
         showCurrencies();
+        findViewById(R.id.storeButton).setOnClickListener(
+                v -> startActivityForResult(new Intent(this, CommonMultiStoreListActivity.class), 901));
         findViewById(R.id.closeButton).setOnClickListener(new LanguageCurrencySaveListener(this, 0));
         findViewById(R.id.saveButton).setOnClickListener(new LanguageCurrencySaveListener(this, 1));
     }
@@ -109,6 +112,14 @@ public class CommonChooseLanguageAndCurrencyActivity extends BelritoBaseActivity
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 901 && resultCode == RESULT_OK && data != null) {
+            selectedStore = data.getStringExtra("multiStoreSelectedStore");
+        }
     }
 
     /** Leaves without saving. */

@@ -1,6 +1,8 @@
 package com.belrito.base.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.List;
 
@@ -24,5 +26,12 @@ public class CommonMultiStoreListAdapter extends TextRowAdapter<MultiStoreDto> {
     @Override
     protected CharSequence title(MultiStoreDto store) {
         return store.getName();
+    }
+
+    /** The tapped store goes back to the language and currency screen (its backend token). */
+    @Override
+    protected void onItemClick(MultiStoreDto store, int position) {
+        ((Activity) context).setResult(Activity.RESULT_OK, new Intent().putExtra("multiStoreSelectedStore", store.getAccessToken()));
+        ((Activity) context).finish();
     }
 }

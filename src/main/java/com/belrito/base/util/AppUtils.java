@@ -255,8 +255,11 @@ public final class AppUtils {
         preferences().edit().remove("currencyCode").apply();
     }
 
+    /** After a store switch: the backend client uses the picked store's token (the start builds the Storefront client again). */
     public static void resetStoreSelection() {
-        preferences().edit().remove("multiStoreSelectedStore").apply();
+        BelritoApplication app = BelritoApplication.instance;
+        app.accessToken = preferences().getString("multiStoreSelectedStore", app.accessToken);
+        app.apiClient.setAccessToken(app.accessToken);
     }
 
     public static void setCheckoutData(Object checkout) {
