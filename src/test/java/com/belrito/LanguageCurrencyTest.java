@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -85,6 +86,29 @@ public class LanguageCurrencyTest {
     /** Picking EUR with the store's multi-currency: the collections come again in it, the grid's prices by the stand-in's rate. */
     @Test
     public void pickingEuroShowsTheGridInEuro() throws Exception {
+        Activity home = openWithMultiCurrency();
+        StartRun.waitFor(() -> prices(home).size() > 0);
+        String euro = String.format(Locale.ROOT, "%.2f", Double.parseDouble(prices(home).get(0)) * 0.9);
+        CommonChooseLanguageAndCurrencyActivity picker = openPicker(home);
+        select(picker.findViewById(R.id.currencySpinner), "EUR");
+        giveResult(home, picker);
+        StartRun.waitFor(() -> prices(home).contains(euro));
+    }
+
+    /** The currency refetch failing: the progress dialog still closes. */
+    @Test
+    public void failedCurrencyRefetchClosesTheProgress() throws Exception {
+        Activity home = openWithMultiCurrency();
+        CommonChooseLanguageAndCurrencyActivity picker = openPicker(home);
+        select(picker.findViewById(R.id.currencySpinner), "EUR");
+        servers.failAt("/" + StubServers.SHOP_HOST + "/api", 500);
+        giveResult(home, picker);
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        StartRun.waitFor(() -> !progress.isShowing());
+    }
+
+    /** The app started with the store's multi-currency on and one currency group (EUR for Germany). */
+    private static Activity openWithMultiCurrency() throws Exception {
         JsonObject initialData = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/backend.json")))
                 .getAsJsonObject().getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject("initialData");
         JsonObject config = initialData.getAsJsonObject("config");
@@ -93,13 +117,7 @@ public class LanguageCurrencyTest {
         groups.addProperty("currency_groups", "[{\"currency\":\"EUR\",\"countries\":[{\"code\":\"DE\"}]}]");
         config.getAsJsonObject("integrations").add("shopneymc", groups);
         servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, initialData.toString());
-        Activity home = StartRun.open(servers);
-        StartRun.waitFor(() -> prices(home).size() > 0);
-        String euro = String.format(Locale.ROOT, "%.2f", Double.parseDouble(prices(home).get(0)) * 0.9);
-        CommonChooseLanguageAndCurrencyActivity picker = openPicker(home);
-        select(picker.findViewById(R.id.currencySpinner), "EUR");
-        giveResult(home, picker);
-        StartRun.waitFor(() -> prices(home).contains(euro));
+        return StartRun.open(servers);
     }
 
     /** Switching store from the backend's store list: the app restarts with the other store's menus. */
