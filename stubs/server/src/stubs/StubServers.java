@@ -18,6 +18,7 @@ import java.util.concurrent.Executors;
 import stubs.backend.BackendStub;
 import stubs.storefront.SearchProviders;
 import stubs.storefront.StorefrontServer;
+import stubs.translate.TranslateStub;
 
 public final class StubServers implements AutoCloseable {
     public static final String BACKEND_HOST = "backend.app.example";
@@ -40,6 +41,7 @@ public final class StubServers implements AutoCloseable {
         StorefrontServer.mount(server, "/" + SHOP_HOST, root.resolve("storefront/store.json"));
         SearchProviders.mount(server, "api.searchspring.net", "suggest.searchspring.net", "services.mybcapps.com", "searchserverapi.com", root.resolve("storefront/store.json"));
         ImageHost.mount(server, "/cdn.example");
+        TranslateStub.mount(server, root.resolve("translate/words.json"));
         ExecutorService executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();

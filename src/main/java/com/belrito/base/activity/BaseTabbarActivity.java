@@ -164,6 +164,9 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
             case "MY_ORDER":
                 new DispatchTask(this, true, item, this, order).run();
                 return;
+            case "LANGUAGE_CURRENCY":
+                startActivityForResult(new Intent(this, CommonChooseLanguageAndCurrencyActivity.class), 900);
+                return;
             case "MY_ACCOUNT":
                 // Logged out, the account asks for the log-in first (as MY_ORDER does); then the
                 // account page below.

@@ -1,5 +1,6 @@
 package com.belrito.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,7 +12,10 @@ import com.belrito.BelritoApplication;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.handlers.LanguageCurrencySaveListener;
+import app.handlers.LanguageSelectionListener;
 import app.model.AppSession;
+import app.model.CurrencyCountryGroup;
 import app.model.CurrencyModel;
 import app.res.R;
 
@@ -45,14 +49,18 @@ public class CommonChooseLanguageAndCurrencyActivity extends BelritoBaseActivity
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedLanguageCode = languages.get(position);
+                new LanguageSelectionListener(CommonChooseLanguageAndCurrencyActivity.this).onLanguageSelected(languages.get(position));
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        findViewById(R.id.closeButton).setOnClickListener(v -> onCloseClicked());
+        showCurrencies();
+        findViewById(R.id.storeButton).setOnClickListener(
+                v -> startActivityForResult(new Intent(this, CommonMultiStoreListActivity.class), 901));
+        findViewById(R.id.closeButton).setOnClickListener(new LanguageCurrencySaveListener(this, 0));
+        findViewById(R.id.saveButton).setOnClickListener(new LanguageCurrencySaveListener(this, 1));
     }
 
     /** The loaded choices: values[0] the store's language codes (a list of strings). */
@@ -76,6 +84,42 @@ public class CommonChooseLanguageAndCurrencyActivity extends BelritoBaseActivity
         }
         languageAdapter.notifyDataSetChanged();
         languageSpinner.setSelection(Math.max(0, languages.indexOf(selectedLanguageCode)));
+    }
+
+    /** With the store's multi-currency: its default currency and those of its currency groups. */
+    private void showCurrencies() {
+        Spinner currencySpinner = findViewById(R.id.currencySpinner);
+        if (!AppSession.isMultiCurrencyEnabled()) {
+            currencySpinner.setVisibility(View.GONE);
+            return;
+        }
+        ArrayList<String> codes = new ArrayList<>();
+        codes.add(AppSession.getDefaultCurrencyCode());
+        for (CurrencyCountryGroup group : AppSession.getCurrencyGroups()) {
+            if (!codes.contains(group.getCurrency())) {
+                codes.add(group.getCurrency());
+            }
+        }
+        currencySpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, codes));
+        currencySpinner.setSelection(Math.max(0, codes.indexOf(selectedCurrencyCode)));
+        currencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedCurrencyCode = codes.get(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 901 && resultCode == RESULT_OK && data != null) {
+            selectedStore = data.getStringExtra("multiStoreSelectedStore");
+        }
     }
 
     /** Leaves without saving. */

@@ -48,6 +48,7 @@ import java.util.Map;
 
 import app.callback.RealmQueries;
 import app.model.AppSession;
+import app.model.CurrencyCountryGroup;
 import app.model.CurrencyModel;
 import app.model.Customer;
 import app.model.MenuItem;
@@ -297,8 +298,11 @@ public final class AppUtils {
         preferences().edit().remove("currencyCode").apply();
     }
 
+    /** After a store switch: the backend client uses the picked store's token (the start builds the Storefront client again). */
     public static void resetStoreSelection() {
-        preferences().edit().remove("multiStoreSelectedStore").apply();
+        BelritoApplication app = BelritoApplication.instance;
+        app.accessToken = preferences().getString("multiStoreSelectedStore", app.accessToken);
+        app.apiClient.setAccessToken(app.accessToken);
     }
 
     public static void setCheckoutData(Object checkout) {
@@ -540,6 +544,14 @@ public final class AppUtils {
     public static List<String> getContextDirectives() {
         StringBuilder arguments = new StringBuilder();
         String country = getCountryCode(BelritoApplication.instance);
+        // With the store's multi-currency, the country of the picked currency's group, so prices come in it.
+        for (CurrencyCountryGroup group : AppSession.isMultiCurrencyEnabled() ? AppSession.getCurrencyGroups() : new ArrayList<CurrencyCountryGroup>()) {
+            if (AppSession.getShopneyCurrencyCode().equalsIgnoreCase(group.getCurrency()) && group.getCountries() != null
+                    && !group.getCountries().isEmpty()) {
+                country = group.getCountries().get(0).getCode().toUpperCase(Locale.ROOT);
+                break;
+            }
+        }
         if (country.length() == 2) {
             arguments.append("country:").append(country);
         }
@@ -758,8 +770,9 @@ public final class AppUtils {
     }
 
     /** True when the shop prices in the currency the user picks (the app's own currency list). */
+    /** The currency converter's multi-currency (a CurrencyModel picked), not the store's own (AppSession). */
     public static boolean isMultiCurrencyEnabled() {
-        return AppSession.isMultiCurrencyEnabled();
+        return isCurrencyConverterEnabled();
     }
 
     public static boolean isMultiCurrency() {
