@@ -33,7 +33,7 @@ public final class QuickAddListener implements View.OnClickListener {
         if (AppUtils.hasNoVariantOptions(holder.product) && holder.product.getVariants().size() == 1) {
             CartProductItem variant = holder.product.getVariants().get(0);
             if (variant.isAvailableForSale()) {
-                BelritoApplication.instance.addToCart(variant.getVariantId(), 1);
+                BelritoApplication.instance.addBasketItem(variant.getVariantId(), 1);
                 EventBus.getDefault().post(new CartUpdatedEvent());
             }
             return;

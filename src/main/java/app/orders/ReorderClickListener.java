@@ -137,7 +137,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                     if (((j8_2)item).n().q() != null) {
                         products.add(new e_2(AppUtils.idToString(((j8_2)item).n().q().s().getId())));
                         String variantId = ((j8_2)item).n().q().getId().a;
-                        BelritoApplication.appState.addCartItem(AppUtils.toVariantId(variantId), ((j8_2)item).n().o());
+                        BelritoApplication.appState.addBasketItem(AppUtils.toVariantId(variantId), ((j8_2)item).n().o());
                     }
                 }
 

@@ -155,11 +155,6 @@ public class BelritoApplication extends Application {
         cartItems.merge(variantId, quantity, Integer::sum);
     }
 
-    /** Another spelling of addBasketItem, kept for callers not yet pointed at it. */
-    public void addToCart(String variantId, int quantity) {
-        addBasketItem(variantId, quantity);
-    }
-
     /** The number of items in the basket (all quantities), as the toolbar shows it. */
     public int getBasketCount() {
         int count = 0;
@@ -167,11 +162,6 @@ public class BelritoApplication extends Application {
             count += quantity;
         }
         return count;
-    }
-
-    /** A reorder's line: the variant's quantity grows by this much. */
-    public void addCartItem(String variantId, int quantity) {
-        addBasketItem(variantId, quantity);
     }
 
     /** Empties the basket's lines (a reorder starts from its order's lines only). */

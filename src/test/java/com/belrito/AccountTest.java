@@ -78,7 +78,7 @@ public class AccountTest {
         List<String> lines = StartRun.texts(detail.getWindow().getDecorView());
         assertTrue(lines.toString(), lines.contains("Classic Oxford Shirt") && lines.contains("Canvas Sneaker") && lines.contains("× 2"));
 
-        BelritoApplication.instance.addToCart("gid://shopify/ProductVariant/31", 1);
+        BelritoApplication.instance.addBasketItem("gid://shopify/ProductVariant/31", 1);
         RecyclerView orders = StartRun.grid(home);
         orders.findViewHolderForAdapterPosition(0).itemView.findViewById(app.res.R.id.reorderButton).performClick();
         clickIn(ShadowDialog.getLatestDialog(), "OK");

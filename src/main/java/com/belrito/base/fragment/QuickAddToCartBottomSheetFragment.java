@@ -106,7 +106,7 @@ public class QuickAddToCartBottomSheetFragment extends BottomSheetDialogFragment
             return;
         }
         progressView.setVisibility(View.VISIBLE);
-        BelritoApplication.instance.addToCart(variant.getVariantId(), 1);
+        BelritoApplication.instance.addBasketItem(variant.getVariantId(), 1);
         EventBus.getDefault().post(new CartUpdatedEvent());
         ObjectAnimator animator = ObjectAnimator.ofFloat(addToCartButton, View.ALPHA, 1f, 0.4f, 1f).setDuration(600);
         animator.addListener(new QuickAddAnimationListener(this));
