@@ -123,11 +123,7 @@ public class CommonProfileFragment extends BelritoBaseFragment {
         request.setFirstName(customer == null ? null : customer.getFirstName());
         request.setLastName(customer == null ? null : customer.getLastName());
         new ConfigEndpointsApi(BelritoApplication.instance.apiClient).deleteAccount(request,
-                new CustomerInfoCallback(request, "deleteAccount", (success, values) -> {
-                    if (getActivity() != null) {
-                        getActivity().runOnUiThread(new app.tasks.ActionTask(this, success));
-                    }
-                }));
+                new CustomerInfoCallback(request, "deleteAccount", new app.handlers.FragmentResultCallback(this)));
     }
 
     private static String nullToEmpty(String value) {
