@@ -50,7 +50,7 @@ public class LoyaltyWebViewClient extends WebViewClient {
             fragment.startActivityForResult(intent, 600);
             return true;
 
-        } else if (request.getUrl().toString().equals("/account/register")) {
+        } else if (UrlMatcher.matches(request, "/account/register")) {
 
             Intent intent = new Intent(fragment.getContext(), CommonSignUpActivity.class);
             intent.putExtra("from", "loyalty");

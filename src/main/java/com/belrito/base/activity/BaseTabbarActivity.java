@@ -1,5 +1,8 @@
 package com.belrito.base.activity;
 
+import app.model.AppSession;
+import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
+import com.belrito.base.fragment.loyalty.SmileIOFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -164,6 +167,11 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
             case "MY_ORDER":
                 new DispatchTask(this, true, item, this, order).run();
                 return;
+            case "LOYALTY":
+                // The config's loyalty integration picks the programme: Smile.io, else LoyaltyLion.
+                fragment = "smile".equals(AppSession.getConfigValue("loyalty", "provider"))
+                        ? new SmileIOFragment() : new LoyaltyLionFragment();
+                break;
             case "LANGUAGE_CURRENCY":
                 startActivityForResult(new Intent(this, CommonChooseLanguageAndCurrencyActivity.class), 900);
                 return;

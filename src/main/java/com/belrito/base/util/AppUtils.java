@@ -190,6 +190,16 @@ public final class AppUtils {
         activity.finish();
     }
 
+    /** Opens url in the app that handles it, outside this app. */
+    public static void openExternalUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** The uri's path has segment as one of its segments. */
+    public static boolean containsPathSegment(Uri uri, String segment) {
+        return uri.getPathSegments().contains(segment);
+    }
+
     public static void openUrl(Context context, String url) {
         openUrl(Uri.parse(url), context, false);
     }

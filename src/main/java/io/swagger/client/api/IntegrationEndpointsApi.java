@@ -33,6 +33,12 @@ public class IntegrationEndpointsApi {
                 ProductReviewSummaryDto.class, callback);
     }
 
+    /** GET /api/integration/loyaltyLion/page : the LoyaltyLion page's HTML. */
+    public Call getLoyaltyLionPage(ApiCallback<? super String> callback) {
+        return apiClient.executeAsync(apiClient.buildCall("GET", "/api/integration/loyaltyLion/page",
+                null, null, null), String.class, callback);
+    }
+
     /** GET /api/integration/productReview/sortOptions */
     public Call getReviewSortOptions(ApiCallback<? super List<String>> callback) {
         return apiClient.executeAsync(apiClient.buildCall("GET", "/api/integration/productReview/sortOptions",

@@ -1,6 +1,12 @@
 package com.belrito.base.fragment.loyalty;
 
+import android.content.Intent;
+import android.webkit.WebViewClient;
+
+import com.belrito.BelritoApplication;
+
 import app.callback.BooleanCallback;
+import app.loyalty.SmileWebViewClient;
 import app.tasks.ActionTask;
 
 /** The Smile.io loyalty page; it loads again once the customer has logged in. */
@@ -8,6 +14,20 @@ public class SmileIOFragment extends LoyaltyPageFragment {
 
     /** Request code of the login and sign-up screens the page opens. */
     public static final int REQUEST_CODE = 610;
+
+    @Override
+    protected WebViewClient createWebViewClient() {
+        return new SmileWebViewClient(this);
+    }
+
+    /** Back from the login (600) or sign-up (500) screen: the page reloads once logged in. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 600 || requestCode == 500) {
+            new LoginCallback(this).onResult(BelritoApplication.instance.isLoggedIn);
+        }
+    }
 
     /** Receives the login result and reloads the page on the UI thread when the customer logged in. */
     public static class LoginCallback implements BooleanCallback {

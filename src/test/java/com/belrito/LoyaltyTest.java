@@ -1,0 +1,137 @@
+package com.belrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.belrito.base.activity.CommonLoginActivity;
+import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Map;
+
+import io.realm.Realm;
+import stubs.StubServers;
+
+/** Job LY: the LOYALTY entry's LoyaltyLion page, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LoyaltyTest {
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StubServers.start();
+        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Before
+    public void emptyStore() {
+        Realm.getDefaultInstance().deleteAll();
+        servers.clearFailures();
+    }
+
+    private static Activity openRewards() throws InterruptedException {
+        Activity home = StartRun.open(servers);
+        StartRun.click(home, "More");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Rewards"));
+        StartRun.click(home, "Rewards");
+        StartRun.waitFor(() -> StartRun.find(home.getWindow().getDecorView(), WebView.class) != null);
+        return home;
+    }
+
+    private static ShadowWebView.LoadDataWithBaseURL shown(WebView view) {
+        return shadowOf(view).getLastLoadDataWithBaseURL();
+    }
+
+    /** A tap on a link of the page, as the web view hands it to its client. */
+    private static boolean tapLink(WebView view, String url) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Map.of();
+            }
+        };
+        return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request);
+    }
+
+    @Test
+    public void loyaltyLionPageLogsInAndReloads() throws Exception {
+        Activity home = openRewards();
+        WebView web = StartRun.find(home.getWindow().getDecorView(), WebView.class);
+        StartRun.waitFor(() -> shown(web) != null && shown(web).data.contains("120 points"));
+        assertEquals("https://demo-store.myshopify.com", shown(web).baseUrl);
+
+        assertTrue(tapLink(web, "https://demo-store.myshopify.com/account/login"));
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("loyalty", login.getStringExtra("from"));
+
+        // The sign-up link opens its native screen too (the whole URL, not only the path).
+        assertTrue(tapLink(web, "https://demo-store.myshopify.com/account/register"));
+        Intent signUp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("loyalty", signUp.getStringExtra("from"));
+        assertTrue(signUp.getComponent().getClassName().endsWith("CommonSignUpActivity"));
+
+        // Back from the login screen, logged in: the page is fetched and shown again.
+        web.loadDataWithBaseURL(null, "blank", "text/html", "UTF-8", null);
+        BelritoApplication.instance.isLoggedIn = true;
+        LoyaltyLionFragment fragment = (LoyaltyLionFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof LoyaltyLionFragment).findFirst().get();
+        fragment.onActivityResult(LoyaltyLionFragment.REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        StartRun.waitFor(() -> shown(web).data.contains("120 points"));
+        BelritoApplication.instance.isLoggedIn = false;
+    }
+
+    @Test
+    public void failedPageCallShowsNothing() throws Exception {
+        servers.failAt("/" + StubServers.BACKEND_HOST + "/api/integration/loyaltyLion/page", 500);
+        Activity home = openRewards();
+        WebView web = StartRun.find(home.getWindow().getDecorView(), WebView.class);
+        long end = System.currentTimeMillis() + 1500;
+        StartRun.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(shown(web));
+    }
+}
