@@ -126,6 +126,24 @@ public class LoyaltyTest {
     }
 
     @Test
+    public void smileIoPageWhenTheConfigPicksIt() throws Exception {
+        Activity home = StartRun.open(servers);
+        BelritoApplication.instance.appConfig.getIntegrations().put("loyalty", Map.of("provider", "smile"));
+        StartRun.click(home, "More");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Rewards"));
+        StartRun.click(home, "Rewards");
+        StartRun.waitFor(() -> StartRun.find(home.getWindow().getDecorView(), WebView.class) != null);
+        WebView web = StartRun.find(home.getWindow().getDecorView(), WebView.class);
+        assertEquals("https://demo-store.myshopify.com", shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(tapLink(web, "https://demo-store.myshopify.com/account/login"));
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("loyalty", login.getStringExtra("from"));
+        BelritoApplication.instance.appConfig.getIntegrations().remove("loyalty");
+    }
+
+    @Test
     public void failedPageCallShowsNothing() throws Exception {
         servers.failAt("/" + StubServers.BACKEND_HOST + "/api/integration/loyaltyLion/page", 500);
         Activity home = openRewards();
