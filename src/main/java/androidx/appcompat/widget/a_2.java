@@ -2,6 +2,7 @@ package androidx.appcompat.widget;
 
 import android.text.TextUtils;
 
+import com.belrito.base.activity.CommonReviewListActivity;
 import com.belrito.base.activity.LiveConfigActivity;
 import com.belrito.base.util.AppUtils;
 
@@ -35,9 +36,18 @@ public final class a_2 implements Runnable {
         this.target = activity;
     }
 
+    /** A review page answered (or failed): the list may load again. */
+    public a_2(CommonReviewListActivity activity) {
+        this.kind = 3;
+        this.target = activity;
+    }
+
     @Override
     public void run() {
         switch (kind) {
+            case 3:
+                ((CommonReviewListActivity) target).loading = false;
+                return;
             case 0:
                 new DefaultCallRunnable((ProductListCallback) target, 0).run();
                 return;

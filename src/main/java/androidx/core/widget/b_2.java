@@ -3,6 +3,8 @@ package androidx.core.widget;
 import android.view.View;
 
 import com.belrito.base.activity.CommonForgotPasswordActivity;
+import com.belrito.base.adapter.ReviewListAdapter;
+import com.belrito.base.util.AppUtils;
 import com.belrito.base.fragment.CommonShippingFragment;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
@@ -50,6 +52,11 @@ public final class b_2 implements Runnable {
         this(6, activity);
     }
 
+    /** A review vote failed. */
+    public b_2(ReviewListAdapter adapter) {
+        this(7, adapter);
+    }
+
     private b_2(int kind, Object target) {
         this.kind = kind;
         this.target = target;
@@ -75,6 +82,10 @@ public final class b_2 implements Runnable {
                 return;
             case 5:
                 ((ResultCallback2) target).onResult(false);
+                return;
+            case 7:
+                ReviewListAdapter adapter = (ReviewListAdapter) target;
+                AppUtils.showErrorMessage(adapter.activity, adapter.activity.getString(app.res.R.string.ann_error_has_occured));
                 return;
             default:
                 Theme1ProductDetailActivity activity = (Theme1ProductDetailActivity) target;

@@ -2,15 +2,47 @@ package com.belrito.base.adapter;
 
 import android.content.Context;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import com.belrito.BelritoApplication;
+
+import app.orders.ReviewLikeCallback;
+import app.shopify.VoteReviewCallback;
+import io.swagger.client.api.IntegrationEndpointsApi;
 import io.swagger.client.model.ProductReview;
+import io.swagger.client.model.VoteReviewRequest;
 
 /** A product's reviews: stars and title, then the text with its author and helpful votes. */
 public class ReviewListAdapter extends TextRowAdapter<ProductReview> {
 
+    /** The reviews this app voted on (one vote each). */
+    public static final Set<Long> likedReviews = new HashSet<>();
+
+    public final Context activity;
+
     public ReviewListAdapter(Context context, List<ProductReview> reviews) {
         super(context, reviews);
+        this.activity = context;
+    }
+
+    /** A row tapped: the review is voted helpful, once. */
+    @Override
+    protected void onItemClick(ProductReview review, int position) {
+        vote(review, true);
+    }
+
+    /** Votes a review helpful or not helpful; the backend's answer updates its count. */
+    public void vote(ProductReview review, boolean helpful) {
+        if (likedReviews.contains(review.getId())) {
+            return;
+        }
+        VoteReviewRequest request = new VoteReviewRequest();
+        request.setReviewId(review.getId());
+        request.setHelpful(helpful);
+        new IntegrationEndpointsApi(BelritoApplication.instance.apiClient).voteReview(request,
+                new VoteReviewCallback(request, null, new ReviewLikeCallback(this, review, helpful)));
     }
 
     @Override

@@ -1,0 +1,123 @@
+package com.belrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belrito.base.activity.CommonReviewListActivity;
+import com.belrito.base.adapter.ReviewListAdapter;
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+import com.belrito.theme1.adapter.Theme1ItemListAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import app.productdetail.listener.RatingClickListener;
+import io.realm.Realm;
+import io.swagger.client.model.ProductReview;
+import stubs.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ReviewTest {
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StubServers.start();
+        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Before
+    public void emptyStore() {
+        Realm.getDefaultInstance().deleteAll();
+        ReviewListAdapter.likedReviews.clear();
+    }
+
+    @After
+    public void answerAgain() {
+        servers.clearFailures();
+    }
+
+    /** Lets the main looper's clock run while waiting (layout passes and option rows are posted with delays). */
+    private static void waitFor(BooleanSupplier condition, Supplier<Object> state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out: " + state.get());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** From the start: the grid's "Classic Oxford Shirt" (12 reviews), its detail screen, then its rating row. */
+    private static CommonReviewListActivity openReviews() throws Exception {
+        Activity home = StartRun.open(servers);
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() instanceof Theme1ItemListAdapter
+                && StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"));
+        StartRun.click(home, "Classic Oxford Shirt");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started).setup().get();
+        waitFor(() -> detail.product != null, () -> "no product");
+        // the rating row's listener (the row itself is the product detail's rating issue)
+        new RatingClickListener(detail).onClick(null);
+        Intent reviews = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(CommonReviewListActivity.class, reviews).setup().get();
+    }
+
+    /** Job RV: 10 reviews, 12 after scrolling, a helpful vote counted once. */
+    @Test
+    public void reviewListPagesAndVotes() throws Exception {
+        CommonReviewListActivity list = openReviews();
+        waitFor(() -> list.reviews.size() == 10, () -> list.reviews.size());
+        assertEquals(12, list.totalReviewCount);
+        assertTrue(StartRun.texts(list.getWindow().getDecorView()).contains("(12)"));
+
+        list.reviewRecycler.scrollToPosition(9);
+        waitFor(() -> list.reviews.size() == 12, () -> list.reviews.size());
+
+        ProductReview first = list.reviews.get(0);
+        long helpful = first.getHelpfulCount();
+        list.reviewRecycler.scrollToPosition(0);
+        waitFor(() -> list.reviewRecycler.findViewHolderForAdapterPosition(0) != null, () -> "no row 0");
+        list.reviewRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> first.getHelpfulCount() == helpful + 1, () -> first.getHelpfulCount());
+        assertTrue(ReviewListAdapter.likedReviews.contains(first.getId()));
+        // a second tap is not a second vote
+        list.adapter.vote(first, true);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(helpful + 1, (long) first.getHelpfulCount());
+    }
+
+    /** The list call failing: the list stays empty and may load again. */
+    @Test
+    public void failedListLeavesItEmpty() throws Exception {
+        servers.failAt("/" + StubServers.BACKEND_HOST + "/api/integration/productReviewPaginated", 500);
+        CommonReviewListActivity list = openReviews();
+        waitFor(() -> !list.loading, () -> "still loading");
+        assertEquals(0, list.reviews.size());
+    }
+}
