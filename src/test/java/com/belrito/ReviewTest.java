@@ -7,6 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.belrito.base.activity.CommonCreateReviewListActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import app.res.R;
 
 import com.belrito.base.activity.CommonReviewListActivity;
 import com.belrito.base.adapter.ReviewListAdapter;
@@ -110,6 +119,39 @@ public class ReviewTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(helpful + 1, (long) first.getHelpfulCount());
+    }
+
+    /** Sort "lowest rating" puts the 1-star review first; a written 5-star "Great" review makes 13. */
+    @Test
+    public void sortAndWriteAReview() throws Exception {
+        CommonReviewListActivity list = openReviews();
+        waitFor(() -> list.reviews.size() == 10, () -> list.reviews.size());
+        StartRun.click(list, "Sort");
+        AlertDialog sort = ShadowAlertDialog.getLatestAlertDialog();
+        // the options the start loaded: MOST_RECENT, HIGHEST_RATING, LOWEST_RATING, MOST_HELPFUL
+        assertEquals(4, BelritoApplication.instance.reviewSortList.size());
+        shadowOf(sort).clickOnItem(2);
+        waitFor(() -> list.reviews.size() == 10 && list.reviews.get(0).getRating() == 1, () -> list.reviews.get(0).getTitle());
+
+        StartRun.click(list, "Write a review");
+        Intent started = shadowOf(list).getNextStartedActivity();
+        CommonCreateReviewListActivity form = Robolectric.buildActivity(CommonCreateReviewListActivity.class, started).setup().get();
+        ((RatingBar) form.findViewById(R.id.ratingBar)).setRating(5);
+        ((EditText) form.findViewById(R.id.titleInput)).setText("Great");
+        ((EditText) form.findViewById(R.id.nameInput)).setText("Ida");
+        ((EditText) form.findViewById(R.id.emailInput)).setText("ida@example.com");
+        // an empty review text: the form's message, nothing sent
+        form.findViewById(R.id.sendButton).performClick();
+        assertEquals(form.getString(R.string.act_fill_fields), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.bodyInput)).setText("Great shirt.");
+        form.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StartRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Your review has been sent."),
+                () -> "no success dialog");
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
+        waitFor(() -> list.totalReviewCount == 13 && list.reviewCountTv.getText().toString().equals("(13)"), () -> list.totalReviewCount);
     }
 
     /** The list call failing: the list stays empty and may load again. */

@@ -62,6 +62,7 @@ public class CommonCreateReviewListActivity extends BelritoBaseActivity {
         new IntegrationEndpointsApi(BelritoApplication.instance.apiClient).createReview(request, new ApiCallback<Void>() {
             @Override
             public void onSuccess(Void answer, int statusCode, Map<String, List<String>> headers) {
+                setResult(RESULT_OK);
                 result.onResult(true);
             }
 

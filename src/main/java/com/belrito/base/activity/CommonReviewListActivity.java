@@ -1,5 +1,6 @@
 package com.belrito.base.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import app.handlers.ReviewListClickListener;
 import app.handlers.ReviewResultCallback;
 import app.model.ReviewSortKey;
+import app.model.SortParameter;
 import app.shopify.ReviewPageCallback;
 import io.swagger.client.api.IntegrationEndpointsApi;
 import io.swagger.client.model.ProductReview;
@@ -52,6 +54,10 @@ public class CommonReviewListActivity extends BelritoBaseActivity {
         write.setText(app.res.R.string.write_review_title);
         write.setOnClickListener(new ReviewListClickListener(this, 0));
         root.addView(write);
+        Button sort = new Button(this);
+        sort.setText(app.res.R.string.review_sort_title);
+        sort.setOnClickListener(v -> chooseSort());
+        root.addView(sort);
         reviewRecycler = new RecyclerView(this);
         reviewRecycler.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ReviewListAdapter(this, reviews);
@@ -94,6 +100,18 @@ public class CommonReviewListActivity extends BelritoBaseActivity {
         new IntegrationEndpointsApi(BelritoApplication.instance.apiClient).getReviewPage(productId, page, PAGE_SIZE,
                 sortKey == null ? null : sortKey.value,
                 new ReviewPageCallback(productId, page, sortKey, "reviewList", new ReviewResultCallback(this, loaded)));
+    }
+
+    /** The sort options the start loaded; the chosen one reloads the list in its order. */
+    public void chooseSort() {
+        ArrayList<String> keys = new ArrayList<>();
+        for (Object option : BelritoApplication.instance.reviewSortList) {
+            keys.add(option instanceof SortParameter ? ((SortParameter) option).getValue() : String.valueOf(option));
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(app.res.R.string.review_sort_title)
+                .setItems(keys.toArray(new String[0]), (dialog, which) -> reload(new ReviewSortKey(keys.get(which))))
+                .show();
     }
 
     public void openWriteReview() {
