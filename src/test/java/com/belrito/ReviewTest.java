@@ -119,6 +119,14 @@ public class ReviewTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(helpful + 1, (long) first.getHelpfulCount());
+
+        // a long press on the second: not helpful
+        ProductReview second = list.reviews.get(1);
+        long unhelpful = second.getUnhelpfulCount();
+        waitFor(() -> list.reviewRecycler.findViewHolderForAdapterPosition(1) != null, () -> "no row 1");
+        list.reviewRecycler.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        waitFor(() -> second.getUnhelpfulCount() == unhelpful + 1, () -> second.getUnhelpfulCount());
+        assertTrue(StartRun.texts(list.reviewRecycler).stream().anyMatch(t -> t.contains("👎 " + (unhelpful + 1))));
     }
 
     /** Sort "lowest rating" puts the 1-star review first; a written 5-star "Great" review makes 13. */

@@ -2,6 +2,9 @@ package com.belrito.base.adapter;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -31,6 +34,19 @@ public class ReviewListAdapter extends TextRowAdapter<ProductReview> {
     @Override
     protected void onItemClick(ProductReview review, int position) {
         vote(review, true);
+    }
+
+    /** A long press votes the review not helpful. */
+    @Override
+    public void onBindViewHolder(@NonNull Row row, int position) {
+        super.onBindViewHolder(row, position);
+        row.itemView.setOnLongClickListener(v -> {
+            int at = row.getAdapterPosition();
+            if (at != RecyclerView.NO_POSITION) {
+                vote(item(at), false);
+            }
+            return true;
+        });
     }
 
     /** Votes a review helpful or not helpful; the backend's answer updates its count. */
