@@ -152,6 +152,10 @@ public class ReviewTest {
         form.findViewById(R.id.sendButton).performClick();
         assertEquals(form.getString(R.string.act_fill_fields), ShadowToast.getTextOfLatestToast());
 
+        // the form's focus colours: a focused field's frame darkens
+        form.findViewById(R.id.bodyInput).requestFocus();
+        assertEquals(form.getResources().getColor(R.color.color_59),
+                ((android.graphics.drawable.ColorDrawable) form.findViewById(R.id.bodyInputFrame).getBackground()).getColor());
         ((EditText) form.findViewById(R.id.bodyInput)).setText("Great shirt.");
         form.findViewById(R.id.sendButton).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

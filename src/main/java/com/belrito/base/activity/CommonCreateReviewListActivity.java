@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.handlers.DialogResultCallback2;
+import app.handlers.FocusChangeHandler;
+import com.belrito.base.view.BelritoEditText;
 import app.res.R;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
@@ -39,6 +41,8 @@ public class CommonCreateReviewListActivity extends BelritoBaseActivity {
         bodyInput = findViewById(R.id.bodyInput);
         nameInput = findViewById(R.id.nameInput);
         emailInput = findViewById(R.id.emailInput);
+        titleInput.setOnFocusChangeListener(new FocusChangeHandler(this, (BelritoEditText) titleInput, findViewById(R.id.titleInputFrame)));
+        bodyInput.setOnFocusChangeListener(new FocusChangeHandler(this, (BelritoEditText) bodyInput, findViewById(R.id.bodyInputFrame)));
         findViewById(R.id.sendButton).setOnClickListener(v -> sendReview());
     }
 

@@ -1059,4 +1059,11 @@ public final class AppUtils {
             callback.onResult(false, e.getMessage());
         }
     }
+
+    /** Gives a shape drawable a stroke of this colour and width (dp); other drawables stay as they are. */
+    public static void setDrawableStroke(Context context, Drawable drawable, int color, int widthDp) {
+        if (drawable instanceof GradientDrawable) {
+            ((GradientDrawable) drawable).setStroke(dpToPx(context, widthDp), color);
+        }
+    }
 }
