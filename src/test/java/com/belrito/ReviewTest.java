@@ -1,0 +1,177 @@
+package com.belrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.belrito.base.activity.CommonCreateReviewListActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import app.res.R;
+
+import com.belrito.base.activity.CommonReviewListActivity;
+import com.belrito.base.adapter.ReviewListAdapter;
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+import com.belrito.theme1.adapter.Theme1ItemListAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import app.productdetail.listener.RatingClickListener;
+import io.realm.Realm;
+import io.swagger.client.model.ProductReview;
+import stubs.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ReviewTest {
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StubServers.start();
+        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Before
+    public void emptyStore() {
+        Realm.getDefaultInstance().deleteAll();
+        ReviewListAdapter.likedReviews.clear();
+    }
+
+    @After
+    public void answerAgain() {
+        servers.clearFailures();
+    }
+
+    /** Lets the main looper's clock run while waiting (layout passes and option rows are posted with delays). */
+    private static void waitFor(BooleanSupplier condition, Supplier<Object> state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out: " + state.get());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** From the start: the grid's "Classic Oxford Shirt" (12 reviews), its detail screen, then its rating row. */
+    private static CommonReviewListActivity openReviews() throws Exception {
+        Activity home = StartRun.open(servers);
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() instanceof Theme1ItemListAdapter
+                && StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"));
+        StartRun.click(home, "Classic Oxford Shirt");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started).setup().get();
+        waitFor(() -> detail.product != null, () -> "no product");
+        // the rating row's listener (the row itself is the product detail's rating issue)
+        new RatingClickListener(detail).onClick(null);
+        Intent reviews = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(CommonReviewListActivity.class, reviews).setup().get();
+    }
+
+    /** Job RV: 10 reviews, 12 after scrolling, a helpful vote counted once. */
+    @Test
+    public void reviewListPagesAndVotes() throws Exception {
+        CommonReviewListActivity list = openReviews();
+        waitFor(() -> list.reviews.size() == 10, () -> list.reviews.size());
+        assertEquals(12, list.totalReviewCount);
+        assertTrue(StartRun.texts(list.getWindow().getDecorView()).contains("(12)"));
+
+        list.reviewRecycler.scrollToPosition(9);
+        waitFor(() -> list.reviews.size() == 12, () -> list.reviews.size());
+
+        ProductReview first = list.reviews.get(0);
+        long helpful = first.getHelpfulCount();
+        list.reviewRecycler.scrollToPosition(0);
+        waitFor(() -> list.reviewRecycler.findViewHolderForAdapterPosition(0) != null, () -> "no row 0");
+        list.reviewRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> first.getHelpfulCount() == helpful + 1, () -> first.getHelpfulCount());
+        assertTrue(ReviewListAdapter.likedReviews.contains(first.getId()));
+        // a second tap is not a second vote
+        list.adapter.vote(first, true);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(helpful + 1, (long) first.getHelpfulCount());
+
+        // a long press on the second: not helpful
+        ProductReview second = list.reviews.get(1);
+        long unhelpful = second.getUnhelpfulCount();
+        waitFor(() -> list.reviewRecycler.findViewHolderForAdapterPosition(1) != null, () -> "no row 1");
+        list.reviewRecycler.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        waitFor(() -> second.getUnhelpfulCount() == unhelpful + 1, () -> second.getUnhelpfulCount());
+        assertTrue(StartRun.texts(list.reviewRecycler).stream().anyMatch(t -> t.contains("👎 " + (unhelpful + 1))));
+    }
+
+    /** Sort "lowest rating" puts the 1-star review first; a written 5-star "Great" review makes 13. */
+    @Test
+    public void sortAndWriteAReview() throws Exception {
+        CommonReviewListActivity list = openReviews();
+        waitFor(() -> list.reviews.size() == 10, () -> list.reviews.size());
+        StartRun.click(list, "Sort");
+        AlertDialog sort = ShadowAlertDialog.getLatestAlertDialog();
+        // the options the start loaded: MOST_RECENT, HIGHEST_RATING, LOWEST_RATING, MOST_HELPFUL
+        assertEquals(4, BelritoApplication.instance.reviewSortList.size());
+        shadowOf(sort).clickOnItem(2);
+        waitFor(() -> list.reviews.size() == 10 && list.reviews.get(0).getRating() == 1, () -> list.reviews.get(0).getTitle());
+
+        StartRun.click(list, "Write a review");
+        Intent started = shadowOf(list).getNextStartedActivity();
+        CommonCreateReviewListActivity form = Robolectric.buildActivity(CommonCreateReviewListActivity.class, started).setup().get();
+        ((RatingBar) form.findViewById(R.id.ratingBar)).setRating(5);
+        ((EditText) form.findViewById(R.id.titleInput)).setText("Great");
+        ((EditText) form.findViewById(R.id.nameInput)).setText("Ida");
+        ((EditText) form.findViewById(R.id.emailInput)).setText("ida@example.com");
+        // an empty review text: the form's message, nothing sent
+        form.findViewById(R.id.sendButton).performClick();
+        assertEquals(form.getString(R.string.act_fill_fields), ShadowToast.getTextOfLatestToast());
+
+        // the form's focus colours: a focused field's frame darkens
+        form.findViewById(R.id.bodyInput).requestFocus();
+        assertEquals(form.getResources().getColor(R.color.color_59),
+                ((android.graphics.drawable.ColorDrawable) form.findViewById(R.id.bodyInputFrame).getBackground()).getColor());
+        ((EditText) form.findViewById(R.id.bodyInput)).setText("Great shirt.");
+        form.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StartRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Your review has been sent."),
+                () -> "no success dialog");
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
+        waitFor(() -> list.totalReviewCount == 13 && list.reviewCountTv.getText().toString().equals("(13)"), () -> list.totalReviewCount);
+    }
+
+    /** The list call failing: the list stays empty and may load again. */
+    @Test
+    public void failedListLeavesItEmpty() throws Exception {
+        servers.failAt("/" + StubServers.BACKEND_HOST + "/api/integration/productReviewPaginated", 500);
+        CommonReviewListActivity list = openReviews();
+        waitFor(() -> !list.loading, () -> "still loading");
+        assertEquals(0, list.reviews.size());
+    }
+}
