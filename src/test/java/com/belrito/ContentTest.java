@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -33,7 +32,6 @@ import org.robolectric.annotation.LooperMode;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,31 +81,7 @@ public class ContentTest {
 
     /** A tap on a link of the page, as the web view hands it to its client. */
     private static boolean tapLink(WebView view, String url) {
-        WebResourceRequest request = new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return true;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Map.of();
-            }
-        };
+        WebResourceRequest request = StartRun.linkRequest(url);
         boolean handled = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return handled;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -69,31 +68,7 @@ public class LoyaltyTest {
 
     /** A tap on a link of the page, as the web view hands it to its client. */
     private static boolean tapLink(WebView view, String url) {
-        WebResourceRequest request = new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return true;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Map.of();
-            }
-        };
+        WebResourceRequest request = StartRun.linkRequest(url);
         return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request);
     }
 

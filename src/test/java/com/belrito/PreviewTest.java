@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.widget.EditText;
 
 import com.appsflyer.deeplink.DeepLink;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
-import java.util.Map;
 
 import app.callback.RealmQueries;
 import app.handlers.PreviewWebViewClient;
@@ -160,39 +158,11 @@ public class PreviewTest {
         assertTrue(page.getStringExtra("url").endsWith("/preview/your_profile"));
         CommonPreviewWebViewActivity web = Robolectric.buildActivity(CommonPreviewWebViewActivity.class, page).setup().get();
         String link = "https://demo-store.myshopify.com/products/wool-beanie";
-        assertTrue(new PreviewWebViewClient(web).shouldOverrideUrlLoading(web.webView, request(link)));
+        assertTrue(new PreviewWebViewClient(web).shouldOverrideUrlLoading(web.webView, StartRun.linkRequest(link)));
         assertOpensProduct("wool-beanie");
         web.loadingProgressBar.setVisibility(View.VISIBLE);
         web.onUrlChange(link);
         StartRun.waitFor(() -> web.loadingProgressBar.getVisibility() == View.GONE);
         assertEquals(link, web.currentUrl);
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return true;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Map.of();
-            }
-        };
     }
 }
