@@ -357,6 +357,11 @@ public class AlertDialogHelper {
         }
     }
 
+    /** The basket is empty (after a chat product could not be added). */
+    public void showEmptyBasketDialog() {
+        showWarningDialog(context.getString(R.string.basket_message_empty), null, null, false);
+    }
+
     /**
      * Unlike the other methods, the negative button is styled and labeled even when it stays
      * hidden. altAction is not used.

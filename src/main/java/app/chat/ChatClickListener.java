@@ -46,9 +46,9 @@ public final class ChatClickListener implements View.OnClickListener {
                 Intent intent = new Intent(chatScreenState.context, Theme2ShowPhotoActivity.class);
                 intent.putExtra("photoUrl", chatItem.photoUrl);
                 intent.putExtra("from", "chat");
-                chatScreenState.outer.startActivity(intent);
+                chatScreenState.chatScreen.startActivity(intent);
                 // Zero animations open the photo viewer without a transition.
-                chatScreenState.outer.overridePendingTransition(0, 0);
+                chatScreenState.chatScreen.overridePendingTransition(0, 0);
                 break;
             }
             case 1: {
@@ -57,10 +57,10 @@ public final class ChatClickListener implements View.OnClickListener {
                 // The basket size is checked after the add, so the basket opens when this or
                 // earlier items are present, and the empty-basket dialog shows only if the add
                 // left it empty.
-                BelritoApplication.instance.addToBasket(chatItem.product);
+                BelritoApplication.instance.addBasketItem(chatItem.product.getVariants().get(0).getVariantId(), 1);
                 if (BelritoApplication.instance.getBasketItems().size() > 0) {
                     Intent intent2 = new Intent(chatScreenState.context, CommonBasketActivity.class);
-                    chatScreenState.outer.startActivity(intent2);
+                    chatScreenState.chatScreen.startActivity(intent2);
                 } else {
                     new AlertDialogHelper(chatScreenState.context).showEmptyBasketDialog();
                 }
@@ -75,7 +75,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 if (url != null) {
                     Intent localIntent = new Intent(chatScreenState.context, CommonShowcaseUrlActivity.class);
                     localIntent.putExtra("url", url);
-                    chatScreenState.outer.startActivity(localIntent);
+                    chatScreenState.chatScreen.startActivity(localIntent);
                 }
                 break;
             }
@@ -88,7 +88,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 AlertDialog alertDialog = AppUtils.createLoadingDialog(chatScreenState.context);
                 alertDialog.show();
                 e_2 checkoutData = new e_2(id);
-                ProductHelper.fetchProduct(checkoutData, new ChatProductController(chatScreenState, alertDialog, id));
+                ProductHelper.fetchProductsByIds(checkoutData, new ChatProductController(chatScreenState, alertDialog, id));
             }
         }
     }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import app.res.R;
 
 import tracking.CustomerProps;
-import tracking.MessageProps;
+import tracking.EventProperties;
 import tracking.Tracker;
 
 /**
@@ -61,13 +61,13 @@ public final class SentMessageTask implements Runnable {
                 if (product != null && product.getName() != null) {
                     product.getName();
                 }
-                if (AppSession.isTrackingEnabled()) {
+                if (AppSession.isKlaviyoEnabled()) {
                     JSONObject jsonObject;
-                    // If building the event fails, a null event is still passed on to buildPayload
+                    // If building the event fails, a null event is still passed on to encode
                     // and send.
                     try {
                         jsonObject = Tracker.createEvent("In-App New Message Sent");
-                        MessageProps newMessageSent = new MessageProps();
+                        EventProperties newMessageSent = new EventProperties();
                         jsonObject.put("properties", Tracker.toJson(newMessageSent));
 
                         CustomerProps customerProps = new CustomerProps();
@@ -75,7 +75,7 @@ public final class SentMessageTask implements Runnable {
                     } catch (Exception ignored) {
                         jsonObject = null;
                     }
-                    Tracker.send(Tracker.buildPayload(jsonObject));
+                    Tracker.send(Tracker.encode(jsonObject));
 
                 }
                 // The literal is compared as written; account deletion messages get their own

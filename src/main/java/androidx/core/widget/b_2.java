@@ -3,6 +3,7 @@ package androidx.core.widget;
 import android.view.View;
 
 import com.belrito.base.activity.CommonForgotPasswordActivity;
+import com.belrito.base.activity.chat.MessageScreenActivity;
 import com.belrito.base.adapter.ReviewListAdapter;
 import com.belrito.base.util.AppUtils;
 import com.belrito.base.fragment.CommonShippingFragment;
@@ -18,7 +19,7 @@ import app.shopify.ResultCallback2;
  * refreshed (which ends in the order-success dialog), "try again" restarts the startup loads,
  * the password-reset confirmation closes its screen, a failed e-mail save returns to the e-mail
  * field, a failed search reports no result, and the product screen shows its image pager once
- * the shared image has animated in.
+ * the shared image has animated in; the OK of the chat's account-deletion request closes the chat.
  */
 public final class b_2 implements Runnable {
     private final int kind;
@@ -57,6 +58,10 @@ public final class b_2 implements Runnable {
         this(7, adapter);
     }
 
+    public b_2(MessageScreenActivity activity) {
+        this(8, activity);
+    }
+
     private b_2(int kind, Object target) {
         this.kind = kind;
         this.target = target;
@@ -82,6 +87,9 @@ public final class b_2 implements Runnable {
                 return;
             case 5:
                 ((ResultCallback2) target).onResult(false);
+                return;
+            case 8:
+                ((MessageScreenActivity) target).finish();
                 return;
             case 7:
                 ReviewListAdapter adapter = (ReviewListAdapter) target;

@@ -1,10 +1,7 @@
 package app.productdetail.listener;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.belrito.BelritoApplication;
-import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.chat.MessageScreenActivity;
 import com.belrito.theme1.activity.Theme1MainTabbarActivity;
 
@@ -18,7 +15,6 @@ public final class ChatButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Class<?> screen = BelritoApplication.instance.isLoggedIn ? MessageScreenActivity.class : CommonLoginActivity.class;
-        activity.startActivity(new Intent(activity, screen));
+        MessageScreenActivity.open(activity);
     }
 }

@@ -52,6 +52,10 @@ public class ApiClient {
         this.accessToken = accessToken;
     }
 
+    public String getAccessToken() {
+        return accessToken;
+    }
+
     /** Same as {@link #setAccessToken(String)}. */
     public void l(String accessToken) {
         setAccessToken(accessToken);

@@ -1,11 +1,13 @@
 package androidx.constraintlayout.helper.widget;
 
 import app.callback2.VariantClickListener;
+import app.chat.AuthenticateCallback;
 import app.handlers.DialogResultCallback2;
 
 /**
  * Runnables posted by the app: the OK button of the "review sent" dialog (closes the review
- * screen), and the quick-add sheet's customize button tried again (VariantClickListener).
+ * screen), the quick-add sheet's customize button tried again (VariantClickListener), and the
+ * chat going on after its log-in (AuthenticateCallback: the support chat starts).
  */
 public final class a_2 implements Runnable {
     private final Object target;
@@ -18,9 +20,15 @@ public final class a_2 implements Runnable {
         this.target = listener;
     }
 
+    public a_2(AuthenticateCallback callback) {
+        this.target = callback;
+    }
+
     @Override
     public void run() {
-        if (target instanceof VariantClickListener) {
+        if (target instanceof AuthenticateCallback) {
+            ((AuthenticateCallback) target).activity.startChat();
+        } else if (target instanceof VariantClickListener) {
             ((VariantClickListener) target).onClick(null);
         } else {
             ((DialogResultCallback2) target).activity.finish();

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.belrito.BelritoApplication;
+import com.belrito.base.activity.chat.MessageScreenActivity;
 import com.belrito.base.fragment.AllCollectionType1Fragment;
 import com.belrito.base.fragment.CommonGroupMenuFragment;
 import com.belrito.base.fragment.CommonMoreMenuFragment;
@@ -172,6 +173,9 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
                 fragment = "smile".equals(AppSession.getConfigValue("loyalty", "provider"))
                         ? new SmileIOFragment() : new LoyaltyLionFragment();
                 break;
+            case "SHOPNEY_MESSAGE":
+                MessageScreenActivity.open(this);
+                return;
             case "LANGUAGE_CURRENCY":
                 startActivityForResult(new Intent(this, CommonChooseLanguageAndCurrencyActivity.class), 900);
                 return;
@@ -208,13 +212,10 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
         replaceFragment(R.id.container, this, fragment, item.getMenuId(), order);
     }
 
-    /** MY_ACCOUNT -> "profile", SHOPNEY_MESSAGE -> "notification", other types in camel case (ALL_COLLECTION -> "allCollection"). */
+    /** MY_ACCOUNT -> "profile", other types in camel case (ALL_COLLECTION -> "allCollection"). */
     private static String pageKey(String type) {
         if (type.equals("MY_ACCOUNT")) {
             return "profile";
-        }
-        if (type.equals("SHOPNEY_MESSAGE")) {
-            return "notification";
         }
         StringBuilder key = new StringBuilder();
         for (String part : type.toLowerCase().split("_")) {

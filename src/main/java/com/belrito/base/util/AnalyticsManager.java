@@ -56,6 +56,11 @@ public class AnalyticsManager {
         record(name, value);
     }
 
+    /** A chat message was sent (its type, and the product it is about). */
+    public void logMessage(String messageType, Object product) {
+        record("message_sent", product == null ? messageType : messageType + " " + ((app.model.Product) product).getId());
+    }
+
     public void trackScreen(Activity activity, String screenName) {
         this.screenName = screenName;
         record("screen_view", activity == null ? screenName : screenName + " in " + activity.getClass().getSimpleName());

@@ -2,14 +2,14 @@ package com.belrito.base.activity.chat;
 
 import android.app.AlertDialog;
 
-import app.callback.BooleanCallback;
+import app.callback.BooleanListener;
 import app.handlers.DispatchTask;
 
 /**
  * Opens the product a chat message links to once it is loaded (the loading dialog is closed
  * either way; a product that can't be loaded is reported).
  */
-public class ChatProductController implements BooleanCallback {
+public class ChatProductController implements BooleanListener {
 
     public final ChatScreen.ChatScreenState callback;
     public final AlertDialog dialog;
@@ -22,7 +22,7 @@ public class ChatProductController implements BooleanCallback {
     }
 
     @Override
-    public void onResult(boolean success) {
+    public void onDone(boolean success) {
         callback.chatScreen.runOnUiThread(new DispatchTask(this, dialog, success, productId));
     }
 }

@@ -2,17 +2,18 @@ package com.belrito.base.activity.chat;
 
 import android.content.Context;
 
-import com.belrito.base.activity.BelritoBaseActivity;
+/** The chat screen's parts that a message row works with (MessageScreenActivity is the screen). */
+public final class ChatScreen {
 
-/** The chat with the store. */
-public class ChatScreen extends BelritoBaseActivity {
+    private ChatScreen() {
+    }
 
     /** What a message row of the chat works with: its context and the chat screen. */
     public static class ChatScreenState {
         public final Context context;
-        public final ChatScreen chatScreen;
+        public final MessageScreenActivity chatScreen;
 
-        public ChatScreenState(ChatScreen chatScreen) {
+        public ChatScreenState(MessageScreenActivity chatScreen) {
             this.chatScreen = chatScreen;
             this.context = chatScreen;
         }
