@@ -57,8 +57,8 @@ public class AnalyticsManager {
     }
 
     /** A chat message was sent (its type, and the product it is about). */
-    public void logMessage(String messageType, Object product) {
-        record("message_sent", product == null ? messageType : messageType + " " + ((app.model.Product) product).getId());
+    public void logMessage(String messageType, app.model.Product product) {
+        record("message_sent", product == null ? messageType : messageType + " " + product.getId());
     }
 
     public void trackScreen(Activity activity, String screenName) {
