@@ -1,12 +1,16 @@
 package com.belrito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.belrito.base.activity.CommonCategoryActivity;
+import com.belrito.base.activity.CommonFiltersActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
 import org.json.JSONObject;
@@ -24,9 +28,12 @@ import org.robolectric.annotation.LooperMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
+import app.model.Product;
 import io.realm.Realm;
+import org.robolectric.shadows.ShadowActivity;
 import stubs.StubServers;
 
 /** Job PL: filter screens and the all-collections screens, from the start. */
@@ -77,5 +84,83 @@ public class FilterTest {
         Activity list = Robolectric.buildActivity(CommonCategoryActivity.class, opened).setup().get();
         StartRun.waitFor(() -> StartRun.grid(list) != null && StartRun.grid(list).getAdapter() instanceof Theme1ItemListAdapter
                 && StartRun.grid(list).getAdapter().getItemCount() > 0);
+    }
+
+    private static List<String> titles(Activity home) {
+        List<String> titles = new ArrayList<>();
+        for (Product product : ((Theme1ItemListAdapter) StartRun.grid(home).getAdapter()).items) {
+            titles.add(product.getTitle());
+        }
+        return titles;
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return StartRun.texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    /** The list's Filter opens the filter screen for a result, with the collection's filters and count. */
+    private static CommonFiltersActivity openFilters(Activity home, String button, ShadowActivity.IntentForResult[] opened) throws Exception {
+        StartRun.click(home, button);
+        opened[0] = shadowOf(home).getNextStartedActivityForResult();
+        CommonFiltersActivity screen = Robolectric.buildActivity(CommonFiltersActivity.class, opened[0].intent).setup().get();
+        StartRun.waitFor(() -> shows(screen, "3 items") && shows(screen, "Vendor"));
+        return screen;
+    }
+
+    /** Apply hands the chosen filters back; the list loads again with them. */
+    private static void apply(Activity home, CommonFiltersActivity screen, ShadowActivity.IntentForResult opened) {
+        screen.findViewById(app.res.R.id.applyFilterButton).performClick();
+        shadowOf(home).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Shirts, Filter, vendor Northwind: the screen counts 2, the list shows only those; price 44-50 alone: those two; vendor removed: all again. */
+    @Test
+    public void filtersNarrowTheListAndClearingRestoresIt() throws Exception {
+        Activity home = StartRun.open(servers);
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter().getItemCount() == 3);
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        CommonFiltersActivity screen = openFilters(home, "Filter", opened);
+        StartRun.click(screen, "Vendor");
+        StartRun.click(screen, "Northwind");
+        StartRun.click(screen, "Apply");
+        StartRun.waitFor(() -> shows(screen, "2 items") && shows(screen, "Northwind"));
+        apply(home, screen, opened[0]);
+        StartRun.waitFor(() -> titles(home).equals(List.of("Classic Oxford Shirt", "Flannel Check Shirt")));
+        assertTrue(shows(home, "Filter (1)"));
+
+        CommonFiltersActivity prices = openFilters(home, "Filter (1)", opened);
+        StartRun.click(prices, "Price");
+        View range = prices.findViewById(app.res.R.id.container);
+        StartRun.find(range, EditText.class).setText("44");
+        ((EditText) ((android.view.ViewGroup) StartRun.find(range, EditText.class).getParent()).getChildAt(1)).setText("50");
+        StartRun.click(prices, "Apply");
+        StartRun.waitFor(() -> shows(prices, "2 items"));
+        apply(home, prices, opened[0]);
+        StartRun.waitFor(() -> titles(home).equals(List.of("Linen Summer Shirt", "Flannel Check Shirt")));
+
+        CommonFiltersActivity cleared = openFilters(home, "Filter (1)", opened);
+        StartRun.click(cleared, "Vendor");
+        StartRun.click(cleared, "Northwind");
+        StartRun.click(cleared, "Apply");
+        StartRun.waitFor(() -> shows(cleared, "2 items"));
+        StartRun.click(cleared, "Vendor");
+        StartRun.click(cleared, "Remove filter");
+        cleared.onBackPressed();
+        StartRun.waitFor(() -> shows(cleared, "3 items"));
+        apply(home, cleared, opened[0]);
+        StartRun.waitFor(() -> titles(home).size() == 3);
+        assertTrue(shows(home, "Filter"));
+    }
+
+    /** The filters' request failing shows the filter screen's error view. */
+    @Test
+    public void failingFiltersRequestShowsTheError() throws Exception {
+        Activity home = StartRun.open(servers);
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter().getItemCount() == 3);
+        servers.answerAt("/" + StubServers.SHOP_HOST + "/api", 200, "{\"errors\":[{\"message\":\"Internal error\"}]}");
+        StartRun.click(home, "Filter");
+        CommonFiltersActivity screen = Robolectric.buildActivity(CommonFiltersActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        StartRun.waitFor(() -> shows(screen, "Connection error"));
     }
 }

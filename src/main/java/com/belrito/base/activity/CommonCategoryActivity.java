@@ -1,5 +1,6 @@
 package com.belrito.base.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 /** A collection's products on their own screen (extra "categoryId"; "all" for all products). */
@@ -13,5 +14,15 @@ public class CommonCategoryActivity extends PageHostActivity {
         arguments.putString("from", "all".equals(categoryId) ? "ALL_PRODUCT" : "CATEGORY");
         arguments.putString("categoryId", categoryId);
         showPage("category", true, arguments, savedInstanceState);
+    }
+
+    /** The filter screen's result (request 100) goes to the list. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        androidx.fragment.app.Fragment list = getSupportFragmentManager().findFragmentByTag("category");
+        if (requestCode == 100 && list != null) {
+            list.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.belrito.base.fragment;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,12 +19,18 @@ import com.belrito.base.adapter.CommonSortListAdapter;
 import com.belrito.base.util.AppUtils;
 import com.belrito.base.view.BelritoTextView;
 import com.belrito.base.view.ShopneyProgressBar;
+import com.belrito.theme1.fragment.Theme1CategoryFragment;
 import com.shopify.buy3.b_2.f9_2;
+import com.shopify.buy3.b_2.k9_2;
 import com.shopify.buy3.b_2.t9_2;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.callback.ProgressListener;
+import app.category.CategoryFilterHandler;
+import app.filters.SearchFilter;
 import app.callback2.ListLoadCallback;
 import app.model.Product;
 import app.model.SearchParams;
@@ -57,7 +65,7 @@ public class BaseListFragment extends Fragment {
     /** 0 grid, 1 list. */
     public int viewMode;
     public ArrayList<Product> products = new ArrayList<>();
-    /** The filters applied from the filter screen. */
+    /** The filters applied from the filter screen (SearchFilter values: the Storefront filter inputs). */
     public ArrayList<Object> filters = new ArrayList<>();
 
     // Paging state of the loaded pages: whether another page follows, the next page's cursor or
@@ -108,8 +116,42 @@ public class BaseListFragment extends Fragment {
             ProductHelper.searchProducts(getActivity(), nextPage, sortKey, callback, new RealmList());
         } else {
             ProductHelper.loadFilteredProducts(getActivity(), nextPage, categoryId, callback,
-                    sortKey == null ? new SearchParams() : sortKey, new RealmList(), tags);
+                    sortKey == null ? new SearchParams() : sortKey, new RealmList(), isFilterActive() ? filterInputs() : tags);
         }
+    }
+
+    /** The chosen filters as the Storefront's ProductFilter inputs (null without filters). */
+    public ArrayList<k9_2> filterInputs() {
+        if (!isFilterActive()) {
+            return null;
+        }
+        ArrayList<k9_2> inputs = new ArrayList<>();
+        for (Object filter : filters) {
+            inputs.add(new k9_2(((SearchFilter) filter).value));
+        }
+        return inputs;
+    }
+
+    /**
+     * The filter screen's result (request 100, opened by AppUtils.openFilterPage): its filters
+     * replace the list's, which loads again with them in the list's sort (CategoryFilterHandler).
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The tab bar hands results to all its pages: the list shown is the one that opened the screen.
+        if (requestCode != 100 || resultCode != Activity.RESULT_OK || data == null || !isVisible() || !(this instanceof Theme1CategoryFragment)) {
+            return;
+        }
+        filters.clear();
+        Serializable chosen = data.getSerializableExtra("selectedFilterList");
+        if (chosen instanceof List) {
+            filters.addAll((List<?>) chosen);
+        }
+        Serializable sort = data.getSerializableExtra("selectedSortKey");
+        applyFilterStyle(filterView);
+        new CategoryFilterHandler((Theme1CategoryFragment) this).onFiltersApplied(
+                sort instanceof SearchParams ? (SearchParams) sort : sortKey != null ? sortKey : new SearchParams());
     }
 
     /** Asks for the next page when the grid is scrolled to its last item, another page follows and none is loading. */
@@ -231,8 +273,8 @@ public class BaseListFragment extends Fragment {
     }
 
     /**
-     * Starts the list again under the sort: keeps it, forgets the loaded pages and shows the
-     * progress. Fetching the first page is the subclass's.
+     * Starts the list again under the sort: keeps it, forgets the loaded pages, shows the progress
+     * and loads the collection's first page with the chosen filters in place of the list's.
      */
     public void reloadSorted(ShopneyProgressBar progressBar, Boolean showProgress, SearchParams sort, Object quickSortListener) {
         sortKey = sort;
@@ -241,6 +283,10 @@ public class BaseListFragment extends Fragment {
         pageNumber = 0;
         if (Boolean.TRUE.equals(showProgress) && progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
+        }
+        if (!TextUtils.isEmpty(categoryId) && getActivity() != null) {
+            ProductHelper.loadFilteredProducts(getActivity(), null, categoryId, new ListLoadCallback(this, null, progressBar, true),
+                    sortKey == null ? new SearchParams() : sortKey, new RealmList(), filterInputs());
         }
     }
 

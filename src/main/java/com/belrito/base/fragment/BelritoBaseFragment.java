@@ -1,11 +1,13 @@
 package com.belrito.base.fragment;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -55,5 +57,16 @@ public class BelritoBaseFragment extends Fragment {
         bar.setVisibility(ProgressBar.GONE);
         parent.addView(bar);
         return bar;
+    }
+
+    /** A button with the text that runs the listener, added to the row. */
+    protected TextView button(LinearLayout row, int text, View.OnClickListener listener) {
+        TextView button = new TextView(getSafeContext());
+        button.setText(text);
+        int padding = AppUtils.dpToPx(getSafeContext(), 16);
+        button.setPadding(padding, padding, padding, padding);
+        button.setOnClickListener(listener);
+        row.addView(button);
+        return button;
     }
 }

@@ -826,7 +826,6 @@ public final class AppUtils {
         return getActivityClass(key, themed);
     }
 
-    /** Opens the filter screen ("filters") for a category or a search. */
     /**
      * Opens the category of this name (a stored collection's title) on its own screen; the
      * collections are loaded first when none has the name yet (CategoryLaunchCallback).
@@ -852,6 +851,7 @@ public final class AppUtils {
         context.startActivity(intent);
     }
 
+    /** Opens the filter screen ("filters") for a category or a search. */
     public static void openFilterPage(Context context, String type, String query, String categoryId, String categoryTitle,
                                       SearchParams searchParams, String contentType) {
         Class<?> cls = getActivityClass("filters", false);
@@ -865,10 +865,13 @@ public final class AppUtils {
         intent.putExtra("categoryTitle", categoryTitle);
         intent.putExtra("searchParams", searchParams);
         intent.putExtra("contentType", contentType);
-        if (!(context instanceof Activity)) {
+        if (context instanceof Activity) {
+            // Request 100: the screen's pages get the chosen filters back (BaseListFragment).
+            ((Activity) context).startActivityForResult(intent, 100);
+        } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
-        context.startActivity(intent);
     }
 
     /** Sets up a screen's window like every screen of the app. */

@@ -49,6 +49,7 @@ import events.SortMenuEvent
 import app.fonts.SpacedFontStyler
 import handlers.QuickSortHandler
 import app.handlers.ResultCallback
+import app.ui.listeners.DetailClickListener
 import imageloader.ImageRequestFactory
 import io.realm.Realm
 import java.util.ArrayList
@@ -170,6 +171,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 )
             )
             applyFilterStyle(filterView)
+            filterView!!.setOnClickListener(DetailClickListener(this))
 
             val sortList: ArrayList<SearchParams>
             sortList = if (source == "ALL_PRODUCT") {

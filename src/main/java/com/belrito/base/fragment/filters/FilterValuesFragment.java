@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -21,7 +22,8 @@ import filters.FilterGroup;
 /**
  * Base of the filter screens that pick values of one filter (vendor, list, colour, rating): the
  * filter's values, a tap selecting or unselecting one. The filter is the field filter, else the
- * filter screen's group of argument "filterId".
+ * filter screen's group of argument "filterId". Its values chosen on the filter screen show
+ * selected; the page's buttons (addButtons) set or clear them.
  */
 public class FilterValuesFragment extends BelritoBaseFragment {
 
@@ -39,12 +41,24 @@ public class FilterValuesFragment extends BelritoBaseFragment {
                 }
             }
         }
+        if (filter != null && selectedValues.isEmpty() && getActivity() instanceof CommonFiltersActivity) {
+            for (SearchFilter value : ((CommonFiltersActivity) getActivity()).selectedFilterValues) {
+                if (filter.id != null && filter.id.equals(value.key)) {
+                    selectedValues.add(value);
+                }
+            }
+        }
         recyclerView = new RecyclerView(getSafeContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getSafeContext()));
         recyclerView.setAdapter(new TextRowAdapter<SearchFilter>(getSafeContext(), filter == null ? null : filter.values) {
             @Override
             protected CharSequence title(SearchFilter value) {
-                return value.value;
+                return value.label != null ? value.label : value.value;
+            }
+
+            @Override
+            protected CharSequence subtitle(SearchFilter value) {
+                return value.count > 0 ? String.valueOf(value.count) : null;
             }
 
             @Override
@@ -60,6 +74,16 @@ public class FilterValuesFragment extends BelritoBaseFragment {
                 notifyItemChanged(position);
             }
         });
-        return recyclerView;
+        LinearLayout column = new LinearLayout(getSafeContext());
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(recyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout buttons = new LinearLayout(getSafeContext());
+        addButtons(buttons);
+        column.addView(buttons);
+        return column;
+    }
+
+    /** The page's buttons (apply, clear ...), added to the row under the values. */
+    protected void addButtons(LinearLayout row) {
     }
 }
