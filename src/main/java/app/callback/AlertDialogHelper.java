@@ -292,7 +292,7 @@ public class AlertDialogHelper {
             dialogBuilder.getNegativeButton().setVisibility(View.VISIBLE);
             ButtonLabelHelper.setLabel(BelritoApplication.instance.getResources(), R.string.button_title_cancel, dialogBuilder.getNegativeButton());
             styleSecondaryButton(context, dialogBuilder.getNegativeButton());
-            dialogBuilder.getNegativeButton().setOnClickListener(new ButtonClickListener(this, 0));
+            dialogBuilder.getNegativeButton().setOnClickListener(new DialogDismissListener(this, 0));
         }
 
     }
@@ -439,7 +439,7 @@ public class AlertDialogHelper {
         dialogBuilder.getNegativeButton().setVisibility(View.VISIBLE);
         dialogBuilder.getNegativeButton().setText(b2Text.toUpperCase());
         styleSecondaryButton(context, dialogBuilder.getNegativeButton());
-        dialogBuilder.getNegativeButton().setOnClickListener(new ButtonClickListener(this, 1));
+        dialogBuilder.getNegativeButton().setOnClickListener(new DialogDismissListener(this, 1));
 
     }
 

@@ -5,14 +5,16 @@ import android.graphics.Bitmap;
 
 import com.belrito.base.util.AppUtils;
 
-import app.target.ImageTarget;
-import app.transition.ImageTransition;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that hands a loaded bitmap to AppUtils.applyBitmap together with a follow-up
  * runnable.
  */
-public class BitmapLoadCallback extends ImageTarget {
+public class BitmapLoadCallback extends CustomTarget<Bitmap> {
     public final Context context;
     public final Runnable runnable;
 
@@ -23,7 +25,7 @@ public class BitmapLoadCallback extends ImageTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource, ImageTransition transition) {
+    public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         // The resource is assumed to be a Bitmap; any failure in applying it is swallowed and the
         // runnable may never run.
         Bitmap bitmap = (Bitmap) resource;
@@ -31,5 +33,9 @@ public class BitmapLoadCallback extends ImageTarget {
             AppUtils.applyBitmap(this.context, bitmap, this.runnable);
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable android.graphics.drawable.Drawable placeholder) {
     }
 }

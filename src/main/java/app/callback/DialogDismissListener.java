@@ -22,12 +22,12 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (type) {
             case 0:
-                owner.popup.dialog.dismiss();
+                owner.dialogBuilder.dialog.dismiss();
                 // Run the follow-up action shortly after the dialog is gone
                 new Handler().postDelayed(new ViewActionRunnable(owner), 500L);
                 return;
             default:
-                owner.popup.dialog.dismiss();
+                owner.dialogBuilder.dialog.dismiss();
                 return;
         }
     }

@@ -207,6 +207,20 @@ public final class RealmQueries {
         realm.commitTransaction();
     }
 
+    /** Stores a translated list: the menus, which replace the stored ones. */
+    public static void storeList(List list) {
+        saveMenus(list);
+    }
+
+    /** Keeps a list of records in the store (insert or update). */
+    public static void cacheList(List list) {
+        save(list);
+    }
+
+    public static void persistList(List list) {
+        save(list);
+    }
+
     /** The top-level menu entries, in the backend's order. */
     public static List<MenuItem> getMenuItems(Realm realm) {
         List<MenuItem> top = new ArrayList<>();
@@ -375,10 +389,21 @@ public final class RealmQueries {
         save(collections);
     }
 
-    /** Stores the store's collections (as categories) and reports true. */
+    /** Stores the store's collections (as categories) and reports them. */
     public static void saveCollections(ArrayList collections, ResultCallback2 callback) {
+        new app.shopify.ListResultRunnable(collections, callback, 1).run();
+    }
+
+    public static void cacheCollections(List collections) {
         save(collections);
-        callback.onResult(true);
+    }
+
+    public static void cacheProducts(List products) {
+        save(products);
+    }
+
+    public static void cacheVariants(List variants) {
+        save(variants);
     }
 
     public static Category findCategory(Realm realm, String id) {

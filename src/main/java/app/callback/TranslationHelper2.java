@@ -72,7 +72,7 @@ public class TranslationHelper2 {
         if (AppSession.isLangShopEnabled()) {
             // startTime is recorded but never read in this method.
             long startTime = System.currentTimeMillis();
-            List<CategoryDto> source1 = BelritoApplication.instance.categoryDtos;
+            List<CategoryDto> source1 = BelritoApplication.instance.categories;
             // With no loaded category DTOs, LangShop translation cannot match anything and reports
             // failure.
             if (source1 != null && source1.size() > 0) {
@@ -80,7 +80,7 @@ public class TranslationHelper2 {
                 // Only categories whose external id matches a DTO that has non-empty translations
                 // are sent, one match per category because of the break.
                 for (Category original : categories) {
-                    for (CategoryDto cdto : BelritoApplication.instance.categoryDtos) {
+                    for (CategoryDto cdto : BelritoApplication.instance.categories) {
                         if (cdto.getTranslations() != null
                                 && !TextUtils.isEmpty(cdto.getTranslations().toString())
                                 && AppUtils.extractId(cdto.getExternalId()).equals(AppUtils.extractId(original.getExternalId()))) {

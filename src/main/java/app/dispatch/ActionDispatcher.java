@@ -85,7 +85,7 @@ public final class ActionDispatcher implements AppContextProvider.Listener,
 
     @Override
     public Bundleable fromBundle(Bundle bundle) {
-        return new ExoPlaybackException(bundle);
+        return ExoPlaybackException.CREATOR.fromBundle(bundle);
     }
 
     @Override

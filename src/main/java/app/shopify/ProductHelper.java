@@ -30,6 +30,7 @@ import app.callback.ProductMapper;
 import app.callback.RealmQueries;
 import app.callback2.ShippingUiRunnable;
 import app.callback2.UiResultDispatcher;
+import app.detail.CollectionCallback;
 import app.dispatch3.ListenerCallback;
 import app.model.MenuItem;
 import app.model.ShowcaseItem;
@@ -195,6 +196,8 @@ public class ProductHelper {
                     @Override
                     void onLoaded(ThemeConfigDTO config) {
                         RealmQueries.saveThemeConfig(config);
+                        // The theme config names the home screen: the drawer ("main") or the tab bar.
+                        AppUtils.homeScreenName = "DRAWER".equals(config.getHomeScreen()) ? "main" : "mainTabbar";
                         new app.background.BackgroundTask4(ProductHelper.this, null, initialData, config,
                                 new ThemeDataModel()).run();
                     }
@@ -230,7 +233,9 @@ public class ProductHelper {
         if (app.callback.TranslationHelper.isTranslationEnabled() && settings.getTargetLanguage() != null
                 && !settings.getTargetLanguage().equals(settings.getSourceLanguage())) {
             ArrayList<app.translation.ParsedValue> items = app.callback.TranslationHelper.buildMenuItems(menus);
-            ResultCallback2 saved = (success, values) -> saveMenus(menus);
+            // The translated menus (or, on failure, the ones given) are stored, then the start goes on.
+            ResultCallback2 saved = (success, values) -> new app.callback.MultiSaveTask(success, values,
+                    (stored, list) -> onMenusSaved(), menus, 0).run();
             if (app.model.AppSession.isLangShopEnabled()) {
                 app.callback.TranslationHelper.submitTranslation("https://api.langshop.app/translate", items,
                         new app.callback.ItemsCallback(items, menus, saved, 1));
@@ -246,6 +251,10 @@ public class ProductHelper {
 
     private void saveMenus(List menus) {
         RealmQueries.saveMenus(menus);
+        onMenusSaved();
+    }
+
+    private void onMenusSaved() {
         pendingTasks.remove("config");
         loadShowcase();
         loadReviewSorts();
@@ -309,7 +318,12 @@ public class ProductHelper {
                     @Override
                     void onLoaded(List<CategoryDto> categories) {
                         BelritoApplication.instance.categories = categories == null ? new ArrayList<>() : categories;
-                        fetchCollectionMenus(appContext, null, new CollectionRetryCallback(ProductHelper.this, 0),
+                        // The categories are in ("needCollection"); the Storefront collections follow ("collection").
+                        if (!pendingTasks.contains("collection")) {
+                            pendingTasks.add("collection");
+                        }
+                        new CollectionRetryCallback(ProductHelper.this, 0).onResult(true);
+                        fetchCollectionMenus(appContext, null, new CollectionCallback(ProductHelper.this, true, 0),
                                 new ArrayList());
                     }
 

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import messages.BasketEvent;
 import basket.BasketItemEvent;
-import events.AlertDialogHelper;
+import events.TabbarClickedEvent;
 import app.model.AppSession;
 import runnables.DelayedRunnable;
 
@@ -112,9 +112,9 @@ public final class FilterActionClickListener implements View.OnClickListener {
                     new Handler().postDelayed(DelayedRunnable.INSTANCE, 50);
                     theme1HomeFragment.getActivity().finish();
                 } else if (theme1HomeFragment.getActivity() instanceof Theme1MainTabbarActivity) {
-                    // The tabbar host is not called directly; it is notified through a posted
-                    // AlertDialogHelper event.
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new AlertDialogHelper());
+                    // The tabbar host is not called directly; it reopens its first tab on the
+                    // posted TabbarClickedEvent.
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TabbarClickedEvent());
                 }
                 break;
             case 7:

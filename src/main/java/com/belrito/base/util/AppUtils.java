@@ -177,9 +177,10 @@ public final class AppUtils {
         }
     }
 
+    /** Closes the app (its screens) from the home screen. */
     public static void exitApp(Context context) {
         if (context instanceof Activity) {
-            ((Activity) context).finishAffinity();
+            new app.handlers.ContextNavigationTask(context, 1).run();
         }
     }
 
@@ -226,6 +227,13 @@ public final class AppUtils {
 
     public static void showInfoMessage(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** A loaded image is in (BitmapLoadCallback): the caller's follow-up runs. */
+    public static void applyBitmap(Context context, android.graphics.Bitmap bitmap, Runnable then) {
+        if (bitmap != null && then != null) {
+            then.run();
+        }
     }
 
     public static void showErrorMessage(Context context, String message) {

@@ -25,6 +25,7 @@ import app.menu.MenuAdapter;
 import app.model.MenuItem;
 import app.model.MenuTitle;
 import app.res.R;
+import app.shopify.ActionRunnable;
 import app.shopify.ProductHelper;
 import app.shopify.ViewActionRunnable;
 import app.ui.listeners.DetailClickListener;
@@ -140,7 +141,7 @@ public class Theme1MainActivity extends BaseTabbarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshTabbarEvent event) {
         BelritoApplication.instance.refreshActiveFlag = false;
-        refreshScreen();
+        runOnUiThread(new ActionRunnable(this));
     }
 
     @Override

@@ -337,7 +337,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
 
         AppUtils.setButtonBackground(noProductButton, AppUtils.getButtonColor())
         noProductButton!!.setTextColor(AppUtils.getButtonTextColor())
-        noProductButton!!.setOnClickListener(NoProductButtonClickListener(this))
+        noProductButton!!.setOnClickListener(app.ui.listeners.FilterActionClickListener(this))
 
         ImageRequestFactory.with(appContext())
             .load(R.drawable.no_product_place_holder).into(noProductImage!!)

@@ -5,5 +5,8 @@ package com.google.android.exoplayer2;
 public interface Player {
     interface c_2 {
         void N(p_2 mediaItem, int reason);
+
+        default void onRepeatModeChanged(int repeatMode) {
+        }
     }
 }

@@ -15,5 +15,8 @@ public class b_2 {
 
         public void c() {
         }
+
+        public void d(int state) {
+        }
     }
 }

@@ -1,0 +1,132 @@
+package com.belrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrito.base.activity.IntegrationSearchFilterActivity;
+import com.belrito.base.util.AnalyticsManager;
+import com.belrito.theme1.activity.Theme1MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.res.R;
+import io.realm.Realm;
+import stubs.StubServers;
+
+/** Job S: the drawer home screen that the theme config names, its side menu, search button and exit. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class DrawerHomeTest {
+    private static final String DRAWER_THEME = "{\"theme\":\"theme1\",\"homeScreen\":\"DRAWER\",\"menus\":["
+            + "{\"menuId\":\"m75\",\"menuType\":\"CATEGORY\",\"title\":\"Shirts\",\"collectionId\":\"gid://shopify/Collection/1\"},"
+            + "{\"menuId\":\"m76\",\"menuType\":\"CATEGORY\",\"title\":\"Accessories\",\"collectionId\":\"gid://shopify/Collection/3\"},"
+            + "{\"menuId\":\"m77\",\"menuType\":\"FAVORITES\",\"title\":\"Favourites\"}]}";
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StubServers.start();
+        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Before
+    public void drawerTheme() {
+        Realm.getDefaultInstance().deleteAll();
+        servers.clearFailures();
+        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/theme", 200, DRAWER_THEME);
+    }
+
+    /** The screen the loader opens (the class its intent names). */
+    @SuppressWarnings("unchecked")
+    private static Activity home() throws Exception {
+        List<Intent> started = new ArrayList<>();
+        StartRun.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                started.add(next);
+            }
+            return !started.isEmpty();
+        });
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.get(0).getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started.get(0)).setup().get();
+    }
+
+    private static List<String> menuTitles(ListView menu) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            titles.add(((TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.menu_item_tv)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Launcher to the drawer: the side menu lists the backend's menus; the second opens its grid; an empty list's button
+     * goes back to the first; back closes the app. */
+    @Test
+    public void sideMenuOpensTheSecondEntryAndBackClosesTheApp() throws Exception {
+        StartRun.openLoader(servers);
+        Theme1MainActivity home = (Theme1MainActivity) home();
+        assertEquals(List.of("Shirts", "Accessories", "Favourites"), menuTitles(home.menuListView));
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"));
+
+        home.findViewById(R.id.menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The menu button opens the drawer and records the MENU event.
+        assertTrue(AnalyticsManager.getInstance().events.stream().anyMatch(e -> e.startsWith("MENU Theme1MainActivity")));
+        home.menuListView.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartRun.waitFor(() -> StartRun.texts(StartRun.grid(home)).contains("Leather Belt"));
+        assertEquals(2, StartRun.grid(home).getAdapter().getItemCount());
+        assertEquals("Accessories", home.titleTextView.getText().toString());
+
+        home.findViewById(R.id.search_button).performClick();
+        Intent search = shadowOf(home).getNextStartedActivity();
+        assertEquals(IntegrationSearchFilterActivity.class.getName(), search.getComponent().getClassName());
+
+        home.menuListView.performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("START BROWSING"));
+        StartRun.click(home, "START BROWSING");
+        StartRun.waitFor(() -> StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"));
+        assertEquals("Shirts", home.titleTextView.getText().toString());
+
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    /** The store's collections failing at the start: the loader offers to try again, then opens the drawer home. */
+    @Test
+    public void failedCollectionsAreLoadedAgain() throws Exception {
+        servers.failAt("/" + StubServers.SHOP_HOST + "/api", 500);
+        StartRun.openLoader(servers);
+        StartRun.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        servers.clearFailures();
+        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/theme", 200, DRAWER_THEME);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertPositiveBtn).performClick();
+        assertTrue(home() instanceof Theme1MainActivity);
+    }
+}
