@@ -10,6 +10,10 @@ public final class UserIdentifier {
         if (BelritoApplication.instance != null && BelritoApplication.instance.preferences != null) {
             BelritoApplication.instance.preferences.edit().putString(KEY, userId).apply();
         }
+        // the product tracker's visitor is the customer from now on
+        if (app.analytics.Tracker.instance != null) {
+            app.analytics.Tracker.setUserId(userId);
+        }
     }
 
     private UserIdentifier() {

@@ -1,5 +1,6 @@
 package realmmodel;
 
+import app.model.AppSession;
 import app.model.Product;
 
 import com.google.gson.Gson;
@@ -27,7 +28,6 @@ public class Integration extends RealmObject {
     public static final String KLAVIYO = "klaviyo";
     public static final String PRODUCT_TRACKER = "producttracker";
     public static final String APPSFLYER = "appsflyer";
-    public static final String GOOGLE_ANALYTICS = "googleanalytics";
 
     @PrimaryKey
     private String name;
@@ -92,14 +92,15 @@ public class Integration extends RealmObject {
         }
     }
 
+    /** An integration not stored is on when the app config's section of that name says "enabled". */
     public static boolean isActive(String name) {
         Integration integration = find(name);
-        return integration != null && integration.enabled;
+        return integration != null ? integration.enabled : Boolean.parseBoolean(AppSession.getConfigValue(name, "enabled"));
     }
 
     public static String getStringValue(String name, String key) {
         Integration integration = find(name);
-        return integration == null ? null : integration.getSetting(key);
+        return integration == null ? AppSession.getConfigValue(name, key) : integration.getSetting(key);
     }
 
     public static String getJsonValue(String name, String key) {
@@ -126,8 +127,9 @@ public class Integration extends RealmObject {
         return isActive(APPSFLYER);
     }
 
+    /** Google Analytics is Firebase's analytics: the config's "firebase" section. */
     public static boolean isGoogleAnalyticsActive() {
-        return isActive(GOOGLE_ANALYTICS);
+        return AppSession.isFirebaseEnabled();
     }
 
     /**

@@ -1,13 +1,15 @@
 package trackerclient;
 
-import com.belrito.base.util.AnalyticsManager;
-
 import java.util.Map;
 
-/** The product tracker's client: records a named event with its values in the app analytics. */
+import app.analytics.Tracker;
+
+/** The product tracker's client: a named event with its values goes to the configured tracker's collector. */
 public final class TrackerClient {
 
     public void track(String event, Map<String, ?> values) {
-        AnalyticsManager.getInstance().trackEvent(event, values);
+        if (Tracker.instance != null) {
+            Tracker.startSessionAndGetCollector().trackEvent(event, values);
+        }
     }
 }

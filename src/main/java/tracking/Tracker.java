@@ -75,7 +75,7 @@ public final class Tracker {
             return;
         }
         String url = urlOrData.startsWith("http") ? urlOrData : TRACK_URL + urlOrData;
-        StringRequest request = new StringRequest(Request.Method.GET, BelritoApplication.hostUrl(url),
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 response -> { }, error -> { });
         requestQueue().add(request);
     }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import stubs.analytics.AnalyticsStub;
 import stubs.backend.BackendStub;
 import stubs.storefront.SearchProviders;
 import stubs.storefront.StorefrontServer;
@@ -27,6 +28,8 @@ public final class StubServers implements AutoCloseable {
     private final HttpServer server;
     private final ExecutorService executor;
     private final List<String> failures = new ArrayList<>();
+    /** What the tracking stand-ins (Klaviyo, the product tracker's collector) received. */
+    public AnalyticsStub analytics;
 
     private StubServers(HttpServer server, ExecutorService executor) {
         this.server = server;
@@ -42,10 +45,13 @@ public final class StubServers implements AutoCloseable {
         SearchProviders.mount(server, "api.searchspring.net", "suggest.searchspring.net", "services.mybcapps.com", "searchserverapi.com", root.resolve("storefront/store.json"));
         ImageHost.mount(server, "/cdn.example");
         TranslateStub.mount(server, root.resolve("translate/words.json"));
+        AnalyticsStub analytics = AnalyticsStub.mount(server);
         ExecutorService executor = Executors.newFixedThreadPool(4);
         server.setExecutor(executor);
         server.start();
-        return new StubServers(server, executor);
+        StubServers servers = new StubServers(server, executor);
+        servers.analytics = analytics;
+        return servers;
     }
 
     /** Answers every request under this path (host first, e.g. "/backend.app.example/api/...") with an error status. */

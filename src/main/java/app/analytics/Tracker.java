@@ -10,6 +10,7 @@ import app.shopify.ErrorLogger;
 import app.notification.NotificationSupport;
 
 import app.events.EventHandler;
+import app.push.PushTokenManager;
 import app.session.ListenerRegistry;
 import app.session.PrefsStore;
 import app.session.SessionState;
@@ -134,6 +135,30 @@ public final class Tracker {
     if (config.inAppTrigger == EventType.PageViewEvent) {
       ((List) queuePreProcessors.processors).add(notificationHandler);
     }
+  }
+
+  /**
+   * Creates the tracker with the store's SDK key and collector URL, makes it the instance and
+   * starts its push plugin.
+   *
+   * @return the configured {@link Tracker}
+   */
+  public static Tracker configure(Context context, String sdkKey, String collectorUrl) {
+    SdkConfig config = new SdkConfig();
+    config.sdkKey = sdkKey;
+    config.collectorUrl = collectorUrl;
+    instance = new Tracker(context, config);
+    PushTokenManager push = new PushTokenManager();
+    instance.listeners.handlers.put("push", push);
+    push.onStart(context);
+    return instance;
+  }
+
+  /**
+   * Tracks a named event with its values in the current session.
+   */
+  public void logEvent(String name, Map<String, ?> params) {
+    startSessionAndGetCollector().trackEvent(name, params);
   }
 
   /**

@@ -1,6 +1,6 @@
 package app.codec;
 
-/** Part of the product tracker (app.analytics.Tracker, issue 22): only the members Tracker and its push plugin use, so they compile; the tracker itself is not configured yet. */
+/** Part of the product tracker (app.analytics.Tracker): the members Tracker and its push plugin use. */
 public class ValueCodec {
     public ValueCodec(int kind) {
     }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-/** Part of the product tracker (app.analytics.Tracker, issue 22): only the members Tracker and its push plugin use, so they compile; the tracker itself is not configured yet. */
+/** Part of the product tracker (app.analytics.Tracker): the members Tracker and its push plugin use. */
 public class DeviceInfo {
     public final Context context;
 

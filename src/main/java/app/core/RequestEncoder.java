@@ -1,5 +1,12 @@
 package app.core;
 
-/** Part of the product tracker (app.analytics.Tracker, issue 22): only the members Tracker and its push plugin use, so they compile; the tracker itself is not configured yet. */
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/** Writes a tracker event (nested maps of values) as JSON text. */
 public class RequestEncoder {
+    public String encode(Map<String, Object> event) {
+        return new JSONObject(event).toString();
+    }
 }

@@ -882,6 +882,10 @@ class ActionTask : Runnable {
                     payload as InitialDataConfigDto?
                 if (boolean) {
                     BelritoApplication.instance.appConfig = initialDataConfig!!.getConfig()
+                    // The product tracker runs when the config switches it on, with its key and collector.
+                    app.analytics.Tracker.instance = if (AppSession.isTrackerEnabled()) app.analytics.Tracker.configure(
+                        BelritoApplication.instance, AppSession.getConfigValue("producttracker", "sdkKey"),
+                        AppSession.getConfigValue("producttracker", "collectorUrl")) else null
                     if (initialDataConfig!!.getSocialMedia() != null) {
                         val socialMediaDto =
                             initialDataConfig!!.getSocialMedia()

@@ -1,13 +1,23 @@
 package app.executor;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
-/** Part of the product tracker (app.analytics.Tracker, issue 22): only the members Tracker and its push plugin use, so they compile; the tracker itself is not configured yet. */
+/** Runs a tracker queue's sends on this many background threads (one keeps them in order). */
 public class LimitedExecutor implements Executor {
+    private final ExecutorService threads;
+
     public LimitedExecutor(int threads) {
+        this.threads = Executors.newFixedThreadPool(threads, task -> {
+            Thread thread = new Thread(task, "tracker-queue");
+            thread.setDaemon(true);
+            return thread;
+        });
     }
 
     @Override
     public void execute(Runnable command) {
+        threads.execute(command);
     }
 }

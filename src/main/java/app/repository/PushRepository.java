@@ -8,7 +8,7 @@ import app.sender.EventSender;
 import app.session.PrefsStore;
 import app.session.SessionState;
 
-/** Part of the product tracker (app.analytics.Tracker, issue 22): only the members Tracker and its push plugin use, so they compile; the tracker itself is not configured yet. */
+/** Part of the product tracker (app.analytics.Tracker): the members Tracker and its push plugin use. */
 public class PushRepository {
     public final SdkConfig settings = new SdkConfig();
     public final SessionState session;

@@ -6,7 +6,7 @@ import app.request.RequestBuilder;
 import app.session.PrefsStore;
 import app.session.SessionState;
 
-/** Part of the product tracker (app.analytics.Tracker, issue 22): only the members Tracker and its push plugin use, so they compile; the tracker itself is not configured yet. */
+/** Hands the tracker's session events and the push plugin's events to the queue. */
 public class EventSender {
     public final PrefsStore prefsStore;
     public final SessionState session;
@@ -23,8 +23,11 @@ public class EventSender {
     }
 
     public void send(String payload) {
+        queue.enqueue(payload);
     }
 
+    /** Sends to the collector's path for this kind of event ("feedback" for push opens). */
     public void sendEvent(String payload, String path) {
+        queue.enqueue(payload, path);
     }
 }

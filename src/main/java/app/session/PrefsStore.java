@@ -2,7 +2,12 @@ package app.session;
 
 import android.content.SharedPreferences;
 
-/** Part of the product tracker (app.analytics.Tracker, issue 22): only the members Tracker and its push plugin use, so they compile; the tracker itself is not configured yet. */
+import java.util.UUID;
+
+/**
+ * The tracker's stored state: the device's persistent visitor id, made and kept on the first run
+ * (that run is a new installation).
+ */
 public class PrefsStore {
     public final SharedPreferences preferences;
     public String persistentId;
@@ -10,5 +15,11 @@ public class PrefsStore {
 
     public PrefsStore(SharedPreferences preferences) {
         this.preferences = preferences;
+        persistentId = preferences.getString("pid", null);
+        if (persistentId == null) {
+            newInstallation = true;
+            persistentId = UUID.randomUUID().toString();
+            preferences.edit().putString("pid", persistentId).apply();
+        }
     }
 }

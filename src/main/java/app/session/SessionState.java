@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** Part of the product tracker (app.analytics.Tracker, issue 22): only the members Tracker and its push plugin use, so they compile; the tracker itself is not configured yet. */
+/** Part of the product tracker (app.analytics.Tracker): the members Tracker and its push plugin use. */
 public class SessionState {
     public SessionStatus status = SessionStatus.NOT_STARTED;
     public String sessionId = UUID.randomUUID().toString();

@@ -9,15 +9,11 @@ import android.widget.RatingBar;
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppUtils;
 
-import java.util.List;
-import java.util.Map;
-
 import app.handlers.DialogResultCallback2;
 import app.handlers.FocusChangeHandler;
+import app.shopify.CreateReviewCallback;
 import com.belrito.base.view.BelritoEditText;
 import app.res.R;
-import io.swagger.client.ApiCallback;
-import io.swagger.client.ApiException;
 import io.swagger.client.api.IntegrationEndpointsApi;
 import io.swagger.client.model.CreateProductReviewRequest;
 
@@ -63,17 +59,12 @@ public class CommonCreateReviewListActivity extends BelritoBaseActivity {
         AlertDialog dialog = AppUtils.createProgressDialog(this);
         dialog.show();
         DialogResultCallback2 result = new DialogResultCallback2(this, dialog);
-        new IntegrationEndpointsApi(BelritoApplication.instance.apiClient).createReview(request, new ApiCallback<Void>() {
-            @Override
-            public void onSuccess(Void answer, int statusCode, Map<String, List<String>> headers) {
-                setResult(RESULT_OK);
-                result.onResult(true);
-            }
-
-            @Override
-            public void onFailure(ApiException e, int statusCode, Map<String, List<String>> headers) {
-                result.onResult(false);
-            }
-        });
+        new IntegrationEndpointsApi(BelritoApplication.instance.apiClient).createReview(request,
+                new CreateReviewCallback(request, productId, (sent, values) -> {
+                    if (sent) {
+                        setResult(RESULT_OK);
+                    }
+                    result.onResult(sent, values);
+                }, productId));
     }
 }

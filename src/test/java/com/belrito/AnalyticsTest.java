@@ -1,0 +1,218 @@
+package com.belrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.appsflyer.AppsFlyerLib;
+import com.belrito.base.util.AnalyticsManager;
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+import com.belrito.theme1.adapter.Theme1ItemListAdapter;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.analytics.Tracker;
+import io.realm.Realm;
+import stubs.StubServers;
+import stubs.analytics.AnalyticsStub;
+
+/** Job AN: the app's events, the product tracker, Klaviyo, AppsFlyer and Firebase, request-failure reports. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AnalyticsTest {
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StubServers.start();
+        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+        // AppsFlyer's own log shows that the SDK was handed the event (without a dev key it sends none)
+        AppsFlyerLib.getInstance().setDebugLog(true);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Before
+    public void emptyStore() {
+        Realm.getDefaultInstance().deleteAll();
+        AnalyticsManager.getInstance().events.clear();
+        FirebaseAnalytics.getInstance(null).a.logged.clear();
+        o.l_2.b().delivered.clear();
+        servers.analytics.klaviyo.clear();
+        servers.analytics.collector.clear();
+    }
+
+    @After
+    public void answerAgain() {
+        servers.clearFailures();
+    }
+
+    /** The backend's config with Klaviyo, AppsFlyer and Firebase on, and the product tracker on or off. */
+    private static void configure(boolean tracker) throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/backend.json")), StandardCharsets.UTF_8))
+                .getJSONArray("stores").getJSONObject(0).getJSONObject("initialData");
+        JSONObject integrations = data.getJSONObject("config").getJSONObject("integrations");
+        integrations.put("klaviyo", new JSONObject().put("enabled", "true").put("publicKey", "pk_demo"));
+        integrations.put("appsflyer", new JSONObject().put("enabled", "true"));
+        integrations.put("firebase", new JSONObject().put("enabled", "true"));
+        integrations.put("producttracker", new JSONObject().put("enabled", String.valueOf(tracker))
+                .put("sdkKey", "rb_demo").put("collectorUrl", "https://" + AnalyticsStub.COLLECTOR_HOST));
+        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, data.toString());
+    }
+
+    private static Theme1ProductDetailActivity openShirt(Activity home) throws Exception {
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() instanceof Theme1ItemListAdapter
+                && StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"));
+        StartRun.click(home, "Classic Oxford Shirt");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started).setup().get();
+        waitFor(() -> StartRun.texts(detail.getWindow().getDecorView()).contains("M"));
+        return detail;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean recorded(String prefix) {
+        for (String event : new ArrayList<>(AnalyticsManager.getInstance().events)) {
+            if (event.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject collected(String name) {
+        synchronized (servers.analytics.collector) {
+            for (JsonObject event : servers.analytics.collector) {
+                JsonObject body = event.getAsJsonObject("b");
+                if (body != null && body.has("name") && name.equals(body.get("name").getAsString())) {
+                    return body;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject klaviyo(String name) {
+        synchronized (servers.analytics.klaviyo) {
+            for (JsonObject event : servers.analytics.klaviyo) {
+                if (event.has("event") && name.equals(event.get("event").getAsString())) {
+                    return event;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Start, open a product, add it to the basket: every service gets the view as the code sends it. */
+    @Test
+    public void productViewReachesEveryService() throws Exception {
+        configure(true);
+        Activity home = StartRun.open(servers);
+        Theme1ProductDetailActivity detail = openShirt(home);
+        StartRun.click(detail, "M");
+        StartRun.click(detail, "White");
+        detail.addToCartTv.performClick();
+        StartRun.waitFor(() -> BelritoApplication.instance.getCartQuantities().containsKey("gid://shopify/ProductVariant/12"));
+
+        assertTrue(AnalyticsManager.getInstance().events.toString(), recorded("screen_view PRODUCT_LIST"));
+        assertTrue(AnalyticsManager.getInstance().events.toString(), recorded("product_click"));
+
+        waitFor(() -> collected("productDetail") != null);
+        JsonObject product = collected("productDetail");
+        assertEquals("1", product.get("id").getAsString());
+        // the product has a compare-at price: the tracker gets it as the price, the price as discountedPrice
+        assertEquals(49.0, product.get("price").getAsDouble(), 0.001);
+        assertEquals(39.0, product.get("discountedPrice").getAsDouble(), 0.001);
+        synchronized (servers.analytics.collector) {
+            assertEquals("SS", servers.analytics.collector.get(0).getAsJsonObject("h").get("n").getAsString());
+        }
+
+        waitFor(() -> klaviyo("Product Viewed") != null);
+        JsonObject viewed = klaviyo("Product Viewed");
+        assertEquals("pk_demo", viewed.get("token").getAsString());
+        assertEquals("gid://shopify/Product/1", viewed.getAsJsonObject("properties").get("ProductID").getAsString());
+
+        assertTrue(FirebaseAnalytics.getInstance(null).a.logged.toString(),
+                FirebaseAnalytics.getInstance(null).a.logged.stream().anyMatch(event -> event.startsWith("view_item")));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.tag != null && log.tag.startsWith("AppsFlyer")
+                && log.msg != null && log.msg.contains("LogEvent")));
+    }
+
+    /** A Storefront answer 500 while a category loads: one report with its channel and endpoint. */
+    @Test
+    public void failedCategoryLoadIsReported() throws Exception {
+        configure(true);
+        Activity home = StartRun.open(servers);
+        StartRun.click(home, "Shop");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Shoes"));
+        servers.failAt("/" + StubServers.SHOP_HOST + "/api", 500);
+        StartRun.click(home, "Shoes");
+        waitFor(() -> !o.l_2.b().delivered.isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Map<String, Object>> reports = new ArrayList<>();
+        for (com.bugsnag.android.d_2 event : new ArrayList<>(o.l_2.b().delivered)) {
+            if ("getProductsByShopifyCategoryId".equals(event.error.getMessage())) {
+                reports.add(event.metadata.get("Request Detail"));
+            }
+        }
+        assertTrue(!reports.isEmpty());
+        for (Map<String, Object> report : reports) {
+            assertEquals("Shopify", report.get("Channel"));
+            assertEquals("getProductsByShopifyCategoryId", report.get("Endpoint"));
+        }
+    }
+
+    /** The tracker switched off in the config: the product view sends it nothing, and nothing throws. */
+    @Test
+    public void switchedOffTrackerSendsNothing() throws Exception {
+        configure(false);
+        Activity home = StartRun.open(servers);
+        Theme1ProductDetailActivity detail = openShirt(home);
+        waitFor(() -> klaviyo("Product Viewed") != null);
+        assertNull(Tracker.instance);
+        Thread.sleep(300);
+        assertTrue(servers.analytics.collector.toString(), servers.analytics.collector.isEmpty());
+        assertTrue(!detail.isFinishing());
+    }
+}
