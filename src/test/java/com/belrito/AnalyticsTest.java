@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RatingBar;
 
 import com.appsflyer.AppsFlyerLib;
+import com.belrito.base.activity.CommonCreateReviewListActivity;
+import com.belrito.base.service.FirebaseMessageService;
 import com.belrito.base.util.AnalyticsManager;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
@@ -39,6 +43,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.analytics.Tracker;
+import app.res.R;
 import io.realm.Realm;
 import stubs.StubServers;
 import stubs.analytics.AnalyticsStub;
@@ -201,6 +206,34 @@ public class AnalyticsTest {
             assertEquals("Shopify", report.get("Channel"));
             assertEquals("getProductsByShopifyCategoryId", report.get("Endpoint"));
         }
+    }
+
+    /** A new push token reaches the tracker's collector through its push plugin. */
+    @Test
+    public void pushTokenReachesTheCollector() throws Exception {
+        configure(true);
+        StartRun.open(servers);
+        Robolectric.buildService(FirebaseMessageService.class).create().get().onNewToken("push-token-9");
+        waitFor(() -> collected("pushToken") != null);
+        assertEquals("push-token-9", collected("pushToken").get("deviceToken").getAsString());
+    }
+
+    /** A written review (AppsFlyer on) is a review_create event of the tracker with the product's id. */
+    @Test
+    public void writtenReviewReachesTheCollector() throws Exception {
+        configure(true);
+        StartRun.open(servers);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonCreateReviewListActivity.class)
+                .putExtra("productId", "gid://shopify/Product/1");
+        CommonCreateReviewListActivity form = Robolectric.buildActivity(CommonCreateReviewListActivity.class, open).setup().get();
+        ((RatingBar) form.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) form.findViewById(R.id.bodyInput)).setText("Soft.");
+        ((EditText) form.findViewById(R.id.nameInput)).setText("Jo");
+        ((EditText) form.findViewById(R.id.emailInput)).setText("jo@example.com");
+        form.findViewById(R.id.sendButton).performClick();
+        waitFor(() -> collected("review_create") != null);
+        assertEquals("1", collected("review_create").get("id").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
     /** The tracker switched off in the config: the product view sends it nothing, and nothing throws. */
