@@ -2,6 +2,8 @@ package realmmodel;
 
 import app.model.Product;
 
+import com.belrito.BelritoApplication;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -83,10 +85,17 @@ public class Integration extends RealmObject {
         }
     }
 
+    /** The stored integration, else the app config's section of that name ("active": "true" switches it on). */
     public static Integration find(String name) {
         try {
-            return Realm.getDefaultInstance().where(Integration.class)
+            Integration stored = Realm.getDefaultInstance().where(Integration.class)
                     .equalTo("name", name).findFirst();
+            if (stored != null || BelritoApplication.instance.appConfig == null
+                    || BelritoApplication.instance.appConfig.getIntegrations() == null) {
+                return stored;
+            }
+            Map<String, String> settings = BelritoApplication.instance.appConfig.getIntegrations().get(name);
+            return settings == null ? null : new Integration(name, "true".equals(settings.get("active")), settings);
         } catch (RuntimeException e) {
             return null;
         }

@@ -5,7 +5,7 @@ public final class n_2 {
     private n_2() {
     }
 
-    public interface a_2 {
-        void invoke(Object listener);
+    public interface a_2<T> {
+        void invoke(T listener);
     }
 }

@@ -40,6 +40,7 @@ public final class StubServers implements AutoCloseable {
         BackendStub.mount(server, "/" + BACKEND_HOST, root.resolve("backend/backend.json"));
         StorefrontServer.mount(server, "/" + SHOP_HOST, root.resolve("storefront/store.json"));
         SearchProviders.mount(server, "api.searchspring.net", "suggest.searchspring.net", "services.mybcapps.com", "searchserverapi.com", root.resolve("storefront/store.json"));
+        stubs.storefront.KiwiSizing.mount(server, "app.kiwisizing.com", root.resolve("storefront/store.json"));
         ImageHost.mount(server, "/cdn.example");
         TranslateStub.mount(server, root.resolve("translate/words.json"));
         ExecutorService executor = Executors.newFixedThreadPool(4);

@@ -1,7 +1,7 @@
 package app.detail
 
 import app.callback.BooleanListener
-import app.handlers.DetailTabTask
+import app.handlers.ProductOpenTask
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.belrito.base.activity.DetailTabDescriptionActivity
@@ -20,7 +20,7 @@ class DetailTabCallback : x4.n_2.a_2<AnalyticsListener>, BooleanListener {
         // Valid only for the DetailTabDescriptionActivity constructor; the other one stores an
         // AnalyticsListener event here and the cast would throw.
         val activity = this.activity as DetailTabDescriptionActivity
-        activity.runOnUiThread(DetailTabTask(activity, bool, fragment as String?, productModel as String?, count))
+        activity.runOnUiThread(ProductOpenTask(activity, bool, fragment as String?, productModel as String?, count))
     }
 
     override fun invoke(listener: AnalyticsListener) {

@@ -36,11 +36,11 @@ class ProductLinkClient(
             if (request.url.toString().contains("/cart/add")) {
                 return true
             } else {
-                return if (AppUtils.isUrlOfType(request.url, "products")) {
+                return if (AppUtils.hasPathSegment(request.url, "products")) {
                     val handle = url.lastPathSegment
                     // An empty last segment does nothing, but the URL is still consumed.
                     if (!TextUtils.isEmpty(handle)) {
-                        val product = RealmQueries.findProductByHandle(Realm.getDefaultInstance(), handle!!)
+                        val product = RealmQueries.getProductByHandle(Realm.getDefaultInstance(), handle!!)
                         // When the product is not stored locally, the progress layout is shown and
                         // it is fetched by handle. The listener gets mode 0 for product.
                         if (product == null) {
@@ -54,10 +54,10 @@ class ProductLinkClient(
                         }
                     }
                     true
-                } else if (AppUtils.isUrlOfType(request.url, "collections")) {
+                } else if (AppUtils.hasPathSegment(request.url, "collections")) {
                     val handle = url.lastPathSegment
                     if (!TextUtils.isEmpty(handle)) {
-                        val categoryModel = RealmQueries.findCategoryByHandle(Realm.getDefaultInstance(), handle!!)
+                        val categoryModel = RealmQueries.getCategoryByHandle(Realm.getDefaultInstance(), handle!!)
                         // An unknown collection is fetched remotely with listener mode 1. A known
                         // one opens the category screen by its stored ID.
                         if (categoryModel == null) {

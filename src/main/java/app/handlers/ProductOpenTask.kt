@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.EventBus
 class ProductOpenTask(
     private val detailActivity: DetailTabDescriptionActivity,
     private val openBasket: Boolean,
-    private val productId: String,
-    private val productHandle: String,
+    private val productId: String?,
+    private val productHandle: String?,
     private val index: Int
 ) : Runnable {
 
@@ -25,7 +25,7 @@ class ProductOpenTask(
         if (openBasket) {
             // Adds one unit. The basket event is posted only after the item is in, so listeners
             // see the new count.
-            BelritoApplication.instance.addBasketItem(AppUtils.resolveCartItem(productId), 1)
+            BelritoApplication.instance.addBasketItem(AppUtils.encodeVariantId(productId), 1)
             EventBus.getDefault().post(BasketUpdatedEvent())
             val basketClass = AppUtils.getActivityClass("basket", false)
             val basketIntent = Intent(detailActivity.getmContext(), basketClass)

@@ -9,7 +9,8 @@ import io.realm.annotations.PrimaryKey;
  * several RealmQueries names (getSettings, findSettings, getAppSettings, configOf, getAppConfig,
  * get, getConfig, getListSettings, getCatalogSettings, getTranslationConfig) and spell some
  * getters two ways (getScrollTarget/getCheckoutScrollSelector, isNativeCart/isCartEventEnabled,
- * isUrlRoutingEnabled/isInAppNavigation, getTargetLanguage/getLanguage); each pair reads one field.
+ * isUrlRoutingEnabled/isInAppNavigation/isInAppLinkHandlingEnabled, getTargetLanguage/getLanguage); each
+ * group reads one field.
  */
 public class AppSettings extends RealmObject {
     public static final String ID = "app";
@@ -20,7 +21,6 @@ public class AppSettings extends RealmObject {
     private boolean chatEnabled;
     private boolean messageMenuEnabled;
     private boolean nativeNavigationEnabled;
-    private Boolean inAppLinkHandlingEnabled = Boolean.FALSE;
     private boolean inAppNavigation;
     private boolean cartEventEnabled;
     private String checkoutScrollSelector;
@@ -78,11 +78,7 @@ public class AppSettings extends RealmObject {
     }
 
     public Boolean isInAppLinkHandlingEnabled() {
-        return inAppLinkHandlingEnabled;
-    }
-
-    public void setInAppLinkHandlingEnabled(Boolean inAppLinkHandlingEnabled) {
-        this.inAppLinkHandlingEnabled = inAppLinkHandlingEnabled;
+        return inAppNavigation;
     }
 
     public boolean isInAppNavigation() {

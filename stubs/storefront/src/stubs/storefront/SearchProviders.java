@@ -292,7 +292,7 @@ public final class SearchProviders {
         return d[a.length()][b.length()];
     }
 
-    private static Map<String, String> params(String query) {
+    static Map<String, String> params(String query) {
         Map<String, String> params = new LinkedHashMap<>();
         if (query != null) {
             for (String pair : query.split("&")) {
@@ -305,7 +305,7 @@ public final class SearchProviders {
         return params;
     }
 
-    private static void send(HttpExchange exchange, int status, Object body) throws IOException {
+    static void send(HttpExchange exchange, int status, Object body) throws IOException {
         byte[] bytes = Store.GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -1,5 +1,6 @@
 package com.belrito.base.activity;
 
+import android.content.Intent;
 import android.net.Uri;
 import app.callback.Navigation;
 
@@ -10,7 +11,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,9 +31,18 @@ import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import app.callback.RealmQueries;
 import app.events.BasketUpdatedEvent;
+import app.handlers.ProductUriCallback;
+import app.model.Category;
+import app.model.Page;
+import app.shopify.ShopRequests;
+import io.realm.Realm;
+import io.swagger.client.model.ProductDetailConfigDto;
+import io.swagger.client.model.ThemeConfigDTO;
 import app.events.CartUpdatedEvent;
 import app.handlers.DialogResultCallback;
 import app.callback.AlertOrBackRunnable;
@@ -148,15 +160,91 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
                 new DialogResultCallback(this, dialog, variantId, productId, count + 1));
     }
 
-    /** Shows the product's description in the web view, as the one tab of the tabs layout. */
+    /**
+     * Shows the product's description in the web view (its store links open natively, see
+     * openLink), then one tab for each of its pages that the store holds: the theme config's
+     * tabs (a page id or a product metafield naming one) and the product's "__tab:<handle>" tags.
+     * A tab opens its page in DetailTabDescriptionActivity.
+     */
     public void setupProductTabs(Product product, WebView webView, LinearLayout tabsLayout) {
         if (webView.getParent() == null) {
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                    return openLink(request.getUrl());
+                }
+            });
             tabsLayout.addView(webView, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         String description = product.getDescription();
         webView.loadDataWithBaseURL(null, description == null ? "" : description, "text/html", "utf-8", null);
-        tabsLayout.setVisibility(TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE);
+        List<Page> pages = new ArrayList<>();
+        ThemeConfigDTO config = RealmQueries.getThemeConfig(Realm.getDefaultInstance());
+        if (config != null && config.getProductDetailConfig() != null && config.getProductDetailConfig().getTabs() != null) {
+            for (ProductDetailConfigDto.Tab tab : config.getProductDetailConfig().getTabs()) {
+                String pageId = null;
+                if ("PAGEID".equals(tab.getType())) {
+                    pageId = "gid://shopify/Page/" + tab.getSource().getPageId();
+                } else if ("PAGEREF_METAFIELD".equals(tab.getType())) {
+                    pageId = getMetafieldPageId(product, tab.getSource().getNamespace(), tab.getSource().getKey());
+                }
+                addPage(pages, pageId == null ? null : RealmQueries.getPageById(pageId));
+            }
+        }
+        for (String tag : product.getTags()) {
+            if (tag.contains("__tab") && tag.contains(":")) {
+                addPage(pages, RealmQueries.getPageByHandle(tag.split(":")[1]));
+            }
+        }
+        for (Page page : pages) {
+            TextView tabView = new TextView(this);
+            tabView.setText(page.getTitle());
+            tabView.setPadding(0, AppUtils.dpToPx(this, 12), 0, AppUtils.dpToPx(this, 12));
+            String title = page.getTitle();
+            String body = page.getBody();
+            tabView.setOnClickListener(view -> startActivity(new Intent(this, DetailTabDescriptionActivity.class)
+                    .putExtra("title", title).putExtra("html", body)));
+            tabsLayout.addView(tabView);
+        }
+        tabsLayout.setVisibility(TextUtils.isEmpty(description) && pages.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    private static void addPage(List<Page> pages, Page page) {
+        if (page != null && !pages.contains(page)) {
+            pages.add(page);
+        }
+    }
+
+    /**
+     * A link of the description: a store product or collection opens natively (fetched by its
+     * handle behind a loading dialog when it isn't stored, see ProductUriCallback); another
+     * link, or one whose product or collection the store lacks, opens outside the app.
+     */
+    public boolean openLink(Uri uri) {
+        String handle = uri.getLastPathSegment();
+        if (!TextUtils.isEmpty(handle) && AppUtils.hasPathSegment(uri, "products")) {
+            Product product = RealmQueries.getProductByHandle(Realm.getDefaultInstance(), handle);
+            if (product != null) {
+                openProduct(product);
+            } else {
+                android.app.AlertDialog dialog = AppUtils.createLoadingDialog(this);
+                dialog.show();
+                ProductHelper.fetchCollectionProducts(handle, new ProductUriCallback(this, dialog, handle, uri, 0));
+            }
+        } else if (!TextUtils.isEmpty(handle) && AppUtils.hasPathSegment(uri, "collections")) {
+            Category category = RealmQueries.getCategoryByHandle(Realm.getDefaultInstance(), handle);
+            if (category != null) {
+                openCategory(category.getCategoryID());
+            } else {
+                android.app.AlertDialog dialog = AppUtils.createLoadingDialog(this);
+                dialog.show();
+                ShopRequests.fetchProductsInCollection(handle, new ProductUriCallback(this, dialog, handle, uri, 1));
+            }
+        } else {
+            openUri(uri);
+        }
+        return true;
     }
 
     /**

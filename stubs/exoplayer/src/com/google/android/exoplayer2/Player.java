@@ -3,6 +3,9 @@
 package com.google.android.exoplayer2;
 
 public interface Player {
+    final class f_2 {
+    }
+
     interface c_2 {
         void N(p_2 mediaItem, int reason);
     }

@@ -1,0 +1,176 @@
+package com.belrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.belrito.base.activity.DetailTabDescriptionActivity;
+import com.belrito.base.activity.SizeGuideActivity;
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+import com.belrito.theme1.adapter.Theme1ItemListAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.res.R;
+import io.realm.Realm;
+import realmmodel.Integration;
+import stubs.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ProductInfoTest {
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StubServers.start();
+        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Before
+    public void emptyStore() {
+        Realm.getDefaultInstance().deleteAll();
+    }
+
+    @After
+    public void answerAgain() {
+        servers.clearFailures();
+    }
+
+    /** From the start: the Shirts grid's Flannel Check Shirt, once its info tabs are shown. */
+    private static Theme1ProductDetailActivity openFlannel(Activity home) throws Exception {
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() instanceof Theme1ItemListAdapter
+                && StartRun.grid(home).getAdapter().getItemCount() == 3);
+        StartRun.grid(home).scrollToPosition(2);
+        StartRun.waitFor(() -> StartRun.texts(StartRun.grid(home)).contains("Flannel Check Shirt"));
+        StartRun.click(home, "Flannel Check Shirt");
+        Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class,
+                next()).setup().get();
+        waitFor(() -> texts(detail).contains("Care"));
+        return detail;
+    }
+
+    /** Lets the main looper's clock run too (the detail screen posts with delays). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    private static List<String> texts(Activity activity) {
+        return StartRun.texts(activity.getWindow().getDecorView());
+    }
+
+    private static Intent next() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static boolean tapLink(WebView view, String url) {
+        return shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, StartRun.linkRequest(url));
+    }
+
+    /**
+     * Job PD (tabs, rating, size chart, recommendations): the config's page tab and the "__tab:care"
+     * tag's tab (the missing "gift-wrap" page gives none); the Care tab's screen, whose product link
+     * opens that product; the backend's review count; the size chart; a recommended product opens.
+     */
+    @Test
+    public void detailShowsTabsRatingSizeChartAndRecommendations() throws Exception {
+        Activity home = StartRun.open(servers);
+        Theme1ProductDetailActivity detail = openFlannel(home);
+        waitFor(() -> texts(detail).contains("Delivery") && texts(detail).contains("(2)"));
+        assertFalse(texts(detail).toString(), texts(detail).contains("gift-wrap"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ratingBarLinearLayoutRB).getVisibility());
+
+        StartRun.click(detail, "Care");
+        Intent tab = next();
+        assertEquals("Care", tab.getStringExtra("title"));
+        DetailTabDescriptionActivity care = Robolectric.buildActivity(DetailTabDescriptionActivity.class, tab).setup().get();
+        WebView page = care.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Wash cold"));
+        assertTrue(tapLink(page, "https://" + StubServers.SHOP_HOST + "/products/leather-belt"));
+        assertEquals("gid://shopify/Product/7", next().getStringExtra("productId"));
+
+        detail.findViewById(R.id.sizeChartLy).performClick();
+        Intent chart = next();
+        assertEquals(SizeGuideActivity.class.getName(), chart.getComponent().getClassName());
+        assertTrue(chart.getStringExtra("url").endsWith("/pages/size-guide"));
+
+        waitFor(() -> detail.recommendedAdapter.getItemCount() > 0 && detail.recommendedRecycler.getChildCount() > 0);
+        String recommended = detail.recommendedAdapter.products.get(0).getId();
+        detail.recommendedRecycler.getChildAt(0).performClick();
+        assertEquals(recommended, next().getStringExtra("productId"));
+    }
+
+    /**
+     * Kiwi Sizing on: its answer for the product shows the size chart row, which opens Kiwi's
+     * page; a failed Kiwi request hides the row.
+     */
+    @Test
+    public void kiwiSizeChart() throws Exception {
+        Activity home = StartRun.open(servers);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(new Integration(Integration.KIWI_SIZING, true, null));
+        realm.commitTransaction();
+        Theme1ProductDetailActivity detail = openFlannel(home);
+        View row = detail.findViewById(R.id.sizeChartLy);
+        waitFor(() -> row.hasOnClickListeners());
+        row.performClick();
+        assertTrue(next().getStringExtra("url").contains("app.kiwisizing.com/size?shop="));
+
+        servers.failAt("/app.kiwisizing.com/size", 500);
+        Theme1ProductDetailActivity failed = Robolectric.buildActivity(Theme1ProductDetailActivity.class,
+                new Intent(home, Theme1ProductDetailActivity.class).putExtra("productId", detail.product.getId())).setup().get();
+        View failedRow = failed.findViewById(R.id.sizeChartLy);
+        waitFor(() -> failedRow.getVisibility() == View.GONE && !failedRow.hasOnClickListeners());
+    }
+
+    /**
+     * The description's store links: a stored product opens; a collection the app hasn't stored is
+     * fetched by its handle and opens; a product the store lacks opens outside the app.
+     */
+    @Test
+    public void descriptionLinksOpenNatively() throws Exception {
+        Activity home = StartRun.open(servers);
+        Theme1ProductDetailActivity detail = openFlannel(home);
+        String shop = "https://" + StubServers.SHOP_HOST;
+        assertTrue(tapLink(detail.webView, shop + "/products/classic-oxford-shirt"));
+        assertEquals("gid://shopify/Product/1", next().getStringExtra("productId"));
+        assertTrue(tapLink(detail.webView, shop + "/collections/shoes"));
+        Intent shoes = next();
+        assertTrue(shoes.toString(), shoes.getComponent() != null);
+        assertTrue(tapLink(detail.webView, shop + "/products/no-such-product"));
+        assertEquals(Intent.ACTION_VIEW, next().getAction());
+    }
+}
