@@ -37,7 +37,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-import app.productdetail.listener.RatingClickListener;
 import io.realm.Realm;
 import io.swagger.client.model.ProductReview;
 import stubs.StubServers;
@@ -89,9 +88,9 @@ public class ReviewTest {
         StartRun.click(home, "Classic Oxford Shirt");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started).setup().get();
-        waitFor(() -> detail.product != null, () -> "no product");
-        // the rating row's listener (the row itself is the product detail's rating issue)
-        new RatingClickListener(detail).onClick(null);
+        android.view.View ratingRow = detail.findViewById(app.res.R.id.ratingBarLinearLayoutRB);
+        waitFor(ratingRow::hasOnClickListeners, () -> "no rating row");
+        ratingRow.performClick();
         Intent reviews = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(CommonReviewListActivity.class, reviews).setup().get();
     }
