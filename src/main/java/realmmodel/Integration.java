@@ -3,6 +3,8 @@ package realmmodel;
 import app.model.AppSession;
 import app.model.Product;
 
+import com.belrito.BelritoApplication;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -83,24 +85,30 @@ public class Integration extends RealmObject {
         }
     }
 
+    /** The stored integration, else the app config's section of that name ("enabled": "true" switches it on). */
     public static Integration find(String name) {
         try {
-            return Realm.getDefaultInstance().where(Integration.class)
+            Integration stored = Realm.getDefaultInstance().where(Integration.class)
                     .equalTo("name", name).findFirst();
+            if (stored != null || BelritoApplication.instance.appConfig == null
+                    || BelritoApplication.instance.appConfig.getIntegrations() == null) {
+                return stored;
+            }
+            Map<String, String> settings = BelritoApplication.instance.appConfig.getIntegrations().get(name);
+            return settings == null ? null : new Integration(name, "true".equals(settings.get("enabled")), settings);
         } catch (RuntimeException e) {
             return null;
         }
     }
 
-    /** An integration not stored is on when the app config's section of that name says "enabled". */
     public static boolean isActive(String name) {
         Integration integration = find(name);
-        return integration != null ? integration.enabled : Boolean.parseBoolean(AppSession.getConfigValue(name, "enabled"));
+        return integration != null && integration.enabled;
     }
 
     public static String getStringValue(String name, String key) {
         Integration integration = find(name);
-        return integration == null ? AppSession.getConfigValue(name, key) : integration.getSetting(key);
+        return integration == null ? null : integration.getSetting(key);
     }
 
     public static String getJsonValue(String name, String key) {

@@ -103,7 +103,7 @@ public class AppConfigDto {
     }
 
     /**
-     * Integration settings by integration name, e.g. "review" -> {"active": "true"} or
+     * Integration settings by integration name, e.g. "review" -> {"enabled": "true"} or
      * "shopneymc" -> {"country_specific_defaults": "[...]"}. Values are strings (JSON text for lists).
      */
     public Map<String, Map<String, String>> getIntegrations() {
