@@ -22,7 +22,7 @@ import com.belrito.theme1.adapter.Theme1ItemListAdapter
 import com.belrito.theme1.fragment.Theme1CategoryFragment
 import com.shopify.buy3.b_2.aa_2
 import com.shopify.buy3.b_2.g9_2
-import deeplink.DeepLinkData
+import com.facebook.applinks.AppLinkData
 import app.result.ShopifyResult
 import io.realm.Realm
 import io.realm.RealmList
@@ -126,7 +126,7 @@ class BackgroundTask3(
 
 class BackgroundTask4(
     private val self: ProductHelper,
-    private val deepLinkData: DeepLinkData?,
+    private val deepLinkData: AppLinkData?,
     private val shopResponse: InitialDataConfigDto,
     private val configData: ThemeConfigDTO,
     private val themeData: ThemeDataModel

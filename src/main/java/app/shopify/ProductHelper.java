@@ -195,8 +195,10 @@ public class ProductHelper {
                     @Override
                     void onLoaded(ThemeConfigDTO config) {
                         RealmQueries.saveThemeConfig(config);
-                        new app.background.BackgroundTask4(ProductHelper.this, null, initialData, config,
-                                new ThemeDataModel()).run();
+                        // The deferred Facebook app link (the link of the ad the app was installed from), if any.
+                        com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(appContext, link ->
+                                new Handler(Looper.getMainLooper()).post(new app.background.BackgroundTask4(
+                                        ProductHelper.this, link, initialData, config, new ThemeDataModel())));
                     }
 
                     @Override

@@ -2,6 +2,7 @@ package com.belrito;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.belrito.base.activity.ScanActivity;
 import com.belrito.base.view.ShopneyTabbar;
 import com.belrito.theme1.activity.Theme1MainTabbarActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+import com.facebook.applinks.AppLinkData;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -98,6 +100,21 @@ public class PreviewTest {
                 .put("deep_link_value", "https://demo-store.myshopify.com/products/canvas-sneaker")), null));
         start(new Intent(RuntimeEnvironment.getApplication(), LiveConfigActivity.class));
         assertOpensProduct("canvas-sneaker");
+    }
+
+    /** The deferred Facebook app link opens over the home screen at the first start only; the next start just builds the menus. */
+    @Test
+    public void deferredAppLinkOpensOnce() throws Exception {
+        AppLinkData.setInstallLink(Uri.parse("https://demo-store.myshopify.com/products/leather-belt"));
+        try {
+            start(new Intent(RuntimeEnvironment.getApplication(), LiveConfigActivity.class));
+            assertOpensProduct("leather-belt");
+            Activity home = start(new Intent(RuntimeEnvironment.getApplication(), LiveConfigActivity.class));
+            assertTrue(StartRun.texts(StartRun.find(home.getWindow().getDecorView(), ShopneyTabbar.class)).contains("Shirts"));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            AppLinkData.setInstallLink(null);
+        }
     }
 
     private static ScanActivity scan(String code) throws InterruptedException {
