@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrito.base.activity.CommonFiltersActivity;
 import com.belrito.base.activity.IntegrationSearchFilterActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -29,8 +31,11 @@ import org.robolectric.annotation.LooperMode;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.filters.SearchFilter;
 import app.res.R;
@@ -84,13 +89,34 @@ public class SearchTest {
 
     /** A search provider switched on in the app's config (the backend's initial data), with its key setting. */
     private static void switchOn(String provider, String keyName, String key) throws Exception {
-        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/backend.json"))).getAsJsonObject();
-        JsonObject initialData = data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject("initialData");
+        JsonObject initialData = initialData();
         JsonObject settings = new JsonObject();
         settings.addProperty("enabled", "true");
         settings.addProperty(keyName, key);
         initialData.getAsJsonObject("config").getAsJsonObject("integrations").add(provider, settings);
         servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, initialData.toString());
+    }
+
+    private static JsonObject initialData() throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/backend.json"))).getAsJsonObject();
+        return data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject("initialData");
+    }
+
+    /** Shopify's search pages by the config's page size: the grid's end loads the next page. */
+    @Test
+    public void resultsPageAtTheGridsEnd() throws Exception {
+        JsonObject initialData = initialData();
+        initialData.getAsJsonObject("config").addProperty("pageSize", 2);
+        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, initialData.toString());
+        IntegrationSearchFilterActivity search = openSearch();
+        search.searchView.setQuery("shirt", true);
+        StartRun.waitFor(() -> results(search) == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StartRun.grid(search).scrollBy(0, 20_000);
+        StartRun.waitFor(() -> results(search) == 3);
+        Set<String> titles = new HashSet<>();
+        ((Theme1ItemListAdapter) StartRun.grid(search).getAdapter()).items.forEach(product -> titles.add(product.getTitle()));
+        assertEquals(Set.of("Classic Oxford Shirt", "Linen Summer Shirt", "Flannel Check Shirt"), titles);
     }
 
     /** Job SE with Shopify's search: suggestions while typing, the results grid, a scanned barcode opens its product. */

@@ -100,10 +100,17 @@ public class BaseListFragment extends Fragment {
     /**
      * The page after nextPage's cursor of a collection (categoryId) or, without one, of all
      * products, in the list's sort; ListLoadCallback appends it and hides the progress under
-     * the grid. Lists of other sources ("from": SEARCH, FAVORITES, RECENTLY_VIEWED) don't page here.
+     * the grid. Search results page through the search screen; FAVORITES and RECENTLY_VIEWED don't page.
      */
     public void loadNextPage(PageScrollListener listener) {
         String from = getArguments() == null ? null : getArguments().getString("from");
+        if (getView() != null && "SEARCH".equals(from) && getActivity() instanceof app.handlers.ResultCallback) {
+            // The search screen knows the query's next page.
+            getView().findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+            ((app.handlers.ResultCallback) getActivity()).search(sortMode, searchText, sortKey,
+                    new ListLoadCallback(this, listener, getView().findViewById(R.id.progressBar), false));
+            return;
+        }
         if (getView() == null || !("CATEGORY".equals(from) || "SHOWCASE".equals(from)
                 || "ALL_COLLECTION".equals(from) || "ALL_PRODUCT".equals(from))) {
             listener.setLoaded(true);

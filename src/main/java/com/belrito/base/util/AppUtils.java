@@ -586,9 +586,9 @@ public final class AppUtils {
         return getContextDirectives();
     }
 
-    /** Products per search page. */
+    /** Products per search page: the config's page size, as the search providers are asked for. */
     public static Integer getSearchPageSize() {
-        return pageSize;
+        return getPageSize();
     }
 
     /** The most products a list's load collects by following pages: one page; the grid's end asks for more. */
