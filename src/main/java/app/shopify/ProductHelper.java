@@ -198,8 +198,10 @@ public class ProductHelper {
                         RealmQueries.saveThemeConfig(config);
                         // The theme config names the home screen: the drawer ("main") or the tab bar.
                         AppUtils.homeScreenName = "DRAWER".equals(config.getHomeScreen()) ? "main" : "mainTabbar";
-                        new app.background.BackgroundTask4(ProductHelper.this, null, initialData, config,
-                                new ThemeDataModel()).run();
+                        // The deferred Facebook app link (the link of the ad the app was installed from), if any.
+                        com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(appContext, link ->
+                                new Handler(Looper.getMainLooper()).post(new app.background.BackgroundTask4(
+                                        ProductHelper.this, link, initialData, config, new ThemeDataModel())));
                     }
 
                     @Override
