@@ -79,7 +79,8 @@ public class SmileWebViewClient extends WebViewClient {
                 Intent intent = new Intent(context, CommonShowcaseUrlActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("fromWebToNative", true);
-                // Started from the fragment's application context, not from its activity.
+                // Started from the fragment's application context, not from its activity: a new task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 
                 return true;

@@ -1,6 +1,7 @@
 package com.belrito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,10 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belrito.base.activity.CommonLoginActivity;
+import com.belrito.base.activity.CommonShowcaseUrlActivity;
 import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
+import com.belrito.base.fragment.loyalty.SmileIOFragment;
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,6 +31,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
 
+import app.callback.RealmQueries;
+import app.model.AppSettings;
 import io.realm.Realm;
 import stubs.StubServers;
 
@@ -97,7 +103,38 @@ public class LoyaltyTest {
                 .getFragments().stream().filter(f -> f instanceof LoyaltyLionFragment).findFirst().get();
         fragment.onActivityResult(LoyaltyLionFragment.REQUEST_CODE, Activity.RESULT_OK, new Intent());
         StartRun.waitFor(() -> shown(web).data.contains("120 points"));
+        // Back from the sign-up screen, logged in: shown again too.
+        web.loadDataWithBaseURL(null, "blank", "text/html", "UTF-8", null);
+        fragment.onActivityResult(500, Activity.RESULT_OK, new Intent());
+        StartRun.waitFor(() -> shown(web).data.contains("120 points"));
         BelritoApplication.instance.isLoggedIn = false;
+
+        // With the config's loyalty links on, the page's product link opens that product natively.
+        assertTrue(tapLink(web, "https://demo-store.myshopify.com/products/classic-oxford-shirt"));
+        Intent product = nextStarted();
+        assertEquals(Theme1ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("gid://shopify/Product/1", product.getStringExtra("productId"));
+    }
+
+    /** With the loyalty links off in the config, a product link stays in the page. */
+    @Test
+    public void productLinkStaysInThePageWithLinksOff() throws Exception {
+        Activity home = openRewards();
+        WebView web = StartRun.find(home.getWindow().getDecorView(), WebView.class);
+        Realm realm = Realm.getDefaultInstance();
+        AppSettings settings = RealmQueries.getSettings(realm);
+        settings.setLoyaltyEnabled(false);
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(settings);
+        realm.commitTransaction();
+        assertFalse(tapLink(web, "https://demo-store.myshopify.com/products/classic-oxford-shirt"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        StartRun.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test
@@ -115,6 +152,23 @@ public class LoyaltyTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommonLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("loyalty", login.getStringExtra("from"));
+
+        // Its pages link opens the URL screen; its product link the product.
+        assertTrue(tapLink(web, "https://demo-store.myshopify.com/pages/about"));
+        Intent page = nextStarted();
+        assertEquals(CommonShowcaseUrlActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://demo-store.myshopify.com/pages/about", page.getStringExtra("url"));
+        assertTrue(tapLink(web, "https://demo-store.myshopify.com/products/classic-oxford-shirt"));
+        assertEquals(Theme1ProductDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // Back from the sign-up screen, logged in: the page loads again.
+        web.loadUrl("about:blank");
+        BelritoApplication.instance.isLoggedIn = true;
+        SmileIOFragment fragment = (SmileIOFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof SmileIOFragment).findFirst().get();
+        fragment.onActivityResult(500, Activity.RESULT_OK, new Intent());
+        StartRun.waitFor(() -> "https://demo-store.myshopify.com".equals(shadowOf(web).getLastLoadedUrl()));
+        BelritoApplication.instance.isLoggedIn = false;
         BelritoApplication.instance.appConfig.getIntegrations().remove("loyalty");
     }
 

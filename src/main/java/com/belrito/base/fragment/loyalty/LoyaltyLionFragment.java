@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.callback.BooleanCallback;
+import app.callback2.UiResultDispatcher;
 import app.handlers.FragmentResultCallback;
 import app.loyalty.LoyaltyWebViewClient;
 import app.tasks.ActionTask;
@@ -52,8 +53,10 @@ public class LoyaltyLionFragment extends LoyaltyPageFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE || requestCode == 500) {
+        if (requestCode == REQUEST_CODE) {
             new LoginCallback(this).onResult(BelritoApplication.instance.isLoggedIn);
+        } else if (requestCode == 500) {
+            new UiResultDispatcher(this).onResult(BelritoApplication.instance.isLoggedIn);
         }
     }
 

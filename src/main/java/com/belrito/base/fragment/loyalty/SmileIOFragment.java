@@ -6,6 +6,7 @@ import android.webkit.WebViewClient;
 import com.belrito.BelritoApplication;
 
 import app.callback.BooleanCallback;
+import app.loyalty.SmileCallback;
 import app.loyalty.SmileWebViewClient;
 import app.tasks.ActionTask;
 
@@ -24,8 +25,10 @@ public class SmileIOFragment extends LoyaltyPageFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 600 || requestCode == 500) {
+        if (requestCode == 600) {
             new LoginCallback(this).onResult(BelritoApplication.instance.isLoggedIn);
+        } else if (requestCode == 500) {
+            new SmileCallback(this).onResult(BelritoApplication.instance.isLoggedIn);
         }
     }
 
