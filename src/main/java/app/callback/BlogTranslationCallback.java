@@ -40,11 +40,11 @@ public class BlogTranslationCallback implements ResultCallback2 {
         for (ParsedValue pv : parsed) {
             // pv.index is the position in targets recorded when the request was built, so the list
             // order must not change in between.
-            if (((String) pv.type).equals("blog")) {
-                if (((String) pv.key).equals("keyName")) {
+            if (((String) pv.section).equals("blog")) {
+                if (((String) pv.keyType).equals("keyName")) {
                     Blog b = (Blog) localTargets.get(pv.index);
                     b.setName((String) pv.translation);
-                } else if (((String) pv.key).equals("keyDesc")) {
+                } else if (((String) pv.keyType).equals("keyDesc")) {
                     Blog b = (Blog) localTargets.get(pv.index);
                     b.setDescription((String) pv.translation);
                 }

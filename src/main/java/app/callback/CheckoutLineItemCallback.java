@@ -35,16 +35,16 @@ public class CheckoutLineItemCallback implements ResultCallback2 {
             for (ParsedValue v : parsedWords) {
                 // Only entries of the checkoutLineItem group are used, and each index must be a
                 // valid position in variants, or get throws.
-                if (v.group.equals("checkoutLineItem")) {
+                if (v.section.equals("checkoutLineItem")) {
                     // keyName sets the title of the line item itself, while keyVariantType sets
                     // the title of the object returned by p().
-                    if (v.key.equals("keyName")) {
-                        String value = v.value;
+                    if (v.keyType.equals("keyName")) {
+                        String value = v.translation;
                         CheckoutSession session = (com.shopify.buy3.b_2.d2_2) tempVariants.get(v.index);
                         session.properties.put(session.getProperty("title"), value);
 
-                    } else if (v.key.equals("keyVariantType")) {
-                        String value = v.value;
+                    } else if (v.keyType.equals("keyVariantType")) {
+                        String value = v.translation;
                         CheckoutSession session = ((com.shopify.buy3.b_2.d2_2) tempVariants.get(v.index)).p();
                         session.properties.put(session.getProperty("title"), value);
                     }

@@ -31,8 +31,8 @@ public class OrderTranslationCallback implements ResultCallback2 {
             ArrayList<ParsedValue> parsed = TranslationHelper.parseWordsResponse((JSONObject) args[0], items);
             List orderTargets = targets;
             for (ParsedValue pv : parsed) {
-                if (((String) pv.type).equals("order")) {
-                    if (((String) pv.key).equals("keyName")) {
+                if (((String) pv.section).equals("order")) {
+                    if (((String) pv.keyType).equals("keyName")) {
                         // pv.index selects the order and pv.subIndex the line within it; both come
                         // from the request and must match the current list.
                         String translated = (String) pv.translation;
@@ -40,7 +40,7 @@ public class OrderTranslationCallback implements ResultCallback2 {
                                 ((com.shopify.buy3.b_2.j8_2) ((com.shopify.buy3.b_2.e8_2) orderTargets.get(pv.index))
                                         .n().p().n().get(pv.subIndex)).n();
                         session.values.put(session.keyFor("title"), translated);
-                    } else if (((String) pv.key).equals("keyVariantType")) {
+                    } else if (((String) pv.keyType).equals("keyVariantType")) {
                         String translated = (String) pv.translation;
                         CheckoutSession session =
                                 ((com.shopify.buy3.b_2.j8_2) ((com.shopify.buy3.b_2.e8_2) orderTargets.get(pv.index))

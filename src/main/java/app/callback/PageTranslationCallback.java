@@ -31,10 +31,10 @@ public class PageTranslationCallback implements ResultCallback2 {
             ArrayList<ParsedValue> parsed = TranslationHelper.parseWordsResponse((JSONObject) args[0], items);
             VariantModel targetPage = page;
             for (ParsedValue pv : parsed) {
-                if (((String) pv.type).equals("page")) {
-                    if (((String) pv.key).equals("keyName")) {
+                if (((String) pv.section).equals("page")) {
+                    if (((String) pv.keyType).equals("keyName")) {
                         targetPage.setName((String) pv.translation);
-                    } else if (((String) pv.key).equals("keyDesc")) {
+                    } else if (((String) pv.keyType).equals("keyDesc")) {
                         targetPage.setDescription((String) pv.translation);
                     }
                 }

@@ -36,18 +36,18 @@ public class ProductUpdateCallback implements ResultCallback2 {
             for (ParsedValue tr : trs) {
                 // Only entries of type product are applied. position and subPosition index the
                 // variant lists, and an out-of-range index throws.
-                if (tr.type.equals("product")) {
-                    if (tr.key.equals("keyName")) {
-                        r.setName(tr.value);
+                if (tr.section.equals("product")) {
+                    if (tr.keyType.equals("keyName")) {
+                        r.setName(tr.translation);
                     }
-                    else if (tr.key.equals("keyDesc")) {
-                        r.setDescription(tr.value);
+                    else if (tr.keyType.equals("keyDesc")) {
+                        r.setDescription(tr.translation);
                     }
-                    else if (tr.key.equals("keyVariantType")) {
-                        ((VariantType) r.getVariantTypes().get(tr.position)).setName(tr.value);
+                    else if (tr.keyType.equals("keyVariantType")) {
+                        ((VariantType) r.getVariantTypes().get(tr.childIndex)).setName(tr.translation);
                     }
-                    else if (tr.key.equals("keyVariantInfo")) {
-                        ((VariantInfoEditor) ((CartProductItem) r.getVariants().get(tr.position)).getOptions().get(tr.subPosition)).setName(tr.value);
+                    else if (tr.keyType.equals("keyVariantInfo")) {
+                        ((VariantInfoEditor) ((CartProductItem) r.getVariants().get(tr.childIndex)).getOptions().get(tr.subIndex)).setName(tr.translation);
                     }
                 }
             }

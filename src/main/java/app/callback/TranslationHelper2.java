@@ -40,18 +40,18 @@ public class TranslationHelper2 {
                 if (!TextUtils.isEmpty(blog.getName())) {
                     ParsedValue nv = new ParsedValue();
                     nv.index = index;
-                    nv.key = "keyName";
-                    nv.type = "blog";
-                    nv.text = blog.getName();
+                    nv.keyType = "keyName";
+                    nv.section = "blog";
+                    nv.source = blog.getName();
                     itemValues.add(nv);
                 }
 
                 if (!TextUtils.isEmpty(blog.getDescription())) {
                     ParsedValue dv = new ParsedValue();
                     dv.index = index;
-                    dv.key = "keyDesc";
-                    dv.type = "blog";
-                    dv.text = blog.getDescription();
+                    dv.keyType = "keyDesc";
+                    dv.section = "blog";
+                    dv.source = blog.getDescription();
                     itemValues.add(dv);
                 }
 
@@ -72,7 +72,7 @@ public class TranslationHelper2 {
         if (AppSession.isLangShopEnabled()) {
             // startTime is recorded but never read in this method.
             long startTime = System.currentTimeMillis();
-            List<CategoryDto> source1 = BelritoApplication.instance.categoryDtos;
+            List<CategoryDto> source1 = BelritoApplication.instance.categories;
             // With no loaded category DTOs, LangShop translation cannot match anything and reports
             // failure.
             if (source1 != null && source1.size() > 0) {
@@ -80,7 +80,7 @@ public class TranslationHelper2 {
                 // Only categories whose external id matches a DTO that has non-empty translations
                 // are sent, one match per category because of the break.
                 for (Category original : categories) {
-                    for (CategoryDto cdto : BelritoApplication.instance.categoryDtos) {
+                    for (CategoryDto cdto : BelritoApplication.instance.categories) {
                         if (cdto.getTranslations() != null
                                 && !TextUtils.isEmpty(cdto.getTranslations().toString())
                                 && AppUtils.extractId(cdto.getExternalId()).equals(AppUtils.extractId(original.getExternalId()))) {
@@ -147,18 +147,18 @@ public class TranslationHelper2 {
             if (!TextUtils.isEmpty(page.getName())) {
                 ParsedValue nv = new ParsedValue();
                 nv.index = 0;
-                nv.key = "keyName";
-                nv.type = "page";
-                nv.text = page.getName();
+                nv.keyType = "keyName";
+                nv.section = "page";
+                nv.source = page.getName();
                 values.add(nv);
             }
 
             if (!TextUtils.isEmpty(page.getDescription())) {
                 ParsedValue dv = new ParsedValue();
                 dv.index = 0;
-                dv.key = "keyDesc";
-                dv.type = "page";
-                dv.text = page.getDescription();
+                dv.keyType = "keyDesc";
+                dv.section = "page";
+                dv.source = page.getDescription();
                 values.add(dv);
             }
 

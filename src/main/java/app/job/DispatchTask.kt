@@ -223,7 +223,7 @@ class DispatchTask private constructor(
 
                 if (flag) {
                     val jsonArray = args[0] as JSONObject
-                    val translatedKeyMaps = TranslationHelper.parseTranslations(jsonArray, keyMaps)
+                    val translatedKeyMaps = TranslationHelper.parseWordsResponse(jsonArray, keyMaps)
 
                     // Each translated key map names an item index, plus a group index for variant
                     // types and cart items, and a value index for variant infos; an index out of
@@ -231,18 +231,18 @@ class DispatchTask private constructor(
                     for (keyMap in translatedKeyMaps) {
                         // Only key maps typed "product" are applied; other types and unknown keys
                         // are ignored.
-                        if (keyMap.type == "product") {
-                            if (keyMap.key == "keyName") {
-                                (items.get(keyMap.itemIndex) as Product).setTitle(keyMap.value)
-                            } else if (keyMap.key == "keyDesc") {
-                                (items.get(keyMap.itemIndex) as Product).setDescription(keyMap.value)
-                            } else if (keyMap.key == "keyVariantType") {
-                                ((items.get(keyMap.itemIndex) as Product).getVariantTypes()
-                                    .get(keyMap.groupIndex) as VariantType).setTitle(keyMap.value)
-                            } else if (keyMap.key == "keyVariantInfo") {
-                                (((items.get(keyMap.itemIndex) as Product).getCartItems()
-                                    .get(keyMap.groupIndex) as CartProductItem).getVariantInfos()
-                                    .get(keyMap.valueIndex) as VariantInfoEditor).setValue(keyMap.value)
+                        if (keyMap.section == "product") {
+                            if (keyMap.keyType == "keyName") {
+                                (items.get(keyMap.index) as Product).setTitle(keyMap.translation)
+                            } else if (keyMap.keyType == "keyDesc") {
+                                (items.get(keyMap.index) as Product).setDescription(keyMap.translation)
+                            } else if (keyMap.keyType == "keyVariantType") {
+                                ((items.get(keyMap.index) as Product).getVariantTypes()
+                                    .get(keyMap.childIndex) as VariantType).setTitle(keyMap.translation)
+                            } else if (keyMap.keyType == "keyVariantInfo") {
+                                (((items.get(keyMap.index) as Product).getCartItems()
+                                    .get(keyMap.childIndex) as CartProductItem).getVariantInfos()
+                                    .get(keyMap.subIndex) as VariantInfoEditor).setValue(keyMap.translation)
                             }
                         }
                     }

@@ -79,6 +79,10 @@ public final class CollectionsLoader implements Function1 {
                     // MainThreadCallback.
                     if (((q8_2) collectionConnection.e("pageInfo")).n()) {
                         ProductHelper.fetchCollectionMenus(context, str, booleanCallback, arrayList);
+                    } else if (ProductHelper.isTranslating()) {
+                        // The collection names in the store's language, then saved (untranslated when that fails).
+                        app.callback.TranslationHelper2.translateCategories(arrayList,
+                                (translated, values) -> RealmQueries.saveCollections(arrayList, new MainThreadCallback(booleanCallback)));
                     } else {
                         Realm.getDefaultInstance();
                         RealmQueries.saveCollections(arrayList, new MainThreadCallback(booleanCallback));

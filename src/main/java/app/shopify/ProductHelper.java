@@ -226,9 +226,7 @@ public class ProductHelper {
 
     /** Menu names in the store's language (when translation is on), then stored; then the other loads. */
     public void translateMenus(List menus, InitialDataConfigDto initialData) {
-        app.model.AppSettings settings = RealmQueries.getTranslationConfig(Realm.getDefaultInstance());
-        if (app.callback.TranslationHelper.isTranslationEnabled() && settings.getTargetLanguage() != null
-                && !settings.getTargetLanguage().equals(settings.getSourceLanguage())) {
+        if (isTranslating()) {
             ArrayList<app.translation.ParsedValue> items = app.callback.TranslationHelper.buildMenuItems(menus);
             ResultCallback2 saved = (success, values) -> saveMenus(menus);
             if (app.model.AppSession.isLangShopEnabled()) {
@@ -263,7 +261,35 @@ public class ProductHelper {
         if (fromServer) {
             preferences.edit().putString("showcaseJson", gson.toJson(items)).apply();
         }
-        List<ShowcaseItem> showcase = ProductMapper.mapShowcase(items);
+        translateShowcase(ProductMapper.mapShowcase(items));
+    }
+
+    /** The content is shown in a store language other than its source language. */
+    public static boolean isTranslating() {
+        app.model.AppSettings settings = RealmQueries.getTranslationConfig(Realm.getDefaultInstance());
+        return app.callback.TranslationHelper.isTranslationEnabled() && settings.getTargetLanguage() != null
+                && !settings.getTargetLanguage().equals(settings.getSourceLanguage());
+    }
+
+    /** Showcase names and item titles in the store's language (when translation is on), then stored and loaded. */
+    private void translateShowcase(List<ShowcaseItem> showcase) {
+        if (isTranslating()) {
+            ArrayList<app.translation.ParsedValue> items = app.callback.TranslationHelper.buildShowcaseItems(showcase);
+            ResultCallback2 saved = (success, values) -> saveShowcase(showcase);
+            if (app.model.AppSession.isLangShopEnabled()) {
+                app.callback.TranslationHelper.submitTranslation("https://api.langshop.app/translate", items,
+                        new app.callback.ItemsCallback(items, showcase, saved, 0));
+                return;
+            } else if (app.model.AppSession.isCustomTranslationEnabled()) {
+                app.callback.TranslationHelper.requestTranslation(app.callback.TranslationHelper.getTranslateUrl(), items,
+                        new app.callback.ListCallback(items, showcase, saved));
+                return;
+            }
+        }
+        saveShowcase(showcase);
+    }
+
+    private void saveShowcase(List<ShowcaseItem> showcase) {
         RealmQueries.saveShowcase(showcase);
         automaticShowcases.clear();
         for (ShowcaseItem item : showcase) {

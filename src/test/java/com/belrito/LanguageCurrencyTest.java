@@ -38,6 +38,8 @@ import app.res.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import app.model.Category;
+import app.model.ShowcaseItem;
 import io.realm.Realm;
 import stubs.StubServers;
 
@@ -73,6 +75,18 @@ public class LanguageCurrencyTest {
     public void pickingGermanRestartsWithTranslatedTabs() throws Exception {
         Activity home = pickLanguage(StartRun.open(servers), "de");
         assertEquals(List.of("Hemden", "Laden", "Favoriten", "Mehr"), tabs(home));
+        // The showcase and the collections come in German too.
+        StartRun.waitFor(() -> "Sommerschlussverkauf".equals(showcaseName()) && "Hemden".equals(collectionName()));
+    }
+
+    private static String showcaseName() {
+        ShowcaseItem item = Realm.getDefaultInstance().where(ShowcaseItem.class).equalTo("id", "s1").findFirst();
+        return item == null ? null : item.getName();
+    }
+
+    private static String collectionName() {
+        Category item = Realm.getDefaultInstance().where(Category.class).equalTo("id", "gid://shopify/Collection/1").findFirst();
+        return item == null ? null : item.getName();
     }
 
     /** The translate call failing: the menus keep their original titles. */
@@ -81,6 +95,8 @@ public class LanguageCurrencyTest {
         servers.failAt("/api.weglot.com/translate", 500);
         Activity home = pickLanguage(StartRun.open(servers), "de");
         assertEquals(List.of("Shirts", "Shop", "Favourites", "More"), tabs(home));
+        StartRun.waitFor(() -> "Shirts".equals(collectionName()));
+        assertEquals("Summer sale", showcaseName());
     }
 
     /** Picking EUR with the store's multi-currency: the collections come again in it, the grid's prices by the stand-in's rate. */
