@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.model.AppSettings;
+import app.model.BasketItem;
 import app.model.CartProductItem;
 import app.model.Article;
 import app.model.Customer;
@@ -391,6 +392,11 @@ public final class RealmQueries {
         saved.addAll(products);
         save(saved);
         callback.onResult(true, saved);
+    }
+
+    /** The basket's lines as the checkout last gave them. */
+    public static ArrayList<BasketItem> getBasketItems() {
+        return new ArrayList<>(Realm.getDefaultInstance().where(BasketItem.class).findAll());
     }
 
     /** A stored variant (of a stored product) by its id, or null. */

@@ -51,7 +51,7 @@ public final class BasketCheckoutRunnable implements Runnable {
                     // Runs on every success path, including the one where nothing was loaded.
                     activity.onCheckoutReady();
                 } else {
-                    AppUtils.onRequestFailed("createCheckout");
+                    AppUtils.reportCheckoutFailure("createCheckout");
                     activity.progressLayout.setVisibility(View.GONE);
                     // The dialog shows the first error's text, or a generic message when errors is
                     // null, empty or starts with null.

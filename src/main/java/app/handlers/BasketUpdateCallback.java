@@ -17,7 +17,7 @@ public final class BasketUpdateCallback implements ResultCallback2 {
         this.flag = showSpinner;
     }
 
-    public BasketUpdateCallback(CommonBasketActivity.BasketResultListener delegate, boolean showSpinner) {
+    public BasketUpdateCallback(CommonBasketActivity.CheckoutCallback delegate, boolean showSpinner) {
         this.mode = 1;
         this.target = delegate;
         this.flag = showSpinner;
@@ -25,7 +25,7 @@ public final class BasketUpdateCallback implements ResultCallback2 {
 
     @Override
     public void onResult(boolean success, Object[] args) {
-        // Mode 0 targets the activity directly; any other mode targets BasketResultListener and
+        // Mode 0 targets the activity directly; any other mode targets CheckoutCallback and
         // runs CheckoutTask on its activity's UI thread.
         switch (mode) {
             case 0: {
@@ -38,7 +38,7 @@ public final class BasketUpdateCallback implements ResultCallback2 {
                 return;
             }
             default:
-                CommonBasketActivity.BasketResultListener a = (CommonBasketActivity.BasketResultListener) target;
+                CommonBasketActivity.CheckoutCallback a = (CommonBasketActivity.CheckoutCallback) target;
                 boolean ok = success;
                 boolean show = flag;
                 Object[] data = args;

@@ -98,7 +98,7 @@ public final class CheckoutTask implements Runnable {
                         // If the cart item is no longer found, the title stays empty and the line
                         // starts with " : ".
                         Realm realm = Realm.getDefaultInstance();
-                        CartProductItem cartItem = RealmQueries.findCartProductItem(realm, variantId);
+                        CartProductItem cartItem = RealmQueries.findVariant(realm, variantId);
                         if (cartItem != null) {
                             title = cartItem.getTitle();
                             for (VariantInfoEditor variant : cartItem.getOptions()) {
@@ -164,7 +164,7 @@ public final class CheckoutTask implements Runnable {
                         event.label = checkoutType;
                         event.value = eventValue;
                         analyticsManager.sendEvent(event);
-                        if (AppSession.isEventTrackingActive()) {
+                        if (AppSession.isKlaviyoEnabled()) {
                             JSONObject eventObject;
                             // If building the event fails, a null event is still passed on to
                             // encode and send.
@@ -192,7 +192,7 @@ public final class CheckoutTask implements Runnable {
                             int quantity = 0;
                             for (String productId : BelritoApplication.instance.getCartItems().keySet()) {
                                 quantity += (Integer) BelritoApplication.instance.getCartItems().get(productId);
-                                Product product = RealmQueries.findProduct(productId);
+                                Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), productId);
                                 if (product != null) {
                                     if (product.getProductType() != null && !contentTypes.contains(product.getProductType())) {
                                         contentTypes.add(product.getProductType());
@@ -248,7 +248,7 @@ public final class CheckoutTask implements Runnable {
                     }
 
                     Realm realm = Realm.getDefaultInstance();
-                    Customer user = RealmQueries.findCustomer(realm);
+                    Customer user = RealmQueries.getCustomer(realm);
                     String email = "";
                     if (user != null && user.getEmail() != null) {
                         email = user.getEmail();
@@ -261,18 +261,18 @@ public final class CheckoutTask implements Runnable {
                         // The customer is looked up again here; it is the same query as above, so
                         // user is non-null whenever an email was found.
                         realm = Realm.getDefaultInstance();
-                        user = RealmQueries.findCustomer(realm);
+                        user = RealmQueries.getCustomer(realm);
                         String mToken = user.getAccessToken();
                         // Without a token or checkout the callback is called directly with failure
                         // so the UI can re-enable the button.
                         if (!TextUtils.isEmpty(mToken) && BelritoApplication.instance.checkout != null) {
-                            com.shopify.buy3.b_2.w7_2 mClient = com.shopify.buy3.b_2.a(AppUtils.getShopContext(), new g_2(mToken, 4));
+                            com.shopify.buy3.b_2.w7_2 mClient = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), new g_2(mToken, 4));
                             o9.e_2 mTaskID = BelritoApplication.instance.getGraphClient()
                                     .mutateGraph(mClient);
                             ((o9.e_2) mTaskID).enqueue(
                                     new ShopifyResultHandler(callback, mClient, 3));
                         } else {
-                            RequestErrorLogger.log(
+                            RequestErrorLogger.logRequestFailure(
                                     "token is empty or checkout is null",
                                     "didn't call service",
                                     "Shopify",

@@ -47,8 +47,8 @@ public final class DiscountCodeRunnable implements Runnable {
                     Objects.requireNonNull(BelritoApplication.instance);
                     Log.i("discountTest", "addDiscountCode " + discountCode);
                     // The code is stored only on success; a failure removes it again further down.
-                    BelritoApplication.instance.discountList.add(discountCode);
-                    Log.i("discountTest", "addDiscountCode discountList " + BelritoApplication.instance.discountList);
+                    BelritoApplication.instance.discountCodes.add(discountCode);
+                    Log.i("discountTest", "addDiscountCode discountCodes " + BelritoApplication.instance.discountCodes);
                     FrameLayout frameLayout = activity.discountLayout;
                     // Controls are re-enabled only when the discount layout exists.
                     if (frameLayout != null) {
@@ -118,7 +118,7 @@ public final class DiscountCodeRunnable implements Runnable {
                         ((Theme1ItemListAdapter) baseListFragment2.adapter).addItems(ProductJsonParser.parseProducts(baseListFragment2.jsonResponse));
                         // With cursor pagination a page is the last one when products fail to
                         // parse or the response has no next page; otherwise page info is read for
-                        // currentPage.
+                        // the page number.
                         if (AppSession.isCursorPagination()) {
                             BaseListFragment baseListFragment3 = viewResultCallback.fragment;
                             if (ProductJsonParser.parseProducts(baseListFragment3.jsonResponse) == null || !ProductJsonParser.hasNextPage(viewResultCallback.fragment.jsonResponse)) {
@@ -128,7 +128,7 @@ public final class DiscountCodeRunnable implements Runnable {
                             return;
                         }
                         BaseListFragment baseListFragment4 = viewResultCallback.fragment;
-                        baseListFragment4.hasNextPage = ProductJsonParser.getPageInfo(baseListFragment4.jsonResponse, baseListFragment4.currentPage).hasNextPage;
+                        baseListFragment4.hasNextPage = ProductJsonParser.getPageInfo(baseListFragment4.jsonResponse, baseListFragment4.pageNumber).hasNextPage;
                     }
                 } catch (Exception e) {
                 }

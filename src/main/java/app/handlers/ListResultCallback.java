@@ -57,8 +57,8 @@ public final class ListResultCallback implements ResultCallback3, BooleanCallbac
                     .getDefaultInstance(), listFragment.categoryId);
             if (category != null) {
                 String url = SearchRequests.buildFilterUrl(category.getId(),
-                        listFragment.sortOption, listFragment.filters,
-                        listFragment.cursor);
+                        (java.util.ArrayList) listFragment.filters, listFragment.pageNumber,
+                        listFragment.sortKey);
                 loader.setVisibility(View.VISIBLE);
                 SearchRequests
                         .enqueueRequest(url, new ViewResultCallback(

@@ -111,6 +111,11 @@ public final class AppSession {
         return getConfigValue("searchspring", "site_id");
     }
 
+    /** The search provider pages by cursor (a next page follows while it says so) rather than by page number. */
+    public static boolean isCursorPagination() {
+        return isOn("bcfilter", "cursor_pagination");
+    }
+
     public static boolean isBcFilterEnabled() {
         return isOn("bcfilter", "enabled");
     }

@@ -32,9 +32,28 @@ object ShopRequests {
 
     @JvmStatic
     fun fetchCheckout(checkoutId: String, result: ResultCallback3) {
-        val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.constraintlayout.core.state.g_2(checkoutId, 4))
-        val networkTask = BelritoApplication.instance.graphClient.b(ws)
-        (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, result))
+        val ws = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.e(q9.e_2(checkoutId), n1.p_2.l) })
+        val networkTask = BelritoApplication.instance.graphClient.c(ws)
+        (networkTask as o9.f_2).e(StorefrontAnswerCallback(ws, result))
+    }
+
+    /** The basket's lines (quantity by variant) replace the checkout's lines (checkoutLineItemsReplace). */
+    @JvmStatic
+    fun updateLineItems(result: ResultCallback2) {
+        val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.x7_2 { m ->
+            m.b("checkoutLineItemsReplace")
+            m.a.append("(lineItems:[")
+            for ((variantId, quantity) in BelritoApplication.instance.cartItems) {
+                if (m.a[m.a.length - 1] != '[') m.a.append(',')
+                com.shopify.buy3.b_2.j2_2(quantity, q9.e_2(variantId)).a(m.a)
+            }
+            m.a.append("],checkoutId:")
+            app.query.CheckoutMutationFields.writeCheckoutId(m.a)
+            m.a.append("){checkout{")
+            CheckoutQuery().b(com.shopify.buy3.b_2.p2_2(m.a))
+            m.a.append("},userErrors{code,field,message}}")
+        })
+        (BelritoApplication.instance.graphClient.b(ws) as o9.e_2).d(ShopifyResultHandler(ws, result, 0))
     }
 
     @JvmStatic
@@ -237,15 +256,34 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun applyDiscountCode(code: String, result: ResultCallback3) {
+    fun applyDiscountCode(code: String, activity: android.app.Activity, result: ResultCallback3) {
 
         if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
         } else {
-            val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.constraintlayout.core.state.g_2(code, 5))
+            val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.constraintlayout.core.state.g_2(code, 0))
             val networkTask = BelritoApplication.instance.graphClient.b(ws)
-            (networkTask as o9.e_2).c(null, StorefrontAnswerCallback(ws, result))
+            (networkTask as o9.e_2).c(null, ShopifyCheckoutActions(ws, activity, result))
         }
+    }
+
+    /** Takes the discount code off the checkout (checkoutDiscountCodeRemove); the new checkout is kept before the callback hears. */
+    @JvmStatic
+    fun removeDiscountCode(result: ResultCallback3) {
+        val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.x7_2 { m ->
+            m.b("checkoutDiscountCodeRemove")
+            m.a.append("(checkoutId:")
+            app.query.CheckoutMutationFields.writeCheckoutId(m.a)
+            m.a.append(')')
+            app.query.CheckoutMutationFields.write(m.a, false)
+        })
+        (BelritoApplication.instance.graphClient.b(ws) as o9.e_2).d(StorefrontAnswerCallback(ws) { success, values ->
+            if (success) {
+                BelritoApplication.instance.setCheckout(values!![0] as com.shopify.buy3.b_2.l1_2)
+                BelritoApplication.instance.discountCodes.clear()
+            }
+            result.onResult(success, *(values ?: arrayOf()))
+        })
     }
 
     @JvmStatic
@@ -266,6 +304,14 @@ object ShopRequests {
         builder.append('}')
         val networkTask = BelritoApplication.instance.graphClient.c(query)
         (networkTask as o9.f_2).e(StorefrontAnswerCallback(query, result))
+    }
+
+    /** The stock of the basket's variants; MultiTaskRunnable 4 reports the quantities the store can't meet. */
+    @JvmStatic
+    fun checkStock(result: ResultCallback2) {
+        val quantities = LinkedHashMap<String, Int>(BelritoApplication.instance.cartItems)
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.f(quantities.keys.map { id -> q9.e_2(id) }, k3.e0_2.m) })
+        (BelritoApplication.instance.graphClient.c(query) as o9.f_2).e(ShopifyCheckoutActions(quantities, result, query))
     }
 
     @JvmStatic

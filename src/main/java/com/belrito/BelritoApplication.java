@@ -73,6 +73,8 @@ public class BelritoApplication extends Application {
     public b_2.l1_2 checkout;
     /** The basket: quantity by variant id. */
     public HashMap<String, Integer> cartItems = new HashMap<>();
+    /** The discount codes applied to the basket's checkout. */
+    public Set<String> discountCodes = new java.util.LinkedHashSet<>();
     /** The countries the shop ships to, as "US,CA". */
     public String shipsToCountries;
     /** The value of the deep link the app was opened with (AppsFlyer), if any. */
@@ -128,8 +130,9 @@ public class BelritoApplication extends Application {
 
     /** The country picked in the shipping step (SelectedCountry), or null before one is picked. */
     public CurrencyCountryGroup.Country getSelectedCountry() {
-        String code = SelectedCountry.current();
-        if (code == null) {
+        // Before the shipping step, the buyer's country (the checkout is created in it).
+        String code = SelectedCountry.current() != null ? SelectedCountry.current() : AppUtils.getCountryCode(this);
+        if (code.isEmpty()) {
             return null;
         }
         CurrencyCountryGroup.Country country = new CurrencyCountryGroup.Country();
@@ -187,6 +190,31 @@ public class BelritoApplication extends Application {
         realm.beginTransaction();
         realm.delete(CheckoutInfo.class);
         realm.commitTransaction();
+    }
+
+    /** A checkout of the basket is yet to be created. */
+    public boolean shouldCreateCheckout() {
+        return checkout == null;
+    }
+
+    public boolean isBasketEmpty() {
+        return cartItems.isEmpty();
+    }
+
+    /** The id of the basket's checkout (the one in use, else the stored one); null when there is none. */
+    public Set<String> getCheckoutIds() {
+        return checkout != null ? Collections.singleton(checkout.getId().a) : getCheckoutKeys();
+    }
+
+    /** Forgets an applied discount code (the code of a failed apply, or a removed one). */
+    public void removeDiscountCode(String code, String appliedCode) {
+        discountCodes.remove(code);
+        discountCodes.remove(appliedCode);
+    }
+
+    /** After the basket's products were fetched again: a line whose variant the store no longer has leaves the basket. */
+    public void refreshBasket() {
+        cartItems.keySet().removeIf(variantId -> RealmQueries.findVariant(Realm.getDefaultInstance(), variantId) == null);
     }
 
     public boolean hasActiveCheckout() {

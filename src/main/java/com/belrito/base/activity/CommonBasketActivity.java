@@ -3,100 +3,262 @@ package com.belrito.base.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.belrito.base.util.AppUtils;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import java.math.BigDecimal;
+import com.belrito.BelritoApplication;
+import com.belrito.base.adapter.CommonBasketAdapter2;
+import com.belrito.base.fragment.CheckoutPaymentOptionBottomSheetFragment;
+import com.belrito.base.util.AppUtils;
+import com.belrito.base.view.BelritoEditText;
+import com.shopify.buy3.b_2;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import app.callback.ProductMapper;
+import app.callback.RealmQueries;
+import app.detail.AnalyticsDispatcher;
+import app.dispatch2.ActionTask;
+import app.events.BasketUpdatedEvent;
+import app.handlers.BasketCallbackAdapter;
+import app.handlers.BasketClickHandler;
+import app.handlers.BasketUpdateCallback;
+import app.handlers.CheckoutTask;
+import app.handlers.ListResultCallback;
 import app.model.BasketItem;
 import app.res.R;
+import app.shopify.ResultCallback2;
 import app.shopify.ShopRequests;
 import io.realm.Realm;
 
-/** The basket: the stored basket items with their total, and the checkout they are bought through. */
+/**
+ * The basket: its lines as the Storefront checkout gives them (title, variant, price, quantity),
+ * the total, discount codes, and the way to checkout. The checkout is created from the basket
+ * (BelritoApplication.cartItems) and its lines are replaced whenever the basket changes.
+ */
 public class CommonBasketActivity extends BelritoBaseActivity {
 
+    /** The loading cover; the handlers name it loadingLayout and progressLayout. */
     public RelativeLayout loadingLayout;
-    public ListView basketList;
+    public RelativeLayout progressLayout;
+    public RecyclerView basketList;
+    public CommonBasketAdapter2 adapter;
     public TextView totalText;
+    public TextView emptyText;
     public View checkoutButton;
-    private ArrayAdapter<String> basketAdapter;
+    public View checkoutButtonLayout;
+    public View backButton;
+    /** The code input with its apply button. */
+    public FrameLayout discountLayout;
+    /** The applied code with its remove button. */
+    public View discountView;
+    public BelritoEditText discountInput;
+    public BelritoEditText discountEditText;
+    public View applyDiscountButton;
+    public View removeDiscountButton;
+    /** The checkout's total (the basket's while there is no checkout). */
+    public double totalPrice;
+    public CheckoutPaymentOptionBottomSheetFragment paymentOptionSheet;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_basket);
         loadingLayout = findViewById(R.id.loadingLayout);
+        progressLayout = loadingLayout;
         basketList = findViewById(R.id.basketList);
         totalText = findViewById(R.id.totalText);
+        emptyText = findViewById(R.id.emptyText);
         checkoutButton = findViewById(R.id.checkoutButton);
-        basketAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
-        basketList.setAdapter(basketAdapter);
-        checkoutButton.setOnClickListener(v -> startActivity(new Intent(this, CommonCheckoutActivity.class)));
-        updateBasket();
-        updateCheckoutButton();
+        checkoutButtonLayout = findViewById(R.id.checkoutButtonLayout);
+        backButton = findViewById(R.id.backButton);
+        discountLayout = findViewById(R.id.discountLayout);
+        discountView = findViewById(R.id.discountView);
+        discountInput = findViewById(R.id.discountInput);
+        discountEditText = discountInput;
+        applyDiscountButton = findViewById(R.id.applyDiscountButton);
+        removeDiscountButton = findViewById(R.id.removeDiscountButton);
+        adapter = new CommonBasketAdapter2(this, new ArrayList<>());
+        basketList.setLayoutManager(new LinearLayoutManager(this));
+        basketList.setAdapter(adapter);
+        backButton.setOnClickListener(v -> finish());
+        applyDiscountButton.setOnClickListener(new BasketClickHandler(this, 0));
+        checkoutButton.setOnClickListener(new BasketClickHandler(this, 1));
+        removeDiscountButton.setOnClickListener(v -> {
+            progressLayout.setVisibility(View.VISIBLE);
+            ShopRequests.removeDiscountCode(new AnalyticsDispatcher(this, false));
+        });
+        EventBus.getDefault().register(this);
+        if (BelritoApplication.instance.isBasketEmpty()) {
+            addLines(new ArrayList<>(), true);
+        } else if (BelritoApplication.instance.shouldCreateCheckout()) {
+            createCheckout(RealmQueries.getBasketItems(), false);
+        } else {
+            updateLines();
+        }
     }
 
-    /** Loads the checkout stored under the key, then shows the basket again. */
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** A line's quantity was changed (the quantity dialog): the checkout's lines follow the basket. */
+    @Subscribe
+    public void onBasketUpdated(BasketUpdatedEvent event) {
+        for (BasketItem item : RealmQueries.getBasketItems()) {
+            BelritoApplication.instance.cartItems.put(item.getVariantId(), item.getQuantity());
+        }
+        updateLines();
+    }
+
+    /** Takes the line out of the basket and out of the checkout. */
+    public void removeLine(BasketItem item) {
+        BelritoApplication.instance.cartItems.remove(item.getVariantId());
+        updateLines();
+    }
+
+    /** Replaces the checkout's lines with the basket's (the answer goes to dispatch2.ActionTask 1). */
+    public void updateLines() {
+        progressLayout.setVisibility(View.VISIBLE);
+        ShopRequests.updateLineItems(new BasketCallbackAdapter(this));
+    }
+
+    /** Creates the checkout of the basket (the answer goes to BasketCheckoutRunnable 0). */
+    public void createCheckout(List<BasketItem> items, boolean fromDiscount) {
+        progressLayout.setVisibility(View.VISIBLE);
+        ShopRequests.createCart(new BasketUpdateCallback(this, fromDiscount));
+    }
+
+    /** Loads the checkout stored under the key, then shows its lines. */
     public void loadCheckout(String checkoutKey, boolean refresh) {
         if (checkoutKey == null) {
             return;
         }
-        loadingLayout.setVisibility(View.VISIBLE);
-        ShopRequests.fetchCheckout(checkoutKey, (success, values) -> runOnUiThread(() -> {
-            loadingLayout.setVisibility(View.GONE);
-            if (success && values != null && values.length > 0) {
-                AppUtils.setCheckoutData(values[0]);
+        progressLayout.setVisibility(View.VISIBLE);
+        ShopRequests.fetchCheckout(checkoutKey, (success, values) -> {
+            if (success && values != null && values.length > 0 && values[0] instanceof b_2.l1_2) {
+                BelritoApplication.instance.setCheckout((b_2.l1_2) values[0]);
+                runOnUiThread(new ActionTask(this, lines(), true));
+            } else {
+                runOnUiThread(() -> onCheckoutReady());
             }
-            if (refresh || success) {
-                updateBasket();
-                updateCheckoutButton();
-            }
-        }));
+        });
     }
 
-    /** Adds the lines to the stored basket (a line with the same id replaces the stored one). */
+    /** The checkout's lines as basket lines. */
+    private static ArrayList<BasketItem> lines() {
+        b_2.l1_2 checkout = BelritoApplication.instance.checkout;
+        ArrayList<BasketItem> lines = new ArrayList<>();
+        return checkout == null || checkout.r() == null ? lines : ProductMapper.toBasketItems(checkout.r().n(), lines);
+    }
+
+    /** The stored lines become these; with refresh the screen shows them. */
     public void addLines(ArrayList<BasketItem> lines, boolean refresh) {
-        if (lines == null || lines.isEmpty()) {
-            return;
-        }
-        Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(lines));
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            realm.delete(BasketItem.class);
+            realm.copyToRealmOrUpdate(lines);
+        });
         if (refresh) {
-            updateBasket();
-            updateCheckoutButton();
+            refreshItems();
+            updatePrices();
+            onCheckoutReady();
         }
     }
 
-    /** Shows the stored basket items and their total. */
+    /** Shows the checkout as it now is. */
     public void updateBasket() {
-        List<BasketItem> items = Realm.getDefaultInstance().where(BasketItem.class).findAll();
-        ArrayList<String> rows = new ArrayList<>();
-        BigDecimal total = BigDecimal.ZERO;
-        for (BasketItem item : items) {
-            String variant = item.getVariantTitle() == null ? "" : " (" + item.getVariantTitle() + ")";
-            rows.add(item.getQuantity() + " x " + item.getTitle() + variant + "  "
-                    + AppUtils.formatPrice(item.getPrice(), null, null, null, false, false));
-            try {
-                total = total.add(new BigDecimal(item.getPrice()).multiply(BigDecimal.valueOf(item.getQuantity())));
-            } catch (RuntimeException e) {
-                // A line without a readable price adds nothing to the total.
-            }
+        addLines(BelritoApplication.instance.isBasketEmpty() ? new ArrayList<>() : lines(), true);
+    }
+
+    /** The list shows the stored lines, or the empty basket. */
+    public void refreshItems() {
+        ArrayList<BasketItem> items = RealmQueries.getBasketItems();
+        adapter.items.clear();
+        adapter.items.addAll(items);
+        adapter.notifyDataSetChanged();
+        emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        basketList.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** The total (the checkout's, after discounts) and the applied discount codes. */
+    public void updatePrices() {
+        b_2.l1_2 checkout = BelritoApplication.instance.checkout;
+        totalPrice = 0;
+        String currency = null;
+        if (checkout != null && checkout.A() != null && !BelritoApplication.instance.isBasketEmpty()) {
+            totalPrice = AppUtils.toDouble(checkout.A().n());
+            currency = checkout.A().o();
         }
-        basketAdapter.clear();
-        basketAdapter.addAll(rows);
-        totalText.setText(AppUtils.formatPrice(total.toPlainString(), null, null, null, false, false));
+        totalText.setText(getString(R.string.basket_total,
+                AppUtils.formatPrice(String.format(java.util.Locale.ROOT, "%.2f", totalPrice), null, currency, null, false, false)));
+        boolean discounted = !BelritoApplication.instance.discountCodes.isEmpty();
+        discountView.setVisibility(discounted ? View.VISIBLE : View.GONE);
+        discountLayout.setVisibility(discounted ? View.GONE : View.VISIBLE);
+        ((TextView) findViewById(R.id.discountText)).setText(getString(R.string.basket_discount_applied,
+                String.join(", ", BelritoApplication.instance.discountCodes)));
     }
 
     /** The checkout button works only with something in the basket. */
     public void updateCheckoutButton() {
-        boolean enabled = basketAdapter.getCount() > 0;
+        boolean enabled = !BelritoApplication.instance.isBasketEmpty();
         checkoutButton.setEnabled(enabled);
+        checkoutButtonLayout.setEnabled(enabled);
         checkoutButton.setAlpha(enabled ? 1f : 0.5f);
+    }
+
+    /** The checkout is in step with the basket: the screen can be used again. */
+    public void onCheckoutReady() {
+        progressLayout.setVisibility(View.GONE);
+        updateCheckoutButton();
+    }
+
+    /** Applies the codes to the checkout (each answer goes to DiscountCodeRunnable 0). */
+    public void applyDiscountCodes(ArrayList<String> codes, boolean fromDiscount) {
+        progressLayout.setVisibility(View.VISIBLE);
+        applyDiscountButton.setEnabled(false);
+        checkoutButton.setEnabled(false);
+        for (String code : codes) {
+            ShopRequests.applyDiscountCode(code.trim(), this, new ListResultCallback(this, code.trim(), fromDiscount));
+        }
+    }
+
+    /** Checkout: the stock of the lines is checked first (the answer goes to CheckoutTask 0). */
+    public void startCheckout(boolean webCheckout) {
+        progressLayout.setVisibility(View.VISIBLE);
+        ShopRequests.checkStock(new CheckoutCallback(this, webCheckout));
+    }
+
+    /** The checkout goes on: in the web checkout, or in the app's checkout steps. */
+    public static void startCheckout(CommonBasketActivity activity, boolean webCheckout) {
+        activity.checkoutButton.setEnabled(true);
+        activity.checkoutButtonLayout.setEnabled(true);
+        activity.startActivity(new Intent(activity, webCheckout || AppUtils.isWebCheckoutEnabled()
+                ? CommonWebCheckoutActivity.class : CommonCheckoutActivity.class));
+    }
+
+    /** The answers of a checkout step (stock check, customer association) for the basket screen. */
+    public static class CheckoutCallback implements ResultCallback2 {
+        public final CommonBasketActivity activity;
+        public final boolean webCheckout;
+
+        public CheckoutCallback(CommonBasketActivity activity, boolean webCheckout) {
+            this.activity = activity;
+            this.webCheckout = webCheckout;
+        }
+
+        @Override
+        public void onResult(boolean success, Object... values) {
+            activity.runOnUiThread(new CheckoutTask(this, success, values, webCheckout));
+        }
     }
 }

@@ -4,12 +4,16 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.util.AppUtils;
+
+import app.callback.AlertDialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +22,7 @@ import app.model.BasketItem;
 import app.model.Product;
 
 /**
- * The basket's rows: one per basket line (title, variant, quantity and price), then the featured
+ * The basket's rows: one per basket line (title, variant, price, quantity, remove), then the featured
  * products row, filled by bindFeaturedProducts.
  */
 public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -56,18 +60,22 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             section.addView(row);
             return new FeaturedProductHolder(section);
         }
-        return new TextRowAdapter.Row(android.view.LayoutInflater.from(parent.getContext())
-                .inflate(android.R.layout.simple_list_item_2, parent, false));
+        return new LineHolder(android.view.LayoutInflater.from(parent.getContext())
+                .inflate(app.res.R.layout.item_basket_line, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof TextRowAdapter.Row) {
+        if (holder instanceof LineHolder) {
             BasketItem item = items.get(position);
-            TextRowAdapter.Row row = (TextRowAdapter.Row) holder;
-            row.title.setText(item.getTitle());
-            String variant = AppUtils.isEmptyValue(item.getVariantTitle()) ? "" : item.getVariantTitle() + "  ";
-            row.subtitle.setText(variant + item.getQuantity() + " × " + item.getPrice());
+            LineHolder line = (LineHolder) holder;
+            line.title.setText(item.getTitle());
+            line.variant.setText(AppUtils.isEmptyValue(item.getVariantTitle()) ? "" : item.getVariantTitle());
+            line.price.setText(AppUtils.formatPrice(item.getPrice(), null, null, null, false, false));
+            line.quantity.setText("× " + item.getQuantity());
+            // A tap on the quantity opens the quantity dialog; remove takes the line out.
+            line.quantity.setOnClickListener(v -> new AlertDialogHelper(context).showQuantityDialog(item));
+            line.remove.setOnClickListener(v -> ((CommonBasketActivity) context).removeLine(item));
         }
     }
 
@@ -82,6 +90,24 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView row = (RecyclerView) ((ViewGroup) itemView).getChildAt(((ViewGroup) itemView).getChildCount() - 1);
         row.setAdapter(new BasketWidgetAdapter(context, featured));
         itemView.setVisibility(featured.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** A basket line: title, variant, price, quantity and remove. */
+    public static class LineHolder extends RecyclerView.ViewHolder {
+        final TextView title;
+        final TextView variant;
+        final TextView price;
+        final TextView quantity;
+        final TextView remove;
+
+        LineHolder(@NonNull View itemView) {
+            super(itemView);
+            title = itemView.findViewById(app.res.R.id.titleTv);
+            variant = itemView.findViewById(app.res.R.id.variantTv);
+            price = itemView.findViewById(app.res.R.id.priceTv);
+            quantity = itemView.findViewById(app.res.R.id.quantityTv);
+            remove = itemView.findViewById(app.res.R.id.removeTv);
+        }
     }
 
     /** The featured products row. */

@@ -67,6 +67,8 @@ public class BaseListFragment extends Fragment {
     public String nextPage;
     public int pageNumber;
     public String storeKey;
+    /** The search provider's last answer (its products and paging). */
+    public org.json.JSONObject jsonResponse;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

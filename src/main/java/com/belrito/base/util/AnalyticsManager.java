@@ -1,6 +1,7 @@
 package com.belrito.base.util;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.belrito.BelritoApplication;
@@ -87,6 +88,21 @@ public class AnalyticsManager {
 
     public void trackCheckoutCreated(String checkoutId, int lineCount, String total, String currency) {
         record("checkout_created", checkoutId + " lines=" + lineCount + " total=" + total + " " + currency);
+    }
+
+    /** The checkout was started, on the web or in the app ("Web_Checkout", "Native"). */
+    public void logCheckout(String checkoutType) {
+        record("checkout_type", checkoutType);
+    }
+
+    /** One item of a Firebase e-commerce event. */
+    public Bundle createItemBundle(String itemId, String itemName, String itemVariant, double price) {
+        Bundle item = new Bundle();
+        item.putString("item_id", itemId);
+        item.putString("item_name", itemName);
+        item.putString("item_variant", itemVariant);
+        item.putDouble("price", price);
+        return item;
     }
 
     public void trackCustomerEvent(String customerId, String type) {

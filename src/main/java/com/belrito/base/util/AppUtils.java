@@ -626,6 +626,10 @@ public final class AppUtils {
         return formatId(id == null ? null : id.a);
     }
 
+    public static Object extractId(String id) {
+        return formatId(id);
+    }
+
     /** The product's global id for a plain or global id: "7" -> "gid://shopify/Product/7". */
     public static String encodeProductId(String id) {
         return id == null || id.startsWith("gid://") ? id : "gid://shopify/Product/" + id;

@@ -1,0 +1,149 @@
+package com.belrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.belrito.base.activity.CommonBasketActivity;
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+import com.belrito.theme1.adapter.Theme1ItemListAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.res.R;
+import io.realm.Realm;
+import stubs.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class BasketTest {
+    private static StubServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StubServers.start();
+        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        servers.close();
+    }
+
+    @Before
+    public void emptyStore() {
+        Realm.getDefaultInstance().deleteAll();
+    }
+
+    @After
+    public void answerAgain() {
+        servers.clearFailures();
+    }
+
+    /** Lets the main looper's clock run (the detail screen posts its option rows with a delay) until the condition holds. */
+    private static void waitFor(BooleanSupplier condition, Object state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out: " + state);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** From the home grid: opens the product, picks the options and adds the variant to the basket. */
+    private static void add(Activity home, String title, String... options) throws Exception {
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() instanceof Theme1ItemListAdapter
+                && StartRun.texts(StartRun.grid(home)).contains(title));
+        StartRun.click(home, title);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started).setup().get();
+        waitFor(() -> StartRun.texts(detail.getWindow().getDecorView()).contains(options[0]), title);
+        for (String option : options) {
+            StartRun.click(detail, option);
+        }
+        int lines = BelritoApplication.instance.getCartItems().size();
+        detail.addToCartTv.performClick();
+        waitFor(() -> BelritoApplication.instance.getCartItems().size() > lines, title);
+        detail.finish();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The toolbar's basket button, then the basket screen it opens. */
+    private static CommonBasketActivity openBasket(Activity home) {
+        home.findViewById(R.id.cart_button).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(CommonBasketActivity.class, started).setup().get();
+    }
+
+    private static String total(CommonBasketActivity basket) {
+        return basket.totalText.getText().toString();
+    }
+
+    /** The texts of the dialogs on screen. */
+    private static String dialogs() {
+        StringBuilder texts = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                texts.append(StartRun.texts(dialog.getWindow().getDecorView()));
+            }
+        }
+        return texts.toString();
+    }
+
+    /** Job BC: two lines and their total, a quantity change, an invalid and a valid discount code, a removed line. */
+    @Test
+    public void basketLinesQuantityDiscountAndRemove() throws Exception {
+        Activity home = StartRun.open(servers);
+        add(home, "Classic Oxford Shirt", "M", "White");
+        add(home, "Linen Summer Shirt", "M");
+        CommonBasketActivity basket = openBasket(home);
+        waitFor(() -> basket.adapter.items.size() == 2 && total(basket).contains("84.00"), total(basket));
+        String lines = StartRun.texts(basket.basketList).toString();
+        assertTrue(lines, lines.contains("Classic Oxford Shirt") && lines.contains("Linen Summer Shirt") && lines.contains("M / Beige"));
+
+        TextView quantity = basket.basketList.getChildAt(0).findViewById(R.id.quantityTv);
+        quantity.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.dialogEt)).setText("3");
+        dialog.findViewById(R.id.dialogApplyBtn).performClick();
+        String first = basket.adapter.items.get(0).getTitle();
+        int expected = first.startsWith("Classic") ? 3 * 39 + 45 : 39 + 3 * 45;
+        waitFor(() -> total(basket).contains(expected + ".00") && !basket.progressLayout.isShown(), total(basket));
+
+        basket.discountInput.setText("BADCODE");
+        basket.applyDiscountButton.performClick();
+        waitFor(() -> dialogs().contains("INVALID DISCOUNT"), dialogs());
+        assertTrue(total(basket).contains(expected + ".00"));
+
+        basket.discountInput.setText("WELCOME10");
+        basket.applyDiscountButton.performClick();
+        String discounted = String.format(java.util.Locale.ROOT, "%.2f", expected * 0.9);
+        waitFor(() -> total(basket).contains(discounted), total(basket));
+        assertTrue(basket.discountView.isShown());
+
+        basket.basketList.getChildAt(0).findViewById(R.id.removeTv).performClick();
+        waitFor(() -> basket.adapter.items.size() == 1, basket.adapter.items);
+        assertEquals(1, BelritoApplication.instance.getCartItems().size());
+    }
+}
