@@ -13,11 +13,11 @@ import java.util.List;
  */
 public final class GraphResponse {
     public final CheckoutSession data;
-    public final CheckoutSession response;
-    public final CheckoutSession checkout;
-    public final CheckoutSession b;
+    public final transient CheckoutSession response;
+    public final transient CheckoutSession checkout;
+    public final transient CheckoutSession b;
     public final List<GraphError> errors;
-    public final List<GraphError> userErrors;
+    public final transient List<GraphError> userErrors;
     public final boolean hasErrors;
 
     public GraphResponse(CheckoutSession data, List<GraphError> errors) {

@@ -115,7 +115,7 @@ public final class CheckoutTask implements Runnable {
                             basketActivity.activity,
                             BelritoApplication.instance.getResources().getString(
                                     R.string.basket_out_of_stock_title).toUpperCase(),
-                            BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_content),
+                            BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_content, errorMessage),
                             null,
                             null,
                             R.drawable.stockalert,

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrito.base.activity.CommonBasketActivity;
@@ -73,6 +75,10 @@ public class BasketTest {
 
     /** From the home grid: opens the product, picks the options and adds the variant to the basket. */
     private static void add(Activity home, String title, String... options) throws Exception {
+        add(home, title, 1, options);
+    }
+
+    private static void add(Activity home, String title, int amount, String... options) throws Exception {
         StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() instanceof Theme1ItemListAdapter
                 && StartRun.texts(StartRun.grid(home)).contains(title));
         StartRun.click(home, title);
@@ -82,9 +88,12 @@ public class BasketTest {
         for (String option : options) {
             StartRun.click(detail, option);
         }
-        int lines = BelritoApplication.instance.getCartItems().size();
+        for (int more = 1; more < amount; more++) {
+            detail.plusIv.performClick();
+        }
+        int count = BelritoApplication.instance.getBasketCount();
         detail.addToCartTv.performClick();
-        waitFor(() -> BelritoApplication.instance.getCartItems().size() > lines, title);
+        waitFor(() -> BelritoApplication.instance.getBasketCount() == count + amount, title);
         detail.finish();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
@@ -145,5 +154,51 @@ public class BasketTest {
         basket.basketList.getChildAt(0).findViewById(R.id.removeTv).performClick();
         waitFor(() -> basket.adapter.items.size() == 1, basket.adapter.items);
         assertEquals(1, BelritoApplication.instance.getCartItems().size());
+    }
+
+    /** Taps the button with this text in the dialogs on screen. */
+    private static void clickInDialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View button = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+            if (button != null) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + dialogs());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Error paths: six of a variant the store has five of. The checkout can't be created (the
+     * store's message shows); checkout checks the stock, the out-of-stock dialog lists 6 -> 5, and
+     * its button puts 5 in the basket, whose checkout is then created.
+     */
+    @Test
+    public void stockBelowTheBasketsQuantity() throws Exception {
+        Activity home = StartRun.open(servers);
+        add(home, "Classic Oxford Shirt", 3, "M", "White");
+        add(home, "Classic Oxford Shirt", 3, "M", "White");
+        CommonBasketActivity basket = openBasket(home);
+        waitFor(() -> dialogs().contains("Only 5 left of Classic Oxford Shirt"), dialogs());
+        assertTrue(basket.adapter.items.isEmpty());
+
+        basket.checkoutButton.performClick();
+        waitFor(() -> dialogs().contains("6 -> 5"), dialogs());
+        clickInDialog("Update basket");
+        waitFor(() -> basket.adapter.items.size() == 1 && total(basket).contains("195.00"), total(basket));
+        assertEquals(Integer.valueOf(5), BelritoApplication.instance.getCartItems().get("gid://shopify/ProductVariant/12"));
     }
 }

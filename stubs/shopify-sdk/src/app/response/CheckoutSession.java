@@ -13,9 +13,10 @@ import java.util.Map;
  */
 public class CheckoutSession implements Serializable {
     public final Map<String, Object> i = new LinkedHashMap<>();
-    public final Map<String, Object> values = i;
-    public final Map<String, Object> properties = i;
-    public final Map<String, Object> fields = i;
+    // The other names are transient: written once each, a serialized answer (Gson, the failure logs) would grow fourfold per level.
+    public final transient Map<String, Object> values = i;
+    public final transient Map<String, Object> properties = i;
+    public final transient Map<String, Object> fields = i;
 
     /** The value of a field: nested objects, lists of them, or String/Boolean/Integer/Double/DateTime/ID. */
     public Object e(String field) {

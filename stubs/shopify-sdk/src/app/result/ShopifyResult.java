@@ -12,10 +12,10 @@ public abstract class ShopifyResult {
     /** An answer arrived; it is readable as {@code response}, {@code payload}, {@code value}, {@code data} or {@code a}. */
     public static final class ShopifySuccess extends ShopifyResult {
         public final GraphResponse response;
-        public final GraphResponse payload;
-        public final GraphResponse value;
-        public final GraphResponse data;
-        public final GraphResponse a;
+        public final transient GraphResponse payload;
+        public final transient GraphResponse value;
+        public final transient GraphResponse data;
+        public final transient GraphResponse a;
 
         public ShopifySuccess(GraphResponse response) {
             this.response = response;

@@ -127,8 +127,12 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         updateLines();
     }
 
-    /** Replaces the checkout's lines with the basket's (the answer goes to dispatch2.ActionTask 1). */
+    /** Replaces the checkout's lines with the basket's (the answer goes to dispatch2.ActionTask 1), or creates the checkout. */
     public void updateLines() {
+        if (BelritoApplication.instance.shouldCreateCheckout()) {
+            createCheckout(RealmQueries.getBasketItems(), false);
+            return;
+        }
         progressLayout.setVisibility(View.VISIBLE);
         ShopRequests.updateLineItems(new BasketCallbackAdapter(this));
     }
