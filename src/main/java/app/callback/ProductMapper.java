@@ -269,6 +269,16 @@ public final class ProductMapper {
     public static ArrayList<BasketItem> toBasketItems(List lineEdges, ArrayList<BasketItem> items) {
         for (Object edge : lineEdges) {
             Object line = field(edge, "node");
+            if (line == null) {
+                // An applied gift card (the checkout's appliedGiftCards): a line of the amount it pays.
+                BasketItem card = new BasketItem();
+                card.setId(id(edge));
+                card.setTitle("Gift card •••• " + text(edge, "lastCharacters"));
+                card.setPrice("-" + text(edge, "amountUsed", "amount"));
+                card.setQuantity(1);
+                items.add(card);
+                continue;
+            }
             Object variant = field(line, "variant");
             BasketItem item = new BasketItem();
             item.setId(id(line));

@@ -120,7 +120,7 @@ public class BasketTest {
         return texts.toString();
     }
 
-    /** Job BC: two lines and their total, a quantity change, an invalid and a valid discount code, a removed line. */
+    /** Job BC: two lines and their total, a quantity change, an invalid discount code, a gift card on and off, a valid discount code, a removed line. */
     @Test
     public void basketLinesQuantityDiscountAndRemove() throws Exception {
         Activity home = StartRun.open(servers);
@@ -144,6 +144,14 @@ public class BasketTest {
         basket.applyDiscountButton.performClick();
         waitFor(() -> dialogs().contains("INVALID DISCOUNT"), dialogs());
         assertTrue(total(basket).contains(expected + ".00"));
+
+        basket.discountInput.setText("GIFT-CARD-0000-1234");
+        basket.findViewById(R.id.applyGiftCardButton).performClick();
+        waitFor(() -> basket.adapter.items.size() == 3 && !basket.progressLayout.isShown(), basket.adapter.items);
+        app.model.BasketItem card = basket.adapter.items.get(2);
+        assertTrue(card.getTitle() + " " + card.getPrice(), card.getTitle().equals("Gift card •••• 1234") && card.getPrice().startsWith("-25.0"));
+        basket.removeLine(card);
+        waitFor(() -> basket.adapter.items.size() == 2 && !basket.progressLayout.isShown(), basket.adapter.items);
 
         basket.discountInput.setText("WELCOME10");
         basket.applyDiscountButton.performClick();

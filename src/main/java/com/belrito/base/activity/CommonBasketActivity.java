@@ -34,9 +34,11 @@ import app.handlers.BasketUpdateCallback;
 import app.handlers.CheckoutTask;
 import app.handlers.ListResultCallback;
 import app.model.BasketItem;
+import app.query.CheckoutMutationFields;
 import app.res.R;
 import app.shopify.ResultCallback2;
 import app.shopify.ShopRequests;
+import app.shopify.ShopifyCheckoutActions;
 import io.realm.Realm;
 
 /**
@@ -92,6 +94,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         backButton.setOnClickListener(v -> finish());
         applyDiscountButton.setOnClickListener(new BasketClickHandler(this, 0));
         checkoutButton.setOnClickListener(new BasketClickHandler(this, 1));
+        findViewById(R.id.applyGiftCardButton).setOnClickListener(v -> applyGiftCard(String.valueOf(discountInput.getText()).trim()));
         removeDiscountButton.setOnClickListener(v -> {
             progressLayout.setVisibility(View.VISIBLE);
             ShopRequests.removeDiscountCode(new AnalyticsDispatcher(this, false));
@@ -116,15 +119,48 @@ public class CommonBasketActivity extends BelritoBaseActivity {
     @Subscribe
     public void onBasketUpdated(BasketUpdatedEvent event) {
         for (BasketItem item : RealmQueries.getBasketItems()) {
-            BelritoApplication.instance.cartItems.put(item.getVariantId(), item.getQuantity());
+            if (item.getVariantId() != null) {
+                BelritoApplication.instance.cartItems.put(item.getVariantId(), item.getQuantity());
+            }
         }
         updateLines();
     }
 
-    /** Takes the line out of the basket and out of the checkout. */
+    /** Takes the line out of the basket and out of the checkout; a gift card's line takes the gift card off (ShopifyCheckoutActions 4). */
     public void removeLine(BasketItem item) {
+        if (item.getVariantId() == null) {
+            progressLayout.setVisibility(View.VISIBLE);
+            b_2.w7_2 mutation = b_2.a(AppUtils.getContextDirectives(), m -> {
+                m.b("checkoutGiftCardRemoveV2");
+                m.a.append("(appliedGiftCardId:");
+                q9.g_2.a(m.a, item.getId());
+                m.a.append(",checkoutId:");
+                CheckoutMutationFields.writeCheckoutId(m.a);
+                m.a.append(')');
+                CheckoutMutationFields.write(m.a, false);
+            });
+            ((o9.e_2) BelritoApplication.instance.getGraphClient().mutateGraph(mutation))
+                    .d(new ShopifyCheckoutActions(mutation, new AnalyticsDispatcher(this, false), new q9.e_2(item.getId())));
+            return;
+        }
         BelritoApplication.instance.cartItems.remove(item.getVariantId());
         updateLines();
+    }
+
+    /** Applies a gift card to the checkout (ShopifyCheckoutActions 2); its line shows the amount it pays. */
+    public void applyGiftCard(String code) {
+        progressLayout.setVisibility(View.VISIBLE);
+        b_2.w7_2 mutation = b_2.a(AppUtils.getContextDirectives(), m -> {
+            m.b("checkoutGiftCardsAppend");
+            m.a.append("(giftCardCodes:[");
+            q9.g_2.a(m.a, code);
+            m.a.append("],checkoutId:");
+            CheckoutMutationFields.writeCheckoutId(m.a);
+            m.a.append(')');
+            CheckoutMutationFields.write(m.a, false);
+        });
+        ((o9.e_2) BelritoApplication.instance.getGraphClient().mutateGraph(mutation))
+                .d(new ShopifyCheckoutActions(mutation, new AnalyticsDispatcher(this, false), RealmQueries.getBasketItems()));
     }
 
     /** Replaces the checkout's lines with the basket's (the answer goes to dispatch2.ActionTask 1), or creates the checkout. */
@@ -163,7 +199,11 @@ public class CommonBasketActivity extends BelritoBaseActivity {
     private static ArrayList<BasketItem> lines() {
         b_2.l1_2 checkout = BelritoApplication.instance.checkout;
         ArrayList<BasketItem> lines = new ArrayList<>();
-        return checkout == null || checkout.r() == null ? lines : ProductMapper.toBasketItems(checkout.r().n(), lines);
+        if (checkout != null && checkout.r() != null) {
+            ProductMapper.toBasketItems(checkout.r().n(), lines);
+        }
+        // The applied gift cards follow as lines of the amounts they pay.
+        return checkout == null || checkout.n() == null ? lines : ProductMapper.toBasketItems(checkout.n(), lines);
     }
 
     /** The stored lines become these; with refresh the screen shows them. */

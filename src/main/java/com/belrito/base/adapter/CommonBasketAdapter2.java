@@ -74,7 +74,9 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             line.price.setText(AppUtils.formatPrice(item.getPrice(), null, null, null, false, false));
             line.quantity.setText("× " + item.getQuantity());
             // A tap on the quantity opens the quantity dialog; remove takes the line out.
-            line.quantity.setOnClickListener(v -> new AlertDialogHelper(context).showQuantityDialog(item));
+            if (item.getVariantId() != null) {
+                line.quantity.setOnClickListener(v -> new AlertDialogHelper(context).showQuantityDialog(item));
+            }
             line.remove.setOnClickListener(v -> ((CommonBasketActivity) context).removeLine(item));
         }
     }
