@@ -1,20 +1,42 @@
-// Stand-in declaration of ExoPlayer's AnalyticsListener under the R8 names the merged library code uses (replaces the
-// served interface for those names); no behaviour.
+// Stand-in declaration of ExoPlayer's AnalyticsListener under the R8-renamed members that merged library code calls
+// (app/detail: AnalyticsDispatcher, CollectionCallback, CustomizeCallback, DetailTabCallback); replaces the served
+// interface; no behaviour.
 package com.google.android.exoplayer2.analytics;
 
 public interface AnalyticsListener {
-    final class a_2 {
+    default void C() {
     }
 
-    void C();
+    default void S() {
+    }
 
-    void S();
+    default void l0() {
+    }
 
-    void l0();
+    default void y() {
+    }
 
-    void y();
+    default void e() {
+    }
 
-    void e();
+    default void G() {
+    }
 
-    void G();
+    default void L() {
+    }
+
+    default void Q() {
+    }
+
+    default void D() {
+    }
+
+    default void q() {
+    }
+
+    default void o() {
+    }
+
+    interface a_2 {
+    }
 }
