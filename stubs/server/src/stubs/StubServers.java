@@ -44,6 +44,7 @@ public final class StubServers implements AutoCloseable {
         StorefrontServer.mount(server, "/" + SHOP_HOST, root.resolve("storefront/store.json"));
         SearchProviders.mount(server, "api.searchspring.net", "suggest.searchspring.net", "services.mybcapps.com", "searchserverapi.com", root.resolve("storefront/store.json"));
         stubs.storefront.KiwiSizing.mount(server, "app.kiwisizing.com", root.resolve("storefront/store.json"));
+        stubs.storefront.ZakekeDesigner.mount(server, "designer.zakeke.example", root.resolve("storefront/store.json"));
         ImageHost.mount(server, "/cdn.example");
         TranslateStub.mount(server, root.resolve("translate/words.json"));
         AnalyticsStub analytics = AnalyticsStub.mount(server);

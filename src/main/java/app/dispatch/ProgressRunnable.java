@@ -15,7 +15,7 @@ public final class ProgressRunnable implements Runnable {
     public final long transferred;
     public final long total;
 
-    public ProgressRunnable(GraphRequest.b_2 r, long transferred, long total) {
+    public ProgressRunnable(GraphRequest.Callback r, long transferred, long total) {
         kind = 0;
         this.target = r;
         this.transferred = transferred;
@@ -33,24 +33,24 @@ public final class ProgressRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                GraphRequest.b_2 owner = (GraphRequest.b_2) target;
+                GraphRequest.Callback owner = (GraphRequest.Callback) target;
                 long p1 = transferred;
                 long p2 = total;
-                // The stored b_2 must also be an f_2, or this cast throws ClassCastException.
-                GraphRequest.f_2 cb = (GraphRequest.f_2) owner;
-                cb.a(p1, p2);
+                // The stored Callback must also be an OnProgressCallback, or this cast throws ClassCastException.
+                GraphRequest.OnProgressCallback cb = (GraphRequest.OnProgressCallback) owner;
+                cb.onProgress(p1, p2);
                 return;
             default:
                 CustomizeProductDetailActivity.ProductRequest act = (CustomizeProductDetailActivity.ProductRequest) target;
                 // For kind 1 the two long fields are not byte counts. transferred is sent on as a
                 // decimal string id, and both values go to the response handler.
-                long variantId = transferred;
-                long price = total;
+                long productId = transferred;
+                long variantId = total;
                 CustomizeProductDetailActivity outer = act.activity;
                 outer.progressDialog.show();
-                String idStr = String.valueOf(variantId);
+                String idStr = String.valueOf(productId);
                 CustomizeProductDetailActivity.ProductRequest.ResponseHandler cb2 =
-                        new CustomizeProductDetailActivity.ProductRequest.ResponseHandler(act, variantId, price);
+                        new CustomizeProductDetailActivity.ProductRequest.ResponseHandler(act, productId, variantId);
                 ProductHelper.enableProductById(idStr, cb2);
                 return;
         }

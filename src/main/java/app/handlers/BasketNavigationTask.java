@@ -42,7 +42,7 @@ public final class BasketNavigationTask implements Runnable {
         if (ok) {
             // Adds quantity 1 for the encoded product id whatever qty holds; variantId is used
             // only when ok is false.
-            BelritoApplication.instance.addBasketItem(AppUtils.encodeId(String.valueOf(pid)), 1);
+            BelritoApplication.instance.addBasketItem(AppUtils.encodeVariantId(String.valueOf(pid)), 1);
             EventBus.getDefault().post(new BasketUpdatedEvent());
             Class basketActivityClass = AppUtils.getActivityClass("basket", false);
             a.startActivity(new Intent(a, basketActivityClass));

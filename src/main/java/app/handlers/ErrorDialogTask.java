@@ -10,12 +10,12 @@ import com.belrito.base.activity.CustomizeProductDetailActivity;
  * Continues with the ids on success, otherwise shows an error dialog.
  */
 public final class ErrorDialogTask implements Runnable {
-    public final CustomizeProductDetailActivity.ProductListener.ResultHandler owner;
+    public final CustomizeProductDetailActivity.ProductRequest.ResponseHandler owner;
     public final boolean success;
     public final long variantId;
     public final long productId;
 
-    public ErrorDialogTask(final CustomizeProductDetailActivity.ProductListener.ResultHandler owner,
+    public ErrorDialogTask(final CustomizeProductDetailActivity.ProductRequest.ResponseHandler owner,
                            boolean success, long variantId, long productId) {
         this.owner = owner;
         this.success = success;
@@ -25,7 +25,7 @@ public final class ErrorDialogTask implements Runnable {
 
     @Override
     public void run() {
-        CustomizeProductDetailActivity.ProductListener.ResultHandler a = owner;
+        CustomizeProductDetailActivity.ProductRequest.ResponseHandler a = owner;
         boolean status = success;
         long vid = variantId;
         long pid = productId;

@@ -433,6 +433,11 @@ public class ProductHelper {
         });
     }
 
+    /** A product by its numeric id (the customizer's design), fetched and stored, then the listener is told. */
+    public static void enableProductById(String productId, app.callback.BooleanListener listener) {
+        fetchProductsByIds(new q9.e_2(AppUtils.encodeProductId(productId)), listener);
+    }
+
     /** All products of the store (an ALL_PRODUCT entry). */
     public static void fetchProducts(Activity activity, String searchText, SearchParams sort,
                                      ProductListCallback callback, Object unused) {

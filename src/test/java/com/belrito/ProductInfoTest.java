@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.belrito.base.activity.CommonBasketActivity;
+import com.belrito.base.activity.CustomizeProductDetailActivity;
 import com.belrito.base.activity.DetailTabDescriptionActivity;
 import com.belrito.base.activity.SizeGuideActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
@@ -26,11 +28,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.model.Product;
 import app.res.R;
 import io.realm.Realm;
 import realmmodel.Integration;
@@ -172,5 +184,70 @@ public class ProductInfoTest {
         assertTrue(shoes.toString(), shoes.getComponent() != null);
         assertTrue(tapLink(detail.webView, shop + "/products/no-such-product"));
         assertEquals(Intent.ACTION_VIEW, next().getAction());
+    }
+
+    /**
+     * Zakeke on: the product tagged "zakeke-product-tag" shows the customize row once a variant is
+     * chosen; the row opens the
+     * designer page; its add to cart puts the design's variant in the basket and opens the basket.
+     * A design the store lacks shows the error, whose OK takes the progress away.
+     */
+    @Test
+    public void customizeAddsTheDesignToTheBasket() throws Exception {
+        Activity home = StartRun.open(servers);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(new Integration(Integration.ZAKEKE, true, Map.of("url", "https://designer.zakeke.example/design")));
+        realm.commitTransaction();
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"));
+        Product product = realm.where(Product.class).equalTo("id", "gid://shopify/Product/1").findFirst();
+        realm.beginTransaction();
+        product.getTags().add("zakeke-product-tag");
+        realm.copyToRealmOrUpdate(product);
+        realm.commitTransaction();
+        StartRun.click(home, "Classic Oxford Shirt");
+        Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, next()).setup().get();
+        waitFor(() -> texts(detail).contains("White"));
+        StartRun.click(detail, "M");
+        StartRun.click(detail, "White");
+        waitFor(() -> detail.customizeLayout.getVisibility() == View.VISIBLE && detail.customizeLayout.hasOnClickListeners());
+        detail.customizeLayout.performClick();
+        CustomizeProductDetailActivity designer = Robolectric.buildActivity(CustomizeProductDetailActivity.class, next()).setup().get();
+        String url = shadowOf(designer.webView).getLastLoadedUrl();
+        assertEquals(servers.baseUrl() + "/designer.zakeke.example/design?productId=1", url);
+        try (InputStream page = new URL(url).openStream()) {
+            String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("android.addToCart('1', '12')"));
+        }
+
+        CustomizeProductDetailActivity.ProductRequest designerPage =
+                (CustomizeProductDetailActivity.ProductRequest) shadowOf(designer.webView).getJavascriptInterface("android");
+        designerPage.addToCart("1", "12");
+        Intent basket = next();
+        assertEquals(CommonBasketActivity.class.getName(), basket.getComponent().getClassName());
+        assertEquals(Integer.valueOf(1), BelritoApplication.instance.cartItems.get("gid://shopify/ProductVariant/12"));
+        assertTrue(designer.isFinishing());
+
+        CustomizeProductDetailActivity failing = Robolectric.buildActivity(CustomizeProductDetailActivity.class,
+                new Intent(home, CustomizeProductDetailActivity.class).putExtra("productId", "99")).setup().get();
+        ((CustomizeProductDetailActivity.ProductRequest) shadowOf(failing.webView).getJavascriptInterface("android")).addToCart("99", "991");
+        waitFor(() -> ShadowDialog.getLatestDialog() != failing.progressDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(StartRun.texts(error.getWindow().getDecorView()).contains(failing.getString(R.string.ann_error_has_occured)));
+        withText(error.getWindow().getDecorView(), "OK").performClick();
+        assertFalse(failing.progressDialog.isShowing());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

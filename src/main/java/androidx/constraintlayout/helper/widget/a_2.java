@@ -3,11 +3,13 @@ package androidx.constraintlayout.helper.widget;
 import app.callback2.VariantClickListener;
 import app.chat.AuthenticateCallback;
 import app.handlers.DialogResultCallback2;
+import com.belrito.base.activity.CustomizeProductDetailActivity;
 
 /**
  * Runnables posted by the app: the OK button of the "review sent" dialog (closes the review
- * screen), the quick-add sheet's customize button tried again (VariantClickListener), and the
- * chat going on after its log-in (AuthenticateCallback: the support chat starts).
+ * screen), the quick-add sheet's customize button tried again (VariantClickListener), the
+ * chat going on after its log-in (AuthenticateCallback: the support chat starts), and the OK of
+ * the customizer's error dialog (CustomizeProductDetailActivity: its progress goes away).
  */
 public final class a_2 implements Runnable {
     private final Object target;
@@ -24,10 +26,16 @@ public final class a_2 implements Runnable {
         this.target = callback;
     }
 
+    public a_2(CustomizeProductDetailActivity activity) {
+        this.target = activity;
+    }
+
     @Override
     public void run() {
         if (target instanceof AuthenticateCallback) {
             ((AuthenticateCallback) target).activity.startChat();
+        } else if (target instanceof CustomizeProductDetailActivity) {
+            ((CustomizeProductDetailActivity) target).progressDialog.dismiss();
         } else if (target instanceof VariantClickListener) {
             ((VariantClickListener) target).onClick(null);
         } else {
