@@ -156,7 +156,7 @@ public class BasketTest {
         basket.discountInput.setText("WELCOME10");
         basket.applyDiscountButton.performClick();
         String discounted = String.format(java.util.Locale.ROOT, "%.2f", expected * 0.9);
-        waitFor(() -> total(basket).contains(discounted), total(basket));
+        waitFor(() -> total(basket).contains(discounted) && !basket.progressLayout.isShown(), total(basket));
         assertTrue(basket.discountView.isShown());
 
         basket.basketList.getChildAt(0).findViewById(R.id.removeTv).performClick();
