@@ -21,9 +21,7 @@ import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.CommonSignUpActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,25 +36,11 @@ import java.util.Map;
 
 import app.callback.RealmQueries;
 import io.realm.Realm;
-import stubs.StubServers;
 
 /** Job AC: log-in from the More tab's entries, orders and their lines, addresses, log-out. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AccountTest {
-    private static StubServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = StubServers.start();
-        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.close();
-    }
-
+public class AccountTest extends WithStubServers {
     @Before
     public void emptyStore() {
         Realm.getDefaultInstance().deleteAll();

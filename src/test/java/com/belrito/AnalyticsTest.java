@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,20 +50,11 @@ import stubs.analytics.AnalyticsStub;
 /** Job AN: the app's events, the product tracker, Klaviyo, AppsFlyer and Firebase, request-failure reports. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class AnalyticsTest {
-    private static StubServers servers;
-
+public class AnalyticsTest extends WithStubServers {
     @BeforeClass
-    public static void startServers() throws Exception {
-        servers = StubServers.start();
-        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    public static void logAppsFlyer() {
         // AppsFlyer's own log shows that the SDK was handed the event (without a dev key it sends none)
         AppsFlyerLib.getInstance().setDebugLog(true);
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.close();
     }
 
     @Before

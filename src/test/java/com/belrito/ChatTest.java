@@ -20,9 +20,7 @@ import com.belrito.base.activity.chat.MessageScreenActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,20 +38,7 @@ import stubs.StubServers;
 /** Job CH: the chat from the More tab and from a product's detail; its messages, sending, message rows. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ChatTest {
-    private static StubServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = StubServers.start();
-        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.close();
-    }
-
+public class ChatTest extends WithStubServers {
     @Before
     public void emptyStore() {
         Realm.getDefaultInstance().deleteAll();

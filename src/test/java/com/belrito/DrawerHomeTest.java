@@ -14,9 +14,7 @@ import com.belrito.base.activity.IntegrationSearchFilterActivity;
 import com.belrito.base.util.AnalyticsManager;
 import com.belrito.theme1.activity.Theme1MainActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +34,11 @@ import stubs.StubServers;
 /** Job S: the drawer home screen that the theme config names, its side menu, search button and exit. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class DrawerHomeTest {
+public class DrawerHomeTest extends WithStubServers {
     private static final String DRAWER_THEME = "{\"theme\":\"theme1\",\"homeScreen\":\"DRAWER\",\"menus\":["
             + "{\"menuId\":\"m75\",\"menuType\":\"CATEGORY\",\"title\":\"Shirts\",\"collectionId\":\"gid://shopify/Collection/1\"},"
             + "{\"menuId\":\"m76\",\"menuType\":\"CATEGORY\",\"title\":\"Accessories\",\"collectionId\":\"gid://shopify/Collection/3\"},"
             + "{\"menuId\":\"m77\",\"menuType\":\"FAVORITES\",\"title\":\"Favourites\"}]}";
-    private static StubServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = StubServers.start();
-        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.close();
-    }
-
     @Before
     public void drawerTheme() {
         Realm.getDefaultInstance().deleteAll();

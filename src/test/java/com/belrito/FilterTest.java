@@ -15,9 +15,7 @@ import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,20 +37,7 @@ import stubs.StubServers;
 /** Job PL: filter screens and the all-collections screens, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class FilterTest {
-    private static StubServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = StubServers.start();
-        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.close();
-    }
-
+public class FilterTest extends WithStubServers {
     @Before
     public void emptyStore() {
         Realm.getDefaultInstance().deleteAll();

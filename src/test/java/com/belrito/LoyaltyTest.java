@@ -19,9 +19,7 @@ import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
 import com.belrito.base.fragment.loyalty.SmileIOFragment;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +37,7 @@ import stubs.StubServers;
 /** Job LY: the LOYALTY entry's LoyaltyLion page, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class LoyaltyTest {
-    private static StubServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = StubServers.start();
-        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.close();
-    }
-
+public class LoyaltyTest extends WithStubServers {
     @Before
     public void emptyStore() {
         Realm.getDefaultInstance().deleteAll();

@@ -19,9 +19,7 @@ import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,21 +42,8 @@ import stubs.StubServers;
 /** Job PL: product lists from the start (paging, sort, quick add, empty states, countdown, unstored products). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class ProductListTest {
+public class ProductListTest extends WithStubServers {
     private static final String GRAPHQL = "/" + StubServers.SHOP_HOST + "/api";
-    private static StubServers servers;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = StubServers.start();
-        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.close();
-    }
-
     @Before
     public void emptyStore() {
         Realm.getDefaultInstance().deleteAll();

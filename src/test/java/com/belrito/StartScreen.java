@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +15,6 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubs.StubServers;
 
 /**
  * The README's start command (not part of the test run): opens the app from its launcher against
@@ -27,21 +24,7 @@ import stubs.StubServers;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class StartScreen {
-    private static StubServers servers;
-
-    /** Started before the application is created, so the clients it builds reach the stand-ins. */
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = StubServers.start();
-        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.close();
-    }
-
+public class StartScreen extends WithStubServers {
     @Test
     public void start() throws Exception {
         {

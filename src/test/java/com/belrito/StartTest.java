@@ -11,9 +11,7 @@ import com.belrito.base.view.ShopneyTabbar;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +24,7 @@ import stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class StartTest {
-    private static StubServers servers;
-
-    /** Started before the application is created, so the clients it builds reach the stand-ins. */
-    @BeforeClass
-    public static void startServers() throws Exception {
-        servers = StubServers.start();
-        System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        servers.close();
-    }
-
+public class StartTest extends WithStubServers {
     @Before
     public void emptyStore() {
         Realm.getDefaultInstance().deleteAll();
