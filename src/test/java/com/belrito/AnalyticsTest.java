@@ -35,11 +35,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.analytics.Tracker;
 import app.res.R;
@@ -91,19 +89,8 @@ public class AnalyticsTest extends WithStubServers {
         StartRun.click(home, "Classic Oxford Shirt");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started).setup().get();
-        waitFor(() -> StartRun.texts(detail.getWindow().getDecorView()).contains("M"));
+        StartRun.waitRunningClock(() -> StartRun.texts(detail.getWindow().getDecorView()).contains("M"));
         return detail;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 
     private static boolean recorded(String prefix) {
@@ -152,7 +139,7 @@ public class AnalyticsTest extends WithStubServers {
         assertTrue(AnalyticsManager.getInstance().events.toString(), recorded("screen_view PRODUCT_LIST"));
         assertTrue(AnalyticsManager.getInstance().events.toString(), recorded("product_click"));
 
-        waitFor(() -> collected("productDetail") != null);
+        StartRun.waitRunningClock(() -> collected("productDetail") != null);
         JsonObject product = collected("productDetail");
         assertEquals("1", product.get("id").getAsString());
         // the product has a compare-at price: the tracker gets it as the price, the price as discountedPrice
@@ -162,7 +149,7 @@ public class AnalyticsTest extends WithStubServers {
             assertEquals("SS", servers.analytics.collector.get(0).getAsJsonObject("h").get("n").getAsString());
         }
 
-        waitFor(() -> klaviyo("Product Viewed") != null);
+        StartRun.waitRunningClock(() -> klaviyo("Product Viewed") != null);
         JsonObject viewed = klaviyo("Product Viewed");
         assertEquals("pk_demo", viewed.get("token").getAsString());
         assertEquals("gid://shopify/Product/1", viewed.getAsJsonObject("properties").get("ProductID").getAsString());
@@ -182,7 +169,7 @@ public class AnalyticsTest extends WithStubServers {
         StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Shoes"));
         servers.failAt("/" + StubServers.SHOP_HOST + "/api", 500);
         StartRun.click(home, "Shoes");
-        waitFor(() -> !o.l_2.b().delivered.isEmpty());
+        StartRun.waitRunningClock(() -> !o.l_2.b().delivered.isEmpty());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         List<Map<String, Object>> reports = new ArrayList<>();
@@ -204,7 +191,7 @@ public class AnalyticsTest extends WithStubServers {
         configure(true);
         StartRun.open(servers);
         Robolectric.buildService(FirebaseMessageService.class).create().get().onNewToken("push-token-9");
-        waitFor(() -> collected("pushToken") != null);
+        StartRun.waitRunningClock(() -> collected("pushToken") != null);
         assertEquals("push-token-9", collected("pushToken").get("deviceToken").getAsString());
     }
 
@@ -221,7 +208,7 @@ public class AnalyticsTest extends WithStubServers {
         ((EditText) form.findViewById(R.id.nameInput)).setText("Jo");
         ((EditText) form.findViewById(R.id.emailInput)).setText("jo@example.com");
         form.findViewById(R.id.sendButton).performClick();
-        waitFor(() -> collected("review_create") != null);
+        StartRun.waitRunningClock(() -> collected("review_create") != null);
         assertEquals("1", collected("review_create").get("id").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
@@ -232,7 +219,7 @@ public class AnalyticsTest extends WithStubServers {
         configure(false);
         Activity home = StartRun.open(servers);
         Theme1ProductDetailActivity detail = openShirt(home);
-        waitFor(() -> klaviyo("Product Viewed") != null);
+        StartRun.waitRunningClock(() -> klaviyo("Product Viewed") != null);
         assertNull(Tracker.instance);
         Thread.sleep(300);
         assertTrue(servers.analytics.collector.toString(), servers.analytics.collector.isEmpty());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.res.R;
 import io.realm.Realm;
@@ -45,18 +42,6 @@ public class BasketTest extends WithStubServers {
         servers.clearFailures();
     }
 
-    /** Lets the main looper's clock run (the detail screen posts its option rows with a delay) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition, Object state) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out: " + state);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     /** From the home grid: opens the product, picks the options and adds the variant to the basket. */
     private static void add(Activity home, String title, String... options) throws Exception {
         add(home, title, 1, options);
@@ -68,7 +53,7 @@ public class BasketTest extends WithStubServers {
         StartRun.click(home, title);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started).setup().get();
-        waitFor(() -> StartRun.texts(detail.getWindow().getDecorView()).contains(options[0]), title);
+        StartRun.waitRunningClock(() -> StartRun.texts(detail.getWindow().getDecorView()).contains(options[0]), () -> title);
         for (String option : options) {
             StartRun.click(detail, option);
         }
@@ -77,7 +62,7 @@ public class BasketTest extends WithStubServers {
         }
         int count = BelritoApplication.instance.getBasketCount();
         detail.addToCartTv.performClick();
-        waitFor(() -> BelritoApplication.instance.getBasketCount() == count + amount, title);
+        StartRun.waitRunningClock(() -> BelritoApplication.instance.getBasketCount() == count + amount, () -> title);
         detail.finish();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
@@ -111,7 +96,7 @@ public class BasketTest extends WithStubServers {
         add(home, "Classic Oxford Shirt", "M", "White");
         add(home, "Linen Summer Shirt", "M");
         CommonBasketActivity basket = openBasket(home);
-        waitFor(() -> basket.adapter.items.size() == 2 && total(basket).contains("84.00"), total(basket));
+        StartRun.waitRunningClock(() -> basket.adapter.items.size() == 2 && total(basket).contains("84.00"), () -> total(basket));
         String lines = StartRun.texts(basket.basketList).toString();
         assertTrue(lines, lines.contains("Classic Oxford Shirt") && lines.contains("Linen Summer Shirt") && lines.contains("M / Beige"));
 
@@ -122,29 +107,29 @@ public class BasketTest extends WithStubServers {
         dialog.findViewById(R.id.dialogApplyBtn).performClick();
         String first = basket.adapter.items.get(0).getTitle();
         int expected = first.startsWith("Classic") ? 3 * 39 + 45 : 39 + 3 * 45;
-        waitFor(() -> total(basket).contains(expected + ".00") && !basket.progressLayout.isShown(), total(basket));
+        StartRun.waitRunningClock(() -> total(basket).contains(expected + ".00") && !basket.progressLayout.isShown(), () -> total(basket));
 
         basket.discountInput.setText("BADCODE");
         basket.applyDiscountButton.performClick();
-        waitFor(() -> dialogs().contains("INVALID DISCOUNT"), dialogs());
+        StartRun.waitRunningClock(() -> dialogs().contains("INVALID DISCOUNT"), () -> dialogs());
         assertTrue(total(basket).contains(expected + ".00"));
 
         basket.discountInput.setText("GIFT-CARD-0000-1234");
         basket.findViewById(R.id.applyGiftCardButton).performClick();
-        waitFor(() -> basket.adapter.items.size() == 3 && !basket.progressLayout.isShown(), basket.adapter.items);
+        StartRun.waitRunningClock(() -> basket.adapter.items.size() == 3 && !basket.progressLayout.isShown(), () -> basket.adapter.items);
         app.model.BasketItem card = basket.adapter.items.get(2);
         assertTrue(card.getTitle() + " " + card.getPrice(), card.getTitle().equals("Gift card •••• 1234") && card.getPrice().startsWith("-25.0"));
         basket.removeLine(card);
-        waitFor(() -> basket.adapter.items.size() == 2 && !basket.progressLayout.isShown(), basket.adapter.items);
+        StartRun.waitRunningClock(() -> basket.adapter.items.size() == 2 && !basket.progressLayout.isShown(), () -> basket.adapter.items);
 
         basket.discountInput.setText("WELCOME10");
         basket.applyDiscountButton.performClick();
         String discounted = String.format(java.util.Locale.ROOT, "%.2f", expected * 0.9);
-        waitFor(() -> total(basket).contains(discounted) && !basket.progressLayout.isShown(), total(basket));
+        StartRun.waitRunningClock(() -> total(basket).contains(discounted) && !basket.progressLayout.isShown(), () -> total(basket));
         assertTrue(basket.discountView.isShown());
 
         basket.basketList.getChildAt(0).findViewById(R.id.removeTv).performClick();
-        waitFor(() -> basket.adapter.items.size() == 1, basket.adapter.items);
+        StartRun.waitRunningClock(() -> basket.adapter.items.size() == 1, () -> basket.adapter.items);
         assertEquals(1, BelritoApplication.instance.getCartItems().size());
     }
 
@@ -184,13 +169,13 @@ public class BasketTest extends WithStubServers {
         add(home, "Classic Oxford Shirt", 3, "M", "White");
         add(home, "Classic Oxford Shirt", 3, "M", "White");
         CommonBasketActivity basket = openBasket(home);
-        waitFor(() -> dialogs().contains("Only 5 left of Classic Oxford Shirt"), dialogs());
+        StartRun.waitRunningClock(() -> dialogs().contains("Only 5 left of Classic Oxford Shirt"), () -> dialogs());
         assertTrue(basket.adapter.items.isEmpty());
 
         basket.checkoutButton.performClick();
-        waitFor(() -> dialogs().contains("6 -> 5"), dialogs());
+        StartRun.waitRunningClock(() -> dialogs().contains("6 -> 5"), () -> dialogs());
         clickInDialog("Update basket");
-        waitFor(() -> basket.adapter.items.size() == 1 && total(basket).contains("195.00"), total(basket));
+        StartRun.waitRunningClock(() -> basket.adapter.items.size() == 1 && total(basket).contains("195.00"), () -> total(basket));
         assertEquals(Integer.valueOf(5), BelritoApplication.instance.getCartItems().get("gid://shopify/ProductVariant/12"));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.os.Looper;
 
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
@@ -22,10 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import io.realm.Realm;
 import stubs.StubServers;
@@ -53,20 +49,8 @@ public class ProductDetailTest extends WithStubServers {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started).setup().get();
         // the option rows are filled 200 ms after the screen is built
-        waitFor(() -> texts(detail).contains("M"), () -> texts(detail));
+        StartRun.waitRunningClock(() -> texts(detail).contains("M"), () -> texts(detail));
         return detail;
-    }
-
-    /** Like StartRun.waitFor, but lets the main looper's clock run: the option rows and layout passes are posted with delays. */
-    private static void waitFor(BooleanSupplier condition, Supplier<Object> state) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out: " + state.get());
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 
     private static List<String> texts(Activity activity) {
@@ -93,7 +77,7 @@ public class ProductDetailTest extends WithStubServers {
 
         StartRun.click(detail, "L");
         StartRun.click(detail, "Blue");
-        waitFor(() -> shows(detail, "42.00") && shows(detail, "49.00"), () -> texts(detail));
+        StartRun.waitRunningClock(() -> shows(detail, "42.00") && shows(detail, "49.00"), () -> texts(detail));
         assertTrue(detail.priceTv.getText().toString().contains("49.00"));
         assertTrue((detail.priceTv.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 
@@ -102,12 +86,12 @@ public class ProductDetailTest extends WithStubServers {
         detail.addToCartTv.performClick();
         StartRun.waitFor(() -> BelritoApplication.instance.getCartQuantities().containsKey("gid://shopify/ProductVariant/13"));
         assertEquals(Integer.valueOf(2), BelritoApplication.instance.getCartQuantities().get("gid://shopify/ProductVariant/13"));
-        waitFor(() -> "2".contentEquals(detail.cartCountTv.getText()), () -> detail.cartCountTv.getText());
+        StartRun.waitRunningClock(() -> "2".contentEquals(detail.cartCountTv.getText()), () -> detail.cartCountTv.getText());
 
         detail.favoriteView.performClick();
         detail.finish();
         StartRun.click(home, "Favourites");
-        waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter().getItemCount() == 1
+        StartRun.waitRunningClock(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter().getItemCount() == 1
                 && StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"), () -> texts(home));
     }
 
@@ -133,7 +117,7 @@ public class ProductDetailTest extends WithStubServers {
         Activity home = StartRun.open(servers);
         openFromGrid(home, "Classic Oxford Shirt").finish();
         Theme1ProductDetailActivity linen = openFromGrid(home, "Linen Summer Shirt");
-        waitFor(() -> StartRun.texts(linen.findViewById(app.res.R.id.recentlyViewedLy)).contains("Classic Oxford Shirt"), () -> texts(linen));
+        StartRun.waitRunningClock(() -> StartRun.texts(linen.findViewById(app.res.R.id.recentlyViewedLy)).contains("Classic Oxford Shirt"), () -> texts(linen));
         linen.finish();
         StartRun.click(home, "More");
         StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Recently viewed"));
@@ -157,7 +141,7 @@ public class ProductDetailTest extends WithStubServers {
         realm.commitTransaction();
         servers.failAt("/" + StubServers.SHOP_HOST + "/api", 500);
         detail.addToCartTv.performClick();
-        waitFor(() -> {
+        StartRun.waitRunningClock(() -> {
             for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && StartRun.texts(dialog.getWindow().getDecorView()).contains("An error has occurred. Please try again.")) {
                     return true;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -35,10 +34,8 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.model.Product;
 import app.res.R;
@@ -68,18 +65,8 @@ public class ProductInfoTest extends WithStubServers {
         StartRun.click(home, "Flannel Check Shirt");
         Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class,
                 next()).setup().get();
-        waitFor(() -> texts(detail).contains("Care"));
+        StartRun.waitRunningClock(() -> texts(detail).contains("Care"));
         return detail;
-    }
-
-    /** Lets the main looper's clock run too (the detail screen posts with delays). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 
     private static List<String> texts(Activity activity) {
@@ -88,7 +75,7 @@ public class ProductInfoTest extends WithStubServers {
 
     private static Intent next() throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        StartRun.waitRunningClock(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -105,7 +92,7 @@ public class ProductInfoTest extends WithStubServers {
     public void detailShowsTabsRatingSizeChartAndRecommendations() throws Exception {
         Activity home = StartRun.open(servers);
         Theme1ProductDetailActivity detail = openFlannel(home);
-        waitFor(() -> texts(detail).contains("Delivery") && texts(detail).contains("(2)"));
+        StartRun.waitRunningClock(() -> texts(detail).contains("Delivery") && texts(detail).contains("(2)"));
         assertFalse(texts(detail).toString(), texts(detail).contains("gift-wrap"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ratingBarLinearLayoutRB).getVisibility());
 
@@ -123,7 +110,7 @@ public class ProductInfoTest extends WithStubServers {
         assertEquals(SizeGuideActivity.class.getName(), chart.getComponent().getClassName());
         assertTrue(chart.getStringExtra("url").endsWith("/pages/size-guide"));
 
-        waitFor(() -> detail.recommendedAdapter.getItemCount() > 0 && detail.recommendedRecycler.getChildCount() > 0);
+        StartRun.waitRunningClock(() -> detail.recommendedAdapter.getItemCount() > 0 && detail.recommendedRecycler.getChildCount() > 0);
         String recommended = detail.recommendedAdapter.products.get(0).getId();
         detail.recommendedRecycler.getChildAt(0).performClick();
         assertEquals(recommended, next().getStringExtra("productId"));
@@ -142,7 +129,7 @@ public class ProductInfoTest extends WithStubServers {
         realm.commitTransaction();
         Theme1ProductDetailActivity detail = openFlannel(home);
         View row = detail.findViewById(R.id.sizeChartLy);
-        waitFor(() -> row.hasOnClickListeners());
+        StartRun.waitRunningClock(() -> row.hasOnClickListeners());
         row.performClick();
         assertTrue(next().getStringExtra("url").contains("app.kiwisizing.com/size?shop="));
 
@@ -150,7 +137,7 @@ public class ProductInfoTest extends WithStubServers {
         Theme1ProductDetailActivity failed = Robolectric.buildActivity(Theme1ProductDetailActivity.class,
                 new Intent(home, Theme1ProductDetailActivity.class).putExtra("productId", detail.product.getId())).setup().get();
         View failedRow = failed.findViewById(R.id.sizeChartLy);
-        waitFor(() -> failedRow.getVisibility() == View.GONE && !failedRow.hasOnClickListeners());
+        StartRun.waitRunningClock(() -> failedRow.getVisibility() == View.GONE && !failedRow.hasOnClickListeners());
     }
 
     /**
@@ -192,10 +179,10 @@ public class ProductInfoTest extends WithStubServers {
         realm.commitTransaction();
         StartRun.click(home, "Classic Oxford Shirt");
         Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, next()).setup().get();
-        waitFor(() -> texts(detail).contains("White"));
+        StartRun.waitRunningClock(() -> texts(detail).contains("White"));
         StartRun.click(detail, "M");
         StartRun.click(detail, "White");
-        waitFor(() -> detail.customizeLayout.getVisibility() == View.VISIBLE && detail.customizeLayout.hasOnClickListeners());
+        StartRun.waitRunningClock(() -> detail.customizeLayout.getVisibility() == View.VISIBLE && detail.customizeLayout.hasOnClickListeners());
         detail.customizeLayout.performClick();
         CustomizeProductDetailActivity designer = Robolectric.buildActivity(CustomizeProductDetailActivity.class, next()).setup().get();
         String url = shadowOf(designer.webView).getLastLoadedUrl();
@@ -216,7 +203,7 @@ public class ProductInfoTest extends WithStubServers {
         CustomizeProductDetailActivity failing = Robolectric.buildActivity(CustomizeProductDetailActivity.class,
                 new Intent(home, CustomizeProductDetailActivity.class).putExtra("productId", "99")).setup().get();
         ((CustomizeProductDetailActivity.ProductRequest) shadowOf(failing.webView).getJavascriptInterface("android")).addToCart("99", "991");
-        waitFor(() -> ShadowDialog.getLatestDialog() != failing.progressDialog && ShadowDialog.getLatestDialog().isShowing());
+        StartRun.waitRunningClock(() -> ShadowDialog.getLatestDialog() != failing.progressDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(StartRun.texts(error.getWindow().getDecorView()).contains(failing.getString(R.string.ann_error_has_occured)));
         withText(error.getWindow().getDecorView(), "OK").performClick();

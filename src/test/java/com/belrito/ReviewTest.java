@@ -32,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import io.realm.Realm;
 import io.swagger.client.model.ProductReview;
@@ -53,18 +51,6 @@ public class ReviewTest extends WithStubServers {
         servers.clearFailures();
     }
 
-    /** Lets the main looper's clock run while waiting (layout passes and option rows are posted with delays). */
-    private static void waitFor(BooleanSupplier condition, Supplier<Object> state) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out: " + state.get());
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     /** From the start: the grid's "Classic Oxford Shirt" (12 reviews), its detail screen, then its rating row. */
     private static CommonReviewListActivity openReviews() throws Exception {
         Activity home = StartRun.open(servers);
@@ -74,7 +60,7 @@ public class ReviewTest extends WithStubServers {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, started).setup().get();
         android.view.View ratingRow = detail.findViewById(app.res.R.id.ratingBarLinearLayoutRB);
-        waitFor(ratingRow::hasOnClickListeners, () -> "no rating row");
+        StartRun.waitRunningClock(ratingRow::hasOnClickListeners, () -> "no rating row");
         ratingRow.performClick();
         Intent reviews = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(CommonReviewListActivity.class, reviews).setup().get();
@@ -84,19 +70,19 @@ public class ReviewTest extends WithStubServers {
     @Test
     public void reviewListPagesAndVotes() throws Exception {
         CommonReviewListActivity list = openReviews();
-        waitFor(() -> list.reviews.size() == 10, () -> list.reviews.size());
+        StartRun.waitRunningClock(() -> list.reviews.size() == 10, () -> list.reviews.size());
         assertEquals(12, list.totalReviewCount);
         assertTrue(StartRun.texts(list.getWindow().getDecorView()).contains("(12)"));
 
         list.reviewRecycler.scrollToPosition(9);
-        waitFor(() -> list.reviews.size() == 12, () -> list.reviews.size());
+        StartRun.waitRunningClock(() -> list.reviews.size() == 12, () -> list.reviews.size());
 
         ProductReview first = list.reviews.get(0);
         long helpful = first.getHelpfulCount();
         list.reviewRecycler.scrollToPosition(0);
-        waitFor(() -> list.reviewRecycler.findViewHolderForAdapterPosition(0) != null, () -> "no row 0");
+        StartRun.waitRunningClock(() -> list.reviewRecycler.findViewHolderForAdapterPosition(0) != null, () -> "no row 0");
         list.reviewRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> first.getHelpfulCount() == helpful + 1, () -> first.getHelpfulCount());
+        StartRun.waitRunningClock(() -> first.getHelpfulCount() == helpful + 1, () -> first.getHelpfulCount());
         assertTrue(ReviewListAdapter.likedReviews.contains(first.getId()));
         // a second tap is not a second vote
         list.adapter.vote(first, true);
@@ -107,9 +93,9 @@ public class ReviewTest extends WithStubServers {
         // a long press on the second: not helpful
         ProductReview second = list.reviews.get(1);
         long unhelpful = second.getUnhelpfulCount();
-        waitFor(() -> list.reviewRecycler.findViewHolderForAdapterPosition(1) != null, () -> "no row 1");
+        StartRun.waitRunningClock(() -> list.reviewRecycler.findViewHolderForAdapterPosition(1) != null, () -> "no row 1");
         list.reviewRecycler.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-        waitFor(() -> second.getUnhelpfulCount() == unhelpful + 1, () -> second.getUnhelpfulCount());
+        StartRun.waitRunningClock(() -> second.getUnhelpfulCount() == unhelpful + 1, () -> second.getUnhelpfulCount());
         assertTrue(StartRun.texts(list.reviewRecycler).stream().anyMatch(t -> t.contains("👎 " + (unhelpful + 1))));
     }
 
@@ -117,13 +103,13 @@ public class ReviewTest extends WithStubServers {
     @Test
     public void sortAndWriteAReview() throws Exception {
         CommonReviewListActivity list = openReviews();
-        waitFor(() -> list.reviews.size() == 10, () -> list.reviews.size());
+        StartRun.waitRunningClock(() -> list.reviews.size() == 10, () -> list.reviews.size());
         StartRun.click(list, "Sort");
         AlertDialog sort = ShadowAlertDialog.getLatestAlertDialog();
         // the options the start loaded: MOST_RECENT, HIGHEST_RATING, LOWEST_RATING, MOST_HELPFUL
         assertEquals(4, BelritoApplication.instance.reviewSortList.size());
         shadowOf(sort).clickOnItem(2);
-        waitFor(() -> list.reviews.size() == 10 && list.reviews.get(0).getRating() == 1, () -> list.reviews.get(0).getTitle());
+        StartRun.waitRunningClock(() -> list.reviews.size() == 10 && list.reviews.get(0).getRating() == 1, () -> list.reviews.get(0).getTitle());
 
         StartRun.click(list, "Write a review");
         Intent started = shadowOf(list).getNextStartedActivity();
@@ -142,12 +128,12 @@ public class ReviewTest extends WithStubServers {
                 ((android.graphics.drawable.ColorDrawable) form.findViewById(R.id.bodyInputFrame).getBackground()).getColor());
         ((EditText) form.findViewById(R.id.bodyInput)).setText("Great shirt.");
         form.findViewById(R.id.sendButton).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        StartRun.waitRunningClock(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StartRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Your review has been sent."),
                 () -> "no success dialog");
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         shadowOf(list).receiveResult(started, Activity.RESULT_OK, null);
-        waitFor(() -> list.totalReviewCount == 13 && list.reviewCountTv.getText().toString().equals("(13)"), () -> list.totalReviewCount);
+        StartRun.waitRunningClock(() -> list.totalReviewCount == 13 && list.reviewCountTv.getText().toString().equals("(13)"), () -> list.totalReviewCount);
     }
 
     /** The list call failing: the list stays empty and may load again. */
@@ -155,7 +141,7 @@ public class ReviewTest extends WithStubServers {
     public void failedListLeavesItEmpty() throws Exception {
         servers.failAt("/" + StubServers.BACKEND_HOST + "/api/integration/productReviewPaginated", 500);
         CommonReviewListActivity list = openReviews();
-        waitFor(() -> !list.loading, () -> "still loading");
+        StartRun.waitRunningClock(() -> !list.loading, () -> "still loading");
         assertEquals(0, list.reviews.size());
     }
 }

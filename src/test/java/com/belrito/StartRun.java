@@ -20,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stubs.StubServers;
 
@@ -42,6 +44,22 @@ final class StartRun {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Like waitFor, but lets the main looper's clock run too: screens that post with delays (option rows, layout passes). */
+    static void waitRunningClock(BooleanSupplier condition, Supplier<Object> state) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out: " + state.get());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    static void waitRunningClock(BooleanSupplier condition) throws InterruptedException {
+        waitRunningClock(condition, () -> "");
     }
 
     /** The launcher's loader (the stand-ins' address is set before the application starts). */
