@@ -1,5 +1,6 @@
 package app.callback;
 
+import com.belrito.base.model.Media;
 import com.shopify.buy3.b_2;
 
 import java.util.ArrayList;
@@ -105,6 +106,14 @@ public final class ProductMapper {
         }
         for (Object image : nodes(field(node, "images"))) {
             product.getImages().add(text(image, "url"));
+        }
+        for (Object media : nodes(field(node, "media"))) {
+            Object sources = field(media, "sources");
+            boolean video = "VIDEO".equals(text(media, "mediaContentType")) && sources instanceof List && !((List<?>) sources).isEmpty();
+            Media entry = new Media(video ? Media.TYPE_VIDEO : Media.TYPE_IMAGE,
+                    video ? text(((List<?>) sources).get(0), "url") : text(media, "previewImage", "url"));
+            entry.setPreviewUrl(text(media, "previewImage", "url"));
+            product.getMediaList().add(entry);
         }
         String featured = text(node, "featuredImage", "url");
         product.setImageUrl(featured != null ? featured : product.getImages().isEmpty() ? null : product.getImages().get(0));

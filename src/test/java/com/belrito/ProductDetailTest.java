@@ -7,6 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.belrito.base.activity.LiveConfigActivity;
+import com.belrito.base.activity.VideoFullscreenActivity;
+import com.belrito.theme1.activity.Theme1MainTabbarActivity;
+import com.google.android.exoplayer2.w_2;
 
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
@@ -20,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.util.List;
 
@@ -89,10 +100,54 @@ public class ProductDetailTest extends WithStubServers {
         StartRun.waitRunningClock(() -> "2".contentEquals(detail.cartCountTv.getText()), () -> detail.cartCountTv.getText());
 
         detail.favoriteView.performClick();
+        detail.findViewById(app.res.R.id.share).performClick();
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://demo-store.myshopify.com/products/classic-oxford-shirt"));
         detail.finish();
         StartRun.click(home, "Favourites");
         StartRun.waitRunningClock(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter().getItemCount() == 1
                 && StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"), () -> texts(home));
+    }
+
+    /**
+     * A product video in the media pager: play hides the preview and shows the overlay, +10 s moves
+     * the player on, full screen starts there and its answer seeks the inline player; another page
+     * rewinds and stops it.
+     */
+    @Test
+    public void videoPlaysInTheMediaPager() throws Exception {
+        Robolectric.buildActivity(LiveConfigActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://demo-store.myshopify.com/products/video-demo-parka"))).setup();
+        Intent[] next = new Intent[1];
+        StartRun.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(Theme1MainTabbarActivity.class, next[0]).setup();
+        StartRun.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Theme1ProductDetailActivity detail = Robolectric.buildActivity(Theme1ProductDetailActivity.class, next[0]).setup().get();
+        StartRun.waitRunningClock(() -> detail.imagePagerAdapter != null && detail.imagePagerAdapter.getCount() == 2, () -> texts(detail));
+        detail.imagePager.setCurrentItem(1, false);
+        w_2 player = detail.imagePagerAdapter.players.get(1);
+        assertEquals("https://cdn.example/videos/parka.mp4", player.mediaUrl);
+        RelativeLayout page = (RelativeLayout) detail.imagePager.findViewById(app.res.R.id.video_player).getParent();
+        ViewGroup overlay = (ViewGroup) page.getChildAt(3);
+        page.getChildAt(2).performClick();
+        assertEquals(3, player.getPlaybackState());
+        assertEquals(View.GONE, page.getChildAt(1).getVisibility());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        overlay.getChildAt(0).performClick();
+        assertTrue(player.S() >= 10_000L);
+        overlay.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent fullscreen = shadowOf(detail).getNextStartedActivity();
+        assertEquals(VideoFullscreenActivity.class.getName(), fullscreen.getComponent().getClassName());
+        assertTrue(fullscreen.getLongExtra("media_position", 0L) >= 10_000L);
+        shadowOf(detail).receiveResult(fullscreen, Activity.RESULT_OK, new Intent().putExtra("media_position", 30_000L));
+        assertTrue(player.S() >= 30_000L);
+
+        detail.imagePager.setCurrentItem(0, false);
+        ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(5));
+        assertEquals(0L, player.S());
     }
 
     /** Error paths: a sold-out variant can't be added; a product the store doesn't have closes its screen. */

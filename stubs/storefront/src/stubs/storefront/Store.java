@@ -156,6 +156,13 @@ final class Store {
             register(m, "MediaImage");
             media.add(m);
         }
+        for (Object url : p.containsKey("videos") ? (List<?>) p.remove("videos") : List.of()) {
+            Obj v = new Obj().with("id", newId("Video")).with("alt", p.get("title")).with("mediaContentType", "VIDEO")
+                    .with("previewImage", images.isEmpty() ? null : images.get(0)).with("sources", List.of(new Obj().with("url", url)
+                            .with("mimeType", "video/mp4").with("format", "mp4").with("width", 1280).with("height", 720)));
+            register(v, "Video");
+            media.add(v);
+        }
         p.with("_images", images).with("_media", media).with("featuredImage", images.isEmpty() ? null : images.get(0));
         List<?> names = (List<?>) p.remove("options");
         List<Obj> options = new ArrayList<>();
