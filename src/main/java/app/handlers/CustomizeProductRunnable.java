@@ -36,7 +36,7 @@ public final class CustomizeProductRunnable implements Runnable {
                     for (CustomizeProductDetailActivity.CustomizeOption option : customizeOptions) {
                         // Each option's variant goes into the basket with its quantity before one
                         // BasketUpdatedEvent is posted.
-                        BelritoApplication.instance.addBasketItem(AppUtils.getVariantId(CustomizeProductDetailActivity.CustomizeOption.getVariant(option)), option.getQuantity());
+                        BelritoApplication.instance.addBasketItem(AppUtils.encodeVariantId(String.valueOf(AppUtils.getVariantId(CustomizeProductDetailActivity.CustomizeOption.getVariant(option)))), option.getQuantity());
                     }
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BasketUpdatedEvent());
                     Class<?> cls = AppUtils.getActivityClass("basket", false);

@@ -451,6 +451,20 @@ public class ProductHelper {
         ShopRequests.fetchProductsByIds(ids, callback);
     }
 
+    /**
+     * Products by id in parallel batches of at most 50 (PendingResultPoster, ProductsBatchTask): once the
+     * last batch is in, the basket drops the lines the store no longer has and the listener is told.
+     */
+    public static void fetchProductsInBatches(List<q9.e_2> productIds, app.callback.BooleanListener listener) {
+        int batches = (productIds.size() + 49) / 50;
+        java.util.concurrent.atomic.AtomicInteger done = new java.util.concurrent.atomic.AtomicInteger();
+        for (int i = 0; i < batches; i++) {
+            ba_2 query = b_2.c(AppUtils.getContextDirectives(),
+                    new NodesQueryBuilder(new ArrayList<>(productIds.subList(i * 50, Math.min((i + 1) * 50, productIds.size()))), 1));
+            BelritoApplication.instance.getGraphClient().c(query).e(new PendingResultPoster(query, done, batches, listener));
+        }
+    }
+
     /** A product by id, stored, then the listener is told whether it could be had. */
     public static void fetchProductsByIds(q9.e_2 productId, app.callback.BooleanListener listener) {
         ba_2 query = ShopRequests.buildQueryForId(productId);

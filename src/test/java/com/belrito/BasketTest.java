@@ -133,6 +133,22 @@ public class BasketTest extends WithStubServers {
         assertEquals(1, BelritoApplication.instance.getCartItems().size());
     }
 
+    /** The basket's products are fetched again (in batches) when it opens: a line whose product the store no longer has leaves it. */
+    @Test
+    public void productGoneFromTheStoreLeavesTheBasket() throws Exception {
+        Activity home = StartRun.open(servers);
+        add(home, "Linen Summer Shirt", "M");
+        app.model.CartProductItem gone = new app.model.CartProductItem();
+        gone.setVariantId("gid://shopify/ProductVariant/990001");
+        gone.setProductId("gid://shopify/Product/990001");
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(gone));
+        BelritoApplication.instance.addBasketItem(gone.getVariantId(), 1);
+        CommonBasketActivity basket = openBasket(home);
+        StartRun.waitRunningClock(() -> basket.adapter.items.size() == 1 && !basket.progressLayout.isShown(), () -> basket.adapter.items);
+        assertEquals(basket.adapter.items.get(0).getVariantId(), BelritoApplication.instance.getCartItems().keySet().iterator().next());
+        assertEquals(1, BelritoApplication.instance.getCartItems().size());
+    }
+
     /** Taps the button with this text in the dialogs on screen. */
     private static void clickInDialog(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

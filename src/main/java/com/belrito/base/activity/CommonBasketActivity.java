@@ -102,6 +102,42 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         EventBus.getDefault().register(this);
         if (BelritoApplication.instance.isBasketEmpty()) {
             addLines(new ArrayList<>(), true);
+        } else {
+            refreshProducts();
+        }
+    }
+
+    /**
+     * The basket's products fetched again (ProductHelper.fetchProductsInBatches), then its checkout.
+     * Their stored variants go first: a line whose product or variant the store no longer has is not
+     * stored again, and leaves the basket (BelritoApplication.refreshBasket).
+     */
+    public void refreshProducts() {
+        ArrayList<q9.e_2> productIds = new ArrayList<>();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (String variantId : BelritoApplication.instance.cartItems.keySet()) {
+            app.model.CartProductItem variant = RealmQueries.findVariant(realm, variantId);
+            if (variant != null && variant.getProductId() != null) {
+                if (productIds.stream().noneMatch(id -> id.a.equals(variant.getProductId()))) {
+                    productIds.add(new q9.e_2(variant.getProductId()));
+                }
+                variant.deleteFromRealm();
+            }
+        }
+        realm.commitTransaction();
+        if (productIds.isEmpty()) {
+            showBasket();
+            return;
+        }
+        progressLayout.setVisibility(View.VISIBLE);
+        app.shopify.ProductHelper.fetchProductsInBatches(productIds, done -> showBasket());
+    }
+
+    /** The basket's checkout: created, or its lines replaced with the basket's; the empty basket when no line is left. */
+    public void showBasket() {
+        if (BelritoApplication.instance.isBasketEmpty()) {
+            addLines(new ArrayList<>(), true);
         } else if (BelritoApplication.instance.shouldCreateCheckout()) {
             createCheckout(RealmQueries.getBasketItems(), false);
         } else {
