@@ -144,6 +144,10 @@ public final class RealmQueries {
         store.setShopDomain(dto.getShopDomain());
         store.setStorefrontToken(dto.getStorefrontAccessToken());
         store.setWebUrl(dto.getWebUrl());
+        if (dto.getConfig() != null) {
+            store.setInstantCartEnabled(dto.getConfig().isInstantCartEnabled());
+            store.setPaymentOptions(dto.getConfig().getPaymentOptions() == null ? new RealmList<>() : new RealmList<>(dto.getConfig().getPaymentOptions().toArray(new String[0])));
+        }
         AppSettings settings = getAppSettings(realm);
         AppConfigDto config = dto.getConfig() == null ? new AppConfigDto() : dto.getConfig();
         settings.setChatEnabled(config.isChatEnabled());

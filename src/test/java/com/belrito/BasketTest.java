@@ -149,6 +149,61 @@ public class BasketTest extends WithStubServers {
         assertEquals(1, BelritoApplication.instance.getCartItems().size());
     }
 
+    /** The first store's config of stubs/backend/backend.json (initialData's config, or themeConfig) with these settings, answered from the start. */
+    private static void answerConfig(String path, String section, String settings) throws Exception {
+        com.google.gson.JsonObject config = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/backend/backend.json")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject()
+                .getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject(section);
+        com.google.gson.JsonObject target = config.has("config") ? config.getAsJsonObject("config") : config;
+        com.google.gson.JsonParser.parseString(settings).getAsJsonObject().entrySet().forEach(e -> target.add(e.getKey(), e.getValue()));
+        servers.answerAt("/" + stubs.StubServers.BACKEND_HOST + "/api/config/" + path, 200, config.toString());
+    }
+
+    /** The theme config's basket widget: the collection's products under its title in the basket; a tap opens one. */
+    @Test
+    public void basketWidgetShowsTheCollectionsProducts() throws Exception {
+        answerConfig("theme", "themeConfig", "{\"basketWidgetCollectionId\":\"gid://shopify/Collection/3\",\"basketWidgetTitle\":\"You may also like\"}");
+        Activity home = StartRun.open(servers);
+        add(home, "Linen Summer Shirt", "M");
+        CommonBasketActivity basket = openBasket(home);
+        StartRun.waitRunningClock(() -> StartRun.texts(basket.basketList).containsAll(java.util.Arrays.asList("You may also like", "Leather Belt", "Wool Beanie")),
+                () -> StartRun.texts(basket.basketList));
+        StartRun.click(basket, "Leather Belt");
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("gid://shopify/Product/7", detail.getStringExtra("productId"));
+    }
+
+    /** Instant cart turned on by the config: after a quick add, its dialog's button opens the basket. */
+    @Test
+    public void instantCartDialogAfterQuickAdd() throws Exception {
+        answerConfig("initialData", "initialData", "{\"instantCartEnabled\":true}");
+        Activity home = StartRun.open(servers);
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.texts(StartRun.grid(home)).contains("Linen Summer Shirt"));
+        StartRun.grid(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.quickAddToCartTv).performClick();
+        StartRun.waitRunningClock(() -> dialogs().contains("Add to cart"), () -> dialogs());
+        clickInDialog("M");
+        clickInDialog("Add to cart");
+        StartRun.waitRunningClock(() -> ShadowDialog.getLatestDialog().findViewById(R.id.goToCartBtn) != null, () -> dialogs());
+        ShadowDialog.getLatestDialog().findViewById(R.id.goToCartBtn).performClick();
+        assertEquals(CommonBasketActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Payment options in the config: checkout offers them in a sheet; the web one goes on to the web checkout. */
+    @Test
+    public void paymentOptionSheetBeforeCheckout() throws Exception {
+        answerConfig("initialData", "initialData", "{\"paymentOptions\":[\"Card payment\",\"Web checkout\"]}");
+        Activity home = StartRun.open(servers);
+        add(home, "Linen Summer Shirt", "M");
+        CommonBasketActivity basket = openBasket(home);
+        StartRun.waitRunningClock(() -> basket.adapter.items.size() == 1 && !basket.progressLayout.isShown(), () -> basket.adapter.items);
+        basket.checkoutButton.performClick();
+        StartRun.waitRunningClock(() -> dialogs().contains("Card payment"), () -> dialogs());
+        clickInDialog("Web checkout");
+        StartRun.waitRunningClock(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, () -> dialogs());
+        assertEquals(com.belrito.base.activity.CommonWebCheckoutActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Taps the button with this text in the dialogs on screen. */
     private static void clickInDialog(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

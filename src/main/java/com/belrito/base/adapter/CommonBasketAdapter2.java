@@ -32,6 +32,9 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     public final Context context;
     public final List<BasketItem> items;
+    /** The basket widget's products once loaded (null before). */
+    private List<?> featuredProducts;
+    private boolean featuredRequested;
 
     public CommonBasketAdapter2(Context context, List<BasketItem> items) {
         this.context = context;
@@ -57,6 +60,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             LinearLayout section = new LinearLayout(parent.getContext());
             section.setOrientation(LinearLayout.VERTICAL);
             section.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            section.addView(new com.belrito.base.view.BelritoTextView(parent.getContext()));
             section.addView(row);
             return new FeaturedProductHolder(section);
         }
@@ -66,6 +70,9 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof FeaturedProductHolder) {
+            bindFeaturedRow((FeaturedProductHolder) holder);
+        }
         if (holder instanceof LineHolder) {
             BasketItem item = items.get(position);
             LineHolder line = (LineHolder) holder;
@@ -79,6 +86,32 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             }
             line.remove.setOnClickListener(v -> ((CommonBasketActivity) context).removeLine(item));
         }
+    }
+
+    /**
+     * The featured row shows the basket widget: the products of the collection the theme config names,
+     * loaded once (ShopifyCheckoutActions 5, then BackgroundTask2); hidden when the config names none.
+     */
+    private void bindFeaturedRow(FeaturedProductHolder holder) {
+        io.swagger.client.model.ThemeConfigDTO theme = app.callback.RealmQueries.getThemeConfig(io.realm.Realm.getDefaultInstance());
+        com.belrito.base.view.BelritoTextView title = (com.belrito.base.view.BelritoTextView) ((ViewGroup) holder.itemView).getChildAt(0);
+        if (featuredProducts != null) {
+            new app.background.BackgroundTask2(this, featuredProducts, theme.getBasketWidgetTitle(), title, holder).run();
+            return;
+        }
+        holder.itemView.setVisibility(View.GONE);
+        if (theme.getBasketWidgetCollectionId() == null || featuredRequested) {
+            return;
+        }
+        featuredRequested = true;
+        com.shopify.buy3.b_2.ba_2 query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), root -> root.e(
+                new q9.e_2(theme.getBasketWidgetCollectionId()), new app.shopify.CollectionQuery(null, null, new app.model.SearchParams(), 0)));
+        com.belrito.BelritoApplication.instance.getGraphClient().c(query).e(new app.shopify.ShopifyCheckoutActions(query,
+                (app.listener.CategoryProductsListener) (products, collection) -> {
+                    featuredProducts = products == null ? new ArrayList<>() : (List<?>) products;
+                    ((CommonBasketActivity) context).runOnUiThread(new app.background.BackgroundTask2(this, featuredProducts,
+                            theme.getBasketWidgetTitle(), title, holder));
+                }, (CommonBasketActivity) context));
     }
 
     /** Shows the featured products in the featured row (its horizontal list inside itemView). */

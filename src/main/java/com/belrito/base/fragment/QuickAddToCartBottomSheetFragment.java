@@ -108,6 +108,8 @@ public class QuickAddToCartBottomSheetFragment extends BottomSheetDialogFragment
         progressView.setVisibility(View.VISIBLE);
         BelritoApplication.instance.addBasketItem(variant.getVariantId(), 1);
         EventBus.getDefault().post(new CartUpdatedEvent());
+        // Where the config turns it on, the instant-cart dialog offers the basket.
+        new app.callback.AlertDialogHelper(requireActivity()).showInstantCartDialog();
         ObjectAnimator animator = ObjectAnimator.ofFloat(addToCartButton, View.ALPHA, 1f, 0.4f, 1f).setDuration(600);
         animator.addListener(new QuickAddAnimationListener(this));
         animator.start();

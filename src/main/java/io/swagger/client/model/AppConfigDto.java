@@ -27,6 +27,10 @@ public class AppConfigDto {
     /** Countdowns shown above categories (category id, end date, hide when finished, text colour). */
     private List<com.belrito.base.util.AppUtils.CountdownSettings> countdowns;
     private Map<String, Map<String, String>> integrations;
+    /** After a quick add, the dialog that offers the basket (AlertDialogHelper.showInstantCartDialog). */
+    private boolean instantCartEnabled;
+    /** The payment options offered before checkout (CheckoutPaymentOptionBottomSheetFragment); none: checkout starts at once. */
+    private List<String> paymentOptions;
 
     public boolean isChatEnabled() {
         return chatEnabled;
@@ -108,5 +112,13 @@ public class AppConfigDto {
      */
     public Map<String, Map<String, String>> getIntegrations() {
         return integrations;
+    }
+
+    public boolean isInstantCartEnabled() {
+        return instantCartEnabled;
+    }
+
+    public List<String> getPaymentOptions() {
+        return paymentOptions;
     }
 }

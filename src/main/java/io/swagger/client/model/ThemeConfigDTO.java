@@ -36,6 +36,9 @@ public class ThemeConfigDTO {
     private String stockDisplayMode;
     private ProductDetailConfigDto productDetailConfig;
     private List<MenuDto> menus;
+    /** The basket widget: the products of this collection in the basket, under this title (none when unset). */
+    private String basketWidgetCollectionId;
+    private String basketWidgetTitle;
 
     /** The theme name, "theme1" .. "theme8". */
     public String getTheme() {
@@ -82,5 +85,13 @@ public class ThemeConfigDTO {
 
     public List<MenuDto> getMenus() {
         return menus;
+    }
+
+    public String getBasketWidgetCollectionId() {
+        return basketWidgetCollectionId;
+    }
+
+    public String getBasketWidgetTitle() {
+        return basketWidgetTitle;
     }
 }
