@@ -30,4 +30,8 @@ public final class ExtractorProviderDefaults {
     public static Extractor[] createExtractors(ExtractorProvider provider, Uri uri, Map map) {
         return null;
     }
+
+    public static Extractor[] a(p3.j_2 factory, Uri uri, Map map) {
+        return null;
+    }
 }

@@ -6,7 +6,7 @@ import app.shopify.ResultCallback3;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.google.android.exoplayer2.DeviceInfo;
+import device.DeviceInfo;
 import com.belrito.base.activity.CommonLoginActivity;
 
 import android.os.Bundle;

@@ -29,7 +29,7 @@ public final class WebCheckoutShareListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, AppUtils.getActivityClass(AppUtils.getHomeScreenName(), true));
                 // The home screen gets "review" when a review is pending in Realm, otherwise
                 // "order".
-                intent.putExtra("from", RealmQueries.getPendingReview(Realm.getDefaultInstance()) != null ? "review" : "order");
+                intent.putExtra("from", RealmQueries.findPendingReview(Realm.getDefaultInstance()) != null ? "review" : "order");
                 activity.startActivity(intent);
                 // Finishing drops the checkout screen from the back stack.
                 activity.finish();

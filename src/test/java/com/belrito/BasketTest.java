@@ -43,7 +43,7 @@ public class BasketTest extends WithStubServers {
     }
 
     /** From the home grid: opens the product, picks the options and adds the variant to the basket. */
-    private static void add(Activity home, String title, String... options) throws Exception {
+    static void add(Activity home, String title, String... options) throws Exception {
         add(home, title, 1, options);
     }
 
@@ -68,7 +68,7 @@ public class BasketTest extends WithStubServers {
     }
 
     /** The toolbar's basket button, then the basket screen it opens. */
-    private static CommonBasketActivity openBasket(Activity home) {
+    static CommonBasketActivity openBasket(Activity home) {
         home.findViewById(R.id.cart_button).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(CommonBasketActivity.class, started).setup().get();
@@ -79,7 +79,7 @@ public class BasketTest extends WithStubServers {
     }
 
     /** The texts of the dialogs on screen. */
-    private static String dialogs() {
+    static String dialogs() {
         StringBuilder texts = new StringBuilder();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
@@ -134,7 +134,7 @@ public class BasketTest extends WithStubServers {
     }
 
     /** Taps the button with this text in the dialogs on screen. */
-    private static void clickInDialog(String text) {
+    static void clickInDialog(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             View button = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
             if (button != null) {

@@ -23,6 +23,7 @@ final class Checkouts {
         this.queries = queries;
         // New orders are numbered after the customers' past ones.
         orderCount = store.customers.stream().mapToInt(c -> c.list("_orders").size()).sum();
+        store.webCheckout = this;
     }
 
     void wire(RuntimeWiring.Builder w) {
@@ -523,5 +524,84 @@ final class Checkouts {
 
     private static Obj payload(Obj checkout, List<Obj> errors) {
         return new Obj().with("checkout", checkout).with("checkoutUserErrors", errors).with("userErrors", errors);
+    }
+
+    // ---- the web checkout (the checkout's webUrl)
+
+    /**
+     * The web checkout's page at path (after "/checkouts/"): the step's page (step=contact_information, shipping_method,
+     * payment_method), after the values its form sends by GET (email and address, or shipping_rate) are applied; the
+     * thank_you page completes the checkout into an order. Null for an unknown checkout.
+     */
+    String webPage(String path, String query) {
+        String token = path.split("/")[0];
+        Obj c = store.checkouts.stream().filter(x -> token.equals(x.str("_token"))).findFirst().orElse(null);
+        if (c == null) {
+            return null;
+        }
+        Map<String, Object> form = new java.util.LinkedHashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            form.put(kv[0], kv.length > 1 ? java.net.URLDecoder.decode(kv[1], java.nio.charset.StandardCharsets.UTF_8) : "");
+        }
+        String base = c.str("webUrl").substring(store.domain.length());
+        StringBuilder html = new StringBuilder("<html><body><h1>Checkout</h1>");
+        List<Obj> errors = new ArrayList<>();
+        String step = String.valueOf(form.getOrDefault("step", "contact_information"));
+        if (path.endsWith("/thank_you")) {
+            if (c.get("completedAt") == null) {
+                errors.addAll(completionErrors(c));
+                if (errors.isEmpty()) {
+                    complete(c);
+                }
+            }
+            if (errors.isEmpty()) {
+                return html.append("<h2>Thank you!</h2><p>Order #").append(c.obj("_order").num("orderNumber"))
+                        .append(" is confirmed.</p><a href=\"/\">Continue shopping</a></body></html>").toString();
+            }
+            step = "payment_method";
+        }
+        if (form.get("email") != null) {
+            errors.addAll(setEmail(c, (String) form.remove("email"), "email"));
+        }
+        Object rate = form.remove("shipping_rate");
+        form.remove("step");
+        form.remove("key");
+        if (form.get("address1") != null) {
+            errors.addAll(setAddress(c, form));
+        }
+        if (rate != null) {
+            List<Obj> rates = rates(c);
+            Obj chosen = rates == null ? null : rates.stream().filter(r -> r.str("handle").equals(rate)).findFirst().orElse(null);
+            if (chosen == null) {
+                errors.add(error("CheckoutUserError", "INVALID", "Shipping rate is invalid", "shippingRateHandle"));
+            } else {
+                c.put("_shippingTitle", chosen.str("title"));
+            }
+        }
+        for (Obj e : errors) {
+            html.append("<p class=\"error\">").append(e.str("message")).append("</p>");
+        }
+        for (Obj l : c.list("_lines")) {
+            html.append("<p><a href=\"/products/").append(l.obj("_variant").obj("_product").str("handle")).append("\">")
+                    .append(l.str("title")).append("</a> x ").append(l.num("quantity")).append("</p>");
+        }
+        html.append("<p>Total: ").append(totals(c).dec("total").toPlainString()).append(' ').append(store.currency).append("</p>");
+        if (step.equals("shipping_method")) {
+            for (Obj r : rates(c) == null ? List.<Obj>of() : rates(c)) {
+                html.append("<p><a href=\"").append(base).append("&step=payment_method&shipping_rate=")
+                        .append(java.net.URLEncoder.encode(r.str("handle"), java.nio.charset.StandardCharsets.UTF_8)).append("\">")
+                        .append(r.str("title")).append(' ').append(r.obj("price").dec("amount").toPlainString()).append("</a></p>");
+            }
+        } else if (step.equals("payment_method")) {
+            html.append("<a href=\"/checkouts/").append(token).append("/thank_you").append(base.substring(base.indexOf('?'))).append("\">Pay now</a>");
+        } else {
+            html.append("<a href=\"/account/login\">Log in</a><form action=\"").append(base).append("\" method=\"get\">")
+                    .append("<input type=\"hidden\" name=\"step\" value=\"shipping_method\">")
+                    .append("<input name=\"email\" value=\"").append(c.get("email") == null ? "" : c.str("email")).append("\">")
+                    .append("<input name=\"address1\"><input name=\"city\"><input name=\"zip\"><input name=\"country\">")
+                    .append("<button>Continue to shipping</button></form>");
+        }
+        return html.append(" <a href=\"/cart\">Return to cart</a></body></html>").toString();
     }
 }

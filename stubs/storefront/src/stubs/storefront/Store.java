@@ -42,6 +42,8 @@ final class Store {
     final List<Obj> discountCodes;
     final List<Obj> giftCards;
     final List<Obj> checkouts = new ArrayList<>();
+    /** The checkouts' web pages (the web checkout). */
+    Checkouts webCheckout;
     final Map<String, Obj> tokens = new HashMap<>();
     final Map<String, Obj> vault = new HashMap<>();
     private final Map<String, Obj> nodes = new HashMap<>();

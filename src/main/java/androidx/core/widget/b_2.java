@@ -11,12 +11,15 @@ import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
 import app.callback.CheckoutWebViewClient;
 import app.callback.CheckoutWebViewClient2;
+import app.dispatch.KindAdapter;
+import app.shopify.CheckoutResultAction;
+import com.belrito.BelritoApplication;
 import app.shopify.CollectionRetryCallback;
 import app.shopify.ResultCallback2;
 
 /**
- * Deferred follow-ups, one per constructor: after the web checkout's thank-you page the cart is
- * refreshed (which ends in the order-success dialog), "try again" restarts the startup loads,
+ * Deferred follow-ups, one per constructor: after the web checkout's thank-you page the checkout's
+ * order is read and the cart refreshed (which ends in the order-success dialog), "try again" restarts the startup loads,
  * the password-reset confirmation closes its screen, a failed e-mail save returns to the e-mail
  * field, a failed search reports no result, and the product screen shows its image pager once
  * the shared image has animated in; the OK of the chat's account-deletion request closes the chat.
@@ -71,10 +74,17 @@ public final class b_2 implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                ((CheckoutWebViewClient) target).redirectToCart();
-                return;
             case 1:
-                ((CheckoutWebViewClient2) target).refreshCart();
+                // The checkout's order (its totals) is read; its answer keeps the order and goes on
+                // to the order-success dialog (CheckoutResultAction 1, 2).
+                if (BelritoApplication.instance.checkout == null) {
+                    return;
+                }
+                q9.e_2 checkoutId = BelritoApplication.instance.checkout.getId();
+                com.shopify.buy3.b_2.ba_2 query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(),
+                        q -> q.e(checkoutId, node -> node.d(KindAdapter.KIND_0)));
+                ((o9.f_2) BelritoApplication.instance.graphClient.c(query)).e(kind == 0
+                        ? new CheckoutResultAction((CheckoutWebViewClient) target) : new CheckoutResultAction((CheckoutWebViewClient2) target));
                 return;
             case 2:
                 ((CollectionRetryCallback) target).onConfirm("YES");

@@ -11,5 +11,8 @@ public interface Player {
 
         default void onRepeatModeChanged(int repeatMode) {
         }
+
+        default void a() {
+        }
     }
 }

@@ -1,0 +1,206 @@
+package com.belrito;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belrito.base.activity.CommonBasketActivity;
+import com.belrito.base.activity.CommonLoginActivity;
+import com.belrito.base.activity.CommonWebCheckoutActivity;
+import com.belrito.base.util.ConfigManager;
+import com.belrito.theme1.activity.Theme1MainTabbarActivity;
+import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.res.R;
+import io.realm.Realm;
+import stubs.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WebCheckoutTest extends WithStubServers {
+    private static final String SHOP = "https://" + StubServers.SHOP_HOST;
+
+    @Before
+    public void emptyStore() {
+        Realm.getDefaultInstance().deleteAll();
+    }
+
+    @After
+    public void answerAgain() {
+        servers.clearFailures();
+    }
+
+    /** The store's config with the web checkout on (the backend's initial data), its navigation bar on or off. */
+    private static void webCheckoutOn(boolean navigation) throws Exception {
+        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/backend.json"))).getAsJsonObject();
+        JsonObject initialData = data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject("initialData");
+        JsonObject settings = new JsonObject();
+        settings.addProperty("enabled", "true");
+        settings.addProperty("navigation", String.valueOf(navigation));
+        initialData.getAsJsonObject("config").getAsJsonObject("integrations").add("webcheckout", settings);
+        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, initialData.toString());
+    }
+
+    /** The next screen started, of this class. */
+    private static Intent started(Class<?> screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        StartRun.waitRunningClock(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                next[0] = intent;
+            }
+            return next[0] != null;
+        }, () -> screen);
+        return next[0];
+    }
+
+    /** Home -> one line in the basket -> checkout: the web checkout screen. */
+    private static CommonWebCheckoutActivity checkout(Activity home) throws Exception {
+        BasketTest.add(home, "Classic Oxford Shirt", "M", "White");
+        CommonBasketActivity basket = BasketTest.openBasket(home);
+        StartRun.waitRunningClock(() -> basket.adapter.items.size() == 1 && !basket.progressLayout.isShown(), () -> basket.adapter.items);
+        basket.checkoutButton.performClick();
+        return Robolectric.buildActivity(CommonWebCheckoutActivity.class, started(CommonWebCheckoutActivity.class)).setup().get();
+    }
+
+    /** The page the web view loads (from the stand-in), as the web view reports it to its client. */
+    private static String visit(CommonWebCheckoutActivity web, String url) throws Exception {
+        String html;
+        try (InputStream in = new URL(servers.baseUrl() + "/" + url.substring("https://".length())).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        shadowOf(web.webView).pushEntryToHistory(url);
+        web.webView.loadUrl(url);
+        web.client.onPageStarted(web.webView, url, null);
+        web.client.onPageFinished(web.webView, url);
+        return html;
+    }
+
+    /** The page's link whose text is this, as a URL on the shop's host. */
+    private static String link(String html, String text) {
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">" + Pattern.quote(text)).matcher(html);
+        assertTrue(text + " in " + html, link.find());
+        return SHOP + link.group(1);
+    }
+
+    /** Lets the polls' answers arrive and the clock run past the checkout's delays (2 s). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+    }
+
+    /**
+     * Job BC, web checkout: basket -> checkout opens the checkout's page; store links open native
+     * screens, the checkout's own links stay in the page; the steps' polls find no order yet (no
+     * dialog); paid, the thank-you page (the stand-in's order number) -> the order is read ->
+     * the order-success dialog, the basket is empty -> OK -> the order screen.
+     */
+    @Test
+    public void checkoutPageToThankYouAndOrderStatus() throws Exception {
+        webCheckoutOn(false);
+        Activity home = StartRun.open(servers);
+        CommonWebCheckoutActivity web = checkout(home);
+        String url = shadowOf(web.webView).getLastLoadedUrl();
+        assertEquals(BelritoApplication.instance.checkout.e("webUrl"), url);
+        String contact = visit(web, url);
+        assertTrue(contact, contact.contains("Classic Oxford Shirt</a> x 1") && contact.contains("Continue to shipping"));
+
+        assertTrue(web.client.shouldOverrideUrlLoading(web.webView, StartRun.linkRequest(link(contact, "Log in"))));
+        assertEquals(CommonLoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(web.client.shouldOverrideUrlLoading(web.webView, StartRun.linkRequest(link(contact, "Classic Oxford Shirt"))));
+        started(Theme1ProductDetailActivity.class);
+        String shippingUrl = url + "&step=shipping_method&email=ann%40webco.example&address1=1+Main+St&city=Springfield&zip=12345&country=US";
+        assertFalse(web.client.shouldOverrideUrlLoading(web.webView, StartRun.linkRequest(shippingUrl)));
+
+        String shipping = visit(web, shippingUrl);
+        String payment = visit(web, link(shipping, "Standard Shipping"));
+        settle();
+        assertFalse(BasketTest.dialogs(), BasketTest.dialogs().contains("THANK YOU"));
+        assertEquals(1, BelritoApplication.instance.getBasketCount());
+
+        String thanks = visit(web, link(payment, "Pay now"));
+        assertTrue(thanks, thanks.matches("(?s).*Order #10\\d\\d is confirmed.*"));
+        StartRun.waitRunningClock(() -> BasketTest.dialogs().contains("THANK YOU"), BasketTest::dialogs);
+        assertTrue(BasketTest.dialogs().contains("Your order has been received."));
+        assertTrue(String.valueOf(ConfigManager.getInstance().order), ConfigManager.getInstance().order != null);
+        assertEquals(0, BelritoApplication.instance.getBasketCount());
+
+        BasketTest.clickInDialog("OK");
+        Intent status = shadowOf(web).getNextStartedActivity();
+        assertEquals(Theme1MainTabbarActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals("order", status.getStringExtra("from"));
+        assertTrue(web.isFinishing());
+    }
+
+    /**
+     * Logged in, with the navigation bar (CheckoutWebViewClient2): the checkout is the customer's
+     * (checkoutCustomerAssociateV2: the page knows the e-mail); back goes to the page before, share
+     * sends the page's address; the thank-you page's dialog OK opens the orders screen.
+     */
+    @Test
+    public void loggedInNavigationBarShareAndOrdersScreen() throws Exception {
+        webCheckoutOn(true);
+        Activity home = StartRun.open(servers);
+        StartRun.click(home, "More");
+        StartRun.click(home, "My orders");
+        CommonLoginActivity login = Robolectric.buildActivity(CommonLoginActivity.class, started(CommonLoginActivity.class)).setup().get();
+        login.emailInput.setText("demo@example.com");
+        login.passwordInput.setText("secret");
+        login.loginButton.performClick();
+        StartRun.waitFor(login::isFinishing);
+        StartRun.click(home, "Shirts");
+        CommonWebCheckoutActivity web = checkout(home);
+        assertTrue(web.findViewById(R.id.navigationBar).isShown());
+        String url = shadowOf(web.webView).getLastLoadedUrl();
+        String contact = visit(web, url);
+        assertTrue(contact, contact.contains("name=\"email\" value=\"demo@example.com\""));
+        String shipping = visit(web, url + "&step=shipping_method&address1=1+Main+St&city=Springfield&zip=12345&country=US");
+        web.findViewById(R.id.backButton).performClick();
+        assertEquals(1, shadowOf(web.webView).getGoBackInvocations());
+
+        web.findViewById(R.id.shareButton).performClick();
+        Intent chooser = shadowOf(web).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(web.webView.getUrl(), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        String payment = visit(web, link(shipping, "Standard Shipping"));
+        settle();
+        assertFalse(BasketTest.dialogs().contains("THANK YOU"));
+        visit(web, link(payment, "Pay now"));
+        StartRun.waitRunningClock(() -> BasketTest.dialogs().contains("THANK YOU"), BasketTest::dialogs);
+        assertEquals(0, BelritoApplication.instance.getBasketCount());
+        BasketTest.clickInDialog("OK");
+        Intent orders = shadowOf(web).getNextStartedActivity();
+        assertEquals("review", orders.getStringExtra("from"));
+        Theme1MainTabbarActivity screen = Robolectric.buildActivity(Theme1MainTabbarActivity.class, orders).setup().get();
+        StartRun.waitRunningClock(() -> StartRun.texts(screen.getWindow().getDecorView()).contains("My orders"),
+                () -> StartRun.texts(screen.getWindow().getDecorView()));
+    }
+}
