@@ -312,7 +312,8 @@ public final class RealmQueries {
 
     /** The review integration when it is on: after an order the customer is asked for a review. */
     public static Integration findPendingReview(Realm realm) {
-        return realm.where(Integration.class).equalTo("name", "review").equalTo("enabled", true).findFirst();
+        Integration review = Integration.find(Integration.REVIEW);
+        return review != null && review.isEnabled() ? review : null;
     }
 
     // Search data.

@@ -90,15 +90,18 @@ public class WebCheckoutTest extends WithStubServers {
 
     /** The page the web view loads (from the stand-in), as the web view reports it to its client. */
     private static String visit(CommonWebCheckoutActivity web, String url) throws Exception {
-        String html;
-        try (InputStream in = new URL(servers.baseUrl() + "/" + url.substring("https://".length())).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String html = fetch(url);
         shadowOf(web.webView).pushEntryToHistory(url);
         web.webView.loadUrl(url);
         web.client.onPageStarted(web.webView, url, null);
         web.client.onPageFinished(web.webView, url);
         return html;
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(servers.baseUrl() + "/" + url.substring("https://".length())).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The page's link whose text is this, as a URL on the shop's host. */
@@ -119,8 +122,9 @@ public class WebCheckoutTest extends WithStubServers {
     /**
      * Job BC, web checkout: basket -> checkout opens the checkout's page; store links open native
      * screens, the checkout's own links stay in the page; the steps' polls find no order yet (no
-     * dialog); paid, the thank-you page (the stand-in's order number) -> the order is read ->
-     * the order-success dialog, the basket is empty -> OK -> the order screen.
+     * dialog); paid outside the page (the stand-in's order number), the page the payment returns
+     * to polls and finds the order -> the order is read -> the order-success dialog, the basket is
+     * empty -> OK -> the order screen.
      */
     @Test
     public void checkoutPageToThankYouAndOrderStatus() throws Exception {
@@ -140,12 +144,14 @@ public class WebCheckoutTest extends WithStubServers {
         assertFalse(web.client.shouldOverrideUrlLoading(web.webView, StartRun.linkRequest(shippingUrl)));
 
         String shipping = visit(web, shippingUrl);
-        String payment = visit(web, link(shipping, "Standard Shipping"));
+        String paymentUrl = link(shipping, "Standard Shipping");
+        String payment = visit(web, paymentUrl);
         settle();
         assertFalse(BasketTest.dialogs(), BasketTest.dialogs().contains("THANK YOU"));
         assertEquals(1, BelritoApplication.instance.getBasketCount());
 
-        String thanks = visit(web, link(payment, "Pay now"));
+        String thanks = fetch(link(payment, "Pay now"));
+        visit(web, paymentUrl);
         assertTrue(thanks, thanks.matches("(?s).*Order #10\\d\\d is confirmed.*"));
         StartRun.waitRunningClock(() -> BasketTest.dialogs().contains("THANK YOU"), BasketTest::dialogs);
         assertTrue(BasketTest.dialogs().contains("Your order has been received."));
@@ -162,7 +168,7 @@ public class WebCheckoutTest extends WithStubServers {
     /**
      * Logged in, with the navigation bar (CheckoutWebViewClient2): the checkout is the customer's
      * (checkoutCustomerAssociateV2: the page knows the e-mail); back goes to the page before, share
-     * sends the page's address; the thank-you page's dialog OK opens the orders screen.
+     * sends the page's address; the thank-you page's dialog OK opens the orders screen with the new order.
      */
     @Test
     public void loggedInNavigationBarShareAndOrdersScreen() throws Exception {
@@ -193,14 +199,15 @@ public class WebCheckoutTest extends WithStubServers {
         String payment = visit(web, link(shipping, "Standard Shipping"));
         settle();
         assertFalse(BasketTest.dialogs().contains("THANK YOU"));
-        visit(web, link(payment, "Pay now"));
+        Matcher number = Pattern.compile("Order (#\\d+)").matcher(visit(web, link(payment, "Pay now")));
+        assertTrue(number.find());
         StartRun.waitRunningClock(() -> BasketTest.dialogs().contains("THANK YOU"), BasketTest::dialogs);
         assertEquals(0, BelritoApplication.instance.getBasketCount());
         BasketTest.clickInDialog("OK");
         Intent orders = shadowOf(web).getNextStartedActivity();
         assertEquals("review", orders.getStringExtra("from"));
         Theme1MainTabbarActivity screen = Robolectric.buildActivity(Theme1MainTabbarActivity.class, orders).setup().get();
-        StartRun.waitRunningClock(() -> StartRun.texts(screen.getWindow().getDecorView()).contains("My orders"),
+        StartRun.waitRunningClock(() -> StartRun.texts(screen.getWindow().getDecorView()).contains(number.group(1)),
                 () -> StartRun.texts(screen.getWindow().getDecorView()));
     }
 }
