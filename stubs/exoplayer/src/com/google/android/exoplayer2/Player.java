@@ -24,5 +24,8 @@ public interface Player {
         /** Playing started or stopped. */
         default void j0(boolean isPlaying) {
         }
+
+        default void a() {
+        }
     }
 }
