@@ -148,11 +148,34 @@ public class SearchTest extends WithStubServers {
         org.robolectric.shadows.ShadowActivity.IntentForResult filters = shadowOf(search).getNextStartedActivityForResult();
         assertEquals(CommonFiltersActivity.class.getName(), filters.intent.getComponent().getClassName());
         CommonFiltersActivity filterScreen = Robolectric.buildActivity(CommonFiltersActivity.class, filters.intent).setup().get();
-        assertEquals(2, filterScreen.filterJson.getJSONArray("facets").length());
+        assertEquals(3, filterScreen.filterJson.getJSONArray("facets").length());
         ArrayList<SearchFilter> chosen = new ArrayList<>(List.of(new SearchFilter("ss_available", "1", "In stock", "value", 2)));
         shadowOf(search).receiveResult(filters.intent, Activity.RESULT_OK, new Intent().putExtra("selectedFilterList", chosen));
         StartRun.waitFor(() -> results(search) == 2);
         assertTrue(!StartRun.texts(StartRun.grid(search)).contains("Flannel Check Shirt"));
+    }
+
+    /**
+     * A provider's collection filter opens the collections page: a collection tapped counts its
+     * products (the provider's filter answer); applied, the search keeps to that collection.
+     */
+    @Test
+    public void searchspringCollectionFilterKeepsTheSearchInIt() throws Exception {
+        switchOn("searchspring", "site_id", "demo");
+        IntegrationSearchFilterActivity search = openSearch();
+        search.searchView.setQuery("leather", true);
+        StartRun.waitFor(() -> results(search) == 2);
+        search.findViewById(R.id.filterButton).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult opened = shadowOf(search).getNextStartedActivityForResult();
+        CommonFiltersActivity filters = Robolectric.buildActivity(CommonFiltersActivity.class, opened.intent).setup().get();
+        StartRun.click(filters, "Collection");
+        StartRun.click(filters, "Accessories");
+        StartRun.waitFor(() -> StartRun.texts(filters.getWindow().getDecorView()).contains("2 items"));
+        StartRun.click(filters, "Apply");
+        StartRun.click(filters, "Apply");
+        shadowOf(search).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+        StartRun.waitFor(() -> results(search) == 1);
+        assertTrue(StartRun.texts(StartRun.grid(search)).contains("Leather Belt"));
     }
 
     /** Boost Commerce and Searchanise, switched on in turn, answer the suggestions and the search in their own formats. */

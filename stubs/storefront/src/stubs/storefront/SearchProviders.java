@@ -19,7 +19,7 @@ import java.util.TreeSet;
 
 /**
  * Searchspring: {@code /api/search/search.json} and {@code autocomplete.json} (q, page, resultsPerPage,
- * filter.&lt;field&gt;, sort.&lt;field&gt;) answer in the "native" results format, with a "didYouMean"
+ * filter.&lt;field&gt;, sort.&lt;field&gt;, bgfilter.collection_id) answer in the "native" results format, with a "didYouMean"
  * when nothing matches; {@code /api/suggest/query} (POST {siteId, query, suggestionCount}) answers the
  * suggested text and alternatives. A request without a siteId is refused.
  * Boost Commerce: {@code /bc-sf-filter/search}, {@code /filter} (shop, q, page, limit, product_available) and
@@ -143,6 +143,9 @@ public final class SearchProviders {
         String q = params.getOrDefault("q", "");
         List<String> terms = Store.terms(q);
         List<Obj> matched = matching(terms, false);
+        if (params.get("bgfilter.collection_id") != null) {
+            matched.retainAll(inCollection(params.get("bgfilter.collection_id")));
+        }
         List<Obj> filtered = new ArrayList<>(matched);
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getKey().startsWith("filter.")) {
@@ -177,7 +180,7 @@ public final class SearchProviders {
         answer.put("pagination", Map.of("totalResults", filtered.size(), "currentPage", page, "totalPages", totalPages,
                 "nextPage", page < totalPages ? page + 1 : 0, "perPage", perPage));
         answer.put("results", results);
-        answer.put("facets", List.of(facet(matched, "ss_available", "Availability"), facet(matched, "product_type", "Product type")));
+        answer.put("facets", List.of(facet(matched, "ss_available", "Availability"), facet(matched, "product_type", "Product type"), collectionFacet(matched)));
         answer.put("sorting", Map.of("options", List.of(Map.of("field", "price", "direction", "asc", "label", "Price: low to high"),
                 Map.of("field", "price", "direction", "desc", "label", "Price: high to low"))));
         if (filtered.isEmpty() && !terms.isEmpty()) {
@@ -234,6 +237,28 @@ public final class SearchProviders {
             case "brand" -> p.str("vendor");
             default -> null;
         };
+    }
+
+    /** The products of the collection with this id (a global id or its number). */
+    private List<Obj> inCollection(String id) {
+        for (Obj c : store.collections) {
+            if (c.str("id").endsWith("/" + id.substring(id.lastIndexOf('/') + 1))) {
+                return c.list("_products");
+            }
+        }
+        return List.of();
+    }
+
+    /** The collections that hold the products, each with how many of them (field collection_id). */
+    private Map<String, Object> collectionFacet(List<Obj> products) {
+        List<Map<String, Object>> values = new ArrayList<>();
+        for (Obj c : store.collections) {
+            long n = c.list("_products").stream().filter(products::contains).count();
+            if (n > 0) {
+                values.add(Map.of("value", c.str("id"), "label", c.str("title"), "count", n));
+            }
+        }
+        return Map.of("field", "collection_id", "label", "Collection", "type", "value", "values", values);
     }
 
     private static Map<String, Object> facet(List<Obj> products, String field, String label) {

@@ -244,6 +244,9 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
             if (sort instanceof SearchParams) {
                 selectedSortKey = (SearchParams) sort;
             }
+            if (data.getBooleanExtra("categoryFilterApplied", false)) {
+                categoryId = data.getStringExtra("categoryId");
+            }
             page = 0;
             performSearch();
         } else if (scan != null && scan.getContents() != null) {

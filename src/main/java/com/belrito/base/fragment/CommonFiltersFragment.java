@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.base.activity.CommonFiltersActivity;
 import com.belrito.base.adapter.TextRowAdapter;
+import com.belrito.base.fragment.filters.FilterCategoriesFragment;
 import com.belrito.base.fragment.filters.FilterColorTypeFragment;
 import com.belrito.base.fragment.filters.FilterListTypeFragment;
 import com.belrito.base.fragment.filters.FilterRangeTypeFragment;
@@ -162,6 +163,9 @@ public class CommonFiltersFragment extends BelritoBaseFragment {
             range.setArguments(bounds);
             range.filter = group;
             page = range;
+        } else if (!group.values.isEmpty() && "collection".equals(group.values.get(0).type)) {
+            // A search provider's collection filter: the store's collections, one to search within.
+            page = new FilterCategoriesFragment();
         } else {
             String name = group.id + " " + group.title.toLowerCase();
             FilterValuesFragment values = name.contains("vendor") ? new FilterVendorTypeFragment()

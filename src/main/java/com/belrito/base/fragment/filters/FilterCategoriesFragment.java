@@ -26,8 +26,11 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 import app.callback.BooleanCallback;
+import app.callback2.CallbackDispatcher;
+import app.ui.listeners.FilterActionClickListener;
+import java.util.concurrent.atomic.AtomicReference;
+import parsers.ProductJsonParser;
 import app.model.Category;
-import app.shopify.SearchRequests;
 import app.tasks.ActionTask;
 import io.realm.Realm;
 
@@ -86,11 +89,13 @@ public class FilterCategoriesFragment extends BelritoBaseFragment {
             protected void onItemClick(Category category, int position) {
                 CommonFiltersActivity activity = (CommonFiltersActivity) getActivity();
                 if (activity != null) {
-                    loadFilterResults(SearchRequests.buildFilterUrl(category.getId(), activity.selectedFilterValues, 0, activity.sortParams));
+                    activity.selectedCategory = category.getId();
+                    new CallbackDispatcher(FilterCategoriesFragment.this, new AtomicReference<>(category.getId())).onResult(true);
                 }
             }
         });
         column.addView(recyclerView);
+        button(column, app.res.R.string.button_title_apply, new FilterActionClickListener(this));
         return column;
     }
 
@@ -104,6 +109,11 @@ public class FilterCategoriesFragment extends BelritoBaseFragment {
         LoadCallback callback = new LoadCallback(this);
         requestQueue.add(new JsonObjectRequest(url, null, response -> {
             results = response;
+            CommonFiltersActivity activity = (CommonFiltersActivity) getActivity();
+            if (activity != null) {
+                activity.products.clear();
+                activity.products.addAll(ProductJsonParser.parseProducts(response));
+            }
             callback.onResult(true);
         }, error -> callback.onResult(false)));
     }
