@@ -137,6 +137,27 @@ public class FilterTest extends WithStubServers {
         assertTrue(shows(home, "Filter"));
     }
 
+    /** With a search provider on, a collection's filters are the provider's; applied, the list is the provider's filter answer. */
+    @Test
+    public void providerFiltersTheCollection() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/backend.json")), StandardCharsets.UTF_8))
+                .getJSONArray("stores").getJSONObject(0).getJSONObject("initialData");
+        data.getJSONObject("config").getJSONObject("integrations").put("searchspring", new JSONObject().put("enabled", "true").put("site_id", "demo"));
+        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, data.toString());
+        Activity home = StartRun.open(servers);
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter().getItemCount() == 3);
+        StartRun.click(home, "Filter");
+        ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
+        CommonFiltersActivity screen = Robolectric.buildActivity(CommonFiltersActivity.class, opened.intent).setup().get();
+        StartRun.waitFor(() -> shows(screen, "3 items") && shows(screen, "Availability"));
+        StartRun.click(screen, "Availability");
+        StartRun.click(screen, "In stock");
+        StartRun.click(screen, "Apply");
+        StartRun.waitFor(() -> shows(screen, "2 items"));
+        apply(home, screen, opened);
+        StartRun.waitFor(() -> titles(home).equals(List.of("Classic Oxford Shirt", "Linen Summer Shirt")));
+    }
+
     /** The filters' request failing shows the filter screen's error view. */
     @Test
     public void failingFiltersRequestShowsTheError() throws Exception {

@@ -32,6 +32,8 @@ import app.callback.ProgressListener;
 import app.category.CategoryFilterHandler;
 import app.filters.SearchFilter;
 import app.callback2.ListLoadCallback;
+import app.handlers.ListResultCallback;
+import app.model.AppSession;
 import app.model.Product;
 import app.model.SearchParams;
 import app.progress.ListProgressListener;
@@ -120,6 +122,14 @@ public class BaseListFragment extends Fragment {
         }
         View footer = getView().findViewById(R.id.progressBar);
         footer.setVisibility(View.VISIBLE);
+        if (isFilterActive() && !AppSession.isShopifySearchEnabled()) {
+            // The search provider's next page of the filtered collection; its answer says whether another follows.
+            hasNextPage = false;
+            pageNumber++;
+            listener.setLoaded(true);
+            new ListResultCallback(this, footer, false).onResult(true);
+            return;
+        }
         ListLoadCallback callback = new ListLoadCallback(this, listener, footer, false);
         if (TextUtils.isEmpty(categoryId)) {
             ProductHelper.searchProducts(getActivity(), nextPage, sortKey, callback, new RealmList());
@@ -293,7 +303,12 @@ public class BaseListFragment extends Fragment {
         if (Boolean.TRUE.equals(showProgress) && progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        if (!TextUtils.isEmpty(categoryId) && getActivity() != null) {
+        if (!TextUtils.isEmpty(categoryId) && getActivity() != null && isFilterActive() && !AppSession.isShopifySearchEnabled()) {
+            // A search provider's filters (its filter screen's): its first page of the filtered
+            // collection replaces the list; the collection is a stored category, which ListResultCallback looks up.
+            pageNumber = 1;
+            new ListResultCallback(this, progressBar, true).onResult(true);
+        } else if (!TextUtils.isEmpty(categoryId) && getActivity() != null) {
             ProductHelper.loadFilteredProducts(getActivity(), null, categoryId, new ListLoadCallback(this, null, progressBar, true),
                     sortKey == null ? new SearchParams() : sortKey, new RealmList(), filterInputs());
         }
