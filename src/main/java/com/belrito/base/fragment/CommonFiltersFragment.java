@@ -49,8 +49,9 @@ import parsers.ProductJsonParser;
  * The filter screen's first page: the filters on offer as groups (FilterGroup, values with their
  * counts) and the count of products the chosen ones match; a group opens its page (range, vendor,
  * colour, rating, list). A list's filters (extra "type", from AppUtils.openFilterPage) are the
- * Storefront's filters of the collection's products under the chosen ones, asked for again each
- * time the page shows; its request failing shows the error view. A search hands in its
+ * Storefront's filters of the collection's products under the chosen ones (with a search provider
+ * on, the provider's filter answer), asked for again each time the page shows; its request failing
+ * shows the error view. A search hands in its
  * Storefront filters ("allShopifyFilterList") or its provider's answer (filterJson).
  */
 public class CommonFiltersFragment extends BelritoBaseFragment {
