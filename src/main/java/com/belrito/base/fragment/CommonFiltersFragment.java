@@ -14,8 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonFiltersActivity;
 import com.belrito.base.adapter.TextRowAdapter;
+import com.belrito.base.fragment.filters.FilterCategoriesFragment;
 import com.belrito.base.fragment.filters.FilterColorTypeFragment;
 import com.belrito.base.fragment.filters.FilterListTypeFragment;
 import com.belrito.base.fragment.filters.FilterRangeTypeFragment;
@@ -34,7 +37,9 @@ import java.util.List;
 import app.filters.SearchFilter;
 import app.model.Product;
 import app.res.R;
+import app.model.AppSession;
 import app.response.CheckoutSession;
+import app.shopify.SearchRequests;
 import app.shopify.ProductHelper;
 import filters.FilterGroup;
 import filters.FilterUtils;
@@ -44,8 +49,9 @@ import parsers.ProductJsonParser;
  * The filter screen's first page: the filters on offer as groups (FilterGroup, values with their
  * counts) and the count of products the chosen ones match; a group opens its page (range, vendor,
  * colour, rating, list). A list's filters (extra "type", from AppUtils.openFilterPage) are the
- * Storefront's filters of the collection's products under the chosen ones, asked for again each
- * time the page shows; its request failing shows the error view. A search hands in its
+ * Storefront's filters of the collection's products under the chosen ones (with a search provider
+ * on, the provider's filter answer), asked for again each time the page shows; its request failing
+ * shows the error view. A search hands in its
  * Storefront filters ("allShopifyFilterList") or its provider's answer (filterJson).
  */
 public class CommonFiltersFragment extends BelritoBaseFragment {
@@ -108,6 +114,13 @@ public class CommonFiltersFragment extends BelritoBaseFragment {
         CommonFiltersActivity activity = (CommonFiltersActivity) requireActivity();
         progressBar.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
+        if (!AppSession.isShopifySearchEnabled()) {
+            // A search provider filters the collection: its filter answer gives the groups and the count.
+            BelritoApplication.newRequestQueue(getSafeContext()).add(new JsonObjectRequest(SearchRequests.buildFilterUrl(
+                    AppUtils.resolveCategoryId(activity.selectedCategory), activity.selectedFilterValues, 1, activity.sortParams), null,
+                    this::showProviderFilters, error -> showFilters(null, null)));
+            return;
+        }
         ArrayList<k9_2> inputs = new ArrayList<>();
         for (SearchFilter value : activity.selectedFilterValues) {
             inputs.add(new k9_2(value.value));
@@ -152,6 +165,21 @@ public class CommonFiltersFragment extends BelritoBaseFragment {
         recyclerView.getAdapter().notifyDataSetChanged();
     }
 
+    /** A search provider's filter answer: its filters as the groups, its products counted. */
+    private void showProviderFilters(JSONObject answer) {
+        if (getView() == null) {
+            return;
+        }
+        CommonFiltersActivity activity = (CommonFiltersActivity) requireActivity();
+        progressBar.setVisibility(View.GONE);
+        activity.filterGroups.clear();
+        activity.filterGroups.addAll(ProductJsonParser.parseSearchFilters(answer));
+        activity.products.clear();
+        activity.products.addAll(ProductJsonParser.parseProducts(answer));
+        countText.setText(FilterUtils.countProducts(activity.products) + " " + getString(R.string.search_filter_text_items));
+        recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
     /** Opens a group's page over this one; going back shows this page again. */
     public void openGroup(FilterGroup group) {
         Fragment page;
@@ -162,6 +190,9 @@ public class CommonFiltersFragment extends BelritoBaseFragment {
             range.setArguments(bounds);
             range.filter = group;
             page = range;
+        } else if (!group.values.isEmpty() && "collection".equals(group.values.get(0).type)) {
+            // A search provider's collection filter: the store's collections, one to search within.
+            page = new FilterCategoriesFragment();
         } else {
             String name = group.id + " " + group.title.toLowerCase();
             FilterValuesFragment values = name.contains("vendor") ? new FilterVendorTypeFragment()
