@@ -326,6 +326,11 @@ public class ProductHelper {
         checkCompletion();
     }
 
+    /** ItemRemovalTask's next step of an indexed loop (the same callback shape as loadPage). */
+    public void onItemRemoved(int position) {
+        loadPage(position);
+    }
+
     /** A page of an automatic showcase's collection; ShopifySearchHandler asks for more until the limit. */
     public void loadShowcaseDetails(AtomicBoolean failed, List products, HashMap entries, BooleanCallback callback,
                                     LoadParams params, RealmList merged, String cursor) {
