@@ -50,7 +50,7 @@ public final class CheckoutProgressRunnable implements Runnable {
         // getActivity() is cast to CommonCheckoutActivity, so this only works while attached to
         // that activity; when detached it is null and this throws.
         Fragment shippingFragment = fragment;
-        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressLayout.setVisibility(View.GONE);
+        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressView.setVisibility(View.GONE);
     }
 
     private void executeSecond() {
@@ -65,24 +65,24 @@ public final class CheckoutProgressRunnable implements Runnable {
     private void executeThird() {
         CommonShippingFragment shippingFragment = fragment;
         shippingFragment.continueButton.setEnabled(true);
-        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressLayout.setVisibility(View.GONE);
+        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressView.setVisibility(View.GONE);
     }
 
     private void executeFourth() {
         CommonShippingFragment shippingFragment = fragment;
         shippingFragment.continueButton.setEnabled(true);
-        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressLayout.setVisibility(View.GONE);
+        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressView.setVisibility(View.GONE);
     }
 
     private void executeFifth() {
         CommonShippingFragment shippingFragment = fragment;
         shippingFragment.continueButton.setEnabled(true);
-        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressLayout.setVisibility(View.GONE);
+        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressView.setVisibility(View.GONE);
     }
 
     private void executeSixth() {
         CommonShippingFragment shippingFragment = fragment;
         shippingFragment.continueButton.setEnabled(true);
-        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressLayout.setVisibility(View.GONE);
+        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressView.setVisibility(View.GONE);
     }
 }

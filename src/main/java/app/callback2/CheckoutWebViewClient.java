@@ -38,7 +38,7 @@ public class CheckoutWebViewClient extends WebViewClient {
                 if(fragment.getActivity() == null){
                     return;
                 }
-                ((CommonCheckoutActivity) fragment.getActivity()).progressLayout.setVisibility(View.GONE);
+                ((CommonCheckoutActivity) fragment.getActivity()).progressView.setVisibility(View.GONE);
                 EventBus.getDefault().post(new CheckoutStepEvent("shipping"));
             } else if(url.contains("step=contact_information")){
                 if(fragment.webView != null) {
@@ -64,7 +64,7 @@ public class CheckoutWebViewClient extends WebViewClient {
 
     // Receives the result of the pickup click script and continues on the UI thread
     public class PageOwner implements ValueCallback {
-        final CheckoutWebViewClient outer = CheckoutWebViewClient.this;
+        public final CheckoutWebViewClient outer = CheckoutWebViewClient.this;
 
         @Override
         public void onReceiveValue(Object o) {

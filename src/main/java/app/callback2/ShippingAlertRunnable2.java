@@ -56,7 +56,7 @@ public final class ShippingAlertRunnable2 implements Runnable {
     private void executeSecond() {
         CommonShippingFragment shippingFragment = fragment;
         shippingFragment.continueButton.setEnabled(true);
-        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressLayout.setVisibility(View.GONE);
+        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressView.setVisibility(View.GONE);
     }
 
     private void executeThird() {
@@ -75,18 +75,18 @@ public final class ShippingAlertRunnable2 implements Runnable {
     private void executeFourth() {
         CommonShippingFragment commonShippingFragment = fragment;
         commonShippingFragment.continueButton.setEnabled(true);
-        ((CommonCheckoutActivity) commonShippingFragment.getActivity()).progressLayout.setVisibility(View.GONE);
+        ((CommonCheckoutActivity) commonShippingFragment.getActivity()).progressView.setVisibility(View.GONE);
     }
 
     private void executeFifth() {
         CommonShippingFragment shippingFragment = fragment;
         shippingFragment.continueButton.setEnabled(true);
-        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressLayout.setVisibility(View.GONE);
+        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressView.setVisibility(View.GONE);
     }
 
     private void executeSixth() {
         CommonShippingFragment shippingFragment = fragment;
         shippingFragment.continueButton.setEnabled(true);
-        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressLayout.setVisibility(View.GONE);
+        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressView.setVisibility(View.GONE);
     }
 }

@@ -5,7 +5,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 import java.util.Arrays;
 import java.util.List;
 
-/** The countries the shop ships to ("US,CA"): the picked country must be one of them, else the first is picked. */
+/** The countries the shop ships to ("US,CA"): the picker offers only them; the picked country must be one of them, else the first is picked. */
 public final class ShippingCountriesRunnable implements Runnable {
     public final CommonShippingFragment fragment;
     public final String countries;
@@ -20,9 +20,11 @@ public final class ShippingCountriesRunnable implements Runnable {
     @Override
     public void run() {
         List<String> allowed = Arrays.asList(countries.split(","));
+        fragment.countryPicker.setCustomMasterCountries(countries);
         String picked = fragment.countryPicker.countryCode;
         if (picked == null || !allowed.contains(picked)) {
-            fragment.countryPicker.setDefaultCountryUsingNameCode(allowed.get(0));
+            // the picker's listener (ShippingPlaceCallback) takes the country into the form
+            fragment.countryPicker.setCountryForNameCode(allowed.get(0));
         }
     }
 }

@@ -53,14 +53,14 @@ public final class ShippingPlaceCallback
     @Override
     public void d() {
         CommonShippingFragment fragment = this.fragment;
-        fragment.setCountry(new CountryRegionData
+        fragment.setRegionData(new CountryRegionData
                 (fragment.getContext(),
-                        fragment.countryCodePicker.getSelectedCountryNameCode().replace("\u0130", "I")));
-        SelectedCountry.selectedCountryCode = fragment.selectedCountryCode
-                = fragment.countryCodePicker.getSelectedCountryNameCode();
-        fragment.selectedCountryName = fragment.countryCodePicker.getSelectedCountryName();
-        fragment.countryText.setText
-                (fragment.selectedCountryName);
+                        fragment.countryPicker.getSelectedCountryNameCode().replace("\u0130", "I")));
+        SelectedCountry.selectedCountryCode = fragment.countryCode
+                = fragment.countryPicker.getSelectedCountryNameCode();
+        fragment.countryName = fragment.countryPicker.getSelectedCountryName();
+        fragment.countryInput.setText
+                (fragment.countryName);
     }
 
     @Override
@@ -81,18 +81,18 @@ public final class ShippingPlaceCallback
                     // set and city and state fall back to the no-states layout.
                     if (TextUtils.isEmpty(component.getShortName())
                             || TextUtils.isEmpty(
-                            BelritoApplication.instance.allowedCountryCodes)
+                            BelritoApplication.instance.shipsToCountries)
                             ) {
                         continue;
                     }
                     // A substring check on the allowed codes string, not an exact list match.
-                    if (BelritoApplication.instance.allowedCountryCodes
+                    if (BelritoApplication.instance.shipsToCountries
                             .contains(component.getShortName())) {
-                        fos.countryText.setText
+                        fos.countryInput.setText
                                 (component.getName());
                         item = new CountryRegionData(fos.getContext(),
                                 component.getShortName());
-                        fos.setCountry(item);
+                        fos.setRegionData(item);
                     }
                 }
             }
@@ -102,34 +102,34 @@ public final class ShippingPlaceCallback
                     .getPlace().getAddressComponents().asList()) {
                 if (item != null && item.hasStates) {
                     if (component.getTypes().contains("locality")) {
-                        fos.cityText.setText
+                        fos.cityInput.setText
                                 (component.getName());
                     }
                     if (component.getTypes()
                             .contains("administrative_area_level_1")) {
-                        fos.stateText.setText
+                        fos.provinceInput.setText
                                 (component.getName());
                     }
 
                 } else {
                     if (component.getTypes().contains("locality")) {
-                        fos.cityText.setText
+                        fos.cityInput.setText
                                 (component.getName());
                     } else if (component.getTypes()
                             .contains("administrative_area_level_1")) {
-                        fos.cityText.setText
+                        fos.cityInput.setText
                                 (component.getName());
                     }
                 }
                 if (component.getTypes().contains("postal_code")) {
-                    fos.zipText.setText
+                    fos.zipInput.setText
                             (component.getName());
                 }
             }
         }
         // A new autocomplete session token is started after each fetched place so the next lookup
         // begins a fresh session.
-        BelritoApplication.instance.placesSessionToken = com.google.android.libraries.places.api.model.AutocompleteSessionToken
+        BelritoApplication.instance.autocompleteSessionToken = com.google.android.libraries.places.api.model.AutocompleteSessionToken
                 .newInstance();
     }
 }

@@ -36,14 +36,14 @@ public final class ShippingStepTask
             }
             case 2: {
                 CommonShippingFragment fragment = this.fragment;
-                fragment.submitButton.setEnabled(true);
+                fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;
             }
             case 3: {
                 CommonShippingFragment fragment = this.fragment;
-                fragment.submitButton.setEnabled(true);
+                fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;
@@ -51,14 +51,14 @@ public final class ShippingStepTask
 
             case 4: {
                 CommonShippingFragment fragment = this.fragment;
-                fragment.submitButton.setEnabled(true);
+                fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;
             }
             default:
                 CommonShippingFragment fragment = this.fragment;
-                fragment.submitButton.setEnabled(true);
+                fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;

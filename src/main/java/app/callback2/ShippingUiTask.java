@@ -35,14 +35,14 @@ public final class ShippingUiTask
         switch (this.action) {
             case 0: {
                 CommonShippingFragment fragment0 = this.fragment;
-                fragment0.submitButton.setEnabled(false);
+                fragment0.continueButton.setEnabled(false);
                 ((CommonCheckoutActivity) fragment0.getActivity())
                         .progressView.setVisibility(View.VISIBLE);
                 return;
             }
             case 1: {
                 CommonShippingFragment fragment = this.fragment;
-                fragment.submitButton.setEnabled(true);
+                fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;
@@ -51,7 +51,7 @@ public final class ShippingUiTask
                 CommonShippingFragment fragment1 = this.fragment;
                 // Retrying from the dialog runs ShippingStepTask action 0, which calls
                 // retryRequest.
-                new AlertDialogHelper(fragment1.getFragmentContext()).showNoInternetDialog(new ShippingStepTask(fragment1, 0
+                new AlertDialogHelper(fragment1.getSafeContext()).showNoInternetDialog(new ShippingStepTask(fragment1, 0
                 ), true, null);
                 return;
             }
@@ -62,7 +62,7 @@ public final class ShippingUiTask
             }
             case 4: {
                 CommonShippingFragment fragment3 = this.fragment;
-                new AlertDialogHelper(fragment3.getFragmentContext()).showWarningDialog(fragment3
+                new AlertDialogHelper(fragment3.getSafeContext()).showWarningDialog(fragment3
                         .getResources().getString(R.string.application_alert_message_please_fill),
                         fragment3.getString(R.string.button_title_ok).toUpperCase(), new CheckoutProgressRunnable(fragment3, 3
                         ), false);
@@ -70,7 +70,7 @@ public final class ShippingUiTask
             }
             case 5: {
                 CommonShippingFragment fragment = this.fragment;
-                fragment.submitButton.setEnabled(true);
+                fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;
@@ -78,21 +78,21 @@ public final class ShippingUiTask
 
             case 6: {
                 CommonShippingFragment fragment = this.fragment;
-                fragment.submitButton.setEnabled(true);
+                fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;
             }
             case 7: {
                 CommonShippingFragment fragment = this.fragment;
-                fragment.submitButton.setEnabled(true);
+                fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;
             }
             default:
                 CommonShippingFragment fragment = this.fragment;
-                fragment.submitButton.setEnabled(true);
+                fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;

@@ -79,8 +79,8 @@ class MultiClickListener : View.OnClickListener {
                 val commonShippingFragment = placeContext.fragment as CommonShippingFragment
                 val placesClient = placeContext.placesClient as PlacesClient
                 AppUtils.hideKeyboard(commonShippingFragment.activity)
-                commonShippingFragment.addressInput.setText(suggestion.description)
-                commonShippingFragment.addressInput.dismissDropDown()
+                commonShippingFragment.address1Input.setText(suggestion.description)
+                commonShippingFragment.address1Input.dismissDropDown()
                 // City and zip are cleared before the lookup so values from an earlier address
                 // never stay next to the new one.
                 commonShippingFragment.cityInput.setText("")

@@ -480,6 +480,33 @@ object ShopRequests {
         (networkTask as o9.f_2).d(null, retryHandler, ShopifyResponseHandler(result, context))
     }
 
+    /** The countries the shop ships to (shop{shipsToCountries}); the callback hears the shop. */
+    @JvmStatic
+    fun fetchShipsToCountries(result: ResultCallback3) {
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.b("shop"); it.a.append("{shipsToCountries}") })
+        (BelritoApplication.instance.graphClient.c(query) as o9.f_2).e(StorefrontAnswerCallback(query, result))
+    }
+
+    /** The shop's card vault (shop{paymentSettings{cardVaultUrl}}); the callback hears the shop. */
+    @JvmStatic
+    fun fetchCardVaultUrl(result: ResultCallback3) {
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.b("shop"); it.a.append("{paymentSettings{cardVaultUrl}}") })
+        (BelritoApplication.instance.graphClient.c(query) as o9.f_2).e(StorefrontAnswerCallback(query, result))
+    }
+
+    /** Polls the card payment (node{...on Payment}) until it is ready; ShopifyResponseHandler 1 reports its error message or success. */
+    @JvmStatic
+    fun pollPayment(paymentId: q9.e_2, result: ResultCallback3) {
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 {
+            it.e(paymentId) { node -> node.c("Payment"); node.a.append("ready,errorMessage}") }
+        })
+        val retryBuilder = n9.m_2.a_2<com.shopify.buy3.b_2.aa_2>(500L, TimeUnit.MILLISECONDS, null)
+        retryBuilder.listener = { answer: app.result.ShopifyResult -> answer !is app.result.ShopifyResult.ShopifySuccess
+                || (answer.response.data?.e("node") as? com.shopify.buy3.b_2.t8_2)?.e("ready") != true }
+        retryBuilder.limit = 12
+        (BelritoApplication.instance.graphClient.c(query) as o9.f_2).d(null, retryBuilder.a(), ShopifyResponseHandler(paymentId, result))
+    }
+
     class ProductListTypeToken : com.google.gson.reflect.TypeToken<ArrayList<CartProductItem?>?>()
 
 }

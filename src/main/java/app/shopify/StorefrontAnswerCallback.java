@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1;
 /**
  * Reports the one root field of a Storefront answer to a callback. A mutation payload with user
  * errors fails with the first error's message; otherwise the payload's main object (checkout,
- * customer, address or payment, else the payload itself) is reported, and a new access token as
+ * customer, address or payment, the payment first, else the payload itself) is reported, and a new access token as
  * its string and expiry. A query reports the field's value (e.g. the list of nodes). GraphQL
  * errors and failed requests report false with a message, logged under the root field's name.
  */
 public final class StorefrontAnswerCallback implements Function1<Object, Unit> {
     private static final String[] USER_ERRORS = {"checkoutUserErrors", "customerUserErrors", "userErrors"};
-    private static final String[] MAIN_OBJECTS = {"checkout", "customer", "customerAddress", "customerAccessToken", "payment"};
+    private static final String[] MAIN_OBJECTS = {"payment", "checkout", "customer", "customerAddress", "customerAccessToken"};
 
     public final q9.g_2<?> request;
     public final ResultCallback3 callback;

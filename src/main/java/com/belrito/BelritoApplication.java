@@ -77,6 +77,10 @@ public class BelritoApplication extends Application {
     public Set<String> discountCodes = new java.util.LinkedHashSet<>();
     /** The countries the shop ships to, as "US,CA". */
     public String shipsToCountries;
+    /** The session of the shipping address's autocomplete (Places): one per place picked. */
+    public com.google.android.libraries.places.api.model.AutocompleteSessionToken autocompleteSessionToken;
+    /** The step the checkout reached (AppUtils.updateCheckoutState). */
+    public String checkoutState;
     /** The value of the deep link the app was opened with (AppsFlyer), if any. */
     public String deepLinkValue;
     /** The products the customer opened, the latest last. */

@@ -119,8 +119,17 @@ final class Checkouts {
                 .dataFetcher("discountApplications", env -> Store.page(((Obj) env.getSource()).get("_discount") == null
                         ? List.of() : List.of(((Obj) env.getSource()).get("_discount")), env))
                 .dataFetcher("shippingLine", env -> shippingLine(env.getSource()))
-                .dataFetcher("availableShippingRates", env -> requiresShipping(env.getSource())
-                        ? new Obj().with("ready", true).with("shippingRates", rates(env.getSource())) : null)
+                .dataFetcher("availableShippingRates", env -> {
+                    Obj c = env.getSource();
+                    if (!requiresShipping(c)) {
+                        return null;
+                    }
+                    // rates take time after an address change: the first two reads answer "not ready"
+                    int reads = c.get("_rateReads") == null ? 2 : ((Number) c.get("_rateReads")).intValue();
+                    c.put("_rateReads", reads + 1);
+                    return reads < 2 ? new Obj().with("ready", false).with("shippingRates", null)
+                            : new Obj().with("ready", true).with("shippingRates", rates(c));
+                })
                 .dataFetcher("order", env -> ((Obj) env.getSource()).get("_order")));
         w.type("CheckoutLineItem", t -> t
                 .dataFetcher("variant", env -> ((Obj) env.getSource()).get("_variant"))
@@ -346,6 +355,7 @@ final class Checkouts {
             return List.of(error("CheckoutUserError", "NOT_SUPPORTED", "Country is not supported", "shippingAddress", "country"));
         }
         c.put("shippingAddress", address);
+        c.put("_rateReads", 0);
         return List.of();
     }
 

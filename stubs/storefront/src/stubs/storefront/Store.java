@@ -39,6 +39,8 @@ final class Store {
     final List<Obj> blogs;
     final List<Obj> customers;
     final List<Obj> shippingRates;
+    /** The shop's local pick-up locations (the checkout's delivery options). */
+    final List<Obj> pickUpLocations;
     final List<Obj> discountCodes;
     final List<Obj> giftCards;
     final List<Obj> checkouts = new ArrayList<>();
@@ -113,6 +115,7 @@ final class Store {
             c.remove("orders");
         }
         shippingRates = data.list("shippingRates");
+        pickUpLocations = data.list("pickUpLocations");
         discountCodes = data.list("discountCodes");
         giftCards = data.list("giftCards");
     }

@@ -42,9 +42,21 @@ public final class a_2 implements Runnable {
         this.target = activity;
     }
 
+    /** The pick-up option of the checkout page was clicked: the page's HTML goes to WebViewValueCallback. */
+    public a_2(app.callback2.CheckoutWebViewClient.PageOwner owner) {
+        this.kind = 4;
+        this.target = owner;
+    }
+
     @Override
     public void run() {
         switch (kind) {
+            case 4: {
+                app.callback2.CheckoutWebViewClient.PageOwner owner = (app.callback2.CheckoutWebViewClient.PageOwner) target;
+                owner.outer.fragment.webView.evaluateJavascript("document.documentElement.outerHTML",
+                        new app.callback2.WebViewValueCallback(owner));
+                return;
+            }
             case 3:
                 ((CommonReviewListActivity) target).loading = false;
                 return;

@@ -8,7 +8,8 @@ import app.dispatch2.ActionTask;
 import app.res.R;
 
 /**
- * Edits the note of the checkout named by the extra "checkoutId" (extra "note": the current one);
+ * Edits the note of the checkout named by the extra "checkoutId" (extra "note": the current one),
+ * else of the basket's checkout;
  * answers RESULT_OK once the checkout holds the new note.
  */
 public class CommonOrderNoteActivity extends BelritoBaseActivity {
@@ -22,7 +23,8 @@ public class CommonOrderNoteActivity extends BelritoBaseActivity {
         setContentView(R.layout.activity_common_order_note);
         loadingLayout = findViewById(R.id.loadingLayout);
         noteInput = findViewById(R.id.noteInput);
-        String note = getIntent().getStringExtra("note");
+        String note = getIntent().hasExtra("note") ? getIntent().getStringExtra("note")
+                : (String) com.belrito.BelritoApplication.instance.checkout.e("note");
         if (note != null) {
             noteInput.setText(note);
         }
@@ -31,7 +33,8 @@ public class CommonOrderNoteActivity extends BelritoBaseActivity {
 
     public void saveNote() {
         loadingLayout.setVisibility(View.VISIBLE);
-        String arguments = "(checkoutId:" + StorefrontRequests.quote(getIntent().getStringExtra("checkoutId"))
+        String arguments = "(checkoutId:" + StorefrontRequests.quote(getIntent().hasExtra("checkoutId")
+                ? getIntent().getStringExtra("checkoutId") : com.belrito.BelritoApplication.instance.checkout.getId().a)
                 + ",input:{note:" + StorefrontRequests.quote(noteInput.getText().toString()) + "})";
         StorefrontRequests.mutate("checkoutAttributesUpdateV2", arguments, "checkoutUserErrors", "checkout{id}",
                 (payload, error) -> runOnUiThread(

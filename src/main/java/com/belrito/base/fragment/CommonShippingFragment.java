@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,7 +23,23 @@ import com.belrito.base.util.AppUtils;
 import com.belrito.base.view.ShopneyCountryPicker;
 import com.shopify.buy3.b_2;
 
+import com.google.android.libraries.places.api.Places;
+import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
+
+import androidx.constraintlayout.core.state.g_2;
+import app.callback2.CheckoutWebViewClient;
+import app.callback2.ShippingPlaceCallback;
+import app.callback2.ShippingRatesCallback;
+import app.callback2.ShippingUiTask;
+import app.callback2.ActivityResultCallback2;
 import app.dispatch2.ActionTask;
+import com.belrito.base.adapter.LocalPickUpAdapter;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import s8.PickUpLocation;
+import java.util.ArrayList;
+import java.util.List;
+import app.orders.AddressSearchAdapter;
 import app.model.CountryRegionData;
 import app.res.R;
 import app.shopify.ResultCallback2;
@@ -52,7 +69,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
     public EditText emailInput;
     public EditText nameInput;
     public EditText companyInput;
-    public EditText address1Input;
+    public AutoCompleteTextView address1Input;
     public EditText address2Input;
     public EditText cityInput;
     public EditText zipInput;
@@ -63,6 +80,10 @@ public class CommonShippingFragment extends BelritoBaseFragment {
     public RecyclerView pickUpRecycler;
     public WebView webView;
     public Button continueButton;
+    /** The form (shown once the pick-up page has answered). */
+    public View contentView;
+    /** The pick-up page goes on by itself once it has loaded. */
+    public boolean autoContinue;
 
     /** Receives the result of storing the e-mail on the checkout and hands it to the UI thread. */
     public static class EmailCallback implements ResultCallback2 {
@@ -76,6 +97,12 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         public void onResult(boolean success, Object... values) {
             if (owner.getActivity() != null) {
                 owner.getActivity().runOnUiThread(new ActionTask(this, success, values));
+                if (success) {
+                    // the e-mail is on the checkout: the address follows
+                    owner.getActivity().runOnUiThread(owner::submitShipping);
+                } else {
+                    owner.getActivity().runOnUiThread(new ShippingUiTask(owner, 1));
+                }
             }
         }
     }
@@ -93,7 +120,10 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         nameInput = field(form, getString(R.string.shipping_hint_name));
         companyInput = field(form, getString(R.string.shipping_hint_company));
-        address1Input = field(form, getString(R.string.shipping_hint_address1));
+        address1Input = new AutoCompleteTextView(getSafeContext());
+        address1Input.setHint(R.string.shipping_hint_address1);
+        address1Input.setSingleLine(true);
+        form.addView(address1Input);
         address2Input = field(form, getString(R.string.shipping_hint_address2));
         cityInput = field(form, getString(R.string.shipping_hint_city));
         zipInput = field(form, getString(R.string.shipping_hint_zip));
@@ -127,7 +157,10 @@ public class CommonShippingFragment extends BelritoBaseFragment {
                 phoneInput.setText((String) checkout.e("phone"));
             }
             continueButton.setOnClickListener(v -> saveCustomerAddress());
+        } else {
+            startCheckoutForm();
         }
+        contentView = form;
         return scrolling(form);
     }
 
@@ -164,6 +197,89 @@ public class CommonShippingFragment extends BelritoBaseFragment {
                 }));
     }
 
+    /**
+     * The checkout's form: the e-mail kept from the last checkout, the country picker limited to
+     * the countries the shop ships to (loaded first), the address field's autocomplete (Places).
+     */
+    private void startCheckoutForm() {
+        emailInput.setText(BelritoApplication.instance.preferences.getString("email", ""));
+        countryInput.setVisibility(View.GONE);
+        countryPicker.setVisibility(View.VISIBLE);
+        countryPicker.setOnCountryChangeListener(new ShippingPlaceCallback(this, 0));
+        BelritoApplication.instance.autocompleteSessionToken = AutocompleteSessionToken.newInstance();
+        address1Input.setThreshold(3);
+        address1Input.setAdapter(new AddressSearchAdapter(this, Places.createClient(getSafeContext())));
+        webView.setWebViewClient(new CheckoutWebViewClient(this));
+        continueButton.setOnClickListener(v -> submitShipping());
+        refreshShipping();
+        loadDeliveryOptions();
+    }
+
+    /** The checkout's delivery options (delivery_options.json): its pick-up locations, the kept one selected (ActionTask 16). */
+    public void loadDeliveryOptions() {
+        pickUpRecycler.setAdapter(new LocalPickUpAdapter(getSafeContext(), new ArrayList<>()));
+        ActivityResultCallback2 callback = new ActivityResultCallback2(this);
+        ShopRequests.fetchDeliveryOptions(getSafeContext(), (success, values) -> {
+            List<PickUpLocation> locations = new ArrayList<>();
+            JSONArray found = success ? ((JSONObject) values[0]).optJSONArray("pick_up_locations") : null;
+            for (int i = 0; found != null && i < found.length(); i++) {
+                PickUpLocation location = new PickUpLocation();
+                location.setId(found.optJSONObject(i).optString("id"));
+                location.setName(found.optJSONObject(i).optString("name"));
+                location.setAddress(found.optJSONObject(i).optString("address"));
+                locations.add(location);
+            }
+            callback.onResult(!locations.isEmpty(), locations);
+        });
+    }
+
+    /** Loads the countries the shop ships to (ShippingRatesCallback 0 limits the picker to them). */
+    public void refreshShipping() {
+        ShopRequests.fetchShipsToCountries(new ShippingRatesCallback(this, 0));
+    }
+
+    /** Sends the step again after a lost connection. */
+    public void retryRequest() {
+        submitShipping();
+    }
+
+    /**
+     * Continue: the e-mail goes onto the checkout (checkoutEmailUpdateV2; its answer continues
+     * here), then the address (checkoutShippingAddressUpdateV2, answered by ShippingRatesCallback 1).
+     */
+    public void submitShipping() {
+        new ShippingUiTask(this, 0).run();
+        String email = emailInput.getText().toString().trim();
+        if (!emailSaved || !email.equals(BelritoApplication.instance.preferences.getString("email", null))) {
+            emailSaved = false;
+            EmailCallback callback = new EmailCallback(this);
+            ShopRequests.sendMutation(b_2.a(AppUtils.getContextDirectives(), new g_2(email, 5)), callback::onResult);
+            return;
+        }
+        String[] name = nameInput.getText().toString().trim().split(" ", 2);
+        b_2.j6_2 input = new b_2.j6_2();
+        input.m = q9.f_2.c(name[0]);
+        input.n = q9.f_2.c(name.length > 1 ? name[1] : "");
+        input.k = q9.f_2.c(companyInput.getText().toString());
+        input.a = q9.f_2.c(address1Input.getText().toString());
+        input.i = q9.f_2.c(address2Input.getText().toString());
+        input.j = q9.f_2.c(cityInput.getText().toString());
+        input.q = q9.f_2.c(zipInput.getText().toString());
+        input.p = q9.f_2.c(provinceInput.getText().toString());
+        input.l = q9.f_2.c(countryCode);
+        input.o = q9.f_2.c(phoneInput.getText().toString());
+        ShippingRatesCallback saved = new ShippingRatesCallback(this, 1);
+        ShopRequests.sendMutation(ShopRequests.buildCheckoutRequest(input), (success, values) -> {
+            if (success) {
+                // the answer is the checkout; the callback takes its address
+                BelritoApplication.instance.setCheckout((b_2.l1_2) values[0]);
+                saved.onResult(true, new Object[]{((b_2.l1_2) values[0]).e("shippingAddress")});
+            } else {
+                saved.onResult(false, values);
+            }
+        });
+    }
+
     /** Takes the picked shipping rate; continuing is possible from then on. */
     /** The basket is checked out as a cart (no Storefront checkout object yet). */
     public boolean isCartCheckout() {
@@ -180,6 +296,11 @@ public class CommonShippingFragment extends BelritoBaseFragment {
     /** The regions of the selected country: the state field shows only for countries that have states. */
     public void setRegionData(CountryRegionData regionData) {
         this.regionData = regionData;
+        if (regionData != null && countryPicker != null && !regionData.countryCode.equals(countryPicker.countryCode)) {
+            countryPicker.setDefaultCountryUsingNameCode(regionData.countryCode);
+            countryCode = regionData.countryCode;
+            countryName = regionData.countryName;
+        }
         if (provinceInput != null) {
             provinceInput.setVisibility(regionData != null && regionData.hasStates ? View.VISIBLE : View.GONE);
         }

@@ -323,6 +323,43 @@ public final class AppUtils {
         app.apiClient.setAccessToken(app.accessToken);
     }
 
+    /** The basket's checkout; null ends it (after an order): the basket empties and the checkout is forgotten. */
+    public static void setCurrentCheckout(com.shopify.buy3.b_2.l1_2 checkout) {
+        if (checkout == null) {
+            BelritoApplication.instance.clearCart();
+            clearCheckout();
+        } else {
+            BelritoApplication.instance.setCheckout(checkout);
+        }
+    }
+
+    /** The step the checkout reached ("shipping" ...), kept on the application and told to the checkout's screens. */
+    public static void updateCheckoutState(String state) {
+        BelritoApplication.instance.checkoutState = state;
+        if (state != null) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new app.events.CheckoutStepEvent(state));
+        }
+    }
+
+    /** An amount of the Storefront ("12.50") as a number. */
+    public static double parseAmount(String amount) {
+        return toDouble(amount);
+    }
+
+    /** Opens the product's detail screen (a product of a list, at position). */
+    public static void onProductClick(Context context, app.model.Product product, int position, String[] extras) {
+        Intent intent = new Intent(context, getActivityClass("productDetail", true));
+        intent.putExtra("productId", product.getId());
+        intent.putExtra("productIdList", new String[]{product.getId()});
+        intent.putExtra("position", 0);
+        context.startActivity(intent);
+    }
+
+    /** The home screen's key, for the screen opened after the checkout. */
+    public static String getHomePage() {
+        return getHomeScreenName();
+    }
+
     public static void setCheckoutData(Object checkout) {
         checkoutData = checkout;
     }

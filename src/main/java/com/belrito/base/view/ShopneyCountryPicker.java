@@ -3,10 +3,12 @@ package com.belrito.base.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.hbb20.CountryCodePicker;
+
 import java.util.Locale;
 
 /** The country of an address form: keeps an ISO code and shows the country's name in the user's language. */
-public class ShopneyCountryPicker extends BelritoTextView {
+public class ShopneyCountryPicker extends CountryCodePicker {
 
     public String countryCode;
 
@@ -27,5 +29,20 @@ public class ShopneyCountryPicker extends BelritoTextView {
     /** The selected country's name ("Germany"), or "" when none is selected. */
     public String getDefaultCountryName() {
         return countryCode == null ? "" : new Locale("", countryCode).getDisplayCountry();
+    }
+
+    @Override
+    protected void onCountrySelected(String code) {
+        setDefaultCountryUsingNameCode(code);
+    }
+
+    @Override
+    public String getSelectedCountryNameCode() {
+        return countryCode;
+    }
+
+    @Override
+    public String getSelectedCountryName() {
+        return getDefaultCountryName();
     }
 }
