@@ -198,10 +198,11 @@ public class CheckoutTest extends WithStubServers {
 
     /**
      * Error paths: an empty e-mail (the store's message, continue possible again); a suggestion in
-     * a country the shop doesn't ship to leaves the country as it was; a declined card.
+     * a country the shop doesn't ship to leaves the country as it was; a name without a last name;
+     * a declined card.
      */
     @Test
-    public void emptyEmailCountryOutsideShipsToAndDeclinedCard() throws Exception {
+    public void emptyEmailCountryOutsideShipsToLastNameAndDeclinedCard() throws Exception {
         CommonCheckoutActivity checkout = openCheckout();
         CommonShippingFragment shipping = shipping(checkout);
         StartRun.waitRunningClock(() -> "US".equals(shipping.countryPicker.countryCode) && shipping.continueButton.isEnabled());
@@ -215,6 +216,13 @@ public class CheckoutTest extends WithStubServers {
         chooseAddress(shipping, "Main", "Osaka");
         assertEquals("Osaka", shipping.cityInput.getText().toString());
         assertEquals("US", shipping.countryCode);
+
+        shipping.emailInput.setText("a@b.co");
+        shipping.nameInput.setText("Ada");
+        shipping.continueButton.performClick();
+        StartRun.waitRunningClock(() -> dialogs().contains("Please enter your first and last name."), () -> dialogs());
+        clickInDialog("OK");
+        assertTrue(shipping.continueButton.isEnabled());
 
         CommonReviewFragment review = toReview(checkout, shipping);
         payWith(review, "4000000000000002");

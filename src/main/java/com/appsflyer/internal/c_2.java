@@ -51,11 +51,6 @@ public final class c_2 implements Runnable {
         this(4, activity, dialog, values);
     }
 
-    /** The shipping page's request behind the dialog answered: the dialog goes; a message shows (alert 2), else the page goes on. */
-    public c_2(app.callback2.DialogResultCallback callback, Object[] values, androidx.appcompat.app.AlertDialog dialog) {
-        this(5, callback, dialog, values);
-    }
-
     private c_2(int kind, Object first, Object second, Object third) {
         this.kind = kind;
         this.first = first;
@@ -78,19 +73,6 @@ public final class c_2 implements Runnable {
             case 3:
                 startupCheck();
                 return;
-            case 5: {
-                app.callback2.DialogResultCallback callback = (app.callback2.DialogResultCallback) first;
-                Object[] values = (Object[]) third;
-                if (second != null && ((androidx.appcompat.app.AlertDialog) second).isShowing()) {
-                    ((androidx.appcompat.app.AlertDialog) second).dismiss();
-                }
-                if (values != null && values.length > 0 && values[0] instanceof String) {
-                    new app.callback2.ShippingAlertRunnable(callback.fragment, values, 2).run();
-                } else {
-                    new app.callback2.ShippingUiAction(callback.fragment, 2).run();
-                }
-                return;
-            }
             default:
                 AlertDialog dialog = (AlertDialog) second;
                 if (dialog != null && dialog.isShowing()) {

@@ -29,6 +29,7 @@ import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import androidx.constraintlayout.core.state.g_2;
 import app.callback2.CheckoutWebViewClient;
 import app.callback2.ShippingPlaceCallback;
+import app.callback2.ShippingAlertRunnable2;
 import app.callback2.ShippingRatesCallback;
 import app.callback2.ShippingUiTask;
 import app.callback2.ActivityResultCallback2;
@@ -245,7 +246,8 @@ public class CommonShippingFragment extends BelritoBaseFragment {
 
     /**
      * Continue: the e-mail goes onto the checkout (checkoutEmailUpdateV2; its answer continues
-     * here), then the address (checkoutShippingAddressUpdateV2, answered by ShippingRatesCallback 1).
+     * here), then the address, which needs a first and a last name (checkoutShippingAddressUpdateV2,
+     * answered by ShippingRatesCallback 1).
      */
     public void submitShipping() {
         new ShippingUiTask(this, 0).run();
@@ -257,6 +259,11 @@ public class CommonShippingFragment extends BelritoBaseFragment {
             return;
         }
         String[] name = nameInput.getText().toString().trim().split(" ", 2);
+        if (name.length < 2) {
+            // the address needs a last name
+            new ShippingAlertRunnable2(this, 2).run();
+            return;
+        }
         b_2.j6_2 input = new b_2.j6_2();
         input.m = q9.f_2.c(name[0]);
         input.n = q9.f_2.c(name.length > 1 ? name[1] : "");
