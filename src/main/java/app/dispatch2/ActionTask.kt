@@ -886,6 +886,11 @@ class ActionTask : Runnable {
                     app.analytics.Tracker.instance = if (AppSession.isTrackerEnabled()) app.analytics.Tracker.configure(
                         BelritoApplication.instance, AppSession.getConfigValue("producttracker", "sdkKey"),
                         AppSession.getConfigValue("producttracker", "collectorUrl")) else null
+                    // AppsFlyer starts when the config switches it on, with the config's dev key.
+                    if (AppSession.isAppsFlyerEnabled()) {
+                        AnalyticsManager.getInstance().startAppsFlyer(BelritoApplication.instance, AppSession.getConfigValue("appsflyer", "devKey"))
+                    }
+                    initialDataCallback.owner.onPushOpened()
                     if (initialDataConfig!!.getSocialMedia() != null) {
                         val socialMediaDto =
                             initialDataConfig!!.getSocialMedia()

@@ -89,7 +89,7 @@ public class LoyaltyWebViewClient extends WebViewClient {
 
             } else if (UrlMatcher.matches(request, "/blogs")) {
 
-                AppUtils.openUrl(request.getUrl(), fragment.getAppContext(), Boolean.FALSE);
+                AppUtils.openBlogUrl(request.getUrl(), fragment.getAppContext(), Boolean.FALSE);
 
                 return true;
             }

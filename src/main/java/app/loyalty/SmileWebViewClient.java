@@ -85,7 +85,7 @@ public class SmileWebViewClient extends WebViewClient {
 
                 return true;
             } else if (UrlMatcher.matches(request, "/blogs")) {
-                AppUtils.openUrl(request.getUrl(), fragment.getAppContext(), Boolean.FALSE);
+                AppUtils.openBlogUrl(request.getUrl(), fragment.getAppContext(), Boolean.FALSE);
                 return true;
             }
         }

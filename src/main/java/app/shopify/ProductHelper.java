@@ -140,6 +140,20 @@ public class ProductHelper {
         checkCompletion();
     }
 
+    /** Opened from a push (the launcher's intent carries its data): it is marked read, and the product tracker's push plugin counts the open. */
+    public void onPushOpened() {
+        android.content.Intent opened = appContext instanceof Activity ? ((Activity) appContext).getIntent() : null;
+        String id = opened == null ? null : opened.getStringExtra("notificationId");
+        if (id == null) {
+            return;
+        }
+        new io.swagger.client.api.NotificationEndpointsApi(BelritoApplication.instance.apiClient)
+                .markRead(id, new NotificationReadCallback(this, id, "ProductHelper"));
+        if (app.analytics.Tracker.instance != null) {
+            ((app.push.PushTokenManager) app.analytics.Tracker.getListeners().handlers.get("push")).trackPushOpened(opened);
+        }
+    }
+
     public static void notifyFailure(ProductHelper helper, Exception e, int statusCode) {
         if (helper.listener != null) {
             helper.listener.onFailure(helper, e, statusCode, new CollectionRetryCallback(helper, 0));

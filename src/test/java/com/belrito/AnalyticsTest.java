@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 
 import com.appsflyer.AppsFlyerLib;
 import com.belrito.base.activity.CommonCreateReviewListActivity;
+import com.belrito.base.activity.LiveConfigActivity;
 import com.belrito.base.service.FirebaseMessageService;
 import com.belrito.base.util.AnalyticsManager;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
@@ -51,7 +52,7 @@ import stubs.analytics.AnalyticsStub;
 public class AnalyticsTest extends WithStubServers {
     @BeforeClass
     public static void logAppsFlyer() {
-        // AppsFlyer's own log shows that the SDK was handed the event (without a dev key it sends none)
+        // AppsFlyer's own log shows that the SDK was handed the event
         AppsFlyerLib.getInstance().setDebugLog(true);
     }
 
@@ -76,7 +77,7 @@ public class AnalyticsTest extends WithStubServers {
                 .getJSONArray("stores").getJSONObject(0).getJSONObject("initialData");
         JSONObject integrations = data.getJSONObject("config").getJSONObject("integrations");
         integrations.put("klaviyo", new JSONObject().put("enabled", "true").put("publicKey", "pk_demo"));
-        integrations.put("appsflyer", new JSONObject().put("enabled", "true"));
+        integrations.put("appsflyer", new JSONObject().put("enabled", "true").put("devKey", "af-demo-key"));
         integrations.put("firebase", new JSONObject().put("enabled", "true"));
         integrations.put("producttracker", new JSONObject().put("enabled", String.valueOf(tracker))
                 .put("sdkKey", "rb_demo").put("collectorUrl", "https://" + AnalyticsStub.COLLECTOR_HOST));
@@ -112,6 +113,14 @@ public class AnalyticsTest extends WithStubServers {
             }
         }
         return null;
+    }
+
+    /** The first event posted to the collector's path that carries the field. */
+    private static JsonObject collected(String path, String field) {
+        synchronized (servers.analytics.collector) {
+            return servers.analytics.collector.stream().filter(event -> path.equals(event.get("path").getAsString())
+                    && event.has(field)).findFirst().orElse(null);
+        }
     }
 
     private static JsonObject klaviyo(String name) {
@@ -156,8 +165,9 @@ public class AnalyticsTest extends WithStubServers {
 
         assertTrue(FirebaseAnalytics.getInstance(null).a.logged.toString(),
                 FirebaseAnalytics.getInstance(null).a.logged.stream().anyMatch(event -> event.startsWith("view_item")));
+        // AppsFlyer, started with the config's dev key, takes the product view (its log says so)
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.tag != null && log.tag.startsWith("AppsFlyer")
-                && log.msg != null && log.msg.contains("LogEvent")));
+                && log.msg != null && log.msg.contains("sendTrackingWithEvent: af_content_view")));
     }
 
     /** A Storefront answer 500 while a category loads: one report with its channel and endpoint. */
@@ -193,6 +203,17 @@ public class AnalyticsTest extends WithStubServers {
         Robolectric.buildService(FirebaseMessageService.class).create().get().onNewToken("push-token-9");
         StartRun.waitRunningClock(() -> collected("pushToken") != null);
         assertEquals("push-token-9", collected("pushToken").get("deviceToken").getAsString());
+    }
+
+    /** The app opened from a push (the launcher's intent carries its data): the tracker's collector gets the open. */
+    @Test
+    public void openedPushReachesTheCollector() throws Exception {
+        configure(true);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), LiveConfigActivity.class)
+                .putExtra("notificationId", "7").putExtra("campaignId", "spring").putExtra("nonce", "n-1");
+        Robolectric.buildActivity(LiveConfigActivity.class, push).setup();
+        StartRun.waitRunningClock(() -> collected("feedback", "campaignId") != null);
+        assertEquals("n-1", collected("feedback", "campaignId").get("nonce").getAsString());
     }
 
     /** A written review (AppsFlyer on) is a review_create event of the tracker with the product's id. */

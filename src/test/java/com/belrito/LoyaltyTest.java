@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.CommonShowcaseUrlActivity;
+import com.belrito.base.activity.PageHostActivity;
 import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
 import com.belrito.base.fragment.loyalty.SmileIOFragment;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
@@ -88,17 +89,28 @@ public class LoyaltyTest extends WithStubServers {
                 .getFragments().stream().filter(f -> f instanceof LoyaltyLionFragment).findFirst().get();
         fragment.onActivityResult(LoyaltyLionFragment.REQUEST_CODE, Activity.RESULT_OK, new Intent());
         StartRun.waitFor(() -> shown(web).data.contains("120 points"));
-        // Back from the sign-up screen, logged in: shown again too.
+        // Back from the sign-up screen with the new account: it logs in, then the page is shown again.
         web.loadDataWithBaseURL(null, "blank", "text/html", "UTF-8", null);
-        fragment.onActivityResult(500, Activity.RESULT_OK, new Intent());
-        StartRun.waitFor(() -> shown(web).data.contains("120 points"));
         BelritoApplication.instance.isLoggedIn = false;
+        fragment.onActivityResult(500, Activity.RESULT_OK, signedUp());
+        StartRun.waitFor(() -> shown(web).data.contains("120 points"));
+        assertTrue(BelritoApplication.instance.isLoggedIn);
 
         // With the config's loyalty links on, the page's product link opens that product natively.
         assertTrue(tapLink(web, "https://demo-store.myshopify.com/products/classic-oxford-shirt"));
         Intent product = nextStarted();
         assertEquals(Theme1ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("gid://shopify/Product/1", product.getStringExtra("productId"));
+        // and its blog link the blog's article
+        assertTrue(tapLink(web, "https://demo-store.myshopify.com/blogs/news/spring-arrivals"));
+        Intent article = nextStarted();
+        assertEquals(PageHostActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("spring-arrivals", article.getStringExtra("articleHandle"));
+    }
+
+    /** The sign-up screen's answer: the new account's e-mail and password. */
+    private static Intent signedUp() {
+        return new Intent().putExtra("email", "demo@example.com").putExtra("pass", "secret");
     }
 
     /** With the loyalty links off in the config, a product link stays in the page. */
@@ -148,12 +160,11 @@ public class LoyaltyTest extends WithStubServers {
 
         // Back from the sign-up screen, logged in: the page loads again.
         web.loadUrl("about:blank");
-        BelritoApplication.instance.isLoggedIn = true;
         SmileIOFragment fragment = (SmileIOFragment) ((FragmentActivity) home).getSupportFragmentManager()
                 .getFragments().stream().filter(f -> f instanceof SmileIOFragment).findFirst().get();
-        fragment.onActivityResult(500, Activity.RESULT_OK, new Intent());
+        fragment.onActivityResult(500, Activity.RESULT_OK, signedUp());
         StartRun.waitFor(() -> "https://demo-store.myshopify.com".equals(shadowOf(web).getLastLoadedUrl()));
-        BelritoApplication.instance.isLoggedIn = false;
+        assertTrue(BelritoApplication.instance.isLoggedIn);
         BelritoApplication.instance.appConfig.getIntegrations().remove("loyalty");
     }
 

@@ -161,6 +161,12 @@ public class PreviewTest extends WithStubServers {
         String link = "https://demo-store.myshopify.com/products/wool-beanie";
         assertTrue(new PreviewWebViewClient(web).shouldOverrideUrlLoading(web.webView, StartRun.linkRequest(link)));
         assertOpensProduct("wool-beanie");
+        // an order link names no screen of the app: it opens as a link, outside
+        String order = "https://demo-store.myshopify.com/account/orders/1001";
+        assertTrue(new PreviewWebViewClient(web).shouldOverrideUrlLoading(web.webView, StartRun.linkRequest(order)));
+        Intent outside = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals(order, outside.getDataString());
         web.loadingProgressBar.setVisibility(View.VISIBLE);
         web.onUrlChange(link);
         StartRun.waitFor(() -> web.loadingProgressBar.getVisibility() == View.GONE);

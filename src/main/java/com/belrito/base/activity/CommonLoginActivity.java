@@ -92,9 +92,14 @@ public class CommonLoginActivity extends BelritoBaseActivity {
                 failed(values);
             }
         });
+        logIn(mail, secret, loggedIn);
+    }
+
+    /** The log-in itself (the token, then the customer, stored by LoginTask); loggedIn gets its result, a failure too. */
+    public static void logIn(String mail, String secret, ResultCallback3 loggedIn) {
         ShopRequests.createCustomerToken(mail, secret, (success, values) -> {
             if (!success) {
-                runOnUiThread(() -> failed(values));
+                loggedIn.onResult(false, values);
                 return;
             }
             String token = (String) values[0];

@@ -42,6 +42,12 @@ public class AnalyticsManager {
     public VisitVariables visitVariables;
     public final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(BelritoApplication.instance);
 
+    /** AppsFlyer with the shop's dev key (the config's), started at the start; its answer is logged (AppsFlyerCallback). */
+    public void startAppsFlyer(android.content.Context context, String devKey) {
+        com.appsflyer.AppsFlyerLib.getInstance().init(devKey, null, context);
+        com.appsflyer.AppsFlyerLib.getInstance().start(context, devKey, new app.callback.AppsFlyerCallback(this));
+    }
+
     public static synchronized AnalyticsManager getInstance() {
         if (instance == null) {
             instance = new AnalyticsManager();

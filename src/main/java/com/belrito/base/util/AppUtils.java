@@ -928,6 +928,9 @@ public final class AppUtils {
         } else {
             intent.putExtra("page", "blog");
         }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         if (Boolean.TRUE.equals(finish) && context instanceof Activity) {
             ((Activity) context).finish();

@@ -21,14 +21,16 @@ public class SmileIOFragment extends LoyaltyPageFragment {
         return new SmileWebViewClient(this);
     }
 
-    /** Back from the login (600) or sign-up (500) screen: the page reloads once logged in. */
+    /** Back from the login (600) or sign-up (500: its account logs in) screen: the page reloads once logged in. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 600) {
             new LoginCallback(this).onResult(BelritoApplication.instance.isLoggedIn);
-        } else if (requestCode == 500) {
-            new SmileCallback(this).onResult(BelritoApplication.instance.isLoggedIn);
+        } else if (requestCode == 500 && resultCode == android.app.Activity.RESULT_OK && data != null) {
+            // The new account's e-mail and password (the sign-up screen's answer) log in; the page reloads once logged in.
+            com.belrito.base.activity.CommonLoginActivity.logIn(data.getStringExtra("email"), data.getStringExtra("pass"),
+                    new SmileCallback(this)::onResult);
         }
     }
 
