@@ -890,6 +890,10 @@ class ActionTask : Runnable {
                     if (AppSession.isAppsFlyerEnabled()) {
                         AnalyticsManager.getInstance().startAppsFlyer(BelritoApplication.instance, AppSession.getConfigValue("appsflyer", "devKey"))
                     }
+                    if (java.lang.Boolean.parseBoolean(AppSession.getConfigValue("facebook", "enabled"))) {
+                        com.belrito.base.util.AnalyticsHelper.getInstance().startFacebook(BelritoApplication.instance,
+                            AppSession.getConfigValue("facebook", "appId"), AppSession.getConfigValue("facebook", "clientToken"))
+                    }
                     initialDataCallback.owner.onPushOpened()
                     if (initialDataConfig!!.getSocialMedia() != null) {
                         val socialMediaDto =

@@ -54,6 +54,9 @@ public class AnalyticsTest extends WithStubServers {
     public static void logAppsFlyer() {
         // AppsFlyer's own log shows that the SDK was handed the event
         AppsFlyerLib.getInstance().setDebugLog(true);
+        // and Facebook's, that its app-events logger was
+        com.facebook.FacebookSdk.setIsDebugEnabled(true);
+        com.facebook.FacebookSdk.addLoggingBehavior(com.facebook.LoggingBehavior.APP_EVENTS);
     }
 
     @Before
@@ -79,6 +82,7 @@ public class AnalyticsTest extends WithStubServers {
         integrations.put("klaviyo", new JSONObject().put("enabled", "true").put("publicKey", "pk_demo"));
         integrations.put("appsflyer", new JSONObject().put("enabled", "true").put("devKey", "af-demo-key"));
         integrations.put("firebase", new JSONObject().put("enabled", "true"));
+        integrations.put("facebook", new JSONObject().put("enabled", "true").put("appId", "1234567890").put("clientToken", "fb-demo-token"));
         integrations.put("producttracker", new JSONObject().put("enabled", String.valueOf(tracker))
                 .put("sdkKey", "rb_demo").put("collectorUrl", "https://" + AnalyticsStub.COLLECTOR_HOST));
         servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, data.toString());
@@ -168,6 +172,10 @@ public class AnalyticsTest extends WithStubServers {
         // AppsFlyer, started with the config's dev key, takes the product view (its log says so)
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.tag != null && log.tag.startsWith("AppsFlyer")
                 && log.msg != null && log.msg.contains("sendTrackingWithEvent: af_content_view")));
+        // Facebook's logger gets the view with the product's number, currency and price
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "FacebookSDK.AppEvents".equals(log.tag) && log.msg != null
+                && log.msg.contains("\"_eventName\":\"fb_mobile_content_view\"") && log.msg.contains("\"fb_content_id\":\"1\"")
+                && log.msg.contains("\"_valueToSum\":39")));
     }
 
     /** A Storefront answer 500 while a category loads: one report with its channel and endpoint. */

@@ -41,6 +41,15 @@ public class AnalyticsHelper {
         return instance;
     }
 
+    /** Facebook app events, on when the config's "facebook" section is: the served SDK starts with its app id and client token, and sets the logger. */
+    public void startFacebook(android.content.Context context, String appId, String clientToken) {
+        com.facebook.FacebookSdk.setApplicationId(appId);
+        com.facebook.FacebookSdk.setClientToken(clientToken);
+        com.facebook.FacebookSdk.sdkInitialize(context);
+        facebookLogger = new FacebookLogger(AppEventsLogger.newLogger(context));
+        facebookEnabled = true;
+    }
+
     public void logScreen(Activity activity, String screenName) {
         AnalyticsManager.getInstance().trackScreen(activity, screenName);
     }
