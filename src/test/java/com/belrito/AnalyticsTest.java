@@ -15,6 +15,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.belrito.base.activity.CommonCreateReviewListActivity;
 import com.belrito.base.activity.LiveConfigActivity;
 import com.belrito.base.service.FirebaseMessageService;
+import com.belrito.base.util.AnalyticsHelper;
 import com.belrito.base.util.AnalyticsManager;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
@@ -72,6 +73,7 @@ public class AnalyticsTest extends WithStubServers {
     @After
     public void answerAgain() {
         servers.clearFailures();
+        AnalyticsHelper.getInstance().facebookEnabled = false; // the helper outlives the test's config
     }
 
     /** The backend's config with Klaviyo, AppsFlyer and Firebase on, and the product tracker on or off. */
