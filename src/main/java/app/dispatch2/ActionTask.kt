@@ -886,6 +886,15 @@ class ActionTask : Runnable {
                     app.analytics.Tracker.instance = if (AppSession.isTrackerEnabled()) app.analytics.Tracker.configure(
                         BelritoApplication.instance, AppSession.getConfigValue("producttracker", "sdkKey"),
                         AppSession.getConfigValue("producttracker", "collectorUrl")) else null
+                    // AppsFlyer starts when the config switches it on, with the config's dev key.
+                    if (AppSession.isAppsFlyerEnabled()) {
+                        AnalyticsManager.getInstance().startAppsFlyer(BelritoApplication.instance, AppSession.getConfigValue("appsflyer", "devKey"))
+                    }
+                    if (java.lang.Boolean.parseBoolean(AppSession.getConfigValue("facebook", "enabled"))) {
+                        com.belrito.base.util.AnalyticsHelper.getInstance().startFacebook(BelritoApplication.instance,
+                            AppSession.getConfigValue("facebook", "appId"), AppSession.getConfigValue("facebook", "clientToken"))
+                    }
+                    initialDataCallback.owner.onPushOpened()
                     if (initialDataConfig!!.getSocialMedia() != null) {
                         val socialMediaDto =
                             initialDataConfig!!.getSocialMedia()
