@@ -4,10 +4,7 @@
 // aapt v1, packages the app's and the libraries' resources into one apk, writes the R classes,
 // and tells Robolectric where the manifest and the apk are.
 //
-// It also lays out target/src-view, the sources that the build compiles: links to every file of
-// src/main/java except those on the build file's pending list (first-commit files that don't compile yet).
-//
-// Arguments: <basedir> <framework-res.apk> <app package> <extra R packages, comma separated> <pending list>
+// Arguments: <basedir> <framework-res.apk> <app package> <extra R packages, comma separated>
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -30,7 +27,6 @@ public class AndroidRes {
                 ? Arrays.asList(args[3].split(",")) : List.of();
         target = base.resolve("target");
         aars = target.resolve("aars");
-        linkSources(args.length > 4 ? args[4] : "");
         Path classes = target.resolve("classes");
         Files.createDirectories(classes);
 
@@ -115,25 +111,6 @@ public class AndroidRes {
         Files.writeString(config, "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml") + "\n"
                 + "android_resource_apk=" + apk + "\n"
                 + "android_custom_package=" + appPackage + "\n");
-    }
-
-    static void linkSources(String pendingList) throws IOException {
-        Set<String> pending = new HashSet<>(Arrays.asList(pendingList.trim().split("\\s+")));
-        Path src = base.resolve("src/main/java"), view = target.resolve("src-view");
-        deleteTree(view);
-        List<String> unknown = new ArrayList<>(pending);
-        unknown.remove("");
-        try (Stream<Path> s = Files.walk(src)) {
-            for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                String rel = src.relativize(f).toString();
-                unknown.remove(rel);
-                if (pending.contains(rel)) continue;
-                Path link = view.resolve(rel);
-                Files.createDirectories(link.getParent());
-                Files.createSymbolicLink(link, f);
-            }
-        }
-        if (!unknown.isEmpty()) throw new IllegalStateException("pending files not found: " + unknown);
     }
 
     static void unzip(Path zip, Path dir) throws IOException {

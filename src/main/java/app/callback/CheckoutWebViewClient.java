@@ -164,7 +164,7 @@ public class CheckoutWebViewClient extends WebViewClient {
                 Navigation.startSignUp(activity);
                 return true;
             } else if (UrlMatcher.matches(request, "/blogs")) {
-                AppUtils.openUrl(request.getUrl(), activity, Boolean.FALSE);
+                AppUtils.openBlogUrl(request.getUrl(), activity, Boolean.FALSE);
                 return true;
             } else {
                 return super.shouldOverrideUrlLoading(view, request);

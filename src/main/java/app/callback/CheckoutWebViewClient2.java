@@ -182,7 +182,7 @@ public class CheckoutWebViewClient2 extends WebViewClient {
                     Navigation.startSignUp(activity);
                     return true;
                 } else if (UrlMatcher.matches(request, "/blogs")) {
-                    AppUtils.openUrl(request.getUrl(), activity, false);
+                    AppUtils.openBlogUrl(request.getUrl(), activity, false);
                     return true;
                 }
             }

@@ -22,8 +22,8 @@ import app.shopify.ResultCallback3;
 /**
  * Main-thread handling of Storefront answers and of the language picker's data, one job per
  * constructor: the products of a collection (converted, saved, added to the caller's list),
- * product recommendations, a customer access token, the startup's Storefront check, and the
- * languages and currencies loaded for the picker.
+ * product recommendations, a customer access token, the startup's Storefront check, the
+ * languages and currencies loaded for the picker, and the shipping step's dialog closed.
  */
 public final class c_2 implements Runnable {
     private final int kind;
@@ -51,6 +51,10 @@ public final class c_2 implements Runnable {
         this(4, activity, dialog, values);
     }
 
+    public c_2(app.callback2.DialogResultCallback callback, Object[] values, androidx.appcompat.app.AlertDialog dialog) {
+        this(5, callback, dialog, values);
+    }
+
     private c_2(int kind, Object first, Object second, Object third) {
         this.kind = kind;
         this.first = first;
@@ -72,6 +76,10 @@ public final class c_2 implements Runnable {
                 return;
             case 3:
                 startupCheck();
+                return;
+            case 5:
+                // The shipping step's dialog closes with the result.
+                ((androidx.appcompat.app.AlertDialog) second).dismiss();
                 return;
             default:
                 AlertDialog dialog = (AlertDialog) second;
