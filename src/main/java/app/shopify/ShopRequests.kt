@@ -129,6 +129,7 @@ object ShopRequests {
         (networkTask as o9.f_2).e(ShopifyResponseCallback(query, result, 0))
     }
 
+    /** The customer of this access token (shopName) with its default or first address: ShopifyResponseCallback 1 answers the address. */
     @JvmStatic
     fun fetchShop(shopName: String?, result: ResultCallback3) {
         // A null shop name reports failure with an empty message and sends no query.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.CommonCheckoutActivity;
+import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.CommonOrderNoteActivity;
 import com.belrito.base.activity.CommonSelectShippingActivity;
 import com.belrito.base.fragment.CommonReviewFragment;
@@ -45,8 +46,12 @@ public class CheckoutTest extends WithStubServers {
         Realm.getDefaultInstance().deleteAll();
     }
 
-    /** Home -> product (M / White) -> basket -> checkout: the app's checkout screen with its shipping page. */
     private static CommonCheckoutActivity openCheckout() throws Exception {
+        return openCheckout(false);
+    }
+
+    /** Home -> product (M / White) -> (log-in: More -> My orders) -> basket -> checkout: the app's checkout screen with its shipping page. */
+    private static CommonCheckoutActivity openCheckout(boolean logIn) throws Exception {
         Activity home = StartRun.open(servers);
         StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() instanceof Theme1ItemListAdapter
                 && StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"));
@@ -59,6 +64,15 @@ public class CheckoutTest extends WithStubServers {
         StartRun.waitRunningClock(() -> BelritoApplication.instance.getBasketCount() == 1);
         detail.finish();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        if (logIn) {
+            StartRun.click(home, "More");
+            StartRun.click(home, "My orders");
+            CommonLoginActivity login = Robolectric.buildActivity(CommonLoginActivity.class, started()).setup().get();
+            login.emailInput.setText("demo@example.com");
+            login.passwordInput.setText("secret");
+            login.loginButton.performClick();
+            StartRun.waitRunningClock(login::isFinishing);
+        }
         home.findViewById(R.id.cart_button).performClick();
         CommonBasketActivity basket = Robolectric.buildActivity(CommonBasketActivity.class, started()).setup().get();
         StartRun.waitRunningClock(() -> basket.adapter.items.size() == 1 && !basket.progressLayout.isShown());
@@ -228,6 +242,17 @@ public class CheckoutTest extends WithStubServers {
         payWith(review, "4000000000000002");
         StartRun.waitRunningClock(() -> dialogs().contains("Your card was declined."), () -> dialogs());
         assertEquals(1, BelritoApplication.instance.getCartItems().size());
+    }
+
+    /** Logged in: the checkout's form is filled from the customer's saved (default) address. */
+    @Test
+    public void savedAddressOfTheLoggedInCustomerFillsTheForm() throws Exception {
+        CommonShippingFragment shipping = shipping(openCheckout(true));
+        StartRun.waitRunningClock(() -> shipping.address1Input.getText().toString().equals("1 Main Street"),
+                () -> shipping.address1Input.getText());
+        assertEquals("Demo Buyer|Springfield|97477|US", shipping.nameInput.getText() + "|" + shipping.cityInput.getText()
+                + "|" + shipping.zipInput.getText() + "|" + shipping.countryCode);
+        assertTrue(shipping.continueButton.isEnabled());
     }
 
     /** Delivery options: the shop's pick-up locations, the first one selected; a tapped one stays selected for the next checkout. */

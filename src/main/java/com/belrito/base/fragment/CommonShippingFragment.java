@@ -204,6 +204,11 @@ public class CommonShippingFragment extends BelritoBaseFragment {
      */
     private void startCheckoutForm() {
         emailInput.setText(BelritoApplication.instance.preferences.getString("email", ""));
+        app.model.Customer customer = app.callback.RealmQueries.getCustomer(io.realm.Realm.getDefaultInstance());
+        if (customer != null && !BelritoApplication.instance.guestMode && AppUtils.getCustomerToken() != null) {
+            // a logged-in customer's saved address (the default one, else the first) fills the form
+            ShopRequests.fetchShop(AppUtils.getCustomerToken(), new app.callback2.ShippingUiCallback(this, customer, 0));
+        }
         countryInput.setVisibility(View.GONE);
         countryPicker.setVisibility(View.VISIBLE);
         countryPicker.setOnCountryChangeListener(new ShippingPlaceCallback(this, 0));
