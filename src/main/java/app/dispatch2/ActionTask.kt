@@ -882,6 +882,8 @@ class ActionTask : Runnable {
                     payload as InitialDataConfigDto?
                 if (boolean) {
                     BelritoApplication.instance.appConfig = initialDataConfig!!.getConfig()
+                    // The review integration on: after a web checkout's order the orders screen asks for a review.
+                    BelritoApplication.instance.reviewEnabled = RealmQueries.findPendingReview(Realm.getDefaultInstance()) != null
                     // The product tracker runs when the config switches it on, with its key and collector.
                     app.analytics.Tracker.instance = if (AppSession.isTrackerEnabled()) app.analytics.Tracker.configure(
                         BelritoApplication.instance, AppSession.getConfigValue("producttracker", "sdkKey"),

@@ -57,12 +57,17 @@ public class WebCheckoutTest extends WithStubServers {
 
     /** The store's config with the web checkout on (the backend's initial data), its navigation bar on or off. */
     private static void webCheckoutOn(boolean navigation) throws Exception {
+        webCheckoutOn(navigation, false);
+    }
+
+    private static void webCheckoutOn(boolean navigation, boolean cartEvent) throws Exception {
         JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/backend.json"))).getAsJsonObject();
         JsonObject initialData = data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject("initialData");
         JsonObject settings = new JsonObject();
         settings.addProperty("enabled", "true");
         settings.addProperty("navigation", String.valueOf(navigation));
         initialData.getAsJsonObject("config").getAsJsonObject("integrations").add("webcheckout", settings);
+        initialData.getAsJsonObject("config").addProperty("cartEventEnabled", cartEvent);
         servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, initialData.toString());
     }
 
@@ -124,7 +129,7 @@ public class WebCheckoutTest extends WithStubServers {
      * screens, the checkout's own links stay in the page; the steps' polls find no order yet (no
      * dialog); paid outside the page (the stand-in's order number), the page the payment returns
      * to polls and finds the order -> the order is read -> the order-success dialog, the basket is
-     * empty -> OK -> the order screen.
+     * empty -> OK -> the orders screen (the config's review integration is on: reviewEnabled).
      */
     @Test
     public void checkoutPageToThankYouAndOrderStatus() throws Exception {
@@ -161,8 +166,65 @@ public class WebCheckoutTest extends WithStubServers {
         BasketTest.clickInDialog("OK");
         Intent status = shadowOf(web).getNextStartedActivity();
         assertEquals(Theme1MainTabbarActivity.class.getName(), status.getComponent().getClassName());
-        assertEquals("order", status.getStringExtra("from"));
+        assertEquals("review", status.getStringExtra("from"));
         assertTrue(web.isFinishing());
+    }
+
+    /** Close leaves the screen; the bar's home opens the home screen (review on: its orders); a page of /cart closes the screen. */
+    @Test
+    public void closeHomeAndCartPageLeaveTheCheckout() throws Exception {
+        webCheckoutOn(true);
+        Activity home = StartRun.open(servers);
+        CommonWebCheckoutActivity web = checkout(home);
+        web.findViewById(R.id.closeButton).performClick();
+        assertTrue(web.isFinishing());
+
+        web = Robolectric.buildActivity(CommonWebCheckoutActivity.class).setup().get();
+        web.findViewById(R.id.homeButton).performClick();
+        Intent intent = shadowOf(web).getNextStartedActivity();
+        assertEquals(Theme1MainTabbarActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("review", intent.getStringExtra("from"));
+        assertTrue(web.isFinishing());
+
+        web = Robolectric.buildActivity(CommonWebCheckoutActivity.class).setup().get();
+        String cart = link(visit(web, shadowOf(web.webView).getLastLoadedUrl()), "Return to cart");
+        assertFalse(web.client.shouldOverrideUrlLoading(web.webView, StartRun.linkRequest(cart)));
+        assertFalse(web.isFinishing());
+        web.client.onPageStarted(web.webView, cart, null);
+        web.client.onPageFinished(web.webView, cart);
+        assertTrue(web.isFinishing());
+    }
+
+    /** Hears the cart events. */
+    public static class CartEvents {
+        volatile int count;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(app.events.CartUpdatedEvent event) {
+            count++;
+        }
+    }
+
+    /** With the config's cart event on, the paid order (kept) is told as a cart change: no order-success dialog. */
+    @Test
+    public void cartEventInsteadOfOrderDialog() throws Exception {
+        webCheckoutOn(false, true);
+        ConfigManager.getInstance().setOrder(null);
+        Activity home = StartRun.open(servers);
+        CommonWebCheckoutActivity web = checkout(home);
+        String url = shadowOf(web.webView).getLastLoadedUrl();
+        String shipping = visit(web, url + "&step=shipping_method&email=ann%40webco.example&address1=1+Main+St&city=Springfield&zip=12345&country=US");
+        String payment = visit(web, link(shipping, "Standard Shipping"));
+        CartEvents events = new CartEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().register(events);
+        try {
+            visit(web, link(payment, "Pay now"));
+            StartRun.waitRunningClock(() -> events.count > 0 && ConfigManager.getInstance().order != null, () -> events.count);
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(events);
+        }
+        settle();
+        assertFalse(BasketTest.dialogs(), BasketTest.dialogs().contains("THANK YOU"));
     }
 
     /**

@@ -22,6 +22,8 @@ public class AppConfigDto {
     /** Store links in web pages open the native screens: in URL entries, and in showcase and size guide pages. */
     private boolean inAppNavigation;
     private boolean nativeNavigationEnabled;
+    /** The web checkout tells the screens that the cart changed (CartUpdatedEvent) instead of showing the order-success dialog. */
+    private boolean cartEventEnabled;
     private String listingViewType;
     private int pageSize;
     /** Countdowns shown above categories (category id, end date, hide when finished, text colour). */
@@ -87,6 +89,10 @@ public class AppConfigDto {
 
     public boolean isInAppNavigation() {
         return inAppNavigation;
+    }
+
+    public boolean isCartEventEnabled() {
+        return cartEventEnabled;
     }
 
     public boolean isNativeNavigationEnabled() {
