@@ -164,6 +164,7 @@ public final class RealmQueries {
         settings.setInAppNavigation(config.isInAppNavigation());
         settings.setNativeNavigationEnabled(config.isNativeNavigationEnabled());
         settings.setCartEventEnabled(config.isCartEventEnabled());
+        settings.setCheckoutScrollSelector(config.getCheckoutScrollSelector());
         // The loyalty integration's "links" setting: its pages' store links open the native screens.
         Map<String, String> loyalty = config.getIntegrations() == null ? null : config.getIntegrations().get("loyalty");
         settings.setLoyaltyEnabled(loyalty != null && Boolean.parseBoolean(loyalty.get("links")));

@@ -68,6 +68,7 @@ public class WebCheckoutTest extends WithStubServers {
         settings.addProperty("navigation", String.valueOf(navigation));
         initialData.getAsJsonObject("config").getAsJsonObject("integrations").add("webcheckout", settings);
         initialData.getAsJsonObject("config").addProperty("cartEventEnabled", cartEvent);
+        initialData.getAsJsonObject("config").addProperty("checkoutScrollSelector", cartEvent ? "#summary" : "");
         servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, initialData.toString());
     }
 
@@ -205,20 +206,28 @@ public class WebCheckoutTest extends WithStubServers {
         }
     }
 
-    /** With the config's cart event on, the paid order (kept) is told as a cart change: no order-success dialog. */
+    /**
+     * The config's checkout settings: the scroll selector scrolls the first page and the payment
+     * step, no other; with the cart event on, the paid order (kept) is told as a cart change: no
+     * order-success dialog.
+     */
     @Test
-    public void cartEventInsteadOfOrderDialog() throws Exception {
+    public void scrollSelectorAndCartEventInsteadOfOrderDialog() throws Exception {
         webCheckoutOn(false, true);
         ConfigManager.getInstance().setOrder(null);
         Activity home = StartRun.open(servers);
         CommonWebCheckoutActivity web = checkout(home);
         String url = shadowOf(web.webView).getLastLoadedUrl();
         String shipping = visit(web, url + "&step=shipping_method&email=ann%40webco.example&address1=1+Main+St&city=Springfield&zip=12345&country=US");
+        String scroll = "javascript:scrollTo(0,document.getElementById('summary').offsetTop);";
+        assertEquals(scroll, shadowOf(web.webView).getLastLoadedUrl());
         String payment = visit(web, link(shipping, "Standard Shipping"));
+        assertEquals(scroll, shadowOf(web.webView).getLastLoadedUrl());
         CartEvents events = new CartEvents();
         org.greenrobot.eventbus.EventBus.getDefault().register(events);
         try {
             visit(web, link(payment, "Pay now"));
+            assertTrue(shadowOf(web.webView).getLastLoadedUrl().contains("thank_you"));
             StartRun.waitRunningClock(() -> events.count > 0 && ConfigManager.getInstance().order != null, () -> events.count);
         } finally {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(events);

@@ -24,6 +24,8 @@ public class AppConfigDto {
     private boolean nativeNavigationEnabled;
     /** The web checkout tells the screens that the cart changed (CartUpdatedEvent) instead of showing the order-success dialog. */
     private boolean cartEventEnabled;
+    /** The element the web checkout's first page and payment step scroll to (".class" or "#id"). */
+    private String checkoutScrollSelector;
     private String listingViewType;
     private int pageSize;
     /** Countdowns shown above categories (category id, end date, hide when finished, text colour). */
@@ -93,6 +95,10 @@ public class AppConfigDto {
 
     public boolean isCartEventEnabled() {
         return cartEventEnabled;
+    }
+
+    public String getCheckoutScrollSelector() {
+        return checkoutScrollSelector;
     }
 
     public boolean isNativeNavigationEnabled() {
