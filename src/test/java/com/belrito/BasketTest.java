@@ -111,7 +111,7 @@ public class BasketTest extends WithStubServers {
 
         basket.discountInput.setText("BADCODE");
         basket.applyDiscountButton.performClick();
-        StartRun.waitRunningClock(() -> dialogs().contains("INVALID DISCOUNT"), () -> dialogs());
+        StartRun.waitRunningClock(() -> dialogs().contains("INVALID DISCOUNT") && !basket.progressLayout.isShown(), () -> dialogs());
         assertTrue(total(basket).contains(expected + ".00"));
 
         basket.discountInput.setText("GIFT-CARD-0000-1234");
