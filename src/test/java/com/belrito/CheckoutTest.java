@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.activity.CommonCheckoutActivity;
@@ -30,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -121,7 +117,7 @@ public class CheckoutTest extends WithStubServers {
         shipping.continueButton.performClick();
         StartRun.waitRunningClock(() -> review(checkout) != null && review(checkout).shippingText != null
                 && review(checkout).shippingText.getText().toString().contains("Standard Shipping")
-                && !review(checkout).progressLayout.isShown(), () -> dialogs());
+                && !review(checkout).progressLayout.isShown(), () -> BasketTest.dialogs());
         return review(checkout);
     }
 
@@ -132,41 +128,6 @@ public class CheckoutTest extends WithStubServers {
         review.cardExpiryInput.setText("12/30");
         review.cardCvvInput.setText("123");
         review.payButton.performClick();
-    }
-
-    private static String dialogs() {
-        StringBuilder texts = new StringBuilder();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                texts.append(StartRun.texts(dialog.getWindow().getDecorView()));
-            }
-        }
-        return texts.toString();
-    }
-
-    /** Taps the button with this text in the dialogs on screen. */
-    private static void clickInDialog(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View button = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
-            if (button != null) {
-                button.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " in " + dialogs());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**
@@ -204,8 +165,8 @@ public class CheckoutTest extends WithStubServers {
         assertTrue(review.totalsText.getText().toString(), review.totalsText.getText().toString().contains("57.12"));
 
         payWith(review, "4242424242424242");
-        StartRun.waitRunningClock(() -> dialogs().contains("Your order has been received."), () -> dialogs());
-        clickInDialog("OK");
+        StartRun.waitRunningClock(() -> BasketTest.dialogs().contains("Your order has been received."), () -> BasketTest.dialogs());
+        BasketTest.clickInDialog("OK");
         assertTrue(BelritoApplication.instance.getCartItems().isEmpty());
         assertNull(BelritoApplication.instance.checkout);
     }
@@ -222,8 +183,8 @@ public class CheckoutTest extends WithStubServers {
         StartRun.waitRunningClock(() -> "US".equals(shipping.countryPicker.countryCode) && shipping.continueButton.isEnabled());
         shipping.emailInput.setText("");
         shipping.continueButton.performClick();
-        StartRun.waitRunningClock(() -> dialogs().contains("Email is invalid"), () -> dialogs());
-        clickInDialog("OK");
+        StartRun.waitRunningClock(() -> BasketTest.dialogs().contains("Email is invalid"), () -> BasketTest.dialogs());
+        BasketTest.clickInDialog("OK");
         assertTrue(shipping.continueButton.isEnabled());
         assertNull(review(checkout));
 
@@ -234,13 +195,13 @@ public class CheckoutTest extends WithStubServers {
         shipping.emailInput.setText("a@b.co");
         shipping.nameInput.setText("Ada");
         shipping.continueButton.performClick();
-        StartRun.waitRunningClock(() -> dialogs().contains("Please enter your first and last name."), () -> dialogs());
-        clickInDialog("OK");
+        StartRun.waitRunningClock(() -> BasketTest.dialogs().contains("Please enter your first and last name."), () -> BasketTest.dialogs());
+        BasketTest.clickInDialog("OK");
         assertTrue(shipping.continueButton.isEnabled());
 
         CommonReviewFragment review = toReview(checkout, shipping);
         payWith(review, "4000000000000002");
-        StartRun.waitRunningClock(() -> dialogs().contains("Your card was declined."), () -> dialogs());
+        StartRun.waitRunningClock(() -> BasketTest.dialogs().contains("Your card was declined."), () -> BasketTest.dialogs());
         assertEquals(1, BelritoApplication.instance.getCartItems().size());
     }
 

@@ -165,13 +165,9 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         return scrolling(form);
     }
 
-    /**
-     * Opened from the account's addresses: the form's address joins the customer's
-     * (customerAddressCreate), or replaces the one being edited (customerAddressUpdate).
-     */
-    public void saveCustomerAddress() {
+    /** The form's address as the mutations' address input (first and last name, the given country). */
+    private b_2.j6_2 addressInput(String[] name, String country) {
         b_2.j6_2 input = new b_2.j6_2();
-        String[] name = nameInput.getText().toString().trim().split(" ", 2);
         input.m = q9.f_2.c(name[0]);
         input.n = q9.f_2.c(name.length > 1 ? name[1] : "");
         input.k = q9.f_2.c(companyInput.getText().toString());
@@ -180,8 +176,18 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         input.j = q9.f_2.c(cityInput.getText().toString());
         input.q = q9.f_2.c(zipInput.getText().toString());
         input.p = q9.f_2.c(provinceInput.getText().toString());
-        input.l = q9.f_2.c(countryInput.getText().toString());
+        input.l = q9.f_2.c(country);
         input.o = q9.f_2.c(phoneInput.getText().toString());
+        return input;
+    }
+
+    /**
+     * Opened from the account's addresses: the form's address joins the customer's
+     * (customerAddressCreate), or replaces the one being edited (customerAddressUpdate).
+     */
+    public void saveCustomerAddress() {
+        String[] name = nameInput.getText().toString().trim().split(" ", 2);
+        b_2.j6_2 input = addressInput(name, countryInput.getText().toString());
         continueButton.setEnabled(false);
         ShopRequests.sendMutation(b_2.a(AppUtils.getMutationArguments(), checkout != null
                         ? new app.query.CheckoutQueryDefinition(AppUtils.getCustomerToken(), checkout, input)
@@ -269,17 +275,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
             new ShippingAlertRunnable2(this, 2).run();
             return;
         }
-        b_2.j6_2 input = new b_2.j6_2();
-        input.m = q9.f_2.c(name[0]);
-        input.n = q9.f_2.c(name.length > 1 ? name[1] : "");
-        input.k = q9.f_2.c(companyInput.getText().toString());
-        input.a = q9.f_2.c(address1Input.getText().toString());
-        input.i = q9.f_2.c(address2Input.getText().toString());
-        input.j = q9.f_2.c(cityInput.getText().toString());
-        input.q = q9.f_2.c(zipInput.getText().toString());
-        input.p = q9.f_2.c(provinceInput.getText().toString());
-        input.l = q9.f_2.c(countryCode);
-        input.o = q9.f_2.c(phoneInput.getText().toString());
+        b_2.j6_2 input = addressInput(name, countryCode);
         ShippingRatesCallback saved = new ShippingRatesCallback(this, 1);
         ShopRequests.sendMutation(ShopRequests.buildCheckoutRequest(input), (success, values) -> {
             if (success) {
