@@ -137,6 +137,49 @@ public class FilterTest extends WithStubServers {
         assertTrue(shows(home, "Filter"));
     }
 
+    /** On Shirts' filter screen, group opens page; value picked there and applied: the screen counts count, the list shows titles. */
+    private void pickAndApply(String group, Class<?> page, String value, String count, List<String> titles) throws Exception {
+        Activity home = StartRun.open(servers);
+        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter().getItemCount() == 3);
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        CommonFiltersActivity screen = openFilters(home, "Filter", opened);
+        int row = 0;
+        while (!screen.filterGroups.get(row).title.equals(group)) {
+            row++;
+        }
+        ((com.belrito.base.fragment.CommonFiltersFragment) screen.getSupportFragmentManager().findFragmentById(app.res.R.id.container))
+                .recyclerView.scrollToPosition(row);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StartRun.click(screen, group);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        com.belrito.base.fragment.filters.FilterValuesFragment values = (com.belrito.base.fragment.filters.FilterValuesFragment)
+                screen.getSupportFragmentManager().findFragmentById(app.res.R.id.container);
+        assertEquals(page, values.getClass());
+        row = 0;
+        while (!values.filter.values.get(row).label.equals(value)) {
+            row++;
+        }
+        values.recyclerView.scrollToPosition(row);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StartRun.click(screen, value);
+        StartRun.click(screen, "Apply");
+        StartRun.waitFor(() -> shows(screen, count));
+        apply(home, screen, opened[0]);
+        StartRun.waitFor(() -> titles(home).equals(titles));
+    }
+
+    /** The Color option's group opens the colour page (FilterColorTypeFragment): Blue leaves the one shirt with a blue variant. */
+    @Test
+    public void colourFilterNarrowsTheList() throws Exception {
+        pickAndApply("Color", com.belrito.base.fragment.filters.FilterColorTypeFragment.class, "Blue", "1 items", List.of("Classic Oxford Shirt"));
+    }
+
+    /** The Tag group opens the list page (FilterListTypeFragment): tag linen leaves the linen shirt. */
+    @Test
+    public void listFilterNarrowsTheList() throws Exception {
+        pickAndApply("Tag", com.belrito.base.fragment.filters.FilterListTypeFragment.class, "linen", "1 items", List.of("Linen Summer Shirt"));
+    }
+
     /** With a search provider on, a collection's filters are the provider's; applied, the list is the provider's filter answer. */
     @Test
     public void providerFiltersTheCollection() throws Exception {
