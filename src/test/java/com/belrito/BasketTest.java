@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belrito.base.activity.CommonBasketActivity;
@@ -207,26 +206,13 @@ public class BasketTest extends WithStubServers {
     /** Taps the button with this text in the dialogs on screen. */
     static void clickInDialog(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View button = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+            View button = dialog.isShowing() ? StartRun.withText(dialog.getWindow().getDecorView(), text) : null;
             if (button != null) {
                 button.performClick();
                 return;
             }
         }
         throw new AssertionError("no " + text + " in " + dialogs());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**

@@ -28,8 +28,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -206,20 +204,7 @@ public class ProductInfoTest extends WithStubServers {
         StartRun.waitRunningClock(() -> ShadowDialog.getLatestDialog() != failing.progressDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(StartRun.texts(error.getWindow().getDecorView()).contains(failing.getString(R.string.ann_error_has_occured)));
-        withText(error.getWindow().getDecorView(), "OK").performClick();
+        StartRun.withText(error.getWindow().getDecorView(), "OK").performClick();
         assertFalse(failing.progressDialog.isShowing());
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
