@@ -346,13 +346,9 @@ public final class AppUtils {
         return toDouble(amount);
     }
 
-    /** Opens the product's detail screen (a product of a list, at position). */
+    /** Opens the product's detail screen (a product of a list, at position): handleProductLoaded's job. */
     public static void onProductClick(Context context, app.model.Product product, int position, String[] extras) {
-        Intent intent = new Intent(context, getActivityClass("productDetail", true));
-        intent.putExtra("productId", product.getId());
-        intent.putExtra("productIdList", new String[]{product.getId()});
-        intent.putExtra("position", 0);
-        context.startActivity(intent);
+        handleProductLoaded(context, product, position, extras);
     }
 
     /** The home screen's key, for the screen opened after the checkout. */
