@@ -71,9 +71,7 @@ public class SearchRequests {
         if (AppSession.isSearchspringEnabled()) {
             String url = "https://api.searchspring.net/api/search/autocomplete.json?siteId=" + AppSession.getSearchspringSiteId() + "&resultsFormat=native" + "&resultsPerPage=" + (app.callback.RealmQueries.getCatalogSettings(io.realm.Realm.getDefaultInstance()).getResultsPerPage()) + "&bgfilter.ss_hidden=0";
             if (!TextUtils.isEmpty(query)) {
-                // Query, filter keys and values are appended here without URL encoding, unlike the
-                // other providers.
-                url += ("&q=" + query);
+                url += ("&q=" + encode(query));
             }
             if (!TextUtils.isEmpty(collectionId)) {
                 url += ("&bgfilter.collection_id=" + collectionId);
@@ -81,7 +79,7 @@ public class SearchRequests {
             if (filters != null) {
                 if (filters.size() > 0) {
                     for (app.filters.SearchFilter filter : filters) {
-                        url += ("&" + "filter." + filter.key + "=" + filter.value);
+                        url += ("&" + "filter." + encode(filter.key) + "=" + encode(filter.value));
                     }
                 }
             }
@@ -262,7 +260,7 @@ public class SearchRequests {
             if (filters != null) {
                 if (filters.size() > 0) {
                     for (app.filters.SearchFilter filter : filters) {
-                        url += ("&" + "filter." + filter.key + "=" + filter.value);
+                        url += ("&" + "filter." + encode(filter.key) + "=" + encode(filter.value));
                     }
                 }
             }
@@ -364,6 +362,15 @@ public class SearchRequests {
         }
         else {
             return "";
+        }
+    }
+
+    /** A query's part in UTF-8 URL encoding. */
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return value;
         }
     }
 

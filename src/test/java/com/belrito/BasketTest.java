@@ -149,7 +149,7 @@ public class BasketTest extends WithStubServers {
     }
 
     /** The first store's config of stubs/backend/backend.json (initialData's config, or themeConfig) with these settings, answered from the start. */
-    private static void answerConfig(String path, String section, String settings) throws Exception {
+    static void answerConfig(String path, String section, String settings) throws Exception {
         com.google.gson.JsonObject config = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
                 java.nio.file.Paths.get("stubs/backend/backend.json")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject()
                 .getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject(section);

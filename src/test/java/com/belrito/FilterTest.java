@@ -71,6 +71,19 @@ public class FilterTest extends WithStubServers {
                 && StartRun.grid(list).getAdapter().getItemCount() > 0);
     }
 
+    /** The theme config's allCollectionType picks the all-collections screen's layout (here type 3). */
+    @Test
+    public void themeConfigPicksTheAllCollectionsLayout() throws Exception {
+        BasketTest.answerConfig("theme", "themeConfig", "{\"allCollectionType\":3}");
+        Activity home = StartRun.open(servers);
+        StartRun.click(home, "Shop");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Collections"));
+        StartRun.click(home, "Collections");
+        StartRun.waitFor(() -> StartRun.texts(StartRun.grid(home)).contains("Shoes"));
+        assertTrue(((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.belrito.base.fragment.AllCollectionType3Fragment));
+    }
+
     private static List<String> titles(Activity home) {
         List<String> titles = new ArrayList<>();
         for (Product product : ((Theme1ItemListAdapter) StartRun.grid(home).getAdapter()).items) {
@@ -180,25 +193,57 @@ public class FilterTest extends WithStubServers {
         pickAndApply("Tag", com.belrito.base.fragment.filters.FilterListTypeFragment.class, "linen", "1 items", List.of("Linen Summer Shirt"));
     }
 
-    /** With a search provider on, a collection's filters are the provider's; applied, the list is the provider's filter answer. */
+    /** The Rating group (the products' reviews.rating) opens the rating page (FilterRatingTypeFragment): 4 stars leaves the oxford shirt. */
     @Test
-    public void providerFiltersTheCollection() throws Exception {
+    public void ratingFilterNarrowsTheList() throws Exception {
+        pickAndApply("Rating", com.belrito.base.fragment.filters.FilterRatingTypeFragment.class, "4 stars", "1 items", List.of("Classic Oxford Shirt"));
+    }
+
+    /** Searchspring on: Shirts' Filter opens the filter screen with the provider's filters of the collection. */
+    private static CommonFiltersActivity openProviderFilters(Activity[] home, ShadowActivity.IntentForResult[] opened) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/backend.json")), StandardCharsets.UTF_8))
                 .getJSONArray("stores").getJSONObject(0).getJSONObject("initialData");
         data.getJSONObject("config").getJSONObject("integrations").put("searchspring", new JSONObject().put("enabled", "true").put("site_id", "demo"));
         servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, data.toString());
-        Activity home = StartRun.open(servers);
-        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter().getItemCount() == 3);
-        StartRun.click(home, "Filter");
-        ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
-        CommonFiltersActivity screen = Robolectric.buildActivity(CommonFiltersActivity.class, opened.intent).setup().get();
+        home[0] = StartRun.open(servers);
+        StartRun.waitFor(() -> StartRun.grid(home[0]) != null && StartRun.grid(home[0]).getAdapter().getItemCount() == 3);
+        StartRun.click(home[0], "Filter");
+        opened[0] = shadowOf(home[0]).getNextStartedActivityForResult();
+        CommonFiltersActivity screen = Robolectric.buildActivity(CommonFiltersActivity.class, opened[0].intent).setup().get();
         StartRun.waitFor(() -> shows(screen, "3 items") && shows(screen, "Availability"));
+        return screen;
+    }
+
+    /** With a search provider on, a collection's filters are the provider's; applied, the list is the provider's filter answer. */
+    @Test
+    public void providerFiltersTheCollection() throws Exception {
+        Activity[] home = new Activity[1];
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        CommonFiltersActivity screen = openProviderFilters(home, opened);
         StartRun.click(screen, "Availability");
         StartRun.click(screen, "In stock");
         StartRun.click(screen, "Apply");
         StartRun.waitFor(() -> shows(screen, "2 items"));
-        apply(home, screen, opened);
-        StartRun.waitFor(() -> titles(home).equals(List.of("Classic Oxford Shirt", "Linen Summer Shirt")));
+        apply(home[0], screen, opened[0]);
+        StartRun.waitFor(() -> titles(home[0]).equals(List.of("Classic Oxford Shirt", "Linen Summer Shirt")));
+    }
+
+    /**
+     * The provider's Category facet opens the hierarchy page: a level tapped loads the level below it; the last
+     * level closes the page, the screen counts its products and, applied, the list keeps to them.
+     */
+    @Test
+    public void hierarchyFilterNarrowsTheCollection() throws Exception {
+        Activity[] home = new Activity[1];
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        CommonFiltersActivity screen = openProviderFilters(home, opened);
+        StartRun.click(screen, "Category");
+        StartRun.click(screen, "Shirts");
+        StartRun.waitFor(() -> shows(screen, "Dress shirts") && shows(screen, "Casual shirts"));
+        StartRun.click(screen, "Dress shirts");
+        StartRun.waitFor(() -> shows(screen, "1 items"));
+        apply(home[0], screen, opened[0]);
+        StartRun.waitFor(() -> titles(home[0]).equals(List.of("Classic Oxford Shirt")));
     }
 
     /** The filters' request failing shows the filter screen's error view. */

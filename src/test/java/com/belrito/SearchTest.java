@@ -148,7 +148,7 @@ public class SearchTest extends WithStubServers {
         org.robolectric.shadows.ShadowActivity.IntentForResult filters = shadowOf(search).getNextStartedActivityForResult();
         assertEquals(CommonFiltersActivity.class.getName(), filters.intent.getComponent().getClassName());
         CommonFiltersActivity filterScreen = Robolectric.buildActivity(CommonFiltersActivity.class, filters.intent).setup().get();
-        assertEquals(3, filterScreen.filterJson.getJSONArray("facets").length());
+        assertEquals(4, filterScreen.filterJson.getJSONArray("facets").length());
         ArrayList<SearchFilter> chosen = new ArrayList<>(List.of(new SearchFilter("ss_available", "1", "In stock", "value", 2)));
         shadowOf(search).receiveResult(filters.intent, Activity.RESULT_OK, new Intent().putExtra("selectedFilterList", chosen));
         StartRun.waitFor(() -> results(search) == 2);

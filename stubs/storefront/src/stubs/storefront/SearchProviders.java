@@ -20,7 +20,8 @@ import java.util.TreeSet;
 /**
  * Searchspring: {@code /api/search/search.json} and {@code autocomplete.json} (q, page, resultsPerPage,
  * filter.&lt;field&gt;, sort.&lt;field&gt;, bgfilter.collection_id) answer in the "native" results format, with a "didYouMean"
- * when nothing matches; {@code /api/suggest/query} (POST {siteId, query, suggestionCount}) answers the
+ * when nothing matches; the hierarchy facet category_hierarchy (the products' "category" paths, levels joined by " &gt; ")
+ * offers the level below the chosen one; {@code /api/suggest/query} (POST {siteId, query, suggestionCount}) answers the
  * suggested text and alternatives. A request without a siteId is refused.
  * Boost Commerce: {@code /bc-sf-filter/search}, {@code /filter} (shop, q, page, limit, product_available) and
  * {@code /search/suggest}. Searchanise: {@code /getwidgets} (apiKey, q, startIndex, maxResults,
@@ -150,7 +151,8 @@ public final class SearchProviders {
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getKey().startsWith("filter.")) {
                 String field = e.getKey().substring("filter.".length());
-                filtered.removeIf(p -> !e.getValue().equals(field(p, field)));
+                filtered.removeIf(p -> field.equals("category_hierarchy") ? !(field(p, field) + " > ").startsWith(e.getValue() + " > ")
+                        : !e.getValue().equals(field(p, field)));
             }
             if (e.getKey().startsWith("sort.") && e.getKey().equals("sort.price")) {
                 filtered.sort(Comparator.comparing(Store::minPrice));
@@ -180,7 +182,8 @@ public final class SearchProviders {
         answer.put("pagination", Map.of("totalResults", filtered.size(), "currentPage", page, "totalPages", totalPages,
                 "nextPage", page < totalPages ? page + 1 : 0, "perPage", perPage));
         answer.put("results", results);
-        answer.put("facets", List.of(facet(matched, "ss_available", "Availability"), facet(matched, "product_type", "Product type"), collectionFacet(matched)));
+        answer.put("facets", List.of(facet(matched, "ss_available", "Availability"), facet(matched, "product_type", "Product type"), collectionFacet(matched),
+                hierarchyFacet(matched, params.get("filter.category_hierarchy"))));
         answer.put("sorting", Map.of("options", List.of(Map.of("field", "price", "direction", "asc", "label", "Price: low to high"),
                 Map.of("field", "price", "direction", "desc", "label", "Price: high to low"))));
         if (filtered.isEmpty() && !terms.isEmpty()) {
@@ -235,6 +238,7 @@ public final class SearchProviders {
             case "ss_available" -> Store.available(p) ? "1" : "0";
             case "product_type" -> p.str("productType");
             case "brand" -> p.str("vendor");
+            case "category_hierarchy" -> p.str("category");
             default -> null;
         };
     }
@@ -259,6 +263,22 @@ public final class SearchProviders {
             }
         }
         return Map.of("field", "collection_id", "label", "Collection", "type", "value", "values", values);
+    }
+
+    /** The category levels right below the chosen path (the top level when none is chosen), each with its products' count. */
+    private static Map<String, Object> hierarchyFacet(List<Obj> products, String chosen) {
+        Map<String, Integer> counts = new java.util.TreeMap<>();
+        String prefix = chosen == null ? "" : chosen + " > ";
+        for (Obj p : products) {
+            String path = p.str("category");
+            if (path != null && path.startsWith(prefix)) {
+                int end = path.indexOf(" > ", prefix.length());
+                counts.merge(end < 0 ? path : path.substring(0, end), 1, Integer::sum);
+            }
+        }
+        List<Map<String, Object>> values = new ArrayList<>();
+        counts.forEach((value, n) -> values.add(Map.of("value", value, "label", value.substring(prefix.length()), "count", n)));
+        return Map.of("field", "category_hierarchy", "label", "Category", "type", "hierarchy", "values", values);
     }
 
     private static Map<String, Object> facet(List<Obj> products, String field, String label) {

@@ -18,6 +18,9 @@ import androidx.fragment.app.Fragment;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.chat.MessageScreenActivity;
 import com.belrito.base.fragment.AllCollectionType1Fragment;
+import com.belrito.base.fragment.AllCollectionType2Fragment;
+import com.belrito.base.fragment.AllCollectionType3Fragment;
+import com.belrito.base.fragment.AllCollectionType4Fragment;
 import com.belrito.base.fragment.CommonGroupMenuFragment;
 import com.belrito.base.fragment.CommonMoreMenuFragment;
 import com.belrito.base.util.AppUtils;
@@ -199,7 +202,9 @@ public class BaseTabbarActivity extends ThemeBaseActivity {
                 boolean list = type.equals("CATEGORY") || type.equals("ALL_PRODUCT")
                         || type.equals("FAVORITES") || type.equals("RECENTLY_VIEWED");
                 if (type.equals("ALL_COLLECTION")) {
-                    fragment = new AllCollectionType1Fragment();
+                    int layout = RealmQueries.getThemeConfig(Realm.getDefaultInstance()).getAllCollectionType();
+                    fragment = layout == 2 ? new AllCollectionType2Fragment() : layout == 3 ? new AllCollectionType3Fragment()
+                            : layout == 4 ? new AllCollectionType4Fragment() : new AllCollectionType1Fragment();
                     fragment.setArguments(args);
                 } else {
                     fragment = AppUtils.createFragment(list ? "category" : pageKey(type), list, this, args);

@@ -20,6 +20,7 @@ import com.belrito.base.activity.CommonFiltersActivity;
 import com.belrito.base.adapter.TextRowAdapter;
 import com.belrito.base.fragment.filters.FilterCategoriesFragment;
 import com.belrito.base.fragment.filters.FilterColorTypeFragment;
+import com.belrito.base.fragment.filters.FilterHierarchyTypeFragment;
 import com.belrito.base.fragment.filters.FilterListTypeFragment;
 import com.belrito.base.fragment.filters.FilterRangeTypeFragment;
 import com.belrito.base.fragment.filters.FilterRatingTypeFragment;
@@ -48,7 +49,7 @@ import parsers.ProductJsonParser;
 /**
  * The filter screen's first page: the filters on offer as groups (FilterGroup, values with their
  * counts) and the count of products the chosen ones match; a group opens its page (range, vendor,
- * colour, rating, list). A list's filters (extra "type", from AppUtils.openFilterPage) are the
+ * colour, rating, hierarchy, list). A list's filters (extra "type", from AppUtils.openFilterPage) are the
  * Storefront's filters of the collection's products under the chosen ones (with a search provider
  * on, the provider's filter answer), asked for again each time the page shows; its request failing
  * shows the error view. A search hands in its
@@ -193,6 +194,10 @@ public class CommonFiltersFragment extends BelritoBaseFragment {
         } else if (!group.values.isEmpty() && "collection".equals(group.values.get(0).type)) {
             // A search provider's collection filter: the store's collections, one to search within.
             page = new FilterCategoriesFragment();
+        } else if ("hierarchy".equals(group.type)) {
+            FilterHierarchyTypeFragment hierarchy = new FilterHierarchyTypeFragment();
+            hierarchy.filterGroup = group;
+            page = hierarchy;
         } else {
             String name = group.id + " " + group.title.toLowerCase();
             FilterValuesFragment values = name.contains("vendor") ? new FilterVendorTypeFragment()

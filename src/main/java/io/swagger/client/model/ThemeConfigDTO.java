@@ -39,6 +39,8 @@ public class ThemeConfigDTO {
     /** The basket widget: the products of this collection in the basket, under this title (none when unset). */
     private String basketWidgetCollectionId;
     private String basketWidgetTitle;
+    /** The layout type (1 .. 4) of the all-collections screens; type 1 when unset. */
+    private int allCollectionType;
 
     /** The theme name, "theme1" .. "theme8". */
     public String getTheme() {
@@ -93,5 +95,9 @@ public class ThemeConfigDTO {
 
     public String getBasketWidgetTitle() {
         return basketWidgetTitle;
+    }
+
+    public int getAllCollectionType() {
+        return allCollectionType;
     }
 }

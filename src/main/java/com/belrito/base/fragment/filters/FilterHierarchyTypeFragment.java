@@ -11,17 +11,29 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonFiltersActivity;
 import com.belrito.base.adapter.TextRowAdapter;
 import com.belrito.base.fragment.BelritoBaseFragment;
+import com.belrito.base.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.callback.BooleanCallback;
+import app.filters.SearchFilter;
+import app.shopify.SearchRequests;
 import app.tasks.ActionTask;
 import filters.FilterGroup;
+import filters.FilterUtils;
+import parsers.ProductJsonParser;
 
-/** The filter screen of a nested filter (e.g. categories and sub-categories): its entries as a tree, one row each. */
+/**
+ * The filter screen of a nested filter (e.g. categories and sub-categories): the level below the
+ * chosen entry, one row each. A row tapped becomes the chosen entry and the provider's filters are
+ * loaded again under it (LoadCallback); the screen closes when the entry has no level below.
+ */
 public class FilterHierarchyTypeFragment extends BelritoBaseFragment {
 
     /** Receives the outcome of loading the filter again and shows it on the UI thread. */
@@ -48,8 +60,11 @@ public class FilterHierarchyTypeFragment extends BelritoBaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        CommonFiltersActivity activity = (CommonFiltersActivity) requireActivity();
+        hierarchyItems = FilterUtils.buildHierarchy(filterGroup, activity.selectedFilterValues, FilterUtils.countProducts(activity.products));
         LinearLayout column = column();
         progressBar = progress(column);
+        progressBar.setVisibility(View.GONE);
         recyclerView = new RecyclerView(getSafeContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getSafeContext()));
         recyclerView.setAdapter(new TextRowAdapter<Object>(getSafeContext(), null) {
@@ -62,8 +77,31 @@ public class FilterHierarchyTypeFragment extends BelritoBaseFragment {
             protected Object item(int position) {
                 return hierarchyItems.get(position);
             }
+
+            @Override
+            protected void onItemClick(Object value, int position) {
+                choose((SearchFilter) value);
+            }
         });
         column.addView(recyclerView);
         return column;
+    }
+
+    /** Makes value the group's chosen entry and loads the provider's filters and products under it. */
+    private void choose(SearchFilter value) {
+        CommonFiltersActivity activity = (CommonFiltersActivity) requireActivity();
+        activity.clearFilter(filterGroup);
+        activity.selectedFilterValues.add(value);
+        activity.filtersChanged = true;
+        progressBar.setVisibility(View.VISIBLE);
+        LoadCallback callback = new LoadCallback(this);
+        BelritoApplication.newRequestQueue(getSafeContext()).add(new JsonObjectRequest(SearchRequests.buildFilterUrl(
+                AppUtils.resolveCategoryId(activity.selectedCategory), activity.selectedFilterValues, 1, activity.sortParams), null, answer -> {
+            activity.filterGroups.clear();
+            activity.filterGroups.addAll(ProductJsonParser.parseSearchFilters(answer));
+            activity.products.clear();
+            activity.products.addAll(ProductJsonParser.parseProducts(answer));
+            callback.onResult(true);
+        }, error -> callback.onResult(false)));
     }
 }
