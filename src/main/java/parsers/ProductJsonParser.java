@@ -23,9 +23,10 @@ import filters.FilterGroup;
  *  "sorting": {"options": [{"field", "direction", "label"}]}}
  * </pre>
  * and the product lists of the other providers: Boost Commerce's {"total_product", "products": [{"id",
- * "title", "handle", "vendor", "product_type", "available", "price_min", "images_info": [{"src"}]}]} and
+ * "title", "handle", "vendor", "product_type", "available", "price_min", "images_info": [{"src"}]}], "facets"} and
  * Searchanise's {"totalItems", "startIndex", "itemsPerPage", "items": [{"product_id", "title", "link",
- * "price", "list_price", "quantity", "image_link", "vendor", "product_type"}]}.
+ * "price", "list_price", "quantity", "image_link", "vendor", "product_type"}], "facets"}; their facets have the
+ * first format's shape.
  */
 public final class ProductJsonParser {
     private static final String PRODUCT_GID = "gid://shopify/Product/";

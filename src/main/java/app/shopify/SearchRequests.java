@@ -319,10 +319,9 @@ public class SearchRequests {
             String api_key = AppSession.getSearchaniseApiKey();
 
             String url = "https://searchserverapi.com/getwidgets?apiKey=" + api_key + "&maxResults=10&facets=true";
-            // Unlike buildSearchUrl, page is used directly as a 0-based index: page 2 gives
-            // startIndex 20.
-            if (page != 0) {
-                url += ("&startIndex=" + 10 * page);
+            // As in buildSearchUrl, page 1 (or 0) is the first: page 3 gives startIndex 20.
+            if (page > 1) {
+                url += ("&startIndex=" + 10 * (page - 1));
             }
             try {
                 if (!TextUtils.isEmpty(collectionId)) {

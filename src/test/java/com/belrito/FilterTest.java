@@ -199,18 +199,19 @@ public class FilterTest extends WithStubServers {
         pickAndApply("Rating", com.belrito.base.fragment.filters.FilterRatingTypeFragment.class, "4 stars", "1 items", List.of("Classic Oxford Shirt"));
     }
 
-    /** Searchspring on: Shirts' Filter opens the filter screen with the provider's filters of the collection. */
-    private static CommonFiltersActivity openProviderFilters(Activity[] home, ShadowActivity.IntentForResult[] opened) throws Exception {
+    /** The provider on (its key setting keyName "demo"): Shirts' Filter opens the filter screen with its filters of the collection, group among them. */
+    private static CommonFiltersActivity openProviderFilters(String provider, String keyName, String group, Activity[] home,
+            ShadowActivity.IntentForResult[] opened) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/backend.json")), StandardCharsets.UTF_8))
                 .getJSONArray("stores").getJSONObject(0).getJSONObject("initialData");
-        data.getJSONObject("config").getJSONObject("integrations").put("searchspring", new JSONObject().put("enabled", "true").put("site_id", "demo"));
+        data.getJSONObject("config").getJSONObject("integrations").put(provider, new JSONObject().put("enabled", "true").put(keyName, "demo"));
         servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, data.toString());
         home[0] = StartRun.open(servers);
         StartRun.waitFor(() -> StartRun.grid(home[0]) != null && StartRun.grid(home[0]).getAdapter().getItemCount() == 3);
         StartRun.click(home[0], "Filter");
         opened[0] = shadowOf(home[0]).getNextStartedActivityForResult();
         CommonFiltersActivity screen = Robolectric.buildActivity(CommonFiltersActivity.class, opened[0].intent).setup().get();
-        StartRun.waitFor(() -> shows(screen, "3 items") && shows(screen, "Availability"));
+        StartRun.waitFor(() -> shows(screen, "3 items") && shows(screen, group));
         return screen;
     }
 
@@ -219,7 +220,7 @@ public class FilterTest extends WithStubServers {
     public void providerFiltersTheCollection() throws Exception {
         Activity[] home = new Activity[1];
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        CommonFiltersActivity screen = openProviderFilters(home, opened);
+        CommonFiltersActivity screen = openProviderFilters("searchspring", "site_id", "Availability", home, opened);
         StartRun.click(screen, "Availability");
         StartRun.click(screen, "In stock");
         StartRun.click(screen, "Apply");
@@ -236,7 +237,7 @@ public class FilterTest extends WithStubServers {
     public void hierarchyFilterNarrowsTheCollection() throws Exception {
         Activity[] home = new Activity[1];
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        CommonFiltersActivity screen = openProviderFilters(home, opened);
+        CommonFiltersActivity screen = openProviderFilters("searchspring", "site_id", "Availability", home, opened);
         StartRun.click(screen, "Category");
         StartRun.click(screen, "Shirts");
         StartRun.waitFor(() -> shows(screen, "Dress shirts") && shows(screen, "Casual shirts"));
@@ -244,6 +245,36 @@ public class FilterTest extends WithStubServers {
         StartRun.waitFor(() -> shows(screen, "1 items"));
         apply(home[0], screen, opened[0]);
         StartRun.waitFor(() -> titles(home[0]).equals(List.of("Classic Oxford Shirt")));
+    }
+
+    /** Boost Commerce's rating filter opens the rating page: "5 stars & up" is sent as its star count and leaves the two 5-star shirts. */
+    @Test
+    public void providerRatingFilterNarrowsTheCollection() throws Exception {
+        Activity[] home = new Activity[1];
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        CommonFiltersActivity screen = openProviderFilters("bcfilter", "shop", "Rating", home, opened);
+        StartRun.click(screen, "Rating");
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(app.res.R.id.container)
+                instanceof com.belrito.base.fragment.filters.FilterRatingTypeFragment);
+        StartRun.click(screen, "5 stars & up");
+        StartRun.click(screen, "Apply");
+        StartRun.waitFor(() -> shows(screen, "2 items"));
+        apply(home[0], screen, opened[0]);
+        StartRun.waitFor(() -> titles(home[0]).equals(List.of("Linen Summer Shirt", "Flannel Check Shirt")));
+    }
+
+    /** Searchanise's vendor filter (restrictBy[vendor]): Northwind leaves its two shirts. */
+    @Test
+    public void searchaniseVendorFilterNarrowsTheCollection() throws Exception {
+        Activity[] home = new Activity[1];
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        CommonFiltersActivity screen = openProviderFilters("searchanise", "api_key", "Vendor", home, opened);
+        StartRun.click(screen, "Vendor");
+        StartRun.click(screen, "Northwind");
+        StartRun.click(screen, "Apply");
+        StartRun.waitFor(() -> shows(screen, "2 items"));
+        apply(home[0], screen, opened[0]);
+        StartRun.waitFor(() -> titles(home[0]).equals(List.of("Classic Oxford Shirt", "Flannel Check Shirt")));
     }
 
     /** The filters' request failing shows the filter screen's error view. */

@@ -1,6 +1,7 @@
 package com.belrito;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import stubs.StubServers;
@@ -13,6 +14,12 @@ public abstract class WithStubServers {
     public static void startServers() throws Exception {
         servers = StubServers.start();
         System.setProperty(BelritoApplication.HOSTS_PROPERTY, servers.baseUrl());
+    }
+
+    /** Animations that an earlier test's screens left running would end in this test's frames, on screens gone by then. */
+    @Before
+    public void clearAnimations() {
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
     }
 
     @AfterClass

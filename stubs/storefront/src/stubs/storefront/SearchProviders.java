@@ -23,9 +23,11 @@ import java.util.TreeSet;
  * when nothing matches; the hierarchy facet category_hierarchy (the products' "category" paths, levels joined by " &gt; ")
  * offers the level below the chosen one; {@code /api/suggest/query} (POST {siteId, query, suggestionCount}) answers the
  * suggested text and alternatives. A request without a siteId is refused.
- * Boost Commerce: {@code /bc-sf-filter/search}, {@code /filter} (shop, q, page, limit, product_available) and
- * {@code /search/suggest}. Searchanise: {@code /getwidgets} (apiKey, q, startIndex, maxResults,
- * restrictBy[stock_status], suggestions). Both answer in their own product list formats.
+ * Boost Commerce: {@code /bc-sf-filter/search}, {@code /filter} (shop, q, page, limit, product_available, collection_scope,
+ * pf_v_vendor, pf_r_review_ratings with _show_exact_rating) and {@code /search/suggest}; its filters (vendor, rating from
+ * the products' reviews.rating) come as "facets" in Searchspring's shape. Searchanise: {@code /getwidgets} (apiKey, q, startIndex, maxResults,
+ * restrictBy[stock_status], restrictBy[collections], restrictBy[vendor] with values joined by "|", suggestions), its vendor filter
+ * as "facets" too. Both answer in their own product list formats.
  */
 public final class SearchProviders {
     private final Store store;
@@ -79,6 +81,18 @@ public final class SearchProviders {
         if ("true".equals(params.get("product_available"))) {
             matched.removeIf(p -> !Store.available(p));
         }
+        if (params.get("collection_scope") != null) {
+            matched.retainAll(inCollection(params.get("collection_scope")));
+        }
+        List<Obj> all = new ArrayList<>(matched);
+        if (params.get("pf_v_vendor") != null) {
+            matched.removeIf(p -> !params.get("pf_v_vendor").equals(p.str("vendor")));
+        }
+        if (params.get("pf_r_review_ratings") != null) {
+            int stars = Integer.parseInt(params.get("pf_r_review_ratings"));
+            boolean exact = "true".equals(params.get("pf_r_review_ratings_show_exact_rating"));
+            matched.removeIf(p -> exact ? rating(p) != stars : rating(p) < stars);
+        }
         Map<String, Object> answer = new LinkedHashMap<>();
         if (path.endsWith("/suggest")) {
             answer.put("query", params.get("q"));
@@ -104,6 +118,7 @@ public final class SearchProviders {
         }
         answer.put("total_product", matched.size());
         answer.put("products", products);
+        answer.put("facets", List.of(facet(all, "pf_v_vendor", "Vendor"), ratingFacet(all)));
         return answer;
     }
 
@@ -111,6 +126,13 @@ public final class SearchProviders {
         List<Obj> matched = new ArrayList<>(matching(Store.terms(params.getOrDefault("q", "")), "true".equals(params.get("suggestions"))));
         if ("In Stock".equals(params.get("restrictBy[stock_status]"))) {
             matched.removeIf(p -> !Store.available(p));
+        }
+        if (params.get("restrictBy[collections]") != null) {
+            matched.retainAll(inCollection(params.get("restrictBy[collections]")));
+        }
+        List<Obj> all = new ArrayList<>(matched);
+        if (params.get("restrictBy[vendor]") != null) {
+            matched.removeIf(p -> !List.of(params.get("restrictBy[vendor]").split("\\|")).contains(p.str("vendor")));
         }
         int max = Math.max(1, Integer.parseInt(params.getOrDefault("maxResults", "10")));
         int start = Math.max(0, Integer.parseInt(params.getOrDefault("startIndex", "0")));
@@ -134,6 +156,7 @@ public final class SearchProviders {
         answer.put("itemsPerPage", max);
         answer.put("currentItemCount", items.size());
         answer.put("items", items);
+        answer.put("facets", List.of(facet(all, "vendor", "Vendor")));
         if ("true".equals(params.get("suggestions"))) {
             answer.put("suggestions", matched.stream().map(p -> p.str("title").toLowerCase()).limit(4).toList());
         }
@@ -237,7 +260,7 @@ public final class SearchProviders {
         return switch (field) {
             case "ss_available" -> Store.available(p) ? "1" : "0";
             case "product_type" -> p.str("productType");
-            case "brand" -> p.str("vendor");
+            case "brand", "pf_v_vendor", "vendor" -> p.str("vendor");
             case "category_hierarchy" -> p.str("category");
             default -> null;
         };
@@ -263,6 +286,25 @@ public final class SearchProviders {
             }
         }
         return Map.of("field", "collection_id", "label", "Collection", "type", "value", "values", values);
+    }
+
+    /** A product's rating in whole stars (its reviews.rating metafield), 0 when it has none. */
+    private static int rating(Obj p) {
+        return p.list("_metafields").stream().filter(m -> m.str("namespace").equals("reviews") && m.str("key").equals("rating"))
+                .mapToInt(m -> Integer.parseInt(m.str("value"))).findFirst().orElse(0);
+    }
+
+    /** Boost Commerce's rating filter: from each star count down, the products rated at least that (range stars:5). */
+    private static Map<String, Object> ratingFacet(List<Obj> products) {
+        List<Map<String, Object>> values = new ArrayList<>();
+        for (int stars = 5; stars >= 1; stars--) {
+            int min = stars;
+            long n = products.stream().filter(p -> rating(p) >= min).count();
+            if (n > 0) {
+                values.add(Map.of("low", stars, "high", 5, "label", stars + " stars & up", "count", n));
+            }
+        }
+        return Map.of("field", "pf_r_review_ratings", "label", "Rating", "type", "range", "values", values);
     }
 
     /** The category levels right below the chosen path (the top level when none is chosen), each with its products' count. */
