@@ -101,8 +101,19 @@ public class FilterTest extends WithStubServers {
         StartRun.click(home, button);
         opened[0] = shadowOf(home).getNextStartedActivityForResult();
         CommonFiltersActivity screen = Robolectric.buildActivity(CommonFiltersActivity.class, opened[0].intent).setup().get();
-        StartRun.waitFor(() -> shows(screen, "3 items") && shows(screen, "Vendor"));
+        StartRun.waitFor(() -> shows(screen, "3 items") && !screen.filterGroups.isEmpty());
         return screen;
+    }
+
+    /** With provider on (its key setting keyName "demo"; none when null): the start's list, Shirts, and its filter screen. */
+    private static CommonFiltersActivity openFilters(String provider, String keyName, Activity[] home, ShadowActivity.IntentForResult[] opened)
+            throws Exception {
+        if (provider != null) {
+            SearchTest.switchOn(provider, keyName, "demo");
+        }
+        home[0] = StartRun.open(servers);
+        StartRun.waitFor(() -> StartRun.grid(home[0]) != null && StartRun.grid(home[0]).getAdapter().getItemCount() == 3);
+        return openFilters(home[0], "Filter", opened);
     }
 
     /** Apply hands the chosen filters back; the list loads again with them. */
@@ -150,12 +161,15 @@ public class FilterTest extends WithStubServers {
         assertTrue(shows(home, "Filter"));
     }
 
-    /** On Shirts' filter screen, group opens page; value picked there and applied: the screen counts count, the list shows titles. */
-    private void pickAndApply(String group, Class<?> page, String value, String count, List<String> titles) throws Exception {
-        Activity home = StartRun.open(servers);
-        StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter().getItemCount() == 3);
+    /**
+     * With provider on (its key setting keyName "demo"; the Storefront's filters when null): on Shirts' filter screen,
+     * group opens page; value picked there and applied: the screen counts count, the list shows titles.
+     */
+    private void pickAndApply(String provider, String keyName, String group, Class<?> page, String value, String count,
+            List<String> titles) throws Exception {
+        Activity[] home = new Activity[1];
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        CommonFiltersActivity screen = openFilters(home, "Filter", opened);
+        CommonFiltersActivity screen = openFilters(provider, keyName, home, opened);
         int row = 0;
         while (!screen.filterGroups.get(row).title.equals(group)) {
             row++;
@@ -177,56 +191,47 @@ public class FilterTest extends WithStubServers {
         StartRun.click(screen, value);
         StartRun.click(screen, "Apply");
         StartRun.waitFor(() -> shows(screen, count));
-        apply(home, screen, opened[0]);
-        StartRun.waitFor(() -> titles(home).equals(titles));
+        apply(home[0], screen, opened[0]);
+        StartRun.waitFor(() -> titles(home[0]).equals(titles));
     }
 
     /** The Color option's group opens the colour page (FilterColorTypeFragment): Blue leaves the one shirt with a blue variant. */
     @Test
     public void colourFilterNarrowsTheList() throws Exception {
-        pickAndApply("Color", com.belrito.base.fragment.filters.FilterColorTypeFragment.class, "Blue", "1 items", List.of("Classic Oxford Shirt"));
+        pickAndApply(null, null, "Color", com.belrito.base.fragment.filters.FilterColorTypeFragment.class, "Blue", "1 items", List.of("Classic Oxford Shirt"));
     }
 
     /** The Tag group opens the list page (FilterListTypeFragment): tag linen leaves the linen shirt. */
     @Test
     public void listFilterNarrowsTheList() throws Exception {
-        pickAndApply("Tag", com.belrito.base.fragment.filters.FilterListTypeFragment.class, "linen", "1 items", List.of("Linen Summer Shirt"));
+        pickAndApply(null, null, "Tag", com.belrito.base.fragment.filters.FilterListTypeFragment.class, "linen", "1 items", List.of("Linen Summer Shirt"));
     }
 
     /** The Rating group (the products' reviews.rating) opens the rating page (FilterRatingTypeFragment): 4 stars leaves the oxford shirt. */
     @Test
     public void ratingFilterNarrowsTheList() throws Exception {
-        pickAndApply("Rating", com.belrito.base.fragment.filters.FilterRatingTypeFragment.class, "4 stars", "1 items", List.of("Classic Oxford Shirt"));
-    }
-
-    /** The provider on (its key setting keyName "demo"): Shirts' Filter opens the filter screen with its filters of the collection, group among them. */
-    private static CommonFiltersActivity openProviderFilters(String provider, String keyName, String group, Activity[] home,
-            ShadowActivity.IntentForResult[] opened) throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/backend.json")), StandardCharsets.UTF_8))
-                .getJSONArray("stores").getJSONObject(0).getJSONObject("initialData");
-        data.getJSONObject("config").getJSONObject("integrations").put(provider, new JSONObject().put("enabled", "true").put(keyName, "demo"));
-        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, data.toString());
-        home[0] = StartRun.open(servers);
-        StartRun.waitFor(() -> StartRun.grid(home[0]) != null && StartRun.grid(home[0]).getAdapter().getItemCount() == 3);
-        StartRun.click(home[0], "Filter");
-        opened[0] = shadowOf(home[0]).getNextStartedActivityForResult();
-        CommonFiltersActivity screen = Robolectric.buildActivity(CommonFiltersActivity.class, opened[0].intent).setup().get();
-        StartRun.waitFor(() -> shows(screen, "3 items") && shows(screen, group));
-        return screen;
+        pickAndApply(null, null, "Rating", com.belrito.base.fragment.filters.FilterRatingTypeFragment.class, "4 stars", "1 items", List.of("Classic Oxford Shirt"));
     }
 
     /** With a search provider on, a collection's filters are the provider's; applied, the list is the provider's filter answer. */
     @Test
     public void providerFiltersTheCollection() throws Exception {
-        Activity[] home = new Activity[1];
-        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        CommonFiltersActivity screen = openProviderFilters("searchspring", "site_id", "Availability", home, opened);
-        StartRun.click(screen, "Availability");
-        StartRun.click(screen, "In stock");
-        StartRun.click(screen, "Apply");
-        StartRun.waitFor(() -> shows(screen, "2 items"));
-        apply(home[0], screen, opened[0]);
-        StartRun.waitFor(() -> titles(home[0]).equals(List.of("Classic Oxford Shirt", "Linen Summer Shirt")));
+        pickAndApply("searchspring", "site_id", "Availability", com.belrito.base.fragment.filters.FilterListTypeFragment.class, "In stock", "2 items",
+                List.of("Classic Oxford Shirt", "Linen Summer Shirt"));
+    }
+
+    /** Boost Commerce's rating filter opens the rating page: "5 stars & up" is sent as its star count and leaves the two 5-star shirts. */
+    @Test
+    public void providerRatingFilterNarrowsTheCollection() throws Exception {
+        pickAndApply("bcfilter", "shop", "Rating", com.belrito.base.fragment.filters.FilterRatingTypeFragment.class, "5 stars & up", "2 items",
+                List.of("Linen Summer Shirt", "Flannel Check Shirt"));
+    }
+
+    /** Searchanise's vendor filter (restrictBy[vendor]): Northwind leaves its two shirts. */
+    @Test
+    public void searchaniseVendorFilterNarrowsTheCollection() throws Exception {
+        pickAndApply("searchanise", "api_key", "Vendor", com.belrito.base.fragment.filters.FilterVendorTypeFragment.class, "Northwind", "2 items",
+                List.of("Classic Oxford Shirt", "Flannel Check Shirt"));
     }
 
     /**
@@ -237,7 +242,7 @@ public class FilterTest extends WithStubServers {
     public void hierarchyFilterNarrowsTheCollection() throws Exception {
         Activity[] home = new Activity[1];
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        CommonFiltersActivity screen = openProviderFilters("searchspring", "site_id", "Availability", home, opened);
+        CommonFiltersActivity screen = openFilters("searchspring", "site_id", home, opened);
         StartRun.click(screen, "Category");
         StartRun.click(screen, "Shirts");
         StartRun.waitFor(() -> shows(screen, "Dress shirts") && shows(screen, "Casual shirts"));
@@ -245,36 +250,6 @@ public class FilterTest extends WithStubServers {
         StartRun.waitFor(() -> shows(screen, "1 items"));
         apply(home[0], screen, opened[0]);
         StartRun.waitFor(() -> titles(home[0]).equals(List.of("Classic Oxford Shirt")));
-    }
-
-    /** Boost Commerce's rating filter opens the rating page: "5 stars & up" is sent as its star count and leaves the two 5-star shirts. */
-    @Test
-    public void providerRatingFilterNarrowsTheCollection() throws Exception {
-        Activity[] home = new Activity[1];
-        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        CommonFiltersActivity screen = openProviderFilters("bcfilter", "shop", "Rating", home, opened);
-        StartRun.click(screen, "Rating");
-        assertTrue(screen.getSupportFragmentManager().findFragmentById(app.res.R.id.container)
-                instanceof com.belrito.base.fragment.filters.FilterRatingTypeFragment);
-        StartRun.click(screen, "5 stars & up");
-        StartRun.click(screen, "Apply");
-        StartRun.waitFor(() -> shows(screen, "2 items"));
-        apply(home[0], screen, opened[0]);
-        StartRun.waitFor(() -> titles(home[0]).equals(List.of("Linen Summer Shirt", "Flannel Check Shirt")));
-    }
-
-    /** Searchanise's vendor filter (restrictBy[vendor]): Northwind leaves its two shirts. */
-    @Test
-    public void searchaniseVendorFilterNarrowsTheCollection() throws Exception {
-        Activity[] home = new Activity[1];
-        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        CommonFiltersActivity screen = openProviderFilters("searchanise", "api_key", "Vendor", home, opened);
-        StartRun.click(screen, "Vendor");
-        StartRun.click(screen, "Northwind");
-        StartRun.click(screen, "Apply");
-        StartRun.waitFor(() -> shows(screen, "2 items"));
-        apply(home[0], screen, opened[0]);
-        StartRun.waitFor(() -> titles(home[0]).equals(List.of("Classic Oxford Shirt", "Flannel Check Shirt")));
     }
 
     /** The filters' request failing shows the filter screen's error view. */

@@ -73,7 +73,7 @@ public class SearchTest extends WithStubServers {
     }
 
     /** A search provider switched on in the app's config (the backend's initial data), with its key setting. */
-    private static void switchOn(String provider, String keyName, String key) throws Exception {
+    static void switchOn(String provider, String keyName, String key) throws Exception {
         JsonObject initialData = initialData();
         JsonObject settings = new JsonObject();
         settings.addProperty("enabled", "true");
