@@ -239,9 +239,9 @@ public class AnalyticsTest extends WithStubServers {
         ((EditText) form.findViewById(R.id.nameInput)).setText("Jo");
         ((EditText) form.findViewById(R.id.emailInput)).setText("jo@example.com");
         form.findViewById(R.id.sendButton).performClick();
-        StartRun.waitRunningClock(() -> collected("review_create") != null);
+        // The event and the review's answer come back in either order.
+        StartRun.waitRunningClock(() -> collected("review_create") != null && shadowOf(form).getResultCode() == Activity.RESULT_OK);
         assertEquals("1", collected("review_create").get("id").getAsString());
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 
     /** The tracker switched off in the config: the product view sends it nothing, and nothing throws. */
