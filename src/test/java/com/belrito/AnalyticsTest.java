@@ -43,7 +43,6 @@ import java.util.Map;
 
 import app.analytics.Tracker;
 import app.res.R;
-import io.realm.Realm;
 import stubs.StubServers;
 import stubs.analytics.AnalyticsStub;
 
@@ -62,7 +61,6 @@ public class AnalyticsTest extends WithStubServers {
 
     @Before
     public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
         AnalyticsManager.getInstance().events.clear();
         FirebaseAnalytics.getInstance(null).a.logged.clear();
         o.l_2.b().delivered.clear();
@@ -72,7 +70,6 @@ public class AnalyticsTest extends WithStubServers {
 
     @After
     public void answerAgain() {
-        servers.clearFailures();
         AnalyticsHelper.getInstance().facebookEnabled = false; // the helper outlives the test's config
     }
 

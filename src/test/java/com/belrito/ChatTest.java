@@ -19,8 +19,6 @@ import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.chat.MessageScreenActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.realm.Realm;
 import stubs.StubServers;
 
 /** Job CH: the chat from the More tab and from a product's detail; its messages, sending, message rows. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatTest extends WithStubServers {
-    @Before
-    public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
-    }
-
-    @After
-    public void answerAgain() {
-        servers.clearFailures();
-    }
-
     /**
      * More -> Messages logged out: the log-in, then the chat with the store's two messages; "Hello"
      * is appended, the backend keeps it (the chat opened again shows it), and the sent dialog's OK

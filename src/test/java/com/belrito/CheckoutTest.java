@@ -20,7 +20,6 @@ import com.belrito.base.util.AppUtils;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +31,10 @@ import java.util.Arrays;
 
 import app.orders.AddressSearchAdapter;
 import app.res.R;
-import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CheckoutTest extends WithStubServers {
-    @Before
-    public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
-    }
-
     private static CommonCheckoutActivity openCheckout() throws Exception {
         return openCheckout(false);
     }

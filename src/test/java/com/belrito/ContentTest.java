@@ -19,7 +19,6 @@ import com.belrito.base.activity.Theme2ShowPhotoActivity;
 import com.belrito.base.fragment.CommonUrlFragment;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import io.realm.Realm;
 
 /** Job CO: the showcase, URL pages with store links, blogs and pages, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ContentTest extends WithStubServers {
-    @Before
-    public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
-    }
-
     /** The More tab's entry of this title, opened in the tab bar. */
     private static Activity openEntry(String title) throws InterruptedException {
         Activity home = StartRun.open(servers);

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.res.R;
-import io.realm.Realm;
 import stubs.StubServers;
 
 /** Job S: the drawer home screen that the theme config names, its side menu, search button and exit. */
@@ -41,8 +40,6 @@ public class DrawerHomeTest extends WithStubServers {
             + "{\"menuId\":\"m77\",\"menuType\":\"FAVORITES\",\"title\":\"Favourites\"}]}";
     @Before
     public void drawerTheme() {
-        Realm.getDefaultInstance().deleteAll();
-        servers.clearFailures();
         servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/theme", 200, DRAWER_THEME);
     }
 

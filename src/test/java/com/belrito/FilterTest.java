@@ -14,8 +14,6 @@ import com.belrito.base.activity.CommonFiltersActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.Product;
-import io.realm.Realm;
 import org.robolectric.shadows.ShadowActivity;
 import stubs.StubServers;
 
@@ -38,16 +35,6 @@ import stubs.StubServers;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FilterTest extends WithStubServers {
-    @Before
-    public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
-    }
-
-    @After
-    public void answerAgain() {
-        servers.clearFailures();
-    }
-
     /** An ALL_COLLECTION entry lists the store's collections, three a page; a tap opens that collection's grid. */
     @Test
     public void allCollectionsOpenACollection() throws Exception {

@@ -13,8 +13,6 @@ import com.belrito.base.activity.LiveConfigActivity;
 import com.belrito.base.view.ShopneyTabbar;
 import com.belrito.theme1.activity.Theme1MainTabbarActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,16 +43,6 @@ import stubs.StubServers;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LanguageCurrencyTest extends WithStubServers {
-    @Before
-    public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
-    }
-
-    @After
-    public void answerAgain() {
-        servers.clearFailures();
-    }
-
     /** Picking German saves it and restarts the app through the loader; the tabs read the Weglot stand-in's words. */
     @Test
     public void pickingGermanRestartsWithTranslatedTabs() throws Exception {

@@ -20,7 +20,6 @@ import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
 import com.belrito.base.fragment.loyalty.SmileIOFragment;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,12 +38,6 @@ import stubs.StubServers;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoyaltyTest extends WithStubServers {
-    @Before
-    public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
-        servers.clearFailures();
-    }
-
     private static Activity openRewards() throws InterruptedException {
         Activity home = StartRun.open(servers);
         StartRun.click(home, "More");

@@ -26,8 +26,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,23 +41,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.CartParser;
-import io.realm.Realm;
 import notifications.InAppNotificationProductClickEvent;
 import stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NotificationTest extends WithStubServers {
-    @Before
-    public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
-    }
-
-    @After
-    public void answerAgain() {
-        servers.clearFailures();
-    }
-
     /** More -> Notifications: 10 a page, the other 5 on scrolling; opening one marks it read and opens its collection or product. */
     @Test
     public void inboxPagesAndOpensTargets() throws Exception {

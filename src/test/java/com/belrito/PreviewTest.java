@@ -24,7 +24,6 @@ import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.facebook.applinks.AppLinkData;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +42,6 @@ import io.realm.Realm;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PreviewTest extends WithStubServers {
-    @Before
-    public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
-    }
-
     /** The next screen the app starts, waited for. */
     private static Intent nextStarted() throws InterruptedException {
         Intent[] next = new Intent[1];

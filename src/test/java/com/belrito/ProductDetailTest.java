@@ -21,8 +21,6 @@ import com.google.android.exoplayer2.w_2;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,16 +38,6 @@ import stubs.StubServers;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ProductDetailTest extends WithStubServers {
-    @Before
-    public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
-    }
-
-    @After
-    public void answerAgain() {
-        servers.clearFailures();
-    }
-
     /** From the start: taps the grid tile with this title and opens the product screen it starts. */
     private static Theme1ProductDetailActivity openFromGrid(Activity home, String title) throws Exception {
         StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() instanceof Theme1ItemListAdapter

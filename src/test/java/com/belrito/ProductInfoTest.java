@@ -17,8 +17,6 @@ import com.belrito.base.activity.SizeGuideActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,16 +42,6 @@ import stubs.StubServers;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ProductInfoTest extends WithStubServers {
-    @Before
-    public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
-    }
-
-    @After
-    public void answerAgain() {
-        servers.clearFailures();
-    }
-
     /** From the start: the Shirts grid's Flannel Check Shirt, once its info tabs are shown. */
     private static Theme1ProductDetailActivity openFlannel(Activity home) throws Exception {
         StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter() instanceof Theme1ItemListAdapter

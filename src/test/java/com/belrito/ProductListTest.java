@@ -18,8 +18,6 @@ import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,16 +42,6 @@ import stubs.StubServers;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ProductListTest extends WithStubServers {
     private static final String GRAPHQL = "/" + StubServers.SHOP_HOST + "/api";
-    @Before
-    public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
-    }
-
-    @After
-    public void answerAgain() {
-        servers.clearFailures();
-    }
-
     /** The backend's initial config with this page size (and a category countdown). */
     private static void configure(int pageSize, JSONObject countdown) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/backend.json")), StandardCharsets.UTF_8))

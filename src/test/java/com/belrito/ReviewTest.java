@@ -22,7 +22,6 @@ import com.belrito.base.adapter.ReviewListAdapter;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,6 @@ import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
 
-import io.realm.Realm;
 import io.swagger.client.model.ProductReview;
 import stubs.StubServers;
 
@@ -42,13 +40,7 @@ import stubs.StubServers;
 public class ReviewTest extends WithStubServers {
     @Before
     public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
         ReviewListAdapter.likedReviews.clear();
-    }
-
-    @After
-    public void answerAgain() {
-        servers.clearFailures();
     }
 
     /** From the start: the grid's "Classic Oxford Shirt" (12 reviews), its detail screen, then its rating row. */

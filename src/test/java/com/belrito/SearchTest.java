@@ -19,8 +19,6 @@ import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +35,11 @@ import java.util.Set;
 
 import app.filters.SearchFilter;
 import app.res.R;
-import io.realm.Realm;
 import stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SearchTest extends WithStubServers {
-    @Before
-    public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
-    }
-
-    @After
-    public void answerAgain() {
-        servers.clearFailures();
-    }
-
     /** From the list screen's "Search" to the search screen. */
     private static IntegrationSearchFilterActivity openSearch() throws Exception {
         Activity home = StartRun.open(servers);

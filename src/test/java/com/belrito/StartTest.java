@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrito.base.view.ShopneyTabbar;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,22 +17,11 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
-import io.realm.Realm;
 import stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartTest extends WithStubServers {
-    @Before
-    public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
-    }
-
-    @After
-    public void answerAgain() {
-        servers.clearFailures();
-    }
-
     /** The start's error path: the backend can't be reached and nothing is cached, so the loader offers to try again. */
     @Test
     public void unreachableBackendShowsTheRetryDialog() throws Exception {

@@ -18,8 +18,6 @@ import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +35,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.res.R;
-import io.realm.Realm;
 import stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WebCheckoutTest extends WithStubServers {
     private static final String SHOP = "https://" + StubServers.SHOP_HOST;
-
-    @Before
-    public void emptyStore() {
-        Realm.getDefaultInstance().deleteAll();
-    }
-
-    @After
-    public void answerAgain() {
-        servers.clearFailures();
-    }
 
     /** The store's config with the web checkout on (the backend's initial data), its navigation bar on or off. */
     private static void webCheckoutOn(boolean navigation) throws Exception {
