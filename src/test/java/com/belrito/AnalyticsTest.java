@@ -21,8 +21,8 @@ import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,9 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -75,16 +72,15 @@ public class AnalyticsTest extends WithStubServers {
 
     /** The backend's config with Klaviyo, AppsFlyer and Firebase on, and the product tracker on or off. */
     private static void configure(boolean tracker) throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/backend.json")), StandardCharsets.UTF_8))
-                .getJSONArray("stores").getJSONObject(0).getJSONObject("initialData");
-        JSONObject integrations = data.getJSONObject("config").getJSONObject("integrations");
-        integrations.put("klaviyo", new JSONObject().put("enabled", "true").put("publicKey", "pk_demo"));
-        integrations.put("appsflyer", new JSONObject().put("enabled", "true").put("devKey", "af-demo-key"));
-        integrations.put("firebase", new JSONObject().put("enabled", "true"));
-        integrations.put("facebook", new JSONObject().put("enabled", "true").put("appId", "1234567890").put("clientToken", "fb-demo-token"));
-        integrations.put("producttracker", new JSONObject().put("enabled", String.valueOf(tracker))
-                .put("sdkKey", "rb_demo").put("collectorUrl", "https://" + AnalyticsStub.COLLECTOR_HOST));
-        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, data.toString());
+        StartRun.answerConfig(servers, "initialData", config -> {
+            JsonObject integrations = config.getAsJsonObject("integrations");
+            integrations.add("klaviyo", JsonParser.parseString("{enabled: 'true', publicKey: 'pk_demo'}"));
+            integrations.add("appsflyer", JsonParser.parseString("{enabled: 'true', devKey: 'af-demo-key'}"));
+            integrations.add("firebase", JsonParser.parseString("{enabled: 'true'}"));
+            integrations.add("facebook", JsonParser.parseString("{enabled: 'true', appId: '1234567890', clientToken: 'fb-demo-token'}"));
+            integrations.add("producttracker", JsonParser.parseString("{enabled: '" + tracker + "', sdkKey: 'rb_demo', collectorUrl: 'https://"
+                    + AnalyticsStub.COLLECTOR_HOST + "'}"));
+        });
     }
 
     private static Theme1ProductDetailActivity openShirt(Activity home) throws Exception {

@@ -136,20 +136,10 @@ public class BasketTest extends WithStubServers {
         assertEquals(1, BelritoApplication.instance.getCartItems().size());
     }
 
-    /** The first store's config of stubs/backend/backend.json (initialData's config, or themeConfig) with these settings, answered from the start. */
-    static void answerConfig(String path, String section, String settings) throws Exception {
-        com.google.gson.JsonObject config = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/backend/backend.json")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject()
-                .getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject(section);
-        com.google.gson.JsonObject target = config.has("config") ? config.getAsJsonObject("config") : config;
-        com.google.gson.JsonParser.parseString(settings).getAsJsonObject().entrySet().forEach(e -> target.add(e.getKey(), e.getValue()));
-        servers.answerAt("/" + stubs.StubServers.BACKEND_HOST + "/api/config/" + path, 200, config.toString());
-    }
-
     /** The theme config's basket widget: the collection's products under its title in the basket; a tap opens one. */
     @Test
     public void basketWidgetShowsTheCollectionsProducts() throws Exception {
-        answerConfig("theme", "themeConfig", "{\"basketWidgetCollectionId\":\"gid://shopify/Collection/3\",\"basketWidgetTitle\":\"You may also like\"}");
+        StartRun.answerConfig(servers, "theme", "{\"basketWidgetCollectionId\":\"gid://shopify/Collection/3\",\"basketWidgetTitle\":\"You may also like\"}");
         Activity home = StartRun.open(servers);
         add(home, "Linen Summer Shirt", "M");
         CommonBasketActivity basket = openBasket(home);
@@ -163,7 +153,7 @@ public class BasketTest extends WithStubServers {
     /** Instant cart turned on by the config: after a quick add, its dialog's button opens the basket. */
     @Test
     public void instantCartDialogAfterQuickAdd() throws Exception {
-        answerConfig("initialData", "initialData", "{\"instantCartEnabled\":true}");
+        StartRun.answerConfig(servers, "initialData", "{\"instantCartEnabled\":true}");
         Activity home = StartRun.open(servers);
         StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.texts(StartRun.grid(home)).contains("Linen Summer Shirt"));
         StartRun.grid(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.quickAddToCartTv).performClick();
@@ -178,7 +168,7 @@ public class BasketTest extends WithStubServers {
     /** Payment options in the config: checkout offers them in a sheet; the web one goes on to the web checkout. */
     @Test
     public void paymentOptionSheetBeforeCheckout() throws Exception {
-        answerConfig("initialData", "initialData", "{\"paymentOptions\":[\"Card payment\",\"Web checkout\"]}");
+        StartRun.answerConfig(servers, "initialData", "{\"paymentOptions\":[\"Card payment\",\"Web checkout\"]}");
         Activity home = StartRun.open(servers);
         add(home, "Linen Summer Shirt", "M");
         CommonBasketActivity basket = openBasket(home);

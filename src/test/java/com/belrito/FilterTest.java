@@ -13,7 +13,6 @@ import com.belrito.base.activity.CommonCategoryActivity;
 import com.belrito.base.activity.CommonFiltersActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,10 +34,7 @@ public class FilterTest extends WithStubServers {
     /** An ALL_COLLECTION entry lists the store's collections, three a page; a tap opens that collection's grid. */
     @Test
     public void allCollectionsOpenACollection() throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/backend.json")), StandardCharsets.UTF_8))
-                .getJSONArray("stores").getJSONObject(0).getJSONObject("initialData");
-        data.getJSONObject("config").put("pageSize", 3);
-        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, data.toString());
+        StartRun.answerConfig(servers, "initialData", "{pageSize: 3}");
         Activity home = StartRun.open(servers);
         StartRun.click(home, "Shop");
         StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Collections"));
@@ -61,7 +54,7 @@ public class FilterTest extends WithStubServers {
     /** The theme config's allCollectionType picks the all-collections screen's layout (here type 3). */
     @Test
     public void themeConfigPicksTheAllCollectionsLayout() throws Exception {
-        BasketTest.answerConfig("theme", "themeConfig", "{\"allCollectionType\":3}");
+        StartRun.answerConfig(servers, "theme", "{\"allCollectionType\":3}");
         Activity home = StartRun.open(servers);
         StartRun.click(home, "Shop");
         StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Collections"));

@@ -22,8 +22,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -32,7 +30,6 @@ import java.util.regex.Pattern;
 
 import app.res.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import app.model.Category;
 import app.model.ShowcaseItem;
@@ -98,14 +95,12 @@ public class LanguageCurrencyTest extends WithStubServers {
 
     /** The app started with the store's multi-currency on and one currency group (EUR for Germany). */
     private static Activity openWithMultiCurrency() throws Exception {
-        JsonObject initialData = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/backend.json")))
-                .getAsJsonObject().getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject("initialData");
-        JsonObject config = initialData.getAsJsonObject("config");
-        config.addProperty("multiCurrencyEnabled", true);
         JsonObject groups = new JsonObject();
         groups.addProperty("currency_groups", "[{\"currency\":\"EUR\",\"countries\":[{\"code\":\"DE\"}]}]");
-        config.getAsJsonObject("integrations").add("shopneymc", groups);
-        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, initialData.toString());
+        StartRun.answerConfig(servers, "initialData", config -> {
+            config.addProperty("multiCurrencyEnabled", true);
+            config.getAsJsonObject("integrations").add("shopneymc", groups);
+        });
         return StartRun.open(servers);
     }
 

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrito.base.view.ShopneyCountdownTimer;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -44,13 +40,7 @@ public class ProductListTest extends WithStubServers {
     private static final String GRAPHQL = "/" + StubServers.SHOP_HOST + "/api";
     /** The backend's initial config with this page size (and a category countdown). */
     private static void configure(int pageSize, JSONObject countdown) throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/backend.json")), StandardCharsets.UTF_8))
-                .getJSONArray("stores").getJSONObject(0).getJSONObject("initialData");
-        data.getJSONObject("config").put("pageSize", pageSize);
-        if (countdown != null) {
-            data.getJSONObject("config").put("countdowns", new JSONArray().put(countdown));
-        }
-        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, data.toString());
+        StartRun.answerConfig(servers, "initialData", "{pageSize: " + pageSize + (countdown == null ? "" : ", countdowns: [" + countdown + "]") + "}");
     }
 
     /** Opens a list from the Shop tab's entries and waits for its first page. */

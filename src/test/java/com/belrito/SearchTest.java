@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +16,6 @@ import com.belrito.base.activity.IntegrationSearchFilterActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,7 +31,6 @@ import java.util.Set;
 
 import app.filters.SearchFilter;
 import app.res.R;
-import stubs.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -61,25 +56,16 @@ public class SearchTest extends WithStubServers {
 
     /** A search provider switched on in the app's config (the backend's initial data), with its key setting. */
     static void switchOn(String provider, String keyName, String key) throws Exception {
-        JsonObject initialData = initialData();
         JsonObject settings = new JsonObject();
         settings.addProperty("enabled", "true");
         settings.addProperty(keyName, key);
-        initialData.getAsJsonObject("config").getAsJsonObject("integrations").add(provider, settings);
-        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, initialData.toString());
-    }
-
-    private static JsonObject initialData() throws Exception {
-        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/backend.json"))).getAsJsonObject();
-        return data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject("initialData");
+        StartRun.answerConfig(servers, "initialData", config -> config.getAsJsonObject("integrations").add(provider, settings));
     }
 
     /** Shopify's search pages by the config's page size: the grid's end loads the next page. */
     @Test
     public void resultsPageAtTheGridsEnd() throws Exception {
-        JsonObject initialData = initialData();
-        initialData.getAsJsonObject("config").addProperty("pageSize", 2);
-        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, initialData.toString());
+        StartRun.answerConfig(servers, "initialData", "{pageSize: 2}");
         IntegrationSearchFilterActivity search = openSearch();
         search.searchView.setQuery("shirt", true);
         StartRun.waitFor(() -> results(search) == 2);

@@ -20,11 +20,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import stubs.StubServers;
@@ -32,6 +39,23 @@ import stubs.StubServers;
 /** Opens the app from its launcher, as a user does, against the stand-in servers, up to the first screen. */
 final class StartRun {
     private StartRun() {
+    }
+
+    /**
+     * From now on the backend answers its config (the first store's in stubs/backend/backend.json) with change made to
+     * it: initialData's config (path "initialData") or the theme config (path "theme").
+     */
+    static void answerConfig(StubServers servers, String path, Consumer<JsonObject> change) throws IOException {
+        JsonObject answer = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/backend.json"))).getAsJsonObject()
+                .getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject(path.equals("theme") ? "themeConfig" : path);
+        change.accept(answer.has("config") ? answer.getAsJsonObject("config") : answer);
+        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/" + path, 200, answer.toString());
+    }
+
+    /** answerConfig with the settings (JSON text) set in the config. */
+    static void answerConfig(StubServers servers, String path, String settings) throws IOException {
+        answerConfig(servers, path, config -> JsonParser.parseString(settings).getAsJsonObject().entrySet()
+                .forEach(setting -> config.add(setting.getKey(), setting.getValue())));
     }
 
     /** Runs the main looper (and the network threads' answers) until the condition holds, at most 30 s. */

@@ -16,7 +16,6 @@ import com.belrito.base.util.ConfigManager;
 import com.belrito.theme1.activity.Theme1MainTabbarActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +27,6 @@ import org.robolectric.annotation.LooperMode;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,15 +45,14 @@ public class WebCheckoutTest extends WithStubServers {
     }
 
     private static void webCheckoutOn(boolean navigation, boolean cartEvent) throws Exception {
-        JsonObject data = JsonParser.parseString(Files.readString(Paths.get("stubs/backend/backend.json"))).getAsJsonObject();
-        JsonObject initialData = data.getAsJsonArray("stores").get(0).getAsJsonObject().getAsJsonObject("initialData");
         JsonObject settings = new JsonObject();
         settings.addProperty("enabled", "true");
         settings.addProperty("navigation", String.valueOf(navigation));
-        initialData.getAsJsonObject("config").getAsJsonObject("integrations").add("webcheckout", settings);
-        initialData.getAsJsonObject("config").addProperty("cartEventEnabled", cartEvent);
-        initialData.getAsJsonObject("config").addProperty("checkoutScrollSelector", cartEvent ? "#summary" : "");
-        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/initialData", 200, initialData.toString());
+        StartRun.answerConfig(servers, "initialData", config -> {
+            config.getAsJsonObject("integrations").add("webcheckout", settings);
+            config.addProperty("cartEventEnabled", cartEvent);
+            config.addProperty("checkoutScrollSelector", cartEvent ? "#summary" : "");
+        });
     }
 
     /** The next screen started, of this class. */
