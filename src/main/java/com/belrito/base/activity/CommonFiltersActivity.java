@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppUtils;
 
@@ -16,11 +17,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.callback.BooleanCallback;
 import app.filters.SearchFilter;
 import app.model.Product;
 import app.model.SearchParams;
 import app.res.R;
+import app.shopify.SearchRequests;
 import filters.FilterGroup;
+import parsers.ProductJsonParser;
 
 /**
  * The filter screen of a product list or search: the filter pages in its container, the chosen
@@ -87,6 +91,21 @@ public class CommonFiltersActivity extends BelritoBaseActivity {
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, page).commit();
             }
         }
+    }
+
+    /**
+     * Asks the search provider for the collection's filters and products under the chosen filters, in the sort; they
+     * replace filterGroups and products, then done is told whether the request succeeded.
+     */
+    public void loadProviderFilters(BooleanCallback done) {
+        BelritoApplication.newRequestQueue(this).add(new JsonObjectRequest(SearchRequests.buildFilterUrl(
+                AppUtils.resolveCategoryId(selectedCategory), selectedFilterValues, 1, sortParams), null, answer -> {
+            filterGroups.clear();
+            filterGroups.addAll(ProductJsonParser.parseSearchFilters(answer));
+            products.clear();
+            products.addAll(ProductJsonParser.parseProducts(answer));
+            done.onResult(true);
+        }, error -> done.onResult(false)));
     }
 
     /** Removes the chosen values of a filter group. */

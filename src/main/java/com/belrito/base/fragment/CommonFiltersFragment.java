@@ -14,8 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonFiltersActivity;
 import com.belrito.base.adapter.TextRowAdapter;
 import com.belrito.base.fragment.filters.FilterCategoriesFragment;
@@ -40,7 +38,6 @@ import app.model.Product;
 import app.res.R;
 import app.model.AppSession;
 import app.response.CheckoutSession;
-import app.shopify.SearchRequests;
 import app.shopify.ProductHelper;
 import filters.FilterGroup;
 import filters.FilterUtils;
@@ -117,9 +114,15 @@ public class CommonFiltersFragment extends BelritoBaseFragment {
         errorView.setVisibility(View.GONE);
         if (!AppSession.isShopifySearchEnabled()) {
             // A search provider filters the collection: its filter answer gives the groups and the count.
-            BelritoApplication.newRequestQueue(getSafeContext()).add(new JsonObjectRequest(SearchRequests.buildFilterUrl(
-                    AppUtils.resolveCategoryId(activity.selectedCategory), activity.selectedFilterValues, 1, activity.sortParams), null,
-                    this::showProviderFilters, error -> showFilters(null, null)));
+            activity.loadProviderFilters(success -> {
+                if (!success) {
+                    showFilters(null, null);
+                } else if (getView() != null) {
+                    progressBar.setVisibility(View.GONE);
+                    countText.setText(FilterUtils.countProducts(activity.products) + " " + getString(R.string.search_filter_text_items));
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
+            });
             return;
         }
         ArrayList<k9_2> inputs = new ArrayList<>();
@@ -163,21 +166,6 @@ public class CommonFiltersFragment extends BelritoBaseFragment {
             activity.products.addAll(products);
             countText.setText(FilterUtils.countProducts(activity.products) + " " + getString(R.string.search_filter_text_items));
         }
-        recyclerView.getAdapter().notifyDataSetChanged();
-    }
-
-    /** A search provider's filter answer: its filters as the groups, its products counted. */
-    private void showProviderFilters(JSONObject answer) {
-        if (getView() == null) {
-            return;
-        }
-        CommonFiltersActivity activity = (CommonFiltersActivity) requireActivity();
-        progressBar.setVisibility(View.GONE);
-        activity.filterGroups.clear();
-        activity.filterGroups.addAll(ProductJsonParser.parseSearchFilters(answer));
-        activity.products.clear();
-        activity.products.addAll(ProductJsonParser.parseProducts(answer));
-        countText.setText(FilterUtils.countProducts(activity.products) + " " + getString(R.string.search_filter_text_items));
         recyclerView.getAdapter().notifyDataSetChanged();
     }
 

@@ -11,23 +11,18 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonFiltersActivity;
 import com.belrito.base.adapter.TextRowAdapter;
 import com.belrito.base.fragment.BelritoBaseFragment;
-import com.belrito.base.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.callback.BooleanCallback;
 import app.filters.SearchFilter;
-import app.shopify.SearchRequests;
 import app.tasks.ActionTask;
 import filters.FilterGroup;
 import filters.FilterUtils;
-import parsers.ProductJsonParser;
 
 /**
  * The filter screen of a nested filter (e.g. categories and sub-categories): the level below the
@@ -94,14 +89,6 @@ public class FilterHierarchyTypeFragment extends BelritoBaseFragment {
         activity.selectedFilterValues.add(value);
         activity.filtersChanged = true;
         progressBar.setVisibility(View.VISIBLE);
-        LoadCallback callback = new LoadCallback(this);
-        BelritoApplication.newRequestQueue(getSafeContext()).add(new JsonObjectRequest(SearchRequests.buildFilterUrl(
-                AppUtils.resolveCategoryId(activity.selectedCategory), activity.selectedFilterValues, 1, activity.sortParams), null, answer -> {
-            activity.filterGroups.clear();
-            activity.filterGroups.addAll(ProductJsonParser.parseSearchFilters(answer));
-            activity.products.clear();
-            activity.products.addAll(ProductJsonParser.parseProducts(answer));
-            callback.onResult(true);
-        }, error -> callback.onResult(false)));
+        activity.loadProviderFilters(new LoadCallback(this));
     }
 }
