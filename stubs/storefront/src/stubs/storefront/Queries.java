@@ -340,7 +340,8 @@ final class Queries {
         return new Obj().with("availableCountries", countries).with("availableLanguages", List.of(english)).with("country", current).with("language", english);
     }
 
-    private static Obj metafield(Obj owner, String namespace, String key) {
+    /** The owner's metafield of this namespace and key, or null. */
+    static Obj metafield(Obj owner, String namespace, String key) {
         return owner.list("_metafields").stream().filter(m -> m.str("namespace").equals(namespace) && m.str("key").equals(key)).findFirst().orElse(null);
     }
 

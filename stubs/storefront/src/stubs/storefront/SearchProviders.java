@@ -290,8 +290,8 @@ public final class SearchProviders {
 
     /** A product's rating in whole stars (its reviews.rating metafield), 0 when it has none. */
     private static int rating(Obj p) {
-        return p.list("_metafields").stream().filter(m -> m.str("namespace").equals("reviews") && m.str("key").equals("rating"))
-                .mapToInt(m -> Integer.parseInt(m.str("value"))).findFirst().orElse(0);
+        Obj rating = Queries.metafield(p, "reviews", "rating");
+        return rating == null ? 0 : Integer.parseInt(rating.str("value"));
     }
 
     /** Boost Commerce's rating filter: from each star count down, the products rated at least that (range stars:5). */

@@ -464,8 +464,8 @@ final class Store {
         }
         facet(out, "filter.p.tag", "Tag", filter(all, active, "tag"), p -> ((List<?>) p.get("tags")).stream().map(Object::toString).toList(),
                 v -> v, v -> Map.of("tag", v), String.CASE_INSENSITIVE_ORDER);
-        facet(out, "filter.p.m.reviews.rating", "Rating", filter(all, active, "pm:reviews.rating"), p -> p.list("_metafields").stream()
-                        .filter(m -> m.str("namespace").equals("reviews") && m.str("key").equals("rating")).map(m -> m.str("value")).toList(),
+        facet(out, "filter.p.m.reviews.rating", "Rating", filter(all, active, "pm:reviews.rating"),
+                p -> java.util.stream.Stream.ofNullable(Queries.metafield(p, "reviews", "rating")).map(m -> m.str("value")).toList(),
                 v -> v + " stars", v -> Map.of("productMetafield", Map.of("namespace", "reviews", "key", "rating", "value", v)), Comparator.reverseOrder());
         return out;
     }
