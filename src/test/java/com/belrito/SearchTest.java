@@ -1,6 +1,7 @@
 package com.belrito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrito.base.activity.CaptureActivityPortrait;
 import com.belrito.base.activity.CommonFiltersActivity;
 import com.belrito.base.activity.IntegrationSearchFilterActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
@@ -94,11 +96,14 @@ public class SearchTest extends WithStubServers {
 
         search.findViewById(R.id.scanButton).performClick();
         Intent scanner = shadowOf(search).getNextStartedActivityForResult().intent;
+        // the scanner's own screen starts (it asks for the camera, which this machine lacks); then its answer is given
+        assertNotNull(Robolectric.buildActivity(CaptureActivityPortrait.class, scanner).setup().get()
+                .findViewById(com.google.zxing.client.android.R.id.zxing_barcode_scanner));
         shadowOf(search).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "4006381333931"));
         List<Intent> opened = new ArrayList<>();
         StartRun.waitFor(() -> {
             Intent next = shadowOf(search).getNextStartedActivity();
-            if (next != null && !next.getComponent().equals(scanner.getComponent())) {
+            if (next != null && next.getComponent() != null && !next.getComponent().equals(scanner.getComponent())) {
                 opened.add(next);
             }
             return !opened.isEmpty();
