@@ -13,6 +13,7 @@ import app.model.Author;
 import app.model.Category;
 import app.model.FastAction;
 import app.model.MenuItem;
+import app.model.Metafield;
 import app.model.Page;
 import app.model.Product;
 import app.model.ShowcaseItem;
@@ -129,6 +130,15 @@ public final class ProductMapper {
                     }
                 }
                 product.getVariantTypes().add(type);
+            }
+        }
+        Object metafields = field(node, "metafields");
+        if (metafields instanceof List) {
+            for (Object metafield : (List<?>) metafields) {
+                if (metafield != null) {
+                    product.getMetafields().add(new Metafield(text(metafield, "namespace"), text(metafield, "key"),
+                            text(metafield, "value"), text(metafield, "type")));
+                }
             }
         }
         for (Object variantNode : nodes(field(node, "variants"))) {

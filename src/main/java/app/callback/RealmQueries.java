@@ -3,6 +3,7 @@ package app.callback;
 import com.belrito.BelritoApplication;
 import android.content.Context;
 
+import com.belrito.base.util.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -31,6 +32,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.swagger.client.model.AppConfigDto;
 import io.swagger.client.model.InitialDataConfigDto;
+import io.swagger.client.model.ProductDetailConfigDto;
 import io.swagger.client.model.ThemeConfigDTO;
 import filters.FilterGroup;
 import realmmodel.Integration;
@@ -174,8 +176,28 @@ public final class RealmQueries {
         realm.commitTransaction();
     }
 
+    /**
+     * Stores the theme config. The product queries then select the metafields it names: its
+     * PAGEREF_METAFIELD tabs' and the rich-text description's.
+     */
     public static void saveThemeConfig(ThemeConfigDTO config) {
         save(new SavedItem(THEME_CONFIG, THEME_CONFIG, new Gson().toJson(config)));
+        AppUtils.metafieldIdentifiers.clear();
+        ProductDetailConfigDto detail = config.getProductDetailConfig();
+        if (detail != null) {
+            List<ProductDetailConfigDto.TabSource> sources = new ArrayList<>();
+            for (ProductDetailConfigDto.Tab tab : detail.getTabs() == null ? new ArrayList<ProductDetailConfigDto.Tab>() : detail.getTabs()) {
+                if ("PAGEREF_METAFIELD".equals(tab.getType())) {
+                    sources.add(tab.getSource());
+                }
+            }
+            if (detail.getRichTextMetafield() != null) {
+                sources.add(detail.getRichTextMetafield());
+            }
+            for (ProductDetailConfigDto.TabSource source : sources) {
+                AppUtils.metafieldIdentifiers.add(new com.shopify.buy3.b_2.p5_2(source.getNamespace(), source.getKey()));
+            }
+        }
     }
 
     public static ThemeConfigDTO getThemeConfig(Realm realm) {

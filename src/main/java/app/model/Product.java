@@ -38,6 +38,7 @@ public class Product extends RealmObject {
     private RealmList<Media> mediaList = new RealmList<>();
     private RealmList<CartProductItem> variants = new RealmList<>();
     private RealmList<VariantType> variantTypes = new RealmList<>();
+    private RealmList<Metafield> metafields = new RealmList<>();
 
     public String getId() {
         return id;
@@ -249,6 +250,10 @@ public class Product extends RealmObject {
 
     public void setVariantTypes(RealmList<VariantType> variantTypes) {
         this.variantTypes = variantTypes;
+    }
+
+    public RealmList<Metafield> getMetafields() {
+        return metafields;
     }
 
     /** Two products are the same when their ids are (lists of viewed products rely on this). */

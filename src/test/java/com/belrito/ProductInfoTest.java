@@ -30,6 +30,7 @@ import android.app.Dialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -100,6 +101,33 @@ public class ProductInfoTest extends WithStubServers {
         String recommended = detail.recommendedAdapter.products.get(0).getId();
         detail.recommendedRecycler.getChildAt(0).performClick();
         assertEquals(recommended, next().getStringExtra("productId"));
+    }
+
+    /** The config's PAGEREF_METAFIELD tab: Flannel's custom.extra_page names the Fit page, whose tab shows; the Oxford shirt has none. */
+    @Test
+    public void metafieldPageTab() throws Exception {
+        Activity home = StartRun.open(servers);
+        Theme1ProductDetailActivity flannel = openFlannel(home);
+        StartRun.waitRunningClock(() -> texts(flannel).contains("Fit"));
+        Theme1ProductDetailActivity oxford = Robolectric.buildActivity(Theme1ProductDetailActivity.class,
+                new Intent(home, Theme1ProductDetailActivity.class).putExtra("productId", "gid://shopify/Product/1")).setup().get();
+        StartRun.waitRunningClock(() -> texts(oxford).contains("Delivery"));
+        assertFalse(texts(oxford).toString(), texts(oxford).contains("Fit"));
+    }
+
+    /** Flannel's rich-text metafield is shown as the backend converts it; a failed conversion leaves the plain description. */
+    @Test
+    public void richTextDescription() throws Exception {
+        Activity home = StartRun.open(servers);
+        Theme1ProductDetailActivity detail = openFlannel(home);
+        StartRun.waitRunningClock(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL().data.equals("<p><strong>Brushed twice</strong></p>"));
+
+        servers.failAt("/" + StubServers.BACKEND_HOST + "/api/config/convert", 500);
+        Theme1ProductDetailActivity failed = Robolectric.buildActivity(Theme1ProductDetailActivity.class,
+                new Intent(home, Theme1ProductDetailActivity.class).putExtra("productId", detail.product.getId())).setup().get();
+        StartRun.waitRunningClock(() -> texts(failed).contains("Care") && new ArrayList<>(o.l_2.b().delivered).stream()
+                .anyMatch(report -> "api/config/convert/shopify-pdp-richtext".equals(report.error.getMessage())));
+        assertEquals("<p>Warm brushed flannel in a red check.</p>", shadowOf(failed.webView).getLastLoadDataWithBaseURL().data);
     }
 
     /**

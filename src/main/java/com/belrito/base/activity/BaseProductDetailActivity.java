@@ -38,6 +38,7 @@ import app.callback.RealmQueries;
 import app.events.BasketUpdatedEvent;
 import app.handlers.ProductUriCallback;
 import app.model.Category;
+import app.model.Metafield;
 import app.model.Page;
 import app.shopify.ShopRequests;
 import io.realm.Realm;
@@ -177,7 +178,7 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
             tabsLayout.addView(webView, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        String description = product.getDescription();
+        String description = getDescriptionHtml(product);
         webView.loadDataWithBaseURL(null, description == null ? "" : description, "text/html", "utf-8", null);
         List<Page> pages = new ArrayList<>();
         ThemeConfigDTO config = RealmQueries.getThemeConfig(Realm.getDefaultInstance());
@@ -208,6 +209,11 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
             tabsLayout.addView(tabView);
         }
         tabsLayout.setVisibility(TextUtils.isEmpty(description) && pages.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /** The description's HTML: the product's. */
+    public String getDescriptionHtml(Product product) {
+        return product.getDescription();
     }
 
     private static void addPage(List<Page> pages, Page page) {
@@ -277,11 +283,13 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
         layout.setVisibility(View.VISIBLE);
     }
 
-    /**
-     * The page id a product metafield (namespace, key) refers to. Stored products carry no
-     * metafields, so there is none.
-     */
+    /** The page id a product metafield (namespace, key) refers to (its value), or null. */
     public String getMetafieldPageId(Product product, String namespace, String key) {
+        for (Metafield metafield : product.getMetafields()) {
+            if (namespace.equals(metafield.namespace) && key.equals(metafield.key)) {
+                return metafield.value;
+            }
+        }
         return null;
     }
 

@@ -98,6 +98,7 @@ import imageloader.ImageRequestFactory
 
 import io.realm.Realm
 import io.swagger.client.ApiClient
+import io.swagger.client.api.ConfigEndpointsApi
 import io.swagger.client.api.IntegrationEndpointsApi
 import io.swagger.client.model.ThemeConfigDTO
 
@@ -141,6 +142,9 @@ import app.shopify.ProductRecommendationsQuery
 import service.PageService
 import app.shopify.RecommendationsHandler
 import app.shopify.ProductReviewSummaryCallback
+import app.shopify.ResultCallback2
+import app.shopify.RichTextCallback
+import app.model.AppSession
 import app.shopify.StringQueryDefinition
 
 import sizechartmodel.SizeChart
@@ -244,6 +248,9 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
         group.setOnClickListener(SizeChartClickListener(this, sizeChart))
     }
+
+    override fun getDescriptionHtml(product: Product): String? =
+        detailExtra?.richTextHtml ?: product.getDescription()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
@@ -361,6 +368,20 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             val webView = WebView(this)
             this.webView = webView
             val tabsProduct = product!!
+            // The product's rich-text metafield, converted to HTML by the backend, is shown as its
+            // description; without one, or when the conversion fails, the plain description stays.
+            val richText = tabsProduct.getMetafields().firstOrNull { "rich_text_field" == it.type }
+            if (richText != null) {
+                val locale = AppSession.getLanguageCode()
+                ConfigEndpointsApi(BelritoApplication.instance.apiClient).convertPdpRichText(productId, locale, richText.value,
+                    RichTextCallback(productId, locale, ResultCallback2 { success, values ->
+                        val html = values?.getOrNull(0) as? String
+                        if (success && html != null) {
+                            detailExtra = DetailExtra().also { it.productId = productId; it.richTextHtml = html }
+                            this.webView?.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
+                        }
+                    }))
+            }
             if (RealmQueries.getThemeConfig(
                     Realm.getDefaultInstance()).isPageServicesEnabled()
             ) {

@@ -2,7 +2,7 @@ package io.swagger.client.model;
 
 import java.util.List;
 
-/** The theme's product page settings: the info tabs shown under the product. */
+/** The theme's product page settings: the info tabs shown under the product, the rich-text description's metafield. */
 public class ProductDetailConfigDto {
 
     /** One info tab: its type ("PAGEID" or "PAGEREF_METAFIELD") and where its page comes from. */
@@ -39,8 +39,14 @@ public class ProductDetailConfigDto {
     }
 
     private List<Tab> tabs;
+    /** The product metafield (namespace, key) holding the rich-text description the backend converts. */
+    private TabSource richTextMetafield;
 
     public List<Tab> getTabs() {
         return tabs;
+    }
+
+    public TabSource getRichTextMetafield() {
+        return richTextMetafield;
     }
 }
