@@ -47,6 +47,13 @@ public final class RealmQueries {
     private static void save(Object object) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
+        // A product stored again keeps its stored favourite flag (a mapped product's is false).
+        for (Object item : object instanceof Iterable ? (Iterable<?>) object : List.of(object)) {
+            Product stored = item instanceof Product ? findProductById(realm, ((Product) item).getId()) : null;
+            if (stored != null) {
+                ((Product) item).setFavorite(stored.isFavorite());
+            }
+        }
         if (object instanceof Iterable) {
             realm.copyToRealmOrUpdate((Iterable) object);
         } else {
@@ -256,9 +263,9 @@ public final class RealmQueries {
 
     /** The automatic showcases' products, and for each showcase the list of its product entries. */
     public static void saveShowcaseProducts(List products, Map<ShowcaseItem, RealmList<ProductItem>> entries) {
+        save(products);
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.copyToRealmOrUpdate((Iterable) products);
         for (Map.Entry<ShowcaseItem, RealmList<ProductItem>> entry : entries.entrySet()) {
             entry.getKey().setProducts(entry.getValue());
             realm.copyToRealmOrUpdate(entry.getKey());

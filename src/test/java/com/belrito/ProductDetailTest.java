@@ -98,6 +98,20 @@ public class ProductDetailTest extends WithStubServers {
                 && StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"), () -> texts(home));
     }
 
+    /** A favourite stays one when its product is stored again: the next product's recommendations list it. */
+    @Test
+    public void favouriteKeptWhenTheProductIsStoredAgain() throws Exception {
+        Activity home = StartRun.open(servers);
+        Theme1ProductDetailActivity oxford = openFromGrid(home, "Classic Oxford Shirt");
+        oxford.favoriteView.performClick();
+        oxford.finish();
+        Theme1ProductDetailActivity linen = openFromGrid(home, "Linen Summer Shirt");
+        StartRun.waitRunningClock(() -> linen.recommendedAdapter != null && StartRun.texts(linen.recommendedRecycler).contains("Classic Oxford Shirt"));
+        linen.finish();
+        StartRun.click(home, "Favourites");
+        StartRun.waitRunningClock(() -> StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"), () -> texts(home));
+    }
+
     /**
      * A product video in the media pager: play hides the preview and shows the overlay, +10 s moves
      * the player on, full screen starts there and its answer seeks the inline player; another page
