@@ -1,5 +1,7 @@
 package events;
 
+import com.belrito.base.CommonVariant;
+
 import app.model.CartProductItem;
 
 /**
@@ -7,11 +9,14 @@ import app.model.CartProductItem;
  */
 public class VariantSelectEvent {
     public CartProductItem variant;
+    /** The selector that posted it: a screen takes only its own selector's events. */
+    public CommonVariant selector;
 
     public VariantSelectEvent() {
     }
 
-    public VariantSelectEvent(CartProductItem variant) {
+    public VariantSelectEvent(CartProductItem variant, CommonVariant selector) {
         this.variant = variant;
+        this.selector = selector;
     }
 }

@@ -112,6 +112,20 @@ public class ProductDetailTest extends WithStubServers {
         StartRun.waitRunningClock(() -> StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"), () -> texts(home));
     }
 
+    /** A screen opened over another keeps the other's choice: its own choice and unchoice don't reach the screen below. */
+    @Test
+    public void screenBelowKeepsItsVariant() throws Exception {
+        Activity home = StartRun.open(servers);
+        Theme1ProductDetailActivity oxford = openFromGrid(home, "Classic Oxford Shirt");
+        StartRun.click(oxford, "M");
+        StartRun.click(oxford, "White");
+        Theme1ProductDetailActivity linen = openFromGrid(home, "Linen Summer Shirt");
+        StartRun.click(linen, "L");
+        StartRun.click(linen, "L");
+        oxford.addToCartTv.performClick();
+        StartRun.waitFor(() -> BelritoApplication.instance.getCartQuantities().containsKey("gid://shopify/ProductVariant/12"));
+    }
+
     /**
      * A product video in the media pager: play hides the preview and shows the overlay, +10 s moves
      * the player on, full screen starts there and its answer seeks the inline player; another page

@@ -147,7 +147,7 @@ public class CommonVariant {
         }
         if (variant != postedVariant) {
             postedVariant = variant;
-            Object event = variant != null ? new VariantSelectEvent(variant) : new VariantDeselectEvent();
+            Object event = variant != null ? new VariantSelectEvent(variant, this) : new VariantDeselectEvent(this);
             mainHandler.post(() -> EventBus.getDefault().post(event));
         }
     }

@@ -1144,6 +1144,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
     @Subscribe
     fun onVariantDeselectEvent(event: VariantDeselectEvent) {
+        if (event.selector !== commonVariant) return
         selectedVariant = null
         if (Integration.isZakekeActive() && product!!.getAllTags().contains("zakeke-product-tag") && !product!!.getAllTags()
                 .contains("zakeke-design-tag") && product!!.isAvailableForSale()
@@ -1154,6 +1155,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
     @Subscribe
     fun onVariantSelectEvent(event: VariantSelectEvent) {
+        if (event.selector !== commonVariant) return
         val variant = event.variant
         selectedVariant = variant
         // Instalments are recalculated from the selected variant's price. The customize option is
