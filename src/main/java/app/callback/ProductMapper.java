@@ -141,7 +141,8 @@ public final class ProductMapper {
         CartProductItem variant = new CartProductItem();
         variant.setVariantId(id(node));
         variant.setProductId(product.getId());
-        variant.setTitle(text(node, "title"));
+        // The basket's out-of-stock line (handlers.CheckoutTask) reads the product's title, then the option values.
+        variant.setTitle(product.getTitle());
         variant.setImageUrl(text(node, "image", "url") != null ? text(node, "image", "url") : product.getImageUrl());
         variant.setPriceAmount(amount(field(node, "price")));
         variant.setCurrencyCode(text(node, "price", "currencyCode"));

@@ -195,7 +195,7 @@ public class BasketTest extends WithStubServers {
 
     /**
      * Error paths: six of a variant the store has five of. The checkout can't be created (the
-     * store's message shows); checkout checks the stock, the out-of-stock dialog lists 6 -> 5, and
+     * store's message shows); checkout checks the stock, the out-of-stock dialog lists the product's 6 -> 5, and
      * its button puts 5 in the basket, whose checkout is then created.
      */
     @Test
@@ -208,7 +208,7 @@ public class BasketTest extends WithStubServers {
         assertTrue(basket.adapter.items.isEmpty());
 
         basket.checkoutButton.performClick();
-        StartRun.waitRunningClock(() -> dialogs().contains("6 -> 5"), () -> dialogs());
+        StartRun.waitRunningClock(() -> dialogs().contains("Classic Oxford Shirt/M/White : 6 -> 5"), () -> dialogs());
         clickInDialog("Update basket");
         StartRun.waitRunningClock(() -> basket.adapter.items.size() == 1 && total(basket).contains("195.00"), () -> total(basket));
         assertEquals(Integer.valueOf(5), BelritoApplication.instance.getCartItems().get("gid://shopify/ProductVariant/12"));
