@@ -98,6 +98,34 @@ public class ProductDetailTest extends WithStubServers {
                 && StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"), () -> texts(home));
     }
 
+    /** A favourite stays one when its product is stored again: the next product's recommendations list it. */
+    @Test
+    public void favouriteKeptWhenTheProductIsStoredAgain() throws Exception {
+        Activity home = StartRun.open(servers);
+        Theme1ProductDetailActivity oxford = openFromGrid(home, "Classic Oxford Shirt");
+        oxford.favoriteView.performClick();
+        oxford.finish();
+        Theme1ProductDetailActivity linen = openFromGrid(home, "Linen Summer Shirt");
+        StartRun.waitRunningClock(() -> linen.recommendedAdapter != null && StartRun.texts(linen.recommendedRecycler).contains("Classic Oxford Shirt"));
+        linen.finish();
+        StartRun.click(home, "Favourites");
+        StartRun.waitRunningClock(() -> StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"), () -> texts(home));
+    }
+
+    /** A screen opened over another keeps the other's choice: its own choice and unchoice don't reach the screen below. */
+    @Test
+    public void screenBelowKeepsItsVariant() throws Exception {
+        Activity home = StartRun.open(servers);
+        Theme1ProductDetailActivity oxford = openFromGrid(home, "Classic Oxford Shirt");
+        StartRun.click(oxford, "M");
+        StartRun.click(oxford, "White");
+        Theme1ProductDetailActivity linen = openFromGrid(home, "Linen Summer Shirt");
+        StartRun.click(linen, "L");
+        StartRun.click(linen, "L");
+        oxford.addToCartTv.performClick();
+        StartRun.waitFor(() -> BelritoApplication.instance.getCartQuantities().containsKey("gid://shopify/ProductVariant/12"));
+    }
+
     /**
      * A product video in the media pager: play hides the preview and shows the overlay, +10 s moves
      * the player on, full screen starts there and its answer seeks the inline player; another page
