@@ -76,12 +76,13 @@ public class FilterTest extends WithStubServers {
         return StartRun.texts(activity.getWindow().getDecorView()).contains(text);
     }
 
-    /** The list's Filter opens the filter screen for a result, with the collection's filters and count. */
-    private static CommonFiltersActivity openFilters(Activity home, String button, ShadowActivity.IntentForResult[] opened) throws Exception {
+    /** The list's Filter opens the filter screen for a result, with the collection's filters and the count the list's filters leave. */
+    private static CommonFiltersActivity openFilters(Activity home, String button, String count, ShadowActivity.IntentForResult[] opened)
+            throws Exception {
         StartRun.click(home, button);
         opened[0] = shadowOf(home).getNextStartedActivityForResult();
         CommonFiltersActivity screen = Robolectric.buildActivity(CommonFiltersActivity.class, opened[0].intent).setup().get();
-        StartRun.waitFor(() -> shows(screen, "3 items") && !screen.filterGroups.isEmpty());
+        StartRun.waitFor(() -> shows(screen, count) && !screen.filterGroups.isEmpty());
         return screen;
     }
 
@@ -93,7 +94,7 @@ public class FilterTest extends WithStubServers {
         }
         home[0] = StartRun.open(servers);
         StartRun.waitFor(() -> StartRun.grid(home[0]) != null && StartRun.grid(home[0]).getAdapter().getItemCount() == 3);
-        return openFilters(home[0], "Filter", opened);
+        return openFilters(home[0], "Filter", "3 items", opened);
     }
 
     /** Apply hands the chosen filters back; the list loads again with them. */
@@ -102,13 +103,16 @@ public class FilterTest extends WithStubServers {
         shadowOf(home).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    /** Shirts, Filter, vendor Northwind: the screen counts 2, the list shows only those; price 44-50 alone: those two; vendor removed: all again. */
+    /**
+     * Shirts, Filter, vendor Northwind: the screen counts 2, the list shows only those; reopened, the screen has Northwind
+     * chosen, and removed there: all again; price 44-50 alone: those two.
+     */
     @Test
     public void filtersNarrowTheListAndClearingRestoresIt() throws Exception {
         Activity home = StartRun.open(servers);
         StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.grid(home).getAdapter().getItemCount() == 3);
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        CommonFiltersActivity screen = openFilters(home, "Filter", opened);
+        CommonFiltersActivity screen = openFilters(home, "Filter", "3 items", opened);
         StartRun.click(screen, "Vendor");
         StartRun.click(screen, "Northwind");
         StartRun.click(screen, "Apply");
@@ -117,7 +121,17 @@ public class FilterTest extends WithStubServers {
         StartRun.waitFor(() -> titles(home).equals(List.of("Classic Oxford Shirt", "Flannel Check Shirt")));
         assertTrue(shows(home, "Filter (1)"));
 
-        CommonFiltersActivity prices = openFilters(home, "Filter (1)", opened);
+        CommonFiltersActivity cleared = openFilters(home, "Filter (1)", "2 items", opened);
+        assertTrue(shows(cleared, "Northwind"));
+        StartRun.click(cleared, "Vendor");
+        StartRun.click(cleared, "Remove filter");
+        cleared.onBackPressed();
+        StartRun.waitFor(() -> shows(cleared, "3 items"));
+        apply(home, cleared, opened[0]);
+        StartRun.waitFor(() -> titles(home).size() == 3);
+        assertTrue(shows(home, "Filter"));
+
+        CommonFiltersActivity prices = openFilters(home, "Filter", "3 items", opened);
         StartRun.click(prices, "Price");
         View range = prices.findViewById(app.res.R.id.container);
         StartRun.find(range, EditText.class).setText("44");
@@ -126,19 +140,6 @@ public class FilterTest extends WithStubServers {
         StartRun.waitFor(() -> shows(prices, "2 items"));
         apply(home, prices, opened[0]);
         StartRun.waitFor(() -> titles(home).equals(List.of("Linen Summer Shirt", "Flannel Check Shirt")));
-
-        CommonFiltersActivity cleared = openFilters(home, "Filter (1)", opened);
-        StartRun.click(cleared, "Vendor");
-        StartRun.click(cleared, "Northwind");
-        StartRun.click(cleared, "Apply");
-        StartRun.waitFor(() -> shows(cleared, "2 items"));
-        StartRun.click(cleared, "Vendor");
-        StartRun.click(cleared, "Remove filter");
-        cleared.onBackPressed();
-        StartRun.waitFor(() -> shows(cleared, "3 items"));
-        apply(home, cleared, opened[0]);
-        StartRun.waitFor(() -> titles(home).size() == 3);
-        assertTrue(shows(home, "Filter"));
     }
 
     /**

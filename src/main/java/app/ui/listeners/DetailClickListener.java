@@ -140,7 +140,8 @@ public final class DetailClickListener implements View.OnClickListener {
                         theme1CategoryFragment.categoryId,
                         theme1CategoryFragment.categoryTitle,
                         theme1CategoryFragment.hasSearchParams() ? theme1CategoryFragment.searchParams : null,
-                        Constants.ContentType.PRODUCT.toString());
+                        Constants.ContentType.PRODUCT.toString(),
+                        theme1CategoryFragment.filters);
                 break;
         }
     }

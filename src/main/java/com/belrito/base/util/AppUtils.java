@@ -896,9 +896,9 @@ public final class AppUtils {
         context.startActivity(intent);
     }
 
-    /** Opens the filter screen ("filters") for a category or a search. */
+    /** Opens the filter screen ("filters") for a category or a search, with the list's applied filters chosen. */
     public static void openFilterPage(Context context, String type, String query, String categoryId, String categoryTitle,
-                                      SearchParams searchParams, String contentType) {
+                                      SearchParams searchParams, String contentType, ArrayList<Object> selectedFilters) {
         Class<?> cls = getActivityClass("filters", false);
         if (cls == null) {
             return;
@@ -910,6 +910,7 @@ public final class AppUtils {
         intent.putExtra("categoryTitle", categoryTitle);
         intent.putExtra("searchParams", searchParams);
         intent.putExtra("contentType", contentType);
+        intent.putExtra("selectedFilterList", selectedFilters);
         if (context instanceof Activity) {
             // Request 100: the screen's pages get the chosen filters back (BaseListFragment).
             ((Activity) context).startActivityForResult(intent, 100);
