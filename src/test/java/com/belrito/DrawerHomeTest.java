@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+
 import com.belrito.base.activity.IntegrationSearchFilterActivity;
 import com.belrito.base.util.AnalyticsManager;
 import com.belrito.theme1.activity.Theme1MainActivity;
@@ -37,7 +39,9 @@ public class DrawerHomeTest extends WithStubServers {
     private static final String DRAWER_THEME = "{\"theme\":\"theme1\",\"homeScreen\":\"DRAWER\",\"menus\":["
             + "{\"menuId\":\"m75\",\"menuType\":\"CATEGORY\",\"title\":\"Shirts\",\"collectionId\":\"gid://shopify/Collection/1\"},"
             + "{\"menuId\":\"m76\",\"menuType\":\"CATEGORY\",\"title\":\"Accessories\",\"collectionId\":\"gid://shopify/Collection/3\"},"
-            + "{\"menuId\":\"m77\",\"menuType\":\"FAVORITES\",\"title\":\"Favourites\"}]}";
+            + "{\"menuId\":\"m77\",\"menuType\":\"FAVORITES\",\"title\":\"Favourites\"},"
+            + "{\"menuId\":\"m78\",\"menuType\":\"GROUP\",\"title\":\"Shop\",\"subMenus\":[{\"menuId\":\"m781\",\"parentMenuId\":\"m78\","
+            + "\"menuType\":\"CATEGORY\",\"title\":\"Shoes\",\"collectionId\":\"gid://shopify/Collection/2\"}]}]}";
     @Before
     public void drawerTheme() {
         servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/theme", 200, DRAWER_THEME);
@@ -72,7 +76,7 @@ public class DrawerHomeTest extends WithStubServers {
     public void sideMenuOpensTheSecondEntryAndBackClosesTheApp() throws Exception {
         StartRun.openLoader(servers);
         Theme1MainActivity home = (Theme1MainActivity) home();
-        assertEquals(List.of("Shirts", "Accessories", "Favourites"), menuTitles(home.menuListView));
+        assertEquals(List.of("Shirts", "Accessories", "Favourites", "Shop"), menuTitles(home.menuListView));
         StartRun.waitFor(() -> StartRun.grid(home) != null && StartRun.texts(StartRun.grid(home)).contains("Classic Oxford Shirt"));
 
         home.findViewById(R.id.menu_button).performClick();
@@ -98,6 +102,19 @@ public class DrawerHomeTest extends WithStubServers {
 
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    /** A group's sub-entry opens its page and sets its title, as a top-level entry does. */
+    @Test
+    public void groupSubEntryOpensItsPage() throws Exception {
+        StartRun.openLoader(servers);
+        Theme1MainActivity home = (Theme1MainActivity) home();
+        home.drawerLayout.openDrawer(GravityCompat.START, false); // the button's sliding open doesn't run here
+        home.menuListView.performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StartRun.click(home, "Shoes");
+        StartRun.waitFor(() -> StartRun.texts(StartRun.grid(home)).contains("Canvas Sneaker"));
+        assertEquals("Shoes", home.titleTextView.getText().toString());
     }
 
     /** The store's collections failing at the start: the loader offers to try again, then opens the drawer home. */

@@ -20,6 +20,7 @@ import com.belrito.base.view.BelritoTextView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.callback.RealmQueries;
 import app.callback2.CallbackDispatcher;
 import app.menu.MenuAdapter;
 import app.model.MenuItem;
@@ -30,7 +31,9 @@ import app.shopify.ProductHelper;
 import app.shopify.ViewActionRunnable;
 import app.ui.listeners.DetailClickListener;
 import app.ui.listeners.NavClickListener;
+import events.NavBarClickedEvent;
 import events.RefreshTabbarEvent;
+import io.realm.Realm;
 import io.realm.RealmObject;
 
 /**
@@ -92,10 +95,13 @@ public class Theme1MainActivity extends BaseTabbarActivity {
      * other entry shows its page in the main container and closes the drawer.
      */
     public void selectPage(int index) {
-        if (index < 0 || index >= menuItems.size()) {
-            return;
+        if (index >= 0 && index < menuItems.size()) {
+            selectEntry(menuItems.get(index));
         }
-        Object entry = menuItems.get(index);
+    }
+
+    /** Opens a side-menu entry as selectPage does (a group's sub-entry too). */
+    public void selectEntry(Object entry) {
         if (entry instanceof MenuItem && RealmObject.isValid((MenuItem) entry)) {
             MenuItem item = (MenuItem) entry;
             if ("GROUP".equals(item.getMenuType())) {
@@ -136,6 +142,12 @@ public class Theme1MainActivity extends BaseTabbarActivity {
             dialog.show();
             ProductHelper.fetchCollections(new CallbackDispatcher(this, dialog));
         }
+    }
+
+    /** A group's sub-entry tapped in the side menu (ItemClickListener). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(NavBarClickedEvent event) {
+        selectEntry(RealmQueries.getMenuItem(Realm.getDefaultInstance(), event.menuId));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
