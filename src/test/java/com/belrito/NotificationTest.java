@@ -1,6 +1,7 @@
 package com.belrito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,7 @@ import stubs.StubServers;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NotificationTest extends WithStubServers {
-    /** More -> Notifications: 10 a page, the other 5 on scrolling; opening one marks it read and opens its collection or product. */
+    /** More -> Notifications: 10 a page, the other 5 on scrolling; opening one marks it read and opens its collection or product (fetched when not stored). */
     @Test
     public void inboxPagesAndOpensTargets() throws Exception {
         Activity home = StartRun.open(servers);
@@ -72,6 +73,10 @@ public class NotificationTest extends WithStubServers {
         Intent product = nextStarted();
         assertEquals(Theme1ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("gid://shopify/Product/2", product.getStringExtra("productId"));
+
+        // a product not stored yet is fetched, then its detail screen opens and stays
+        open(inbox, "Back in stock");
+        assertFalse(Robolectric.buildActivity(Theme1ProductDetailActivity.class, nextStarted()).setup().get().isFinishing());
     }
 
     /** The list call fails: the inbox stays empty and asks for no more pages. */

@@ -14,18 +14,23 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.callback.BooleanListener;
+import app.callback.RealmQueries;
 import app.handlers.DispatchTask;
 import app.model.CartParser;
 import app.model.CartParserField;
 import app.shopify.NotificationReadCallback;
+import app.shopify.ProductHelper;
 import app.shopify.ShopRequests;
+import io.realm.Realm;
 import io.swagger.client.api.NotificationEndpointsApi;
 import kotlin.jvm.internal.Ref;
+import q9.e_2;
 
 /**
  * The notification inbox: each notification's title and message. Opening one marks it read at
  * the backend and opens its target: a collection ("categoryId") once it is loaded, or a product
- * ("shopifyProductId").
+ * ("shopifyProductId") once it is stored.
  */
 public class NotificationAdapter extends TextRowAdapter<CartParser> {
 
@@ -60,12 +65,26 @@ public class NotificationAdapter extends TextRowAdapter<CartParser> {
             dialog.show();
             ShopRequests.fetchProductsByIds(new ArrayList<>(Collections.singletonList(categoryId)), success ->
                     new Handler(Looper.getMainLooper()).post(new DispatchTask(success, this, category, dialog)));
+        } else if (RealmQueries.findProductById(Realm.getDefaultInstance(), productId) != null) {
+            openProduct(productId);
         } else if (!TextUtils.isEmpty(productId)) {
-            Intent intent = new Intent(context, AppUtils.getActivityClass("productDetail", true));
-            intent.putExtra("productId", productId);
-            intent.putExtra("position", 0);
-            context.startActivity(intent);
+            // A product not stored yet is fetched first, as a grid tile's tap does.
+            AlertDialog dialog = AppUtils.createProgressDialog(context);
+            dialog.show();
+            ProductHelper.fetchProductsByIds(new e_2(productId), (BooleanListener) success -> {
+                dialog.dismiss();
+                if (success) {
+                    openProduct(productId);
+                }
+            });
         }
+    }
+
+    private void openProduct(String productId) {
+        Intent intent = new Intent(context, AppUtils.getActivityClass("productDetail", true));
+        intent.putExtra("productId", productId);
+        intent.putExtra("position", 0);
+        context.startActivity(intent);
     }
 
     private static String field(CartParser notification, String key) {
