@@ -145,7 +145,8 @@ public class AnalyticsTest extends WithStubServers {
         StartRun.waitFor(() -> BelritoApplication.instance.getCartQuantities().containsKey("gid://shopify/ProductVariant/12"));
 
         assertTrue(AnalyticsManager.getInstance().events.toString(), recorded("screen_view PRODUCT_LIST"));
-        assertTrue(AnalyticsManager.getInstance().events.toString(), recorded("product_click"));
+        assertTrue(AnalyticsManager.getInstance().events.toString(), AnalyticsManager.getInstance().events.stream()
+                .anyMatch(event -> event.startsWith("product_click") && event.contains(": gid://shopify/Product/1")));
 
         StartRun.waitRunningClock(() -> collected("productDetail") != null);
         JsonObject product = collected("productDetail");

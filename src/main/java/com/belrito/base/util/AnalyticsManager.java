@@ -89,8 +89,8 @@ public class AnalyticsManager {
         this.categoryId = categoryId;
     }
 
-    public void trackProductClick(String source, Object product) {
-        record("product_click", source + ": " + product);
+    public void trackProductClick(String source, app.model.Product product) {
+        record("product_click", source + ": " + product.getId());
     }
 
     public void trackCheckout(String checkoutId, String step) {
