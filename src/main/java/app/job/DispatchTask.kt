@@ -146,10 +146,10 @@ class DispatchTask private constructor(
                         }
                     } else {
                         for (storeLocale in storeLanguages) {
-                            // The device must report language "zh" with country "rtw" (compared in
-                            // lower case) for the store entry "tw" to be picked.
+                            // A device in Chinese for Taiwan (language "zh", country "TW") picks
+                            // the store entry "tw".
                             if (AppUtils.getLocale().language == "zh" &&
-                                AppUtils.getLocale().country.toLowerCase() == "rtw" &&
+                                AppUtils.getLocale().country.toLowerCase() == "tw" &&
                                 storeLocale == "tw"
                             ) {
                                 RealmQueries.saveLanguage("tw")

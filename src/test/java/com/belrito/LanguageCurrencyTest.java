@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
 import app.res.R;
 import com.google.gson.JsonObject;
 
+import app.callback.RealmQueries;
 import app.model.Category;
 import app.model.ShowcaseItem;
 import io.realm.Realm;
@@ -57,6 +58,21 @@ public class LanguageCurrencyTest extends WithStubServers {
     private static String collectionName() {
         Category item = Realm.getDefaultInstance().where(Category.class).equalTo("id", "gid://shopify/Collection/1").findFirst();
         return item == null ? null : item.getName();
+    }
+
+    /** A device in Traditional Chinese (Taiwan), the store's Weglot languages offering it ("tw"): the start saves that language. */
+    @Test
+    public void taiwanDeviceGetsTraditionalChinese() throws Exception {
+        servers.answerAt("/cdn.weglot.com/projects-settings/demo.json", 200,
+                "{\"language_from\":\"en\",\"languages\":[{\"language_to\":\"de\"},{\"language_to\":\"tw\"}]}");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.TAIWAN);
+        try {
+            StartRun.open(servers);
+            StartRun.waitFor(() -> "tw".equals(RealmQueries.findSettings(Realm.getDefaultInstance()).getLanguage()));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     /** The translate call failing: the menus keep their original titles. */
