@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -77,6 +79,20 @@ public class NotificationTest extends WithStubServers {
         // a product not stored yet is fetched, then its detail screen opens and stays
         open(inbox, "Back in stock");
         assertFalse(Robolectric.buildActivity(Theme1ProductDetailActivity.class, nextStarted()).setup().get().isFinishing());
+    }
+
+    /** A collection notification's progress dialog is dismissed when the collection opens, and when its lookup fails. */
+    @Test
+    public void categoryLookupDismissesItsProgress() throws Exception {
+        CommonNotificationFragment inbox = openInbox(StartRun.open(servers));
+        StartRun.waitFor(() -> inbox.notificationAdapter != null);
+        open(inbox, "Summer");
+        nextStarted();
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+        servers.failAt("/" + StubServers.SHOP_HOST + "/api", 500);
+        open(inbox, "Summer");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        StartRun.waitFor(() -> !progress.isShowing());
     }
 
     /** The list call fails: the inbox stays empty and asks for no more pages. */
