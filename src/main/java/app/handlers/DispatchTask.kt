@@ -313,9 +313,10 @@ class DispatchTask : Runnable {
                             onLoadProductList!!.onResult(null as ArrayList<Product>?, "0", 0, java.lang.Boolean.FALSE, null, 0)
                         }
                     } catch (e: java.lang.Exception) {
-                        // Exceptions thrown while handling a successful response are only logged.
-                        // When that happens, the callback may never be called.
-                        Log.d("test event", e.localizedMessage)
+                        // An exception while handling a successful response is logged and
+                        // reported as an empty page, as a null parse result is.
+                        Log.d("test event", e.toString())
+                        onLoadProductList?.onResult(null as ArrayList<Product>?, "0", 0, java.lang.Boolean.FALSE, null, 0)
                     }
                 }
             }
@@ -359,12 +360,12 @@ class DispatchTask : Runnable {
                 val notificationAdapter = first as NotificationAdapter
                 val categoryIds = second as Ref.ObjectRef<String?>
                 val alertDialog4 = third as AlertDialog?
+                alertDialog4?.dismiss()
                 if (success) {
                     val notificationIntent =
                         Intent(notificationAdapter.context, CommonCategoryActivity::class.java)
                     notificationIntent.putExtra("categoryId", categoryIds.element as String?)
                     notificationAdapter.context.startActivity(notificationIntent)
-                    alertDialog4!!.hide()
                 }
             }
             6 -> {
@@ -525,7 +526,7 @@ class DispatchTask : Runnable {
                 if (success) {
                     // This runs before the feed is saved. The refresh callback is left to
                     // PageServicesCallback once saving completes.
-                    io.realm.Realm.getDefaultInstance()
+                    io.realm.Realm.getDefaultInstance().close()
                     RealmQueries.saveProductFeed(productFeed, PageServicesCallback(removeInstantUpdates!!, onRefreshPageServices))
                 } else {
                     // On failure the refresh callback is told false directly and nothing is saved.
