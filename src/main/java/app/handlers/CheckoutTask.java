@@ -214,9 +214,10 @@ public final class CheckoutTask implements Runnable {
                         if (AppSession.isFirebaseEnabled()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("currency", checkout.p().toString());
-                            // Unlike the AppsFlyer block, this does not check checkout.A() for
-                            // null before reading the price.
-                            bundle.putDouble("value", AppUtils.parsePrice(checkout.A().n()));
+                            // As in the AppsFlyer block, the price is read only when present.
+                            if (checkout.A() != null) {
+                                bundle.putDouble("value", AppUtils.parsePrice(checkout.A().n()));
+                            }
                             Set<String> discountCodes = BelritoApplication.instance.discountCodes;
                             if (discountCodes != null && !discountCodes.isEmpty()) {
                                 bundle.putString("coupon", BelritoApplication.instance.discountCodes.toString());
