@@ -64,9 +64,8 @@ class PageServicesCallback : ResultCallback2 {
             0 -> {
                 val activity = first as CommonChooseLanguageAndCurrencyActivity
                 val dialog = second as AlertDialog
-                // Needs a Looper on the calling thread; the !! throws if onResult runs on a thread
-                // without one.
-                Handler(Looper.myLooper()!!).post(
+                // The dialog is updated on the main thread, whatever thread delivers the result.
+                Handler(Looper.getMainLooper()).post(
                     com.appsflyer.internal.c_2(activity, dialog, values),
                 )
             }
@@ -83,17 +82,19 @@ class PageServicesCallback : ResultCallback2 {
                 val webView = first as WebView
                 val text = second as String
                 // On success the returned values are rendered on the main thread; on failure the
-                // fallback text is loaded directly.
+                // fallback text is loaded there too.
                 if (success) {
                     Handler(Looper.getMainLooper()).post(
                         WebContentTask(webView, values),
                     )
                 } else {
                     // Shows the raw text against the store's domain.
-                    webView.loadDataWithBaseURL(
-                        "https://" + RealmQueries.getStoreSettings(Realm.getDefaultInstance()).getDomain(),
-                        AppUtils.wrapHtml(text), "text/html", "utf-8", null,
-                    )
+                    Handler(Looper.getMainLooper()).post {
+                        webView.loadDataWithBaseURL(
+                            "https://" + RealmQueries.getStoreSettings(Realm.getDefaultInstance()).getDomain(),
+                            AppUtils.wrapHtml(text), "text/html", "utf-8", null,
+                        )
+                    }
                 }
             }
             3 -> {
