@@ -192,8 +192,8 @@ class BackgroundTask5(
                 (self.adapter as Theme1ItemListAdapter).addItems(shopifyProductsList as List<Product>)
                 self.sortValue = newSortValue
                 // The sort ID is updated only for an all-digit sort value, for example "12" gives
-                // 12. Other values keep the previous ID.
-                if (TextUtils.isDigitsOnly(self.sortValue)) {
+                // 12. Other values, null or empty included, keep the previous ID.
+                if (!self.sortValue.isNullOrEmpty() && TextUtils.isDigitsOnly(self.sortValue)) {
                     self.sortId = self.sortValue!!.toInt()
                 }
                 self.adapter.notifyDataSetChanged()
