@@ -53,8 +53,6 @@ public final class SentMessageTask implements Runnable {
                 String messageType = messageScreenActivity.messageType;
                 Product product = RealmQueries.findProduct(Realm.getDefaultInstance(), messageScreenActivity.productId);
                 AnalyticsManager.getInstance().logMessage(messageType, product);
-                // The same message is logged twice.
-                AnalyticsManager.getInstance().logMessage(messageType, product);
                 if (messageType != null) {
                     messageType.equals("productDetail");
                 }
