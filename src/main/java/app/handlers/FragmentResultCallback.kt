@@ -79,7 +79,9 @@ class FragmentResultCallback : ResultCallback2 {
                 } else if (target.articles.size <= 0) {
                     target.emptyView.visibility = View.VISIBLE
                 }
-                // A new scroll listener is added on every result, whether it succeeded or not.
+                // The scroll listener is set again on every result, whether it succeeded or not;
+                // the one set before is removed, so one listener asks for the next page.
+                target.recyclerView.clearOnScrollListeners()
                 target.recyclerView.addOnScrollListener(BlogScrollListener(target))
                 // Cleared last so no further page load starts until this result is fully applied.
                 target.isLoading = false
