@@ -479,13 +479,15 @@ class ActionTask : Runnable {
                         false
                     )
                 } else {
-                    val checkout = RealmQueries.findCheckout(Realm.getDefaultInstance())
+                    val checkoutRealm = Realm.getDefaultInstance()
+                    val checkout = RealmQueries.findCheckout(checkoutRealm)
                     if (checkout != null && !TextUtils.isEmpty(checkout.checkoutId())) {
                         r = AppUtils.extractId(
                             e_2(
                                 checkout.checkoutId())
                         ).toString()
                     }
+                    checkoutRealm.close()
                     ConfigManager.getInstance()
                     val analyticsManager = AnalyticsManager.getInstance()
                     val analyticsEvent = analyticsManager.event
@@ -779,8 +781,11 @@ class ActionTask : Runnable {
                 val objArr = payload as Array<Any?>?
                 if (boolean) {
                     val htmlData = AppUtils.wrapHtml(resultCallbackImpl2.getSafeContext(), objArr!![0] as String?)
+                    val shopRealm = Realm.getDefaultInstance()
+                    val domain = RealmQueries.findShop(shopRealm).domain()
+                    shopRealm.close()
                     resultCallbackImpl2.webView.loadDataWithBaseURL(
-                        "https://" + RealmQueries.findShop(Realm.getDefaultInstance()).domain(),
+                        "https://" + domain,
                         htmlData,
                         "text/html; charset=utf-8",
                         "UTF-8",
@@ -825,8 +830,8 @@ class ActionTask : Runnable {
                 val objArr2 = receiver as HashMap<*, *>?
                 val boolean = payload as BooleanCallback
                 if (boolean2) {
+                    val realm: Realm = Realm.getDefaultInstance()
                     try {
-                        val realm: Realm = Realm.getDefaultInstance()
                         // A transaction left open on this thread is committed first, because
                         // beginTransaction cannot be nested.
                         if (realm.isInTransaction()) {
@@ -839,6 +844,11 @@ class ActionTask : Runnable {
                         realm.copyToRealmOrUpdate(key)
                         realm.commitTransaction()
                     } catch (e: Exception) {
+                        if (realm.isInTransaction()) {
+                            realm.cancelTransaction()
+                        }
+                    } finally {
+                        realm.close()
                     }
                     boolean.onResult(true)
                 } else {
@@ -922,7 +932,7 @@ class ActionTask : Runnable {
                                 2
                             )
                         }
-                        Realm.getDefaultInstance()
+                        Realm.getDefaultInstance().close()
                         val analyticsAppVersionDto = ResultCallbackImpl(initialDataCallback)
                         try {
                             if (TranslationHelper.isTranslationEnabled()) {
@@ -979,14 +989,16 @@ class ActionTask : Runnable {
                         val it: Iterator<Product> = recommendedProductsAdapter.products.iterator()
                         // Only flags whether any product already in the adapter is missing from
                         // the Realm cache. This check runs before the new products are appended.
+                        val productRealm = Realm.getDefaultInstance()
                         while (true) {
                             if (!it.hasNext()) {
                                 break
-                            } else if (RealmQueries.findProduct(Realm.getDefaultInstance(), it.next().getId()) == null) {
+                            } else if (RealmQueries.findProduct(productRealm, it.next().getId()) == null) {
                                 recommendedProductsAdapter.hasUncachedProducts = true
                                 break
                             }
                         }
+                        productRealm.close()
                         recommendedProductsAdapter.products.addAll(arrayList)
                         recommendedProductsAdapter.notifyDataSetChanged()
                     } else {

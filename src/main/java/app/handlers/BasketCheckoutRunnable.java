@@ -79,6 +79,7 @@ public final class BasketCheckoutRunnable implements Runnable {
                     realm.checkIfValid();
                     realm.delete(BasketItem.class);
                     realm.commitTransaction();
+                    realm.close();
                     activity1.refreshItems();
                     return;
                 } else {

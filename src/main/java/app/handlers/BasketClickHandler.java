@@ -56,8 +56,11 @@ public final class BasketClickHandler implements View.OnClickListener {
                 if (a.progressLayout.getVisibility() != View.VISIBLE) {
                     // The sheet is shown only when the store settings list at least one payment
                     // option; with none, checkout starts directly.
-                    if (RealmQueries.getStoreSettings(Realm.getDefaultInstance()).getPaymentOptions() != null
-                            && RealmQueries.getStoreSettings(Realm.getDefaultInstance()).getPaymentOptions().size() > 0) {
+                    Realm realm = Realm.getDefaultInstance();
+                    java.util.List<?> paymentOptions = RealmQueries.getStoreSettings(realm).getPaymentOptions();
+                    boolean showSheet = paymentOptions != null && paymentOptions.size() > 0;
+                    realm.close();
+                    if (showSheet) {
                         a.paymentOptionSheet = new CheckoutPaymentOptionBottomSheetFragment();
                         a.paymentOptionSheet.setCancelable(true);
                         a.paymentOptionSheet.show(a.getSupportFragmentManager(), "sad");

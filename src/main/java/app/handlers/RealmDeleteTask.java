@@ -28,7 +28,12 @@ public final class RealmDeleteTask implements Runnable {
         switch (mode) {
             case 0: {
                 String id = recordId;
-                EventBus.getDefault().post(new CategoryEvent(RealmQueries.getCategory(Realm.getDefaultInstance(), id).getId()));
+                Realm categoryRealm = Realm.getDefaultInstance();
+                try {
+                    EventBus.getDefault().post(new CategoryEvent(RealmQueries.getCategory(categoryRealm, id).getId()));
+                } finally {
+                    categoryRealm.close();
+                }
                 return;
             }
             default:
@@ -52,6 +57,8 @@ public final class RealmDeleteTask implements Runnable {
                         realm.commitTransaction();
                     }
                 } catch (Exception ignored) {
+                } finally {
+                    realm.close();
                 }
         }
     }
