@@ -1,5 +1,6 @@
 package app.callback2;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -154,9 +155,12 @@ public final class CallbackDispatcher
         Object[] preloadedArgs = (Object[]) this.payload;
         CommonShippingFragment this0 = target;
 
-        // getActivity() is not checked for null, so a result arriving after the fragment detaches
-        // throws here.
-        this0.getActivity().runOnUiThread(new DispatchTask(
+        // A result arriving after the fragment has left its activity is dropped.
+        Activity activity = this0.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new DispatchTask(
                 this0, success,
                 preloadedArgs, results));
     }

@@ -1,13 +1,15 @@
 package app.callback2;
 
+import android.app.Activity;
+
 import app.model.Customer;
 import app.shopify.ResultCallback3;
 
 import com.belrito.base.fragment.CommonShippingFragment;
 
 /**
- * Forwards each result to the UI thread as a BitmapRequest; getActivity() must be non-null, since
- * there is no check.
+ * Forwards each result to the UI thread as a BitmapRequest; a result arriving after the fragment
+ * has left its activity is dropped.
  */
 public final class ShippingUiCallback implements ResultCallback3 {
 
@@ -24,28 +26,32 @@ public final class ShippingUiCallback implements ResultCallback3 {
 
     @Override
     public final void onResult(boolean success, Object[] results) {
+        Activity activity = this.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
         switch (this.caseId) {
             case 0:
                 CommonShippingFragment commonShippingFragment = this.fragment;
                 int screenCode = CommonShippingFragment.screenCode;
-                commonShippingFragment.getActivity().runOnUiThread(new BitmapRequest(commonShippingFragment, success, this.customer, results, 0));
+                activity.runOnUiThread(new BitmapRequest(commonShippingFragment, success, this.customer, results, 0));
                 return;
             case 1:
                 CommonShippingFragment commonShippingFragment2 = this.fragment;
                 int screenCode2 = CommonShippingFragment.screenCode;
-                commonShippingFragment2.getActivity().runOnUiThread(new BitmapRequest(commonShippingFragment2, success, this.customer, results, 1));
+                activity.runOnUiThread(new BitmapRequest(commonShippingFragment2, success, this.customer, results, 1));
                 return;
             case 2:
                 CommonShippingFragment commonShippingFragment3 = this.fragment;
                 int screenCode3 = CommonShippingFragment.screenCode;
                 // Case 2 maps to BitmapRequest mode 3 and the default case to mode 2, not in
                 // order; keep this mapping when changing it.
-                commonShippingFragment3.getActivity().runOnUiThread(new BitmapRequest(commonShippingFragment3, success, this.customer, results, 3));
+                activity.runOnUiThread(new BitmapRequest(commonShippingFragment3, success, this.customer, results, 3));
                 return;
             default:
                 CommonShippingFragment commonShippingFragment4 = this.fragment;
                 int screenCode4 = CommonShippingFragment.screenCode;
-                commonShippingFragment4.getActivity().runOnUiThread(new BitmapRequest(commonShippingFragment4, success, this.customer, results, 2));
+                activity.runOnUiThread(new BitmapRequest(commonShippingFragment4, success, this.customer, results, 2));
                 return;
         }
     }

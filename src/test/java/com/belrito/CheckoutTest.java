@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.belrito.base.activity.CommonBasketActivity;
@@ -19,6 +20,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 import com.belrito.base.util.AppUtils;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
+import com.shopify.buy3.GraphClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +29,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.IOException;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
+import app.callback.RealmQueries;
 import app.orders.AddressSearchAdapter;
 import app.res.R;
+import io.realm.Realm;
+import okhttp3.OkHttpClient;
+import store.StoreSettings;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -207,6 +217,39 @@ public class CheckoutTest extends WithStubServers {
         assertEquals("Demo Buyer|Springfield|97477|US", shipping.nameInput.getText() + "|" + shipping.cityInput.getText()
                 + "|" + shipping.zipInput.getText() + "|" + shipping.countryCode);
         assertTrue(shipping.continueButton.isEnabled());
+    }
+
+    /**
+     * Logged in, the shipping page left before the Storefront answers: the saved address answering
+     * afterwards is dropped, nothing fails.
+     */
+    @Test
+    public void savedAddressAnsweringAfterTheShippingPageIsLeftIsDropped() throws Exception {
+        openCheckout(true).finish();
+        StoreSettings shop = RealmQueries.getShop(Realm.getDefaultInstance());
+        CountDownLatch left = new CountDownLatch(1);
+        BelritoApplication.instance.graphClient = new GraphClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build(), BelritoApplication.hostUrl("https://" + shop.getDomain() + "/api/" + BelritoApplication.STOREFRONT_API_VERSION
+                + "/graphql.json"), shop.getStorefrontToken());
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler kept = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failures.add(failure));
+        try {
+            CommonCheckoutActivity checkout = Robolectric.buildActivity(CommonCheckoutActivity.class).setup().get();
+            checkout.getSupportFragmentManager().beginTransaction().remove(shipping(checkout)).commitNow();
+            left.countDown();
+            Thread.sleep(2000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), failures);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(kept);
+        }
     }
 
     /** Delivery options: the shop's pick-up locations, the first one selected; a tapped one stays selected for the next checkout. */
