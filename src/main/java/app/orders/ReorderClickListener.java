@@ -96,9 +96,13 @@ public final class ReorderClickListener implements View.OnClickListener {
                     if (AppSession.isTrackerEnabled()) {
                         // One product event is sent per order line item. The name is the line
                         // title plus "-variant" for each stored variant, for example
-                        // "Shirt-Red-L".
+                        // "Shirt-Red-L". Line items whose variant is null are skipped, as in the
+                        // cart rebuild below.
                         for (Object item : currentOrder.p().n()) {
                             h8_2 lineItem = ((j8_2)item).n();
+                            if (lineItem.q() == null) {
+                                continue;
+                            }
                             CartProductItem cartProduct = RealmQueries.findVariant(Realm.getDefaultInstance(), lineItem.q().getId().a);
                             String title = lineItem.p();
                             StringBuilder name = new StringBuilder();

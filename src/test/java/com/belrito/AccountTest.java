@@ -18,6 +18,10 @@ import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.activity.CommonLoginActivity;
 import com.belrito.base.activity.CommonSignUpActivity;
 import com.belrito.base.fragment.CommonShippingFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParser;
+import com.shopify.buy3.GraphClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,11 @@ import java.util.Map;
 
 import app.callback.RealmQueries;
 import io.realm.Realm;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import store.StoreSettings;
+import stubs.analytics.AnalyticsStub;
 
 /** Job AC: log-in from the More tab's entries, orders and their lines, addresses, log-out. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +101,46 @@ public class AccountTest extends WithStubServers {
         StartRun.click(home, "More");
         StartRun.click(home, "My orders");
         assertEquals(CommonLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /**
+     * The product tracker on, an order line whose variant was deleted (the Storefront answers it
+     * null): the order's reorder puts its other line in the basket.
+     */
+    @Test
+    public void reorderSkipsALineWhoseVariantWasDeleted() throws Exception {
+        StartRun.answerConfig(servers, "initialData", config -> config.getAsJsonObject("integrations").add("producttracker",
+                JsonParser.parseString("{enabled: 'true', sdkKey: 'rb_demo', collectorUrl: 'https://" + AnalyticsStub.COLLECTOR_HOST + "'}")));
+        Activity home = StartRun.open(servers);
+        StoreSettings shop = RealmQueries.getShop(Realm.getDefaultInstance());
+        BelritoApplication.instance.graphClient = new GraphClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            Response answer = chain.proceed(chain.request());
+            JsonElement body = JsonParser.parseString(answer.body().string());
+            deleteVariant(body, "gid://shopify/ProductVariant/41");
+            return answer.newBuilder().body(ResponseBody.create(body.toString(), answer.body().contentType())).build();
+        }).build(), BelritoApplication.hostUrl("https://" + shop.getDomain() + "/api/" + BelritoApplication.STOREFRONT_API_VERSION
+                + "/graphql.json"), shop.getStorefrontToken());
+        logIn(openLogin(home));
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("#1001"));
+        StartRun.grid(home).findViewHolderForAdapterPosition(0).itemView.findViewById(app.res.R.id.reorderButton).performClick();
+        clickIn(ShadowDialog.getLatestDialog(), "OK");
+        StartRun.waitFor(() -> nextStartedPeek() != null);
+        assertEquals(CommonBasketActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(Map.of("gid://shopify/ProductVariant/11", 2), BelritoApplication.instance.cartItems);
+    }
+
+    /** Every line item of this variant in the answer made null, as Shopify answers a deleted variant. */
+    private static void deleteVariant(JsonElement answer, String variantId) {
+        if (answer.isJsonArray()) {
+            answer.getAsJsonArray().forEach(element -> deleteVariant(element, variantId));
+        } else if (answer.isJsonObject()) {
+            JsonElement variant = answer.getAsJsonObject().get("variant");
+            if (variant != null && variant.isJsonObject() && variant.getAsJsonObject().has("id")
+                    && variantId.equals(variant.getAsJsonObject().get("id").getAsString())) {
+                answer.getAsJsonObject().add("variant", JsonNull.INSTANCE);
+            }
+            answer.getAsJsonObject().entrySet().forEach(member -> deleteVariant(member.getValue(), variantId));
+        }
     }
 
     /** MORE_TAB -> MY_ACCOUNT logged out: the log-in, then the account; deleting it: the backend's request, then logged out. */
