@@ -318,19 +318,22 @@ public final class ShippingUiRunnable implements Runnable {
                         chatEndpointsApi.a.b.put("x-shopney-request-id", uuid);
                         chatEndpointsApi.a.l(cartToken);
                         String customerToken = BelritoApplication.instance.guestMode ? null : AppUtils.getCustomerToken();
-                        // A logged-in customer with no stored email gets no chat session, and the
-                        // callback is never called.
-                        if (customerToken != null && TextUtils.isEmpty(BelritoApplication.instance.preferences.getString("email", ""))) {
-                            return;
-                        }
                         // The customer's email is used when one exists; otherwise the stored
                         // preference, which may be empty.
-                        chatEndpointsApi.c(customerToken, null, null, null, null, customer2 == null ? BelritoApplication.instance.preferences.getString("email", "") : customer2.getEmail(), new AppUtils.ChatSessionCallback(customerToken, uuid, resultCallback3));
+                        String email = customer2 == null ? BelritoApplication.instance.preferences.getString("email", "") : customer2.getEmail();
+                        // Without an email no chat session can start: the callback reports the
+                        // failure.
+                        if (TextUtils.isEmpty(email)) {
+                            resultCallback3.onResult(false);
+                            return;
+                        }
+                        chatEndpointsApi.c(customerToken, null, null, null, null, email, new AppUtils.ChatSessionCallback(customerToken, uuid, resultCallback3));
                         return;
                     }
                     return;
                 } catch (ApiException e) {
                     e.printStackTrace();
+                    resultCallback3.onResult(false, e.getMessage());
                     return;
                 }
             case 8:

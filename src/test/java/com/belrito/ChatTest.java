@@ -132,6 +132,16 @@ public class ChatTest extends WithStubServers {
         assertTrue(chat.isFinishing());
     }
 
+    /** A logged-in customer whose kept e-mail is gone: the chat starts with the customer's own e-mail. */
+    @Test
+    public void theCustomersEmailStartsTheChat() throws Exception {
+        Activity home = StartRun.open(servers);
+        openChat(home).finish();
+        BelritoApplication.instance.preferences.edit().remove("email").apply();
+        MessageScreenActivity chat = (MessageScreenActivity) start(new Intent(home, MessageScreenActivity.class));
+        StartRun.waitFor(() -> chat.adapter.getItemCount() >= 2);
+    }
+
     /** More -> Messages while logged out: the log-in (from the chat), then the chat. */
     private static MessageScreenActivity openChat(Activity home) throws Exception {
         StartRun.click(home, "More");
