@@ -103,6 +103,8 @@ public class MenuAdapter extends BaseAdapter {
                             // leaving room for the icon.
                             tv_menu_item.setMaxWidth(AppUtils.dpToPx(context, 164));
                         }
+                        // The children given a row, in the order of childLay's views.
+                        ArrayList<MenuItem> shownChildren = new ArrayList<>();
                         for (final MenuItem item : ((MenuItem) items.get(position)).getChildren()) {
 
                             // Message entries are only listed when they are enabled
@@ -119,6 +121,7 @@ public class MenuAdapter extends BaseAdapter {
                             tv_child_menu.setText(item.getTitle());
                             tv_child_menu.applyFont(context, AppUtils.getFont(context, FontType.DEFAULT.toString()));
                             childLay.addView(layout1);
+                            shownChildren.add(item);
                             layout1.setGravity(AppUtils.toGravity(item.getAlignment()));
                             layout1.setOnClickListener(new ItemClickListener(MenuAdapter.this, item));
                         }
@@ -134,12 +137,9 @@ public class MenuAdapter extends BaseAdapter {
                                 ImageView img_menuIconIv = (ImageView) view.findViewById(R.id.childMenuIconIv);
 
                                 if (selectedChildKey.equals(view.getTag())) {
-                                    // Index i into getChildren() only lines up with the i-th child
-                                    // view when no child was skipped above; a hidden message entry
-                                    // shifts every later row onto the wrong item.
-                                    bindSelectedItem(((MenuItem) items.get(position)).getChildren().get(i), tv_child_menu, img_menuIconIv);
+                                    bindSelectedItem(shownChildren.get(i), tv_child_menu, img_menuIconIv);
                                 } else {
-                                    bindItem(((MenuItem) items.get(position)).getChildren().get(i), tv_child_menu, img_menuIconIv);
+                                    bindItem(shownChildren.get(i), tv_child_menu, img_menuIconIv);
                                 }
                             }
 

@@ -1,12 +1,14 @@
 package com.belrito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,6 +117,23 @@ public class DrawerHomeTest extends WithStubServers {
         StartRun.click(home, "Shoes");
         StartRun.waitFor(() -> StartRun.texts(StartRun.grid(home)).contains("Canvas Sneaker"));
         assertEquals("Shoes", home.titleTextView.getText().toString());
+    }
+
+    /** A group's message entry hidden (the message menu is off): the entry after it keeps its own look (no icon). */
+    @Test
+    public void entryAfterAHiddenMessageEntryKeepsItsLook() throws Exception {
+        servers.clearFailures();
+        servers.answerAt("/" + StubServers.BACKEND_HOST + "/api/config/theme", 200, DRAWER_THEME.replace("\"subMenus\":[",
+                "\"subMenus\":[{\"menuId\":\"m780\",\"parentMenuId\":\"m78\",\"menuType\":\"SHOPNEY_MESSAGE\",\"title\":\"Messages\","
+                        + "\"icon\":\"https://cdn.example/chat.png\"},"));
+        StartRun.openLoader(servers);
+        Theme1MainActivity home = (Theme1MainActivity) home();
+        home.drawerLayout.openDrawer(GravityCompat.START, false);
+        home.menuListView.performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(StartRun.withText(home.menuListView, "Messages"));
+        View shoes = (View) StartRun.withText(home.menuListView, "Shoes").getParent();
+        assertEquals(View.GONE, shoes.findViewById(R.id.childMenuIconIv).getVisibility());
     }
 
     /** The store's collections failing at the start: the loader offers to try again, then opens the drawer home. */
