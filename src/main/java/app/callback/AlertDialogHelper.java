@@ -281,8 +281,7 @@ public class AlertDialogHelper {
         }
         dialogBuilder.getPositiveButton().setText(b2Text.toUpperCase());
         styleButton(context, dialogBuilder.getPositiveButton());
-        // dialogAction is not passed on; the positive listener always receives null here.
-        dialogBuilder.getPositiveButton().setOnClickListener(new DialogClickListener(this, null, 0));
+        dialogBuilder.getPositiveButton().setOnClickListener(new DialogClickListener(this, dialogAction, 0));
         dialogBuilder.getPositiveButton().setVisibility(View.VISIBLE);
         if (bothButtons) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
