@@ -61,10 +61,8 @@ public class ProductDetailLayoutListener implements ViewTreeObserver.OnGlobalLay
                         DisplayCutout displayCutout =
                                 activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
                         if (displayCutout != null) {
-                            // cutHeight starts at 0 and only decreases, so the later subtraction
-                            // of cutHeight adds the cutout's top and bottom insets back to the
-                            // height.
-                            cutHeight = cutHeight - displayCutout.getSafeInsetTop() - displayCutout.getSafeInsetBottom();
+                            // The cutout's top and bottom insets are taken off the height below.
+                            cutHeight = displayCutout.getSafeInsetTop() + displayCutout.getSafeInsetBottom();
                         }
                     }
                     // Example: 2000 screen, 150 cart bar, 48 margin, 168 toolbar, 400 summary, 0
@@ -130,7 +128,9 @@ public class ProductDetailLayoutListener implements ViewTreeObserver.OnGlobalLay
                 activity.summaryLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         } catch (Exception e) {
-            // Layout errors are ignored
+            // A setup that failed before the pager got its adapter runs again on the next layout
+            // pass; the listener is still registered.
+            activity.isInitialized = activity.imagePager.getAdapter() != null;
         }
     }
 }
