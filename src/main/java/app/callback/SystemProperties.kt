@@ -46,8 +46,7 @@ object SystemProperties {
             var getPropProcess: java.lang.Process? = null
             try {
                 getPropProcess = Runtime.getRuntime().exec(
-                    "getprop \"$propName\" "
-                            + "\"" + defaultResult + "\""
+                    arrayOf("getprop", propName, defaultResult)
                 )
                 val stdInput = BufferedReader(InputStreamReader(getPropProcess!!.inputStream))
                 result = stdInput.readLine()
