@@ -36,6 +36,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import java.util.Objects
+import java.util.concurrent.atomic.AtomicInteger
 
 class NotificationHelper(val context: Context) {
     var channelId: String = AppUtils.getApplicationName(
@@ -44,11 +45,15 @@ class NotificationHelper(val context: Context) {
 
 
     fun generateNotificationId(): Int {
-        // The day, hour, minute and second are packed into one number, for example 31235959. The
-        // value always fits in an Int, but it repeats every month and collides within the same
-        // second.
+        // The day, hour, minute and second are packed into one number, for example 31235959, which
+        // always fits in an Int. No id is handed out twice in the process: within the same second
+        // (or once the month turns) the number after the last one is taken.
         val sdf = SimpleDateFormat("ddHHmmss", Locale.US).format(Date())
-        return sdf.toInt()
+        return lastNotificationId.updateAndGet { last -> maxOf(sdf.toInt(), last + 1) }
+    }
+
+    companion object {
+        private val lastNotificationId = AtomicInteger()
     }
 
     @SuppressLint("UnspecifiedImmutableFlag", "SuspiciousIndentation")

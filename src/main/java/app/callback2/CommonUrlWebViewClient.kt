@@ -49,7 +49,10 @@ class CommonUrlWebViewClient(private val fragment: CommonUrlFragment) : WebViewC
 
         // Every rule below runs only when URL routing is enabled in settings; otherwise the
         // WebView loads the URL as is.
-        if (RealmQueries.findSettings(Realm.getDefaultInstance()).isUrlRoutingEnabled()) {
+        val realm = Realm.getDefaultInstance()
+        val routing = RealmQueries.findSettings(realm).isUrlRoutingEnabled()
+        realm.close()
+        if (routing) {
             // This check comes before the "/cart" check, so add-to-cart requests are swallowed
             // instead of opening the basket.
             if (UrlMatcher.matches(request, "/cart/add")) {
@@ -112,7 +115,10 @@ class CommonUrlWebViewClient(private val fragment: CommonUrlFragment) : WebViewC
         // onPageStarted repeats the routing for navigations that shouldOverrideUrlLoading does not
         // see, such as redirects and the initial load. The early returns skip the arrow and
         // progress updates.
-        if (RealmQueries.findSettings(Realm.getDefaultInstance()).isUrlRoutingEnabled()) {
+        val realm = Realm.getDefaultInstance()
+        val routing = RealmQueries.findSettings(realm).isUrlRoutingEnabled()
+        realm.close()
+        if (routing) {
             // Plain substring tests are used here instead of the request-based matchers, so a
             // query string containing these paths also matches.
             if (url.contains("/account/login")) {

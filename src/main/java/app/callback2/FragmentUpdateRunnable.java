@@ -102,10 +102,9 @@ public final class FragmentUpdateRunnable implements Runnable {
                 ((Theme1ItemListAdapter) baseListFragment.adapter).addItems(list);
                 baseListFragment.nextPage = next;
 
-                // Only an all-digit token becomes pageNumber, e.g. "3" gives 3; other tokens leave
-                // pageNumber as it was. An empty string counts as all digits and Integer.parseInt
-                // then throws, which the catch absorbs.
-                if (TextUtils.isDigitsOnly(baseListFragment.nextPage)) {
+                // Only an all-digit token becomes pageNumber, e.g. "3" gives 3; other tokens, and
+                // none (null or empty, as on the last page), leave pageNumber as it was.
+                if (!TextUtils.isEmpty(baseListFragment.nextPage) && TextUtils.isDigitsOnly(baseListFragment.nextPage)) {
                     baseListFragment.pageNumber = Integer.parseInt(baseListFragment.nextPage);
                 }
 
