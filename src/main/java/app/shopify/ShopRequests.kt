@@ -233,7 +233,12 @@ object ShopRequests {
 
     @JvmStatic
     fun fetchDeliveryOptions(context: Context, result: ResultCallback2) {
-        val requestQueue = BelritoApplication.newRequestQueue(context)
+        if (BelritoApplication.instance.checkout == null) {
+            BelritoApplication.instance.onCheckoutMissing()
+            result.onResult(false)
+            return
+        }
+        val requestQueue = SearchRequests.getRequestQueue()
         val shopName = RealmQueries.getShopInfo(Realm.getDefaultInstance()).shopDomain
         val url =
             "https://${shopName}/api/checkouts/${AppUtils.getCheckoutToken(BelritoApplication.instance.checkout.id)}/delivery_options.json"

@@ -209,6 +209,16 @@ public class CheckoutTest extends WithStubServers {
         assertTrue(shipping.continueButton.isEnabled());
     }
 
+    /** The checkout screen opened again with no checkout (the app's process was ended meanwhile): its shipping page shows, with no pick-up locations. */
+    @Test
+    public void shippingPageWithoutACheckout() throws Exception {
+        StartRun.open(servers);
+        assertNull(BelritoApplication.instance.checkout);
+        CommonShippingFragment shipping = shipping(Robolectric.buildActivity(CommonCheckoutActivity.class).setup().get());
+        StartRun.waitRunningClock(() -> shipping.isResumed());
+        assertEquals(0, shipping.pickUpRecycler.getChildCount());
+    }
+
     /** Delivery options: the shop's pick-up locations, the first one selected; a tapped one stays selected for the next checkout. */
     @Test
     public void pickUpLocationsKeepTheirSelection() throws Exception {
