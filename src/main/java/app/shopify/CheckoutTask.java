@@ -134,11 +134,13 @@ public final class CheckoutTask implements Runnable {
                             } else {
                                 resultCallback2.onResult(false);
                             }
+                        } else {
+                            resultCallback2.onResult(false);
                         }
                     } catch (Exception e) {
-                        // An exception while reading the renewal reports true, the same as a
-                        // successful renewal.
-                        resultCallback2.onResult(true);
+                        // An exception while reading or saving the renewal reports failure.
+                        RequestErrorLogger.logRequestFailure(shopifyBuyClient, e.getMessage(), "Shopify", "accessTokenRenew", null);
+                        resultCallback2.onResult(false);
                     }
                 } else {
                     RequestErrorLogger.logRequestFailure(shopifyBuyClient, shopifyResult, "Shopify", "accessTokenRenew", null);
@@ -153,12 +155,13 @@ public final class CheckoutTask implements Runnable {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;
                     // The checkout is replaced only when data, the payload and its checkout are
-                    // all present; otherwise the callback is never called.
+                    // all present; otherwise the callback is told of the failure.
                     if (!(success.response.data == null || ((com.shopify.buy3.b_2.v7_2) success.response.data).q() == null || ((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data).q().e("checkout")) == null)) {
                         BelritoApplication.instance.setCheckout((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data).q().e("checkout"));
                         resultCallback.onResult(true);
                         return;
                     }
+                    resultCallback.onResult(false);
                     return;
                 }
                 RequestErrorLogger.logRequestFailure(shopifyBuyClient, shopifyResult, "Shopify", "checkoutCustomerAssociateV2", null);

@@ -1,6 +1,7 @@
 package com.belrito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,16 @@ public class AccountTest extends WithStubServers {
         BelritoApplication.instance.refreshSession();
         Date inADay = new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
         StartRun.waitFor(() -> RealmQueries.getCustomer(realm).getAccessTokenExpiresAt().after(inADay));
+    }
+
+    /** A token the store doesn't know isn't renewed: the renewal reports failure. */
+    @Test
+    public void anUnknownTokensRenewalFails() throws Exception {
+        StartRun.open(servers);
+        Boolean[] renewed = new Boolean[1];
+        app.shopify.ShopRequests.sendMutationWithoutDirectives("unknown-token", (success, values) -> renewed[0] = success);
+        StartRun.waitFor(() -> renewed[0] != null);
+        assertFalse(renewed[0]);
     }
 
     /** The log-in's error paths: an empty field gets the code's message, a wrong password the store's error text. */

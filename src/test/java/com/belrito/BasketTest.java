@@ -181,6 +181,27 @@ public class BasketTest extends WithStubServers {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Logged in, with a checkout the store no longer has: associating the customer fails, the error shows and checkout can be tapped again. */
+    @Test
+    public void checkoutTheStoreNoLongerHasShowsAnError() throws Exception {
+        Activity home = StartRun.open(servers);
+        add(home, "Linen Summer Shirt", "M");
+        StartRun.click(home, "More");
+        StartRun.click(home, "My orders");
+        com.belrito.base.activity.CommonLoginActivity login = Robolectric.buildActivity(com.belrito.base.activity.CommonLoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        login.emailInput.setText("demo@example.com");
+        login.passwordInput.setText("secret");
+        login.loginButton.performClick();
+        StartRun.waitRunningClock(login::isFinishing);
+        CommonBasketActivity basket = openBasket(home);
+        StartRun.waitRunningClock(() -> basket.adapter.items.size() == 1 && !basket.progressLayout.isShown(), () -> basket.adapter.items);
+        BelritoApplication.instance.checkout.i.put("id", new q9.e_2("gid://shopify/Checkout/expired"));
+        basket.checkoutButton.performClick();
+        StartRun.waitRunningClock(() -> dialogs().contains(basket.getString(R.string.ann_error_has_occured)), () -> dialogs());
+        assertTrue(basket.checkoutButton.isEnabled() && !basket.progressLayout.isShown());
+    }
+
     /** Taps the button with this text in the dialogs on screen. */
     static void clickInDialog(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
