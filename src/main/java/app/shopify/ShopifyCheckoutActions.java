@@ -149,19 +149,27 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                         BelritoApplication.instance.checkout.i.put("appliedGiftCards", checkout.n().n());
                         ArrayList<BasketItem> productDetailList = ProductMapper.toBasketItems(checkout.n().n(), arrayList);
                         io.realm.Realm mRealm = io.realm.Realm.getDefaultInstance();
-                        // An open transaction is committed first so beginTransaction does not fail
-                        // on a nested transaction.
-                        if (mRealm.isInTransaction()) {
+                        try {
+                            // An open transaction is committed first so beginTransaction does not fail
+                            // on a nested transaction.
+                            if (mRealm.isInTransaction()) {
+                                mRealm.commitTransaction();
+                            }
+                            mRealm.beginTransaction();
+                            Iterator<BasketItem> it = productDetailList.iterator();
+                            // Each mapped basket item is written inside a single transaction,
+                            // committed before the callback runs.
+                            while (it.hasNext()) {
+                                mRealm.copyToRealmOrUpdate(it.next());
+                            }
                             mRealm.commitTransaction();
+                        } finally {
+                            // A write that failed is cancelled; the instance is closed either way.
+                            if (mRealm.isInTransaction()) {
+                                mRealm.cancelTransaction();
+                            }
+                            mRealm.close();
                         }
-                        mRealm.beginTransaction();
-                        Iterator<BasketItem> it = productDetailList.iterator();
-                        // Each mapped basket item is written inside a single transaction,
-                        // committed before the callback runs.
-                        while (it.hasNext()) {
-                            mRealm.copyToRealmOrUpdate(it.next());
-                        }
-                        mRealm.commitTransaction();
                         $callback3.onResult(true, ((com.shopify.buy3.b_2.v7_2) shopifyResult2.response.data).v());
                     }
                 } catch (Exception e2) {
@@ -197,6 +205,8 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                             BelritoApplication.instance.setCheckout(checkout2);
                             $callback4.onResult(true, checkout2);
                         }
+                    } else {
+                        $callback4.onResult(false, new Object[0]);
                     }
                 } catch (Exception e3) {
                     RequestErrorLogger.logRequestFailure($buyClient2, result4, "Shopify", "applyDiscountCode", null);
@@ -226,20 +236,28 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                     } else {
                         String str = $data.id;
                         io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
-                        // Called on the realm before the query is built.
-                        realm.checkIfValid();
-                        RealmQuery query = realm.where(BasketItem.class);
-                        query.equalTo("id", str);
-                        BasketItem basketItem = (BasketItem) query.findFirst();
-                        // A missing basket item is skipped; the checkout is still updated and
-                        // success reported.
-                        if (basketItem != null) {
-                            if (realm.isInTransaction()) {
+                        try {
+                            // Called on the realm before the query is built.
+                            realm.checkIfValid();
+                            RealmQuery query = realm.where(BasketItem.class);
+                            query.equalTo("id", str);
+                            BasketItem basketItem = (BasketItem) query.findFirst();
+                            // A missing basket item is skipped; the checkout is still updated and
+                            // success reported.
+                            if (basketItem != null) {
+                                if (realm.isInTransaction()) {
+                                    realm.commitTransaction();
+                                }
+                                realm.beginTransaction();
+                                basketItem.deleteFromRealm();
                                 realm.commitTransaction();
                             }
-                            realm.beginTransaction();
-                            basketItem.deleteFromRealm();
-                            realm.commitTransaction();
+                        } finally {
+                            // A delete that failed is cancelled; the instance is closed either way.
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
+                            }
+                            realm.close();
                         }
                         BelritoApplication.instance.setCheckout((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result5).response.data).u().e("checkout"));
                         $activeShopPayCallback.onResult(true, new Object[0]);
