@@ -433,16 +433,17 @@ object ShopRequests {
             // held is saved again with them.
             productLst.addAll(prods)
 
-            Realm.getDefaultInstance()
+            val realm = Realm.getDefaultInstance()
             RealmQueries.saveProducts(productLst, object : ResultCallback2 {
                 override fun onResult(result: Boolean, vararg extras: Any?) {
-                    // The callback fires only when the shared counter equals the batch count; a
-                    // batch that saves before then reports nothing.
-                    if (totalFetchCounter.get() == chunksCnt) {
+                    // Each saved batch counts itself; the callback fires only when the shared
+                    // counter reaches the batch count, so a batch that saves before then reports nothing.
+                    if (totalFetchCounter.incrementAndGet() == chunksCnt) {
                         callback.onResult(result)
                     }
                 }
             })
+            realm.close()
         }
     }
 
@@ -462,7 +463,7 @@ object ShopRequests {
             val prods = ProductConverter.convert(products, BelritoApplication.instance.productSettings)
             productLst.addAll(prods)
 
-            Realm.getDefaultInstance()
+            val realm = Realm.getDefaultInstance()
             RealmQueries.saveProducts(productLst, object : ResultCallback2 {
                 override fun onResult(result: Boolean, vararg extras: Any?) {
                     // A single request has no counter, so the save result is passed straight on.
@@ -470,6 +471,7 @@ object ShopRequests {
 
                 }
             })
+            realm.close()
         }
     }
 

@@ -150,6 +150,20 @@ public class AccountTest extends WithStubServers {
         assertFalse(renewed[0]);
     }
 
+    /** A reorder's products by id, more than 50 of them: fetched in batches, then the callback hears success. */
+    @Test
+    public void aReorderOfMoreThanFiftyProductsIsFetchedInBatches() throws Exception {
+        StartRun.open(servers);
+        java.util.ArrayList<q9.e_2> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < 51; i++) {
+            ids.add(new q9.e_2("gid://shopify/Product/" + (i % 3 + 1)));
+        }
+        Boolean[] fetched = new Boolean[1];
+        app.shopify.ProductHelper.fetchProductsBatched(success -> fetched[0] = success, ids);
+        StartRun.waitFor(() -> fetched[0] != null);
+        assertTrue(fetched[0]);
+    }
+
     /** The log-in's error paths: an empty field gets the code's message, a wrong password the store's error text. */
     @Test
     public void loginErrorsShowTheirMessages() throws Exception {
