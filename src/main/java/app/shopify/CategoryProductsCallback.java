@@ -74,8 +74,9 @@ public final class CategoryProductsCallback implements Function1 {
                 }
             }
         } else {
-            // A transport failure is logged only. The listener is never called on this path.
+            // A transport failure is logged and reported as the other failures are.
             RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getProductsByShopifyCategoryId", null);
+            productListCallback.onResult(null, null, null, null, null, 0);
         }
         return Unit.INSTANCE;
     }

@@ -140,6 +140,20 @@ public class ProductListTest extends WithStubServers {
         StartRun.waitFor(() -> count(home) == 6);
     }
 
+    /** A collection's next page that fails (no answer from the Storefront) is asked again at the end, as above. */
+    @Test
+    public void failedCollectionPageIsAskedAgain() throws Exception {
+        Activity home = openList("All items", 3);
+        servers.failAt(GRAPHQL, 500);
+        scrollToEnd(home);
+        Thread.sleep(500);
+        settle();
+        assertEquals(3, count(home));
+        servers.clearFailures();
+        scrollToEnd(home);
+        StartRun.waitFor(() -> count(home) == 6);
+    }
+
     /** Quick add: the sheet of a product with sizes, M chosen, goes to the basket; a sold-out size stays out. */
     @Test
     public void quickAddPutsTheChosenVariantInTheBasket() throws Exception {
