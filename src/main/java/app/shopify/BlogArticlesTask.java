@@ -1,7 +1,5 @@
 package app.shopify;
 
-import app.callback.RealmQueries;
-import io.realm.Realm;
 import app.result.ShopifyResult;
 
 public final class BlogArticlesTask implements Runnable {
@@ -38,14 +36,9 @@ public final class BlogArticlesTask implements Runnable {
         ShopifyResult shopifyResult = this.shopifyResult;
 
         if (success) {
-            // The first call's result is not used; the count check below queries the articles
-            // again.
-            RealmQueries.getArticles(Realm.getDefaultInstance());
-            // With success but no stored articles, the callback is never called.
-            if (RealmQueries.getArticles(Realm.getDefaultInstance()).size() > 0) {
-                // values[0] is passed on, so values needs at least one element.
-                callback.onResult(true, values[0], handle, flag);
-            }
+            // values[0] is passed on, so values needs at least one element; a page with no
+            // articles is reported too, as an empty list.
+            callback.onResult(true, values[0], handle, flag);
         } else {
             RequestErrorLogger.logRequestFailure(
                     shopifyQuery,

@@ -161,6 +161,18 @@ public class ContentTest extends WithStubServers {
         assertTrue(html, html.contains("Spring arrivals") && html.contains("Our new oxford shirts"));
     }
 
+    /** A blog with no articles yet says so. */
+    @Test
+    public void blogWithoutArticlesSaysSo() throws Exception {
+        Activity home = StartRun.open(servers);
+        StartRun.click(home, "More");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("Journal"));
+        servers.answerAt("/" + stubs.StubServers.SHOP_HOST + "/api", 200, "{\"data\":{\"blogByHandle\":{\"id\":\"gid://shopify/Blog/1\","
+                + "\"title\":\"News\",\"articles\":{\"edges\":[],\"pageInfo\":{\"hasNextPage\":false,\"endCursor\":null}}}}}");
+        StartRun.click(home, "Journal");
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("No articles yet."));
+    }
+
     /** The photo viewer: zoomed out below the photo's size it closes, unless it was opened from the chat. */
     @Test
     public void photoViewerClosesOnZoomOut() {
