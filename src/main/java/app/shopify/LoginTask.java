@@ -224,7 +224,7 @@ public final class LoginTask implements Runnable {
                     // runs later through MainThreadCallback2.
                     if (productConnection.n().n().size() > 0) {
                         RealmList<Product> parseProducts = ProductMapper.toRealmProducts(productConnection.n().n());
-                        Realm.getDefaultInstance();
+                        Realm.getDefaultInstance().close();
                         RealmQueries.saveProducts(parseProducts, new MainThreadCallback2(integers, productConnection, activity, query, productListCallback, searchParams, items));
                         return;
                     }

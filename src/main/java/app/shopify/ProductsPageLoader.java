@@ -70,7 +70,7 @@ public final class ProductsPageLoader implements Runnable {
                     }
                 }
             }
-            io.realm.Realm.getDefaultInstance();
+            io.realm.Realm.getDefaultInstance().close();
             // All edge data goes into the callback, so paging can continue after the save even if
             // some items were skipped.
             RealmQueries.saveProducts(toPersist,
