@@ -45,10 +45,9 @@ public final class CollectionsByIdsHandler implements Function1 {
             try {
                 if (((ShopifyResult.ShopifySuccess) result).response.hasErrors) {
                     RequestErrorLogger.logRequestFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
-                    counter.getAndIncrement();
                     // Callback fires only when the last query finishes, and reports true even if
                     // every query failed.
-                    if (counter.get() == total) {
+                    if (counter.incrementAndGet() == total) {
                         callback.onResult(true);
                     }
                 } else {
@@ -56,15 +55,13 @@ public final class CollectionsByIdsHandler implements Function1 {
                 }
             } catch (Exception e) {
                 RequestErrorLogger.logRequestFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
-                counter.getAndIncrement();
-                if (counter.get() == total) {
+                if (counter.incrementAndGet() == total) {
                     callback.onResult(true);
                 }
             }
         } else {
             RequestErrorLogger.logRequestFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
-            counter.getAndIncrement();
-            if (counter.get() == total) {
+            if (counter.incrementAndGet() == total) {
                 callback.onResult(true);
             }
         }
