@@ -12,8 +12,8 @@ import app.chat2.ChatTaskRunnable;
 import java.util.Map;
 
 /**
- * Only the success callback c(...) does work; failures and progress are ignored, so the caller
- * gets no result on error.
+ * The success callback c(...) hands the page on; a failure reports false to the caller; progress
+ * is ignored.
  */
 public class NotificationCallback implements ApiCallback {
     public final ResultCallback2 callback;
@@ -26,6 +26,7 @@ public class NotificationCallback implements ApiCallback {
 
     @Override
     public void a(ApiException exception, int statusCode, Map responseHeaders) {
+        this.callback.onResult(false);
     }
 
     @Override
