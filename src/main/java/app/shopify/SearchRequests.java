@@ -170,10 +170,10 @@ public class SearchRequests {
                                     url += ("&" + "restrictBy[" + filter.key + "]=" + filter.value.replace(":", ","));
                                 }
                                 else if (lastFilterKey.equals(filter.key)) {
-                                    url += ("|" + filter.value);
+                                    url += ("|" + URLEncoder.encode(filter.value, "utf-8"));
                                 }
                                 else {
-                                    url += ("&" + "restrictBy[" + filter.key + "]=" + filter.value);
+                                    url += ("&" + "restrictBy[" + filter.key + "]=" + URLEncoder.encode(filter.value, "utf-8"));
                                 }
                                 lastFilterKey = filter.key;
                             }
@@ -336,10 +336,10 @@ public class SearchRequests {
                                     url += ("&" + "restrictBy[" + filter.key + "]=" + filter.value.replace(":", ","));
                                 }
                                 else if (lastFilterKey.equals(filter.key)) {
-                                    url += ("|" + filter.value);
+                                    url += ("|" + URLEncoder.encode(filter.value, "utf-8"));
                                 }
                                 else {
-                                    url += ("&" + "restrictBy[" + filter.key + "]=" + filter.value);
+                                    url += ("&" + "restrictBy[" + filter.key + "]=" + URLEncoder.encode(filter.value, "utf-8"));
                                 }
                                 lastFilterKey = filter.key;
                             }
