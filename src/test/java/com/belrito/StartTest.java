@@ -53,6 +53,15 @@ public class StartTest extends WithStubServers {
         assertTrue(StartRun.texts(home.getWindow().getDecorView()).contains("Shoes"));
     }
 
+    /** The More tab, tapped, is the tab drawn selected. */
+    @Test
+    public void moreTabIsSelectedWhenOpened() throws Exception {
+        Activity home = StartRun.open(servers);
+        StartRun.click(home, "More");
+        ShopneyTabbar tabbar = StartRun.find(home.getWindow().getDecorView(), ShopneyTabbar.class);
+        assertTrue(StartRun.withText(tabbar, "More").isSelected());
+    }
+
     /** A theme without menus: the tab bar opens empty, with no first entry to show. */
     @Test
     public void noMenusOpensAnEmptyTabBar() throws Exception {

@@ -331,13 +331,13 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
             }
         } else {
             setBackButtonVisible(isCloseKeyboard);
-            if (TextUtils.isEmpty(item.getParentMenuId()) && !isCloseKeyboard) {
+            if (TextUtils.isEmpty(item.getParentMenuId()) && !isCloseKeyboard && !menutypeStr.equals("MORE_TAB")) {
                 tabbar.selectedMenuId = item.getMenuId();
                 tabbar.refresh();
             }
 
-            // MORE_TAB also reaches this branch. The check keeps the logo it set above instead of
-            // showing a title.
+            // MORE_TAB also reaches this branch. The checks keep the fixed tab id and the logo it
+            // set above instead of its menu id and a title.
             if (!menutypeStr.equals("MORE_TAB")) {
                 titleTextView.setVisibility(View.VISIBLE);
                 logoImageView.setVisibility(View.GONE);
