@@ -166,7 +166,7 @@ public class ProductDetailTest extends WithStubServers {
         assertEquals(0L, player.S());
     }
 
-    /** Error paths: a sold-out variant can't be added; a product the store doesn't have closes its screen. */
+    /** Error paths: a sold-out variant can't be added; a product the store doesn't have closes its screen (with or without the image animation). */
     @Test
     public void soldOutVariantAndUnknownProduct() throws Exception {
         Activity home = StartRun.open(servers);
@@ -180,6 +180,8 @@ public class ProductDetailTest extends WithStubServers {
         Intent unknown = new Intent(RuntimeEnvironment.getApplication(), Theme1ProductDetailActivity.class)
                 .putExtra("productId", "gid://shopify/Product/999");
         assertTrue(Robolectric.buildActivity(Theme1ProductDetailActivity.class, unknown).setup().get().isFinishing());
+        // The same with the image animation asked for: the screen closes instead of reading the missing product
+        assertTrue(Robolectric.buildActivity(Theme1ProductDetailActivity.class, new Intent(unknown).putExtra("animation", true)).setup().get().isFinishing());
     }
 
     /** Recently viewed: an opened product shows in the next product's row and in the RECENTLY_VIEWED list. */

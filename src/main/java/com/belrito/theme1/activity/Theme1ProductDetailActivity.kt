@@ -359,10 +359,10 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         chatButton!!.setVisibility(View.GONE)
         frameLayout.setOnClickListener(FilterActionClickListener(this))
         product = RealmQueries.getProduct(Realm.getDefaultInstance(), productId)
-        // A product id not found in Realm closes the screen. Code after this branch still
-        // dereferences product with !!, for example in the customize check.
+        // A product id not found in Realm closes the screen, and the rest of onCreate is skipped.
         if (product == null) {
             finish()
+            return
         } else {
             val tabsLayout = productInfoTabs!!
             val webView = WebView(this)
@@ -1120,8 +1120,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         if (Integration.isAppsFlyerActive()) {
             val map = HashMap<String, Any>()
             if (viewedProduct.getId() != null) {
-                // af_content_id is filled with the title, and only when the id is non-null.
-                map.put("af_content_id", viewedProduct.getTitle())
+                map.put("af_content_id", viewedProduct.getId())
             }
             if (viewedProduct.getTitle() != null) {
                 map.put("af_content", viewedProduct.getTitle())
