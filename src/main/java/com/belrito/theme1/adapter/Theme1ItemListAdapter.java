@@ -63,14 +63,17 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
      * This setting is read once when the adapter is created, so changes made later are not seen
      * until a new adapter is built.
      */
-    public Boolean soldOutEnabled = RealmQueries.getSettings(Realm.getDefaultInstance()).getSoldOutEnabled();
+    public Boolean soldOutEnabled;
     public boolean vendorVisible = false;
 
     public Theme1ItemListAdapter(Context context, ArrayList<Product> items, String cacheKey) {
         this.context = context;
         this.items = items;
         this.cacheKey = cacheKey;
-        this.vendorVisible = RealmQueries.getSettings(Realm.getDefaultInstance()).isVendorVisible();
+        Realm realm = Realm.getDefaultInstance();
+        this.soldOutEnabled = RealmQueries.getSettings(realm).getSoldOutEnabled();
+        this.vendorVisible = RealmQueries.getSettings(realm).isVendorVisible();
+        realm.close();
     }
 
     /**
@@ -250,7 +253,10 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
             quickAddContainer = itemView.findViewById(R.id.quickAddToCartView);
             // Quick-add visibility is fixed per holder when it is created. ZERO equals
             // View.VISIBLE, so the button shows while its container stays invisible.
-            if (RealmQueries.getSettings(Realm.getDefaultInstance()).isQuickAddEnabled()) {
+            Realm realm = Realm.getDefaultInstance();
+            boolean quickAddEnabled = RealmQueries.getSettings(realm).isQuickAddEnabled();
+            realm.close();
+            if (quickAddEnabled) {
                 quickAddView.setVisibility(ZERO);
                 quickAddContainer.setVisibility(View.INVISIBLE);
             } else {
@@ -294,7 +300,10 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
             // Products already stored locally open the detail screen straight away. Otherwise the
             // product is fetched by id behind a progress dialog, and the dispatcher receives the
             // holder and the dialog.
-            if (RealmQueries.findProductById(Realm.getDefaultInstance(), product.getId()) != null) {
+            Realm realm = Realm.getDefaultInstance();
+            boolean stored = RealmQueries.findProductById(realm, product.getId()) != null;
+            realm.close();
+            if (stored) {
                 AnalyticsManager.getInstance().trackProductClick(cacheKey, product);
                 Intent intent = new Intent(context, AppUtils.getActivityClass("productDetail", true));
                 intent.putExtra("productId", product.getId());
