@@ -172,6 +172,15 @@ public class ProductListTest extends WithStubServers {
         StartRun.waitFor(() -> count(home) == 3);
     }
 
+    /** A collection without products: its empty state says so. */
+    @Test
+    public void emptyCollectionSaysSo() throws Exception {
+        StartRun.answerConfig(servers, "theme", theme -> theme.getAsJsonArray("menus").get(0).getAsJsonObject()
+                .addProperty("collectionId", "gid://shopify/Collection/99"));
+        Activity home = StartRun.open(servers);
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("There are no products in this collection yet."));
+    }
+
     /** A category's countdown from the config; when it ends it hides. */
     @Test
     public void countdownHidesAtItsEnd() throws Exception {

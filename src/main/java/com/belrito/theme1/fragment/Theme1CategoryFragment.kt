@@ -227,11 +227,13 @@ open class Theme1CategoryFragment : BaseListFragment() {
 
                 rootLayout!!.addView(countDownView)
             } else {
-                if (!isFilterActive() && RealmQueries.getConfig(Realm.getDefaultInstance()).isQuickSortEnabled()) {
+                val realm = Realm.getDefaultInstance()
+                if (!isFilterActive() && RealmQueries.getConfig(realm).isQuickSortEnabled()) {
                     rootLayout!!.addView(quickSortView)
                     quickSortListener = QuickSortHandler(this)
                     quickSortView!!.setQuickSortListener(quickSortListener!!)
                 }
+                realm.close()
             }
         }
 
@@ -297,12 +299,14 @@ open class Theme1CategoryFragment : BaseListFragment() {
                     scrollPosition = firstVisibleViewItemPosition
                 } else {
                     if (source == null || source != "FAVORITES" && source != "RECENTLY_VIEWED" && source != "SEARCH") {
+                        val realm = Realm.getDefaultInstance()
                         if (!AppUtils.hasCountdown(categoryId) && quickSortView != null && RealmQueries.getConfig(
-                                Realm.getDefaultInstance()
+                                realm
                             ).isQuickSortEnabled()
                         ) {
                             quickSortView!!.visibility = View.VISIBLE
                         }
+                        realm.close()
                     }
                 }
             }
@@ -372,28 +376,30 @@ open class Theme1CategoryFragment : BaseListFragment() {
             if (menuName != null) {
                 noProductInfo!!.text =
                     getString(R.string.empty_page_message_no_items_in).replace(
-                        "",
+                        "%1\$s",
                         menuName!!.uppercase(Locale.getDefault())
                     )
             } else {
+                val realm = Realm.getDefaultInstance()
                 if (!TextUtils.isEmpty(categoryId) && RealmQueries.findCategory(
-                        Realm.getDefaultInstance(),
+                        realm,
                         categoryId
                     ) != null && !TextUtils.isEmpty(
                         RealmQueries.findCategory(
-                            Realm.getDefaultInstance(),
+                            realm,
                             categoryId
                         )!!.title
                     )
                 ) {
                     noProductInfo!!.text =
                         getString(R.string.empty_page_message_no_items_in).replace(
-                            "",
-                            RealmQueries.findCategory(Realm.getDefaultInstance(), categoryId)!!.title!!.uppercase(
+                            "%1\$s",
+                            RealmQueries.findCategory(realm, categoryId)!!.title!!.uppercase(
                                 Locale.getDefault()
                             )
                         )
                 }
+                realm.close()
             }
             noProductButton!!.visibility = View.GONE
         }
@@ -430,8 +436,9 @@ open class Theme1CategoryFragment : BaseListFragment() {
             if (!TextUtils.isEmpty(categoryId)) {
                 val menuId = categoryId
                 val menuName: String? = this.menuName
+                val realm = Realm.getDefaultInstance()
                 val collection = RealmQueries.findCategory(
-                    Realm.getDefaultInstance(),
+                    realm,
                     menuId
                 )
                 if (collection == null && !TextUtils.isEmpty(menuName)) {
@@ -448,18 +455,20 @@ open class Theme1CategoryFragment : BaseListFragment() {
                     )
                     AnalyticsManager.getInstance()
                         .setCategoryId(AppUtils.formatId(collection.remoteId))
-                } else
+                } else {
+                    realm.close()
                     return rootView
+                }
 
                 if (AppSession.isAppsFlyerEnabled()) {
                     val eventValue =
                         HashMap<String, Any?>()
                     if (!TextUtils.isEmpty(menuId) && RealmQueries.findCategory(
-                            Realm.getDefaultInstance(), menuId
+                            realm, menuId
                         ) != null
                     ) {
                         eventValue["af_content"] =
-                            RealmQueries.findCategory(Realm.getDefaultInstance(), menuId)!!
+                            RealmQueries.findCategory(realm, menuId)!!
                                 .title
                     } else if (!TextUtils.isEmpty(menuName)) {
                         eventValue["af_content"] = menuName
@@ -473,6 +482,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
                             "af_list_view", eventValue
                         )
                 }
+                realm.close()
             }
         } else if (Objects.equals(source, "FAVORITES")) {
             // Analytics
@@ -691,10 +701,12 @@ open class Theme1CategoryFragment : BaseListFragment() {
 
     override fun onResume() {
         super.onResume()
+        val realm = Realm.getDefaultInstance()
 
         if (source != null && source == "FAVORITES") {
             items = ArrayList()
-            items.addAll(RealmQueries.findFavorites(Realm.getDefaultInstance()))
+            // Copies, as the list keeps them after this Realm is closed
+            items.addAll(realm.copyFromRealm(RealmQueries.findFavorites(realm)))
             this.adapter = Theme1ItemListAdapter(
                 appContext(),
                 items, source
@@ -708,7 +720,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
         }
 
         if (!AppUtils.hasCountdown(categoryId) && quickSortView != null && RealmQueries.getConfig(
-                Realm.getDefaultInstance()
+                realm
             ).isQuickSortEnabled()
         ) {
             quickSortView!!.visibility = View.VISIBLE
@@ -748,11 +760,12 @@ open class Theme1CategoryFragment : BaseListFragment() {
         if (!AppSession.isFilterModeEnabled() && this.categoryId != null && isFilterActive() && quickSortView != null) {
             quickSortView!!.visibility = View.GONE
         } else if (!AppUtils.hasCountdown(categoryId) && quickSortView != null && RealmQueries.getConfig(
-                Realm.getDefaultInstance()
+                realm
             ).isQuickSortEnabled()
         ) {
             quickSortView!!.visibility = View.VISIBLE
         }
+        realm.close()
     }
 
     override fun onStart() {
