@@ -318,6 +318,9 @@ class DispatchTask : Runnable {
                         Log.d("test event", e.toString())
                         onLoadProductList?.onResult(null as ArrayList<Product>?, "0", 0, java.lang.Boolean.FALSE, null, 0)
                     }
+                } else {
+                    // A failed request is reported as an empty page too, so the list stops loading.
+                    onLoadProductList?.onResult(null as ArrayList<Product>?, "0", 0, java.lang.Boolean.FALSE, null, 0)
                 }
             }
             3 -> {

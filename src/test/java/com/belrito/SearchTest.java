@@ -16,6 +16,7 @@ import com.belrito.base.activity.CaptureActivityPortrait;
 import com.belrito.base.activity.CommonFiltersActivity;
 import com.belrito.base.activity.IntegrationSearchFilterActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
+import com.belrito.theme1.fragment.Theme1CategoryFragment;
 import com.belrito.theme1.adapter.Theme1ItemListAdapter;
 import com.google.gson.JsonObject;
 
@@ -184,7 +185,7 @@ public class SearchTest extends WithStubServers {
         StartRun.waitFor(() -> StartRun.texts(search.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("shirt")));
     }
 
-    /** Error paths: an empty query searches nothing; a provider answering an error leaves the grid empty. */
+    /** Error paths: an empty query searches nothing; a provider answering an error ends the loading with the grid's empty state. */
     @Test
     public void emptyQueryAndProviderErrorShowNoResults() throws Exception {
         switchOn("searchspring", "site_id", "demo");
@@ -193,8 +194,8 @@ public class SearchTest extends WithStubServers {
         assertNull(search.getSupportFragmentManager().findFragmentById(R.id.container));
         servers.failAt("/api.searchspring.net/api/search/autocomplete.json", 500);
         search.searchView.setQuery("shirt", true);
-        long answered = System.currentTimeMillis() + 2000;
-        StartRun.waitFor(() -> System.currentTimeMillis() > answered);
+        Theme1CategoryFragment grid = (Theme1CategoryFragment) search.getSupportFragmentManager().findFragmentById(R.id.container);
+        StartRun.waitFor(() -> grid.noProductLayout.isShown() && !grid.progressBar.isShown());
         assertTrue(!search.isFinishing() && !StartRun.texts(StartRun.grid(search)).contains("Classic Oxford Shirt"));
     }
 }
