@@ -111,7 +111,7 @@ object ShopRequests {
             lines.add(com.shopify.buy3.b_2.j2_2(quantity, q9.e_2(variantId)))
         }
         // The cart is created only when a country code is selected; otherwise nothing is sent and
-        // the callback is never called.
+        // the callback is told of the failure.
         if (BelritoApplication.instance.selectedCountry != null && BelritoApplication.instance.selectedCountry.code != null) {
             val input = com.shopify.buy3.b_2.t1_2()
             input.o = q9.f_2.a(com.shopify.buy3.b_2.p1_2(com.shopify.buy3.b_2.k3_2.fromGraphQl(BelritoApplication.instance.selectedCountry.code)))
@@ -119,6 +119,8 @@ object ShopRequests {
             val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.appsflyer.internal.a_2(input))
             val networkTask = BelritoApplication.instance.graphClient.b(ws)
             (networkTask as o9.e_2).d(ShopifyResultHandler(ws, result, 1))
+        } else {
+            result.onResult(false)
         }
     }
 

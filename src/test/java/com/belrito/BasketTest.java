@@ -202,6 +202,17 @@ public class BasketTest extends WithStubServers {
         assertTrue(basket.checkoutButton.isEnabled() && !basket.progressLayout.isShown());
     }
 
+    /** A language chosen in the app names no country and the device has no SIM: the checkout can't be created, the error shows. */
+    @Test
+    public void checkoutWithoutACountryShowsAnError() throws Exception {
+        Activity home = StartRun.open(servers);
+        add(home, "Linen Summer Shirt", "M");
+        BelritoApplication.instance.preferences.edit().putString("languageCode", "en").commit();
+        CommonBasketActivity basket = openBasket(home);
+        StartRun.waitRunningClock(() -> dialogs().contains(basket.getString(R.string.ann_error_has_occured)), () -> dialogs());
+        assertTrue(!basket.progressLayout.isShown());
+    }
+
     /** Taps the button with this text in the dialogs on screen. */
     static void clickInDialog(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
