@@ -111,8 +111,7 @@ public final class CheckoutQuery2 implements a8_2, x7_2, ca_2 {
                 client.a.append(')');
                 client.a.append('{');
                 sb = client.a;
-                // Only the checkout selection plus user errors are written here, without the full
-                // checkout fields used by the discount branch.
+                // The checkout with its fields (j_2.a writes them), then the user errors.
                 androidx.constraintlayout.core.state.j_2.a(sb,
                         androidx.constraintlayout.core.state.n_2.a(sb, "checkout", '{'), '}', ',',
                         "checkoutUserErrors");
