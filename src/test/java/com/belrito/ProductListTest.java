@@ -192,7 +192,7 @@ public class ProductListTest extends WithStubServers {
         StartRun.answerConfig(servers, "theme", theme -> theme.getAsJsonArray("menus").get(0).getAsJsonObject()
                 .addProperty("collectionId", "gid://shopify/Collection/99"));
         Activity home = StartRun.open(servers);
-        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("There are no products in this collection yet."));
+        StartRun.waitFor(() -> StartRun.texts(home.getWindow().getDecorView()).contains("There are no products in SHIRTS yet."));
     }
 
     /** A category's countdown from the config; when it ends it hides. */
