@@ -182,7 +182,7 @@ public class SearchTest extends WithStubServers {
         switchOn("searchspring", "site_id", "demo");
         IntegrationSearchFilterActivity search = openSearch();
         search.searchView.setQuery("shrit", true);
-        StartRun.waitFor(() -> StartRun.texts(search.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("shirt")));
+        StartRun.waitFor(() -> StartRun.texts(search.getWindow().getDecorView()).containsAll(List.of("No results. Did you mean shirt?", "SEARCH shirt")));
     }
 
     /** Error paths: an empty query searches nothing; a provider answering an error ends the loading with the grid's empty state. */

@@ -850,7 +850,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
     open fun onEvent(event: SearchSuggestionEvent) {
         if (!TextUtils.isEmpty(event.suggestion)) {
             val message = getString(R.string.search_no_result_text_suggestion).replace(
-                "",
+                "%1\$s",
                 "" + event.suggestion + ""
             )
             noProductInfo!!.text = Html.fromHtml(message)
@@ -858,7 +858,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             noProductButton!!.setOnClickListener(NoProductButtonClickListener(event))
             noProductButton!!.isAllCaps = false
             noProductButton!!.text = getString(R.string.search_filter_search_button)
-                .uppercase(Locale.getDefault()).replace("", event.suggestion)
+                .uppercase(Locale.getDefault()).replace("%1\$S", event.suggestion)
 
             noProductButton!!.visibility = View.VISIBLE
         } else {
