@@ -205,6 +205,9 @@ public class BasketTest extends WithStubServers {
     /** A language chosen in the app names no country and the device has no SIM: the checkout can't be created, the error shows. */
     @Test
     public void checkoutWithoutACountryShowsAnError() throws Exception {
+        // A new process: no country picked in a shipping step (earlier tests' picks stay in this JVM)
+        app.model.SelectedCountry.code = null;
+        app.model.SelectedCountry.selectedCountryCode = null;
         Activity home = StartRun.open(servers);
         add(home, "Linen Summer Shirt", "M");
         BelritoApplication.instance.preferences.edit().putString("languageCode", "en").commit();
