@@ -129,21 +129,17 @@ public class ProductListTest extends WithStubServers {
     /** All products page too; a next page that fails leaves the list as it was, and the end asks again. */
     @Test
     public void failedNextPageIsAskedAgain() throws Exception {
-        Activity home = openList("All products", 3);
-        servers.failAt(GRAPHQL, 500);
-        scrollToEnd(home);
-        Thread.sleep(500);
-        settle();
-        assertEquals(3, count(home));
-        servers.clearFailures();
-        scrollToEnd(home);
-        StartRun.waitFor(() -> count(home) == 6);
+        failedPageIsAskedAgain("All products");
     }
 
     /** A collection's next page that fails (no answer from the Storefront) is asked again at the end, as above. */
     @Test
     public void failedCollectionPageIsAskedAgain() throws Exception {
-        Activity home = openList("All items", 3);
+        failedPageIsAskedAgain("All items");
+    }
+
+    private static void failedPageIsAskedAgain(String entry) throws Exception {
+        Activity home = openList(entry, 3);
         servers.failAt(GRAPHQL, 500);
         scrollToEnd(home);
         Thread.sleep(500);
