@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.callback.ProductListCallback;
 import app.result.ShopifyResult;
 import app.model.SearchParams;
-import app.background.BackgroundTask3;
+import app.background.ProductPageSaveTask;
 
 import com.shopify.buy3.b_2.ba_2;
 
@@ -51,7 +51,7 @@ public final class AllProductsCallback implements Function1 {
                 RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getAllShopifyProducts", null);
                 activity.runOnUiThread(new DefaultCallRunnable(productListCallback, 0));
             } else {
-                activity.runOnUiThread(new BackgroundTask3(realmList, shopifyResult, activity, searchParams, productListCallback));
+                activity.runOnUiThread(new ProductPageSaveTask(realmList, shopifyResult, activity, searchParams, productListCallback));
             }
         } else {
             RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getAllShopifyProducts", null);

@@ -214,7 +214,7 @@ public class ProductHelper {
                         AppUtils.homeScreenName = "DRAWER".equals(config.getHomeScreen()) ? "main" : "mainTabbar";
                         // The deferred Facebook app link (the link of the ad the app was installed from), if any.
                         com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(appContext, link ->
-                                new Handler(Looper.getMainLooper()).post(new app.background.BackgroundTask4(
+                                new Handler(Looper.getMainLooper()).post(new app.background.DeepLinkMenuTask(
                                         ProductHelper.this, link, initialData, config, new ThemeDataModel())));
                     }
 

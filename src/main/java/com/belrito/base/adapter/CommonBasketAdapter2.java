@@ -90,13 +90,13 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * The featured row shows the basket widget: the products of the collection the theme config names,
-     * loaded once (ShopifyCheckoutActions 5, then BackgroundTask2); hidden when the config names none.
+     * loaded once (ShopifyCheckoutActions 5, then FeaturedProductsTask); hidden when the config names none.
      */
     private void bindFeaturedRow(FeaturedProductHolder holder) {
         io.swagger.client.model.ThemeConfigDTO theme = app.callback.RealmQueries.getThemeConfig(io.realm.Realm.getDefaultInstance());
         com.belrito.base.view.BelritoTextView title = (com.belrito.base.view.BelritoTextView) ((ViewGroup) holder.itemView).getChildAt(0);
         if (featuredProducts != null) {
-            new app.background.BackgroundTask2(this, featuredProducts, theme.getBasketWidgetTitle(), title, holder).run();
+            new app.background.FeaturedProductsTask(this, featuredProducts, theme.getBasketWidgetTitle(), title, holder).run();
             return;
         }
         holder.itemView.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         com.belrito.BelritoApplication.instance.getGraphClient().c(query).e(new app.shopify.ShopifyCheckoutActions(query,
                 (app.listener.CategoryProductsListener) (products, collection) -> {
                     featuredProducts = products == null ? new ArrayList<>() : (List<?>) products;
-                    ((CommonBasketActivity) context).runOnUiThread(new app.background.BackgroundTask2(this, featuredProducts,
+                    ((CommonBasketActivity) context).runOnUiThread(new app.background.FeaturedProductsTask(this, featuredProducts,
                             theme.getBasketWidgetTitle(), title, holder));
                 }, (CommonBasketActivity) context));
     }

@@ -159,7 +159,7 @@ import app.res.R.string as ThemeStrings
 import trackerclient.TrackerClient
 import trackerfactory.TrackerFactory
 
-import app.background.BackgroundTask
+import app.background.VariantInfoRowTask
 
 import volleyhandlers.KiwiResponseListener
 
@@ -590,7 +590,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                     // Each variant type row is filled 200 ms later on the main looper, after the
                     // row layouts have been added, rather than during onCreate.
                     Handler(Looper.getMainLooper()).postDelayed(
-                        BackgroundTask(variantInfoRv, variantHelper, variantType, rootLinearLayout, variantTypeLayout),
+                        VariantInfoRowTask(variantInfoRv, variantHelper, variantType, rootLinearLayout, variantTypeLayout),
                         200L)
                 }
                 // For block selectors, the bottom padding goes on the variant layout when the

@@ -6,13 +6,13 @@ import android.view.View;
 
 import java.util.List;
 
-import app.background.BackgroundTask5;
+import app.background.CategoryPageTask;
 import app.callback.ProductListCallback;
 import app.model.Product;
 
 /**
  * Receives a page of the category screen's products (on any thread) and shows it on the main
- * thread: the loading skeleton goes, then BackgroundTask5 appends the page, keeps the next
+ * thread: the loading skeleton goes, then CategoryPageTask appends the page, keeps the next
  * page's cursor and shows the list or its empty state.
  */
 public class ProductListLoadCallback implements ProductListCallback {
@@ -36,7 +36,7 @@ public class ProductListLoadCallback implements ProductListCallback {
             if (fragment.progressBar != null) {
                 fragment.progressBar.setVisibility(View.GONE);
             }
-            new BackgroundTask5(fragment, products, products, hasNextPage, cursor).run();
+            new CategoryPageTask(fragment, products, products, hasNextPage, cursor).run();
         });
     }
 }

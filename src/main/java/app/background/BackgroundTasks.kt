@@ -48,7 +48,7 @@ import streams.StreamUtils
  * Builds the info adapter for one variant type on the UI thread, records it in the variant's
  * adapter list and attaches the info row. Any exception skips the remaining steps.
  */
-class BackgroundTask(
+class VariantInfoRowTask(
     private val variantAdapter: RecyclerView,
     private val variant: CommonVariant,
     private val variantType: VariantType,
@@ -71,9 +71,9 @@ class BackgroundTask(
  * Copies the featured list, treating null as empty, and sets the title only when it is non-empty
  * before binding.
  */
-class BackgroundTask2(
-    private val myFeaturedAdapter: CommonBasketAdapter2,
-    private val mFeaturedProducts: List<Any?>?,
+class FeaturedProductsTask(
+    private val featuredAdapter: CommonBasketAdapter2,
+    private val featuredProducts: List<Any?>?,
     private val featuredTitle: String?,
     private val featuredTitleView: BelritoTextView,
     private val holder: CommonBasketAdapter2.FeaturedProductHolder
@@ -84,16 +84,16 @@ class BackgroundTask2(
      */
     override fun run() {
         val arrayList = ArrayList<Any?>()
-        mFeaturedProducts?.let { arrayList.addAll(it) }
+        featuredProducts?.let { arrayList.addAll(it) }
         if (!android.text.TextUtils.isEmpty(featuredTitle)) {
             featuredTitleView.setText(featuredTitle)
         }
-        myFeaturedAdapter.bindFeaturedProducts(arrayList, holder.itemView)
+        featuredAdapter.bindFeaturedProducts(arrayList, holder.itemView)
     }
 
 }
 
-class BackgroundTask3(
+class ProductPageSaveTask(
     private val nextPageProducts: RealmList<Product>?,
     private val shopifyResult: ShopifyResult,
     private val activity: Activity,
@@ -124,8 +124,8 @@ class BackgroundTask3(
 
 }
 
-class BackgroundTask4(
-    private val self: ProductHelper,
+class DeepLinkMenuTask(
+    private val helper: ProductHelper,
     private val deepLinkData: AppLinkData?,
     private val shopResponse: InitialDataConfigDto,
     private val configData: ThemeConfigDTO,
@@ -143,13 +143,13 @@ class BackgroundTask4(
                 BelritoApplication.instance.preferences.edit().putBoolean("fb_deffered_deeplink", true).apply()
             }
         }
-        self.buildMenus(shopResponse, configData, themeData)
+        helper.buildMenus(shopResponse, configData, themeData)
     }
 
 }
 
-class BackgroundTask5(
-    private val self: Theme1CategoryFragment,
+class CategoryPageTask(
+    private val fragment: Theme1CategoryFragment,
     private val productList: List<*>?,
     private val shopifyProductsList: List<*>?,
     private val hasNextPage: Boolean?,
@@ -162,51 +162,51 @@ class BackgroundTask5(
     override fun run() {
         try {
             if (AppSession.isCategoryHeaderEnabled()) {
-                self.items = productList as ArrayList<Product>
-                val header = self.headerView
-                header?.let { self.hideHeader(it) }
+                fragment.items = productList as ArrayList<Product>
+                val header = fragment.headerView
+                header?.let { fragment.hideHeader(it) }
             }
-            self.progressBar!!.visibility = View.GONE
+            fragment.progressBar!!.visibility = View.GONE
             if (shopifyProductsList != null) {
-                self.hasMore = hasNextPage
+                fragment.hasMore = hasNextPage
                 // The first-load work runs only while the adapter is still empty, such as
                 // revealing the layout or showing the empty state. Later pages just append.
-                if (self.adapter != null && (self.adapter as Theme1ItemListAdapter).items.isEmpty()) {
-                    self.loadCallbackRef?.hide()
-                    self.rootLayout?.let { it.visibility = View.VISIBLE }
+                if (fragment.adapter != null && (fragment.adapter as Theme1ItemListAdapter).items.isEmpty()) {
+                    fragment.loadCallbackRef?.hide()
+                    fragment.rootLayout?.let { it.visibility = View.VISIBLE }
                     // An empty first page returns early, so the sort value and the quick-sort
                     // listener are not updated.
                     if (shopifyProductsList.size < 1) {
-                        self.noProductLayout!!.visibility = View.VISIBLE
+                        fragment.noProductLayout!!.visibility = View.VISIBLE
                         return
                     }
-                    self.noProductLayout!!.visibility = View.GONE
-                    if (!AppUtils.isEmptyValue(self.storeKey)) {
-                        if (self.quickSortView != null) {
+                    fragment.noProductLayout!!.visibility = View.GONE
+                    if (!AppUtils.isEmptyValue(fragment.storeKey)) {
+                        if (fragment.quickSortView != null) {
                             if (RealmQueries.getListSettings(Realm.getDefaultInstance()).isQuickSortEnabled()) {
-                                self.quickSortView!!.visibility = View.VISIBLE
+                                fragment.quickSortView!!.visibility = View.VISIBLE
                             }
                         }
                     }
                 }
-                (self.adapter as Theme1ItemListAdapter).addItems(shopifyProductsList as List<Product>)
-                self.sortValue = newSortValue
+                (fragment.adapter as Theme1ItemListAdapter).addItems(shopifyProductsList as List<Product>)
+                fragment.sortValue = newSortValue
                 // The sort ID is updated only for an all-digit sort value, for example "12" gives
                 // 12. Other values, null or empty included, keep the previous ID.
-                if (!self.sortValue.isNullOrEmpty() && TextUtils.isDigitsOnly(self.sortValue)) {
-                    self.sortId = self.sortValue!!.toInt()
+                if (!fragment.sortValue.isNullOrEmpty() && TextUtils.isDigitsOnly(fragment.sortValue)) {
+                    fragment.sortId = fragment.sortValue!!.toInt()
                 }
-                self.adapter.notifyDataSetChanged()
+                fragment.adapter.notifyDataSetChanged()
             } else {
-                self.progressBar!!.visibility = View.GONE
+                fragment.progressBar!!.visibility = View.GONE
                 // With no result and no sort applied, the empty state is shown. While a sort is
                 // active, the current list is kept.
-                if (self.sortValue == null) {
-                    self.noProductLayout!!.visibility = View.VISIBLE
-                    self.loadCallbackRef?.hide()
+                if (fragment.sortValue == null) {
+                    fragment.noProductLayout!!.visibility = View.VISIBLE
+                    fragment.loadCallbackRef?.hide()
                 }
             }
-            self.quickSortListener?.let { (it as QuickSortLoadListener).onLoaded(true) }
+            fragment.quickSortListener?.let { (it as QuickSortLoadListener).onLoaded(true) }
         } catch (e: Exception) {
             Log.d("searchException", e.localizedMessage)
         }
@@ -214,7 +214,7 @@ class BackgroundTask5(
 
 }
 
-class BackgroundTask6(
+class PublicKeyFetchTask(
     private val endPointToCall: URL,
     private val publicKeyResponse: Ref.ObjectRef<String?>,
     private val access: String,
@@ -231,13 +231,13 @@ class BackgroundTask6(
             try {
                 val content = urlConnection.inputStream
                 val bufferedReader = BufferedReader(InputStreamReader(content, Charsets.UTF_8), DEFAULT_BUFFER_SIZE)
-                val str = StreamUtils.readText(bufferedReader)
+                val keySetText = StreamUtils.readText(bufferedReader)
                 urlConnection.inputStream.close()
-                val jwksJson = JSONObject(str)
+                val jwksJson = JSONObject(keySetText)
                 // optString gives an empty string when the key set has no entry for this access
                 // value.
-                val pkTExt = jwksJson.optString(access)
-                publicKeyResponse.element = pkTExt
+                val publicKey = jwksJson.optString(access)
+                publicKeyResponse.element = publicKey
             } catch (e: Exception) {
                 var msg = e.message
                 msg = (msg
