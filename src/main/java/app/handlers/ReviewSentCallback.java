@@ -10,19 +10,19 @@ import com.belrito.base.activity.CommonCreateReviewListActivity;
 /**
  * ResultCallback2 that passes the result and the dialog on to the UI thread.
  */
-public class DialogResultCallback2 implements ResultCallback2 {
+public class ReviewSentCallback implements ResultCallback2 {
     public final CommonCreateReviewListActivity activity;
     public final AlertDialog dialog;
 
-    public DialogResultCallback2(final CommonCreateReviewListActivity activity, final AlertDialog dialog) {
+    public ReviewSentCallback(final CommonCreateReviewListActivity activity, final AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
-    public void onResult(boolean b, @Nullable Object... objects) {
+    public void onResult(boolean success, @Nullable Object... objects) {
         // The callback may arrive off the main thread; the task gets this callback along with the
         // dialog, so it can reach the activity.
-        activity.runOnUiThread(new app.dispatch2.ActionTask(this, dialog, b));
+        activity.runOnUiThread(new app.dispatch2.ActionTask(this, dialog, success));
     }
 }

@@ -2,7 +2,7 @@ package androidx.constraintlayout.helper.widget;
 
 import app.callback2.VariantClickListener;
 import app.chat.AuthenticateCallback;
-import app.handlers.DialogResultCallback2;
+import app.handlers.ReviewSentCallback;
 import com.belrito.base.activity.CustomizeProductDetailActivity;
 
 /**
@@ -14,7 +14,7 @@ import com.belrito.base.activity.CustomizeProductDetailActivity;
 public final class a_2 implements Runnable {
     private final Object target;
 
-    public a_2(DialogResultCallback2 callback) {
+    public a_2(ReviewSentCallback callback) {
         this.target = callback;
     }
 
@@ -39,7 +39,7 @@ public final class a_2 implements Runnable {
         } else if (target instanceof VariantClickListener) {
             ((VariantClickListener) target).onClick(null);
         } else {
-            ((DialogResultCallback2) target).activity.finish();
+            ((ReviewSentCallback) target).activity.finish();
         }
     }
 }

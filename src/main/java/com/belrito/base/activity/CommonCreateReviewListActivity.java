@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppUtils;
 
-import app.handlers.DialogResultCallback2;
+import app.handlers.ReviewSentCallback;
 import app.handlers.FocusChangeHandler;
 import app.shopify.CreateReviewCallback;
 import com.belrito.base.view.BelritoEditText;
@@ -42,7 +42,7 @@ public class CommonCreateReviewListActivity extends BelritoBaseActivity {
         findViewById(R.id.sendButton).setOnClickListener(v -> sendReview());
     }
 
-    /** Sends the review; the answer goes to DialogResultCallback2, which closes the progress dialog. */
+    /** Sends the review; the answer goes to ReviewSentCallback, which closes the progress dialog. */
     public void sendReview() {
         if (ratingBar.getRating() < 1 || TextUtils.isEmpty(bodyInput.getText())
                 || TextUtils.isEmpty(nameInput.getText()) || TextUtils.isEmpty(emailInput.getText())) {
@@ -58,7 +58,7 @@ public class CommonCreateReviewListActivity extends BelritoBaseActivity {
         request.setEmail(emailInput.getText().toString().trim());
         AlertDialog dialog = AppUtils.createProgressDialog(this);
         dialog.show();
-        DialogResultCallback2 result = new DialogResultCallback2(this, dialog);
+        ReviewSentCallback result = new ReviewSentCallback(this, dialog);
         new IntegrationEndpointsApi(BelritoApplication.instance.apiClient).createReview(request,
                 new CreateReviewCallback(request, productId, (sent, values) -> {
                     if (sent) {
