@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
@@ -72,7 +73,7 @@ import app.res.R.drawable as AppDrawableRes
 import app.res.R.string as AppStringRes
 import app.res.R.id as AppResId
 
-import app.handlers.DialogResultCallback2
+import app.handlers.ReviewSentCallback
 import app.handlers.ResultCallbackImpl
 
 import app.callback2.ActivityResultCallback2
@@ -281,7 +282,7 @@ class ActionTask : Runnable {
         this.success = success
     }
 
-    constructor(callback: DialogResultCallback2?, dialog: AlertDialog?, success: Boolean) {
+    constructor(callback: ReviewSentCallback?, dialog: AlertDialog?, success: Boolean) {
         type = 6
         receiver = callback
         payload = dialog
@@ -343,7 +344,7 @@ class ActionTask : Runnable {
 
     override fun run() {
         // Type 5 replaces this with the checkout id. Type 1 passes it as-is to the error log.
-        var r = ""
+        var checkoutId = ""
         when (type) {
             2 -> (receiver as CommonBasketActivity).loadCheckout(payload as String?, success)
             3 -> (receiver as CommonBasketActivity).addLines((payload as ArrayList<*>?).castTo(), success)
@@ -364,9 +365,9 @@ class ActionTask : Runnable {
                         if (applicationContext == null) {
                             applicationContext = context
                         }
-                        val sharedPreferences2: SharedPreferences =
-                            applicationContext!!.getSharedPreferences("com.google.firebase.messaging", 0)
-                        val edit: SharedPreferences.Editor = sharedPreferences2.edit()
+                        val sharedPreferences: SharedPreferences =
+                            applicationContext!!.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
+                        val edit: SharedPreferences.Editor = sharedPreferences.edit()
                         edit.putBoolean("proxy_notification_initialized", true)
                         edit.apply()
                         val notificationManager =
@@ -384,13 +385,12 @@ class ActionTask : Runnable {
             }
             1 -> {
                 val commonBasketActivity: CommonBasketActivity = receiver as CommonBasketActivity
-                val enabled: Boolean = success
-                val objArr: Array<Any?>? = payload as Array<Any?>?
+                val result: Array<Any?>? = payload as Array<Any?>?
                 val relativeLayout: RelativeLayout? = commonBasketActivity.loadingLayout
                 if (relativeLayout != null) {
                     relativeLayout.setVisibility(View.GONE)
                 }
-                if (enabled) {
+                if (success) {
                     // Once the basket is reloaded with no active checkout, the first stored
                     // checkout key is reloaded. findFirst().get() throws if the key set is empty.
                     if (!BelritoApplication.instance.hasActiveCheckout()) {
@@ -403,18 +403,18 @@ class ActionTask : Runnable {
                         commonBasketActivity.updateCheckoutButton()
                     }
                 } else {
-                    RequestErrorLogger.logRequestFailure(r, r, "WARNING", "checkout null reCreateCheckout", null)
+                    RequestErrorLogger.logRequestFailure(checkoutId, checkoutId, "WARNING", "checkout null reCreateCheckout", null)
                     AppUtils.reportCheckoutFailure("reCreateCheckout")
-                    if (objArr == null || objArr.size == 0) {
+                    if (result == null || result.size == 0) {
                         return
                     }
                     // The alert is shown only when "error" is false. A missing "error" key makes
                     // this cast throw.
-                    if (!((objArr[0] as HashMap<*, *>).get("error") as Boolean)) {
+                    if (!((result[0] as HashMap<*, *>).get("error") as Boolean)) {
                         AlertDialogHelper(commonBasketActivity).showMessageDialog(
                             AppDrawableRes.warning_icon,
                             commonBasketActivity.getString(AppStringRes.alert_title_warning).toUpperCase(),
-                            if ((objArr[0] as HashMap<*, *>).get("message") != null) (objArr[0] as HashMap<*, *>).get("message") as String? else commonBasketActivity.getString(
+                            if ((result[0] as HashMap<*, *>).get("message") != null) (result[0] as HashMap<*, *>).get("message") as String? else commonBasketActivity.getString(
                                 AppStringRes.ann_error_has_occured
                             ),
                             commonBasketActivity.getString(AppStringRes.button_title_ok).toUpperCase(),
@@ -427,53 +427,51 @@ class ActionTask : Runnable {
             }
             4 -> {
                 val commonChooseAdressActivity = receiver as CommonChooseAdressActivity
-                val boolean = success
-                val objArr = payload as Array<Any?>?
-                if (boolean && objArr != null && objArr.size != 0) {
+                val result = payload as Array<Any?>?
+                if (success && result != null && result.size != 0) {
                     // A previously chosen pick-up location is kept only if it is still in the new
                     // list. Otherwise the first location is selected, which throws if the list is
                     // empty.
                     if (!TextUtils.isEmpty(AppUtils.getSelectedPickUpLocationId())) {
                         var containsSelectedPickUpLocation = false
-                        for (j in objArr[0] as List<*>) {
-                            if ((j as PickUpLocation).getId() == AppUtils.getSelectedPickUpLocationId()) {
+                        for (location in result[0] as List<*>) {
+                            if ((location as PickUpLocation).getId() == AppUtils.getSelectedPickUpLocationId()) {
                                 containsSelectedPickUpLocation = true
                                 break
                             }
                         }
                         if (!containsSelectedPickUpLocation) {
                             AppUtils.clearSelectedPickUpLocation()
-                            AppUtils.setSelectedPickUpLocation((objArr[0] as List<*>)[0] as PickUpLocation)
+                            AppUtils.setSelectedPickUpLocation((result[0] as List<*>)[0] as PickUpLocation)
                             if (commonChooseAdressActivity.pickUpRecycler != null && commonChooseAdressActivity.pickUpRecycler!!.getAdapter() != null) {
                                 commonChooseAdressActivity.pickUpRecycler!!.getAdapter()!!.notifyDataSetChanged()
                             }
                         }
                     } else {
-                        AppUtils.setSelectedPickUpLocation((objArr[0] as List<*>)[0] as PickUpLocation)
+                        AppUtils.setSelectedPickUpLocation((result[0] as List<*>)[0] as PickUpLocation)
                         if (commonChooseAdressActivity.pickUpRecycler != null && commonChooseAdressActivity.pickUpRecycler!!.getAdapter() != null) {
                             commonChooseAdressActivity.pickUpRecycler!!.getAdapter()!!.notifyDataSetChanged()
                         }
                     }
                     if (!(commonChooseAdressActivity.pickUpRecycler == null || commonChooseAdressActivity.pickUpRecycler!!.getAdapter() == null)) {
-                        val localPickUpAdapter2: LocalPickUpAdapter = commonChooseAdressActivity.pickUpRecycler!!.getAdapter() as LocalPickUpAdapter
+                        val pickUpAdapter: LocalPickUpAdapter = commonChooseAdressActivity.pickUpRecycler!!.getAdapter() as LocalPickUpAdapter
                         // Replaces the adapter's location list last, after the selection is
                         // settled, so the list is redrawn with the final selection.
-                        localPickUpAdapter2.locations = (objArr[0] as List<*>?).castTo()
-                        localPickUpAdapter2.notifyDataSetChanged()
+                        pickUpAdapter.locations = (result[0] as List<*>?).castTo()
+                        pickUpAdapter.notifyDataSetChanged()
                     }
                 }
                 return
             }
             5 -> {
                 val addressAdapter = receiver as CommonChooseAdressActivity.AddressAdapter
-                val boolean = success
-                val objArr = payload as Array<Any?>?
-                if (!boolean || objArr == null) {
+                val result = payload as Array<Any?>?
+                if (!success || result == null) {
                     addressAdapter.activity.saveButton.setEnabled(true)
                     addressAdapter.activity.progressLayout.setVisibility(View.GONE)
                     val activity = addressAdapter.activity
                     AlertDialogHelper(activity).showWarningDialog(
-                        (if (objArr == null || objArr.size == 0 || objArr[0] == null) activity!!.getString(AppStringRes.ann_error_has_occured) else objArr[0]).toString(),
+                        (if (result == null || result.size == 0 || result[0] == null) activity!!.getString(AppStringRes.ann_error_has_occured) else result[0]).toString(),
                         addressAdapter.activity.getString(AppStringRes.button_title_ok).toUpperCase(),
                         null,
                         false
@@ -482,7 +480,7 @@ class ActionTask : Runnable {
                     val checkoutRealm = Realm.getDefaultInstance()
                     val checkout = RealmQueries.findCheckout(checkoutRealm)
                     if (checkout != null && !TextUtils.isEmpty(checkout.checkoutId())) {
-                        r = AppUtils.extractId(
+                        checkoutId = AppUtils.extractId(
                             e_2(
                                 checkout.checkoutId())
                         ).toString()
@@ -498,27 +496,26 @@ class ActionTask : Runnable {
                     analyticsManager.send(analyticsEvent)
                     // Checkout tracking only happens when a checkout id was found; the generic
                     // ADDRESS_DELETED event is sent either way.
-                    if (!(r == null || TextUtils.isEmpty(r))) {
-                        AnalyticsManager.getInstance().trackCheckout(r, AnalyticsEvent.EventType.ADDRESS_DELETED.toString())
+                    if (!(checkoutId == null || TextUtils.isEmpty(checkoutId))) {
+                        AnalyticsManager.getInstance().trackCheckout(checkoutId, AnalyticsEvent.EventType.ADDRESS_DELETED.toString())
                     }
                     addressAdapter.activity.loadAddresses()
                 }
                 return
             }
             6 -> {
-                val resultCallbackImpl = receiver as DialogResultCallback2
+                val reviewSentCallback = receiver as ReviewSentCallback
                 val dialog = payload as AlertDialog
-                val boolean = success
                 dialog.dismiss()
-                if (boolean) {
-                    val activity3 = resultCallbackImpl.activity
-                    val alertDialogHelper3 = AlertDialogHelper(activity3)
-                    val message = activity3.getString(AppStringRes.write_review_alert_message_success)
-                    var buttonTitle: String? = resultCallbackImpl.activity.getString(AppStringRes.button_title_ok).toUpperCase()
-                    val onConfirm = androidx.constraintlayout.helper.widget.a_2(resultCallbackImpl)
+                if (success) {
+                    val activity = reviewSentCallback.activity
+                    val alertDialogHelper = AlertDialogHelper(activity)
+                    val message = activity.getString(AppStringRes.write_review_alert_message_success)
+                    var buttonTitle: String? = reviewSentCallback.activity.getString(AppStringRes.button_title_ok).toUpperCase()
+                    val onConfirm = androidx.constraintlayout.helper.widget.a_2(reviewSentCallback)
                     val title = BelritoApplication.instance.getResources().getString(AppStringRes.write_review_alert_title_success).toUpperCase()
-                    alertDialogHelper3.dialogBuilder = BelritoAlertDialogBuilder(
-                        alertDialogHelper3.context,
+                    alertDialogHelper.dialogBuilder = BelritoAlertDialogBuilder(
+                        alertDialogHelper.context,
                         title,
                         message,
                         null,
@@ -526,25 +523,25 @@ class ActionTask : Runnable {
                         AppDrawableRes.order_success_icon,
                         -1
                     )
-                    alertDialogHelper3.dialogBuilder.show()
-                    AlertDialogHelper.applyBuilderFonts(alertDialogHelper3.dialogBuilder, alertDialogHelper3.context)
+                    alertDialogHelper.dialogBuilder.show()
+                    AlertDialogHelper.applyBuilderFonts(alertDialogHelper.dialogBuilder, alertDialogHelper.context)
                     // Fallback in case the activity's string lookup returned null, so the button
                     // is never left without text.
                     if (buttonTitle == null) {
                         buttonTitle = BelritoApplication.instance.getResources().getString(AppStringRes.button_title_ok).toUpperCase()
                     }
-                    if (alertDialogHelper3.dialogBuilder.getConfirmButton() != null) {
-                        alertDialogHelper3.dialogBuilder.getConfirmButton().setVisibility(View.VISIBLE)
-                        alertDialogHelper3.dialogBuilder.getConfirmButton().setText(buttonTitle!!.toUpperCase())
-                        AlertDialogHelper.styleButton(alertDialogHelper3.context, alertDialogHelper3.dialogBuilder.getConfirmButton())
-                        alertDialogHelper3.dialogBuilder.getConfirmButton().setOnClickListener(DialogActionListener(alertDialogHelper3, onConfirm))
+                    if (alertDialogHelper.dialogBuilder.getConfirmButton() != null) {
+                        alertDialogHelper.dialogBuilder.getConfirmButton().setVisibility(View.VISIBLE)
+                        alertDialogHelper.dialogBuilder.getConfirmButton().setText(buttonTitle!!.toUpperCase())
+                        AlertDialogHelper.styleButton(alertDialogHelper.context, alertDialogHelper.dialogBuilder.getConfirmButton())
+                        alertDialogHelper.dialogBuilder.getConfirmButton().setOnClickListener(DialogActionListener(alertDialogHelper, onConfirm))
                     }
                 } else {
-                    val activity2 = resultCallbackImpl.activity
-                    val alertDialogHelper2 = AlertDialogHelper(activity2)
-                    alertDialogHelper2.showWarningDialog(
-                        activity2.getString(AppStringRes.ann_error_has_occured),
-                        resultCallbackImpl.activity.getString(AppStringRes.button_title_ok).toUpperCase(),
+                    val activity = reviewSentCallback.activity
+                    val alertDialogHelper = AlertDialogHelper(activity)
+                    alertDialogHelper.showWarningDialog(
+                        activity.getString(AppStringRes.ann_error_has_occured),
+                        reviewSentCallback.activity.getString(AppStringRes.button_title_ok).toUpperCase(),
                         null,
                         false
                     )
@@ -553,14 +550,13 @@ class ActionTask : Runnable {
             }
             7 -> {
                 val forgotPasswordActivity = receiver as CommonForgotPasswordActivity
-                val boolean = success
-                val objArr = payload as Array<Any?>?
-                if (boolean) {
-                    val alertDialogHelper4 = AlertDialogHelper(forgotPasswordActivity)
+                val result = payload as Array<Any?>?
+                if (success) {
+                    val alertDialogHelper = AlertDialogHelper(forgotPasswordActivity)
                     val onConfirm = androidx.core.widget.b_2(forgotPasswordActivity)
                     val title = BelritoApplication.instance.getResources().getString(AppStringRes.application_alert_message_thank_you).toUpperCase()
                     val message = BelritoApplication.instance.getResources().getString(AppStringRes.reset_password_alert_message_success)
-                    alertDialogHelper4.dialogBuilder = BelritoAlertDialogBuilder(
+                    alertDialogHelper.dialogBuilder = BelritoAlertDialogBuilder(
                         forgotPasswordActivity,
                         title,
                         message,
@@ -569,17 +565,17 @@ class ActionTask : Runnable {
                         AppDrawableRes.order_success_icon,
                         -1
                     )
-                    alertDialogHelper4.dialogBuilder.show()
-                    AlertDialogHelper.applyBuilderFonts(alertDialogHelper4.dialogBuilder, alertDialogHelper4.context)
-                    AlertDialogHelper.styleButton(alertDialogHelper4.context, alertDialogHelper4.dialogBuilder.getConfirmButton())
-                    alertDialogHelper4.dialogBuilder.getConfirmButton().setText(
+                    alertDialogHelper.dialogBuilder.show()
+                    AlertDialogHelper.applyBuilderFonts(alertDialogHelper.dialogBuilder, alertDialogHelper.context)
+                    AlertDialogHelper.styleButton(alertDialogHelper.context, alertDialogHelper.dialogBuilder.getConfirmButton())
+                    alertDialogHelper.dialogBuilder.getConfirmButton().setText(
                         BelritoApplication.instance.getResources().getString(AppStringRes.button_title_ok).toUpperCase()
                     )
-                    alertDialogHelper4.dialogBuilder.getConfirmButton().setOnClickListener(DialogClickListener(alertDialogHelper4, onConfirm, 16))
-                    alertDialogHelper4.dialogBuilder.getConfirmButton().setVisibility(View.VISIBLE)
+                    alertDialogHelper.dialogBuilder.getConfirmButton().setOnClickListener(DialogClickListener(alertDialogHelper, onConfirm, 16))
+                    alertDialogHelper.dialogBuilder.getConfirmButton().setVisibility(View.VISIBLE)
                 } else {
                     AlertDialogHelper(forgotPasswordActivity).showWarningDialog(
-                        (if (objArr == null || objArr.size == 0) forgotPasswordActivity.getString(AppStringRes.ann_error_has_occured) else objArr[0]) as String?,
+                        (if (result == null || result.size == 0) forgotPasswordActivity.getString(AppStringRes.ann_error_has_occured) else result[0]) as String?,
                         forgotPasswordActivity.getString(AppStringRes.button_title_ok).toUpperCase(),
                         null,
                         false
@@ -588,27 +584,25 @@ class ActionTask : Runnable {
                 return
             }
             8 -> {
-                val boolean = success
-                val objArr = receiver as Array<Any?>?
+                val result = receiver as Array<Any?>?
                 val commonMultiStoreListActivity = payload as CommonMultiStoreListActivity
-                if (boolean && objArr != null && objArr.size != 0) {
+                if (success && result != null && result.size != 0) {
                     val adapter: CommonMultiStoreListAdapter = commonMultiStoreListActivity.adapter
-                    adapter.list = objArr[0] as List<MultiStoreDto>
+                    adapter.list = result[0] as List<MultiStoreDto>
                     adapter.notifyDataSetChanged()
                 }
                 return
             }
             9 -> {
                 val commonOrderNoteActivity = receiver as CommonOrderNoteActivity
-                val boolean = success
-                val objArr = payload as Array<Any?>?
+                val result = payload as Array<Any?>?
                 commonOrderNoteActivity.loadingLayout.setVisibility(View.GONE)
-                if (boolean) {
-                    commonOrderNoteActivity.setResult(-1)
+                if (success) {
+                    commonOrderNoteActivity.setResult(Activity.RESULT_OK)
                     commonOrderNoteActivity.finish()
                 } else {
                     AlertDialogHelper(commonOrderNoteActivity).showWarningDialog(
-                        (if (objArr == null || objArr.size == 0 || objArr[0] == null) commonOrderNoteActivity.getString(AppStringRes.ann_error_has_occured) else objArr[0]) as String,
+                        (if (result == null || result.size == 0 || result[0] == null) commonOrderNoteActivity.getString(AppStringRes.ann_error_has_occured) else result[0]) as String,
                         commonOrderNoteActivity.getString(AppStringRes.button_title_ok).toUpperCase(),
                         null,
                         false
@@ -618,9 +612,8 @@ class ActionTask : Runnable {
             }
             10 -> {
                 val customizeProductDetailActivity = receiver as CustomizeProductDetailActivity
-                val boolean = success
                 val callback = payload as BooleanCallback?
-                if (boolean) {
+                if (success) {
                     customizeProductDetailActivity.pendingRequests--
                     if (customizeProductDetailActivity.pendingRequests < 1) {
                         callback!!.onResult(true)
@@ -632,10 +625,9 @@ class ActionTask : Runnable {
             }
             11 -> {
                 val orderHolder = receiver as OrderDetailShopifyAdapter.ItemViewHolder
-                val dialog2 = payload as AlertDialog
-                val boolean = success
-                dialog2.dismiss()
-                if (boolean) {
+                val dialog = payload as AlertDialog
+                dialog.dismiss()
+                if (success) {
                     val intent = Intent(orderHolder.context, AppUtils.getActivityClass("productDetail", true))
                     intent.putExtra("productId", orderHolder.productId)
                     intent.putExtra("productIdList", arrayOf<String>(orderHolder.productId))
@@ -646,47 +638,45 @@ class ActionTask : Runnable {
             }
             12 -> {
                 val recommendedProductHolder = receiver as RecommendedProductsAdapter.RecommendedProductHolder
-                val dialog3 = payload as AlertDialog
-                val boolean = success
-                dialog3.dismiss()
-                if (boolean) {
-                    val intent2 = Intent(
+                val dialog = payload as AlertDialog
+                dialog.dismiss()
+                if (success) {
+                    val intent = Intent(
                         recommendedProductHolder.adapter.context,
                         AppUtils.getActivityClass(
                             "productDetail",
                             true
                         )
                     )
-                    intent2.putExtra(
+                    intent.putExtra(
                         "productIdList",
                         arrayOf<String>(
                             recommendedProductHolder.adapter.products[recommendedProductHolder.getAdapterPosition()].getId()
                         )
                     )
-                    recommendedProductHolder.adapter.context.startActivity(intent2)
+                    recommendedProductHolder.adapter.context.startActivity(intent)
                 }
                 return
             }
             13 -> {
                 val reviewListAdapter = receiver as ReviewListAdapter
-                val productReviewDto2 = payload as ProductReview?
+                val review = payload as ProductReview?
                 if (success) {
-                    productReviewDto2!!.setHelpfulCount(productReviewDto2!!.getHelpfulCount() + 1L)
+                    review!!.setHelpfulCount(review!!.getHelpfulCount() + 1L)
                 } else {
-                    productReviewDto2!!.setUnhelpfulCount(productReviewDto2!!.getUnhelpfulCount() + 1L)
+                    review!!.setUnhelpfulCount(review!!.getUnhelpfulCount() + 1L)
                 }
                 reviewListAdapter.notifyDataSetChanged()
                 return
             }
             14 -> {
                 val commonNotificationFragment = receiver as CommonNotificationFragment
-                val objArr = payload as Array<Any?>?
-                val boolean = success
-                if (boolean) {
+                val result = payload as Array<Any?>?
+                if (success) {
                     if (commonNotificationFragment.isFirstLoad) {
                         commonNotificationFragment.notificationAdapter = NotificationAdapter(
                             commonNotificationFragment.requireContext(),
-                            objArr!![1] as RealmList<CartParser>?,
+                            result!![1] as RealmList<CartParser>?,
                             false
                         )
                         commonNotificationFragment.notificationRecycler.setLayoutManager(
@@ -697,49 +687,48 @@ class ActionTask : Runnable {
                         commonNotificationFragment.notificationRecycler.setAdapter(commonNotificationFragment.notificationAdapter)
                         commonNotificationFragment.isFirstLoad = false
                     } else {
-                        val adapter2: NotificationAdapter? = commonNotificationFragment.notificationAdapter
-                        if (adapter2 != null) {
-                            val newItems = objArr!![1] as RealmList<CartParser>?
+                        val adapter: NotificationAdapter? = commonNotificationFragment.notificationAdapter
+                        if (adapter != null) {
+                            val newItems = result!![1] as RealmList<CartParser>?
                             if (newItems != null) {
-                                adapter2.items?.addAll(newItems)
+                                adapter.items?.addAll(newItems)
                             }
-                            if (adapter2.fullRefresh) {
-                                adapter2.notifyDataSetChanged()
+                            if (adapter.fullRefresh) {
+                                adapter.notifyDataSetChanged()
                             } else if (newItems != null) {
-                                val items = adapter2.items
+                                val items = adapter.items
                                 if (items != null) {
                                     // The new items were appended at the end, so they start at
                                     // size minus the added count. For example, 30 items after
                                     // adding 10 gives inserted positions 20 through 29.
-                                    adapter2.notifyItemRangeInserted(items.size - newItems.size, newItems.size)
+                                    adapter.notifyItemRangeInserted(items.size - newItems.size, newItems.size)
                                 }
                             }
                         }
                     }
                     // These fields are updated for both first and later pages. They are read after
                     // the adapter so the next page request sees the new page number.
-                    commonNotificationFragment.page = objArr!![0] as Int
+                    commonNotificationFragment.page = result!![0] as Int
                     commonNotificationFragment.isLoading = false
-                    commonNotificationFragment.hasMore = objArr[2] as Boolean
+                    commonNotificationFragment.hasMore = result[2] as Boolean
                 }
                 return
             }
             15 -> {
                 val emailCallback = receiver as CommonShippingFragment.EmailCallback
-                val boolean = success
-                val objArr3 = payload as Array<Any?>?
-                if (boolean) {
-                    val str2 = "${emailCallback.owner.emailInput.getText()}"
+                val result = payload as Array<Any?>?
+                if (success) {
+                    val email = "${emailCallback.owner.emailInput.getText()}"
                     BelritoApplication.instance.preferences
                         .edit()
-                        .putString("email", str2)
+                        .putString("email", email)
                         .apply()
                     emailCallback.owner.emailSaved = true
                     emailCallback.owner.webView.reload()
                 } else {
                     val context = emailCallback.owner.getSafeContext()
                     AlertDialogHelper(context).showWarningDialog(
-                        (if (objArr3 == null || objArr3.size == 0) emailCallback.owner.getString(AppStringRes.ann_error_has_occured) else objArr3[0]) as String?,
+                        (if (result == null || result.size == 0) emailCallback.owner.getString(AppStringRes.ann_error_has_occured) else result[0]) as String?,
                         emailCallback.owner.getString(AppStringRes.button_title_ok).toUpperCase(),
                         androidx.core.widget.b_2(emailCallback),
                         false
@@ -748,43 +737,41 @@ class ActionTask : Runnable {
                 return
             }
             16 -> {
-                val resultCallback = receiver as ActivityResultCallback2
-                val boolean = success
-                val objArr = payload as Array<Any?>?
-                if (boolean && objArr != null && objArr.size != 0) {
+                val callback = receiver as ActivityResultCallback2
+                val result = payload as Array<Any?>?
+                if (success && result != null && result.size != 0) {
                     if (!TextUtils.isEmpty(AppUtils.getSelectedPickUpLocationId())) {
-                        var containsSelectedPickUpLocation2 = false
-                        for (j2 in objArr[0] as List<*>) {
-                            if ((j2 as PickUpLocation).getId() == AppUtils.getSelectedPickUpLocationId()) {
-                                containsSelectedPickUpLocation2 = true
+                        var containsSelectedPickUpLocation = false
+                        for (location in result[0] as List<*>) {
+                            if ((location as PickUpLocation).getId() == AppUtils.getSelectedPickUpLocationId()) {
+                                containsSelectedPickUpLocation = true
                                 break
                             }
                         }
-                        if (!containsSelectedPickUpLocation2) {
+                        if (!containsSelectedPickUpLocation) {
                             AppUtils.clearSelectedPickUpLocation()
-                            AppUtils.setSelectedPickUpLocation((objArr[0] as List<*>)[0] as PickUpLocation)
-                            resultCallback.fragment.pickUpRecycler.getAdapter()!!.notifyDataSetChanged()
+                            AppUtils.setSelectedPickUpLocation((result[0] as List<*>)[0] as PickUpLocation)
+                            callback.fragment.pickUpRecycler.getAdapter()!!.notifyDataSetChanged()
                         }
                     } else {
-                        AppUtils.setSelectedPickUpLocation((objArr[0] as List<*>)[0] as PickUpLocation)
-                        resultCallback.fragment.pickUpRecycler.getAdapter()!!.notifyDataSetChanged()
+                        AppUtils.setSelectedPickUpLocation((result[0] as List<*>)[0] as PickUpLocation)
+                        callback.fragment.pickUpRecycler.getAdapter()!!.notifyDataSetChanged()
                     }
-                    val localPickUpAdapter3 = resultCallback.fragment.pickUpRecycler.getAdapter() as LocalPickUpAdapter
-                    localPickUpAdapter3.locations = (objArr[0] as List<*>?).castTo()
-                    localPickUpAdapter3.notifyDataSetChanged()
+                    val pickUpAdapter = callback.fragment.pickUpRecycler.getAdapter() as LocalPickUpAdapter
+                    pickUpAdapter.locations = (result[0] as List<*>?).castTo()
+                    pickUpAdapter.notifyDataSetChanged()
                 }
                 return
             }
             17 -> {
-                val resultCallbackImpl2 = receiver as LoyaltyLionFragment
-                val boolean = success
-                val objArr = payload as Array<Any?>?
-                if (boolean) {
-                    val htmlData = AppUtils.wrapHtml(resultCallbackImpl2.getSafeContext(), objArr!![0] as String?)
+                val fragment = receiver as LoyaltyLionFragment
+                val result = payload as Array<Any?>?
+                if (success) {
+                    val htmlData = AppUtils.wrapHtml(fragment.getSafeContext(), result!![0] as String?)
                     val shopRealm = Realm.getDefaultInstance()
                     val domain = RealmQueries.findShop(shopRealm).domain()
                     shopRealm.close()
-                    resultCallbackImpl2.webView.loadDataWithBaseURL(
+                    fragment.webView.loadDataWithBaseURL(
                         "https://" + domain,
                         htmlData,
                         "text/html; charset=utf-8",
@@ -796,40 +783,37 @@ class ActionTask : Runnable {
             }
             18 -> {
                 val productHolder = receiver as SearchRecentAndPopularFragments.ProductAdapter.ProductViewHolder
-                val dialog4 = payload as AlertDialog
-                val boolean2 = success
-                dialog4.dismiss()
-                if (boolean2) {
-                    val intent3 = Intent(
+                val dialog = payload as AlertDialog
+                dialog.dismiss()
+                if (success) {
+                    val intent = Intent(
                         productHolder.adapter.fragment.getSafeContext(),
                         AppUtils.getActivityClass(
                             "productDetail",
                             true
                         )
                     )
-                    intent3.putExtra("productId", (productHolder.item.value as Product).getId())
-                    intent3.putExtra("productIdList", arrayOf<String>((productHolder.item.value as Product).getId()))
-                    intent3.putExtra("position", 0)
-                    productHolder.adapter.fragment.getSafeContext().startActivity(intent3)
+                    intent.putExtra("productId", (productHolder.item.value as Product).getId())
+                    intent.putExtra("productIdList", arrayOf<String>((productHolder.item.value as Product).getId()))
+                    intent.putExtra("position", 0)
+                    productHolder.adapter.fragment.getSafeContext().startActivity(intent)
                 }
                 return
             }
             19 -> {
-                val boolean = success
                 val id = receiver as String?
-                val resultCallback2 = payload as ResultCallback3
-                if (boolean) {
-                    ShopRequests.fetchCheckout(id!!, resultCallback2)
+                val callback = payload as ResultCallback3
+                if (success) {
+                    ShopRequests.fetchCheckout(id!!, callback)
                 } else {
-                    resultCallback2.onResult(false)
+                    callback.onResult(false)
                 }
                 return
             }
             20 -> {
-                val boolean2 = success
-                val objArr2 = receiver as HashMap<*, *>?
-                val boolean = payload as BooleanCallback
-                if (boolean2) {
+                val cachedListItems = receiver as HashMap<*, *>?
+                val callback = payload as BooleanCallback
+                if (success) {
                     val realm: Realm = Realm.getDefaultInstance()
                     try {
                         // A transaction left open on this thread is committed first, because
@@ -838,7 +822,7 @@ class ActionTask : Runnable {
                             realm.commitTransaction()
                         }
                         realm.beginTransaction()
-                        val next = objArr2!!.entries.iterator().next()
+                        val next = cachedListItems!!.entries.iterator().next()
                         val key = next.key as CachedList
                         key.setItems((next.value as RealmList<*>?).castTo())
                         realm.copyToRealmOrUpdate(key)
@@ -850,47 +834,44 @@ class ActionTask : Runnable {
                     } finally {
                         realm.close()
                     }
-                    boolean.onResult(true)
+                    callback.onResult(true)
                 } else {
-                    boolean.onResult(false)
+                    callback.onResult(false)
                 }
                 return
             }
             21 -> {
                 val productHelper = receiver as ProductHelper
-                val boolean = success
-                val objArr = payload as Array<Any?>?
-                if (boolean) {
-                    BelritoApplication.instance.reviewSortList = (objArr!![0] as ArrayList<*>?).castTo()
+                val result = payload as Array<Any?>?
+                if (success) {
+                    BelritoApplication.instance.reviewSortList = (result!![0] as ArrayList<*>?).castTo()
                     val gson: Gson = productHelper.getGson()
-                    productHelper.preferences.edit().putString("reviewSortJson", gson.toJson(objArr[0])).apply()
+                    productHelper.preferences.edit().putString("reviewSortJson", gson.toJson(result[0])).apply()
                     productHelper.pendingTasks.remove("reviewSort")
                     productHelper.checkCompletion()
                 } else if (productHelper.shouldRetry("reviewSort")) {
                     productHelper.loadReviewSorts()
                 } else {
-                    val apiException = objArr!![0] as ApiException?
-                    val failureAttempts = objArr[1] as Int
+                    val apiException = result!![0] as ApiException?
+                    val failureAttempts = result[1] as Int
                     Handler(Looper.getMainLooper()).post(CachedDataLoader(productHelper, apiException, failureAttempts, 2))
                 }
                 return
             }
             22 -> {
-                val productHelper2 = receiver as ProductHelper
-                val boolean = success
-                val str = payload as String?
-                if (!boolean) {
-                    AppSession.markFailed(str)
+                val productHelper = receiver as ProductHelper
+                val failedKey = payload as String?
+                if (!success) {
+                    AppSession.markFailed(failedKey)
                 }
-                productHelper2.onAppOpen()
+                productHelper.onAppOpen()
                 return
             }
             23 -> {
                 val initialDataCallback: InitialDataCallback = receiver as InitialDataCallback
-                val boolean = success
                 val initialDataConfig =
                     payload as InitialDataConfigDto?
-                if (boolean) {
+                if (success) {
                     BelritoApplication.instance.appConfig = initialDataConfig!!.getConfig()
                     // The review integration on: after a web checkout's order the orders screen asks for a review.
                     BelritoApplication.instance.reviewEnabled = RealmQueries.findPendingReview(Realm.getDefaultInstance()) != null
@@ -933,10 +914,10 @@ class ActionTask : Runnable {
                             )
                         }
                         Realm.getDefaultInstance().close()
-                        val analyticsAppVersionDto = ResultCallbackImpl(initialDataCallback)
+                        val refreshCallback = ResultCallbackImpl(initialDataCallback)
                         try {
                             if (TranslationHelper.isTranslationEnabled()) {
-                                val mainThreadCallback = ResultMainThreadCallback(analyticsAppVersionDto, socialMediaConfig)
+                                val mainThreadCallback = ResultMainThreadCallback(refreshCallback, socialMediaConfig)
                                 if (AppSession.isLangShopEnabled()) {
                                     val requests = TranslationHelper.buildFastActionItems(socialMediaConfig)
                                     TranslationHelper.submitTranslation(
@@ -957,11 +938,11 @@ class ActionTask : Runnable {
                                     mainThreadCallback.onResult(false)
                                 }
                             } else {
-                                Handler().post(PageSaveTask(socialMediaConfig, analyticsAppVersionDto))
+                                Handler().post(PageSaveTask(socialMediaConfig, refreshCallback))
                             }
-                        } catch (e3: Exception) {
-                            analyticsAppVersionDto.onResult(false)
-                            e3.printStackTrace()
+                        } catch (e: Exception) {
+                            refreshCallback.onResult(false)
+                            e.printStackTrace()
                         }
                     } else {
                         // No social media config came back, so the code goes straight to loading
@@ -974,18 +955,17 @@ class ActionTask : Runnable {
                 return
             }
             24 -> {
-                val theme1ProductDetailActivityVar = receiver as Theme1ProductDetailActivity
-                val boolean = success
-                val objArr: Array<Any?>? = payload as Array<Any?>?
-                if (boolean) {
-                    val products = objArr!![0] as RealmList<Product>?
+                val activity = receiver as Theme1ProductDetailActivity
+                val result: Array<Any?>? = payload as Array<Any?>?
+                if (success) {
+                    val products = result!![0] as RealmList<Product>?
                     if (products!!.size != 0) {
-                        theme1ProductDetailActivityVar.recommendedRecycler!!.setVisibility(View.VISIBLE)
-                        theme1ProductDetailActivityVar.recommendedTitle!!.setVisibility(View.VISIBLE)
-                        theme1ProductDetailActivityVar.recommendedProgress.setVisibility(View.GONE)
+                        activity.recommendedRecycler!!.setVisibility(View.VISIBLE)
+                        activity.recommendedTitle!!.setVisibility(View.VISIBLE)
+                        activity.recommendedProgress.setVisibility(View.GONE)
                         val arrayList = ArrayList<Product>()
                         arrayList.addAll(products)
-                        val recommendedProductsAdapter: RecommendedProductsAdapter = theme1ProductDetailActivityVar.recommendedAdapter!!
+                        val recommendedProductsAdapter: RecommendedProductsAdapter = activity.recommendedAdapter!!
                         val it: Iterator<Product> = recommendedProductsAdapter.products.iterator()
                         // Only flags whether any product already in the adapter is missing from
                         // the Realm cache. This check runs before the new products are appended.
@@ -1002,27 +982,26 @@ class ActionTask : Runnable {
                         recommendedProductsAdapter.products.addAll(arrayList)
                         recommendedProductsAdapter.notifyDataSetChanged()
                     } else {
-                        theme1ProductDetailActivityVar.findViewById<View>(AppResId.recommendedLy).setVisibility(View.GONE)
+                        activity.findViewById<View>(AppResId.recommendedLy).setVisibility(View.GONE)
                     }
                 } else {
-                    theme1ProductDetailActivityVar.findViewById<View>(AppResId.recommendedLy).setVisibility(View.GONE)
+                    activity.findViewById<View>(AppResId.recommendedLy).setVisibility(View.GONE)
                 }
                 return
             }
             else -> {
                 val itemListHolder = receiver as Theme1ItemListAdapter.ItemListHolder
-                val dialog5 = payload as AlertDialog
-                val boolean = success
-                dialog5.dismiss()
-                if (boolean) {
+                val dialog = payload as AlertDialog
+                dialog.dismiss()
+                if (success) {
                     AnalyticsManager.getInstance().trackProductClick(itemListHolder.adapter.cacheKey, itemListHolder.product)
-                    val intent4 = Intent(
+                    val intent = Intent(
                         itemListHolder.adapter.context,
                         AppUtils.getActivityClass("productDetail", true)
                     )
-                    intent4.putExtra("productId", itemListHolder.product.getId())
-                    intent4.putExtra("position", 0)
-                    itemListHolder.adapter.context.startActivity(intent4)
+                    intent.putExtra("productId", itemListHolder.product.getId())
+                    intent.putExtra("position", 0)
+                    itemListHolder.adapter.context.startActivity(intent)
                 }
                 return
             }
