@@ -46,8 +46,6 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import media.MediaUtil;
-
 import app.model.AppSession;
 
 import org.json.JSONObject;
@@ -89,8 +87,6 @@ public final class ActionTask implements Runnable {
                 com.google.android.exoplayer2.audio.a_2.a_3 audioCapabilitiesReceiver = (com.google.android.exoplayer2.audio.a_2.a_3) target;
                 boolean enabled = this.enabled;
                 com.google.android.exoplayer2.audio.a_2 audioCapabilities = audioCapabilitiesReceiver.b;
-                // sdkInt is read but unused; the call below does not depend on it.
-                int sdkInt = MediaUtil.SDK_INT;
                 audioCapabilities.e(enabled);
                 break;
             }
@@ -128,7 +124,6 @@ public final class ActionTask implements Runnable {
             case 4: {
                 CommonSearchFilterActivity activity = (CommonSearchFilterActivity) target;
                 boolean enabled = this.enabled;
-                int requestCode = CommonSearchFilterActivity.REQUEST_CODE;
                 if (enabled) {
                     // Items are appended, not replaced, so a second successful call adds the
                     // stored items again on top of what is already in the list.
@@ -175,7 +170,6 @@ public final class ActionTask implements Runnable {
             case 7: {
                 CommonProfileFragment fragment = (CommonProfileFragment) target;
                 boolean enabled = this.enabled;
-                int requestCode = CommonProfileFragment.REQUEST_CODE;
                 if (enabled) {
                     // The session is cleared before the dialog, so the user is already logged out
                     // whatever they do with it.
@@ -229,8 +223,7 @@ public final class ActionTask implements Runnable {
                     // If no group matches, filterGroup becomes null and the values access below
                     // throws.
                     fragment.filterGroup = matchingGroup;
-                    FilterHierarchyTypeFragment currentFragment = callback.outer;
-                    currentFragment.hierarchyItems = FilterUtils.buildHierarchy(currentFragment.filterGroup, ((CommonFiltersActivity) currentFragment.getActivity()).selectedFilterValues,
+                    fragment.hierarchyItems = FilterUtils.buildHierarchy(fragment.filterGroup, ((CommonFiltersActivity) fragment.getActivity()).selectedFilterValues,
                             FilterUtils.countProducts(((CommonFiltersActivity) callback.outer.getActivity()).products));
                     callback.outer.recyclerView.getAdapter().notifyDataSetChanged();
                     // A group left with no values closes the screen, since there is nothing to
@@ -244,7 +237,6 @@ public final class ActionTask implements Runnable {
             case 10: {
                 LoyaltyLionFragment fragment = (LoyaltyLionFragment) target;
                 boolean enabled = this.enabled;
-                int requestCode = LoyaltyLionFragment.REQUEST_CODE;
                 if (enabled) {
                     fragment.loadPage();
                 }
@@ -255,7 +247,6 @@ public final class ActionTask implements Runnable {
                 boolean enabled = this.enabled;
                 if (enabled) {
                     LoyaltyLionFragment fragment = callback.outer;
-                    int requestCode = LoyaltyLionFragment.REQUEST_CODE;
                     fragment.loadPage();
                 }
                 break;
@@ -265,7 +256,6 @@ public final class ActionTask implements Runnable {
                 boolean enabled = this.enabled;
                 if (enabled) {
                     SmileIOFragment fragment = callback.fragment;
-                    int requestCode = SmileIOFragment.REQUEST_CODE;
                     fragment.loadPage();
                 }
                 break;
@@ -275,7 +265,6 @@ public final class ActionTask implements Runnable {
                 boolean enabled = this.enabled;
                 if (enabled) {
                     SmileIOFragment fragment = callback.outer;
-                    int requestCode = SmileIOFragment.REQUEST_CODE;
                     fragment.loadPage();
                 }
                 break;
