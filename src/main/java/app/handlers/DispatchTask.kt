@@ -212,8 +212,8 @@ class DispatchTask : Runnable {
         activity: Theme1ProductDetailActivity?,
         success: Boolean,
         viewGroup: ViewGroup?,
-        binder: SizeChart?
-    ) : this(18, success, activity, viewGroup, binder)
+        sizeChart: SizeChart?
+    ) : this(18, success, activity, viewGroup, sizeChart)
 
     constructor(
         tracker: AppInstallTracker?,
@@ -240,21 +240,21 @@ class DispatchTask : Runnable {
                 }
             }
             1 -> {
-                val productListCommonListener1 = first as CommonFiltersActivity
-                val objects2 = second as Array<Any?>?
-                val onLoadCategories2 = third as BooleanCallback?
+                val filtersActivity = first as CommonFiltersActivity
+                val result = second as Array<Any?>?
+                val onLoadCategories = third as BooleanCallback?
                 try {
                     // A null or empty result array counts as failure, and the callback then
                     // receives false.
-                    if (success && objects2 != null && objects2.isNotEmpty()) {
-                        productListCommonListener1.filterJson = objects2[0] as JSONObject?
-                        productListCommonListener1.categoryFilters = ProductJsonParser.parseCategoryFilters(productListCommonListener1.filterJson)
+                    if (success && result != null && result.isNotEmpty()) {
+                        filtersActivity.filterJson = result[0] as JSONObject?
+                        filtersActivity.categoryFilters = ProductJsonParser.parseCategoryFilters(filtersActivity.filterJson)
                         // The loading flag is cleared only on the success path. After a failure it
                         // keeps its previous value.
-                        productListCommonListener1.isLoading = false
-                        onLoadCategories2!!.onResult(true)
+                        filtersActivity.isLoading = false
+                        onLoadCategories!!.onResult(true)
                     } else {
-                        onLoadCategories2!!.onResult(false)
+                        onLoadCategories!!.onResult(false)
                     }
                 } catch (e: Exception) {
                     // The catch covers both callback calls as well as the parsing, so an exception
@@ -263,31 +263,31 @@ class DispatchTask : Runnable {
                 }
             }
             2 -> {
-                val integrationSearchFilterActivity = first as IntegrationSearchFilterActivity
-                val objects3 = second as Array<Any?>?
+                val activity = first as IntegrationSearchFilterActivity
+                val result = second as Array<Any?>?
                 val onLoadProductList = third as ProductListCallback?
                 if (success) {
                     try {
-                        integrationSearchFilterActivity.responseJson = objects3!![0] as JSONObject?
-                        val productsList3 = ProductJsonParser.parseProducts(integrationSearchFilterActivity.responseJson)
+                        activity.responseJson = result!![0] as JSONObject?
+                        val products = ProductJsonParser.parseProducts(activity.responseJson)
                         // When the server does not page, hasNextPage comes from the page info for
                         // the current page. When it does page, hasNextPage is set below from
                         // parseHasNextPage, and only if the parsed list is non-null.
                         if (!AppSession.usesServerPaging()) {
-                            integrationSearchFilterActivity.hasNextPage = ProductJsonParser.parsePageInfo(integrationSearchFilterActivity.responseJson, integrationSearchFilterActivity.page).hasNextPage
+                            activity.hasNextPage = ProductJsonParser.parsePageInfo(activity.responseJson, activity.page).hasNextPage
                         }
-                        if (productsList3 != null) {
+                        if (products != null) {
                             if (AppSession.usesServerPaging()) {
-                                integrationSearchFilterActivity.hasNextPage = ProductJsonParser.parseHasNextPage(integrationSearchFilterActivity.responseJson)
+                                activity.hasNextPage = ProductJsonParser.parseHasNextPage(activity.responseJson)
                             }
                             // The product list is delivered before the filter event is posted and
                             // before onProductsLoaded runs. Receivers of either one can therefore
                             // count on the list already having been handed over.
                             onLoadProductList!!.onResult(
-                                productsList3,
-                                integrationSearchFilterActivity.page.toString(),
-                                productsList3.size,
-                                integrationSearchFilterActivity.hasNextPage,
+                                products,
+                                activity.page.toString(),
+                                products.size,
+                                activity.hasNextPage,
                                 null,
                                 0
                             )
@@ -296,17 +296,17 @@ class DispatchTask : Runnable {
                             // are posted. If none of these modes is set, no event is posted at
                             // all.
                             if (AppSession.usesServerFilters() || AppSession.usesServerPaging()) {
-                                val eventBus4 = EventBus.getDefault()
-                                val basketEvent4 = BasketEvent()
-                                basketEvent4.data = ProductJsonParser.parseSearchFilters(integrationSearchFilterActivity.responseJson)
-                                eventBus4.post(basketEvent4)
+                                val eventBus = EventBus.getDefault()
+                                val basketEvent = BasketEvent()
+                                basketEvent.data = ProductJsonParser.parseSearchFilters(activity.responseJson)
+                                eventBus.post(basketEvent)
                             } else if (AppSession.usesLocalFilters()) {
-                                val eventBus5 = EventBus.getDefault()
-                                val basketEvent5 = BasketEvent()
-                                basketEvent5.data = integrationSearchFilterActivity.searchFilters
-                                eventBus5.post(basketEvent5)
+                                val eventBus = EventBus.getDefault()
+                                val basketEvent = BasketEvent()
+                                basketEvent.data = activity.searchFilters
+                                eventBus.post(basketEvent)
                             }
-                            integrationSearchFilterActivity.onProductsLoaded()
+                            activity.onProductsLoaded()
                         } else {
                             // A null parse result is reported as an empty page: no list, page "0",
                             // count 0 and no next page.
@@ -325,198 +325,198 @@ class DispatchTask : Runnable {
             }
             3 -> {
                 val chatProductController = first as ChatProductController
-                val alertDialog2 = second as AlertDialog
-                val productId2 = third as String?
-                alertDialog2.dismiss()
+                val dialog = second as AlertDialog
+                val productId = third as String?
+                dialog.dismiss()
                 if (success) {
-                    val chatProductDetailIntent =
+                    val intent =
                         Intent(chatProductController.callback.context, AppUtils.getActivityClass("productDetail", true))
                     // The detail screen receives the id both on its own and as a one-element list.
-                    val ids = arrayOf(productId2)
-                    chatProductDetailIntent.putExtra("productId", productId2)
-                    chatProductDetailIntent.putExtra("productIdList", ids)
-                    chatProductController.callback.chatScreen.startActivity(chatProductDetailIntent)
+                    val ids = arrayOf(productId)
+                    intent.putExtra("productId", productId)
+                    intent.putExtra("productIdList", ids)
+                    chatProductController.callback.chatScreen.startActivity(intent)
                 } else {
-                    val kProgressHud = AlertDialogHelper(chatProductController.callback.context)
-                    kProgressHud.showWarningDialog(chatProductController.callback.chatScreen.getString(AppStringRes.chat_application_alert_message_no_product), chatProductController.callback.chatScreen.getString(AppStringRes.button_title_ok), null, false)
+                    val alertDialogHelper = AlertDialogHelper(chatProductController.callback.context)
+                    alertDialogHelper.showWarningDialog(chatProductController.callback.chatScreen.getString(AppStringRes.chat_application_alert_message_no_product), chatProductController.callback.chatScreen.getString(AppStringRes.button_title_ok), null, false)
                 }
             }
             4 -> {
-                val alertDialog3 = first as AlertDialog
+                val dialog = first as AlertDialog
                 val basketWidgetHolder = second as BasketWidgetHolder
                 val basketWidgetAdapter = third as BasketWidgetAdapter
-                alertDialog3.dismiss()
+                dialog.dismiss()
                 // Nothing happens on failure except closing the dialog.
                 if (success) {
                     // The analytics event is logged before navigation, so it is recorded even if
                     // starting the activity fails.
                     AnalyticsManager.getInstance().logEvent("basketWidget", basketWidgetHolder.getProduct())
-                    val productDetailIntent =
+                    val intent =
                         Intent(basketWidgetAdapter.context, AppUtils.getActivityClass("productDetail", true))
-                    productDetailIntent.putExtra("productId", basketWidgetHolder.getProduct().getId())
+                    intent.putExtra("productId", basketWidgetHolder.getProduct().getId())
                     // Position 0 matches the single product passed, which has no list around it.
-                    productDetailIntent.putExtra("position", 0)
-                    basketWidgetAdapter.context.startActivity(productDetailIntent)
+                    intent.putExtra("position", 0)
+                    basketWidgetAdapter.context.startActivity(intent)
                 }
             }
             5 -> {
                 val notificationAdapter = first as NotificationAdapter
-                val categoryIds = second as Ref.ObjectRef<String?>
-                val alertDialog4 = third as AlertDialog?
-                alertDialog4?.dismiss()
+                val categoryId = second as Ref.ObjectRef<String?>
+                val dialog = third as AlertDialog?
+                dialog?.dismiss()
                 if (success) {
-                    val notificationIntent =
+                    val intent =
                         Intent(notificationAdapter.context, CommonCategoryActivity::class.java)
-                    notificationIntent.putExtra("categoryId", categoryIds.element as String?)
-                    notificationAdapter.context.startActivity(notificationIntent)
+                    intent.putExtra("categoryId", categoryId.element as String?)
+                    notificationAdapter.context.startActivity(intent)
                 }
             }
             6 -> {
-                val allCollectionType1Fragment = first as AllCollectionType1Fragment
-                val objects8 = second as List<*>?
-                val adapter1 = third as AllCollectionsType1Adapter?
+                val fragment = first as AllCollectionType1Fragment
+                val collections = second as List<*>?
+                val adapter = third as AllCollectionsType1Adapter?
 
-                val pBar3 = allCollectionType1Fragment.loadingLayout
+                val loadingLayout = fragment.loadingLayout
                 // The footer loader is hidden on both success and failure. The full-screen loading
                 // view is hidden only for the first page (page 0), since later pages show only the
                 // footer loader.
-                pBar3?.visibility = View.GONE
-                if (allCollectionType1Fragment.page == 0) {
-                    val callback3 = allCollectionType1Fragment.loadingScreen
-                    if (callback3 != null) {
-                        (callback3 as ListLoadingScreen).hide()
+                loadingLayout?.visibility = View.GONE
+                if (fragment.page == 0) {
+                    val loadingScreen = fragment.loadingScreen
+                    if (loadingScreen != null) {
+                        (loadingScreen as ListLoadingScreen).hide()
                     }
                 }
                 if (success) {
                     // Collections are saved before the adapter is refreshed. The adapter reads the
                     // fragment's own collections and page rather than the list passed in here.
-                    RealmQueries.saveCollections(ListMapper.convert(objects8))
-                    adapter1!!.setData(allCollectionType1Fragment.parentCollection, allCollectionType1Fragment.collections, allCollectionType1Fragment.page)
+                    RealmQueries.saveCollections(ListMapper.convert(collections))
+                    adapter!!.setData(fragment.parentCollection, fragment.collections, fragment.page)
                 }
             }
             7 -> {
-                val allCollectionType2Fragment = first as AllCollectionType2Fragment
-                val objects9 = second as List<*>?
-                val adapter2 = third as AllCollectionsType2Adapter?
+                val fragment = first as AllCollectionType2Fragment
+                val collections = second as List<*>?
+                val adapter = third as AllCollectionsType2Adapter?
 
-                val pBar4 = allCollectionType2Fragment.loadingLayout
-                pBar4?.visibility = View.GONE
-                if (allCollectionType2Fragment.page == 0) {
-                    val callback4 = allCollectionType2Fragment.loadingScreen
-                    if (callback4 != null) {
-                        (callback4 as ListLoadingScreen).hide()
+                val loadingLayout = fragment.loadingLayout
+                loadingLayout?.visibility = View.GONE
+                if (fragment.page == 0) {
+                    val loadingScreen = fragment.loadingScreen
+                    if (loadingScreen != null) {
+                        (loadingScreen as ListLoadingScreen).hide()
                     }
                 }
                 if (success) {
                     // Same order as the other collection branches: save first, then refresh. This
                     // adapter takes no parent collection.
-                    RealmQueries.saveCollections(ListMapper.convert(objects9))
-                    adapter2!!.setData(allCollectionType2Fragment.collections, allCollectionType2Fragment.page)
+                    RealmQueries.saveCollections(ListMapper.convert(collections))
+                    adapter!!.setData(fragment.collections, fragment.page)
                 }
             }
             8 -> {
-                val allCollectionType2SubFragment =
+                val fragment =
                     first as AllCollectionType2SubFragment
-                val objects10 = second as List<*>?
-                val adapter3 = third as AllCollectionsType2SubAdapter?
+                val collections = second as List<*>?
+                val adapter = third as AllCollectionsType2SubAdapter?
 
-                val pBar5 = allCollectionType2SubFragment.loadingLayout
-                pBar5?.visibility = View.GONE
-                if (allCollectionType2SubFragment.page == 0) {
-                    val callback5 = allCollectionType2SubFragment.loadingScreen
-                    if (callback5 != null) {
-                        (callback5 as ListLoadingScreen).hide()
+                val loadingLayout = fragment.loadingLayout
+                loadingLayout?.visibility = View.GONE
+                if (fragment.page == 0) {
+                    val loadingScreen = fragment.loadingScreen
+                    if (loadingScreen != null) {
+                        (loadingScreen as ListLoadingScreen).hide()
                     }
                 }
                 if (success) {
                     // Same order as the other collection branches: save first, then refresh with
                     // parent, collections and page.
-                    RealmQueries.saveCollections(ListMapper.convert(objects10))
-                    adapter3!!.setData(allCollectionType2SubFragment.parentCollection, allCollectionType2SubFragment.collections, allCollectionType2SubFragment.page)
+                    RealmQueries.saveCollections(ListMapper.convert(collections))
+                    adapter!!.setData(fragment.parentCollection, fragment.collections, fragment.page)
                 }
             }
             9 -> {
-                val allCollectionType3Fragment = first as AllCollectionType3Fragment
-                val objects11 = second as List<*>?
-                val adapter4 = third as AllCollectionsType3Adapter?
+                val fragment = first as AllCollectionType3Fragment
+                val collections = second as List<*>?
+                val adapter = third as AllCollectionsType3Adapter?
 
-                val pBar6 = allCollectionType3Fragment.loadingLayout
-                pBar6?.visibility = View.GONE
-                if (allCollectionType3Fragment.page == 0) {
-                    val callback6 = allCollectionType3Fragment.loadingScreen
-                    if (callback6 != null) {
-                        (callback6 as ListLoadingScreen).hide()
+                val loadingLayout = fragment.loadingLayout
+                loadingLayout?.visibility = View.GONE
+                if (fragment.page == 0) {
+                    val loadingScreen = fragment.loadingScreen
+                    if (loadingScreen != null) {
+                        (loadingScreen as ListLoadingScreen).hide()
                     }
                 }
                 if (success) {
                     // Same order as the other collection branches: save first, then refresh with
                     // parent, collections and page.
-                    RealmQueries.saveCollections(ListMapper.convert(objects11))
-                    adapter4!!.setData(allCollectionType3Fragment.parentCollection, allCollectionType3Fragment.collections, allCollectionType3Fragment.page)
+                    RealmQueries.saveCollections(ListMapper.convert(collections))
+                    adapter!!.setData(fragment.parentCollection, fragment.collections, fragment.page)
                 }
             }
             10 -> {
-                val allCollectionType4Fragment = first as AllCollectionType4Fragment
-                val objects12 = second as List<*>?
-                val adapter5 = third as AllCollectionsType4Adapter?
+                val fragment = first as AllCollectionType4Fragment
+                val collections = second as List<*>?
+                val adapter = third as AllCollectionsType4Adapter?
 
-                val pBar7 = allCollectionType4Fragment.loadingLayout
-                pBar7?.visibility = View.GONE
-                if (allCollectionType4Fragment.page == 0) {
-                    val callback7 = allCollectionType4Fragment.loadingScreen
-                    if (callback7 != null) {
-                        (callback7 as ListLoadingScreen).hide()
+                val loadingLayout = fragment.loadingLayout
+                loadingLayout?.visibility = View.GONE
+                if (fragment.page == 0) {
+                    val loadingScreen = fragment.loadingScreen
+                    if (loadingScreen != null) {
+                        (loadingScreen as ListLoadingScreen).hide()
                     }
                 }
                 if (success) {
                     // Same order as the other collection branches: save first, then refresh with
                     // parent, collections and page.
-                    RealmQueries.saveCollections(ListMapper.convert(objects12))
-                    adapter5!!.setData(allCollectionType4Fragment.parentCollection, allCollectionType4Fragment.collections, allCollectionType4Fragment.page)
+                    RealmQueries.saveCollections(ListMapper.convert(collections))
+                    adapter!!.setData(fragment.parentCollection, fragment.collections, fragment.page)
                 }
             }
             11 -> {
-                val shopifyPageSuccessHolder = first as CommonOrderFragment.ShopifyPageSuccessHolder
-                val objects6 = second as Array<Any?>?
+                val holder = first as CommonOrderFragment.ShopifyPageSuccessHolder
+                val result = second as Array<Any?>?
                 val orderPage =
                     third as com.shopify.buy3.b_2.d8_2?
                 if (success) {
                     // On success, the order list is element 0 of the result array.
-                    shopifyPageSuccessHolder.orderFragment.recyclerView.adapter =
-                        OrderShopifyAdapter(objects6!![0] as List<*>?, shopifyPageSuccessHolder.orderFragment.activity, shopifyPageSuccessHolder.orderFragment.listener)
+                    holder.orderFragment.recyclerView.adapter =
+                        OrderShopifyAdapter(result!![0] as List<*>?, holder.orderFragment.activity, holder.orderFragment.listener)
                 } else {
                     // On failure, the adapter is built from the list held by the order page
                     // instead.
-                    shopifyPageSuccessHolder.orderFragment.recyclerView.adapter =
-                        OrderShopifyAdapter(orderPage!!.n(), shopifyPageSuccessHolder.orderFragment.activity, shopifyPageSuccessHolder.orderFragment.listener)
+                    holder.orderFragment.recyclerView.adapter =
+                        OrderShopifyAdapter(orderPage!!.n(), holder.orderFragment.activity, holder.orderFragment.listener)
                 }
             }
             12 -> {
-                val fragmentHolder = first as FragmentHolder
-                val objects7 = second as Array<Any?>?
-                val object6 = third as ArrayList<*>?
+                val holder = first as FragmentHolder
+                val result = second as Array<Any?>?
+                val items = third as ArrayList<*>?
                 if (success) {
                     // On success, items come from element 0 of the result. On failure, the list
                     // given to the constructor is shown instead.
-                    fragmentHolder.fragment.recyclerView.adapter = fragmentHolder.fragment.ItemAdapter(objects7!![0] as List<*>?)
+                    holder.fragment.recyclerView.adapter = holder.fragment.ItemAdapter(result!![0] as List<*>?)
                 } else {
-                    fragmentHolder.fragment.recyclerView.adapter = fragmentHolder.fragment.ItemAdapter(object6)
+                    holder.fragment.recyclerView.adapter = holder.fragment.ItemAdapter(items)
                 }
             }
             13 -> {
-                val commonShippingFragment = first as CommonShippingFragment
-                val objects = second as Array<Any?>?
-                val objects2 = third as Array<Any?>?
+                val fragment = first as CommonShippingFragment
+                val result = second as Array<Any?>?
+                val alertObjects = third as Array<Any?>?
                 if (success) {
                     // The checkout is stored on the application before navigating back, so the
                     // previous screen finds it already updated.
-                    BelritoApplication.instance.checkout = objects!![0] as com.shopify.buy3.b_2.l1_2?
-                    commonShippingFragment.hostActivity.onBackPressed()
-                } else if (commonShippingFragment.activity != null) {
-                    commonShippingFragment.activity!!.runOnUiThread(
+                    BelritoApplication.instance.checkout = result!![0] as com.shopify.buy3.b_2.l1_2?
+                    fragment.hostActivity.onBackPressed()
+                } else if (fragment.activity != null) {
+                    fragment.activity!!.runOnUiThread(
                         ShippingAlertRunnable(
-                            commonShippingFragment,
-                            objects2,
+                            fragment,
+                            alertObjects,
                             11
                         )
                     )
@@ -537,47 +537,47 @@ class DispatchTask : Runnable {
                 }
             }
             15 -> {
-                val objects4 = first as Array<Any?>?
-                val onFetchVariantByVariantId = second as ResultCallback2
-                val variantId = third as VariantModel?
+                val result = first as Array<Any?>?
+                val callback = second as ResultCallback2
+                val variant = third as VariantModel?
                 if (success) {
-                    RealmQueries.saveVariant(objects4!![0] as VariantModel?)
-                    onFetchVariantByVariantId.onResult(true, objects4[0])
+                    RealmQueries.saveVariant(result!![0] as VariantModel?)
+                    callback.onResult(true, result[0])
                 } else {
-                    RealmQueries.saveVariant(variantId)
-                    onFetchVariantByVariantId.onResult(true, variantId)
+                    RealmQueries.saveVariant(variant)
+                    callback.onResult(true, variant)
                 }
             }
             16 -> {
-                val objects5 = first as Array<Any?>?
-                val onFetchVariantsByVariantIds = second as ResultCallback2
+                val result = first as Array<Any?>?
+                val callback = second as ResultCallback2
                 val variantIds = third as ArrayList<*>?
                 if (success) {
-                    RealmQueries.saveVariants(objects5!![0] as List<*>?)
-                    onFetchVariantsByVariantIds.onResult(true, objects5[0])
+                    RealmQueries.saveVariants(result!![0] as List<*>?)
+                    callback.onResult(true, result[0])
                 } else {
                     RealmQueries.saveVariants(variantIds)
-                    onFetchVariantsByVariantIds.onResult(true, variantIds)
+                    callback.onResult(true, variantIds)
                 }
             }
             17 -> {
-                val objects6 = first as Array<Any?>?
-                val onFetchProductById = second as ResultCallback2
-                val productId = third as Product?
+                val result = first as Array<Any?>?
+                val callback = second as ResultCallback2
+                val product = third as Product?
                 if (success) {
-                    RealmQueries.saveProduct(objects6!![0] as Product?)
-                    onFetchProductById.onResult(true, objects6[0])
+                    RealmQueries.saveProduct(result!![0] as Product?)
+                    callback.onResult(true, result[0])
                 } else {
-                    RealmQueries.saveProduct(productId)
-                    onFetchProductById.onResult(true, productId)
+                    RealmQueries.saveProduct(product)
+                    callback.onResult(true, product)
                 }
             }
             18 -> {
-                val theme1ProductDetailActivity = first as Theme1ProductDetailActivity
+                val activity = first as Theme1ProductDetailActivity
                 val viewGroup = second as ViewGroup?
-                val binder = third as SizeChart?
+                val sizeChart = third as SizeChart?
                 if (success) {
-                    theme1ProductDetailActivity.showSizeChart(viewGroup!!, binder!!)
+                    activity.showSizeChart(viewGroup!!, sizeChart!!)
                 } else {
                     // If the size chart is unavailable, its container is hidden and its click
                     // listener removed, so it can no longer be tapped.
@@ -587,9 +587,9 @@ class DispatchTask : Runnable {
             }
 
             else -> {
-                val appInstallTracker1 = first as AppInstallTracker
+                val appInstallTracker = first as AppInstallTracker
                 val dataBuilder = second as TrackingEventBuilder
-                val config2 = third as AppInstallTracker.AppInstallTrackerConfig
+                val config = third as AppInstallTracker.AppInstallTrackerConfig
                 // On success the thread blocks for 3000 ms before tracking. If the sleep is
                 // interrupted, that is logged and tracking still goes ahead. On failure, tracking
                 // starts at once.
@@ -602,28 +602,28 @@ class DispatchTask : Runnable {
                 }
                 val tag = Logger2.tag(AppInstallTracker.TAG)
                 tag.logMessage("Tracking app download...")
-                val download = StringBuilder().append("http://").append(appInstallTracker1.packageInfo.packageName).append(":").append(appInstallTracker1.version
-                        ?: appInstallTracker1.packageInfo.versionCode.toString())
+                val download = StringBuilder().append("http://").append(appInstallTracker.packageInfo.packageName).append(":").append(appInstallTracker.version
+                        ?: appInstallTracker.packageInfo.versionCode.toString())
 
-                var newApp: String? = appInstallTracker1.packageManager.getInstallerPackageName(appInstallTracker1.packageInfo.packageName)
+                var installer: String? = appInstallTracker.packageManager.getInstallerPackageName(appInstallTracker.packageInfo.packageName)
                 // The installer name is capped at its first 200 characters.
-                if (newApp != null && newApp.length > 200) {
-                    newApp = newApp.substring(0, 200)
+                if (installer != null && installer.length > 200) {
+                    installer = installer.substring(0, 200)
                 }
                 // The stored referrer extras are appended only when the installer is the Play
                 // Store package, giving "<installer>/?<referrer>".
-                if (newApp != null && newApp == "com.android.vending") {
-                    val prefs = appInstallTracker1.tracker.client.preferences
+                if (installer != null && installer == "com.android.vending") {
+                    val prefs = appInstallTracker.tracker.client.preferences
                     val referrer = prefs.getString("referrer.extras", null)
                     if (referrer != null) {
-                        newApp += "/?$referrer"
+                        installer += "/?$referrer"
                     }
                 }
-                if (newApp != null) {
-                    newApp = "http://$newApp"
+                if (installer != null) {
+                    installer = "http://$installer"
                 }
 
-                val tracker = appInstallTracker1.tracker
+                val tracker = appInstallTracker.tracker
                 // Every field is set on the builder before track() is called, so the event is sent
                 // complete.
                 dataBuilder.set(TrackingKeys.EVENT_CATEGORY, "Application")
@@ -631,7 +631,7 @@ class DispatchTask : Runnable {
                 dataBuilder.set(TrackingKeys.ACTION_NAME, "application/downloaded")
                 dataBuilder.set(TrackingKeys.URL_PATH, "/application/downloaded")
                 dataBuilder.set(TrackingKeys.DOWNLOAD, download.toString())
-                dataBuilder.set(TrackingKeys.REFERRER, newApp)
+                dataBuilder.set(TrackingKeys.REFERRER, installer)
                 tracker.track(dataBuilder)
                 Logger2.tag(AppInstallTracker.TAG).logMessage("... app download tracked.")
             }
