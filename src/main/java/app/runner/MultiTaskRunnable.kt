@@ -97,59 +97,59 @@ class MultiTaskRunnable : Runnable {
 
     /** Scan preview authentication failure runnable. */
     constructor(
-        mPRunnable: ScanActivity.PreviewAuthCallback,
-        products: AuthenticateDto,
-        cartResponse: ApiException,
-        productText: String
+        callback: ScanActivity.PreviewAuthCallback,
+        request: AuthenticateDto,
+        exception: ApiException,
+        statusCode: String
     ) {
-        // productText goes in arg1 and products in arg3, the reverse of the parameter order.
+        // statusCode goes in arg1 and request in arg3, the reverse of the parameter order.
         this.taskType = 3
-        this.arg0 = mPRunnable
-        this.arg1 = productText
-        this.arg2 = cartResponse
-        this.arg3 = products
+        this.arg0 = callback
+        this.arg1 = statusCode
+        this.arg2 = exception
+        this.arg3 = request
     }
 
     constructor(
-        idMapField: ShopifyResult,
-        contactsUp: LinkedHashMap<String, Int>,
-        allLikes: ResultCallback2,
-        clientQuery: ba_2
+        shopifyResult: ShopifyResult,
+        quantities: LinkedHashMap<String, Int>,
+        callback: ResultCallback2,
+        query: ba_2
     ) {
         this.taskType = 4
-        this.arg0 = idMapField
-        this.arg1 = contactsUp
-        this.arg2 = allLikes
-        this.arg3 = clientQuery
+        this.arg0 = shopifyResult
+        this.arg1 = quantities
+        this.arg2 = callback
+        this.arg3 = query
     }
 
     /** Delete account failure runnable. */
     constructor(
-        name: CustomerInfoRequestDto,
-        req: ApiException,
-        requestBody: String,
-        data: ResultCallback2
+        request: CustomerInfoRequestDto,
+        exception: ApiException,
+        requestId: String,
+        callback: ResultCallback2
     ) {
         this.taskType = 5
-        this.arg0 = name
-        this.arg1 = requestBody
-        this.arg2 = data
-        this.arg3 = req
+        this.arg0 = request
+        this.arg1 = requestId
+        this.arg2 = callback
+        this.arg3 = exception
     }
 
     /** Rich text conversion failure runnable. */
     constructor(
-        response: String,
-        index: ApiException,
-        args: String,
-        request: ResultCallback2
+        productId: String,
+        exception: ApiException,
+        locale: String,
+        callback: ResultCallback2
     ) {
         this.taskType = 6
-        // The exception goes in arg0 and the response string in arg1.
-        this.arg0 = index
-        this.arg1 = response
-        this.arg2 = request
-        this.arg3 = args
+        // The exception goes in arg0 and the product id in arg1.
+        this.arg0 = exception
+        this.arg1 = productId
+        this.arg2 = callback
+        this.arg3 = locale
     }
 
     /** Theme1ProductDetailActivity rating runnable. */
@@ -182,16 +182,16 @@ class MultiTaskRunnable : Runnable {
 
     /** UXCam task runnable. */
     constructor(
-        discordMessage: hi,
-        addUserMessage: ii,
-        intent: Context,
-        logShareReferral: CountDownLatch
+        target: hi,
+        other: ii,
+        context: Context,
+        latch: CountDownLatch
     ) {
         this.taskType = 9
-        this.arg0 = discordMessage
-        this.arg1 = addUserMessage
-        this.arg2 = intent
-        this.arg3 = logShareReferral
+        this.arg0 = target
+        this.arg1 = other
+        this.arg2 = context
+        this.arg3 = latch
     }
     // endregion
 
@@ -274,13 +274,13 @@ class MultiTaskRunnable : Runnable {
 
                 // The shared counter is swapped for a new AtomicInteger holding the decremented
                 // value. Any code still holding the old instance will not see later decrements.
-                val mServiceCallCount =
+                val remainingCalls =
                     AtomicInteger((serviceCallCount.element as AtomicInteger).decrementAndGet())
-                serviceCallCount.element = mServiceCallCount
+                serviceCallCount.element = remainingCalls
                 // With a count of 2, the first run leaves 1 and does nothing. The second leaves 0,
                 // marks this service done, and reports success only if the id service has already
                 // finished. If the id service finishes later, that path has to make the call.
-                if (mServiceCallCount.get() < 1) {
+                if (remainingCalls.get() < 1) {
                     handleServiceComplete.element = true
                     if (idServiceComplete.element) {
                         pageServicesOnComplete.onResult(true)
@@ -290,16 +290,16 @@ class MultiTaskRunnable : Runnable {
 
             // Scan preview authentication failure
             3 -> {
-                val mPRunnable = this.arg0 as ScanActivity.PreviewAuthCallback
-                val productText = this.arg1 as String
-                val cartResponse = this.arg2 as ApiException
-                val products = this.arg3 as AuthenticateDto
+                val callback = this.arg0 as ScanActivity.PreviewAuthCallback
+                val statusCode = this.arg1 as String
+                val exception = this.arg2 as ApiException
+                val request = this.arg3 as AuthenticateDto
                 // The progress bar is hidden first, so it goes away even if a later step throws.
-                mPRunnable.scanActivity.progressBar.visibility = View.GONE
+                callback.scanActivity.progressBar.visibility = View.GONE
                 RequestErrorLogger.logRequestFailure(
-                    products, cartResponse, "Vendora", "/authenticate/preview", productText
+                    request, exception, "Vendora", "/authenticate/preview", statusCode
                 )
-                val activity = mPRunnable.scanActivity
+                val activity = callback.scanActivity
                 // The stored token is kept, but hasPreview is set to false, so preview mode counts
                 // as off from then on.
                 activity.preferences.edit()
@@ -314,22 +314,22 @@ class MultiTaskRunnable : Runnable {
 
             // Variant availability check
             4 -> {
-                val idMapField = this.arg0 as ShopifyResult
-                val result = this.arg1 as LinkedHashMap<String, Int>
-                val allLikes = this.arg2 as ResultCallback2
-                val clientQuery = this.arg3 as ba_2
+                val shopifyResult = this.arg0 as ShopifyResult
+                val quantities = this.arg1 as LinkedHashMap<String, Int>
+                val callback = this.arg2 as ResultCallback2
+                val query = this.arg3 as ba_2
 
-                if (idMapField is ShopifyResult.ShopifySuccess) {
-                    val checkout = idMapField.response.checkout
+                if (shopifyResult is ShopifyResult.ShopifySuccess) {
+                    val checkout = shopifyResult.response.checkout
                     // A failed result and a successful one with no variants are both treated as
                     // failures further down.
-                    if (checkout != null && (checkout as aa_2).r() != null && (idMapField.response.checkout as aa_2).r().size > 0) {
-                        val v: List<y7_2> = (idMapField.response.checkout as aa_2).r()
-                        val settings: MutableMap<String, Int> =
+                    if (checkout != null && (checkout as aa_2).r() != null && (shopifyResult.response.checkout as aa_2).r().size > 0) {
+                        val variants: List<y7_2> = (shopifyResult.response.checkout as aa_2).r()
+                        val quantityChanges: MutableMap<String, Int> =
                             HashMap()
-                        // settings maps a variant id to the quantity the cart should be set to. It
+                        // quantityChanges maps a variant id to the quantity the cart should be set to. It
                         // is filled only with variants that need a change.
-                        for (node in v) {
+                        for (node in variants) {
                             if (node != null) {
                                 val variant = node as u9_2
                                 // Variants where t() is null are skipped, so the later null check
@@ -340,11 +340,11 @@ class MultiTaskRunnable : Runnable {
                                 if (variant.n() != null && variant.n()) {
                                     val id: String = node.id.a
 
-                                    var notInTransaction = false
+                                    var stockCheckSkipped = false
                                     try {
                                         // If the lookup fails, the flag stays false, so the stock
                                         // cap still applies.
-                                        notInTransaction = RealmQueries.findProduct(
+                                        stockCheckSkipped = RealmQueries.findProduct(
                                             Realm.getDefaultInstance(),
                                             RealmQueries.findVariant(Realm.getDefaultInstance(), id).getProductId()
                                         ).isStockCheckSkipped()
@@ -352,67 +352,67 @@ class MultiTaskRunnable : Runnable {
                                     }
 
                                     // Caps the requested quantity at the available stock
-                                    if (!notInTransaction && (variant.t() == null || variant.t() >= 1) &&
-                                        result[variant.id.a]!! > variant.t()
+                                    if (!stockCheckSkipped && (variant.t() == null || variant.t() >= 1) &&
+                                        quantities[variant.id.a]!! > variant.t()
                                     ) {
                                         val quantity =
                                             if (variant.t() < 0) 0 else variant.t()
-                                        settings[variant.id.a] = quantity
+                                        quantityChanges[variant.id.a] = quantity
                                     }
                                     continue
                                 }
                                 // When n() is false, a variant already in the cart is set to 0.
                                 if (BelritoApplication.instance.getCartItems()[node.id.a] != null) {
-                                    settings[variant.id.a] = 0
+                                    quantityChanges[variant.id.a] = 0
                                 }
                             }
                         }
                         // The map is passed only when at least one variant needs a change.
                         // Otherwise success is reported without one.
-                        if (settings.size > 0) {
-                            allLikes.onResult(true, settings)
+                        if (quantityChanges.size > 0) {
+                            callback.onResult(true, quantityChanges)
                         } else {
-                            allLikes.onResult(true)
+                            callback.onResult(true)
                         }
                     } else {
                         RequestErrorLogger.logRequestFailure(
-                            clientQuery, idMapField, "Shopify", "getProductVariantsByIds", null
+                            query, shopifyResult, "Shopify", "getProductVariantsByIds", null
                         )
-                        allLikes.onResult(false)
+                        callback.onResult(false)
                     }
                 } else {
                     RequestErrorLogger.logRequestFailure(
-                        clientQuery, idMapField, "Shopify", "getProductVariantsByIds", null
+                        query, shopifyResult, "Shopify", "getProductVariantsByIds", null
                     )
-                    allLikes.onResult(false)
+                    callback.onResult(false)
                 }
             }
 
             // Delete account failure
             5 -> {
-                val name = this.arg0 as CustomerInfoRequestDto
-                val requestBody = this.arg1 as String
-                val data = this.arg2 as ResultCallback2
-                val req = this.arg3 as ApiException
+                val request = this.arg0 as CustomerInfoRequestDto
+                val requestId = this.arg1 as String
+                val callback = this.arg2 as ResultCallback2
+                val exception = this.arg3 as ApiException
                 RequestErrorLogger.logRequestFailure(
-                    name, req, "Vendora", "/api/config/deleteAccount", requestBody
+                    request, exception, "Vendora", "/api/config/deleteAccount", requestId
                 )
                 // The callback gets false plus the exception message, after the failure is logged.
-                data.onResult(false, req.message)
+                callback.onResult(false, exception.message)
             }
 
             // Rich text conversion failure
             6 -> {
-                val index = this.arg0 as ApiException
-                val response = this.arg1 as String
-                val request = this.arg2 as ResultCallback2
-                val args = this.arg3 as String
+                val exception = this.arg0 as ApiException
+                val productId = this.arg1 as String
+                val callback = this.arg2 as ResultCallback2
+                val locale = this.arg3 as String
                 RequestErrorLogger.logRequestFailure(
-                    response, index, "Vendora", "api/config/convert/shopify-pdp-richtext", args
+                    productId, exception, "Vendora", "api/config/convert/shopify-pdp-richtext", locale
                 )
                 // Same pattern as the delete-account branch: log the failed conversion, then
                 // report false with the message.
-                request.onResult(false, index.message)
+                callback.onResult(false, exception.message)
             }
 
             // Rating summary
