@@ -137,11 +137,11 @@ public final class ChatTaskRunnable implements Runnable {
                 position = this.position;
                 // When page is null the callback is never called.
                 if (page != null) {
-                    List cartParsers = page.getResults();
-                    RealmList nodeList = new RealmList();
+                    List results = page.getResults();
+                    RealmList notifications = new RealmList();
                     CartParser parser;
 
-                    for (Object item : cartParsers) {
+                    for (Object item : results) {
                         parser = new CartParser();
                         // Null fields in a result leave the parser defaults in place instead of
                         // overwriting them.
@@ -167,7 +167,7 @@ public final class ChatTaskRunnable implements Runnable {
                             try {
                                 for (Object key : ((LinkedTreeMap) ((NotificationListResult) item).getData()).keySet()) {
                                     CartParserField field = new CartParserField();
-                                    // Remove o BOM da chave.
+                                    // Strips the byte order mark from the key.
                                     field.key = ((String) key).replace("\ufeff", "");
                                     // String values are stored as they are. Any other value is
                                     // stored as Gson JSON text, so a nested map becomes a string
@@ -188,21 +188,21 @@ public final class ChatTaskRunnable implements Runnable {
                                     fieldsList.add(field);
                                 }
                             } catch (ClassCastException e) {
-                                // Ignorado.
+                                // Ignored.
                             }
 
                             parser.fields = fieldsList;
                         }
 
-                        nodeList.add(parser);
+                        notifications.add(parser);
                     }
 
                     // A full page of 10 results is taken to mean more pages may follow. A page of
                     // 7 results gives hasNext false.
-                    boolean hasNext = nodeList.size() == 10;
+                    boolean hasNext = notifications.size() == 10;
                     // position is the page index just loaded, so the next request uses position +
                     // 1.
-                    callback.onResult(true, position + 1, nodeList, hasNext);
+                    callback.onResult(true, position + 1, notifications, hasNext);
                 }
                 break;
         }
