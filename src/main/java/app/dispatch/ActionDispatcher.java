@@ -65,7 +65,7 @@ public final class ActionDispatcher implements AppContextProvider.Listener,
 
     @Override
     public void onResult(boolean success, Object[] args) {
-        // Lê o campo estático, o que força a inicialização da classe.
+        // Reads a static field, which forces that class to initialise.
         switch (kind) {
             // Only kind 5 reads the login field; LOGIN_HOOK is the only instance above with kind
             // 5.

@@ -15,16 +15,16 @@ public final class ProgressRunnable implements Runnable {
     public final long transferred;
     public final long total;
 
-    public ProgressRunnable(GraphRequest.Callback r, long transferred, long total) {
+    public ProgressRunnable(GraphRequest.Callback callback, long transferred, long total) {
         kind = 0;
-        this.target = r;
+        this.target = callback;
         this.transferred = transferred;
         this.total = total;
     }
 
-    public ProgressRunnable(CustomizeProductDetailActivity.ProductRequest r, long transferred, long total) {
+    public ProgressRunnable(CustomizeProductDetailActivity.ProductRequest request, long transferred, long total) {
         kind = 1;
-        this.target = r;
+        this.target = request;
         this.transferred = transferred;
         this.total = total;
     }
@@ -33,25 +33,23 @@ public final class ProgressRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                GraphRequest.Callback owner = (GraphRequest.Callback) target;
-                long p1 = transferred;
-                long p2 = total;
+                GraphRequest.Callback callback = (GraphRequest.Callback) target;
                 // The stored Callback must also be an OnProgressCallback, or this cast throws ClassCastException.
-                GraphRequest.OnProgressCallback cb = (GraphRequest.OnProgressCallback) owner;
-                cb.onProgress(p1, p2);
+                GraphRequest.OnProgressCallback progressCallback = (GraphRequest.OnProgressCallback) callback;
+                progressCallback.onProgress(transferred, total);
                 return;
             default:
-                CustomizeProductDetailActivity.ProductRequest act = (CustomizeProductDetailActivity.ProductRequest) target;
+                CustomizeProductDetailActivity.ProductRequest request = (CustomizeProductDetailActivity.ProductRequest) target;
                 // For kind 1 the two long fields are not byte counts. transferred is sent on as a
                 // decimal string id, and both values go to the response handler.
                 long productId = transferred;
                 long variantId = total;
-                CustomizeProductDetailActivity outer = act.activity;
-                outer.progressDialog.show();
-                String idStr = String.valueOf(productId);
-                CustomizeProductDetailActivity.ProductRequest.ResponseHandler cb2 =
-                        new CustomizeProductDetailActivity.ProductRequest.ResponseHandler(act, productId, variantId);
-                ProductHelper.enableProductById(idStr, cb2);
+                CustomizeProductDetailActivity activity = request.activity;
+                activity.progressDialog.show();
+                String productIdText = String.valueOf(productId);
+                CustomizeProductDetailActivity.ProductRequest.ResponseHandler responseHandler =
+                        new CustomizeProductDetailActivity.ProductRequest.ResponseHandler(request, productId, variantId);
+                ProductHelper.enableProductById(productIdText, responseHandler);
                 return;
         }
     }

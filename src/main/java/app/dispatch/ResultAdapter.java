@@ -67,10 +67,10 @@ public final class ResultAdapter implements ReportRegistry.Handler, x4.h_2, com.
         long adResumePositionUs = source.getLong(AdPlaybackState.b(2), 0L);
         // The default is Long.MIN_VALUE + 1 rather than 0, so an absent key stays distinct from a
         // stored zero.
-        long fillList = source.getLong(AdPlaybackState.b(3), -9223372036854775807L);
+        long contentDurationUs = source.getLong(AdPlaybackState.b(3), -9223372036854775807L);
         // No default is given, so an absent key reads as 0.
-        int adCount = source.getInt(AdPlaybackState.b(4));
-        return new AdPlaybackState(null, adGroups, adResumePositionUs, fillList, adCount);
+        int removedAdGroupCount = source.getInt(AdPlaybackState.b(4));
+        return new AdPlaybackState(null, adGroups, adResumePositionUs, contentDurationUs, removedAdGroupCount);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.dispatch3;
 
+import android.media.AudioManager;
 import android.util.Log;
 import android.view.View;
 
@@ -31,9 +32,9 @@ public final class ActionRunnable implements Runnable {
                 AudioFocusManager manager = listener.this$0;
                 // Codes follow Android's audio focus changes: -3 is a transient loss that may
                 // duck, -2 a transient loss, -1 a permanent loss and 1 a gain.
-                if (focusChange != -3 && focusChange != -2) {
-                    if (focusChange != -1) {
-                        if (focusChange != 1) {
+                if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK && focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+                    if (focusChange != AudioManager.AUDIOFOCUS_LOSS) {
+                        if (focusChange != AudioManager.AUDIOFOCUS_GAIN) {
                             // Any other code is only logged, and the manager state is left
                             // unchanged.
                             Log.w("AudioFocusManager",
@@ -49,7 +50,7 @@ public final class ActionRunnable implements Runnable {
                     }
                 } else {
                     // Only -3 reaches this check, while -2 goes straight to b(0).
-                    if (focusChange != -2) {
+                    if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                         m3.c_2 attributes = manager.d;
                         // Only content type 1 pauses instead of ducking.
                         if (attributes == null || attributes.a != 1) {

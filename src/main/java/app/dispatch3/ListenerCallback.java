@@ -27,7 +27,7 @@ public final class ListenerCallback implements x4.n_2.a_2, BooleanCallback {
     }
 
     @Override
-    public void onResult(boolean z) {
+    public void onResult(boolean success) {
         ProductHelper helper = (ProductHelper) target;
         // The result flag is ignored. loadPage(index) is always posted to the main looper, so it
         // runs there whichever thread reports.
