@@ -22,28 +22,26 @@ public final class AddressClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                CommonChooseAdressActivity.AddressAdapter adapter = this.adapter;
-                com.shopify.buy3.b_2.g6_2 address = this.address;
                 Objects.requireNonNull(adapter);
                 Class<?> cls = AppUtils.getActivityClass("checkout", false);
                 // The "from" extra tells the checkout screen it was opened for editing an existing
                 // address rather than a new one.
                 Intent intent = new Intent(adapter.activity, cls).putExtra("address", address).putExtra("from", "addressEdit");
-                String str = adapter.activity.from;
+                String from = adapter.activity.from;
                 // Only an account-screen origin logs the edit event and marks the intent with
                 // fromAccount; a null origin skips both.
-                if (str != null && str.equals("MY_ACCOUNT")) {
+                if (from != null && from.equals("MY_ACCOUNT")) {
                     AnalyticsManager.getInstance().logEvent("address_edit", null);
                     intent.putExtra("fromAccount", true);
                 }
                 adapter.activity.startActivity(intent);
                 return;
             default:
-                CommonChooseAdressActivity.AddressAdapter adapter2 = this.adapter;
-                com.shopify.buy3.b_2.g6_2 address2 = this.address;
+                CommonChooseAdressActivity.AddressAdapter adapter = this.adapter;
+                com.shopify.buy3.b_2.g6_2 address = this.address;
                 // Deletion first shows a confirmation dialog, posted to the UI thread through
                 // AddressDeleteRunnable action 0.
-                adapter2.activity.runOnUiThread(new AddressDeleteRunnable(adapter2, address2, 0));
+                adapter.activity.runOnUiThread(new AddressDeleteRunnable(adapter, address, 0));
                 return;
         }
     }

@@ -23,27 +23,25 @@ public final class AddressDeleteRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                CommonChooseAdressActivity.AddressAdapter adapter = this.adapter;
-                com.shopify.buy3.b_2.g6_2 address = this.address;
                 // Confirming the dialog runs this class again with action 1, which does the actual
                 // delete.
                 new AlertDialogHelper(adapter.activity).showQuestionDialog(BelritoApplication.instance.getResources().getString(R.string.checkout_alert_title_address_delete).toUpperCase(), BelritoApplication.instance.getResources().getString(R.string.checkout_alert_message_address_delete), new AddressDeleteRunnable(adapter, address, 1), BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase(), BelritoApplication.instance.getResources().getString(R.string.button_title_cancel).toUpperCase());
                 return;
             default:
-                CommonChooseAdressActivity.AddressAdapter adapter2 = this.adapter;
-                com.shopify.buy3.b_2.g6_2 address2 = this.address;
+                CommonChooseAdressActivity.AddressAdapter adapter = this.adapter;
+                com.shopify.buy3.b_2.g6_2 address = this.address;
                 // The add button stays disabled and the progress overlay stays visible until the
                 // callback handles the response.
-                adapter2.activity.addButton.setEnabled(false);
-                adapter2.activity.progressLayout.setVisibility(View.VISIBLE);
-                q9.e_2 id = address2.getId();
-                String str2 = adapter2.activity.accessToken;
-                com.facebook.login.k_2 callback = new com.facebook.login.k_2(adapter2);
+                adapter.activity.addButton.setEnabled(false);
+                adapter.activity.progressLayout.setVisibility(View.VISIBLE);
+                q9.e_2 id = address.getId();
+                String accessToken = adapter.activity.accessToken;
+                com.facebook.login.k_2 callback = new com.facebook.login.k_2(adapter);
                 // The mutation carries the address id and the customer access token.
-                com.shopify.buy3.b_2.w7_2 mutation = com.shopify.buy3.b_2.a(AppUtils.getMutationArguments(), new ProductRequestParams(id, str2));
+                com.shopify.buy3.b_2.w7_2 mutation = com.shopify.buy3.b_2.a(AppUtils.getMutationArguments(), new ProductRequestParams(id, accessToken));
                 o9.e_2 call = BelritoApplication.instance.getGraphClient().mutate(mutation);
                 ResponseHandler handler = new ResponseHandler(mutation, callback, 12);
-                ((o9.e_2) call).enqueue(handler);
+                call.enqueue(handler);
                 return;
         }
     }

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public final class CheckoutTask implements Runnable {
 
-    public final CommonBasketActivity.CheckoutCallback basketActivity;
+    public final CommonBasketActivity.CheckoutCallback checkoutCallback;
     public final boolean success;
     public final Object[] args;
     public final boolean webCheckout;
@@ -61,10 +61,10 @@ public final class CheckoutTask implements Runnable {
      * Mode 0 constructor; only the argument order differs from the mode 1 constructor, so swapping
      * the booleans and array picks the other branch.
      */
-    public CheckoutTask(CommonBasketActivity.CheckoutCallback basketActivity, boolean success, Object[] args, boolean webCheckout) {
+    public CheckoutTask(CommonBasketActivity.CheckoutCallback checkoutCallback, boolean success, Object[] args, boolean webCheckout) {
         mode = 0;
 
-        this.basketActivity = basketActivity;
+        this.checkoutCallback = checkoutCallback;
         this.success = success;
         this.args = args;
         this.webCheckout = webCheckout;
@@ -73,10 +73,10 @@ public final class CheckoutTask implements Runnable {
     /**
      * Mode 1 constructor; args[0], when present and non-null, is shown as the error message.
      */
-    public CheckoutTask(CommonBasketActivity.CheckoutCallback basketActivity, boolean success, boolean webCheckout, Object[] args) {
+    public CheckoutTask(CommonBasketActivity.CheckoutCallback checkoutCallback, boolean success, boolean webCheckout, Object[] args) {
         mode = 1;
 
-        this.basketActivity = basketActivity;
+        this.checkoutCallback = checkoutCallback;
         this.success = success;
         this.webCheckout = webCheckout;
         this.args = args;
@@ -86,7 +86,7 @@ public final class CheckoutTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                basketActivity.activity.progressLayout.setVisibility(View.GONE);
+                checkoutCallback.activity.progressLayout.setVisibility(View.GONE);
                 // A successful result with a non-empty args means some cart quantities changed;
                 // args[0] is then a map of variant id to new quantity.
                 if (success && args != null && args.length > 0) {
@@ -107,12 +107,12 @@ public final class CheckoutTask implements Runnable {
                         }
                         errorMessage = errorMessage + title + " : " + BelritoApplication.instance.getCartItems().get(variantId) + " -> " + ((HashMap<String, Object>) args[0]).get(variantId) + "\n";
                     }
-                    AlertDialogHelper alertDialogHelper = new AlertDialogHelper(basketActivity.activity);
+                    AlertDialogHelper alertDialogHelper = new AlertDialogHelper(checkoutCallback.activity);
                     // The dialog button runs this deferred action with the same args, so the
                     // changed quantities reach the basket.
-                    DeferredAction dialogClickListener = new DeferredAction(basketActivity, args);
+                    DeferredAction basketUpdate = new DeferredAction(checkoutCallback, args);
                     alertDialogHelper.dialogBuilder = new BelritoAlertDialogBuilder(
-                            basketActivity.activity,
+                            checkoutCallback.activity,
                             BelritoApplication.instance.getResources().getString(
                                     R.string.basket_out_of_stock_title).toUpperCase(),
                             BelritoApplication.instance.getResources().getString(R.string.basket_out_of_stock_content, errorMessage),
@@ -142,13 +142,13 @@ public final class CheckoutTask implements Runnable {
                             .setVisibility(View.VISIBLE);
                     alertDialogHelper.dialogBuilder.
                             getActionButton()
-                            .setOnClickListener(new DialogClickListener(alertDialogHelper, dialogClickListener, 7));
+                            .setOnClickListener(new DialogClickListener(alertDialogHelper, basketUpdate, 7));
                 } else {
-                    basketActivity.activity.checkoutButton.setEnabled(false);
-                    basketActivity.activity.checkoutButtonLayout.setEnabled(false);
+                    checkoutCallback.activity.checkoutButton.setEnabled(false);
+                    checkoutCallback.activity.checkoutButtonLayout.setEnabled(false);
 
                     String checkoutType = webCheckout ? "Web_Checkout" : "Native";
-                    float totalPrice = (float) basketActivity.activity.totalPrice;
+                    float totalPrice = (float) checkoutCallback.activity.totalPrice;
                     com.shopify.buy3.b_2.l1_2 checkout = BelritoApplication.instance.checkout;
                     // All analytics below need the Shopify checkout object; without it only the
                     // customer step further down runs.
@@ -257,21 +257,21 @@ public final class CheckoutTask implements Runnable {
                     // A customer with an email is associated with the checkout first; guests go
                     // straight to checkout.
                     if (!TextUtils.isEmpty(email)) {
-                        basketActivity.activity.progressLayout.setVisibility(View.VISIBLE);
-                        BasketUpdateCallback callback = new BasketUpdateCallback(basketActivity, webCheckout);
+                        checkoutCallback.activity.progressLayout.setVisibility(View.VISIBLE);
+                        BasketUpdateCallback callback = new BasketUpdateCallback(checkoutCallback, webCheckout);
                         // The customer is looked up again here; it is the same query as above, so
                         // user is non-null whenever an email was found.
                         realm = Realm.getDefaultInstance();
                         user = RealmQueries.getCustomer(realm);
-                        String mToken = user.getAccessToken();
+                        String accessToken = user.getAccessToken();
                         // Without a token or checkout the callback is called directly with failure
                         // so the UI can re-enable the button.
-                        if (!TextUtils.isEmpty(mToken) && BelritoApplication.instance.checkout != null) {
-                            com.shopify.buy3.b_2.w7_2 mClient = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), new g_2(mToken, 4));
-                            o9.e_2 mTaskID = BelritoApplication.instance.getGraphClient()
-                                    .mutateGraph(mClient);
-                            ((o9.e_2) mTaskID).enqueue(
-                                    new ShopifyResultHandler(callback, mClient, 3));
+                        if (!TextUtils.isEmpty(accessToken) && BelritoApplication.instance.checkout != null) {
+                            com.shopify.buy3.b_2.w7_2 mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), new g_2(accessToken, 4));
+                            o9.e_2 call = BelritoApplication.instance.getGraphClient()
+                                    .mutateGraph(mutation);
+                            call.enqueue(
+                                    new ShopifyResultHandler(callback, mutation, 3));
                         } else {
                             RequestErrorLogger.logRequestFailure(
                                     "token is empty or checkout is null",
@@ -283,7 +283,7 @@ public final class CheckoutTask implements Runnable {
                         }
                     } else {
                         // Guests skip association; the checkout button stays disabled from above.
-                        CommonBasketActivity.startCheckout(basketActivity.activity, webCheckout);
+                        CommonBasketActivity.startCheckout(checkoutCallback.activity, webCheckout);
                     }
                 }
                 break;
@@ -291,14 +291,14 @@ public final class CheckoutTask implements Runnable {
             case 1: {
                 // Mode 1: the association result either continues to checkout or restores the
                 // button and shows the error.
-                basketActivity.activity.progressLayout.setVisibility(View.GONE);
+                checkoutCallback.activity.progressLayout.setVisibility(View.GONE);
                 if (success) {
-                    CommonBasketActivity.startCheckout(basketActivity.activity, webCheckout);
+                    CommonBasketActivity.startCheckout(checkoutCallback.activity, webCheckout);
                 } else {
                     // Re-enables what mode 0 disabled, so the user can try again.
-                    basketActivity.activity.checkoutButton.setEnabled(true);
-                    basketActivity.activity.checkoutButtonLayout.setEnabled(true);
-                    String message = basketActivity.
+                    checkoutCallback.activity.checkoutButton.setEnabled(true);
+                    checkoutCallback.activity.checkoutButtonLayout.setEnabled(true);
+                    String message = checkoutCallback.
                             activity
                             .
                                     getString(R.string.ann_error_has_occured);
@@ -306,8 +306,8 @@ public final class CheckoutTask implements Runnable {
                         message = String.valueOf(args[0]);
                     }
 
-                    new AlertDialogHelper(basketActivity.activity)
-                            .showWarningDialog(message, basketActivity.
+                    new AlertDialogHelper(checkoutCallback.activity)
+                            .showWarningDialog(message, checkoutCallback.
                                     activity
                                     .
                                             getString(R.string.button_title_ok), null, false);
