@@ -38,7 +38,6 @@ public final class DiscountCodeRunnable implements Runnable {
         switch (action) {
             case 0:
                 CommonBasketActivity activity = (CommonBasketActivity) target;
-                boolean success = this.success;
                 String discountCode = (String) payload;
                 boolean fromDiscount = this.flag;
                 Object[] errors = this.args;
@@ -97,38 +96,36 @@ public final class DiscountCodeRunnable implements Runnable {
             default:
                 ViewResultCallback viewResultCallback = (ViewResultCallback) target;
                 View view = (View) payload;
-                boolean success2 = this.success;
-                Object[] errors2 = this.args;
+                boolean success = this.success;
+                Object[] response = this.args;
                 boolean replaceList = this.flag;
                 boolean hasMore = true;
                 Objects.requireNonNull(viewResultCallback);
                 try {
                     // The loading view is hidden even if the request failed.
                     view.setVisibility(View.GONE);
-                    if (success2) {
+                    if (success) {
                         // On success args[0] must be the JSONObject response.
-                        viewResultCallback.fragment.jsonResponse = (JSONObject) errors2[0];
+                        viewResultCallback.fragment.jsonResponse = (JSONObject) response[0];
                         // replaceList starts a new result set: old items are cleared and scrolled
                         // to the top before the new ones are added.
                         if (replaceList) {
                             ((Theme1ItemListAdapter) viewResultCallback.fragment.adapter).clear();
                             viewResultCallback.fragment.recyclerView.scrollToPosition(0);
                         }
-                        BaseListFragment baseListFragment2 = viewResultCallback.fragment;
-                        ((Theme1ItemListAdapter) baseListFragment2.adapter).addItems(ProductJsonParser.parseProducts(baseListFragment2.jsonResponse));
+                        BaseListFragment fragment = viewResultCallback.fragment;
+                        ((Theme1ItemListAdapter) fragment.adapter).addItems(ProductJsonParser.parseProducts(fragment.jsonResponse));
                         // With cursor pagination a page is the last one when products fail to
                         // parse or the response has no next page; otherwise page info is read for
                         // the page number.
                         if (AppSession.isCursorPagination()) {
-                            BaseListFragment baseListFragment3 = viewResultCallback.fragment;
-                            if (ProductJsonParser.parseProducts(baseListFragment3.jsonResponse) == null || !ProductJsonParser.hasNextPage(viewResultCallback.fragment.jsonResponse)) {
+                            if (ProductJsonParser.parseProducts(fragment.jsonResponse) == null || !ProductJsonParser.hasNextPage(viewResultCallback.fragment.jsonResponse)) {
                                 hasMore = false;
                             }
-                            baseListFragment3.hasNextPage = hasMore;
+                            fragment.hasNextPage = hasMore;
                             return;
                         }
-                        BaseListFragment baseListFragment4 = viewResultCallback.fragment;
-                        baseListFragment4.hasNextPage = ProductJsonParser.getPageInfo(baseListFragment4.jsonResponse, baseListFragment4.pageNumber).hasNextPage;
+                        fragment.hasNextPage = ProductJsonParser.getPageInfo(fragment.jsonResponse, fragment.pageNumber).hasNextPage;
                     }
                 } catch (Exception e) {
                 }

@@ -32,27 +32,19 @@ public final class FilterApplyTask implements Runnable {
 
     @Override
     public void run() {
-        CommonFiltersActivity a = activity;
-        List items = this.items;
-        List selectedItems = this.selectedItems;
-        int sortOrder = this.sortOrder;
-        String query = this.query;
-        Boolean enabled = this.enabled;
-        BooleanCallback callback = this.callback;
-
         try {
             // A null items list reports false and changes no activity state, so the previous
             // filters remain.
             if (items != null) {
-                a.items = items;
-                a.selectedItems = selectedItems;
-                a.sortOrder = sortOrder;
+                activity.items = items;
+                activity.selectedItems = selectedItems;
+                activity.sortOrder = sortOrder;
                 // Parsed after selectedItems is stored; a parse exception leaves items and sort
                 // assigned but the callback never runs.
-                a.parsedSelection = ProductJsonParser
+                activity.parsedSelection = ProductJsonParser
                         .parseSelection(selectedItems);
-                a.query = query;
-                a.enabled = enabled;
+                activity.query = query;
+                activity.enabled = enabled;
                 callback.onResult(true);
             } else {
                 callback.onResult(false);

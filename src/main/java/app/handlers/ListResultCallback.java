@@ -20,9 +20,9 @@ public final class ListResultCallback implements ResultCallback3, BooleanCallbac
     public final Object view;
     public final boolean flag;
 
-    public ListResultCallback(CommonBasketActivity activity, String info, boolean flag) {
+    public ListResultCallback(CommonBasketActivity activity, String discountCode, boolean flag) {
         this.owner = activity;
-        this.view = info;
+        this.view = discountCode;
         this.flag = flag;
     }
 
@@ -37,19 +37,19 @@ public final class ListResultCallback implements ResultCallback3, BooleanCallbac
      */
     @Override
     public void onResult(boolean success, Object[] args) {
-        CommonBasketActivity a = (CommonBasketActivity) owner;
-        String info = (String) view;
-        boolean flag = this.flag;
+        CommonBasketActivity activity = (CommonBasketActivity) owner;
+        String discountCode = (String) view;
+        boolean fromDiscount = this.flag;
         Object[] data = args;
-        a.runOnUiThread(new DiscountCodeRunnable(a, success, info, flag, data));
+        activity.runOnUiThread(new DiscountCodeRunnable(activity, success, discountCode, fromDiscount, data));
     }
 
     @Override
-    public void onResult(boolean flag) {
+    public void onResult(boolean success) {
         BaseListFragment listFragment = (BaseListFragment) owner;
         View loader = (View) view;
         boolean append = this.flag;
-        if (flag) {
+        if (success) {
             // The loader is hidden first and shown again only if the category exists, so a missing
             // category leaves it hidden.
             loader.setVisibility(View.GONE);

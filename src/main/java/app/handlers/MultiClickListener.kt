@@ -46,8 +46,8 @@ class MultiClickListener : View.OnClickListener {
     }
 
     // Picks an address suggestion and fetches its components.
-    constructor(fragment: AddressSearchAdapter, str: ArrayList<*>, pos: Int) {
-        kind = 1; target = fragment; payload = str; index = pos
+    constructor(adapter: AddressSearchAdapter, suggestions: ArrayList<*>, pos: Int) {
+        kind = 1; target = adapter; payload = suggestions; index = pos
     }
 
     // Handles a click on a product.
@@ -70,12 +70,12 @@ class MultiClickListener : View.OnClickListener {
                 adapter.notifyDataSetChanged()
             }
             1 -> {
-                val fragment = target as AddressSearchAdapter
-                val str = payload as ArrayList<*>
+                val adapter = target as AddressSearchAdapter
+                val suggestions = payload as ArrayList<*>
                 val pos = index
-                val placeContext = fragment.placeContext
+                val placeContext = adapter.placeContext
                 // The list holds PlaceSuggestion items; any other element type fails this cast.
-                val suggestion = str.get(pos) as PlaceSuggestion
+                val suggestion = suggestions.get(pos) as PlaceSuggestion
                 val commonShippingFragment = placeContext.fragment as CommonShippingFragment
                 val placesClient = placeContext.placesClient as PlacesClient
                 AppUtils.hideKeyboard(commonShippingFragment.activity)
