@@ -30,10 +30,6 @@ public final class BasketCheckoutRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                CommonBasketActivity activity = this.activity;
-                boolean success = this.success;
-                boolean fromDiscount = this.fromDiscount;
-                Object[] errors = this.errors;
                 Objects.requireNonNull(activity);
                 if (success) {
                     // When no new checkout is needed, the first stored checkout id is reloaded; a
@@ -59,18 +55,18 @@ public final class BasketCheckoutRunnable implements Runnable {
                 }
                 return;
             default:
-                CommonBasketActivity activity1 = this.activity;
-                boolean success1 = this.success;
-                boolean fromDiscount1 = this.fromDiscount;
-                Object[] errors1 = this.errors;
-                activity1.progressLayout.setVisibility(View.GONE);
-                activity1.updatePrices();
+                CommonBasketActivity activity = this.activity;
+                boolean success = this.success;
+                boolean fromDiscount = this.fromDiscount;
+                Object[] errors = this.errors;
+                activity.progressLayout.setVisibility(View.GONE);
+                activity.updatePrices();
                 // On success the discount view is hidden and the list redrawn.
-                if (success1) {
-                    activity1.discountView.setVisibility(View.GONE);
-                    activity1.refreshItems();
+                if (success) {
+                    activity.discountView.setVisibility(View.GONE);
+                    activity.refreshItems();
                     return;
-                } else if (fromDiscount1) {
+                } else if (fromDiscount) {
                     Realm realm = Realm.getDefaultInstance();
                     if (realm.isInTransaction()) {
                         realm.commitTransaction();
@@ -80,12 +76,12 @@ public final class BasketCheckoutRunnable implements Runnable {
                     realm.delete(BasketItem.class);
                     realm.commitTransaction();
                     realm.close();
-                    activity1.refreshItems();
+                    activity.refreshItems();
                     return;
                 } else {
                     // Here errors[0] is cast to String, so a non-String first error throws, unlike
                     // the checkout branch's String.valueOf.
-                    new AlertDialogHelper(activity1).showMessageDialog(R.drawable.warning_icon, activity1.getString(R.string.application_alert_title_invalid_discount).toUpperCase(), (errors1 == null || errors1.length <= 0) ? activity1.getString(R.string.ann_error_has_occured) : (String) errors1[0], activity1.getString(R.string.button_title_ok).toUpperCase(), null, false);
+                    new AlertDialogHelper(activity).showMessageDialog(R.drawable.warning_icon, activity.getString(R.string.application_alert_title_invalid_discount).toUpperCase(), (errors == null || errors.length <= 0) ? activity.getString(R.string.ann_error_has_occured) : (String) errors[0], activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                     return;
                 }
         }

@@ -28,7 +28,6 @@ public final class CustomizeProductRunnable implements Runnable {
         switch (action) {
             case 0:
                 CustomizeProductDetailActivity activity = (CustomizeProductDetailActivity) target;
-                boolean success = this.success;
                 ArrayList<CustomizeProductDetailActivity.CustomizeOption> customizeOptions = (ArrayList<CustomizeProductDetailActivity.CustomizeOption>) payload;
                 int optionNumber = this.count;
                 activity.progressDialog.dismiss();
@@ -50,13 +49,13 @@ public final class CustomizeProductRunnable implements Runnable {
                 return;
             default:
                 AtomicInteger atomicInteger = (AtomicInteger) target;
-                boolean success1 = this.success;
+                boolean success = this.success;
                 int optionCount = this.count;
                 BooleanListener onCompleteListener = (BooleanListener) payload;
                 // Every result, success or failure, counts, so the listener fires once when the
                 // count reaches optionCount.
                 atomicInteger.getAndIncrement();
-                if (success1) {
+                if (success) {
                     // Only a success arriving last refreshes the basket; if the last result is a
                     // failure the listener still reports true without a refresh.
                     if (atomicInteger.get() == optionCount) {

@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,78 +33,77 @@ public final class LanguageCurrencySaveListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                CommonChooseLanguageAndCurrencyActivity activity = this.activity;
                 activity.onCloseClicked();
                 return;
             default:
-                CommonChooseLanguageAndCurrencyActivity activity1 = this.activity;
-                Objects.requireNonNull(activity1);
+                CommonChooseLanguageAndCurrencyActivity activity = this.activity;
+                Objects.requireNonNull(activity);
                 Intent intent = new Intent();
                 // Comparison ignores case, so "EN" and "en" count as no change and nothing is
                 // logged or saved.
-                if (!AppSession.getLanguageCode().toLowerCase().equals(activity1.selectedLanguageCode.toLowerCase())) {
+                if (!AppSession.getLanguageCode().toLowerCase().equals(activity.selectedLanguageCode.toLowerCase())) {
                     ConfigManager configManager = ConfigManager.getInstance();
                     String currentLanguage = AppSession.getLanguageCode();
-                    String str = activity1.selectedLanguageCode;
+                    String newLanguage = activity.selectedLanguageCode;
                     Objects.requireNonNull(configManager);
                     // Analytics events are sent only for a non-empty new code; the label reads
                     // "old to new", or just the new code when no current one is set.
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(newLanguage)) {
                         AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
                         AnalyticsEvent event = analyticsManager.event;
                         Objects.requireNonNull(event);
                         event.type = AnalyticsEvent.EventType.LANGUAGE_CHANGED.toString();
                         event.category = AnalyticsEvent.EventCategory.APPLICATION.toString();
                         if (TextUtils.isEmpty(currentLanguage)) {
-                            event.label = str;
+                            event.label = newLanguage;
                         } else {
-                            event.label = currentLanguage + " to " + str;
+                            event.label = currentLanguage + " to " + newLanguage;
                         }
-                        JSONObject object = null;
+                        JSONObject trackingEvent = null;
                         event.properties = null;
                         analyticsManager.sendEvent(event);
-                        // If building the tracking event fails, object stays null and send still
+                        // If building the tracking event fails, trackingEvent stays null and send still
                         // runs with the encoded null.
                         try {
                             JSONObject eventJson = Tracker.createEvent("Language Changed");
-                            eventJson.put("properties", Tracker.toJson(new LanguageChangeProperties(currentLanguage, str)));
+                            eventJson.put("properties", Tracker.toJson(new LanguageChangeProperties(currentLanguage, newLanguage)));
                             eventJson.put("customer_properties", Tracker.toJson(new CustomerProps()));
-                            object = eventJson;
+                            trackingEvent = eventJson;
                         } catch (Exception e) {}
-                        Tracker.send(Tracker.encode(object));
+                        Tracker.send(Tracker.encode(trackingEvent));
                     }
-                    String languageCode = activity1.selectedLanguageCode;
+                    String languageCode = activity.selectedLanguageCode;
                     // commit() writes synchronously, so the new language is stored before the
                     // calling screen reads the result.
                     BelritoApplication.instance.preferences.edit().putString("languageCode", languageCode).commit();
-                    intent.putExtra("languageCode", activity1.selectedLanguageCode);
-                    activity1.setResult(-1, intent);
+                    intent.putExtra("languageCode", activity.selectedLanguageCode);
+                    activity.setResult(Activity.RESULT_OK, intent);
                 }
                 // Platform multi-currency and the app's own multi-currency exclude each other;
                 // only one branch can change the currency.
                 if (AppUtils.isMultiCurrencyEnabled()) {
-                    if (!activity1.selectedCurrency.code.equals(BelritoApplication.instance.getCurrency().code)) {
-                        AppUtils.setCurrency(activity1.selectedCurrency);
-                        intent.putExtra("currencyCode", activity1.selectedCurrency);
-                        activity1.setResult(-1, intent);
+                    if (!activity.selectedCurrency.code.equals(BelritoApplication.instance.getCurrency().code)) {
+                        AppUtils.setCurrency(activity.selectedCurrency);
+                        intent.putExtra("currencyCode", activity.selectedCurrency);
+                        activity.setResult(Activity.RESULT_OK, intent);
                     }
-                } else if (AppSession.isMultiCurrencyEnabled() && !activity1.selectedCurrencyCode.equals(AppSession.getShopneyCurrencyCode())) {
-                    BelritoApplication.instance.preferences.edit().putString("currencyCode", activity1.selectedCurrencyCode).commit();
-                    AppSession.setSelectedCurrency(activity1.selectedCurrencyCode);
+                } else if (AppSession.isMultiCurrencyEnabled() && !activity.selectedCurrencyCode.equals(AppSession.getShopneyCurrencyCode())) {
+                    BelritoApplication.instance.preferences.edit().putString("currencyCode", activity.selectedCurrencyCode).commit();
+                    AppSession.setSelectedCurrency(activity.selectedCurrencyCode);
                     // shopneyMCChanged marks the currency change as still pending for later
                     // screens.
                     BelritoApplication.instance.preferences.edit().putBoolean("shopneyMCChanged", true).commit();
-                    intent.putExtra("shopneyMCSelectedCurrencyCode", activity1.selectedCurrencyCode);
-                    activity1.setResult(-1, intent);
+                    intent.putExtra("shopneyMCSelectedCurrencyCode", activity.selectedCurrencyCode);
+                    activity.setResult(Activity.RESULT_OK, intent);
                 }
                 // The store extra is added only after the preference commit succeeds.
-                if (activity1.selectedStore != null && !BelritoApplication.instance.preferences.getString("multiStoreSelectedStore", "").equals(activity1.selectedStore) && BelritoApplication.instance.preferences.edit().putString("multiStoreSelectedStore", activity1.selectedStore).commit()) {
-                    intent.putExtra("multiStoreSelectedStore", activity1.selectedStore);
-                    activity1.setResult(-1, intent);
+                if (activity.selectedStore != null && !BelritoApplication.instance.preferences.getString("multiStoreSelectedStore", "").equals(activity.selectedStore) && BelritoApplication.instance.preferences.edit().putString("multiStoreSelectedStore", activity.selectedStore).commit()) {
+                    intent.putExtra("multiStoreSelectedStore", activity.selectedStore);
+                    activity.setResult(Activity.RESULT_OK, intent);
                 }
-                // Every change shares one intent with RESULT_OK (-1); when nothing changed, no
+                // Every change shares one intent with RESULT_OK; when nothing changed, no
                 // result is set before leaving.
-                activity1.onBackPressed();
+                activity.onBackPressed();
                 return;
         }
     }

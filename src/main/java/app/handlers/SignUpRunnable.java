@@ -16,14 +16,13 @@ public final class SignUpRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                CommonSignUpActivity activity = this.activity;
                 activity.signUp();
                 return;
             default:
-                CommonSignUpActivity activity1 = this.activity;
+                CommonSignUpActivity activity = this.activity;
                 // Undoes the busy state so the user can try again.
-                activity1.signUpButton.setEnabled(true);
-                activity1.progressLayout.setVisibility(View.GONE);
+                activity.signUpButton.setEnabled(true);
+                activity.progressLayout.setVisibility(View.GONE);
                 return;
         }
     }

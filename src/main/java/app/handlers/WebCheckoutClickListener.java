@@ -16,7 +16,6 @@ public final class WebCheckoutClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                CommonWebCheckoutActivity activity = this.activity;
                 // With no history, a click does nothing.
                 if (activity.webView.canGoBack()) {
                     activity.webView.goBack();
@@ -24,8 +23,8 @@ public final class WebCheckoutClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                CommonWebCheckoutActivity activity1 = this.activity;
-                activity1.onBackPressed();
+                CommonWebCheckoutActivity activity = this.activity;
+                activity.onBackPressed();
                 return;
         }
     }

@@ -24,7 +24,6 @@ public final class WebCheckoutShareListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                CommonWebCheckoutActivity activity = this.activity;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent(activity, AppUtils.getActivityClass(AppUtils.getHomeScreenName(), true));
                 // The home screen gets "review" when a review is pending in Realm, otherwise
@@ -35,13 +34,13 @@ public final class WebCheckoutShareListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                CommonWebCheckoutActivity activity1 = this.activity;
-                Objects.requireNonNull(activity1);
+                CommonWebCheckoutActivity activity = this.activity;
+                Objects.requireNonNull(activity);
                 Intent intent2 = new Intent("android.intent.action.SEND");
                 intent2.setType("text/plain");
-                intent2.putExtra("android.intent.extra.TEXT", activity1.webView.getUrl());
+                intent2.putExtra("android.intent.extra.TEXT", activity.webView.getUrl());
                 // A chooser is always shown, so the user picks the sharing app each time.
-                activity1.startActivity(Intent.createChooser(intent2, "Sharing Options"));
+                activity.startActivity(Intent.createChooser(intent2, "Sharing Options"));
                 return;
         }
     }
