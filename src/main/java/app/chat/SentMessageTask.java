@@ -128,7 +128,6 @@ public final class SentMessageTask implements Runnable {
             }
             default: {
                 final Activity messageScreenActivity = this.activity;
-                int requestCode = MessageScreenActivity.REQUEST_CODE;
                 Intent replyMessageIntent = new Intent();
                 // An empty intent is returned so callers receive RESULT_OK with no extras.
                 messageScreenActivity.setResult(Activity.RESULT_OK, replyMessageIntent);

@@ -134,9 +134,9 @@ class DialogActionTask : Runnable {
                     activity.startActivity(Intent(activity, basketClass))
                 } else {
                     // Attempts counted from 1: starting at 0 gives fetches with count 1, 2 and 3,
-                    // and the fourth failure (i = 4) shows the error instead.
-                    val i: Int = count + 1
-                    if (i > 3) {
+                    // and the fourth failure (attempt = 4) shows the error instead.
+                    val attempt: Int = count + 1
+                    if (attempt > 3) {
                         AlertDialogHelper(activity).showWarningDialog(
                             activity.getString(AppStringRes.ann_error_has_occured),
                             activity.getString(AppStringRes.button_title_ok),
@@ -150,7 +150,7 @@ class DialogActionTask : Runnable {
                         dialog.show()
                         ProductHelper.fetchProductsByIds(
                             q9.e_2(AppUtils.encodeProductId(productId)),
-                            DialogResultCallback(activity, dialog, variantId, productId, i)
+                            DialogResultCallback(activity, dialog, variantId, productId, attempt)
                         )
                     }
                 }

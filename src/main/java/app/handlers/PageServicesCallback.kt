@@ -51,12 +51,12 @@ class PageServicesCallback : ResultCallback2 {
         kind = 4; first = callback; second = info
     }
 
-    constructor(text: String, callback: ResultCallback3) {
-        kind = 5; first = text; second = callback
+    constructor(checkoutId: String, callback: ResultCallback3) {
+        kind = 5; first = checkoutId; second = callback
     }
 
-    constructor(map: HashMap<*, *>, callback: BooleanCallback) {
-        kind = 6; first = map; second = callback
+    constructor(cachedListItems: HashMap<*, *>, callback: BooleanCallback) {
+        kind = 6; first = cachedListItems; second = callback
     }
 
     override fun onResult(success: Boolean, vararg values: Any?) {

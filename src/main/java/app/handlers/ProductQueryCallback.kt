@@ -42,29 +42,29 @@ class ProductQueryCallback : ResultCallback3, com.shopify.buy3.b_2.ca_2 {
 
     constructor(
         fragment: CommonShippingFragment?,
-        activity: String?,
-        jsonHigh: com.shopify.buy3.b_2.j6_2?,
-        jsonLow: String?,
-        saveSNCallback: Customer?
+        nextPageToken: String?,
+        shippingCallback: com.shopify.buy3.b_2.j6_2?,
+        productId: String?,
+        customer: Customer?
     ) {
         mode = 1
         owner = fragment
-        argFirst = activity
-        argSecond = jsonHigh
-        argThird = jsonLow
-        argFourth = saveSNCallback
+        argFirst = nextPageToken
+        argSecond = shippingCallback
+        argThird = productId
+        argFourth = customer
     }
 
     constructor(
-        owner: String?,
-        shippingFlow: SearchParams?,
+        searchText: String?,
+        searchParams: SearchParams?,
         afterCursor: String?,
         productTypes: List<*>?,
         productFilters: ArrayList<*>?
     ) {
         mode = 2
-        this.owner = owner
-        argFirst = shippingFlow
+        this.owner = searchText
+        argFirst = searchParams
         argSecond = afterCursor
         argThird = productTypes
         argFourth = productFilters
@@ -89,11 +89,11 @@ class ProductQueryCallback : ResultCallback3, com.shopify.buy3.b_2.ca_2 {
             }
             else -> {
                 val fragment = owner as CommonShippingFragment
-                val activity = argFirst as String?
-                val jsonHigh = argSecond as com.shopify.buy3.b_2.j6_2?
-                val jsonLow = argThird as String?
-                val saveSNCallback = argFourth as Customer?
-                fragment.activity!!.runOnUiThread(FragmentUpdateRunnable(fragment, activity, success, jsonHigh, jsonLow, saveSNCallback, params))
+                val nextPageToken = argFirst as String?
+                val shippingCallback = argSecond as com.shopify.buy3.b_2.j6_2?
+                val productId = argThird as String?
+                val customer = argFourth as Customer?
+                fragment.activity!!.runOnUiThread(FragmentUpdateRunnable(fragment, nextPageToken, success, shippingCallback, productId, customer, params))
             }
         }
     }
@@ -103,8 +103,8 @@ class ProductQueryCallback : ResultCallback3, com.shopify.buy3.b_2.ca_2 {
      * each optional argument is added only when present, then the selection block.
      */
     override fun j(rootQuery: com.shopify.buy3.b_2.ba_2) {
-        val owner = this.owner as String
-        val shippingFlow = argFirst as SearchParams
+        val searchText = this.owner as String
+        val searchParams = argFirst as SearchParams
         val afterCursor = argSecond as String?
         val productTypes = argThird as List<com.shopify.buy3.b_2.na_2>?
         val productFilters = argFourth as ArrayList<com.shopify.buy3.b_2.k9_2>?
@@ -114,16 +114,16 @@ class ProductQueryCallback : ResultCallback3, com.shopify.buy3.b_2.ca_2 {
         // number arguments below.
         q9.g_2.a(
             rootQuery.a,
-            owner.toString()
+            searchText.toString()
         )
         val query = rootQuery.c_2(rootQuery.a)
         // The page size is left out when null, so the server default applies.
-        val textNewCount: Int? = AppUtils.getSearchPageSize()
-        if (textNewCount != null) {
+        val pageSize: Int? = AppUtils.getSearchPageSize()
+        if (pageSize != null) {
             query.a("first")
-            rootQuery.a.append(textNewCount)
+            rootQuery.a.append(pageSize)
         }
-        val reverse: Boolean? = shippingFlow.reverse
+        val reverse: Boolean? = searchParams.reverse
         if (reverse != null) {
             query.a("reverse")
             rootQuery.a.append(reverse)
@@ -141,9 +141,9 @@ class ProductQueryCallback : ResultCallback3, com.shopify.buy3.b_2.ca_2 {
             var productTypeComma = ""
             query.a("types")
             rootQuery.a.append('[')
-            for (productTypeCard in productTypes) {
+            for (productType in productTypes) {
                 rootQuery.a.append(productTypeComma)
-                rootQuery.a.append(productTypeCard.toString())
+                rootQuery.a.append(productType.toString())
                 productTypeComma = ","
             }
             rootQuery.a.append(']')
@@ -159,7 +159,7 @@ class ProductQueryCallback : ResultCallback3, com.shopify.buy3.b_2.ca_2 {
             }
             rootQuery.a.append(']')
         }
-        val sortKey = shippingFlow.sortKey as com.shopify.buy3.b_2.ma_2?
+        val sortKey = searchParams.sortKey as com.shopify.buy3.b_2.ma_2?
         if (sortKey != null) {
             query.a("sortKey")
             rootQuery.a.append(sortKey.toString())

@@ -16,8 +16,8 @@ public final class RealmDeleteTask implements Runnable {
     public final String recordId;
     public final int mode;
 
-    public RealmDeleteTask(String id, int type) {
-        this.mode = type;
+    public RealmDeleteTask(String id, int mode) {
+        this.mode = mode;
         this.recordId = id;
     }
 
@@ -37,14 +37,14 @@ public final class RealmDeleteTask implements Runnable {
                 return;
             }
             default:
-                String token = recordId;
+                String savedItemId = recordId;
                 Realm realm = Realm.getDefaultInstance();
                 try {
                     realm.checkIfValid();
                     RealmQuery query = realm.where(SavedItem.class);
-                    query.equalTo("id", token);
-                    RealmObject obj = (SavedItem) query.findFirst();
-                    if (obj != null) {
+                    query.equalTo("id", savedItemId);
+                    RealmObject savedItem = (SavedItem) query.findFirst();
+                    if (savedItem != null) {
                         // Any open transaction is committed first, so beginTransaction doesn't
                         // fail on nesting.
                         if (realm.isInTransaction()) {
@@ -53,7 +53,7 @@ public final class RealmDeleteTask implements Runnable {
                         realm.beginTransaction();
                         // Deletes the object inside the transaction; any exception is swallowed,
                         // so a failed delete is silent.
-                        obj.deleteFromRealm();
+                        savedItem.deleteFromRealm();
                         realm.commitTransaction();
                     }
                 } catch (Exception ignored) {
