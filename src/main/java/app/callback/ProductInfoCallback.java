@@ -106,7 +106,7 @@ public final class ProductInfoCallback implements ResultCallback2 {
                 if (success) {
                     // The details are stored on the activity before the runnable is posted, so the
                     // runnable can read them on the UI thread.
-                    activity.productTypeHelper = (ReviewSummary) response[0];
+                    activity.reviewSummary = (ReviewSummary) response[0];
                     activity.runOnUiThread(new MultiTaskRunnable(activity, tagLayout, variantTitle, productRatingBar));
                 }
             }

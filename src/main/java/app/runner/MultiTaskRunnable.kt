@@ -424,9 +424,9 @@ class MultiTaskRunnable : Runnable {
                 ratingLayout.setVisibility(View.VISIBLE)
                 // A review count of 12 is shown as "(12)".
                 reviewTv.setText(
-                    "(" + activity.productTypeHelper.reviewCount + ")"
+                    "(" + activity.reviewSummary.reviewCount + ")"
                 )
-                ratingBar.setRating(activity.productTypeHelper.rating)
+                ratingBar.setRating(activity.reviewSummary.rating)
                 // The rating row only becomes clickable once it has been filled in.
                 ratingLayout.setOnClickListener(RatingClickListener(activity))
             }

@@ -68,7 +68,7 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
     public CirclePageIndicator titleIndicator;
     public View recommendedProgress;
     /** The product's review summary, once loaded. */
-    public ReviewSummary productTypeHelper;
+    public ReviewSummary reviewSummary;
     /** Created on first use by requests the screen sends with Volley. */
     public RequestQueue requestQueue;
     /** The basket's item count on the toolbar's basket button (hidden while the basket is empty). */
