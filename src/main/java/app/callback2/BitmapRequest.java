@@ -48,7 +48,7 @@ public final class BitmapRequest implements Runnable {
         }
         if (first instanceof b_2.g6_2) {
             b_2.g6_2 address = (b_2.g6_2) first;
-            fragment.checkout = address;
+            fragment.customerAddress = address;
             if (mode != 2) {
                 new ShippingUiRunnable(fragment, address).run();
                 if (customer != null && !TextUtils.isEmpty(customer.getEmail())

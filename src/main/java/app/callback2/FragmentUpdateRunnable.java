@@ -127,7 +127,7 @@ public final class FragmentUpdateRunnable implements Runnable {
         // A query is sent only when a token exists and the flag is set; otherwise the alert
         // runnable is posted, provided the fragment is still attached.
         if (nextPageToken != null && resetFlag) {
-            com.shopify.buy3.b_2.g6_2 checkout = shippingFragment.checkout;
+            com.shopify.buy3.b_2.g6_2 checkout = shippingFragment.customerAddress;
             ShopRequests.sendQuery(com.shopify.buy3.b_2.a(
                     AppUtils.getQueryContext(),
                     new CheckoutQueryDefinition(productId, checkout, shippingCallback)),

@@ -57,8 +57,8 @@ public class CommonShippingFragment extends BelritoBaseFragment {
     public static int screenCode = 300;
 
     public FragmentActivity hostActivity;
-    /** The shipping address being edited. */
-    public b_2.g6_2 checkout;
+    /** The customer's saved address that the form shows: the one being edited, or the default one. */
+    public b_2.g6_2 customerAddress;
     /** The shipping rate the user picked. */
     public b_2.kb_2 selectedShippingRate;
     public CountryRegionData regionData;
@@ -146,16 +146,16 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         form.addView(continueButton);
         String from = getArguments() == null ? null : getArguments().getString("from");
         if ("addressAdd".equals(from) || "addressEdit".equals(from)) {
-            checkout = (b_2.g6_2) getArguments().getSerializable("address");
-            if (checkout != null) {
-                nameInput.setText((String) checkout.e("name"));
-                address1Input.setText(checkout.n());
-                address2Input.setText(checkout.o());
-                cityInput.setText(checkout.p());
-                zipInput.setText((String) checkout.e("zip"));
-                provinceInput.setText((String) checkout.e("province"));
-                countryInput.setText((String) checkout.e("country"));
-                phoneInput.setText((String) checkout.e("phone"));
+            customerAddress = (b_2.g6_2) getArguments().getSerializable("address");
+            if (customerAddress != null) {
+                nameInput.setText((String) customerAddress.e("name"));
+                address1Input.setText(customerAddress.n());
+                address2Input.setText(customerAddress.o());
+                cityInput.setText(customerAddress.p());
+                zipInput.setText((String) customerAddress.e("zip"));
+                provinceInput.setText((String) customerAddress.e("province"));
+                countryInput.setText((String) customerAddress.e("country"));
+                phoneInput.setText((String) customerAddress.e("phone"));
             }
             continueButton.setOnClickListener(v -> saveCustomerAddress());
         } else {
@@ -189,8 +189,8 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         String[] name = nameInput.getText().toString().trim().split(" ", 2);
         b_2.j6_2 input = addressInput(name, countryInput.getText().toString());
         continueButton.setEnabled(false);
-        ShopRequests.sendMutation(b_2.a(AppUtils.getMutationArguments(), checkout != null
-                        ? new app.query.CheckoutQueryDefinition(AppUtils.getCustomerToken(), checkout, input)
+        ShopRequests.sendMutation(b_2.a(AppUtils.getMutationArguments(), customerAddress != null
+                        ? new app.query.CheckoutQueryDefinition(AppUtils.getCustomerToken(), customerAddress, input)
                         : new app.callback2.CallbackDispatcher(AppUtils.getCustomerToken(), input)),
                 (success, values) -> hostActivity.runOnUiThread(() -> {
                     continueButton.setEnabled(true);
@@ -227,7 +227,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         loadDeliveryOptions();
     }
 
-    /** The checkout's delivery options (delivery_options.json): its pick-up locations, the kept one selected (ActionTask 16). */
+    /** The checkout's delivery options (delivery_options.json): its pick-up locations, the kept one selected. */
     public void loadDeliveryOptions() {
         pickUpRecycler.setAdapter(new LocalPickUpAdapter(getSafeContext(), new ArrayList<>()));
         ActivityResultCallback2 callback = new ActivityResultCallback2(this);
