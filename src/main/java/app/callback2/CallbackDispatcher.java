@@ -227,7 +227,7 @@ public final class CallbackDispatcher
                 SearchRecentAndPopularFragments.SearchAdapter.SearchViewHolder target =
                         (SearchRecentAndPopularFragments.SearchAdapter.SearchViewHolder) this.target;
                 AlertDialog stickBadgeDialog = (AlertDialog) this.payload;
-                ((BelritoBaseActivity) target.outer.outerOwner.getFragmentContext())
+                ((BelritoBaseActivity) target.searchAdapter.searchFragment.getFragmentContext())
                         .runOnUiThread(new ActionTask(target, stickBadgeDialog, success));
                 return;
             }

@@ -195,28 +195,28 @@ public final class ActionTask implements Runnable {
                 boolean enabled = this.enabled;
                 // Progress is hidden and the count shown on both outcomes; only the error view
                 // depends on failure.
-                callback.outer.progressBar.setVisibility(View.GONE);
-                callback.outer.countText.setVisibility(View.VISIBLE);
+                callback.fragment.progressBar.setVisibility(View.GONE);
+                callback.fragment.countText.setVisibility(View.VISIBLE);
                 if (enabled) {
                     // With Shopify search on, the list and count are left as they are here.
                     if (!AppSession.isShopifySearchEnabled()) {
-                        callback.outer.recyclerView.getAdapter().notifyDataSetChanged();
-                        callback.outer.countText.setText(FilterUtils.countProducts(((CommonFiltersActivity) callback.outer.getActivity()).products) + " "
-                                + callback.outer.getString(R.string.search_filter_text_items));
+                        callback.fragment.recyclerView.getAdapter().notifyDataSetChanged();
+                        callback.fragment.countText.setText(FilterUtils.countProducts(((CommonFiltersActivity) callback.fragment.getActivity()).products) + " "
+                                + callback.fragment.getString(R.string.search_filter_text_items));
                     }
                 } else {
-                    callback.outer.errorView.setVisibility(View.VISIBLE);
+                    callback.fragment.errorView.setVisibility(View.VISIBLE);
                 }
                 break;
             }
             case 9: {
                 FilterHierarchyTypeFragment.LoadCallback callback = (FilterHierarchyTypeFragment.LoadCallback) target;
                 boolean enabled = this.enabled;
-                callback.outer.progressBar.setVisibility(View.GONE);
+                callback.fragment.progressBar.setVisibility(View.GONE);
                 if (enabled) {
-                    FilterHierarchyTypeFragment fragment = callback.outer;
+                    FilterHierarchyTypeFragment fragment = callback.fragment;
                     ArrayList<FilterGroup> filterGroups = ((CommonFiltersActivity) fragment.getActivity()).filterGroups;
-                    String groupId = callback.outer.filterGroup.id;
+                    String groupId = callback.fragment.filterGroup.id;
                     FilterGroup matchingGroup = null;
                     for (FilterGroup group : filterGroups) {
                         // groupId is on the left so a group with a null id cannot throw; a null
@@ -229,14 +229,14 @@ public final class ActionTask implements Runnable {
                     // If no group matches, filterGroup becomes null and the values access below
                     // throws.
                     fragment.filterGroup = matchingGroup;
-                    FilterHierarchyTypeFragment currentFragment = callback.outer;
+                    FilterHierarchyTypeFragment currentFragment = callback.fragment;
                     currentFragment.hierarchyItems = FilterUtils.buildHierarchy(currentFragment.filterGroup, ((CommonFiltersActivity) currentFragment.getActivity()).selectedFilterValues,
-                            FilterUtils.countProducts(((CommonFiltersActivity) callback.outer.getActivity()).products));
-                    callback.outer.recyclerView.getAdapter().notifyDataSetChanged();
+                            FilterUtils.countProducts(((CommonFiltersActivity) callback.fragment.getActivity()).products));
+                    callback.fragment.recyclerView.getAdapter().notifyDataSetChanged();
                     // A group left with no values closes the screen, since there is nothing to
                     // pick.
-                    if (callback.outer.filterGroup.values.size() < 1) {
-                        callback.outer.getActivity().onBackPressed();
+                    if (callback.fragment.filterGroup.values.size() < 1) {
+                        callback.fragment.getActivity().onBackPressed();
                     }
                 }
                 break;
@@ -254,7 +254,7 @@ public final class ActionTask implements Runnable {
                 LoyaltyLionFragment.LoginCallback callback = (LoyaltyLionFragment.LoginCallback) target;
                 boolean enabled = this.enabled;
                 if (enabled) {
-                    LoyaltyLionFragment fragment = callback.outer;
+                    LoyaltyLionFragment fragment = callback.fragment;
                     int requestCode = LoyaltyLionFragment.REQUEST_CODE;
                     fragment.loadPage();
                 }
@@ -274,7 +274,7 @@ public final class ActionTask implements Runnable {
                 SmileIOFragment.LoginCallback callback = (SmileIOFragment.LoginCallback) target;
                 boolean enabled = this.enabled;
                 if (enabled) {
-                    SmileIOFragment fragment = callback.outer;
+                    SmileIOFragment fragment = callback.fragment;
                     int requestCode = SmileIOFragment.REQUEST_CODE;
                     fragment.loadPage();
                 }

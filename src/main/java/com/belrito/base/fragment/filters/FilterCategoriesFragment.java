@@ -42,16 +42,16 @@ public class FilterCategoriesFragment extends BelritoBaseFragment {
 
     /** Receives the outcome of a results load and shows it on the UI thread. */
     public static class LoadCallback implements BooleanCallback {
-        public final FilterCategoriesFragment outer;
+        public final FilterCategoriesFragment fragment;
 
-        public LoadCallback(FilterCategoriesFragment outer) {
-            this.outer = outer;
+        public LoadCallback(FilterCategoriesFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
         public void onResult(boolean success) {
-            if (outer.getActivity() != null) {
-                outer.getActivity().runOnUiThread(new ActionTask(this, success));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ActionTask(this, success));
             }
         }
     }

@@ -33,16 +33,16 @@ public class FilterHierarchyTypeFragment extends BelritoBaseFragment {
 
     /** Receives the outcome of loading the filter again and shows it on the UI thread. */
     public static class LoadCallback implements BooleanCallback {
-        public final FilterHierarchyTypeFragment outer;
+        public final FilterHierarchyTypeFragment fragment;
 
-        public LoadCallback(FilterHierarchyTypeFragment outer) {
-            this.outer = outer;
+        public LoadCallback(FilterHierarchyTypeFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
         public void onResult(boolean success) {
-            if (outer.getActivity() != null) {
-                outer.getActivity().runOnUiThread(new ActionTask(this, success));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ActionTask(this, success));
             }
         }
     }

@@ -64,16 +64,16 @@ public class LoyaltyLionFragment extends LoyaltyPageFragment {
 
     /** Receives the login result and reloads the page on the UI thread when the customer logged in. */
     public static class LoginCallback implements BooleanCallback {
-        public final LoyaltyLionFragment outer;
+        public final LoyaltyLionFragment fragment;
 
-        public LoginCallback(LoyaltyLionFragment outer) {
-            this.outer = outer;
+        public LoginCallback(LoyaltyLionFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
         public void onResult(boolean success) {
-            if (outer.getActivity() != null) {
-                outer.getActivity().runOnUiThread(new ActionTask(this, success));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ActionTask(this, success));
             }
         }
     }

@@ -153,7 +153,7 @@ public class SearchRecentAndPopularFragments extends BelritoBaseFragment {
 
     /** The recently viewed products' rows. */
     public class SearchAdapter extends ProductAdapter {
-        public final SearchRecentAndPopularFragments outerOwner = SearchRecentAndPopularFragments.this;
+        public final SearchRecentAndPopularFragments searchFragment = SearchRecentAndPopularFragments.this;
 
         public SearchAdapter(List<SearchItem> items) {
             super(items);
@@ -165,7 +165,7 @@ public class SearchRecentAndPopularFragments extends BelritoBaseFragment {
         }
 
         public class SearchViewHolder extends ProductViewHolder {
-            public final SearchAdapter outer = SearchAdapter.this;
+            public final SearchAdapter searchAdapter = SearchAdapter.this;
 
             public SearchViewHolder(@NonNull View itemView) {
                 super(itemView);
