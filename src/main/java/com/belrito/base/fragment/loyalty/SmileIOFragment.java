@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.webkit.WebViewClient;
 
 import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CommonLoginActivity;
 
 import app.callback.BooleanCallback;
 import app.loyalty.SmileCallback;
@@ -25,27 +26,27 @@ public class SmileIOFragment extends LoyaltyPageFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 600) {
+        if (requestCode == CommonLoginActivity.loginRequestCode) {
             new LoginCallback(this).onResult(BelritoApplication.instance.isLoggedIn);
         } else if (requestCode == 500 && resultCode == android.app.Activity.RESULT_OK && data != null) {
             // The new account's e-mail and password (the sign-up screen's answer) log in; the page reloads once logged in.
-            com.belrito.base.activity.CommonLoginActivity.logIn(data.getStringExtra("email"), data.getStringExtra("pass"),
+            CommonLoginActivity.logIn(data.getStringExtra("email"), data.getStringExtra("pass"),
                     new SmileCallback(this)::onResult);
         }
     }
 
     /** Receives the login result and reloads the page on the UI thread when the customer logged in. */
     public static class LoginCallback implements BooleanCallback {
-        public final SmileIOFragment outer;
+        public final SmileIOFragment fragment;
 
-        public LoginCallback(SmileIOFragment outer) {
-            this.outer = outer;
+        public LoginCallback(SmileIOFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
         public void onResult(boolean success) {
-            if (outer.getActivity() != null) {
-                outer.getActivity().runOnUiThread(new ActionTask(this, success));
+            if (fragment.getActivity() != null) {
+                fragment.getActivity().runOnUiThread(new ActionTask(this, success));
             }
         }
     }
