@@ -160,7 +160,7 @@ class DispatchTask : Runnable {
     ) : this(10, success, fragment, list, adapter)
 
     constructor(
-        holder: CommonOrderFragment.ShopifyPageSuccessHolder?,
+        holder: CommonOrderFragment.OrdersCallback?,
         success: Boolean,
         objects: Array<Any?>?,
         orderPage: com.shopify.buy3.b_2.d8_2?
@@ -330,15 +330,15 @@ class DispatchTask : Runnable {
                 alertDialog2.dismiss()
                 if (success) {
                     val chatProductDetailIntent =
-                        Intent(chatProductController.callback.context, AppUtils.getActivityClass("productDetail", true))
+                        Intent(chatProductController.screenState.context, AppUtils.getActivityClass("productDetail", true))
                     // The detail screen receives the id both on its own and as a one-element list.
                     val ids = arrayOf(productId2)
                     chatProductDetailIntent.putExtra("productId", productId2)
                     chatProductDetailIntent.putExtra("productIdList", ids)
-                    chatProductController.callback.chatScreen.startActivity(chatProductDetailIntent)
+                    chatProductController.screenState.chatScreen.startActivity(chatProductDetailIntent)
                 } else {
-                    val kProgressHud = AlertDialogHelper(chatProductController.callback.context)
-                    kProgressHud.showWarningDialog(chatProductController.callback.chatScreen.getString(AppStringRes.chat_application_alert_message_no_product), chatProductController.callback.chatScreen.getString(AppStringRes.button_title_ok), null, false)
+                    val kProgressHud = AlertDialogHelper(chatProductController.screenState.context)
+                    kProgressHud.showWarningDialog(chatProductController.screenState.chatScreen.getString(AppStringRes.chat_application_alert_message_no_product), chatProductController.screenState.chatScreen.getString(AppStringRes.button_title_ok), null, false)
                 }
             }
             4 -> {
@@ -476,19 +476,19 @@ class DispatchTask : Runnable {
                 }
             }
             11 -> {
-                val shopifyPageSuccessHolder = first as CommonOrderFragment.ShopifyPageSuccessHolder
+                val ordersCallback = first as CommonOrderFragment.OrdersCallback
                 val objects6 = second as Array<Any?>?
                 val orderPage =
                     third as com.shopify.buy3.b_2.d8_2?
                 if (success) {
                     // On success, the order list is element 0 of the result array.
-                    shopifyPageSuccessHolder.orderFragment.recyclerView.adapter =
-                        OrderShopifyAdapter(objects6!![0] as List<*>?, shopifyPageSuccessHolder.orderFragment.activity, shopifyPageSuccessHolder.orderFragment.listener)
+                    ordersCallback.orderFragment.recyclerView.adapter =
+                        OrderShopifyAdapter(objects6!![0] as List<*>?, ordersCallback.orderFragment.activity, ordersCallback.orderFragment.listener)
                 } else {
                     // On failure, the adapter is built from the list held by the order page
                     // instead.
-                    shopifyPageSuccessHolder.orderFragment.recyclerView.adapter =
-                        OrderShopifyAdapter(orderPage!!.n(), shopifyPageSuccessHolder.orderFragment.activity, shopifyPageSuccessHolder.orderFragment.listener)
+                    ordersCallback.orderFragment.recyclerView.adapter =
+                        OrderShopifyAdapter(orderPage!!.n(), ordersCallback.orderFragment.activity, ordersCallback.orderFragment.listener)
                 }
             }
             12 -> {

@@ -30,13 +30,13 @@ import app.shopify.ShopifyResponseCallback;
  */
 public class CommonOrderFragment extends BelritoBaseFragment {
 
-    /** Takes the orders answer and shows it on the UI thread (DispatchTask 11). */
-    public static class ShopifyPageSuccessHolder implements ResultCallback3 {
+    /** Takes the orders answer and shows it on the UI thread (DispatchTask). */
+    public static class OrdersCallback implements ResultCallback3 {
         public final CommonOrderFragment orderFragment;
         /** The last page of orders shown (empty at first); a failed load shows it again. */
         public b_2.d8_2 orderPage = new b_2.d8_2();
 
-        public ShopifyPageSuccessHolder(CommonOrderFragment orderFragment) {
+        public OrdersCallback(CommonOrderFragment orderFragment) {
             this.orderFragment = orderFragment;
         }
 
@@ -92,6 +92,6 @@ public class CommonOrderFragment extends BelritoBaseFragment {
                     + "lineItems(first:50){edges{node{title,quantity,originalTotalPrice{amount,currencyCode},"
                     + "variant{id,title,price{amount,currencyCode},compareAtPrice{amount,currencyCode},product{id}}}}}}}}");
         }));
-        BelritoApplication.instance.getGraphClient().c(query).e(new ShopifyResponseCallback(query, new ShopifyPageSuccessHolder(this), 4));
+        BelritoApplication.instance.getGraphClient().c(query).e(new ShopifyResponseCallback(query, new OrdersCallback(this), 4));
     }
 }

@@ -11,18 +11,18 @@ import app.handlers.DispatchTask;
  */
 public class ChatProductController implements BooleanListener {
 
-    public final ChatScreen.ChatScreenState callback;
+    public final ChatScreen.ChatScreenState screenState;
     public final AlertDialog dialog;
     public final String productId;
 
-    public ChatProductController(ChatScreen.ChatScreenState callback, AlertDialog dialog, String productId) {
-        this.callback = callback;
+    public ChatProductController(ChatScreen.ChatScreenState screenState, AlertDialog dialog, String productId) {
+        this.screenState = screenState;
         this.dialog = dialog;
         this.productId = productId;
     }
 
     @Override
     public void onDone(boolean success) {
-        callback.chatScreen.runOnUiThread(new DispatchTask(this, dialog, success, productId));
+        screenState.chatScreen.runOnUiThread(new DispatchTask(this, dialog, success, productId));
     }
 }
