@@ -32,15 +32,15 @@ public final class ErrorDialogTask implements Runnable {
 
         // On success the add is retried with quantity 0, not a user quantity.
         if (status) {
-            a.listener.activity.addToBasket(vid, pid, 0);
+            a.request.activity.addToBasket(vid, pid, 0);
         } else {
-            Activity activity = a.listener.activity;
+            Activity activity = a.request.activity;
             // The warning can't be cancelled (false). Its one button takes the listener that a_2
             // builds from the product activity.
             new AlertDialogHelper(activity).showWarningDialog(
                     activity.getString(R.string.ann_error_has_occured),
-                    a.listener.activity.getString(R.string.button_title_ok),
-                    new androidx.constraintlayout.helper.widget.a_2(a.listener.activity),
+                    a.request.activity.getString(R.string.button_title_ok),
+                    new androidx.constraintlayout.helper.widget.a_2(a.request.activity),
                     false);
         }
     }

@@ -114,19 +114,19 @@ public class CustomizeProductDetailActivity extends BelritoBaseActivity {
 
         /** The design product fetched or not: ErrorDialogTask goes on to the basket or shows the error. */
         public static class ResponseHandler implements BooleanListener {
-            public final ProductRequest listener;
+            public final ProductRequest request;
             public final long productId;
             public final long variantId;
 
-            public ResponseHandler(ProductRequest listener, long productId, long variantId) {
-                this.listener = listener;
+            public ResponseHandler(ProductRequest request, long productId, long variantId) {
+                this.request = request;
                 this.productId = productId;
                 this.variantId = variantId;
             }
 
             @Override
             public void onDone(boolean done) {
-                listener.activity.runOnUiThread(new ErrorDialogTask(this, done, productId, variantId));
+                request.activity.runOnUiThread(new ErrorDialogTask(this, done, productId, variantId));
             }
         }
     }
