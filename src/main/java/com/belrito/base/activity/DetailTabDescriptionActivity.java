@@ -1,6 +1,5 @@
 package com.belrito.base.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -35,10 +34,6 @@ public class DetailTabDescriptionActivity extends BelritoBaseActivity {
         WebView webView = findViewById(R.id.webView);
         webView.setWebViewClient(new ProductLinkClient(this, "description"));
         new WebContentTask(webView, new Object[]{getIntent().getStringExtra("html")}).run();
-    }
-
-    public Context getmContext() {
-        return this;
     }
 
     /** Shown while a linked product or collection is fetched. */
