@@ -168,13 +168,13 @@ class BackgroundTask5(
             }
             self.progressBar!!.visibility = View.GONE
             if (shopifyProductsList != null) {
-                self.hasMore = hasNextPage
+                self.hasNextPage = hasNextPage
                 // The first-load work runs only while the adapter is still empty, such as
                 // revealing the layout or showing the empty state. Later pages just append.
                 if (self.adapter != null && (self.adapter as Theme1ItemListAdapter).items.isEmpty()) {
                     self.loadCallbackRef?.hide()
                     self.rootLayout?.let { it.visibility = View.VISIBLE }
-                    // An empty first page returns early, so the sort value and the quick-sort
+                    // An empty first page returns early, so the next page and the quick-sort
                     // listener are not updated.
                     if (shopifyProductsList.size < 1) {
                         self.noProductLayout!!.visibility = View.VISIBLE
@@ -190,18 +190,18 @@ class BackgroundTask5(
                     }
                 }
                 (self.adapter as Theme1ItemListAdapter).addItems(shopifyProductsList as List<Product>)
-                self.sortValue = newSortValue
-                // The sort ID is updated only for an all-digit sort value, for example "12" gives
-                // 12. Other values, null or empty included, keep the previous ID.
-                if (!self.sortValue.isNullOrEmpty() && TextUtils.isDigitsOnly(self.sortValue)) {
-                    self.sortId = self.sortValue!!.toInt()
+                self.nextPage = newSortValue
+                // The page number is updated only for an all-digit next page, for example "12" gives
+                // 12. Other values, null or empty included, keep the previous number.
+                if (!self.nextPage.isNullOrEmpty() && TextUtils.isDigitsOnly(self.nextPage)) {
+                    self.pageNumber = self.nextPage!!.toInt()
                 }
                 self.adapter.notifyDataSetChanged()
             } else {
                 self.progressBar!!.visibility = View.GONE
-                // With no result and no sort applied, the empty state is shown. While a sort is
-                // active, the current list is kept.
-                if (self.sortValue == null) {
+                // With no result and no next page known, the empty state is shown. Otherwise
+                // the current list is kept.
+                if (self.nextPage == null) {
                     self.noProductLayout!!.visibility = View.VISIBLE
                     self.loadCallbackRef?.hide()
                 }

@@ -71,7 +71,7 @@ public class BaseListFragment extends Fragment {
     public ArrayList<Object> filters = new ArrayList<>();
 
     // Paging state of the loaded pages: whether another page follows, the next page's cursor or
-    // number as text, and that number. Kotlin callers also name them hasMore, sortValue, sortId.
+    // number as text, and that number.
     public View headerView;
     public Boolean hasNextPage;
     public String nextPage;
@@ -195,28 +195,28 @@ public class BaseListFragment extends Fragment {
         }
     }
 
-    public Boolean getHasMore() {
+    public Boolean getHasNextPage() {
         return hasNextPage;
     }
 
-    public void setHasMore(Boolean hasMore) {
-        hasNextPage = hasMore;
+    public void setHasNextPage(Boolean hasNextPage) {
+        this.hasNextPage = hasNextPage;
     }
 
-    public String getSortValue() {
+    public String getNextPage() {
         return nextPage;
     }
 
-    public void setSortValue(String sortValue) {
-        nextPage = sortValue;
+    public void setNextPage(String nextPage) {
+        this.nextPage = nextPage;
     }
 
-    public int getSortId() {
+    public int getPageNumber() {
         return pageNumber;
     }
 
-    public void setSortId(int sortId) {
-        pageNumber = sortId;
+    public void setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
     }
 
     public Context getSafeContext() {
