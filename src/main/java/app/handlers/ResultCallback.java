@@ -4,13 +4,13 @@ import app.callback.ProductListCallback;
 import app.model.SearchParams;
 
 /**
- * Callback for product search results: generation, a status token, the params used and the list
- * callback.
+ * A screen that runs a product list's search: the list's sort mode, its search text, the sort
+ * params used and the list callback that takes the page of results.
  */
 public interface ResultCallback {
     void search(
-            int generation,
-            String statusToken,
+            int sortMode,
+            String searchText,
             SearchParams searchParams,
-            ProductListCallback callbackRef);
+            ProductListCallback callback);
 }

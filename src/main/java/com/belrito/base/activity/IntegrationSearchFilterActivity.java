@@ -144,19 +144,19 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
 
     /** The results grid's search: a page of Shopify's search, or of the provider's when one is on. */
     @Override
-    public void search(int generation, String statusToken, SearchParams searchParams, ProductListCallback callbackRef) {
-        String query = statusToken != null ? statusToken : searchQuery;
+    public void search(int sortMode, String searchText, SearchParams searchParams, ProductListCallback callback) {
+        String query = searchText != null ? searchText : searchQuery;
         if (AppSession.isShopifySearchEnabled()) {
             ProductHelper.searchByTitleAndTags(this, query, null, shopifyFilters(), page > 0 ? cursor : null,
                     searchParams != null ? searchParams : new SearchParams(),
                     new SearchResultForwarder(this, query, (products, next, count, more, filters, total) -> {
                         cursor = next;
                         page++;
-                        callbackRef.onResult(products, next, count, more, filters, total);
+                        callback.onResult(products, next, count, more, filters, total);
                     }), new RealmList(), null);
         } else {
             String url = SearchRequests.buildSearchUrl(query, categoryId, selectedFilterList, page + 1, selectedSortKey);
-            SearchRequests.enqueueRequest(url, new PageServicesCallback(this, callbackRef));
+            SearchRequests.enqueueRequest(url, new PageServicesCallback(this, callback));
         }
     }
 
