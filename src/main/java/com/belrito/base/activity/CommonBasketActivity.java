@@ -162,7 +162,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         updateLines();
     }
 
-    /** Takes the line out of the basket and out of the checkout; a gift card's line takes the gift card off (ShopifyCheckoutActions 4). */
+    /** Takes the line out of the basket and out of the checkout; a gift card's line takes the gift card off (ShopifyCheckoutActions). */
     public void removeLine(BasketItem item) {
         if (item.getVariantId() == null) {
             progressLayout.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         updateLines();
     }
 
-    /** Applies a gift card to the checkout (ShopifyCheckoutActions 2); its line shows the amount it pays. */
+    /** Applies a gift card to the checkout (ShopifyCheckoutActions); its line shows the amount it pays. */
     public void applyGiftCard(String code) {
         progressLayout.setVisibility(View.VISIBLE);
         b_2.w7_2 mutation = b_2.a(AppUtils.getContextDirectives(), m -> {
@@ -199,7 +199,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
                 .d(new ShopifyCheckoutActions(mutation, new AnalyticsDispatcher(this, false), RealmQueries.getBasketItems()));
     }
 
-    /** Replaces the checkout's lines with the basket's (the answer goes to dispatch2.ActionTask 1), or creates the checkout. */
+    /** Replaces the checkout's lines with the basket's (the answer goes to dispatch2.ActionTask), or creates the checkout. */
     public void updateLines() {
         if (BelritoApplication.instance.shouldCreateCheckout()) {
             createCheckout(RealmQueries.getBasketItems(), false);
@@ -209,7 +209,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         ShopRequests.updateLineItems(new BasketCallbackAdapter(this));
     }
 
-    /** Creates the checkout of the basket (the answer goes to BasketCheckoutRunnable 0). */
+    /** Creates the checkout of the basket (the answer goes to BasketCheckoutRunnable). */
     public void createCheckout(List<BasketItem> items, boolean fromDiscount) {
         progressLayout.setVisibility(View.VISIBLE);
         ShopRequests.createCart(new BasketUpdateCallback(this, fromDiscount));
@@ -302,7 +302,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         updateCheckoutButton();
     }
 
-    /** Applies the codes to the checkout (each answer goes to DiscountCodeRunnable 0). */
+    /** Applies the codes to the checkout (each answer goes to DiscountCodeRunnable). */
     public void applyDiscountCodes(ArrayList<String> codes, boolean fromDiscount) {
         progressLayout.setVisibility(View.VISIBLE);
         applyDiscountButton.setEnabled(false);
@@ -312,7 +312,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         }
     }
 
-    /** Checkout: the stock of the lines is checked first (the answer goes to CheckoutTask 0). */
+    /** Checkout: the stock of the lines is checked first (the answer goes to CheckoutTask). */
     public void startCheckout(boolean webCheckout) {
         progressLayout.setVisibility(View.VISIBLE);
         ShopRequests.checkStock(new CheckoutCallback(this, webCheckout));

@@ -58,7 +58,7 @@ public class CommonSelectShippingActivity extends BelritoBaseActivity {
         setContentView(page);
     }
 
-    /** The rates, the chosen one marked; a tap chooses (MultiClickListener 0). */
+    /** The rates, the chosen one marked; a tap chooses (MultiClickListener). */
     public static class ShippingRateAdapter extends RecyclerView.Adapter<ShippingRateAdapter.ShippingRateViewHolder> {
         public final CommonSelectShippingActivity activity;
         public final List<b_2.kb_2> shippingRates;

@@ -32,7 +32,7 @@ import io.swagger.client.model.CustomerInfoRequestDto;
 /**
  * The account screen: the logged-in customer's name (editable, customerUpdate) and e-mail, read
  * again from the Storefront; its addresses; deleting the account (the backend's deleteAccount,
- * then logged out: app.tasks.ActionTask 7).
+ * then logged out: app.tasks.ActionTask).
  */
 public class CommonProfileFragment extends BelritoBaseFragment {
 
@@ -95,7 +95,7 @@ public class CommonProfileFragment extends BelritoBaseFragment {
         });
     }
 
-    /** customerUpdate with the edited name (app.callback2.CallbackDispatcher kind 3). */
+    /** customerUpdate with the edited name (app.callback2.CallbackDispatcher). */
     public void updateProfile() {
         b_2.l4_2 input = new b_2.l4_2();
         input.a = q9.f_2.c(firstNameInput.getText().toString().trim());
@@ -114,7 +114,7 @@ public class CommonProfileFragment extends BelritoBaseFragment {
         });
     }
 
-    /** Asks the backend to delete the customer's account; its answer logs out (app.tasks.ActionTask 7). */
+    /** Asks the backend to delete the customer's account; its answer logs out (app.tasks.ActionTask). */
     public void deleteAccount() {
         Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());
         CustomerInfoRequestDto request = new CustomerInfoRequestDto();

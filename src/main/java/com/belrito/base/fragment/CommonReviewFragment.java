@@ -84,7 +84,7 @@ public class CommonReviewFragment extends BelritoBaseFragment {
         payButton.setOnClickListener(v -> pay());
         page.addView(payButton);
         showCheckout();
-        // the rates are computed after the address: polled until ready (ReviewResultCallback 0)
+        // the rates are computed after the address: polled until ready (ReviewResultCallback)
         progressLayout.setVisibility(View.VISIBLE);
         ShopRequests.fetchCartWithTimeout(getSafeContext(), new ReviewResultCallback(this, 0));
         return scrolling(page);
@@ -123,7 +123,7 @@ public class CommonReviewFragment extends BelritoBaseFragment {
                 + getString(R.string.review_total, money(checkout.A())));
     }
 
-    /** Puts the rate on the checkout (checkoutShippingLineUpdate; ReviewResultCallback 1 hears it). */
+    /** Puts the rate on the checkout (checkoutShippingLineUpdate; ReviewResultCallback hears it). */
     public void applyShipping(b_2.kb_2 rate) {
         progressLayout.setVisibility(View.VISIBLE);
         ReviewResultCallback applied = new ReviewResultCallback(this, 1);

@@ -245,7 +245,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         });
     }
 
-    /** Loads the countries the shop ships to (ShippingRatesCallback 0 limits the picker to them). */
+    /** Loads the countries the shop ships to (ShippingRatesCallback limits the picker to them). */
     public void refreshShipping() {
         ShopRequests.fetchShipsToCountries(new ShippingRatesCallback(this, 0));
     }
@@ -258,15 +258,14 @@ public class CommonShippingFragment extends BelritoBaseFragment {
     /**
      * Continue: the e-mail goes onto the checkout (checkoutEmailUpdateV2; its answer continues
      * here), then the address, which needs a first and a last name (checkoutShippingAddressUpdateV2,
-     * answered by ShippingRatesCallback 1).
+     * answered by ShippingRatesCallback).
      */
     public void submitShipping() {
         new ShippingUiTask(this, 0).run();
         String email = emailInput.getText().toString().trim();
         if (!emailSaved || !email.equals(BelritoApplication.instance.preferences.getString("email", null))) {
             emailSaved = false;
-            EmailCallback callback = new EmailCallback(this);
-            ShopRequests.sendMutation(b_2.a(AppUtils.getContextDirectives(), new g_2(email, 5)), callback::onResult);
+            ShopRequests.sendMutation(b_2.a(AppUtils.getContextDirectives(), new g_2(email, 5)), new EmailCallback(this)::onResult);
             return;
         }
         String[] name = nameInput.getText().toString().trim().split(" ", 2);
@@ -288,12 +287,12 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         });
     }
 
-    /** Takes the picked shipping rate; continuing is possible from then on. */
     /** The basket is checked out as a cart (no Storefront checkout object yet). */
     public boolean isCartCheckout() {
         return BelritoApplication.instance.checkout == null;
     }
 
+    /** Takes the picked shipping rate; continuing is possible from then on. */
     public void handleShippingItem(b_2.kb_2 shippingRate) {
         selectedShippingRate = shippingRate;
         if (continueButton != null) {

@@ -46,7 +46,7 @@ public class CommonShowcaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The scan entry's capture; what its code opens is the search job's.
+        // The scan entry's capture; once it returns, no showcase entry is pending.
         captureLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> pendingShowcaseId = null);
     }
 
