@@ -22,8 +22,8 @@ public class CommonCreateReviewListActivity extends BelritoBaseActivity {
 
     public String productId;
     private RatingBar ratingBar;
-    private EditText titleInput;
-    private EditText bodyInput;
+    private BelritoEditText titleInput;
+    private BelritoEditText bodyInput;
     private EditText nameInput;
     private EditText emailInput;
 
@@ -37,8 +37,8 @@ public class CommonCreateReviewListActivity extends BelritoBaseActivity {
         bodyInput = findViewById(R.id.bodyInput);
         nameInput = findViewById(R.id.nameInput);
         emailInput = findViewById(R.id.emailInput);
-        titleInput.setOnFocusChangeListener(new FocusChangeHandler(this, (BelritoEditText) titleInput, findViewById(R.id.titleInputFrame)));
-        bodyInput.setOnFocusChangeListener(new FocusChangeHandler(this, (BelritoEditText) bodyInput, findViewById(R.id.bodyInputFrame)));
+        titleInput.setOnFocusChangeListener(new FocusChangeHandler(this, titleInput, findViewById(R.id.titleInputFrame)));
+        bodyInput.setOnFocusChangeListener(new FocusChangeHandler(this, bodyInput, findViewById(R.id.bodyInputFrame)));
         findViewById(R.id.sendButton).setOnClickListener(v -> sendReview());
     }
 

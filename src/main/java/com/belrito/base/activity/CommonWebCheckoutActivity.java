@@ -5,7 +5,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.view.ShopneyProgressBar;
@@ -43,7 +42,7 @@ public class CommonWebCheckoutActivity extends BelritoBaseActivity {
             backButton.setOnClickListener(new WebCheckoutClickListener(this, 0));
             findViewById(R.id.homeButton).setOnClickListener(new WebCheckoutShareListener(this, 0));
             client = new CheckoutWebViewClient2(this, progressBar, backButton, findViewById(R.id.forwardButton),
-                    (LinearLayout) findViewById(R.id.rootLayout));
+                    findViewById(R.id.rootLayout));
         } else {
             client = new CheckoutWebViewClient(this, progressBar);
         }

@@ -22,7 +22,6 @@ import com.belrito.base.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.BooleanListener;
 import app.callback.RealmQueries;
 import app.callback2.CallbackDispatcher;
 import app.dispatch2.ActionTask;
@@ -145,7 +144,7 @@ public class SearchRecentAndPopularFragments extends BelritoBaseFragment {
             }
 
             protected void fetch(String productId, AlertDialog dialog) {
-                ProductHelper.fetchProductsByIds(new e_2(productId), (BooleanListener) success ->
+                ProductHelper.fetchProductsByIds(new e_2(productId), success ->
                         ((Activity) fragment.getSafeContext()).runOnUiThread(new ActionTask(this, dialog, success)));
             }
         }
