@@ -15,7 +15,7 @@ import app.shopify.ProductHelper
 import kotlin.jvm.internal.Ref
 import com.belrito.BelritoApplication
 import com.belrito.base.CommonVariant
-import com.belrito.base.adapter.CommonBasketAdapter2
+import com.belrito.base.adapter.CommonBasketAdapter
 import com.belrito.base.util.AppUtils
 import com.belrito.base.view.BelritoTextView
 import com.belrito.theme1.adapter.Theme1ItemListAdapter
@@ -72,11 +72,11 @@ class BackgroundTask(
  * before binding.
  */
 class BackgroundTask2(
-    private val myFeaturedAdapter: CommonBasketAdapter2,
+    private val myFeaturedAdapter: CommonBasketAdapter,
     private val mFeaturedProducts: List<Any?>?,
     private val featuredTitle: String?,
     private val featuredTitleView: BelritoTextView,
-    private val holder: CommonBasketAdapter2.FeaturedProductHolder
+    private val holder: CommonBasketAdapter.FeaturedProductHolder
 ) : Runnable {
 
     /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.BelritoApplication;
-import com.belrito.base.adapter.CommonBasketAdapter2;
+import com.belrito.base.adapter.CommonBasketAdapter;
 import com.belrito.base.fragment.CheckoutPaymentOptionBottomSheetFragment;
 import com.belrito.base.util.AppUtils;
 import com.belrito.base.view.BelritoEditText;
@@ -52,7 +52,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
     public RelativeLayout loadingLayout;
     public RelativeLayout progressLayout;
     public RecyclerView basketList;
-    public CommonBasketAdapter2 adapter;
+    public CommonBasketAdapter adapter;
     public TextView totalText;
     public TextView emptyText;
     public View checkoutButton;
@@ -88,7 +88,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         discountEditText = discountInput;
         applyDiscountButton = findViewById(R.id.applyDiscountButton);
         removeDiscountButton = findViewById(R.id.removeDiscountButton);
-        adapter = new CommonBasketAdapter2(this, new ArrayList<>());
+        adapter = new CommonBasketAdapter(this, new ArrayList<>());
         basketList.setLayoutManager(new LinearLayoutManager(this));
         basketList.setAdapter(adapter);
         backButton.setOnClickListener(v -> finish());

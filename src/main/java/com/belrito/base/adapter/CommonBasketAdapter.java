@@ -25,7 +25,7 @@ import app.model.Product;
  * The basket's rows: one per basket line (title, variant, price, quantity, remove), then the featured
  * products row, filled by bindFeaturedProducts.
  */
-public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CommonBasketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int LINE = 0;
     private static final int FEATURED = 1;
@@ -36,7 +36,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private List<?> featuredProducts;
     private boolean featuredRequested;
 
-    public CommonBasketAdapter2(Context context, List<BasketItem> items) {
+    public CommonBasketAdapter(Context context, List<BasketItem> items) {
         this.context = context;
         this.items = items != null ? items : new ArrayList<>();
     }
@@ -90,7 +90,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * The featured row shows the basket widget: the products of the collection the theme config names,
-     * loaded once (ShopifyCheckoutActions 5, then BackgroundTask2); hidden when the config names none.
+     * loaded once (ShopifyCheckoutActions, then BackgroundTask2); hidden when the config names none.
      */
     private void bindFeaturedRow(FeaturedProductHolder holder) {
         io.swagger.client.model.ThemeConfigDTO theme = app.callback.RealmQueries.getThemeConfig(io.realm.Realm.getDefaultInstance());
