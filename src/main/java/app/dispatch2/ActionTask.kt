@@ -1015,7 +1015,7 @@ class ActionTask : Runnable {
                 val boolean = success
                 dialog5.dismiss()
                 if (boolean) {
-                    AnalyticsManager.getInstance().trackProductClick(itemListHolder.adapter.cacheKey, itemListHolder.product)
+                    AnalyticsManager.getInstance().trackProductClick(itemListHolder.adapter.source, itemListHolder.product)
                     val intent4 = Intent(
                         itemListHolder.adapter.context,
                         AppUtils.getActivityClass("productDetail", true)

@@ -57,7 +57,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
 
     public Context context;
     public ArrayList<Product> items;
-    public String cacheKey;
+    public String source;
 
     /**
      * This setting is read once when the adapter is created, so changes made later are not seen
@@ -66,10 +66,10 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
     public Boolean soldOutEnabled;
     public boolean vendorVisible = false;
 
-    public Theme1ItemListAdapter(Context context, ArrayList<Product> items, String cacheKey) {
+    public Theme1ItemListAdapter(Context context, ArrayList<Product> items, String source) {
         this.context = context;
         this.items = items;
-        this.cacheKey = cacheKey;
+        this.source = source;
         Realm realm = Realm.getDefaultInstance();
         this.soldOutEnabled = RealmQueries.getSettings(realm).getSoldOutEnabled();
         this.vendorVisible = RealmQueries.getSettings(realm).isVendorVisible();
@@ -79,9 +79,9 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
     /**
      * A null response is ignored. Otherwise items are appended and the whole list is redrawn.
      */
-    public void addItems(List<Product> response) {
-        if (response != null) {
-            items.addAll(response);
+    public void addItems(List<Product> products) {
+        if (products != null) {
+            items.addAll(products);
             notifyDataSetChanged();
         }
     }
@@ -168,13 +168,12 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater mInflater = LayoutInflater.from(context);
-        View view;
-        view = mInflater.inflate(R.layout.item_product_theme1, parent, false);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View view = inflater.inflate(R.layout.item_product_theme1, parent, false);
 
         int spanCount = 2;
-        View item_img = view.findViewById(R.id.item_img);
-        ViewGroup.LayoutParams imgParams = (ViewGroup.LayoutParams) item_img.getLayoutParams();
+        View itemImage = view.findViewById(R.id.item_img);
+        ViewGroup.LayoutParams imgParams = itemImage.getLayoutParams();
 
         String theme = BelritoApplication.instance.getThemeName();
         // The listing view type is cached in a static field and read once for all holders. It must
@@ -182,7 +181,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
         if (BaseListFragment.listingViewType == null) {
             BaseListFragment.listingViewType = RealmQueries.getListingViewType();
         }
-        boolean listingViewSq = BaseListFragment.listingViewType.equals("SQUARE");
+        boolean squareListing = BaseListFragment.listingViewType.equals("SQUARE");
 
         // Image size depends on the active theme; theme7 also fixes the image width
         int width = AppUtils.getScreenWidth(BelritoApplication.instance) / spanCount;
@@ -215,12 +214,12 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
                 // Theme7 uses a fixed 125dp image height. Width is square or 2:3 of that height,
                 // and only this theme writes imgParams.width.
                 height = AppUtils.dpToPx(BelritoApplication.instance, 125);
-                width = listingViewSq ? height : height / 3 * 2;
+                width = squareListing ? height : height / 3 * 2;
                 // Two extra dp of 8 are added to both sides whenever the inflated view's id
-                // differs from AppIdRes.item_img.
-                if (item_img.getId() != R.id.item_img) {
-                    width = width + AppUtils.dpToPx(item_img.getContext(), 8);
-                    height = height + AppUtils.dpToPx(item_img.getContext(), 8);
+                // differs from R.id.item_img.
+                if (itemImage.getId() != R.id.item_img) {
+                    width = width + AppUtils.dpToPx(itemImage.getContext(), 8);
+                    height = height + AppUtils.dpToPx(itemImage.getContext(), 8);
                 }
                 imgParams.width = width;
                 break;
@@ -232,7 +231,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
 
         // In square listing the height equals the width. Theme4 also subtracts the four 4dp gaps a
         // second time, so its square image is shorter than it is wide.
-        imgParams.height = listingViewSq ? (theme.equals("theme4") ? width - 4 * AppUtils.dpToPx(BelritoApplication.instance, 4) : width) : height;
+        imgParams.height = squareListing ? (theme.equals("theme4") ? width - 4 * AppUtils.dpToPx(BelritoApplication.instance, 4) : width) : height;
         view.setBackground(context.getResources().getDrawable(R.drawable.item_product_bg));
         return new ItemListHolder(view);
     }
@@ -247,17 +246,17 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
 
         public ItemListHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
-            imageView = (ImageView) itemView.findViewById(R.id.item_img);
+            titleView = itemView.findViewById(R.id.itemTitleTv);
+            imageView = itemView.findViewById(R.id.item_img);
             quickAddView = itemView.findViewById(R.id.quickAddToCartTv);
             quickAddContainer = itemView.findViewById(R.id.quickAddToCartView);
-            // Quick-add visibility is fixed per holder when it is created. ZERO equals
-            // View.VISIBLE, so the button shows while its container stays invisible.
+            // Quick-add visibility is fixed per holder when it is created: the button shows while
+            // its container stays invisible.
             Realm realm = Realm.getDefaultInstance();
             boolean quickAddEnabled = RealmQueries.getSettings(realm).isQuickAddEnabled();
             realm.close();
             if (quickAddEnabled) {
-                quickAddView.setVisibility(ZERO);
+                quickAddView.setVisibility(View.VISIBLE);
                 quickAddContainer.setVisibility(View.INVISIBLE);
             } else {
                 quickAddView.setVisibility(View.GONE);
@@ -271,13 +270,13 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
             BaseListFragment.setupItemImage(imageView);
 
             View outer = itemView.findViewById(R.id.layout);
-            LinearLayout contentLL = (LinearLayout) itemView.findViewById(R.id.buttomLy);
+            LinearLayout contentLayout = itemView.findViewById(R.id.buttomLy);
             // titleView is looked up a second time here, and the result is the same view found
             // above.
-            titleView = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
-            priceView = (BelritoTextView) itemView.findViewById(R.id.priceTv);
-            stockView = (BelritoTextView) itemView.findViewById(R.id.stockTv);
-            vendorView = (BelritoTextView) itemView.findViewById(R.id.vendorTv);
+            titleView = itemView.findViewById(R.id.itemTitleTv);
+            priceView = itemView.findViewById(R.id.priceTv);
+            stockView = itemView.findViewById(R.id.stockTv);
+            vendorView = itemView.findViewById(R.id.vendorTv);
             if (vendorVisible) {
                 vendorView.setVisibility(View.VISIBLE);
             } else {
@@ -304,7 +303,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
             boolean stored = RealmQueries.findProductById(realm, product.getId()) != null;
             realm.close();
             if (stored) {
-                AnalyticsManager.getInstance().trackProductClick(cacheKey, product);
+                AnalyticsManager.getInstance().trackProductClick(source, product);
                 Intent intent = new Intent(context, AppUtils.getActivityClass("productDetail", true));
                 intent.putExtra("productId", product.getId());
                 // The position extra is always 0 here, whatever the adapter position is.
