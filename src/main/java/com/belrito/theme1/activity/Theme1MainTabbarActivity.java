@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.ArrayMap;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -28,7 +27,6 @@ import com.belrito.base.model.FontType;
 import com.belrito.base.util.ActivityFunction;
 import com.belrito.base.util.AppUtils;
 import com.belrito.base.util.ConfigManager;
-import com.belrito.base.view.BelritoTextView;
 import com.belrito.base.view.ShopneyTabbar;
 
 import app.productdetail.listener.ChatButtonClickListener;
@@ -91,28 +89,28 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         // Resets the shared stack count, since this activity is the root of navigation.
         ThemeBaseActivity.stackCount = 0;
 
-        this.tabbar = (ShopneyTabbar) findViewById(R.id.tabBar);
-        titleTextView = (BelritoTextView) findViewById(R.id.titleTv);
+        this.tabbar = findViewById(R.id.tabBar);
+        titleTextView = findViewById(R.id.titleTv);
         SpacedFontStyler.applyFont(FontType.MEDIUM, getContext(), titleTextView, getContext(), 0.075F);
 
-        ImageView companyImage = (ImageView) findViewById(R.id.company_image);
-        logoImageView = (ImageView) findViewById(R.id.compIv);
+        ImageView companyImage = findViewById(R.id.company_image);
+        logoImageView = findViewById(R.id.compIv);
 
-        View menubutton = findViewById(R.id.menu_button);
-        menubutton.setVisibility(View.GONE);
+        View menuButton = findViewById(R.id.menu_button);
+        menuButton.setVisibility(View.GONE);
 
-        backButtonLayout = (FrameLayout) findViewById(R.id.backBtn);
+        backButtonLayout = findViewById(R.id.backBtn);
         backButtonLayout.setOnClickListener(new FilterActionClickListener(this));
 
-        RelativeLayout toolBarLayout = (RelativeLayout) findViewById(R.id.toolbar);
-        chatButtonLayout = (FrameLayout) findViewById(R.id.chat_button);
+        RelativeLayout toolBarLayout = findViewById(R.id.toolbar);
+        chatButtonLayout = findViewById(R.id.chat_button);
         // The chat button is shown only when the stored app config enables chat.
         if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isChatEnabled()) {
             chatButtonLayout.setVisibility(View.VISIBLE);
         } else {
             chatButtonLayout.setVisibility(View.GONE);
         }
-        cartButtonLayout = (FrameLayout) findViewById(R.id.cart_button);
+        cartButtonLayout = findViewById(R.id.cart_button);
         cartButtonLayout.setOnClickListener(new NavClickListener(this));
 
         chatButtonLayout.setOnClickListener(new ChatButtonClickListener(this));
@@ -134,10 +132,9 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         if (this.extras != null) {
             String from = this.extras.getString("from");
             if (from != null && from.equals("review")) {
-                int currentTab = R.id.container;
                 BundleBuilder bundleBuilder = BundleBuilder.create();
-                ((ArrayMap) bundleBuilder.values).put("from", from);
-                replaceFragment(currentTab, this, AppUtils.getFragment("order", false, this, bundleBuilder.build()), "orderMenu", (short) 0);
+                bundleBuilder.values.put("from", from);
+                replaceFragment(R.id.container, this, AppUtils.getFragment("order", false, this, bundleBuilder.build()), "orderMenu", (short) 0);
 
                 MenuItem menuItem = null;
                 // Non-MenuItem entries such as titles are skipped. If no MY_ORDER item matches,
@@ -205,20 +202,20 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
     }
 
     /**
-     * Only MenuItem entries that pass c1_2.me open. A subIndex outside the sub-menu list falls
+     * Only MenuItem entries that are valid Realm objects open. A subIndex outside the sub-menu list falls
      * back to the parent item. Among MenuTitle entries, only LOGOUT_MENU does anything. The index
      * is not bounds-checked.
      */
     public void selectMenuItemAt(int index, @Nullable Integer subIndex, boolean isCloseKeyboard, @Nullable Short stackCount) {
         if (this.menuItems.get(index) instanceof MenuItem) {
-            MenuItem mi = (MenuItem) this.menuItems.get(index);
-            if (RealmObject.isValid(mi)) {
+            MenuItem item = (MenuItem) this.menuItems.get(index);
+            if (RealmObject.isValid(item)) {
                 if (subIndex != null
-                        && ((MenuItem) this.menuItems.get(index)).getSubMenus() != null
-                        && ((MenuItem) this.menuItems.get(index)).getSubMenus().size() > subIndex) {
-                    openMenuItem((MenuItem) ((MenuItem) this.menuItems.get(index)).getSubMenus().get(subIndex), isCloseKeyboard, stackCount);
+                        && item.getSubMenus() != null
+                        && item.getSubMenus().size() > subIndex) {
+                    openMenuItem(item.getSubMenus().get(subIndex), isCloseKeyboard, stackCount);
                 } else {
-                    openMenuItem(((MenuItem) this.menuItems.get(index)), isCloseKeyboard, stackCount);
+                    openMenuItem(item, isCloseKeyboard, stackCount);
                 }
             }
         } else if (this.menuItems.get(index) instanceof MenuTitle) {
@@ -234,10 +231,10 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
             ConfigManager.getInstance().recordMenuItem(item);
         }
 
-        String menutypeStr = item.getMenuType();
+        String menuType = item.getMenuType();
         // MORE_TAB uses a fixed tab id instead of a menu id, so the tabbar can highlight the More
         // tab.
-        if (menutypeStr.equals("MORE_TAB")) {
+        if (menuType.equals("MORE_TAB")) {
             setBackButtonVisible(false);
             Bundle bundle = new Bundle();
             Fragment fragment = new CommonMoreMenuFragment();
@@ -245,27 +242,27 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
 
             replaceFragment(R.id.container, this, fragment, null, stackCount);
 
-            tabbar.selectedMenuId = "moreMenuId";
+            tabbar.selectedMenuId = ShopneyTabbar.MORE_TAB_ID;
             tabbar.refresh();
             titleTextView.setVisibility(View.GONE);
             logoImageView.setVisibility(View.VISIBLE);
 
             titleVisibleOnRoot = false;
-        } else if (!menutypeStr.equals("GROUP")) {
+        } else if (!menuType.equals("GROUP")) {
             showMenuContent(item, null, isCloseKeyboard, stackCount);
         }
 
         // These types show the logo instead of a title. A top-level item (no parent id) highlights
         // its tab only when isCloseKeyboard is false. A nested item clears the tab selection
         // because it has no tab of its own.
-        if (menutypeStr.equals("SHOWCASE") || menutypeStr.equals("URL")
-                || menutypeStr.equals("LOYALTY")) {
+        if (menuType.equals("SHOWCASE") || menuType.equals("URL")
+                || menuType.equals("LOYALTY")) {
             if (TextUtils.isEmpty(item.getParentMenuId())) {
                 // isCloseKeyboard doubles as "opened from inside a screen": when true the back
                 // button appears and the tab highlight is left alone.
                 setBackButtonVisible(isCloseKeyboard);
                 if (!isCloseKeyboard) {
-                    tabbar.selectedMenuId = (item).getMenuId();
+                    tabbar.selectedMenuId = item.getMenuId();
                     tabbar.refresh();
                 }
             } else {
@@ -277,12 +274,12 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
             logoImageView.setVisibility(View.VISIBLE);
             titleVisibleOnRoot = false;
 
-        } else if (menutypeStr.equals("BASKET") || menutypeStr.equals("MY_ORDER") || menutypeStr.equals("MY_ACCOUNT")
-                || menutypeStr.equals("GROUP") || menutypeStr.equals("SHOPNEY_MESSAGE") || menutypeStr.equals("SEARCH")) {
+        } else if (menuType.equals("BASKET") || menuType.equals("MY_ORDER") || menuType.equals("MY_ACCOUNT")
+                || menuType.equals("GROUP") || menuType.equals("SHOPNEY_MESSAGE") || menuType.equals("SEARCH")) {
             // MY_ACCOUNT and MY_ORDER get tab and title handling only when logged in. Otherwise,
             // and for BASKET, SHOPNEY_MESSAGE and SEARCH, nothing further changes here beyond
             // showMenuContent.
-            if (menutypeStr.equals("MY_ACCOUNT") && BelritoApplication.instance.isLoggedIn) {
+            if (menuType.equals("MY_ACCOUNT") && BelritoApplication.instance.isLoggedIn) {
                 if (TextUtils.isEmpty(item.getParentMenuId())) {
                     setBackButtonVisible(isCloseKeyboard);
                     if (!isCloseKeyboard) {
@@ -297,7 +294,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                 titleTextView.setVisibility(View.VISIBLE);
                 logoImageView.setVisibility(View.GONE);
                 titleTextView.setText(item.getTitle());
-            } else if (menutypeStr.equals("MY_ORDER") && BelritoApplication.instance.isLoggedIn) {
+            } else if (menuType.equals("MY_ORDER") && BelritoApplication.instance.isLoggedIn) {
                 if (TextUtils.isEmpty(item.getParentMenuId())) {
                     setBackButtonVisible(isCloseKeyboard);
                     if (!isCloseKeyboard) {
@@ -312,7 +309,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                 titleTextView.setVisibility(View.VISIBLE);
                 logoImageView.setVisibility(View.GONE);
                 titleTextView.setText(item.getTitle());
-            } else if (menutypeStr.equals("GROUP")) {
+            } else if (menuType.equals("GROUP")) {
                 String menuId = item.getMenuId();
 
                 Bundle bundle = new Bundle();
@@ -331,14 +328,14 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
             }
         } else {
             setBackButtonVisible(isCloseKeyboard);
-            if (TextUtils.isEmpty(item.getParentMenuId()) && !isCloseKeyboard && !menutypeStr.equals("MORE_TAB")) {
+            if (TextUtils.isEmpty(item.getParentMenuId()) && !isCloseKeyboard && !menuType.equals("MORE_TAB")) {
                 tabbar.selectedMenuId = item.getMenuId();
                 tabbar.refresh();
             }
 
             // MORE_TAB also reaches this branch. The checks keep the fixed tab id and the logo it
             // set above instead of its menu id and a title.
-            if (!menutypeStr.equals("MORE_TAB")) {
+            if (!menuType.equals("MORE_TAB")) {
                 titleTextView.setVisibility(View.VISIBLE);
                 logoImageView.setVisibility(View.GONE);
                 titleTextView.setText(item.getTitle());
@@ -381,8 +378,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TabbarClickedEvent tabbarClickedEvent) {
         // A tab bar click event always reselects the first menu entry.
-        int index = 0;
-        selectMenuItemAt(index, null, false, null);
+        selectMenuItemAt(defaultTab, null, false, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -418,7 +414,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
 
     @Override
     public void onDestroy() {
-        // Closes the instance n0_2.b0 returns, then clears processList before the activity is
+        // Closes the default Realm instance, then clears processList before the activity is
         // destroyed.
         Realm.getDefaultInstance().close();
 
