@@ -172,7 +172,7 @@ class BackgroundTask5(
                 // The first-load work runs only while the adapter is still empty, such as
                 // revealing the layout or showing the empty state. Later pages just append.
                 if (self.adapter != null && (self.adapter as Theme1ItemListAdapter).items.isEmpty()) {
-                    self.loadCallbackRef?.hide()
+                    self.skeletonScreen?.hide()
                     self.rootLayout?.let { it.visibility = View.VISIBLE }
                     // An empty first page returns early, so the sort value and the quick-sort
                     // listener are not updated.
@@ -203,7 +203,7 @@ class BackgroundTask5(
                 // active, the current list is kept.
                 if (self.sortValue == null) {
                     self.noProductLayout!!.visibility = View.VISIBLE
-                    self.loadCallbackRef?.hide()
+                    self.skeletonScreen?.hide()
                 }
             }
             self.quickSortListener?.let { (it as QuickSortLoadListener).onLoaded(true) }

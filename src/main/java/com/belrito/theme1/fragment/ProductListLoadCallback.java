@@ -30,8 +30,8 @@ public class ProductListLoadCallback implements ProductListCallback {
             if (fragment.getView() == null) {
                 return;
             }
-            if (fragment.loadCallbackRef != null) {
-                fragment.loadCallbackRef.hide();
+            if (fragment.skeletonScreen != null) {
+                fragment.skeletonScreen.hide();
             }
             if (fragment.progressBar != null) {
                 fragment.progressBar.setVisibility(View.GONE);

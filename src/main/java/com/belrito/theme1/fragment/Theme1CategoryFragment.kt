@@ -102,7 +102,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
     @JvmField
     var progressBar: ShopneyProgressBar? = null
     @JvmField
-    var loadCallbackRef: SkeletonScreen? = null
+    var skeletonScreen: SkeletonScreen? = null
     @JvmField
     var sortByList: LinearLayout? = null
     @JvmField
@@ -173,8 +173,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             applyFilterStyle(filterView)
             filterView!!.setOnClickListener(DetailClickListener(this))
 
-            val sortList: ArrayList<SearchParams>
-            sortList = if (source == "ALL_PRODUCT") {
+            val sortList: ArrayList<SearchParams> = if (source == "ALL_PRODUCT") {
                 buildSortList(true, false)
             } else {
                 buildSortList(false, false)
@@ -192,10 +191,10 @@ open class Theme1CategoryFragment : BaseListFragment() {
                     BaseR.drawable.rounded_quick_sort_bg2_orange
                 )
             if (AppUtils.hasCountdown(categoryId)) {
-                val mInflater = appContext()
+                val appInflater = appContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 val countDownView: View =
-                    mInflater.inflate(BaseR.layout.countdown_category_layout, null)
+                    appInflater.inflate(BaseR.layout.countdown_category_layout, null)
                 val countDownTimer =
                     countDownView.findViewById<ShopneyCountdownTimer>(BaseR.id.countdownTimer)
                 countDownTimer.setType(2)
@@ -252,14 +251,13 @@ open class Theme1CategoryFragment : BaseListFragment() {
             rootView!!.findViewById(R.id.search_and_sort_alpha_view)
 
         items = ArrayList()
-        val cellSeparatorSpacing: Int
-        cellSeparatorSpacing = AppUtils.dpToPx(appContext(), 0)
+        val cellSeparatorSpacing: Int = AppUtils.dpToPx(appContext(), 0)
         val numberOfColumns = 2
         gridLayoutManager = GridLayoutManager(appContext(), numberOfColumns)
         recyclerView!!.layoutManager = gridLayoutManager
         recyclerView!!.addItemDecoration(
             GridSpacingItemDecoration(
-                2,
+                numberOfColumns,
                 cellSeparatorSpacing,
                 true
             )
@@ -270,8 +268,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
         recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (dy > 0) {
-                    val firstVisibleViewItemPosition: Int
-                    firstVisibleViewItemPosition =
+                    val firstVisibleViewItemPosition: Int =
                         when (gridLayoutManager!!.orientation) {
                             GridLayoutManager.HORIZONTAL -> {
                                 gridLayoutManager!!.findFirstVisibleItemPosition()
@@ -504,7 +501,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             recyclerView!!.adapter = null
             this.recyclerView = null
         }
-        loadCallbackRef = null
+        skeletonScreen = null
         progressBar = null
         rootView = null
         noProductLayout = null
@@ -536,8 +533,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
             sortKey = arguments!!.getSerializable("sortKey") as SearchParams?
         }
 
-        val sortList: ArrayList<SearchParams>
-        sortList = if (source == "ALL_PRODUCT") {
+        val sortList: ArrayList<SearchParams> = if (source == "ALL_PRODUCT") {
             buildSortList(true, false)
         } else {
             buildSortList(false, false)
@@ -590,7 +586,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
                     menuId = arguments!!.getString("menuId")
                     menuName = arguments!!.getString("menuName")
                     recyclerView?.let {
-                        loadCallbackRef = RecyclerViewSkeletonScreen.Builder(it)
+                        skeletonScreen = RecyclerViewSkeletonScreen.Builder(it)
                             .adapter(adapter)
                             .load(R.layout.item_skeleton_news)
                             .show()
@@ -603,7 +599,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 }
                 source == "SEARCH" -> {
                     recyclerView?.let {
-                        loadCallbackRef = RecyclerViewSkeletonScreen.Builder(it)
+                        skeletonScreen = RecyclerViewSkeletonScreen.Builder(it)
                             .adapter(adapter)
                             .load(R.layout.item_skeleton_news)
                             .show()
@@ -780,9 +776,9 @@ open class Theme1CategoryFragment : BaseListFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onEvent(params: SortMenuEvent) {
-        val sortJson = params.data
-        val from = params.from
+    open fun onEvent(event: SortMenuEvent) {
+        val sortJson = event.data
+        val from = event.from
         var sortList: ArrayList<SearchParams>? = null
         if (sortAdapter == null) {
             when (from) {
@@ -799,14 +795,14 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 }
             }
 
-            val arrayListSortView = rootView!!.findViewById<RecyclerView>(R.id.sortRv)
-            arrayListSortView.layoutManager = LinearLayoutManager(
+            val sortRv = rootView!!.findViewById<RecyclerView>(R.id.sortRv)
+            sortRv.layoutManager = LinearLayoutManager(
                 appContext()
             )
             sortAdapter = CommonSortListAdapter(
                 appContext(), from, sortKey, sortList
             ) { searchParams -> sortKey = searchParams }
-            arrayListSortView.adapter = sortAdapter
+            sortRv.adapter = sortAdapter
 
             sortByList!!.setOnClickListener { hideSortViews() }
         }
@@ -841,7 +837,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onEvent(productChanged: SortListRefreshEvent) {
+    open fun onEvent(event: SortListRefreshEvent) {
         setupSortList()
         resetList()
     }
