@@ -254,13 +254,13 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        // -1 is Activity.RESULT_OK. The pager is moved back to the image last viewed in the
-        // gallery after a 100 ms delay, so it has time to lay out first.
-        if (requestCode == this.imagePagerRequestCode && resultCode == -1) {
+        // The pager is moved back to the image last viewed in the gallery after a 100 ms delay,
+        // so it has time to lay out first.
+        if (requestCode == this.imagePagerRequestCode && resultCode == RESULT_OK) {
             val lastPosition = intent!!.getIntExtra("lastPosition", 0)
             val handler = Handler()
             handler.postDelayed(ActionRunnable(this, lastPosition), 100L)
-        } else if (requestCode == 700 && resultCode == -1) {
+        } else if (requestCode == 700 && resultCode == RESULT_OK) {
             amountTv!!.text = "1"
         }
     }
@@ -307,22 +307,22 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         unitPriceTv = findViewById<BelritoTextView>(ThemeIds.unitPrice)
         summaryLayout = findViewById<ViewGroup>(ThemeIds.summaryLy)
         productNameTv = findViewById<BelritoTextView>(ThemeIds.product_name)
-        val imageView = findViewById<ImageView>(ThemeIds.share)
+        val shareIv = findViewById<ImageView>(ThemeIds.share)
         animationImage = findViewById<ImageView>(ThemeIds.animationImage)
-        val frameLayout = findViewById<FrameLayout>(ThemeIds.backBtn)
-        val frameLayout2 = findViewById<FrameLayout>(ThemeIds.menu_button)
+        val backButton = findViewById<FrameLayout>(ThemeIds.backBtn)
+        val menuButton = findViewById<FrameLayout>(ThemeIds.menu_button)
         imagePager = findViewById<ViewPager>(ThemeIds.image_pager)
         pageIndicator = findViewById<CirclePageIndicator>(ThemeIds.titles)
         addToCartTv = findViewById<BelritoTextView>(ThemeIds.addtoCart)
-        val imageView2 = findViewById<ImageView>(ThemeIds.feedback)
-        ShopneyChatButton.setImageDrawableByType(this, imageView2)
+        val chatIv = findViewById<ImageView>(ThemeIds.feedback)
+        ShopneyChatButton.setImageDrawableByType(this, chatIv)
         quantityTv = findViewById<BelritoTextView>(ThemeIds.quantity_tv)
         amountTv = findViewById<BelritoTextView>(ThemeIds.amount)
         amountTv!!.text = "1"
         plusIv = findViewById<ImageView>(ThemeIds.plus)
         minusIv = findViewById<ImageView>(ThemeIds.minus)
         chatButton = findViewById<FrameLayout>(ThemeIds.chat_button)
-        val frameLayout3 = findViewById<FrameLayout>(ThemeIds.cart_button)
+        val cartButton = findViewById<FrameLayout>(ThemeIds.cart_button)
         productInfoTabs = findViewById<LinearLayout>(ThemeIds.product_info_tabs)
         variantLayout = findViewById<FrameLayout>(ThemeIds.variant_layout)
         variantBg = findViewById<ViewGroup>(ThemeIds.variant_bg)
@@ -331,8 +331,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         val horizontalPadding = AppUtils.dpToPx(getActivityContext(), 12)
         val verticalPadding = AppUtils.dpToPx(getActivityContext(), 4)
         stockTv!!.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-        val stockContext = getActivityContext()
-        stockTv!!.applyFont(stockContext, AppUtils.getFont(getActivityContext(), FontType.DEFAULT.toString()))
+        stockTv!!.applyFont(getActivityContext(), AppUtils.getFont(getActivityContext(), FontType.DEFAULT.toString()))
         productNameTv!!.applyFont(this, AppUtils.getFont(this, FontType.MEDIUM.toString()))
         quantityTv!!.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
         salePriceTv!!.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
@@ -345,19 +344,19 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         addToCartTv!!.setBackgroundDrawable(this.resources.getDrawable(BaseDrawables.login_button_bg))
         AppUtils.tintBackground(addToCartTv, AppUtils.getThemeColor())
         favoriteView!!.setOnClickListener(DetailClickListener(this, 0))
-        imageView.setOnClickListener(ShareClickListener(this))
-        frameLayout.setVisibility(View.VISIBLE)
-        frameLayout2.setVisibility(View.GONE)
+        shareIv.setOnClickListener(ShareClickListener(this))
+        backButton.setVisibility(View.VISIBLE)
+        menuButton.setVisibility(View.GONE)
         if (RealmQueries.getAppSettings(
                 Realm.getDefaultInstance()).isChatEnabled()
         ) {
-            imageView2.setVisibility(View.VISIBLE)
+            chatIv.setVisibility(View.VISIBLE)
         } else {
-            imageView2.setVisibility(View.GONE)
+            chatIv.setVisibility(View.GONE)
         }
-        imageView2.setOnClickListener(DetailClickListener(this))
+        chatIv.setOnClickListener(DetailClickListener(this))
         chatButton!!.setVisibility(View.GONE)
-        frameLayout.setOnClickListener(FilterActionClickListener(this))
+        backButton.setOnClickListener(FilterActionClickListener(this))
         product = RealmQueries.getProduct(Realm.getDefaultInstance(), productId)
         // A product id not found in Realm closes the screen, and the rest of onCreate is skipped.
         if (product == null) {
@@ -771,19 +770,19 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
         summaryLayout!!.viewTreeObserver.addOnGlobalLayoutListener(ProductDetailLayoutListener(this))
         val reviewCountTextView = findViewById<TextView>(ThemeIds.comment_number)
-        val ratingBarLinearLayoutRB = findViewById<LinearLayout>(ThemeIds.ratingBarLinearLayoutRB)
-        val rb = findViewById<MaterialRatingBar>(ThemeIds.rating)
-        ratingBarLinearLayoutRB.visibility = View.GONE
-        rb.setIsIndicator(true)
-        rb.isActivated = false
-        rb.setStepSize(0.1f)
+        val ratingLayout = findViewById<LinearLayout>(ThemeIds.ratingBarLinearLayoutRB)
+        val ratingBar = findViewById<MaterialRatingBar>(ThemeIds.rating)
+        ratingLayout.visibility = View.GONE
+        ratingBar.setIsIndicator(true)
+        ratingBar.isActivated = false
+        ratingBar.setStepSize(0.1f)
         reviewCountTextView.text = "(0)"
-        rb.rating = 0f
+        ratingBar.rating = 0f
         if (Integration.isActive("review")) {
             val reviewProductId = productId
             val reviewsCallback =
                 ProductInfoCallback(
-                    this, ratingBarLinearLayoutRB, reviewCountTextView, rb
+                    this, ratingLayout, reviewCountTextView, ratingBar
                 )
             try {
                 val application = BelritoApplication.instance
@@ -880,33 +879,33 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                         this, LinearLayoutManager.HORIZONTAL, false
                     )
                 )
-                val textView = findViewById<BelritoTextView>(ThemeIds.recentlyViewedRecyclerTitle)
-                textView.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
+                val recentlyTitle = findViewById<BelritoTextView>(ThemeIds.recentlyViewedRecyclerTitle)
+                recentlyTitle.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
                 findViewById<View>(ThemeIds.recentlyViewedLy).visibility =
                     View.VISIBLE
                 findViewById<View>(ThemeIds.recentlyViewedRecycler).visibility =
                     View.VISIBLE
-                val arrayList = ArrayList(
+                val recentlyViewed = ArrayList(
                     BelritoApplication.instance.getRecentlyViewedProducts()
                 )
                 // The current product is left out of its own recently viewed row. At most 20
                 // entries are shown.
-                arrayList.remove(product)
-                if (arrayList.size > 0) {
-                    textView.visibility = View.VISIBLE
+                recentlyViewed.remove(product)
+                if (recentlyViewed.size > 0) {
+                    recentlyTitle.visibility = View.VISIBLE
                 } else {
-                    textView.visibility = View.GONE
+                    recentlyTitle.visibility = View.GONE
                 }
-                val arrayList2 =
-                    (if (arrayList.size > 20) ArrayList(
-                        arrayList.subList(
+                val shownRecentlyViewed =
+                    (if (recentlyViewed.size > 20) ArrayList(
+                        recentlyViewed.subList(
                             0,
                             20
                         )
-                    ) else arrayList)
+                    ) else recentlyViewed)
                 recentlyRecycler.setAdapter(
                     RecommendedProductsAdapter(
-                        this, arrayList2
+                        this, shownRecentlyViewed
                     )
                 )
             } else {
