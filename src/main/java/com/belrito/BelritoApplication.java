@@ -112,7 +112,7 @@ public class BelritoApplication extends Application {
 
     /**
      * After a log-in or log-out, and at the start: logged in while a customer is stored. A token
-     * that expires within a day is renewed (customerAccessTokenRenew; CheckoutTask 1 stores it).
+     * that expires within a day is renewed (customerAccessTokenRenew; CheckoutTask stores it).
      */
     public void refreshSession() {
         Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());

@@ -78,7 +78,7 @@ public class OrderShopifyAdapter extends TextRowAdapter<b_2.b8_2> {
         row.itemView.findViewById(R.id.reorderButton).setOnClickListener(new ReorderClickListener(this, item(position), 1));
     }
 
-    /** Asks before a reorder; confirmed, the order's lines replace the basket's (ReorderClickListener 0). */
+    /** Asks before a reorder; confirmed, the order's lines replace the basket's (ReorderClickListener). */
     public void handleReorder(b_2.b8_2 order) {
         new AlertDialogHelper(activity).showQuestionDialog(activity.getString(R.string.order_button_reorder),
                 activity.getString(R.string.order_alert_message_reorder),

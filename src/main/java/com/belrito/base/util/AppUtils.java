@@ -824,7 +824,6 @@ public final class AppUtils {
         AnalyticsManager.getInstance().logEvent("checkout_failure", step);
     }
 
-    /** True when the shop prices in the currency the user picks (the app's own currency list). */
     /** The currency converter's multi-currency (a CurrencyModel picked), not the store's own (AppSession). */
     public static boolean isMultiCurrencyEnabled() {
         return isCurrencyConverterEnabled();
@@ -981,7 +980,6 @@ public final class AppUtils {
         }
     }
 
-    /** True when the URL's path has the segment ("/collections/shoes" has "collections"). */
     /** A link into the store: a product or collection opens its screen; any other link (orders, discounts) opens outside. */
     public static void openDeepLink(Activity activity, String link) {
         Uri uri = Uri.parse(link);
@@ -994,6 +992,7 @@ public final class AppUtils {
         }
     }
 
+    /** True when the URL's path has the segment ("/collections/shoes" has "collections"). */
     public static boolean hasPathSegment(Uri uri, String segment) {
         return uri != null && uri.getPathSegments().contains(segment);
     }

@@ -16,7 +16,7 @@ public final class ProductListHelper {
     private ProductListHelper() {
     }
 
-    /** A plain list of products; a tap opens the product (MultiClickListener 2). */
+    /** A plain list of products; a tap opens the product (MultiClickListener). */
     public static class ProductAdapter extends TextRowAdapter<Product> {
         public ProductAdapter(Context context, List<Product> products) {
             super(context, products);

@@ -15,7 +15,6 @@ import com.belrito.base.activity.BaseTabbarActivity;
 import com.belrito.base.activity.ThemeBaseActivity;
 import com.belrito.base.util.ActivityFunction;
 import com.belrito.base.util.AppUtils;
-import com.belrito.base.view.BelritoTextView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -63,7 +62,7 @@ public class Theme1MainActivity extends BaseTabbarActivity {
         menuListView = findViewById(R.id.menuListView);
         mainContainer = findViewById(R.id.container);
         subPageContainer = findViewById(R.id.subPageContainer);
-        titleTextView = (BelritoTextView) findViewById(R.id.titleTv);
+        titleTextView = findViewById(R.id.titleTv);
         logoImageView = findViewById(R.id.compIv);
 
         findViewById(R.id.menu_button).setOnClickListener(new DetailClickListener(this));
