@@ -60,7 +60,8 @@ public class BelritoApplication extends Application {
     public ArrayList<Object> processList = new ArrayList<>();
     public ArrayList<Object> countdownSettings = new ArrayList<>();
     public boolean loginCompleted;
-    public boolean refreshActiveFlag;
+    /** The home screen reloads its menus and tabs when it is resumed. */
+    public boolean menuRefreshPending;
     public boolean isLoggedIn;
     /** A guest checks out without logging in. */
     public boolean guestMode;

@@ -54,7 +54,7 @@ public class Theme1MainActivity extends BaseTabbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BelritoApplication.instance.refreshActiveFlag = false;
+        BelritoApplication.instance.menuRefreshPending = false;
         setContentView(R.layout.activity_main_theme1);
         ThemeBaseActivity.stackCount = 0;
 
@@ -151,7 +151,7 @@ public class Theme1MainActivity extends BaseTabbarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshTabbarEvent event) {
-        BelritoApplication.instance.refreshActiveFlag = false;
+        BelritoApplication.instance.menuRefreshPending = false;
         runOnUiThread(new ActionRunnable(this));
     }
 

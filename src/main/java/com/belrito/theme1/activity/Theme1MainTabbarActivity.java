@@ -81,7 +81,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
 
         // Cleared here because the menus are loaded fresh below. onResume reloads only when the
         // flag is set again later.
-        BelritoApplication.instance.refreshActiveFlag = false;
+        BelritoApplication.instance.menuRefreshPending = false;
         setContentView(R.layout.activity_main_tabbar_theme1);
 
         new AlertDialogHelper(getContext()).showRatingDialog();
@@ -387,7 +387,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         // the first entry again.
         loadMenuItems(null);
         tabbar.setAdapter(this.menuItems);
-        BelritoApplication.instance.refreshActiveFlag = false;
+        BelritoApplication.instance.menuRefreshPending = false;
 
         EventBus.getDefault().post(new TabbarClickedEvent());
     }
@@ -398,12 +398,12 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
 
         // Refreshes only if another screen set the flag while this one was paused. The tabbar
         // check covers a resume before it is bound.
-        if (BelritoApplication.instance.refreshActiveFlag && tabbar != null) {
+        if (BelritoApplication.instance.menuRefreshPending && tabbar != null) {
             loadMenuItems(null);
             tabbar.setAdapter(this.menuItems);
             EventBus.getDefault().post(new TabbarClickedEvent());
 
-            BelritoApplication.instance.refreshActiveFlag = false;
+            BelritoApplication.instance.menuRefreshPending = false;
         }
     }
 
