@@ -282,9 +282,9 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
             } else {
                 vendorView.setVisibility(View.GONE);
             }
-            final int paddingLR = AppUtils.dpToPx(context, 12);
-            final int paddingTB = AppUtils.dpToPx(context, 4);
-            stockView.setPadding(paddingLR, paddingTB, paddingLR, paddingTB);
+            final int horizontalPadding = AppUtils.dpToPx(context, 12);
+            final int verticalPadding = AppUtils.dpToPx(context, 4);
+            stockView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
             TextBinder.bindText(FontType.MEDIUM, context, titleView, context);
             TextBinder.bindText(FontType.MEDIUM, context, priceView, context);

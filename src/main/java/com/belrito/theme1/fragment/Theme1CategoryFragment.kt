@@ -431,18 +431,18 @@ open class Theme1CategoryFragment : BaseListFragment() {
 
         if (source != null && source != "FAVORITES" && source != "RECENTLY_VIEWED") {
             if (!TextUtils.isEmpty(categoryId)) {
-                val menuId = categoryId
+                val collectionId = categoryId
                 val menuName: String? = this.menuName
                 val realm = Realm.getDefaultInstance()
                 val collection = RealmQueries.findCategory(
                     realm,
-                    menuId
+                    collectionId
                 )
                 if (collection == null && !TextUtils.isEmpty(menuName)) {
                     AnalyticsManager.getInstance().setCategoryName(menuName)
-                    AnalyticsManager.getInstance().setCategoryId(menuId)
+                    AnalyticsManager.getInstance().setCategoryId(collectionId)
                     //tracker
-                    Tracker.trackCategory(menuId, menuName)
+                    Tracker.trackCategory(collectionId, menuName)
                 } else if (collection != null) {
                     AnalyticsManager.getInstance().setCategoryName(collection.title)
                     //tracker
@@ -460,18 +460,18 @@ open class Theme1CategoryFragment : BaseListFragment() {
                 if (AppSession.isAppsFlyerEnabled()) {
                     val eventValue =
                         HashMap<String, Any?>()
-                    if (!TextUtils.isEmpty(menuId) && RealmQueries.findCategory(
-                            realm, menuId
+                    if (!TextUtils.isEmpty(collectionId) && RealmQueries.findCategory(
+                            realm, collectionId
                         ) != null
                     ) {
                         eventValue["af_content"] =
-                            RealmQueries.findCategory(realm, menuId)!!
+                            RealmQueries.findCategory(realm, collectionId)!!
                                 .title
                     } else if (!TextUtils.isEmpty(menuName)) {
                         eventValue["af_content"] = menuName
                     }
-                    if (!TextUtils.isEmpty(menuId)) {
-                        eventValue["af_content_id"] = menuId
+                    if (!TextUtils.isEmpty(collectionId)) {
+                        eventValue["af_content_id"] = collectionId
                     }
                     AppsFlyerLib.getInstance()
                         .logEvent(
