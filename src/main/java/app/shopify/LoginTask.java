@@ -221,11 +221,11 @@ public final class LoginTask implements Runnable {
                         integers.addAll(existing);
                     }
                     // With products on this page they are saved to Realm first, and the callback
-                    // runs later through MainThreadCallback2.
+                    // runs later through ProductPageSavedCallback.
                     if (productConnection.n().n().size() > 0) {
                         RealmList<Product> parseProducts = ProductMapper.toRealmProducts(productConnection.n().n());
                         Realm.getDefaultInstance().close();
-                        RealmQueries.saveProducts(parseProducts, new MainThreadCallback2(integers, productConnection, activity, query, productListCallback, searchParams, items));
+                        RealmQueries.saveProducts(parseProducts, new ProductPageSavedCallback(integers, productConnection, activity, query, productListCallback, searchParams, items));
                         return;
                     }
 

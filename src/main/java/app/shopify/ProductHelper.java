@@ -453,7 +453,7 @@ public class ProductHelper {
 
     /** A product by handle (a link to it), stored, then the listener is told whether it could be had. */
     public static void fetchCollectionProducts(String handle, app.callback.BooleanListener listener) {
-        ba_2 query = b_2.c(AppUtils.getContextDirectives(), new CheckoutQuery2(handle, 5));
+        ba_2 query = b_2.c(AppUtils.getContextDirectives(), new StringRequestDefinition(handle, 5));
         BelritoApplication.instance.getGraphClient().c(query).e(result -> {
             new Handler(Looper.getMainLooper()).post(
                     new ShopifyProductLoader((ShopifyResult) result, query, listener, 1));

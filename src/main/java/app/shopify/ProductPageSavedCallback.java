@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Carries everything a product page result needs and hands the work to ProductListTask on the main
  * thread.
  */
-public final class MainThreadCallback2 implements ResultCallback2 {
+public final class ProductPageSavedCallback implements ResultCallback2 {
     public final ArrayList dataSource;
     public final com.shopify.buy3.b_2.u2_2 mAppDataSource;
     public final Activity mAppdelegate;
@@ -21,7 +21,7 @@ public final class MainThreadCallback2 implements ResultCallback2 {
     public final String pageInfo;
     public final SearchParams searchParams;
 
-    public MainThreadCallback2(io.realm.RealmList mRealm, com.shopify.buy3.b_2.u2_2 mAppDataSource, Activity mAppdelegate, String pageInfo, app.callback.ProductListCallback mResponseCallback, SearchParams searchParams, ArrayList manager) {
+    public ProductPageSavedCallback(io.realm.RealmList mRealm, com.shopify.buy3.b_2.u2_2 mAppDataSource, Activity mAppdelegate, String pageInfo, app.callback.ProductListCallback mResponseCallback, SearchParams searchParams, ArrayList manager) {
         this.mRealm = mRealm;
         this.mAppDataSource = mAppDataSource;
         this.mAppdelegate = mAppdelegate;

@@ -19,7 +19,7 @@ import java.util.HashSet;
 /**
  * One class serves several queries; mode picks which one the h and j methods write.
  */
-public final class CheckoutQuery2 implements a8_2, x7_2, ca_2 {
+public final class StringRequestDefinition implements a8_2, x7_2, ca_2 {
 
     public final int mode;
     public final String value;
@@ -27,7 +27,7 @@ public final class CheckoutQuery2 implements a8_2, x7_2, ca_2 {
     /**
      * Every mode stores value the same way; mode only matters later in h and j.
      */
-    public CheckoutQuery2(String value, int mode) {
+    public StringRequestDefinition(String value, int mode) {
         this.mode = mode;
         switch (this.mode) {
             case 1:
