@@ -13,35 +13,26 @@ import java.util.ArrayList;
  * thread.
  */
 public final class ProductPageSavedCallback implements ResultCallback2 {
-    public final ArrayList dataSource;
-    public final com.shopify.buy3.b_2.u2_2 mAppDataSource;
-    public final Activity mAppdelegate;
-    public final io.realm.RealmList mRealm;
-    public final app.callback.ProductListCallback mResponseCallback;
-    public final String pageInfo;
+    public final ArrayList filters;
+    public final com.shopify.buy3.b_2.u2_2 productConnection;
+    public final Activity activity;
+    public final io.realm.RealmList products;
+    public final app.callback.ProductListCallback callback;
+    public final String categoryId;
     public final SearchParams searchParams;
 
-    public ProductPageSavedCallback(io.realm.RealmList mRealm, com.shopify.buy3.b_2.u2_2 mAppDataSource, Activity mAppdelegate, String pageInfo, app.callback.ProductListCallback mResponseCallback, SearchParams searchParams, ArrayList manager) {
-        this.mRealm = mRealm;
-        this.mAppDataSource = mAppDataSource;
-        this.mAppdelegate = mAppdelegate;
-        this.pageInfo = pageInfo;
-        this.mResponseCallback = mResponseCallback;
+    public ProductPageSavedCallback(io.realm.RealmList products, com.shopify.buy3.b_2.u2_2 productConnection, Activity activity, String categoryId, app.callback.ProductListCallback callback, SearchParams searchParams, ArrayList filters) {
+        this.products = products;
+        this.productConnection = productConnection;
+        this.activity = activity;
+        this.categoryId = categoryId;
+        this.callback = callback;
         this.searchParams = searchParams;
-        this.dataSource = manager;
+        this.filters = filters;
     }
 
     @Override // app.shopify.ResultCallback2
-    public final void onResult(boolean status, Object[] obj) {
-        io.realm.RealmList realm = this.mRealm;
-        com.shopify.buy3.b_2.u2_2 appDataSource = this.mAppDataSource;
-        Activity appdelegate = this.mAppdelegate;
-        String pageInfo = this.pageInfo;
-        app.callback.ProductListCallback responseCallback = this.mResponseCallback;
-        SearchParams datasource = this.searchParams;
-        ArrayList mCategoryIdList = this.dataSource;
-        // Fields are copied into locals so the task gets the values as they are when the result
-        // arrives.
-        new Handler(Looper.getMainLooper()).post(new ProductListTask(status, obj, realm, appDataSource, appdelegate, pageInfo, responseCallback, datasource, mCategoryIdList));
+    public final void onResult(boolean status, Object[] values) {
+        new Handler(Looper.getMainLooper()).post(new ProductListTask(status, values, products, productConnection, activity, categoryId, callback, searchParams, filters));
     }
 }
