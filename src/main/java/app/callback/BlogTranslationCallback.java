@@ -8,19 +8,19 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.model.Blog;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 /**
  * Applies translated blog names and descriptions back onto the blog list it was built with, then
  * always reports success to the wrapped callback.
  */
-public class BlogTranslationCallback implements ResultCallback2 {
+public class BlogTranslationCallback implements CompletionCallback {
     public final ArrayList items;
     public final List targets;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public BlogTranslationCallback(ArrayList itemList, List targetList, ResultCallback2 originalCallback) {
+    public BlogTranslationCallback(ArrayList itemList, List targetList, CompletionCallback originalCallback) {
         this.items = itemList;
         this.targets = targetList;
         this.callback = originalCallback;

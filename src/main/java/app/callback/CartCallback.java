@@ -3,7 +3,7 @@ package app.callback;
 import androidx.annotation.Nullable;
 
 import app.model.FastActionSet;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 import java.util.ArrayList;
@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Translates the fast action section in place and always reports true, even when the request
  * fails.
  */
-public class CartCallback implements ResultCallback2 {
+public class CartCallback implements CompletionCallback {
     public final ArrayList cartItems;
     public final FastActionSet cart;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public CartCallback(ArrayList cartItems, FastActionSet cart, ResultCallback2 callback) {
+    public CartCallback(ArrayList cartItems, FastActionSet cart, CompletionCallback callback) {
         this.cartItems = cartItems;
         this.cart = cart;
         this.callback = callback;

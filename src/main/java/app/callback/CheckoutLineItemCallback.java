@@ -3,7 +3,7 @@ package app.callback;
 import androidx.annotation.Nullable;
 
 import app.response.CheckoutSession;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 import java.util.ArrayList;
@@ -14,12 +14,12 @@ import org.json.JSONObject;
 /**
  * Translates checkout line item titles in place and passes the same list on.
  */
-public class CheckoutLineItemCallback implements ResultCallback2 {
+public class CheckoutLineItemCallback implements CompletionCallback {
     public final ArrayList cartItems;
     public final List variants;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public CheckoutLineItemCallback(ArrayList cartItems, List variants, ResultCallback2 callback) {
+    public CheckoutLineItemCallback(ArrayList cartItems, List variants, CompletionCallback callback) {
         this.cartItems = cartItems;
         this.variants = variants;
         this.callback = callback;

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 import java.util.ArrayList;
@@ -12,15 +12,15 @@ import org.json.JSONObject;
  * Kind 0 translates showcase items and any other kind translates menu items; both pass the same
  * list on to next.
  */
-public final class ItemsCallback implements ResultCallback2 {
+public final class ItemsCallback implements CompletionCallback {
     public final int kind;
 
     public final ArrayList items;
     public final List cartList;
-    public final ResultCallback2 next;
+    public final CompletionCallback next;
 
     public ItemsCallback(ArrayList items, List cartList,
-                                ResultCallback2 next, int kind) {
+                                CompletionCallback next, int kind) {
         this.kind = kind;
         this.items = items;
         this.cartList = cartList;
@@ -33,7 +33,7 @@ public final class ItemsCallback implements ResultCallback2 {
             case 0: {
                 ArrayList items = this.items;
                 List cartList = this.cartList;
-                ResultCallback2 next = this.next;
+                CompletionCallback next = this.next;
 
                 // Both branches report true, so a failed translation request still delivers the
                 // untranslated list.
@@ -49,7 +49,7 @@ public final class ItemsCallback implements ResultCallback2 {
             default: {
                 ArrayList items = this.items;
                 List menuItemList = this.cartList;
-                ResultCallback2 activity = this.next;
+                CompletionCallback activity = this.next;
 
                 if (success) {
                     ArrayList<ParsedValue> parsedWords = TranslationHelper.parseTranslations((JSONObject) response[0], items);

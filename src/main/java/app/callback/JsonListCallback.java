@@ -7,19 +7,19 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 /**
  * Applies translated words to a collection list. The list is always delivered, translated on
  * success and unchanged on failure.
  */
-public class JsonListCallback implements ResultCallback2 {
+public class JsonListCallback implements CompletionCallback {
     public final ArrayList items;
     public final List resultList;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public JsonListCallback(ArrayList items, List resultList, ResultCallback2 callback) {
+    public JsonListCallback(ArrayList items, List resultList, CompletionCallback callback) {
         this.items = items;
         this.resultList = resultList;
         this.callback = callback;

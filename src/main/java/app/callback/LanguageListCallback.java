@@ -2,7 +2,7 @@ package app.callback;
 
 import androidx.annotation.Nullable;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 import java.util.ArrayList;
 
@@ -16,14 +16,14 @@ import org.json.JSONObject;
  * - Notifies the callback with a boolean result + list of languages.
  * - If unsuccessful, forwards the failure callback.
  */
-public class LanguageListCallback implements ResultCallback2 {
+public class LanguageListCallback implements CompletionCallback {
 
     /**
      * Receives true with the collected language list, or false when the fetch failed.
      */
-    public final ResultCallback2 delegate;
+    public final CompletionCallback delegate;
 
-    public LanguageListCallback(ResultCallback2 callback) {
+    public LanguageListCallback(CompletionCallback callback) {
         this.delegate = callback;
     }
 

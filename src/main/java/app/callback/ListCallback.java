@@ -2,7 +2,7 @@ package app.callback;
 
 import androidx.annotation.Nullable;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 import java.util.ArrayList;
@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Applies showcase translations to the list in place, and a failed request still reports true with
  * the list unchanged.
  */
-public class ListCallback implements ResultCallback2 {
+public class ListCallback implements CompletionCallback {
     public final ArrayList cartItems;
     public final List items;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public ListCallback(ArrayList cartItems, List items, ResultCallback2 callback) {
+    public ListCallback(ArrayList cartItems, List items, CompletionCallback callback) {
         this.cartItems = cartItems;
         this.items = items;
         this.callback = callback;

@@ -8,17 +8,17 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 
 import app.handlers.DispatchTask;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 /**
  * Moves a result onto the main thread, passing the list along as the fallback value.
  */
-public class ListMainThreadCallback implements ResultCallback2 {
+public class ListMainThreadCallback implements CompletionCallback {
 
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
     public final ArrayList list;
 
-    public ListMainThreadCallback(ResultCallback2 originalCallback, ArrayList list) {
+    public ListMainThreadCallback(CompletionCallback originalCallback, ArrayList list) {
         this.callback = originalCallback;
         this.list = list;
     }

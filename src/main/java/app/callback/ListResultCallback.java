@@ -7,17 +7,17 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 /**
  * Saves the list and delivers it on the main thread, using the fresh result on success and the
  * given fallback items on failure.
  */
-public class ListResultCallback implements ResultCallback2 {
-    public final ResultCallback2 callback;
+public class ListResultCallback implements CompletionCallback {
+    public final CompletionCallback callback;
     public final List items;
 
-    public ListResultCallback(ResultCallback2 callback, List items) {
+    public ListResultCallback(CompletionCallback callback, List items) {
         this.callback = callback;
         this.items = items;
     }

@@ -2,16 +2,16 @@ package app.callback;
 
 import java.util.List;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 /**
  * Saves a list and then reports it as a successful result.
  */
 public class ListSaveTask implements Runnable {
     public final List list;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public ListSaveTask(List list, ResultCallback2 callback) {
+    public ListSaveTask(List list, CompletionCallback callback) {
         this.list = list;
         this.callback = callback;
     }

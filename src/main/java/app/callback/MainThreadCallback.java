@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 import app.tasks.ActionTask;
 
 /**
  * The result may come from a background thread, so it is passed to ActionTask on the main looper.
  */
-public class MainThreadCallback implements ResultCallback3 {
+public class MainThreadCallback implements ResponseCallback {
     public final CheckoutWebViewClient checkout;
 
     public MainThreadCallback(CheckoutWebViewClient checkout) {

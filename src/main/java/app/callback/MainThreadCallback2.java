@@ -8,18 +8,18 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.job.DispatchTask;
 
 /**
  * Moves the result onto the main thread; DispatchTask then runs the translation step there.
  */
-public class MainThreadCallback2 implements ResultCallback2 {
+public class MainThreadCallback2 implements CompletionCallback {
     public final ArrayList items;
     public final List resultList;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public MainThreadCallback2(ArrayList items, List resultList, ResultCallback2 callback) {
+    public MainThreadCallback2(ArrayList items, List resultList, CompletionCallback callback) {
         this.items = items;
         this.resultList = resultList;
         this.callback = callback;

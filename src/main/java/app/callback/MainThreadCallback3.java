@@ -7,17 +7,17 @@ import androidx.annotation.Nullable;
 
 import app.handlers.DispatchTask;
 import app.model.VariantModel;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 /**
  * Moves a result onto the main thread, passing the page along as the fallback value.
  */
-public class MainThreadCallback3 implements ResultCallback2 {
+public class MainThreadCallback3 implements CompletionCallback {
 
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
     public final VariantModel page;
 
-    public MainThreadCallback3(ResultCallback2 originalCallback, VariantModel page) {
+    public MainThreadCallback3(CompletionCallback originalCallback, VariantModel page) {
         this.callback = originalCallback;
         this.page = page;
     }

@@ -5,14 +5,14 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 import app.tasks.ActionTask;
 
 /**
  * Moves a checkout result onto the main thread; only the success flag is passed on and args are
  * dropped.
  */
-public class MainThreadNotifier implements ResultCallback3 {
+public class MainThreadNotifier implements ResponseCallback {
     public final CheckoutWebViewClient2 owner;
 
     public MainThreadNotifier(CheckoutWebViewClient2 host) {

@@ -2,7 +2,7 @@ package app.callback;
 
 import java.util.List;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 /**
  * One runnable type serving three store operations, chosen by mode: 0 stores, 1 caches, any other
@@ -12,13 +12,13 @@ public final class MultiSaveTask implements Runnable {
                   public final int mode;
                   public final boolean flag;
                   public final Object[] args;
-                  public final ResultCallback2 callback;
+                  public final CompletionCallback callback;
                   public final List list;
 
                   /**
                    * Both branches assign identically, so mode affects only run().
                    */
-                  public MultiSaveTask(boolean flag, Object[] args, ResultCallback2 callback, List list, int mode) {
+                  public MultiSaveTask(boolean flag, Object[] args, CompletionCallback callback, List list, int mode) {
                         this.mode = mode;
                         if (mode != 1) {
                               this.flag = flag;
@@ -39,7 +39,7 @@ public final class MultiSaveTask implements Runnable {
                               case 0:
                                     boolean flag = this.flag;
                                     Object[] args = this.args;
-                                    ResultCallback2 callback = this.callback;
+                                    CompletionCallback callback = this.callback;
                                     List list = this.list;
                                     // When flag is set, args[0] must be a List; it replaces the
                                     // constructor list as both the saved and reported value.

@@ -8,18 +8,18 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.response.CheckoutSession;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 /**
  * Applies translated order line titles and variant titles onto the target order objects.
  */
-public class OrderTranslationCallback implements ResultCallback2 {
+public class OrderTranslationCallback implements CompletionCallback {
     public final ArrayList items;
     public final List targets;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public OrderTranslationCallback(ArrayList itemList, List targetList, ResultCallback2 original) {
+    public OrderTranslationCallback(ArrayList itemList, List targetList, CompletionCallback original) {
         this.items = itemList;
         this.targets = targetList;
         this.callback = original;

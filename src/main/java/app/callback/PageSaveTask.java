@@ -1,16 +1,16 @@
 package app.callback;
 
 import io.realm.RealmModel;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 /**
  * Saves one page and then reports it as a successful result.
  */
 public class PageSaveTask implements Runnable {
     public final RealmModel page;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public PageSaveTask(RealmModel page, ResultCallback2 callback) {
+    public PageSaveTask(RealmModel page, CompletionCallback callback) {
         this.page = page;
         this.callback = callback;
     }

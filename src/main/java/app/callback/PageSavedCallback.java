@@ -2,14 +2,14 @@ package app.callback;
 
 import androidx.annotation.Nullable;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 /** After a page is stored: reports the page to the delegate. */
-public final class PageSavedCallback implements ResultCallback2 {
-    public final ResultCallback2 delegate;
+public final class PageSavedCallback implements CompletionCallback {
+    public final CompletionCallback delegate;
     public final Object page;
 
-    public PageSavedCallback(ResultCallback2 delegate, Object page) {
+    public PageSavedCallback(CompletionCallback delegate, Object page) {
         this.delegate = delegate;
         this.page = page;
     }

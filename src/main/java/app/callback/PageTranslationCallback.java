@@ -7,19 +7,19 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.model.VariantModel;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 /**
  * Writes translated name and description onto a single page; the index field is ignored because
  * there is only one target.
  */
-public class PageTranslationCallback implements ResultCallback2 {
+public class PageTranslationCallback implements CompletionCallback {
     public final ArrayList items;
     public final VariantModel page;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public PageTranslationCallback(ArrayList itemList, VariantModel targetPage, ResultCallback2 original) {
+    public PageTranslationCallback(ArrayList itemList, VariantModel targetPage, CompletionCallback original) {
         this.items = itemList;
         this.page = targetPage;
         this.callback = original;

@@ -7,13 +7,13 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 
 /**
  * Posts the result to the main thread. mode 0 uses the PostRunnable constructor that takes context
  * before args; every other mode uses the one that takes args first.
  */
-public final class PostingCallback implements ResultCallback3 {
+public final class PostingCallback implements ResponseCallback {
     public final int mode;
 
     public final AlertDialog dialog;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.model.Category;
 import app.model.ReviewSummary;
 import app.runner.MultiTaskRunnable;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * One class serves two unrelated callbacks, and kind selects which constructor filled the four
  * untyped fields and how onResult casts them back.
  */
-public final class ProductInfoCallback implements ResultCallback2 {
+public final class ProductInfoCallback implements CompletionCallback {
     public final int kind;
 
     public final Object reviewList;
@@ -48,7 +48,7 @@ public final class ProductInfoCallback implements ResultCallback2 {
      * callback that receives the result.
      */
     public ProductInfoCallback(ArrayList translationKeys, ArrayList enabledCategories,
-                        List allCategories, ResultCallback2 callback) {
+                        List allCategories, CompletionCallback callback) {
         this.kind = 0;
         this.reviewList = translationKeys;
         this.targetList = enabledCategories;
@@ -63,7 +63,7 @@ public final class ProductInfoCallback implements ResultCallback2 {
                 ArrayList activeReviews = (ArrayList) this.reviewList;
                 List<Category> enabledCategories = (ArrayList<Category>) this.targetList;
                 List<Category> allCategories = (List<Category>) this.view;
-                ResultCallback2 callback = (ResultCallback2) this.ratingBar;
+                CompletionCallback callback = (CompletionCallback) this.ratingBar;
 
                 // On failure the callback gets false with no list, unlike the other translation
                 // callbacks here, which always report true.

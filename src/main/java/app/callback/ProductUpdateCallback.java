@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.model.Product;
 import app.model.CartProductItem;
 import app.model.VariantInfoEditor;
@@ -17,12 +17,12 @@ import app.translation.ParsedValue;
  * Writes translated product fields onto the given Product object itself, and reports true even
  * when translation fails.
  */
-public class ProductUpdateCallback implements ResultCallback2 {
+public class ProductUpdateCallback implements CompletionCallback {
     public final ArrayList items;
     public final Product store;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public ProductUpdateCallback(ArrayList items, Product store, ResultCallback2 callback) {
+    public ProductUpdateCallback(ArrayList items, Product store, CompletionCallback callback) {
         this.items = items;
         this.store = store;
         this.callback = callback;

@@ -27,7 +27,7 @@ import app.model.SearchSettings;
 import app.model.ShowcaseItem;
 import app.model.VariantModel;
 import app.models.ProductItem;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.swagger.client.model.AppConfigDto;
@@ -300,7 +300,7 @@ public final class RealmQueries {
     }
 
     /** Saves the page, then reports success to the callback. */
-    public static void savePage(Object page, ResultCallback2 saved) {
+    public static void savePage(Object page, CompletionCallback saved) {
         save(page);
         saved.onResult(true);
     }
@@ -386,7 +386,7 @@ public final class RealmQueries {
         return realm.where(Article.class).findAll();
     }
 
-    public static void saveArticles(List articles, ResultCallback2 saved) {
+    public static void saveArticles(List articles, CompletionCallback saved) {
         save(articles);
         saved.onResult(true, articles);
     }
@@ -396,7 +396,7 @@ public final class RealmQueries {
     }
 
     /** Stores the products a page's service loaded, then reports them. */
-    public static void saveProductFeed(List products, ResultCallback2 saved) {
+    public static void saveProductFeed(List products, CompletionCallback saved) {
         saveProducts(products, saved);
     }
 
@@ -415,13 +415,13 @@ public final class RealmQueries {
         save(product);
     }
 
-    public static void saveProduct(Product product, ResultCallback2 saved) {
+    public static void saveProduct(Product product, CompletionCallback saved) {
         save(product);
         saved.onResult(true, product);
     }
 
     /** Stores products that may already be stored (a collection page), then reports them. */
-    public static void mergeProducts(List products, ResultCallback2 callback) {
+    public static void mergeProducts(List products, CompletionCallback callback) {
         saveProducts(products, callback);
     }
 
@@ -430,7 +430,7 @@ public final class RealmQueries {
     }
 
     /** Stores the store's collections (as categories) and reports them. */
-    public static void saveCollections(ArrayList collections, ResultCallback2 callback) {
+    public static void saveCollections(ArrayList collections, CompletionCallback callback) {
         new app.shopify.ListResultRunnable(collections, callback, 1).run();
     }
 
@@ -451,7 +451,7 @@ public final class RealmQueries {
     }
 
     /** Stores the products (a page of a list) and reports them as the first result. */
-    public static void saveProducts(List products, ResultCallback2 callback) {
+    public static void saveProducts(List products, CompletionCallback callback) {
         RealmList<Product> saved = new RealmList<>();
         saved.addAll(products);
         save(saved);

@@ -6,17 +6,17 @@ import android.os.Looper;
 import androidx.annotation.Nullable;
 
 import io.realm.RealmModel;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 /**
  * Saves the page on the main thread and always reports success, using the fallback page when the
  * request failed.
  */
-public class ResultMainThreadCallback implements ResultCallback2 {
-    public final ResultCallback2 callback;
+public class ResultMainThreadCallback implements CompletionCallback {
+    public final CompletionCallback callback;
     public final RealmModel fallback;
 
-    public ResultMainThreadCallback(ResultCallback2 c, RealmModel p) {
+    public ResultMainThreadCallback(CompletionCallback c, RealmModel p) {
         this.callback = c;
         this.fallback = p;
     }

@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.shopify.RequestErrorLogger;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -17,12 +17,12 @@ public final class TranslationErrorListener implements Response.ErrorListener {
     public final int type;
     public final JSONObject payload;
     public final String language;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
     /**
      * The language argument is passed through to the logger as given.
      */
-    public TranslationErrorListener(JSONObject payload, String language, ResultCallback2 callback, int type) {
+    public TranslationErrorListener(JSONObject payload, String language, CompletionCallback callback, int type) {
         this.type = type;
         this.payload = payload;
         this.language = language;

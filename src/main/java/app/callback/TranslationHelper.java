@@ -11,7 +11,7 @@ import app.model.MenuItem;
 import app.model.Product;
 import app.model.ShowcaseItem;
 import app.shopify.DeliveryOptionsListener;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 import app.translation.TextItem;
 import app.translation.WordsRequest;
@@ -368,7 +368,7 @@ public class TranslationHelper {
     }
 
     // Send the items to the Weglot translate endpoint
-    public static void requestTranslation(String url, ArrayList<ParsedValue> items, ResultCallback2 m) {
+    public static void requestTranslation(String url, ArrayList<ParsedValue> items, CompletionCallback m) {
         WeglotRequest requestModel = new WeglotRequest();
         requestModel.setLanguageFrom(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getSourceLanguage());
         requestModel.setLanguageTo(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getTargetLanguage());
@@ -417,7 +417,7 @@ public class TranslationHelper {
     }
 
     // Send the items to the LangShop translate endpoint
-    public static void submitTranslation(String url, ArrayList<ParsedValue> items, ResultCallback2 m) {
+    public static void submitTranslation(String url, ArrayList<ParsedValue> items, CompletionCallback m) {
         WordsRequest wordsRequest = new WordsRequest();
         wordsRequest.setSourceLanguage(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getSourceLanguage());
         wordsRequest.setTargetLanguage(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getTargetLanguage());

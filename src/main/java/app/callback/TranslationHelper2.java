@@ -15,7 +15,7 @@ import app.model.Blog;
 import app.model.Category;
 import app.model.Product;
 import app.model.VariantModel;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 /**
@@ -23,7 +23,7 @@ import app.translation.ParsedValue;
  * reports failure with an empty result array.
  */
 public class TranslationHelper2 {
-    public static void translateBlogs(List<Blog> filteredItems, ResultCallback2 originalCallback) {
+    public static void translateBlogs(List<Blog> filteredItems, CompletionCallback originalCallback) {
         // The LangShop backend has no blog translation here, so callers get an immediate failure.
         if (AppSession.isLangShopEnabled()) {
             Object[] res = new Object[0];
@@ -68,7 +68,7 @@ public class TranslationHelper2 {
         }
     }
 
-    public static void translateCategories(List<Category> categories, ResultCallback2 originalCallback) {
+    public static void translateCategories(List<Category> categories, CompletionCallback originalCallback) {
         if (AppSession.isLangShopEnabled()) {
             // startTime is recorded but never read in this method.
             long startTime = System.currentTimeMillis();
@@ -112,7 +112,7 @@ public class TranslationHelper2 {
         }
     }
 
-    public static void translateItems(List<Product> products, ResultCallback2 originalCallback) {
+    public static void translateItems(List<Product> products, CompletionCallback originalCallback) {
         if (AppSession.isLangShopEnabled()) {
             Object[] res = new Object[0];
             originalCallback.onResult(false, res);
@@ -138,7 +138,7 @@ public class TranslationHelper2 {
     /**
      * A page is a single target, so both values use index 0.
      */
-    public static void translatePage(VariantModel page, ResultCallback2 originalCallback) {
+    public static void translatePage(VariantModel page, CompletionCallback originalCallback) {
         if (AppSession.isLangShopEnabled()) {
             Object[] res = new Object[0];
             originalCallback.onResult(false, res);

@@ -2,7 +2,7 @@ package app.callback;
 
 import androidx.annotation.Nullable;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 import java.util.ArrayList;
@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * Applies menu-style translations to the list in place and always reports true.
  */
-public class VariantCallback implements ResultCallback2 {
+public class VariantCallback implements CompletionCallback {
     public final ArrayList cartItems;
     public final List variants;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public VariantCallback(ArrayList cartItems, List variants, ResultCallback2 callback) {
+    public VariantCallback(ArrayList cartItems, List variants, CompletionCallback callback) {
         this.cartItems = cartItems;
         this.variants = variants;
         this.callback = callback;

@@ -3,7 +3,7 @@ package app.callback2;
 import androidx.annotation.Nullable;
 
 import app.dispatch2.ActionTask;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 import com.belrito.base.fragment.CommonShippingFragment;
 
@@ -11,7 +11,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
  * Moves the result onto the UI thread as an ActionTask; a result that comes after detach is
  * dropped.
  */
-public class ActivityResultCallback2 implements ResultCallback2 {
+public class ActivityResultCallback2 implements CompletionCallback {
     public final CommonShippingFragment fragment;
 
     public ActivityResultCallback2(CommonShippingFragment $this) {

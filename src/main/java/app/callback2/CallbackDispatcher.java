@@ -14,7 +14,7 @@ import app.handlers.DispatchTask;
 import app.productdetail.listener.ShowDialogRunnable;
 import app.productdetail.listener.ShowDialogTabbarRunnable;
 import app.shopify.ProductHelper;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 import app.shopify.SearchRequests;
 
 import com.belrito.base.activity.CommonFiltersActivity;
@@ -43,7 +43,7 @@ import q9.g_2;
  */
 public final class CallbackDispatcher
         implements
-        ResultCallback3,
+        ResponseCallback,
         BooleanCallback,
         BooleanListener,
         com.shopify.buy3.b_2.x7_2,

@@ -3,7 +3,7 @@ package app.callback2;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 import com.belrito.base.fragment.CommonShippingFragment;
 
@@ -11,7 +11,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
  * Passes the result and the dialog to a UI-thread task; nothing runs if the fragment has lost its
  * activity.
  */
-public class DialogResultCallback implements ResultCallback2 {
+public class DialogResultCallback implements CompletionCallback {
     public final CommonShippingFragment fragment;
     public final AlertDialog dialog;
 

@@ -2,7 +2,7 @@ package app.callback2;
 
 import android.text.TextUtils;
 
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 
 import com.belrito.base.fragment.CommonReviewFragment;
 import com.belrito.base.util.AppUtils;
@@ -13,7 +13,7 @@ import java.util.List;
  * Type 0 handles the shipping-rate result and any other type handles the follow-up update; every
  * UI change is posted to the activity's thread.
  */
-public final class ReviewResultCallback implements ResultCallback3 {
+public final class ReviewResultCallback implements ResponseCallback {
     public final CommonReviewFragment fragment;
     public final int type;
 

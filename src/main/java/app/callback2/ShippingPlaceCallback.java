@@ -7,7 +7,7 @@ import com.google.android.libraries.places.api.net.FetchPlaceResponse;
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.CommonShippingFragment;
 
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 import app.ui.FragmentUiHelper;
 
 import app.model.CountryRegionData;
@@ -21,7 +21,7 @@ public final class ShippingPlaceCallback
         implements
         com.hbb20.CountryCodePicker.i_2,
         OnSuccessListener,
-        ResultCallback3 {
+        ResponseCallback {
 
     public final CommonShippingFragment fragment;
 

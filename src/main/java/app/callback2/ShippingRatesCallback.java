@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.events.CheckoutStepEvent;
 import org.greenrobot.eventbus.EventBus;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 import app.shopify.ShopRequests;
 
 import com.belrito.BelritoApplication;
@@ -19,7 +19,7 @@ import java.util.Objects;
  * Result callback for the shipping fragment; caseId 0 loads ship-to countries, 1 saves the
  * address, and others apply a fetched cart.
  */
-public final class ShippingRatesCallback implements ResultCallback3 {
+public final class ShippingRatesCallback implements ResponseCallback {
 
     public final int caseId;
 

@@ -3,7 +3,7 @@ package app.callback2;
 import android.app.Activity;
 
 import app.model.Customer;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 
 import com.belrito.base.fragment.CommonShippingFragment;
 
@@ -11,7 +11,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
  * Forwards each result to the UI thread as a BitmapRequest; a result arriving after the fragment
  * has left its activity is dropped.
  */
-public final class ShippingUiCallback implements ResultCallback3 {
+public final class ShippingUiCallback implements ResponseCallback {
 
     public final int caseId;
 

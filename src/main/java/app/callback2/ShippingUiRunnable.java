@@ -21,8 +21,8 @@ import app.model.VariantModel;
 import app.res.R;
 import app.shopify.InitialConfigCallback;
 import app.shopify.ProductsLoadedCallback;
-import app.shopify.ResultCallback2;
-import app.shopify.ResultCallback3;
+import app.shopify.CompletionCallback;
+import app.shopify.ResponseCallback;
 import app.shopify.ProductHelper;
 import app.ui.listeners.FilterActionClickListener;
 
@@ -69,7 +69,7 @@ public final class ShippingUiRunnable implements Runnable {
         this.checkout = config;
     }
 
-    public ShippingUiRunnable(ResultCallback2 resultCallback, PdpRichTextResponseDto response) {
+    public ShippingUiRunnable(CompletionCallback resultCallback, PdpRichTextResponseDto response) {
         this.caseId = 2;
         this.fragment = resultCallback;
         this.checkout = response;
@@ -123,25 +123,25 @@ public final class ShippingUiRunnable implements Runnable {
         this.checkout = searchParams;
     }
 
-    public ShippingUiRunnable(String cartToken, ResultCallback3 resultCallback) {
+    public ShippingUiRunnable(String cartToken, ResponseCallback resultCallback) {
         this.caseId = 7;
         this.fragment = cartToken;
         this.checkout = resultCallback;
     }
 
-    public ShippingUiRunnable(ArrayList list, ResultCallback2 resultCallback) {
+    public ShippingUiRunnable(ArrayList list, CompletionCallback resultCallback) {
         this.caseId = 11;
         this.fragment = list;
         this.checkout = resultCallback;
     }
 
-    public ShippingUiRunnable(VariantModel variantModel, ResultCallback2 resultCallback) {
+    public ShippingUiRunnable(VariantModel variantModel, CompletionCallback resultCallback) {
         this.caseId = 10;
         this.fragment = variantModel;
         this.checkout = resultCallback;
     }
 
-    public ShippingUiRunnable(Product product, ResultCallback2 resultCallback) {
+    public ShippingUiRunnable(Product product, CompletionCallback resultCallback) {
         this.caseId = 9;
         this.fragment = product;
         this.checkout = resultCallback;
@@ -270,7 +270,7 @@ public final class ShippingUiRunnable implements Runnable {
                 }
                 return;
             case 2:
-                ((ResultCallback2) this.fragment).onResult(true, ((PdpRichTextResponseDto) this.checkout).a());
+                ((CompletionCallback) this.fragment).onResult(true, ((PdpRichTextResponseDto) this.checkout).a());
                 return;
             case 3:
                 com.shopify.buy3.b_2.u2_2 result = (com.shopify.buy3.b_2.u2_2) this.fragment;
@@ -306,7 +306,7 @@ public final class ShippingUiRunnable implements Runnable {
                 return;
             case 7:
                 String cartToken = (String) this.fragment;
-                ResultCallback3 resultCallback3 = (ResultCallback3) this.checkout;
+                ResponseCallback resultCallback3 = (ResponseCallback) this.checkout;
                 try {
                     // An empty cart token does nothing, so no callback is called.
                     if (!TextUtils.isEmpty(cartToken)) {
@@ -350,7 +350,7 @@ public final class ShippingUiRunnable implements Runnable {
                 return;
             case 9:
                 Product product = (Product) this.fragment;
-                ResultCallback2 resultCallback2 = (ResultCallback2) this.checkout;
+                CompletionCallback resultCallback2 = (CompletionCallback) this.checkout;
                 // Saves before reporting success, so the callback sees the stored product. Cases
                 // 10 and 11 follow the same order.
                 RealmQueries.saveProduct(product);
@@ -358,13 +358,13 @@ public final class ShippingUiRunnable implements Runnable {
                 return;
             case 10:
                 VariantModel variantModel = (VariantModel) this.fragment;
-                ResultCallback2 resultCallback22 = (ResultCallback2) this.checkout;
+                CompletionCallback resultCallback22 = (CompletionCallback) this.checkout;
                 RealmQueries.saveVariant(variantModel);
                 resultCallback22.onResult(true, variantModel);
                 return;
             case 11:
                 ArrayList result2 = (ArrayList) this.fragment;
-                ResultCallback2 resultCallback23 = (ResultCallback2) this.checkout;
+                CompletionCallback resultCallback23 = (CompletionCallback) this.checkout;
                 RealmQueries.saveList(result2);
                 resultCallback23.onResult(true, result2);
                 return;

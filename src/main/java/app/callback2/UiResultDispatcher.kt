@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.dispatch2.ActionTask
 import app.shopify.ProductHelper
-import app.shopify.ResultCallback2
+import app.shopify.CompletionCallback
 import com.belrito.base.fragment.CommonNotificationFragment
 import com.belrito.base.fragment.loyalty.LoyaltyLionFragment
 
@@ -12,7 +12,7 @@ import com.belrito.base.fragment.loyalty.LoyaltyLionFragment
  * The private constructor pairs each target with its type code, so the casts in onResult always
  * match the public constructor that was used.
  */
-class UiResultDispatcher private constructor(private val type: Int, private val target: Any) : ResultCallback2 {
+class UiResultDispatcher private constructor(private val type: Int, private val target: Any) : CompletionCallback {
 
     constructor(fragment: CommonNotificationFragment) : this(0, fragment)
     constructor(fragment: LoyaltyLionFragment) : this(1, fragment)

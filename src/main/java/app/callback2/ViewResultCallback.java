@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import app.handlers.DiscountCodeRunnable;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 import com.belrito.base.fragment.BaseListFragment;
 
@@ -13,7 +13,7 @@ import com.belrito.base.fragment.BaseListFragment;
  * Forwards a query result to the UI thread; a result that arrives after the fragment is detached
  * is dropped.
  */
-public class ViewResultCallback implements ResultCallback2, app.shopify.ResultCallback {
+public class ViewResultCallback implements CompletionCallback, app.shopify.ResultCallback {
     public final BaseListFragment fragment;
     public final View view;
     public final boolean animate;

@@ -14,7 +14,7 @@ import app.model.CartParserField;
 import model.ChatMessage;
 import app.res.R;
 import app.shopify.CollectionRetryCallback;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
@@ -62,7 +62,7 @@ public final class ChatTaskRunnable implements Runnable {
         position = index;
     }
 
-    public ChatTaskRunnable(NotificationListPaginatedDto page, ResultCallback2 callback, int index) {
+    public ChatTaskRunnable(NotificationListPaginatedDto page, CompletionCallback callback, int index) {
         kind = 4;
         target = page;
         this.callback = callback;
@@ -133,7 +133,7 @@ public final class ChatTaskRunnable implements Runnable {
                 break;
             default:
                 NotificationListPaginatedDto page = (NotificationListPaginatedDto) target;
-                ResultCallback2 callback = (ResultCallback2) this.callback;
+                CompletionCallback callback = (CompletionCallback) this.callback;
                 position = this.position;
                 // When page is null the callback is never called.
                 if (page != null) {

@@ -1,7 +1,7 @@
 package app.detail;
 
 import app.handlers.BasketCheckoutRunnable;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.belrito.base.activity.CommonBasketActivity;
@@ -10,7 +10,7 @@ import com.belrito.base.activity.CommonBasketActivity;
  * Kinds 0 to 2 come from the caller. The basket constructor fixes kind 4, which invoke handles in
  * its default branch.
  */
-public final class AnalyticsDispatcher implements x4.n_2.a_2, ResultCallback3 {
+public final class AnalyticsDispatcher implements x4.n_2.a_2, ResponseCallback {
     public final int kind;
     public final Object target;
     public final boolean flag;

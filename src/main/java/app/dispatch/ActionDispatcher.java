@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import extractors.ExtractorProvider;
 import extractors.ExtractorProviderDefaults;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -26,7 +26,7 @@ public final class ActionDispatcher implements AppContextProvider.Listener,
         Bundleable.Creator,
         ExtractorProvider,
         com.google.crypto.tink.internal.l_2.a_2,
-        ResultCallback3,
+        ResponseCallback,
         com.shopify.buy3.b_2.v5_2,
         hp.aa_2 {
     /**

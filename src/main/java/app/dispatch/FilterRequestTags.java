@@ -3,7 +3,7 @@ package app.dispatch;
 import app.callback.CheckoutWebViewClient;
 import app.shopify.CheckoutQueryWriter;
 import app.job.ReportRegistry;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -12,7 +12,7 @@ import com.belrito.base.activity.CommonLoginActivity;
 import java.security.GeneralSecurityException;
 
 public final class FilterRequestTags implements ReportRegistry.Handler, com.google.crypto.tink.internal.p_2.a_2,
-        ResultCallback3, com.shopify.buy3.b_2.a8_2, com.shopify.buy3.b_2.e_2, RequestQueue.RequestFilter,
+        ResponseCallback, com.shopify.buy3.b_2.a8_2, com.shopify.buy3.b_2.e_2, RequestQueue.RequestFilter,
         com.shopify.buy3.b_2.i9_2 {
     public static final FilterRequestTags KIND_0;
     /** A request filter that matches every request: cancels this provider's earlier requests. */

@@ -2,7 +2,7 @@ package app.dispatch;
 
 import app.callback.CheckoutWebViewClient;
 import app.job.ReportRegistry;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -12,7 +12,7 @@ import com.belrito.base.activity.CommonLoginActivity;
 import android.os.Bundle;
 
 public final class KindAdapter implements ReportRegistry.Handler, com.google.android.exoplayer2.f_2.a_2,
-        com.google.crypto.tink.internal.n_2.a_2, ResultCallback3, RequestQueue.RequestFilter, com.shopify.buy3.b_2.q2_2 {
+        com.google.crypto.tink.internal.n_2.a_2, ResponseCallback, RequestQueue.RequestFilter, com.shopify.buy3.b_2.q2_2 {
     public final int kind;
 
     public static final KindAdapter KIND_0;

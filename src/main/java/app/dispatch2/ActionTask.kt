@@ -20,7 +20,7 @@ import app.shopify.DataLoadCallback
 import app.shopify.InitialDataCallback
 import app.shopify.ProductHelper
 import app.shopify.RequestErrorLogger
-import app.shopify.ResultCallback3
+import app.shopify.ResponseCallback
 import app.shopify.ShopRequests
 
 import app.callback.AlertDialogHelper
@@ -313,7 +313,7 @@ class ActionTask : Runnable {
      * Type 19 stores the id in receiver and the callback in payload, reversing the usual slot
      * order.
      */
-    constructor(success: Boolean, id: String?, callback: ResultCallback3?) {
+    constructor(success: Boolean, id: String?, callback: ResponseCallback?) {
         type = 19
         this.success = success
         receiver = id
@@ -817,7 +817,7 @@ class ActionTask : Runnable {
             19 -> {
                 val boolean = success
                 val id = receiver as String?
-                val resultCallback2 = payload as ResultCallback3
+                val resultCallback2 = payload as ResponseCallback
                 if (boolean) {
                     ShopRequests.fetchCheckout(id!!, resultCallback2)
                 } else {

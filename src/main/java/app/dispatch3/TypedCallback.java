@@ -2,7 +2,7 @@ package app.dispatch3;
 
 import android.net.Uri;
 
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.extractor.Extractor;
@@ -19,7 +19,7 @@ import p3.j_2;
  * field.
  */
 public final class TypedCallback implements x4.n_2.a_2, j_2, com.google.crypto.tink.internal.l_2.a_2,
-        com.google.crypto.tink.internal.b_2.a_2, com.shopify.buy3.b_2.a8_2, ResultCallback3 {
+        com.google.crypto.tink.internal.b_2.a_2, com.shopify.buy3.b_2.a8_2, ResponseCallback {
     public static final TypedCallback INSTANCE_ZERO = new TypedCallback(0);
     public static final TypedCallback INSTANCE_ONE = new TypedCallback(1);
     public static final TypedCallback INSTANCE_TWO = new TypedCallback(2);

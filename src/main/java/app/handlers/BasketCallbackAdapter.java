@@ -1,13 +1,13 @@
 package app.handlers;
 
 import com.belrito.base.activity.CommonBasketActivity;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.tasks.ActionTask;
 
 /**
- * ResultCallback2 that hands the result on to the UI thread of the owning screen.
+ * CompletionCallback that hands the result on to the UI thread of the owning screen.
  */
-public final class BasketCallbackAdapter implements ResultCallback2 {
+public final class BasketCallbackAdapter implements CompletionCallback {
     public final int mode;
     public final Object target;
 

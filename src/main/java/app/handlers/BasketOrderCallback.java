@@ -1,12 +1,12 @@
 package app.handlers;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import com.belrito.base.activity.CommonBasketActivity;
 
 /**
- * ResultCallback2 that hands the result and its arguments on to the basket's UI thread.
+ * CompletionCallback that hands the result and its arguments on to the basket's UI thread.
  */
-public final class BasketOrderCallback implements ResultCallback2 {
+public final class BasketOrderCallback implements CompletionCallback {
     public final CommonBasketActivity activity;
     public final String title;
     public final boolean flag;

@@ -1,12 +1,12 @@
 package app.handlers;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import com.belrito.base.activity.CommonBasketActivity;
 
 /**
- * ResultCallback2 for basket flows in CommonBasketActivity.
+ * CompletionCallback for basket flows in CommonBasketActivity.
  */
-public final class BasketUpdateCallback implements ResultCallback2 {
+public final class BasketUpdateCallback implements CompletionCallback {
     public final Object target;
     public final boolean flag;
     public final int mode;

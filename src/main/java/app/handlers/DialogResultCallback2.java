@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 
 import androidx.annotation.Nullable;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import com.belrito.base.activity.CommonCreateReviewListActivity;
 
 /**
- * ResultCallback2 that passes the result and the dialog on to the UI thread.
+ * CompletionCallback that passes the result and the dialog on to the UI thread.
  */
-public class DialogResultCallback2 implements ResultCallback2 {
+public class DialogResultCallback2 implements CompletionCallback {
     public final CommonCreateReviewListActivity activity;
     public final AlertDialog dialog;
 

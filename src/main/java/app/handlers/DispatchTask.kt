@@ -33,7 +33,7 @@ import com.belrito.base.adapter.BasketWidgetAdapter.BasketWidgetHolder
 import analytics.TrackingEventBuilder
 import analytics.TrackingKeys
 import sizechartmodel.SizeChart
-import app.shopify.ResultCallback2
+import app.shopify.CompletionCallback
 import org.greenrobot.eventbus.EventBus
 import app.callback.AlertDialogHelper
 import app.callback.BooleanCallback
@@ -190,21 +190,21 @@ class DispatchTask : Runnable {
     constructor(
         success: Boolean,
         objects: Array<Any?>?,
-        callback: ResultCallback2?,
+        callback: CompletionCallback?,
         variant: VariantModel?
     ) : this(15, success, objects, callback, variant)
 
     constructor(
         success: Boolean,
         objects: Array<Any?>?,
-        callback: ResultCallback2?,
+        callback: CompletionCallback?,
         variantIds: ArrayList<*>?
     ) : this(16, success, objects, callback, variantIds)
 
     constructor(
         success: Boolean,
         objects: Array<Any?>?,
-        callback: ResultCallback2?,
+        callback: CompletionCallback?,
         product: Product?
     ) : this(17, success, objects, callback, product)
 
@@ -538,7 +538,7 @@ class DispatchTask : Runnable {
             }
             15 -> {
                 val objects4 = first as Array<Any?>?
-                val onFetchVariantByVariantId = second as ResultCallback2
+                val onFetchVariantByVariantId = second as CompletionCallback
                 val variantId = third as VariantModel?
                 if (success) {
                     RealmQueries.saveVariant(objects4!![0] as VariantModel?)
@@ -550,7 +550,7 @@ class DispatchTask : Runnable {
             }
             16 -> {
                 val objects5 = first as Array<Any?>?
-                val onFetchVariantsByVariantIds = second as ResultCallback2
+                val onFetchVariantsByVariantIds = second as CompletionCallback
                 val variantIds = third as ArrayList<*>?
                 if (success) {
                     RealmQueries.saveVariants(objects5!![0] as List<*>?)
@@ -562,7 +562,7 @@ class DispatchTask : Runnable {
             }
             17 -> {
                 val objects6 = first as Array<Any?>?
-                val onFetchProductById = second as ResultCallback2
+                val onFetchProductById = second as CompletionCallback
                 val productId = third as Product?
                 if (success) {
                     RealmQueries.saveProduct(objects6!![0] as Product?)

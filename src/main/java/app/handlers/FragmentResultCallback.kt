@@ -3,7 +3,7 @@ package app.handlers
 import android.view.View
 import app.callback2.BlogScrollListener
 import app.dispatch2.ActionTask
-import app.shopify.ResultCallback2
+import app.shopify.CompletionCallback
 import com.belrito.base.activity.CommonMultiStoreListActivity
 import com.belrito.base.fragment.CommonBlogFragment
 import com.belrito.base.fragment.CommonProfileFragment
@@ -13,7 +13,7 @@ import com.belrito.base.fragment.loyalty.LoyaltyLionFragment
  * Kind is fixed by which constructor ran (0 store list, 1 blog, 2 profile, 3 loyalty) and picks
  * the branch in onResult.
  */
-class FragmentResultCallback : ResultCallback2 {
+class FragmentResultCallback : CompletionCallback {
     val kind: Int
     val target: Any?
 

@@ -6,16 +6,16 @@ import app.callback.BooleanCallback;
 import app.callback.RealmQueries;
 import app.callback2.ViewResultCallback;
 import app.model.Category;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 import app.shopify.SearchRequests;
 import com.belrito.base.activity.CommonBasketActivity;
 import com.belrito.base.fragment.BaseListFragment;
 import io.realm.Realm;
 
 /**
- * ResultCallback3 for the basket and BooleanCallback for list fragment data loading.
+ * ResponseCallback for the basket and BooleanCallback for list fragment data loading.
  */
-public final class ListResultCallback implements ResultCallback3, BooleanCallback {
+public final class ListResultCallback implements ResponseCallback, BooleanCallback {
     public final Object owner;
     public final Object view;
     public final boolean flag;

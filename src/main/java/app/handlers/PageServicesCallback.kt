@@ -8,8 +8,8 @@ import app.callback.BooleanCallback
 import app.callback.ProductListCallback
 import app.dispatch2.ActionTask
 import app.models.ShippingInfo
-import app.shopify.ResultCallback2
-import app.shopify.ResultCallback3
+import app.shopify.CompletionCallback
+import app.shopify.ResponseCallback
 import app.web.WebContentTask
 import com.belrito.base.activity.CommonChooseLanguageAndCurrencyActivity
 import com.belrito.base.activity.CommonFiltersActivity
@@ -22,7 +22,7 @@ import java.util.HashMap
 /**
  * Result callback shared by several screens; [kind] selects what is done with the result.
  */
-class PageServicesCallback : ResultCallback2 {
+class PageServicesCallback : CompletionCallback {
 
     /**
      * Set by the constructor used; each value fixes the casts of first and second in onResult.
@@ -47,11 +47,11 @@ class PageServicesCallback : ResultCallback2 {
         kind = 3; first = activity; second = callback
     }
 
-    constructor(callback: ResultCallback3, info: ShippingInfo) {
+    constructor(callback: ResponseCallback, info: ShippingInfo) {
         kind = 4; first = callback; second = info
     }
 
-    constructor(text: String, callback: ResultCallback3) {
+    constructor(text: String, callback: ResponseCallback) {
         kind = 5; first = text; second = callback
     }
 
@@ -105,7 +105,7 @@ class PageServicesCallback : ResultCallback2 {
                 )
             }
             4 -> {
-                val callback = first as ResultCallback3
+                val callback = first as ResponseCallback
                 val info = second as ShippingInfo
                 if (success) {
                     // On success the values stored in the ShippingInfo are forwarded, not the ones
@@ -120,7 +120,7 @@ class PageServicesCallback : ResultCallback2 {
                 // ActionTask receives the result on the main thread along with the stored text and
                 // callback.
                 Handler(Looper.getMainLooper()).post(
-                    ActionTask(success, first as String, second as ResultCallback3),
+                    ActionTask(success, first as String, second as ResponseCallback),
                 )
             }
             else -> {

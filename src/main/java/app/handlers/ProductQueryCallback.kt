@@ -7,7 +7,7 @@ import app.model.Customer
 import app.model.SearchParams
 import app.graphql.query.ProductQueryBuilder
 import app.runner.MultiTaskRunnable
-import app.shopify.ResultCallback3
+import app.shopify.ResponseCallback
 import com.belrito.base.activity.BaseProductDetailActivity
 import com.belrito.base.fragment.CommonShippingFragment
 import com.belrito.base.util.AppUtils
@@ -17,7 +17,7 @@ import java.util.ArrayList
  * Mode comes from the constructor: 0 and 1 answer onResult, and 2 only builds the search query in
  * j; a mode 2 object reaching onResult fails the fragment cast.
  */
-class ProductQueryCallback : ResultCallback3, com.shopify.buy3.b_2.ca_2 {
+class ProductQueryCallback : ResponseCallback, com.shopify.buy3.b_2.ca_2 {
     val mode: Int
     val owner: Any?
     val argFirst: Any?

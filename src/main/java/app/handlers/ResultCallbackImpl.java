@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.dispatch2.ActionTask;
 import app.shopify.InitialDataCallback;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
@@ -14,7 +14,7 @@ import com.belrito.theme1.activity.Theme1ProductDetailActivity;
  * One callback type for three targets; the constructor used sets mode, and target is cast to match
  * it.
  */
-public final class ResultCallbackImpl implements ResultCallback2, app.shopify.ResultCallback {
+public final class ResultCallbackImpl implements CompletionCallback, app.shopify.ResultCallback {
     public final Object target;
 
     public final int mode;

@@ -4,11 +4,11 @@ import com.belrito.base.activity.CommonReviewListActivity;
 
 import actions.DeferredAction;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 import io.swagger.client.model.ProductReviewResponseWrapper;
 
-public final class ReviewResultCallback implements ResultCallback2 {
+public final class ReviewResultCallback implements CompletionCallback {
 
     public final CommonReviewListActivity activity;
     public final int page;

@@ -16,7 +16,7 @@ import app.model.VariantInfoEditor
 import app.model.VariantType
 import app.res.R
 import app.shopify.ProductHelper
-import app.shopify.ResultCallback2
+import app.shopify.CompletionCallback
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.CommonLoginActivity
 import com.belrito.base.activity.ThemeBaseActivity
@@ -84,7 +84,7 @@ class DispatchTask private constructor(
         args: Array<Any?>,
         keyMaps: ArrayList<Any?>,
         items: List<*>,
-        callback: ResultCallback2
+        callback: CompletionCallback
     ) : this(4, args, isSuccess, keyMaps, items, callback)
 
     override fun run() {
@@ -219,7 +219,7 @@ class DispatchTask private constructor(
                 val args = target as Array<Any?>
                 val keyMaps = payload as ArrayList<ParsedValue>
                 val items = extra as List<Any?>
-                val callback = callback as ResultCallback2
+                val callback = callback as CompletionCallback
 
                 if (flag) {
                     val jsonArray = args[0] as JSONObject

@@ -1,15 +1,15 @@
 package app.listener;
 
 import app.model.Article;
-import app.shopify.ResultCallback2;
-import app.shopify.ResultCallback3;
+import app.shopify.CompletionCallback;
+import app.shopify.ResponseCallback;
 
 /** After an article is stored: reports the outcome with the article. */
-public final class ArticleSavedCallback implements ResultCallback2 {
-    private final ResultCallback3 callback;
+public final class ArticleSavedCallback implements CompletionCallback {
+    private final ResponseCallback callback;
     private final Article article;
 
-    public ArticleSavedCallback(ResultCallback3 callback, Article article) {
+    public ArticleSavedCallback(ResponseCallback callback, Article article) {
         this.callback = callback;
         this.article = article;
     }

@@ -9,7 +9,7 @@ import app.dispatch.DispatchDefaults;
 import extractors.ExtractorProvider;
 import extractors.ExtractorProviderDefaults;
 import app.dispatch.QueryFieldWriter;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.extractor.Extractor;
@@ -27,7 +27,7 @@ import java.util.Map;
  * One class implements several callback interfaces. The shared instances differ only by type,
  * which none of the methods shown here reads.
  */
-public final class CueBundleHandler implements Bundleable.Creator, n_2.a_2, d_2.a_2, Continuation, b_2.h4_2, ResultCallback3, ExtractorProvider {
+public final class CueBundleHandler implements Bundleable.Creator, n_2.a_2, d_2.a_2, Continuation, b_2.h4_2, ResponseCallback, ExtractorProvider {
     public static final CueBundleHandler typeOne = new CueBundleHandler(1);
     public static final CueBundleHandler typeTwo = new CueBundleHandler(2);
     public static final CueBundleHandler typeThree = new CueBundleHandler(3);

@@ -1,7 +1,7 @@
 package app.orders;
 
 import app.dispatch2.ActionTask;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 import com.belrito.base.activity.CommonReviewListActivity;
 import com.belrito.base.adapter.ReviewListAdapter;
@@ -14,7 +14,7 @@ import java.util.Objects;
  * Handles the result of a like request for one review and posts the UI update to the activity's
  * main thread.
  */
-public final class ReviewLikeCallback implements ResultCallback2 {
+public final class ReviewLikeCallback implements CompletionCallback {
     public final ReviewListAdapter adapter;
     public final ProductReview review;
     public final boolean flag;

@@ -2,7 +2,7 @@ package app.request;
 
 import app.response.CheckoutSession;
 import app.result.ShopifyResult;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class RequestListener implements Function1<ShopifyResult, Boolean> {
     /** The poll's caller; the final answer reaches it through the call's own handler. */
-    private final ResultCallback3 callback;
+    private final ResponseCallback callback;
 
-    public RequestListener(ResultCallback3 callback) {
+    public RequestListener(ResponseCallback callback) {
         this.callback = callback;
     }
 

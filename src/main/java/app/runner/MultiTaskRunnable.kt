@@ -10,7 +10,7 @@ import app.dispatch.AppContextProvider
 import app.job.StringProvider
 import app.productdetail.listener.RatingClickListener
 import app.shopify.RequestErrorLogger
-import app.shopify.ResultCallback2
+import app.shopify.CompletionCallback
 import backends.TransportBackend
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.ScanActivity
@@ -113,7 +113,7 @@ class MultiTaskRunnable : Runnable {
     constructor(
         idMapField: ShopifyResult,
         contactsUp: LinkedHashMap<String, Int>,
-        allLikes: ResultCallback2,
+        allLikes: CompletionCallback,
         clientQuery: ba_2
     ) {
         this.taskType = 4
@@ -128,7 +128,7 @@ class MultiTaskRunnable : Runnable {
         name: CustomerInfoRequestDto,
         req: ApiException,
         requestBody: String,
-        data: ResultCallback2
+        data: CompletionCallback
     ) {
         this.taskType = 5
         this.arg0 = name
@@ -142,7 +142,7 @@ class MultiTaskRunnable : Runnable {
         response: String,
         index: ApiException,
         args: String,
-        request: ResultCallback2
+        request: CompletionCallback
     ) {
         this.taskType = 6
         // The exception goes in arg0 and the response string in arg1.
@@ -316,7 +316,7 @@ class MultiTaskRunnable : Runnable {
             4 -> {
                 val idMapField = this.arg0 as ShopifyResult
                 val result = this.arg1 as LinkedHashMap<String, Int>
-                val allLikes = this.arg2 as ResultCallback2
+                val allLikes = this.arg2 as CompletionCallback
                 val clientQuery = this.arg3 as ba_2
 
                 if (idMapField is ShopifyResult.ShopifySuccess) {
@@ -392,7 +392,7 @@ class MultiTaskRunnable : Runnable {
             5 -> {
                 val name = this.arg0 as CustomerInfoRequestDto
                 val requestBody = this.arg1 as String
-                val data = this.arg2 as ResultCallback2
+                val data = this.arg2 as CompletionCallback
                 val req = this.arg3 as ApiException
                 RequestErrorLogger.logRequestFailure(
                     name, req, "Vendora", "/api/config/deleteAccount", requestBody
@@ -405,7 +405,7 @@ class MultiTaskRunnable : Runnable {
             6 -> {
                 val index = this.arg0 as ApiException
                 val response = this.arg1 as String
-                val request = this.arg2 as ResultCallback2
+                val request = this.arg2 as CompletionCallback
                 val args = this.arg3 as String
                 RequestErrorLogger.logRequestFailure(
                     response, index, "Vendora", "api/config/convert/shopify-pdp-richtext", args

@@ -34,9 +34,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ArticleHandler implements Function1 {
     public final int type;
-    public final ResultCallback3 callback;
+    public final ResponseCallback callback;
 
-    public ArticleHandler(ResultCallback3 callback, int type) {
+    public ArticleHandler(ResponseCallback callback, int type) {
         this.type = type;
         // Both branches store the same callback, so the type has no effect on construction.
         if (type != 1) {
@@ -51,7 +51,7 @@ public final class ArticleHandler implements Function1 {
         switch (type) {
             case 0:
                 {
-                    ResultCallback3 callback = this.callback;
+                    ResponseCallback callback = this.callback;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                         ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;
@@ -117,7 +117,7 @@ public final class ArticleHandler implements Function1 {
                 }
             case 1:
                 {
-                    ResultCallback3 callback = this.callback;
+                    ResponseCallback callback = this.callback;
                     m_2.a_2 builder = (m_2.a_2) obj;
                     RequestListener listener = new RequestListener(callback);
                     // Sets the listener, a multiplier of 1.2 and a limit of 12 on the builder
@@ -130,7 +130,7 @@ public final class ArticleHandler implements Function1 {
                 }
             default:
                 {
-                    ResultCallback3 callback = this.callback;
+                    ResponseCallback callback = this.callback;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                         ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;

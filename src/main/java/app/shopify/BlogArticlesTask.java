@@ -5,14 +5,14 @@ import app.result.ShopifyResult;
 public final class BlogArticlesTask implements Runnable {
 
     public final boolean success;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
     public final Object[] values;
     public final String handle;
     public final boolean flag;
     public final com.shopify.buy3.b_2.ba_2 shopifyQuery;
     public final ShopifyResult shopifyResult;
 
-    public BlogArticlesTask(boolean success, ResultCallback2 callback,
+    public BlogArticlesTask(boolean success, CompletionCallback callback,
                             Object[] values, String handle, boolean flag,
                             com.shopify.buy3.b_2.ba_2 shopifyQuery, ShopifyResult shopifyResult) {
         this.success = success;
@@ -28,7 +28,7 @@ public final class BlogArticlesTask implements Runnable {
     @Override
     public final void run() {
         boolean success = this.success;
-        ResultCallback2 callback = this.callback;
+        CompletionCallback callback = this.callback;
         Object[] values = this.values;
         String handle = this.handle;
         boolean flag = this.flag;

@@ -5,10 +5,10 @@ import androidx.annotation.Nullable;
 /**
  * Forwards results to a delegate, passing the arguments on only on success.
  */
-public class BooleanCallbackWrapper implements ResultCallback2 {
-    public final ResultCallback2 delegate;
+public class BooleanCallbackWrapper implements CompletionCallback {
+    public final CompletionCallback delegate;
 
-    public BooleanCallbackWrapper(ResultCallback2 delegate) {
+    public BooleanCallbackWrapper(CompletionCallback delegate) {
         this.delegate = delegate;
     }
 

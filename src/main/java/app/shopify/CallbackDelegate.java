@@ -5,10 +5,10 @@ import androidx.annotation.Nullable;
 /**
  * Adapts a result to an error callback, passing only the first extra object on success.
  */
-public class CallbackDelegate implements ResultCallback, ResultCallback2 {
-    public final ResultCallback3 delegate;
+public class CallbackDelegate implements ResultCallback, CompletionCallback {
+    public final ResponseCallback delegate;
 
-    public CallbackDelegate(ResultCallback3 delegate) {
+    public CallbackDelegate(ResponseCallback delegate) {
         this.delegate = delegate;
     }
 

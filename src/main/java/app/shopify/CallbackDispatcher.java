@@ -6,11 +6,11 @@ import app.result.ShopifyResult;
  * Delivers a success result to the callback; kind 0 reports it as false, any other kind as true.
  */
 public final class CallbackDispatcher implements Runnable {
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
     public final ShopifyResult result;
     public final int kind;
 
-    public CallbackDispatcher(ResultCallback2 callback, ShopifyResult result, int kind) {
+    public CallbackDispatcher(CompletionCallback callback, ShopifyResult result, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.result = result;

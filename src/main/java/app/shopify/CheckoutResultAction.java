@@ -18,7 +18,7 @@ public final class CheckoutResultAction implements Function1 {
     public final int kind;
     public final Object target;
 
-    public CheckoutResultAction(ResultCallback3 checkoutActivity) {
+    public CheckoutResultAction(ResponseCallback checkoutActivity) {
         this.kind = 0;
         this.target = checkoutActivity;
     }
@@ -39,7 +39,7 @@ public final class CheckoutResultAction implements Function1 {
         // needs its own case.
         switch (this.kind) {
             case 0:
-                ResultCallback3 $callback = (ResultCallback3) this.target;
+                ResponseCallback $callback = (ResponseCallback) this.target;
                 ShopifyResult result2 = (ShopifyResult) result;
                 if (result2 instanceof ShopifyResult.ShopifySuccess) {
                     ShopifyResult.ShopifySuccess shopifyResult = (ShopifyResult.ShopifySuccess) result2;

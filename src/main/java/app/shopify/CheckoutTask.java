@@ -16,20 +16,20 @@ import org.joda.time.DateTime;
 public final class CheckoutTask implements Runnable {
     public final ShopifyResult result;
     public final int mode;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
     public final com.shopify.buy3.b_2.w7_2 client;
 
     /**
      * This constructor always builds mode 0, checkout creation.
      */
-    public CheckoutTask(ShopifyResult shopifyResult, com.shopify.buy3.b_2.w7_2 shopifyBuyClient, ResultCallback2 callback) {
+    public CheckoutTask(ShopifyResult shopifyResult, com.shopify.buy3.b_2.w7_2 shopifyBuyClient, CompletionCallback callback) {
         this.mode = 0;
         this.result = shopifyResult;
         this.client = shopifyBuyClient;
         this.callback = callback;
     }
 
-    public CheckoutTask(ShopifyResult shopifyResult, ResultCallback2 callback, com.shopify.buy3.b_2.w7_2 shopifyBuyClient, int mode) {
+    public CheckoutTask(ShopifyResult shopifyResult, CompletionCallback callback, com.shopify.buy3.b_2.w7_2 shopifyBuyClient, int mode) {
         this.mode = mode;
         this.result = shopifyResult;
         this.callback = callback;
@@ -45,7 +45,7 @@ public final class CheckoutTask implements Runnable {
             case 0:
                 ShopifyResult shopifyResult = this.result;
                 com.shopify.buy3.b_2.w7_2 shopifyBuyClient = this.client;
-                ResultCallback2 resultCallback2 = this.callback;
+                CompletionCallback resultCallback2 = this.callback;
 
                 // Mode 0 reports every outcome through the callback, including exceptions while
                 // reading the response.
@@ -150,7 +150,7 @@ public final class CheckoutTask implements Runnable {
             // Every other mode links the checkout to the customer.
             default:
                 shopifyResult = this.result;
-                ResultCallback2 resultCallback = this.callback;
+                CompletionCallback resultCallback = this.callback;
                 shopifyBuyClient = this.client;
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Posts the result together with a shared counter to the main thread.
  */
-public class CountingMainThreadCallback implements ResultCallback2 {
+public class CountingMainThreadCallback implements CompletionCallback {
     /**
      * Shared between sibling callbacks so the posted task can tell when all total results have
      * arrived.

@@ -20,13 +20,13 @@ import java.util.Objects;
  */
 public class CreateReviewCallback implements ApiCallback {
 
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
     public final String productId;
     public final String productGid;
 
     public final CreateProductReviewRequest request;
 
-    public CreateReviewCallback(CreateProductReviewRequest request, String productId, ResultCallback2 callback, String productGid) {
+    public CreateReviewCallback(CreateProductReviewRequest request, String productId, CompletionCallback callback, String productGid) {
         this.request = request;
         this.productId = productId;
         this.callback = callback;

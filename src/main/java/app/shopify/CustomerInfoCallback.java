@@ -15,13 +15,13 @@ import java.util.Map;
 /** Callback for the customer info request; reports the outcome on the main thread. */
 public class CustomerInfoCallback implements ApiCallback<Void> {
 
-    public final ResultCallback2 listener;
+    public final CompletionCallback listener;
     public final String tag;
     public final CustomerInfoRequestDto request;
 
     public CustomerInfoCallback(CustomerInfoRequestDto request,
                                 String tag,
-                                ResultCallback2 listener) {
+                                CompletionCallback listener) {
         this.request = request;
         this.tag = tag;
         this.listener = listener;
@@ -36,7 +36,7 @@ public class CustomerInfoCallback implements ApiCallback<Void> {
         Handler handler = new Handler(Looper.getMainLooper());
         CustomerInfoRequestDto requestModel = this.request;
         String tagValue = this.tag;
-        ResultCallback2 callback = this.listener;
+        CompletionCallback callback = this.listener;
         // The request and tag are passed along so the main-thread task can log or report the
         // failure with context.
         handler.post(new MultiTaskRunnable(requestModel, e, tagValue, callback));
@@ -49,7 +49,7 @@ public class CustomerInfoCallback implements ApiCallback<Void> {
     @Override
     public void onSuccess(Void result, int statusCode, Map<String, List<String>> responseHeaders) {
         Handler handler = new Handler(Looper.getMainLooper());
-        ResultCallback2 callback = this.listener;
+        CompletionCallback callback = this.listener;
         // Success goes through ActionRunnable type 0, which calls onResult(true) with no data.
         handler.post(new ActionRunnable((ResultCallback) (success, values) -> callback.onResult(success, values)));
     }

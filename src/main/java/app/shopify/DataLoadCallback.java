@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * One callback type for three jobs, chosen by kind from the constructor used; first, second and
  * third hold different types per kind.
  */
-public final class DataLoadCallback implements ResultCallback2 {
+public final class DataLoadCallback implements CompletionCallback {
 
     public final int kind;
     public final Object first;
@@ -56,7 +56,7 @@ public final class DataLoadCallback implements ResultCallback2 {
                 {
                     ArrayList translationItems = (ArrayList) first;
                     FastActionSet product = (FastActionSet) second;
-                    ResultCallback2 internalCallback = (ResultCallback2) third;
+                    CompletionCallback internalCallback = (CompletionCallback) third;
                     if (success) {
                         // On success the first payload element must be the translations JSON.
                         JSONObject translations = (JSONObject) payload[0];
@@ -75,7 +75,7 @@ public final class DataLoadCallback implements ResultCallback2 {
     /**
      * kind 2: apply translations to the fast actions (social pages), then pass them to the inner callback.
      */
-    public DataLoadCallback(ArrayList items, FastActionSet store, ResultCallback2 internalCallback) {
+    public DataLoadCallback(ArrayList items, FastActionSet store, CompletionCallback internalCallback) {
         this.kind = 2;
         this.first = items;
         this.second = store;

@@ -9,15 +9,15 @@ import org.json.JSONObject;
  * Volley listener for delivery options. The type argument is ignored.
  */
 public final class DeliveryOptionsListener implements Response.ErrorListener, Response.Listener {
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public DeliveryOptionsListener(ResultCallback2 resultCallback2, int type) {
+    public DeliveryOptionsListener(CompletionCallback resultCallback2, int type) {
         this.callback = resultCallback2;
     }
 
     @Override // com.android.volley.Response.ErrorListener
     public void onErrorResponse(VolleyError volleyError) {
-        ResultCallback2 resultCallback2 = this.callback;
+        CompletionCallback resultCallback2 = this.callback;
         // No request object is available here, so an empty string is passed in its place.
         RequestErrorLogger.logRequestFailure("", volleyError, "Shopify", "getDeliveryOptions", null);
         resultCallback2.onResult(false);

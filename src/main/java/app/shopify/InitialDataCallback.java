@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.dispatch2.ActionTask;
 import io.swagger.client.model.InitialDataConfigDto;
 
-public class InitialDataCallback implements ResultCallback2 {
+public class InitialDataCallback implements CompletionCallback {
     public final ProductHelper owner;
     public final InitialDataConfigDto dto;
 

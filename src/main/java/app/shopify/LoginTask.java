@@ -59,7 +59,7 @@ public final class LoginTask implements Runnable {
      * checked for GraphQL errors, customers is a one-slot out array filled with the logged-in
      * customer.
      */
-    public LoginTask(ShopifyResult shopifyResult, ShopifyResult shopifyResult2, com.shopify.buy3.b_2.ba_2 shopifyBuyClient, ResultCallback3 resultCallback3, com.shopify.buy3.b_2.q3_2[] customers, String token, DateTime dateTime) {
+    public LoginTask(ShopifyResult shopifyResult, ShopifyResult shopifyResult2, com.shopify.buy3.b_2.ba_2 shopifyBuyClient, ResponseCallback resultCallback3, com.shopify.buy3.b_2.q3_2[] customers, String token, DateTime dateTime) {
         this.mode =0;
         this.result = shopifyResult;
         this.checkedResult = shopifyResult2;
@@ -94,7 +94,7 @@ public final class LoginTask implements Runnable {
                     ShopifyResult shopifyResult = (ShopifyResult) this.result;
                     ShopifyResult shopifyResult2 = (ShopifyResult) this.checkedResult;
                     com.shopify.buy3.b_2.ba_2 shopifyBuyClient = (com.shopify.buy3.b_2.ba_2) this.requester;
-                    ResultCallback3 resultCallback3 = (ResultCallback3) this.callback;
+                    ResponseCallback resultCallback3 = (ResponseCallback) this.callback;
                     com.shopify.buy3.b_2.q3_2[] customers = (com.shopify.buy3.b_2.q3_2[]) this.holder;
                     String token = this.token;
                     DateTime dateTime = (DateTime) this.extra;

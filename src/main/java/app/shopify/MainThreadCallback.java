@@ -15,15 +15,15 @@ import com.shopify.buy3.b_2.ba_2;
  * Posts net callback data to the main thread: a blog-article result to BlogArticlesTask, or only
  * the success flag to a BooleanCallback (the extra result arguments are dropped).
  */
-public final class MainThreadCallback implements ResultCallback, ResultCallback2 {
-    public final ResultCallback2 delegate;
+public final class MainThreadCallback implements ResultCallback, CompletionCallback {
+    public final CompletionCallback delegate;
     public final String tag;
     public final boolean resultFlag;
     public final ba_2 client;
     public final ShopifyResult request;
     public final BooleanCallback callback;
 
-    public MainThreadCallback(ResultCallback2 delegate, String identifier,
+    public MainThreadCallback(CompletionCallback delegate, String identifier,
                               boolean value, ba_2 client, ShopifyResult request) {
         this.delegate = delegate;
         this.tag = identifier;

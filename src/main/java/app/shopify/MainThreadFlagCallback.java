@@ -11,7 +11,7 @@ import app.tasks.ActionTask;
 /**
  * Posts the flag result to the main thread.
  */
-public class MainThreadFlagCallback implements ResultCallback2 {
+public class MainThreadFlagCallback implements CompletionCallback {
     public final BooleanListener listener;
 
     public MainThreadFlagCallback(BooleanListener listener) {

@@ -16,7 +16,7 @@ import java.util.List;
  * Captures everything the products page needs so onResult, which may arrive on a background
  * thread, can hand the work to the main thread.
  */
-public final class MainThreadResultCallback implements ResultCallback2 {
+public final class MainThreadResultCallback implements CompletionCallback {
     public final RealmList realm;
     public final ia_2 client;
     public final Activity activity;

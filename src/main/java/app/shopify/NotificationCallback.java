@@ -16,10 +16,10 @@ import java.util.Map;
  * is ignored.
  */
 public class NotificationCallback implements ApiCallback {
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
     public final int requestId;
 
-    public NotificationCallback(ResultCallback2 callback, int requestId) {
+    public NotificationCallback(CompletionCallback callback, int requestId) {
         this.callback = callback;
         this.requestId = requestId;
     }

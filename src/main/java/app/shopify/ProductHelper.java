@@ -248,7 +248,7 @@ public class ProductHelper {
         if (isTranslating()) {
             ArrayList<app.translation.ParsedValue> items = app.callback.TranslationHelper.buildMenuItems(menus);
             // The translated menus (or, on failure, the ones given) are stored, then the start goes on.
-            ResultCallback2 saved = (success, values) -> new app.callback.MultiSaveTask(success, values,
+            CompletionCallback saved = (success, values) -> new app.callback.MultiSaveTask(success, values,
                     (stored, list) -> onMenusSaved(), menus, 0).run();
             if (app.model.AppSession.isLangShopEnabled()) {
                 app.callback.TranslationHelper.submitTranslation("https://api.langshop.app/translate", items,
@@ -300,7 +300,7 @@ public class ProductHelper {
     private void translateShowcase(List<ShowcaseItem> showcase) {
         if (isTranslating()) {
             ArrayList<app.translation.ParsedValue> items = app.callback.TranslationHelper.buildShowcaseItems(showcase);
-            ResultCallback2 saved = (success, values) -> saveShowcase(showcase);
+            CompletionCallback saved = (success, values) -> saveShowcase(showcase);
             if (app.model.AppSession.isLangShopEnabled()) {
                 app.callback.TranslationHelper.submitTranslation("https://api.langshop.app/translate", items,
                         new app.callback.ItemsCallback(items, showcase, saved, 0));

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Passes a product list result and its context to PresenterRunnable on the main thread.
  */
-public final class ProductListCallback implements ResultCallback2 {
+public final class ProductListCallback implements CompletionCallback {
     public final SearchParams dataSource;
     public final com.shopify.buy3.b_2.g9_2 mAppDataSource;
     public final Activity mAppdelegate;
@@ -28,7 +28,7 @@ public final class ProductListCallback implements ResultCallback2 {
         this.mResponseCallback = itemList;
     }
 
-    @Override // app.shopify.ResultCallback2
+    @Override // app.shopify.CompletionCallback
     public final void onResult(boolean status, Object[] obj) {
         io.realm.RealmList realm = this.mRealm;
         com.shopify.buy3.b_2.g9_2 appDataSource = this.mAppDataSource;

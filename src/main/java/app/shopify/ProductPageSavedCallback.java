@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Carries everything a product page result needs and hands the work to ProductListTask on the main
  * thread.
  */
-public final class ProductPageSavedCallback implements ResultCallback2 {
+public final class ProductPageSavedCallback implements CompletionCallback {
     public final ArrayList filters;
     public final com.shopify.buy3.b_2.u2_2 productConnection;
     public final Activity activity;
@@ -31,7 +31,7 @@ public final class ProductPageSavedCallback implements ResultCallback2 {
         this.filters = filters;
     }
 
-    @Override // app.shopify.ResultCallback2
+    @Override // app.shopify.CompletionCallback
     public final void onResult(boolean status, Object[] values) {
         new Handler(Looper.getMainLooper()).post(new ProductListTask(status, values, products, productConnection, activity, categoryId, callback, searchParams, filters));
     }

@@ -10,13 +10,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Adapts the sort-options API callback to ResultCallback2; progress callbacks are ignored.
+ * Adapts the sort-options API callback to CompletionCallback; progress callbacks are ignored.
  */
 public class ProductReviewSortCallback implements ApiCallback<List<String>> {
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
     public final String token;
 
-    public ProductReviewSortCallback(String token, final ResultCallback2 callback) {
+    public ProductReviewSortCallback(String token, final CompletionCallback callback) {
         this.token = token;
         this.callback = callback;
     }

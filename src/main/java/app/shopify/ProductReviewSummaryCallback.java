@@ -8,16 +8,16 @@ import io.swagger.client.model.ProductReviewSummaryDto;
 import java.util.Map;
 
 /**
- * Bridges the review-summary API callback to a ResultCallback2: failures report onResult(false),
+ * Bridges the review-summary API callback to a CompletionCallback: failures report onResult(false),
  * successes report onResult(true, summary).
  */
 public class ProductReviewSummaryCallback implements ApiCallback {
 
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
     public final String productId;
     public final String source;
 
-    public ProductReviewSummaryCallback(String productId, String source, ResultCallback2 callback) {
+    public ProductReviewSummaryCallback(String productId, String source, CompletionCallback callback) {
         this.productId = productId;
         this.source = source;
         this.callback = callback;

@@ -8,7 +8,7 @@ import app.loader.LoadCallback;
 import io.realm.RealmList;
 
 /** After a collection's products are stored: collects them and completes the load with the collection. */
-public final class ProductsLoadedCallback implements ResultCallback2 {
+public final class ProductsLoadedCallback implements CompletionCallback {
     public final com.shopify.buy3.b_2.u2_2 collection;
     public final RealmList products;
     public final LoadCallback loadCallback;

@@ -18,12 +18,12 @@ import org.joda.time.DateTime;
 public final class ProductsPostHandler implements Function1 {
     public final ShopifyResult result;
     public final ba_2 client;
-    public final ResultCallback3 store;
+    public final ResponseCallback store;
     public final com.shopify.buy3.b_2.q3_2[] items;
     public final String cursor;
     public final DateTime timestamp;
 
-    public ProductsPostHandler(ShopifyResult result, ba_2 client, ResultCallback3 store, com.shopify.buy3.b_2.q3_2[] items, String cursor, DateTime timestamp) {
+    public ProductsPostHandler(ShopifyResult result, ba_2 client, ResponseCallback store, com.shopify.buy3.b_2.q3_2[] items, String cursor, DateTime timestamp) {
         this.result = result;
         this.client = client;
         this.store = store;
@@ -35,7 +35,7 @@ public final class ProductsPostHandler implements Function1 {
     public final Object invoke(Object input) {
         ShopifyResult result = this.result;
         ba_2 client = this.client;
-        ResultCallback3 store = this.store;
+        ResponseCallback store = this.store;
         com.shopify.buy3.b_2.q3_2[] items = this.items;
         String cursor = this.cursor;
         DateTime timestamp = this.timestamp;

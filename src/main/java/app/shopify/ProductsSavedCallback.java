@@ -3,7 +3,7 @@ package app.shopify;
 import androidx.annotation.Nullable;
 
 /** After a list of products is stored: reports them to the callback. */
-public final class ProductsSavedCallback implements ResultCallback2 {
+public final class ProductsSavedCallback implements CompletionCallback {
     public final ResultCallback callback;
 
     public ProductsSavedCallback(ResultCallback callback) {

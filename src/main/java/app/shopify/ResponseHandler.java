@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function1;
 /** The answer of a customer address deletion: true, or false with the first error's message. */
 public final class ResponseHandler implements Function1<Object, Unit> {
     public final b_2.w7_2 mutation;
-    public final ResultCallback3 callback;
+    public final ResponseCallback callback;
     public final int kind;
 
-    public ResponseHandler(b_2.w7_2 mutation, ResultCallback3 callback, int kind) {
+    public ResponseHandler(b_2.w7_2 mutation, ResponseCallback callback, int kind) {
         this.mutation = mutation;
         this.callback = callback;
         this.kind = kind;

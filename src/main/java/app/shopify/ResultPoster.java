@@ -8,7 +8,7 @@ import io.realm.RealmList;
 /**
  * Moves the result to the main thread so ItemRemovalTask runs where UI changes are allowed.
  */
-public final class ResultPoster implements ResultCallback2 {
+public final class ResultPoster implements CompletionCallback {
 
     public final ProductHelper delegate;
     public final RealmList list;

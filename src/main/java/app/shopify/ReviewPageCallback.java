@@ -13,13 +13,13 @@ import java.util.Map;
 public class ReviewPageCallback implements ApiCallback {
 
 
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
     public final String productId;
     public final int page;
     public final ReviewSortKey sortKey;
     public final String source;
 
-    public ReviewPageCallback(String productId, int page, ReviewSortKey sortKey, String source, ResultCallback2 callback) {
+    public ReviewPageCallback(String productId, int page, ReviewSortKey sortKey, String source, CompletionCallback callback) {
         this.productId = productId;
         this.callback = callback;
         this.page = page;

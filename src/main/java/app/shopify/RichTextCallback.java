@@ -18,9 +18,9 @@ public class RichTextCallback implements ApiCallback<PdpRichTextResponseDto> {
 
     public final String locale;
     public final String productId;
-    public final ResultCallback2 listener;
+    public final CompletionCallback listener;
 
-    public RichTextCallback(String productId, String locale, ResultCallback2 listener) {
+    public RichTextCallback(String productId, String locale, CompletionCallback listener) {
 
         this.productId = productId;
         this.locale = locale;
@@ -35,7 +35,7 @@ public class RichTextCallback implements ApiCallback<PdpRichTextResponseDto> {
         Handler handler = new Handler(Looper.getMainLooper());
         String productId = this.productId;
         String locale = this.locale;
-        ResultCallback2 listener = this.listener;
+        CompletionCallback listener = this.listener;
         // The product ID and locale go with the exception so the failure handler knows which
         // request failed.
         handler.post(new MultiTaskRunnable(productId, t, locale, listener));
@@ -50,7 +50,7 @@ public class RichTextCallback implements ApiCallback<PdpRichTextResponseDto> {
                           Map<String, List<String>> responseHeaders) {
         PdpRichTextResponseDto richTextResponse = result;
         Handler handler = new Handler(Looper.getMainLooper());
-        ResultCallback2 listener = this.listener;
+        CompletionCallback listener = this.listener;
         // The response is handled on the main thread.
         handler.post(new ShippingUiRunnable(listener, richTextResponse));
     }

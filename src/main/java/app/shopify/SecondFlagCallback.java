@@ -7,7 +7,7 @@ import app.callback.BooleanListener;
 /**
  * Same shape as SimpleFlagCallback.
  */
-public class SecondFlagCallback implements ResultCallback2 {
+public class SecondFlagCallback implements CompletionCallback {
     public final BooleanListener listener;
 
     public SecondFlagCallback(BooleanListener listener) {

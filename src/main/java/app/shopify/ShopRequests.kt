@@ -18,20 +18,20 @@ import java.util.concurrent.atomic.AtomicInteger
 object ShopRequests {
 
     @JvmStatic
-    fun sendMutationWithoutDirectives(input: String, result: ResultCallback2) {
+    fun sendMutationWithoutDirectives(input: String, result: CompletionCallback) {
         val ws = com.shopify.buy3.b_2.a(Collections.emptyList(), StringMutationDefinition(input, 2))
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
         (networkTask as o9.e_2).d(ShopifyResultHandler(result, ws, 2))
     }
 
     @JvmStatic
-    fun sendRequest(ws: com.shopify.buy3.b_2.w7_2, result: ResultCallback3) {
+    fun sendRequest(ws: com.shopify.buy3.b_2.w7_2, result: ResponseCallback) {
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
         (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, result))
     }
 
     @JvmStatic
-    fun fetchCheckout(checkoutId: String, result: ResultCallback3) {
+    fun fetchCheckout(checkoutId: String, result: ResponseCallback) {
         val ws = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.e(q9.e_2(checkoutId), n1.p_2.l) })
         val networkTask = BelritoApplication.instance.graphClient.c(ws)
         (networkTask as o9.f_2).e(StorefrontAnswerCallback(ws, result))
@@ -39,7 +39,7 @@ object ShopRequests {
 
     /** The basket's lines (quantity by variant) replace the checkout's lines (checkoutLineItemsReplace). */
     @JvmStatic
-    fun updateLineItems(result: ResultCallback2) {
+    fun updateLineItems(result: CompletionCallback) {
         val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.x7_2 { m ->
             m.b("checkoutLineItemsReplace")
             m.a.append("(lineItems:[")
@@ -57,13 +57,13 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun sendQuery(ws: com.shopify.buy3.b_2.w7_2, result: ResultCallback3) {
+    fun sendQuery(ws: com.shopify.buy3.b_2.w7_2, result: ResponseCallback) {
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
         (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, result))
     }
 
     @JvmStatic
-    fun sendMutation(ws: com.shopify.buy3.b_2.w7_2, error: ResultCallback3) {
+    fun sendMutation(ws: com.shopify.buy3.b_2.w7_2, error: ResponseCallback) {
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
         (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, error))
     }
@@ -99,7 +99,7 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun createCart(result: ResultCallback2) {
+    fun createCart(result: CompletionCallback) {
         val lines = ArrayList<com.shopify.buy3.b_2.j2_2>()
         val cartItems = BelritoApplication.instance.cartItems
         for (variantId in cartItems.keys) {
@@ -125,7 +125,7 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun fetchProductById(productId: q9.e_2, result: ResultCallback3) {
+    fun fetchProductById(productId: q9.e_2, result: ResponseCallback) {
         val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.e(productId, app.support.SdkCallbacks.CHECKOUT) })
         val networkTask = BelritoApplication.instance.graphClient.c(query)
         (networkTask as o9.f_2).e(ShopifyResponseCallback(query, result, 0))
@@ -133,7 +133,7 @@ object ShopRequests {
 
     /** The customer of this access token (shopName) with its default or first address: ShopifyResponseCallback 1 answers the address. */
     @JvmStatic
-    fun fetchShop(shopName: String?, result: ResultCallback3) {
+    fun fetchShop(shopName: String?, result: ResponseCallback) {
         // A null shop name reports failure with an empty message and sends no query.
         if (shopName == null) {
             result.onResult(false, "")
@@ -154,7 +154,7 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun createCustomerToken(email: String, password: String, result: ResultCallback3) {
+    fun createCustomerToken(email: String, password: String, result: ResponseCallback) {
         val input = com.shopify.buy3.b_2.s3_2(
             email,
             password
@@ -165,7 +165,7 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun loginWithSocial(kb: com.shopify.buy3.b_2.kb_2, result: ResultCallback3) {
+    fun loginWithSocial(kb: com.shopify.buy3.b_2.kb_2, result: ResponseCallback) {
         var ws: com.shopify.buy3.b_2.w7_2? = null
 
         if (BelritoApplication.instance.checkout == null) {
@@ -183,7 +183,7 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun loginCustomer(email: String, password: String, result: ResultCallback3) {
+    fun loginCustomer(email: String, password: String, result: ResponseCallback) {
         val queryString = PairQueryDefinition(email, password, 0)
         val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), queryString)
         val networkTask = BelritoApplication.instance.graphClient.c(query)
@@ -191,7 +191,7 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun fetchCustomerByToken(customerAccessToken: String, result: ResultCallback3) {
+    fun fetchCustomerByToken(customerAccessToken: String, result: ResponseCallback) {
         val queryString = StringQueryDefinition(customerAccessToken, 1)
         val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), queryString)
         val networkTask = BelritoApplication.instance.graphClient.c(query)
@@ -208,14 +208,14 @@ object ShopRequests {
 
     /** A page of the shop by handle or id, stored, then handed to the callback (false when it can't be had). */
     @JvmStatic
-    fun fetchPage(handle: String?, result: ResultCallback3) {
+    fun fetchPage(handle: String?, result: ResponseCallback) {
         val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), StringQueryDefinition(handle, 2))
         (BelritoApplication.instance.graphClient.c(query) as o9.f_2).e(ArticleHandler(result, 2))
     }
 
     /** A page of a blog's articles after the cursor, stored, then handed on with the next cursor and whether more follow. */
     @JvmStatic
-    fun fetchBlogArticles(handle: String?, cursor: String?, result: ResultCallback2) {
+    fun fetchBlogArticles(handle: String?, cursor: String?, result: CompletionCallback) {
         val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), PairQueryDefinition(handle, cursor, 1))
         (BelritoApplication.instance.graphClient.c(query) as o9.f_2).e { answer ->
             val data = (answer as? app.result.ShopifyResult.ShopifySuccess)?.response?.data as? com.shopify.buy3.b_2.aa_2
@@ -234,7 +234,7 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun fetchDeliveryOptions(context: Context, result: ResultCallback2) {
+    fun fetchDeliveryOptions(context: Context, result: CompletionCallback) {
         if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
             result.onResult(false)
@@ -264,7 +264,7 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun applyDiscountCode(code: String, activity: android.app.Activity, result: ResultCallback3) {
+    fun applyDiscountCode(code: String, activity: android.app.Activity, result: ResponseCallback) {
 
         if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
@@ -277,7 +277,7 @@ object ShopRequests {
 
     /** Takes the discount code off the checkout (checkoutDiscountCodeRemove); the new checkout is kept before the callback hears. */
     @JvmStatic
-    fun removeDiscountCode(result: ResultCallback3) {
+    fun removeDiscountCode(result: ResponseCallback) {
         val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.x7_2 { m ->
             m.b("checkoutDiscountCodeRemove")
             m.a.append("(checkoutId:")
@@ -295,7 +295,7 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun fetchVariantsByIds(productIds: ArrayList<String>,  result: ResultCallback3) {
+    fun fetchVariantsByIds(productIds: ArrayList<String>,  result: ResponseCallback) {
         val productLst = ArrayList<q9.e_2>()
         for(id in productIds) {
             productLst.add(q9.e_2(id))
@@ -316,7 +316,7 @@ object ShopRequests {
 
     /** The stock of the basket's variants; MultiTaskRunnable 4 reports the quantities the store can't meet. */
     @JvmStatic
-    fun checkStock(result: ResultCallback2) {
+    fun checkStock(result: CompletionCallback) {
         val quantities = LinkedHashMap<String, Int>(BelritoApplication.instance.cartItems)
         val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.f(quantities.keys.map { id -> q9.e_2(id) }, k3.e0_2.m) })
         (BelritoApplication.instance.graphClient.c(query) as o9.f_2).e(ShopifyCheckoutActions(quantities, result, query))
@@ -344,7 +344,7 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun sendCheckoutUpdate(rcc: com.shopify.buy3.b_2.g6_2, result: ResultCallback3) {
+    fun sendCheckoutUpdate(rcc: com.shopify.buy3.b_2.g6_2, result: ResponseCallback) {
 
         val checkoutId = rcc.id
         // With no stored customer, an empty access token is sent.
@@ -408,7 +408,7 @@ object ShopRequests {
     /**
      * Passes on only the success flag and drops any extra values.
      */
-    class CallbackAdapter(val callback: BooleanCallback) : ResultCallback2 {
+    class CallbackAdapter(val callback: BooleanCallback) : CompletionCallback {
 
         override fun onResult(result: Boolean, vararg extras: Any?) {
             this.callback.onResult(result)
@@ -436,7 +436,7 @@ object ShopRequests {
             productLst.addAll(prods)
 
             val realm = Realm.getDefaultInstance()
-            RealmQueries.saveProducts(productLst, object : ResultCallback2 {
+            RealmQueries.saveProducts(productLst, object : CompletionCallback {
                 override fun onResult(result: Boolean, vararg extras: Any?) {
                     // Each saved batch counts itself; the callback fires only when the shared
                     // counter reaches the batch count, so a batch that saves before then reports nothing.
@@ -466,7 +466,7 @@ object ShopRequests {
             productLst.addAll(prods)
 
             val realm = Realm.getDefaultInstance()
-            RealmQueries.saveProducts(productLst, object : ResultCallback2 {
+            RealmQueries.saveProducts(productLst, object : CompletionCallback {
                 override fun onResult(result: Boolean, vararg extras: Any?) {
                     // A single request has no counter, so the save result is passed straight on.
                     callback.onResult(result)
@@ -478,7 +478,7 @@ object ShopRequests {
     }
 
     @JvmStatic
-    fun fetchCartWithTimeout(context: Context, result: ResultCallback3?) {
+    fun fetchCartWithTimeout(context: Context, result: ResponseCallback?) {
         val networkTask = BelritoApplication.instance.graphClient.c(buildCheckoutQuery())
         val unit = TimeUnit.MILLISECONDS
         val retryConfig = ArticleHandler(result, 1)
@@ -492,21 +492,21 @@ object ShopRequests {
 
     /** The countries the shop ships to (shop{shipsToCountries}); the callback hears the shop. */
     @JvmStatic
-    fun fetchShipsToCountries(result: ResultCallback3) {
+    fun fetchShipsToCountries(result: ResponseCallback) {
         val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.b("shop"); it.a.append("{shipsToCountries}") })
         (BelritoApplication.instance.graphClient.c(query) as o9.f_2).e(StorefrontAnswerCallback(query, result))
     }
 
     /** The shop's card vault (shop{paymentSettings{cardVaultUrl}}); the callback hears the shop. */
     @JvmStatic
-    fun fetchCardVaultUrl(result: ResultCallback3) {
+    fun fetchCardVaultUrl(result: ResponseCallback) {
         val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.b("shop"); it.a.append("{paymentSettings{cardVaultUrl}}") })
         (BelritoApplication.instance.graphClient.c(query) as o9.f_2).e(StorefrontAnswerCallback(query, result))
     }
 
     /** Polls the card payment (node{...on Payment}) until it is ready; ShopifyResponseHandler 1 reports its error message or success. */
     @JvmStatic
-    fun pollPayment(paymentId: q9.e_2, result: ResultCallback3) {
+    fun pollPayment(paymentId: q9.e_2, result: ResponseCallback) {
         val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 {
             it.e(paymentId) { node -> node.c("Payment"); node.a.append("ready,errorMessage}") }
         })

@@ -35,35 +35,35 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
     public final Object second;
     public final Object third;
 
-    public ShopifyCheckoutActions(LinkedHashMap linkedHashMap, ResultCallback2 $callback, com.shopify.buy3.b_2.ba_2 $q) {
+    public ShopifyCheckoutActions(LinkedHashMap linkedHashMap, CompletionCallback $callback, com.shopify.buy3.b_2.ba_2 $q) {
         this.kind = 0;
         this.first = linkedHashMap;
         this.second = $callback;
         this.third = $q;
     }
 
-    public ShopifyCheckoutActions(e_2 data, com.shopify.buy3.b_2.m3_2 request, ResultCallback3 checkoutAddressActivity) {
+    public ShopifyCheckoutActions(e_2 data, com.shopify.buy3.b_2.m3_2 request, ResponseCallback checkoutAddressActivity) {
         this.kind = 1;
         this.first = data;
         this.second = request;
         this.third = checkoutAddressActivity;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 client, ResultCallback3 $callback, ArrayList arrayList) {
+    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 client, ResponseCallback $callback, ArrayList arrayList) {
         this.kind = 2;
         this.first = client;
         this.second = $callback;
         this.third = arrayList;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 client, Activity $activity, ResultCallback3 $callback) {
+    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 client, Activity $activity, ResponseCallback $callback) {
         this.kind = 3;
         this.first = client;
         this.second = $activity;
         this.third = $callback;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 client, ResultCallback3 activeShopPayCallback, e_2 data) {
+    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 client, ResponseCallback activeShopPayCallback, e_2 data) {
         this.kind = 4;
         this.first = client;
         this.second = activeShopPayCallback;
@@ -77,7 +77,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
         this.second = $originCall;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.ba_2 query, Activity $activity, ResultCallback2 $callback) {
+    public ShopifyCheckoutActions(com.shopify.buy3.b_2.ba_2 query, Activity $activity, CompletionCallback $callback) {
         this.kind = 6;
         this.third = query;
         this.first = $activity;
@@ -89,7 +89,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
         switch (this.kind) {
             case 0:
                 LinkedHashMap args = (LinkedHashMap) this.first;
-                ResultCallback2 $callback = (ResultCallback2) this.second;
+                CompletionCallback $callback = (CompletionCallback) this.second;
                 com.shopify.buy3.b_2.ba_2 q = (com.shopify.buy3.b_2.ba_2) this.third;
                 // Result handling is done entirely on the main thread by MultiTaskRunnable.
                 new Handler(Looper.getMainLooper()).post(new MultiTaskRunnable(result, args, $callback, q));
@@ -97,7 +97,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
             case 1:
                 e_2 data = (e_2) this.first;
                 com.shopify.buy3.b_2.m3_2 request = (com.shopify.buy3.b_2.m3_2) this.second;
-                ResultCallback3 $callback2 = (ResultCallback3) this.third;
+                ResponseCallback $callback2 = (ResponseCallback) this.third;
                 ShopifyResult result2 = result;
                 if (result2 instanceof ShopifyResult.ShopifySuccess) {
                     ShopifyResult.ShopifySuccess shopifyResult = (ShopifyResult.ShopifySuccess) result2;
@@ -122,7 +122,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                 return Unit.INSTANCE;
             case 2:
                 com.shopify.buy3.b_2.w7_2 $buyClient = (com.shopify.buy3.b_2.w7_2) this.first;
-                ResultCallback3 $callback3 = (ResultCallback3) this.second;
+                ResponseCallback $callback3 = (ResponseCallback) this.second;
                 ArrayList arrayList = (ArrayList) this.third;
                 ShopifyResult result3 = result;
                 if (!(result3 instanceof ShopifyResult.ShopifySuccess)) {
@@ -180,7 +180,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
             case 3:
                 com.shopify.buy3.b_2.w7_2 $buyClient2 = (com.shopify.buy3.b_2.w7_2) this.first;
                 Activity $activity = (Activity) this.second;
-                ResultCallback3 $callback4 = (ResultCallback3) this.third;
+                ResponseCallback $callback4 = (ResponseCallback) this.third;
                 ShopifyResult result4 = result;
                 if (!(result4 instanceof ShopifyResult.ShopifySuccess)) {
                     RequestErrorLogger.logRequestFailure($buyClient2, result4, "Shopify", "applyDiscountCode", null);
@@ -215,7 +215,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                 return Unit.INSTANCE;
             case 4:
                 com.shopify.buy3.b_2.w7_2 $buyClient3 = (com.shopify.buy3.b_2.w7_2) this.first;
-                ResultCallback3 $activeShopPayCallback = (ResultCallback3) this.second;
+                ResponseCallback $activeShopPayCallback = (ResponseCallback) this.second;
                 e_2 $data = (e_2) this.third;
                 ShopifyResult result5 = result;
                 try {
@@ -304,7 +304,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
             default:
                 com.shopify.buy3.b_2.ba_2 $selectionSet2 = (com.shopify.buy3.b_2.ba_2) this.third;
                 Activity $originCall2 = (Activity) this.first;
-                ResultCallback2 $callback5 = (ResultCallback2) this.second;
+                CompletionCallback $callback5 = (CompletionCallback) this.second;
                 ShopifyResult result7 = result;
                 if (result7 instanceof ShopifyResult.ShopifySuccess) {
                     // Access-denied errors are passed on through CallbackDispatcher mode 1, the

@@ -35,19 +35,19 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ShopifyResponseCallback implements Function1 {
     public final int kind;
-    public final ResultCallback3 callback;
+    public final ResponseCallback callback;
     public final ba_2 client;
 
     /**
      * This constructor always sets kind 3.
      */
-    public ShopifyResponseCallback(ResultCallback3 callback, ba_2 cartTmpClient) {
+    public ShopifyResponseCallback(ResponseCallback callback, ba_2 cartTmpClient) {
         this.kind = 3;
         this.callback = callback;
         this.client = cartTmpClient;
     }
 
-    public ShopifyResponseCallback(ba_2 shopifyQuery, ResultCallback3 resultCallback3, int kind) {
+    public ShopifyResponseCallback(ba_2 shopifyQuery, ResponseCallback resultCallback3, int kind) {
         this.kind = kind;
         this.client = shopifyQuery;
         this.callback = resultCallback3;
@@ -56,7 +56,7 @@ public final class ShopifyResponseCallback implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         ba_2 shopifyQuery = this.client;
-        ResultCallback3 resultCallback3 = this.callback;
+        ResponseCallback resultCallback3 = this.callback;
         switch (this.kind) {
             case 0: {
                 ShopifyResult shopifyResult = (ShopifyResult) obj;

@@ -23,7 +23,7 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
     public final Object first;
     public final Object second;
 
-    public ShopifyResponseHandler(ResultCallback3 $callback, Context $context) {
+    public ShopifyResponseHandler(ResponseCallback $callback, Context $context) {
         this.kind = 0;
         this.first = $callback;
         this.second = $context;
@@ -32,7 +32,7 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
     /**
      * The argument order differs from the other constructors, but first is still the callback.
      */
-    public ShopifyResponseHandler(e_2 checkoutCategoriesData, ResultCallback3 $callback) {
+    public ShopifyResponseHandler(e_2 checkoutCategoriesData, ResponseCallback $callback) {
         this.kind = 1;
         this.second = checkoutCategoriesData;
         this.first = $callback;
@@ -48,7 +48,7 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
     public final Unit invoke(ShopifyResult result) {
         switch (this.kind) {
             case 0:
-                ResultCallback3 $callback = (ResultCallback3) this.first;
+                ResponseCallback $callback = (ResponseCallback) this.first;
                 Context context = (Context) this.second;
                 ShopifyResult result2 = result;
                 // Anything other than a success is treated as a ShopifyFailure; a new result
@@ -82,7 +82,7 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
                 return Unit.INSTANCE;
             case 1:
                 e_2 checkoutCategoriesData = (e_2) this.second;
-                ResultCallback3 $callback2 = (ResultCallback3) this.first;
+                ResponseCallback $callback2 = (ResponseCallback) this.first;
                 ShopifyResult result3 = result;
                 if (!(result3 instanceof ShopifyResult.ShopifySuccess)) {
                     RequestErrorLogger.logRequestFailure(ShopRequests.buildQueryForId(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);

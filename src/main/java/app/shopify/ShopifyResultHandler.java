@@ -18,18 +18,18 @@ import app.result.ShopifyResult;
  */
 public final class ShopifyResultHandler implements Function1 {
     public final com.shopify.buy3.b_2.w7_2 client;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
     /**
      * The two constructors differ only in argument order; both store the same three fields.
      */
-    public ShopifyResultHandler(ResultCallback2 callback, com.shopify.buy3.b_2.w7_2 client, int kind) {
+    public ShopifyResultHandler(CompletionCallback callback, com.shopify.buy3.b_2.w7_2 client, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.client = client;
     }
 
-    public ShopifyResultHandler(com.shopify.buy3.b_2.w7_2 client, ResultCallback2 callback, int kind) {
+    public ShopifyResultHandler(com.shopify.buy3.b_2.w7_2 client, CompletionCallback callback, int kind) {
         this.kind = kind;
         this.client = client;
         this.callback = callback;
@@ -42,7 +42,7 @@ public final class ShopifyResultHandler implements Function1 {
         switch (kind) {
             case 0:
                 com.shopify.buy3.b_2.w7_2 client = this.client;
-                ResultCallback2 callback = this.callback;
+                CompletionCallback callback = this.callback;
                 ShopifyResult result0 = (ShopifyResult) result;
                 if (result0 instanceof ShopifyResult.ShopifySuccess) {
                     try {
@@ -71,7 +71,7 @@ public final class ShopifyResultHandler implements Function1 {
                             }
                         }
                     } catch (final Exception e) {
-                        final ResultCallback2 resultCallback = callback;
+                        final CompletionCallback resultCallback = callback;
                         RequestErrorLogger.logRequestFailure(client, result0, "Shopify TRY CATCH", "updateLineItems", null);
                         resultCallback.onResult(false);
                     }

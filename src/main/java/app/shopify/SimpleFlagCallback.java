@@ -7,7 +7,7 @@ import app.callback.BooleanListener;
 /**
  * Passes the success flag on to a BooleanListener.
  */
-public class SimpleFlagCallback implements ResultCallback2 {
+public class SimpleFlagCallback implements CompletionCallback {
     public final BooleanListener listener;
 
     public SimpleFlagCallback(BooleanListener listener) {

@@ -20,9 +20,9 @@ public final class StorefrontAnswerCallback implements Function1<Object, Unit> {
     private static final String[] MAIN_OBJECTS = {"payment", "checkout", "customer", "customerAddress", "customerAccessToken"};
 
     public final q9.g_2<?> request;
-    public final ResultCallback3 callback;
+    public final ResponseCallback callback;
 
-    public StorefrontAnswerCallback(q9.g_2<?> request, ResultCallback3 callback) {
+    public StorefrontAnswerCallback(q9.g_2<?> request, ResponseCallback callback) {
         this.request = request;
         this.callback = callback;
     }

@@ -14,10 +14,10 @@ import java.util.List;
 /** Passes the first error message of a result to the callback. */
 public final class UserErrorDisplayTask implements Runnable {
     public final int mode;
-    public final ResultCallback3 callback;
+    public final ResponseCallback callback;
     public final ShopifyResult query;
 
-    public UserErrorDisplayTask(ResultCallback3 callback, ShopifyResult query, int mode) {
+    public UserErrorDisplayTask(ResponseCallback callback, ShopifyResult query, int mode) {
         this.mode = mode;
         this.callback = callback;
         this.query = query;

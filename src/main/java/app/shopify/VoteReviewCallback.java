@@ -11,12 +11,12 @@ import java.util.Map;
  */
 public class VoteReviewCallback implements ApiCallback {
 
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
     public final String productId;
 
     public final VoteReviewRequest request;
 
-    public VoteReviewCallback(VoteReviewRequest request, String productId, ResultCallback2 callback) {
+    public VoteReviewCallback(VoteReviewRequest request, String productId, CompletionCallback callback) {
         this.request = request;
         this.productId = productId;
         this.callback = callback;

@@ -13,7 +13,7 @@ import app.errorreport.ErrorReportUploadCallback
 import app.job.ReportRegistry
 import app.job.SdkUtils
 import app.media.FormatGroup
-import app.shopify.ResultCallback3
+import app.shopify.ResponseCallback
 import app.util.BundleListUtils
 import app.util.Consumer
 import com.google.android.exoplayer2.l_2
@@ -36,7 +36,7 @@ class ErrorReportCallbacks(
     com.google.crypto.tink.internal.p_2.a_2<CryptoKey, Any>,
     q2_2,
     w2_2,
-    ResultCallback3,
+    ResponseCallback,
     dq.aa_2 {
 
     companion object {

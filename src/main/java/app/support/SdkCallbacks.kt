@@ -11,7 +11,7 @@ import q9.g_2
 import safety.CrashGuard
 import app.job.ReportRegistry
 import app.job.SdkUtils
-import app.shopify.ResultCallback3
+import app.shopify.ResponseCallback
 import app.util.Consumer
 import com.appsflyer.deeplink.DeepLinkListener
 import com.appsflyer.deeplink.DeepLinkResult
@@ -45,7 +45,7 @@ class SdkCallbacks(
     ca_2,
     z2_2,
     q9_2.a_2,
-    ResultCallback3,
+    ResponseCallback,
     ej {
 
     companion object {

@@ -7,7 +7,7 @@ import com.shopify.buy3.b_2;
 import org.json.JSONObject;
 
 import app.query.CheckoutMutationFields;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import kiwi.KiwiSizeChartCallback;
 
 /**
@@ -20,7 +20,7 @@ public final class a_2 implements Response.Listener<JSONObject>, Response.ErrorL
     private final int kind;
     private final Object value;
 
-    public a_2(ResultCallback2 callback) {
+    public a_2(CompletionCallback callback) {
         this.kind = 0;
         this.value = callback;
     }
@@ -42,7 +42,7 @@ public final class a_2 implements Response.Listener<JSONObject>, Response.ErrorL
 
     @Override
     public void onResponse(JSONObject response) {
-        ((ResultCallback2) value).onResult(true, response);
+        ((CompletionCallback) value).onResult(true, response);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class a_2 implements Response.Listener<JSONObject>, Response.ErrorL
         if (kind == 3) {
             ((KiwiSizeChartCallback) value).onResult(false, null);
         } else if (kind == 0) {
-            ((ResultCallback2) value).onResult(false);
+            ((CompletionCallback) value).onResult(false);
         }
     }
 

@@ -15,7 +15,7 @@ import app.dispatch.KindAdapter;
 import app.shopify.CheckoutResultAction;
 import com.belrito.BelritoApplication;
 import app.shopify.CollectionRetryCallback;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 /**
  * Deferred follow-ups, one per constructor: after the web checkout's thank-you page the checkout's
@@ -48,7 +48,7 @@ public final class b_2 implements Runnable {
         this(4, callback);
     }
 
-    public b_2(ResultCallback2 callback) {
+    public b_2(CompletionCallback callback) {
         this(5, callback);
     }
 
@@ -96,7 +96,7 @@ public final class b_2 implements Runnable {
                 ((CommonShippingFragment.EmailCallback) target).owner.emailInput.requestFocus();
                 return;
             case 5:
-                ((ResultCallback2) target).onResult(false);
+                ((CompletionCallback) target).onResult(false);
                 return;
             case 8:
                 ((MessageScreenActivity) target).finish();

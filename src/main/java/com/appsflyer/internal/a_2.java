@@ -13,7 +13,7 @@ import com.belrito.base.util.AppUtils;
 
 import app.callback.BooleanCallback;
 import app.query.CheckoutMutationFields;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 /**
  * Checkout mutations and the delivery-options answer, one per constructor: a checkout create
@@ -35,7 +35,7 @@ public final class a_2 implements b_2.x7_2, Response.Listener<JSONObject>, Boole
         this.value = address;
     }
 
-    public a_2(ResultCallback2 callback) {
+    public a_2(CompletionCallback callback) {
         this.kind = 2;
         this.value = callback;
     }
@@ -71,6 +71,6 @@ public final class a_2 implements b_2.x7_2, Response.Listener<JSONObject>, Boole
 
     @Override
     public void onResponse(JSONObject response) {
-        ((ResultCallback2) value).onResult(true, response);
+        ((CompletionCallback) value).onResult(true, response);
     }
 }

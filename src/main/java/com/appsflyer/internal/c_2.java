@@ -17,7 +17,7 @@ import app.shopify.ProductHelper;
 import app.shopify.RecommendationsHandler;
 import app.shopify.RequestErrorLogger;
 import app.shopify.ResultCallback;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 
 /**
  * Main-thread handling of Storefront answers and of the language picker's data, one job per
@@ -39,7 +39,7 @@ public final class c_2 implements Runnable {
         this(1, result, callback, query);
     }
 
-    public c_2(ShopifyResult result, ResultCallback3 callback, com.shopify.buy3.b_2.ba_2 query) {
+    public c_2(ShopifyResult result, ResponseCallback callback, com.shopify.buy3.b_2.ba_2 query) {
         this(2, result, callback, query);
     }
 
@@ -129,7 +129,7 @@ public final class c_2 implements Runnable {
     }
 
     private void customerToken() {
-        ResultCallback3 callback = (ResultCallback3) second;
+        ResponseCallback callback = (ResponseCallback) second;
         CheckoutSession data = data(first);
         Object payload = field(data, "customerAccessTokenCreate");
         Object token = field(payload, "customerAccessToken");

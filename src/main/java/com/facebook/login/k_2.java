@@ -8,15 +8,15 @@ import com.shopify.buy3.b_2;
 import app.dispatch2.ActionTask;
 import app.query.CheckoutMutationFields;
 import app.shopify.ResultCallback;
-import app.shopify.ResultCallback2;
-import app.shopify.ResultCallback3;
+import app.shopify.CompletionCallback;
+import app.shopify.ResponseCallback;
 
 /**
  * Three small jobs, one per constructor: the tab click listener of the main tab bar, the
  * {@code checkoutShippingLineUpdate} mutation for a chosen shipping rate, and the result of an
  * address delete, handed to the address list on the main thread.
  */
-public final class k_2 implements ShopneyTabbar.OnTabClickListener, b_2.x7_2, ResultCallback, ResultCallback2, ResultCallback3 {
+public final class k_2 implements ShopneyTabbar.OnTabClickListener, b_2.x7_2, ResultCallback, CompletionCallback, ResponseCallback {
     private final Object target;
 
     public k_2(Theme1MainTabbarActivity activity) {

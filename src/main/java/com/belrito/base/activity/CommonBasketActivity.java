@@ -36,7 +36,7 @@ import app.handlers.ListResultCallback;
 import app.model.BasketItem;
 import app.query.CheckoutMutationFields;
 import app.res.R;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.shopify.ShopRequests;
 import app.shopify.ShopifyCheckoutActions;
 import io.realm.Realm;
@@ -327,7 +327,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
     }
 
     /** The answers of a checkout step (stock check, customer association) for the basket screen. */
-    public static class CheckoutCallback implements ResultCallback2 {
+    public static class CheckoutCallback implements CompletionCallback {
         public final CommonBasketActivity activity;
         public final boolean webCheckout;
 

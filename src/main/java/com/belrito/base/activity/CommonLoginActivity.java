@@ -21,7 +21,7 @@ import app.media.CueBundleHandler;
 import app.res.R;
 import app.result.ShopifyResult;
 import app.shopify.ProductsPostHandler;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 import app.shopify.ShopRequests;
 import io.realm.Realm;
 
@@ -84,7 +84,7 @@ public class CommonLoginActivity extends BelritoBaseActivity {
         String mail = email != null ? email.toString() : emailInput.getText().toString().trim();
         String secret = password != null ? password.toString() : passwordInput.getText().toString();
         runOnUiThread(new LoginVisibilityTask(this, 0));
-        ResultCallback3 loggedIn = (success, values) -> runOnUiThread(() -> {
+        ResponseCallback loggedIn = (success, values) -> runOnUiThread(() -> {
             if (success) {
                 new LoginSyncTask(this, 1).run();
                 new LoginVisibilityTask(this, 1).run();
@@ -96,7 +96,7 @@ public class CommonLoginActivity extends BelritoBaseActivity {
     }
 
     /** The log-in itself (the token, then the customer, stored by LoginTask); loggedIn gets its result, a failure too. */
-    public static void logIn(String mail, String secret, ResultCallback3 loggedIn) {
+    public static void logIn(String mail, String secret, ResponseCallback loggedIn) {
         ShopRequests.createCustomerToken(mail, secret, (success, values) -> {
             if (!success) {
                 loggedIn.onResult(false, values);

@@ -21,7 +21,7 @@ import com.shopify.buy3.b_2;
 
 import app.handlers.DispatchTask;
 import app.res.R;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 import app.shopify.ShopifyResponseCallback;
 
 /**
@@ -31,7 +31,7 @@ import app.shopify.ShopifyResponseCallback;
 public class CommonOrderFragment extends BelritoBaseFragment {
 
     /** Takes the orders answer and shows it on the UI thread (DispatchTask 11). */
-    public static class ShopifyPageSuccessHolder implements ResultCallback3 {
+    public static class ShopifyPageSuccessHolder implements ResponseCallback {
         public final CommonOrderFragment orderFragment;
         /** The last page of orders shown (empty at first); a failed load shows it again. */
         public b_2.d8_2 orderPage = new b_2.d8_2();

@@ -21,7 +21,7 @@ import app.handlers.DefaultWebViewClient;
 import app.model.Article;
 import app.model.Page;
 import app.res.R;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 import app.shopify.ShopRequests;
 import app.web.PageLoader;
 
@@ -30,7 +30,7 @@ import app.web.PageLoader;
  * or a blog's article (arguments "blogHandle" and "articleHandle"), loaded from the Storefront
  * API and shown in a web view; a page that can't be had shows a message.
  */
-public class CommonPageFragment extends Fragment implements ResultCallback3 {
+public class CommonPageFragment extends Fragment implements ResponseCallback {
 
     public View loadingView;
     public boolean isLoading;

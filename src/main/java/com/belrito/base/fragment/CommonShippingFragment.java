@@ -43,7 +43,7 @@ import java.util.List;
 import app.orders.AddressSearchAdapter;
 import app.model.CountryRegionData;
 import app.res.R;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.shopify.ShopRequests;
 
 /**
@@ -87,7 +87,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
     public boolean autoContinue;
 
     /** Receives the result of storing the e-mail on the checkout and hands it to the UI thread. */
-    public static class EmailCallback implements ResultCallback2 {
+    public static class EmailCallback implements CompletionCallback {
         public final CommonShippingFragment owner;
 
         public EmailCallback(CommonShippingFragment owner) {

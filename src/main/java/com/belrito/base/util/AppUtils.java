@@ -58,7 +58,7 @@ import app.model.ShowcaseItem;
 import app.model.VariantType;
 import app.response.CheckoutSession;
 import app.shopify.ProductHelper;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 import app.callback.CategoryLaunchCallback;
 import app.res.R;
 import io.realm.Realm;
@@ -1101,9 +1101,9 @@ public final class AppUtils {
     public static class ChatSessionCallback implements ApiCallback<AuthenticateResponseDto> {
         public final String customerToken;
         public final String requestId;
-        public final ResultCallback3 callback;
+        public final ResponseCallback callback;
 
-        public ChatSessionCallback(String customerToken, String requestId, ResultCallback3 callback) {
+        public ChatSessionCallback(String customerToken, String requestId, ResponseCallback callback) {
             this.customerToken = customerToken;
             this.requestId = requestId;
             this.callback = callback;

@@ -142,7 +142,7 @@ import app.shopify.ProductRecommendationsQuery
 import service.PageService
 import app.shopify.RecommendationsHandler
 import app.shopify.ProductReviewSummaryCallback
-import app.shopify.ResultCallback2
+import app.shopify.CompletionCallback
 import app.shopify.RichTextCallback
 import app.model.AppSession
 import app.shopify.StringQueryDefinition
@@ -374,7 +374,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             if (richText != null) {
                 val locale = AppSession.getLanguageCode()
                 ConfigEndpointsApi(BelritoApplication.instance.apiClient).convertPdpRichText(productId, locale, richText.value,
-                    RichTextCallback(productId, locale, ResultCallback2 { success, values ->
+                    RichTextCallback(productId, locale, CompletionCallback { success, values ->
                         val html = values?.getOrNull(0) as? String
                         if (success && html != null) {
                             detailExtra = DetailExtra().also { it.productId = productId; it.richTextHtml = html }

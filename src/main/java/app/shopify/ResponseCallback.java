@@ -5,6 +5,6 @@ import androidx.annotation.Nullable;
 /**
  * Callback taking a status flag and any number of values whose meaning depends on the caller.
  */
-public interface ResultCallback3 {
-    void onResult(boolean bool, @Nullable Object... objArr);
+public interface ResponseCallback {
+    void onResult(boolean success, @Nullable Object... values);
 }
