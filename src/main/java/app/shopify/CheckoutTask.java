@@ -17,23 +17,23 @@ public final class CheckoutTask implements Runnable {
     public final ShopifyResult result;
     public final int mode;
     public final CompletionCallback callback;
-    public final com.shopify.buy3.b_2.w7_2 client;
+    public final com.shopify.buy3.b_2.w7_2 mutation;
 
     /**
      * This constructor always builds mode 0, checkout creation.
      */
-    public CheckoutTask(ShopifyResult shopifyResult, com.shopify.buy3.b_2.w7_2 shopifyBuyClient, CompletionCallback callback) {
+    public CheckoutTask(ShopifyResult shopifyResult, com.shopify.buy3.b_2.w7_2 mutation, CompletionCallback callback) {
         this.mode = 0;
         this.result = shopifyResult;
-        this.client = shopifyBuyClient;
+        this.mutation = mutation;
         this.callback = callback;
     }
 
-    public CheckoutTask(ShopifyResult shopifyResult, CompletionCallback callback, com.shopify.buy3.b_2.w7_2 shopifyBuyClient, int mode) {
+    public CheckoutTask(ShopifyResult shopifyResult, CompletionCallback callback, com.shopify.buy3.b_2.w7_2 mutation, int mode) {
         this.mode = mode;
         this.result = shopifyResult;
         this.callback = callback;
-        this.client = shopifyBuyClient;
+        this.mutation = mutation;
     }
 
 
@@ -44,8 +44,8 @@ public final class CheckoutTask implements Runnable {
         switch (this.mode) {
             case 0:
                 ShopifyResult shopifyResult = this.result;
-                com.shopify.buy3.b_2.w7_2 shopifyBuyClient = this.client;
-                CompletionCallback resultCallback2 = this.callback;
+                com.shopify.buy3.b_2.w7_2 mutation = this.mutation;
+                CompletionCallback callback = this.callback;
 
                 // Mode 0 reports every outcome through the callback, including exceptions while
                 // reading the response.
@@ -55,10 +55,10 @@ public final class CheckoutTask implements Runnable {
                                 (ShopifyResult.ShopifySuccess) shopifyResult;
                         if (success.response.hasErrors) {
                             RequestErrorLogger.logRequestFailure(
-                                    shopifyBuyClient, shopifyResult, "Shopify",
+                                    mutation, shopifyResult, "Shopify",
                                     "createCheckout", null
                             );
-                            resultCallback2.onResult(
+                            callback.onResult(
                                     false,
                                     ((GraphError) success.response.errors.get(0)).message
                             );
@@ -79,13 +79,13 @@ public final class CheckoutTask implements Runnable {
                                         checkout.y().o().toString(),
                                         AppUtils.currencyCodeOf(checkout.y().n())
                                 );
-                                resultCallback2.onResult(true);
+                                callback.onResult(true);
                             } else {
                                 RequestErrorLogger.logRequestFailure(
-                                        shopifyBuyClient, shopifyResult, "Shopify",
+                                        mutation, shopifyResult, "Shopify",
                                         "createCheckout", null
                                 );
-                                resultCallback2.onResult(
+                                callback.onResult(
                                         false,
                                         "UE " + ((com.shopify.buy3.b_2.t2_2) ((List) checkoutQuery.p()
                                                 .e("checkoutUserErrors")).get(0)).n()
@@ -94,20 +94,20 @@ public final class CheckoutTask implements Runnable {
                         }
                     } catch (Exception e) {
                         RequestErrorLogger.logRequestFailure(
-                                shopifyBuyClient, e.getMessage(), "Shopify",
+                                mutation, e.getMessage(), "Shopify",
                                 "createCheckout", null
                         );
-                        resultCallback2.onResult(false, e.getMessage());
+                        callback.onResult(false, e.getMessage());
                     }
 
                     return;
                 }
 
                 RequestErrorLogger.logRequestFailure(
-                        shopifyBuyClient, shopifyResult, "Shopify",
+                        mutation, shopifyResult, "Shopify",
                         "createCheckout", null
                 );
-                resultCallback2.onResult(
+                callback.onResult(
                         false,
                         ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage()
                 );
@@ -116,56 +116,56 @@ public final class CheckoutTask implements Runnable {
 
             case 1:
                 shopifyResult = this.result;
-                resultCallback2 = this.callback;
-                shopifyBuyClient = this.client;
+                callback = this.callback;
+                mutation = this.mutation;
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     try {
                         ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;
                         // Mode 1 renews the customer access token.
                         if (success.response.hasErrors) {
-                            resultCallback2.onResult(false);
+                            callback.onResult(false);
                         } else if (((com.shopify.buy3.b_2.v7_2) success.response.data) != null) {
                             com.shopify.buy3.b_2.w3_2 shopifyCustomerAccessTokenRenewQuery = (com.shopify.buy3.b_2.w3_2) ((com.shopify.buy3.b_2.v7_2) success.response.data).e("customerAccessTokenRenew");
                             if (shopifyCustomerAccessTokenRenewQuery != null) {
                                 // The renewed token and its expiry replace the stored token
                                 // record.
                                 RealmQueries.saveAccessToken(Realm.getDefaultInstance(), ((com.shopify.buy3.b_2.r3_2) shopifyCustomerAccessTokenRenewQuery.e("customerAccessToken")).n(), ((DateTime) ((com.shopify.buy3.b_2.r3_2) shopifyCustomerAccessTokenRenewQuery.e("customerAccessToken")).e("expiresAt")).toDate());
-                                resultCallback2.onResult(true);
+                                callback.onResult(true);
                             } else {
-                                resultCallback2.onResult(false);
+                                callback.onResult(false);
                             }
                         } else {
-                            resultCallback2.onResult(false);
+                            callback.onResult(false);
                         }
                     } catch (Exception e) {
                         // An exception while reading or saving the renewal reports failure.
-                        RequestErrorLogger.logRequestFailure(shopifyBuyClient, e.getMessage(), "Shopify", "accessTokenRenew", null);
-                        resultCallback2.onResult(false);
+                        RequestErrorLogger.logRequestFailure(mutation, e.getMessage(), "Shopify", "accessTokenRenew", null);
+                        callback.onResult(false);
                     }
                 } else {
-                    RequestErrorLogger.logRequestFailure(shopifyBuyClient, shopifyResult, "Shopify", "accessTokenRenew", null);
-                    resultCallback2.onResult(false);
+                    RequestErrorLogger.logRequestFailure(mutation, shopifyResult, "Shopify", "accessTokenRenew", null);
+                    callback.onResult(false);
                 }
                 return;
             // Every other mode links the checkout to the customer.
             default:
                 shopifyResult = this.result;
-                CompletionCallback resultCallback = this.callback;
-                shopifyBuyClient = this.client;
+                callback = this.callback;
+                mutation = this.mutation;
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;
                     // The checkout is replaced only when data, the payload and its checkout are
                     // all present; otherwise the callback is told of the failure.
                     if (!(success.response.data == null || ((com.shopify.buy3.b_2.v7_2) success.response.data).q() == null || ((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data).q().e("checkout")) == null)) {
                         BelritoApplication.instance.setCheckout((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data).q().e("checkout"));
-                        resultCallback.onResult(true);
+                        callback.onResult(true);
                         return;
                     }
-                    resultCallback.onResult(false);
+                    callback.onResult(false);
                     return;
                 }
-                RequestErrorLogger.logRequestFailure(shopifyBuyClient, shopifyResult, "Shopify", "checkoutCustomerAssociateV2", null);
-                resultCallback.onResult(false);
+                RequestErrorLogger.logRequestFailure(mutation, shopifyResult, "Shopify", "checkoutCustomerAssociateV2", null);
+                callback.onResult(false);
         }
     }
 }

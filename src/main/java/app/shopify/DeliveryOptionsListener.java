@@ -11,16 +11,15 @@ import org.json.JSONObject;
 public final class DeliveryOptionsListener implements Response.ErrorListener, Response.Listener {
     public final CompletionCallback callback;
 
-    public DeliveryOptionsListener(CompletionCallback resultCallback2, int type) {
-        this.callback = resultCallback2;
+    public DeliveryOptionsListener(CompletionCallback callback, int type) {
+        this.callback = callback;
     }
 
     @Override // com.android.volley.Response.ErrorListener
     public void onErrorResponse(VolleyError volleyError) {
-        CompletionCallback resultCallback2 = this.callback;
         // No request object is available here, so an empty string is passed in its place.
         RequestErrorLogger.logRequestFailure("", volleyError, "Shopify", "getDeliveryOptions", null);
-        resultCallback2.onResult(false);
+        callback.onResult(false);
     }
 
     @Override // com.android.volley.Response.Listener

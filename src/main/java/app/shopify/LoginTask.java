@@ -59,27 +59,27 @@ public final class LoginTask implements Runnable {
      * checked for GraphQL errors, customers is a one-slot out array filled with the logged-in
      * customer.
      */
-    public LoginTask(ShopifyResult shopifyResult, ShopifyResult shopifyResult2, com.shopify.buy3.b_2.ba_2 shopifyBuyClient, ResponseCallback resultCallback3, com.shopify.buy3.b_2.q3_2[] customers, String token, DateTime dateTime) {
+    public LoginTask(ShopifyResult shopifyResult, ShopifyResult shopifyResult2, com.shopify.buy3.b_2.ba_2 query, ResponseCallback callback, com.shopify.buy3.b_2.q3_2[] customers, String token, DateTime dateTime) {
         this.mode =0;
         this.result = shopifyResult;
         this.checkedResult = shopifyResult2;
-        this.requester = shopifyBuyClient;
-        this.callback = resultCallback3;
+        this.requester = query;
+        this.callback = callback;
         this.holder = customers;
         this.token = token;
         this.extra = dateTime;
     }
 
     /**
-     * Product paging path: existing products are carried over, and the query string is stored in
+     * Product paging path: existing products are carried over, and the collection id is stored in
      * the token field.
      */
-    public LoginTask(RealmList existing, com.shopify.buy3.b_2.u2_2 productConnection, Activity activity, String query, ProductListCallback productListCallback, SearchParams searchParams, ArrayList items) {
+    public LoginTask(RealmList existing, com.shopify.buy3.b_2.u2_2 productConnection, Activity activity, String categoryId, ProductListCallback productListCallback, SearchParams searchParams, ArrayList items) {
         this.mode =1;
         this.result = existing;
         this.checkedResult = productConnection;
         this.requester = activity;
-        this.token = query;
+        this.token = categoryId;
         this.callback = productListCallback;
         this.holder = searchParams;
         this.extra = items;
@@ -93,8 +93,8 @@ public final class LoginTask implements Runnable {
                 case 0:
                     ShopifyResult shopifyResult = (ShopifyResult) this.result;
                     ShopifyResult shopifyResult2 = (ShopifyResult) this.checkedResult;
-                    com.shopify.buy3.b_2.ba_2 shopifyBuyClient = (com.shopify.buy3.b_2.ba_2) this.requester;
-                    ResponseCallback resultCallback3 = (ResponseCallback) this.callback;
+                    com.shopify.buy3.b_2.ba_2 query = (com.shopify.buy3.b_2.ba_2) this.requester;
+                    ResponseCallback callback = (ResponseCallback) this.callback;
                     com.shopify.buy3.b_2.q3_2[] customers = (com.shopify.buy3.b_2.q3_2[]) this.holder;
                     String token = this.token;
                     DateTime dateTime = (DateTime) this.extra;
@@ -102,21 +102,21 @@ public final class LoginTask implements Runnable {
                         // Casts checkedResult to success without a type check, so mode 0 expects
                         // both results to be successes once the first one is.
                         if (((ShopifyResult.ShopifySuccess) shopifyResult2).response.hasErrors) {
-                            RequestErrorLogger.logRequestFailure(shopifyBuyClient, shopifyResult, "Shopify", "getCustomerAccessTokenCreate", null);
+                            RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerAccessTokenCreate", null);
                             // Only the first GraphQL error is passed to the callback; further
                             // errors are dropped.
-                            resultCallback3.onResult(false, ((ShopifyResult.ShopifySuccess) shopifyResult).response.errors.get(0));
+                            callback.onResult(false, ((ShopifyResult.ShopifySuccess) shopifyResult).response.errors.get(0));
                         } else {
-                            com.shopify.buy3.b_2.aa_2 shopifyProductsQuery = (com.shopify.buy3.b_2.aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data;
+                            com.shopify.buy3.b_2.aa_2 queryRoot = (com.shopify.buy3.b_2.aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data;
                             // A null data payload ends the task without any callback call.
-                            if (shopifyProductsQuery != null) {
+                            if (queryRoot != null) {
                                 // Web cookies are cleared before the new token is stored, so web
                                 // views start without state from an earlier session.
                                 CookieManager.getInstance().removeAllCookies(null);
                                 // Writes into the caller's array so the caller can read the
                                 // customer after run() returns.
-                                customers[0] = shopifyProductsQuery.o();
-                                com.shopify.buy3.b_2.q3_2 customer = shopifyProductsQuery.o();
+                                customers[0] = queryRoot.o();
+                                com.shopify.buy3.b_2.q3_2 customer = queryRoot.o();
                                 // The token is kept in two places, the Realm record with its
                                 // expiry and the "shopifyToken" preference; both must change
                                 // together.
@@ -196,13 +196,13 @@ public final class LoginTask implements Runnable {
                                 // Called only after all tracking above has run, so a tracking
                                 // exception keeps the caller from being told about the successful
                                 // login.
-                                resultCallback3.onResult(true, token, customer, dateTime.toDate());
+                                callback.onResult(true, token, customer, dateTime.toDate());
                             }
                         }
                     } else {
-                        RequestErrorLogger.logRequestFailure(shopifyBuyClient, shopifyResult, "Shopify", "getCustomerAccessTokenCreate", null);
+                        RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerAccessTokenCreate", null);
                         // Any non-success result is treated as a ShopifyFailure.
-                        resultCallback3.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error);
+                        callback.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error);
                     }
                     return;
                 default:
@@ -210,22 +210,22 @@ public final class LoginTask implements Runnable {
                     RealmList existing = (RealmList) this.result;
                     com.shopify.buy3.b_2.u2_2 productConnection = (com.shopify.buy3.b_2.u2_2) this.checkedResult;
                     Activity activity = (Activity) this.requester;
-                    String query = this.token;
+                    String categoryId = this.token;
                     ProductListCallback productListCallback = (ProductListCallback) this.callback;
                     SearchParams searchParams = (SearchParams) this.holder;
                     ArrayList items = (ArrayList) this.extra;
 
                     // New list so the caller's existing list is not changed here.
-                    RealmList integers = new RealmList<>();
+                    RealmList products = new RealmList<>();
                     if (existing != null) {
-                        integers.addAll(existing);
+                        products.addAll(existing);
                     }
                     // With products on this page they are saved to Realm first, and the callback
                     // runs later through ProductPageSavedCallback.
                     if (productConnection.n().n().size() > 0) {
                         RealmList<Product> parseProducts = ProductMapper.toRealmProducts(productConnection.n().n());
                         Realm.getDefaultInstance().close();
-                        RealmQueries.saveProducts(parseProducts, new ProductPageSavedCallback(integers, productConnection, activity, query, productListCallback, searchParams, items));
+                        RealmQueries.saveProducts(parseProducts, new ProductPageSavedCallback(products, productConnection, activity, categoryId, productListCallback, searchParams, items));
                         return;
                     }
 

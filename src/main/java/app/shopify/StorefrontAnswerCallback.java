@@ -64,7 +64,7 @@ public final class StorefrontAnswerCallback implements Function1<Object, Unit> {
             }
             if (value instanceof com.shopify.buy3.b_2.r3_2) {
                 // A new access token is reported as its string, its expiry (a DateTime) and the
-                // answer it came in (the log-in goes on with it: ProductsPostHandler).
+                // answer it came in (the log-in goes on with it: CustomerLoginHandler).
                 com.shopify.buy3.b_2.r3_2 token = (com.shopify.buy3.b_2.r3_2) value;
                 callback.onResult(true, token.n(), token.e("expiresAt"), result);
                 return Unit.INSTANCE;

@@ -20,7 +20,7 @@ import app.handlers.LoginVisibilityTask;
 import app.media.CueBundleHandler;
 import app.res.R;
 import app.result.ShopifyResult;
-import app.shopify.ProductsPostHandler;
+import app.shopify.CustomerLoginHandler;
 import app.shopify.ResponseCallback;
 import app.shopify.ShopRequests;
 import io.realm.Realm;
@@ -104,7 +104,7 @@ public class CommonLoginActivity extends BelritoBaseActivity {
             }
             String token = (String) values[0];
             b_2.ba_2 query = b_2.c(AppUtils.getContextDirectives(), root -> root.d(token, CueBundleHandler.typeOne));
-            ((o9.f_2) BelritoApplication.instance.getGraphClient().c(query)).e(new ProductsPostHandler(
+            ((o9.f_2) BelritoApplication.instance.getGraphClient().c(query)).e(new CustomerLoginHandler(
                     (ShopifyResult) values[2], query, loggedIn, new b_2.q3_2[1], token, (DateTime) values[1]));
         });
     }
