@@ -74,7 +74,7 @@ public final class LoginTask implements Runnable {
      * Product paging path: existing products are carried over, and the collection id is stored in
      * the token field.
      */
-    public LoginTask(RealmList existing, com.shopify.buy3.b_2.u2_2 productConnection, Activity activity, String categoryId, ProductListCallback productListCallback, SearchParams searchParams, ArrayList items) {
+    public LoginTask(RealmList existing, com.shopify.buy3.b_2.u2_2 productConnection, Activity activity, String categoryId, ProductListCallback productListCallback, SearchParams searchParams, ArrayList filters) {
         this.mode =1;
         this.result = existing;
         this.checkedResult = productConnection;
@@ -82,7 +82,7 @@ public final class LoginTask implements Runnable {
         this.token = categoryId;
         this.callback = productListCallback;
         this.holder = searchParams;
-        this.extra = items;
+        this.extra = filters;
     }
 
 
@@ -213,7 +213,7 @@ public final class LoginTask implements Runnable {
                     String categoryId = this.token;
                     ProductListCallback productListCallback = (ProductListCallback) this.callback;
                     SearchParams searchParams = (SearchParams) this.holder;
-                    ArrayList items = (ArrayList) this.extra;
+                    ArrayList filters = (ArrayList) this.extra;
 
                     // New list so the caller's existing list is not changed here.
                     RealmList products = new RealmList<>();
@@ -225,7 +225,7 @@ public final class LoginTask implements Runnable {
                     if (productConnection.n().n().size() > 0) {
                         RealmList<Product> parseProducts = ProductMapper.toRealmProducts(productConnection.n().n());
                         Realm.getDefaultInstance().close();
-                        RealmQueries.saveProducts(parseProducts, new ProductPageSavedCallback(products, productConnection, activity, categoryId, productListCallback, searchParams, items));
+                        RealmQueries.saveProducts(parseProducts, new ProductPageSavedCallback(products, productConnection, activity, categoryId, productListCallback, searchParams, filters));
                         return;
                     }
 
