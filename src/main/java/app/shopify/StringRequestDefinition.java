@@ -17,7 +17,8 @@ import com.shopify.buy3.b_2.z7_2;
 import java.util.HashSet;
 
 /**
- * One class serves several queries; mode picks which one the h and j methods write.
+ * A Storefront fragment, mutation or query on one string value; mode picks which one the h and j
+ * methods write.
  */
 public final class StringRequestDefinition implements a8_2, x7_2, ca_2 {
 
@@ -29,67 +30,40 @@ public final class StringRequestDefinition implements a8_2, x7_2, ca_2 {
      */
     public StringRequestDefinition(String value, int mode) {
         this.mode = mode;
-        switch (this.mode) {
-            case 1:
-                 this.value = value;
-                return;
-            case 2:
-                this.value = value;
-                return;
-            case 3:
-                this.value = value;
-                return;
-            case 4:
-                 this.value = value;
-                return;
-            case 5:
-                 this.value = value;
-                return;
-            case 6:
-                 this.value = value;
-                return;
-            case 7:
-                 this.value = value;
-                return;
-            default:
-                 this.value = value;
-        }
+        this.value = value;
     }
 
     @Override
     public void f(z7_2 writer) {
         // Writes a Blog fragment regardless of mode, using value as the blog input.
-        String blogValue = this.value;
-        BlogQueryBuilder blog = new BlogQueryBuilder(blogValue, 3);
+        BlogQueryBuilder blog = new BlogQueryBuilder(value, 3);
         writer.c("Blog");
         blog.writeBlogFields(new v_2(writer.a));
         writer.a.append('}');
     }
 
     @Override
-    public void h(w7_2 client) {
-        String value;
+    public void h(w7_2 mutation) {
         e_2 checkoutId;
         StringBuilder sb;
         switch (this.mode) {
             case 3:
-                value = this.value;
                 // Assumes the application already holds a checkout; a missing one fails here.
                 checkoutId = BelritoApplication.instance.checkout.getId();
                 // Argument order differs from the email update: discountCode comes before
                 // checkoutId.
-                client.b("checkoutDiscountCodeApplyV2");
-                client.a.append("(discountCode:");
-                g_2.appendQuotedString(client.a, value.toString());
-                client.a.append(",checkoutId:");
-                g_2.appendQuotedString(client.a, checkoutId.id);
-                client.a.append(')');
-                client.a.append('{');
-                sb = client.a;
-                CheckoutQueryWriter checkoutApplyDiscountCodeQueryBuilder = new CheckoutQueryWriter();
+                mutation.b("checkoutDiscountCodeApplyV2");
+                mutation.a.append("(discountCode:");
+                g_2.appendQuotedString(mutation.a, value.toString());
+                mutation.a.append(",checkoutId:");
+                g_2.appendQuotedString(mutation.a, checkoutId.id);
+                mutation.a.append(')');
+                mutation.a.append('{');
+                sb = mutation.a;
+                CheckoutQueryWriter checkoutFields = new CheckoutQueryWriter();
                 sb.append("checkout");
                 sb.append('{');
-                checkoutApplyDiscountCodeQueryBuilder.b(new p2_2(sb));
+                checkoutFields.b(new p2_2(sb));
                 sb.append('}');
                 sb.append(',');
                 // User errors are requested with code, field and message so the caller can show
@@ -97,37 +71,34 @@ public final class StringRequestDefinition implements a8_2, x7_2, ca_2 {
                 sb.append("checkoutUserErrors");
                 androidx.constraintlayout.core.state.v_2.a(sb, '{', "code", ',', "field");
                 androidx.constraintlayout.core.state.u_2.a(sb, ',', "message", '}');
-                client.a.append('}');
+                mutation.a.append('}');
                 break;
             default:
-                value = this.value;
                 checkoutId = BelritoApplication.instance.checkout.getId();
                 // In the email update checkoutId comes first, then email.
-                client.b("checkoutEmailUpdateV2");
-                client.a.append("(checkoutId:");
-                g_2.appendQuotedString(client.a, checkoutId.id);
-                client.a.append(",email:");
-                g_2.appendQuotedString(client.a, value.toString());
-                client.a.append(')');
-                client.a.append('{');
-                sb = client.a;
+                mutation.b("checkoutEmailUpdateV2");
+                mutation.a.append("(checkoutId:");
+                g_2.appendQuotedString(mutation.a, checkoutId.id);
+                mutation.a.append(",email:");
+                g_2.appendQuotedString(mutation.a, value.toString());
+                mutation.a.append(')');
+                mutation.a.append('{');
+                sb = mutation.a;
                 // The checkout with its fields (j_2.a writes them), then the user errors.
                 androidx.constraintlayout.core.state.j_2.a(sb,
                         androidx.constraintlayout.core.state.n_2.a(sb, "checkout", '{'), '}', ',',
                         "checkoutUserErrors");
                 androidx.constraintlayout.core.state.v_2.a(sb, '{', "code", ',', "field");
                 androidx.constraintlayout.core.state.u_2.a(sb, ',', "message", '}');
-                client.a.append('}');
+                mutation.a.append('}');
         }
     }
 
     @Override
     public void j(ba_2 query) {
-        String value;
         switch (this.mode) {
             // Mode 5 looks a product up by handle; other modes fetch a collection node by id.
             case 5:
-                value = this.value;
                 ProductQueryBuilder productQuery = new ProductQueryBuilder();
                 query.b("product");
                 StringBuilder sb = query.a;
@@ -157,7 +128,6 @@ public final class StringRequestDefinition implements a8_2, x7_2, ca_2 {
                 query.a.append('}');
                 break;
             default:
-                value = this.value;
                 // value is used as the node id and must not be null here.
                 query.b("node");
                 query.a.append("(id:");
