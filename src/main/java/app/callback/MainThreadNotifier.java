@@ -13,9 +13,9 @@ import app.tasks.ActionTask;
  * dropped.
  */
 public class MainThreadNotifier implements ResultCallback3 {
-    public final CheckoutWebViewClient2 owner;
+    public final NavigableCheckoutWebViewClient owner;
 
-    public MainThreadNotifier(CheckoutWebViewClient2 host) {
+    public MainThreadNotifier(NavigableCheckoutWebViewClient host) {
         this.owner = host;
     }
 

@@ -10,9 +10,9 @@ import com.belrito.base.util.AppUtils;
  */
 public final class ReviewRedirectTask implements Runnable {
                   public final int mode;
-                  public final CheckoutWebViewClient2 owner;
+                  public final NavigableCheckoutWebViewClient owner;
 
-                  public ReviewRedirectTask(CheckoutWebViewClient2 owner, int mode) {
+                  public ReviewRedirectTask(NavigableCheckoutWebViewClient owner, int mode) {
                         this.mode = mode;
                         this.owner = owner;
                   }
@@ -24,7 +24,7 @@ public final class ReviewRedirectTask implements Runnable {
                                     this.owner.alipayPending = false;
                                     return;
                               default:
-                                    CheckoutWebViewClient2 owner = this.owner;
+                                    NavigableCheckoutWebViewClient owner = this.owner;
                                     Class plpActivity = AppUtils.getListActivityClass(AppUtils.getListLayoutType(), true);
                                     Intent intent = new Intent(owner.activity, plpActivity);
                                     // The from extra is review when a pending review is stored and

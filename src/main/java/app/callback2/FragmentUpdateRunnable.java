@@ -131,7 +131,7 @@ public final class FragmentUpdateRunnable implements Runnable {
             ShopRequests.sendQuery(com.shopify.buy3.b_2.a(
                     AppUtils.getQueryContext(),
                     new CheckoutQueryDefinition(productId, checkout, shippingCallback)),
-                    new ShippingUiCallback(shippingFragment, customer, 3));
+                    new CustomerAddressCallback(shippingFragment, customer, 3));
         } else if (shippingFragment.getActivity() != null) {
             shippingFragment.getActivity().runOnUiThread(
                     new ShippingAlertRunnable(shippingFragment, viewArray, 6));

@@ -75,7 +75,7 @@ import app.res.R.id as AppResId
 import app.handlers.DialogResultCallback2
 import app.handlers.ResultCallbackImpl
 
-import app.callback2.ActivityResultCallback2
+import app.callback2.PickUpLocationsCallback
 
 import q9.e_2
 
@@ -292,7 +292,7 @@ class ActionTask : Runnable {
      * Type 16 does the same pick-up selection as type 4, but the owner's recycler and adapter are
      * assumed non-null.
      */
-    constructor(callback: ActivityResultCallback2?, success: Boolean, result: Array<Any?>?) {
+    constructor(callback: PickUpLocationsCallback?, success: Boolean, result: Array<Any?>?) {
         type = 16
         receiver = callback
         this.success = success
@@ -748,7 +748,7 @@ class ActionTask : Runnable {
                 return
             }
             16 -> {
-                val resultCallback = receiver as ActivityResultCallback2
+                val resultCallback = receiver as PickUpLocationsCallback
                 val boolean = success
                 val objArr = payload as Array<Any?>?
                 if (boolean && objArr != null && objArr.size != 0) {

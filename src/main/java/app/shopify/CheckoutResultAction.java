@@ -3,7 +3,7 @@ package app.shopify;
 import java.util.Objects;
 
 import app.callback.CheckoutWebViewClient;
-import app.callback.CheckoutWebViewClient2;
+import app.callback.NavigableCheckoutWebViewClient;
 import app.result.ShopifyResult;
 import com.belrito.base.util.ConfigManager;
 
@@ -28,14 +28,14 @@ public final class CheckoutResultAction implements Function1 {
         this.target = $callback;
     }
 
-    public CheckoutResultAction(CheckoutWebViewClient2 $callback) {
+    public CheckoutResultAction(NavigableCheckoutWebViewClient $callback) {
         this.kind = 2;
         this.target = $callback;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object result) {
-        // Any kind other than 0 or 1 falls to the CheckoutWebViewClient2 branch, so a new kind
+        // Any kind other than 0 or 1 falls to the NavigableCheckoutWebViewClient branch, so a new kind
         // needs its own case.
         switch (this.kind) {
             case 0:
@@ -80,9 +80,9 @@ public final class CheckoutResultAction implements Function1 {
                 }
                 return Unit.INSTANCE;
             default:
-                CheckoutWebViewClient2 $callback3 = (CheckoutWebViewClient2) this.target;
+                NavigableCheckoutWebViewClient $callback3 = (NavigableCheckoutWebViewClient) this.target;
                 ShopifyResult result4 = (ShopifyResult) result;
-                int i2 = CheckoutWebViewClient2.DEFAULT_STATE;
+                int i2 = NavigableCheckoutWebViewClient.DEFAULT_STATE;
                 Objects.requireNonNull($callback3);
                 if (result4 instanceof ShopifyResult.ShopifySuccess) {
                     ShopifyResult.ShopifySuccess shopifyResult3 = (ShopifyResult.ShopifySuccess) result4;

@@ -81,7 +81,7 @@ public final class CollectionsLoader implements Function1 {
                         ProductHelper.fetchCollectionMenus(context, str, booleanCallback, arrayList);
                     } else if (ProductHelper.isTranslating()) {
                         // The collection names in the store's language, then saved (untranslated when that fails).
-                        app.callback.TranslationHelper2.translateCategories(arrayList,
+                        app.callback.TranslationHelper.translateCategories(arrayList,
                                 (translated, values) -> RealmQueries.saveCollections(arrayList, new MainThreadCallback(booleanCallback)));
                     } else {
                         Realm.getDefaultInstance();

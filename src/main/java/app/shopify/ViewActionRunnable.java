@@ -12,7 +12,7 @@ import com.uxcam.internals.fl;
 
 import app.callback.AlertDialogHelper;
 import app.callback.CheckoutWebViewClient;
-import app.callback.CheckoutWebViewClient2;
+import app.callback.NavigableCheckoutWebViewClient;
 import app.callback.ProductListCallback;
 import app.callback.ReviewRedirectTask;
 import app.callback.TimedTask;
@@ -52,7 +52,7 @@ public final class ViewActionRunnable implements Runnable {
         this.target = target;
     }
 
-    public ViewActionRunnable(CheckoutWebViewClient2 target) {
+    public ViewActionRunnable(NavigableCheckoutWebViewClient target) {
         this.kind = 4;
         this.target = target;
     }
@@ -94,8 +94,8 @@ public final class ViewActionRunnable implements Runnable {
                 client.paymentDone = true;
                 return;
             case 4:
-                CheckoutWebViewClient2 client2 = (CheckoutWebViewClient2) target;
-                int i2 = CheckoutWebViewClient2.DEFAULT_STATE;
+                NavigableCheckoutWebViewClient client2 = (NavigableCheckoutWebViewClient) target;
+                int i2 = NavigableCheckoutWebViewClient.DEFAULT_STATE;
                 Objects.requireNonNull(client2);
                 AppUtils.setCheckoutId(null);
                 BelritoApplication.instance.clearCart();

@@ -11,7 +11,7 @@ import app.callback.BooleanListener;
 import app.callback.CheckoutWebViewClient;
 import app.callback.MainThreadCallback;
 import app.callback.MainThreadNotifier;
-import app.callback.CheckoutWebViewClient2;
+import app.callback.NavigableCheckoutWebViewClient;
 import app.callback.RealmQueries;
 
 import app.loyalty.SmileCallback;
@@ -318,7 +318,7 @@ public final class ActionTask implements Runnable {
                 MainThreadNotifier notifier = (MainThreadNotifier) target;
                 boolean enabled = this.enabled;
                 if (enabled) {
-                    CheckoutWebViewClient2 owner = notifier.owner;
+                    NavigableCheckoutWebViewClient owner = notifier.owner;
                     new Handler(Looper.getMainLooper()).postDelayed(new androidx.core.widget.b_2(owner), 2000L);
                 }
                 break;

@@ -220,7 +220,7 @@ public class WebCheckoutTest extends WithStubServers {
     }
 
     /**
-     * Logged in, with the navigation bar (CheckoutWebViewClient2): the checkout is the customer's
+     * Logged in, with the navigation bar (NavigableCheckoutWebViewClient): the checkout is the customer's
      * (checkoutCustomerAssociateV2: the page knows the e-mail); back goes to the page before, share
      * sends the page's address; the thank-you page's dialog OK opens the orders screen with the new order.
      */

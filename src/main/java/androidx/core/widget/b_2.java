@@ -10,7 +10,7 @@ import com.belrito.base.fragment.CommonShippingFragment;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
 import app.callback.CheckoutWebViewClient;
-import app.callback.CheckoutWebViewClient2;
+import app.callback.NavigableCheckoutWebViewClient;
 import app.dispatch.KindAdapter;
 import app.shopify.CheckoutResultAction;
 import com.belrito.BelritoApplication;
@@ -32,7 +32,7 @@ public final class b_2 implements Runnable {
         this(0, client);
     }
 
-    public b_2(CheckoutWebViewClient2 client) {
+    public b_2(NavigableCheckoutWebViewClient client) {
         this(1, client);
     }
 
@@ -84,7 +84,7 @@ public final class b_2 implements Runnable {
                 com.shopify.buy3.b_2.ba_2 query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(),
                         q -> q.e(checkoutId, node -> node.d(KindAdapter.KIND_0)));
                 ((o9.f_2) BelritoApplication.instance.graphClient.c(query)).e(kind == 0
-                        ? new CheckoutResultAction((CheckoutWebViewClient) target) : new CheckoutResultAction((CheckoutWebViewClient2) target));
+                        ? new CheckoutResultAction((CheckoutWebViewClient) target) : new CheckoutResultAction((NavigableCheckoutWebViewClient) target));
                 return;
             case 2:
                 ((CollectionRetryCallback) target).onConfirm("YES");

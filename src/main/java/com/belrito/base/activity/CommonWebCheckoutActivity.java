@@ -11,7 +11,7 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.view.ShopneyProgressBar;
 
 import app.callback.CheckoutWebViewClient;
-import app.callback.CheckoutWebViewClient2;
+import app.callback.NavigableCheckoutWebViewClient;
 import app.handlers.WebCheckoutClickListener;
 import app.handlers.WebCheckoutShareListener;
 import app.model.AppSession;
@@ -20,7 +20,7 @@ import app.res.R;
 /**
  * The store's web checkout of the basket's checkout (its webUrl), in a web view: close and share
  * in the top bar. With the "webcheckout" integration's "navigation" setting the screen shows a bar
- * with back, forward and home, and CheckoutWebViewClient2 watches the page; else CheckoutWebViewClient.
+ * with back, forward and home, and NavigableCheckoutWebViewClient watches the page; else CheckoutWebViewClient.
  */
 public class CommonWebCheckoutActivity extends BelritoBaseActivity {
 
@@ -42,7 +42,7 @@ public class CommonWebCheckoutActivity extends BelritoBaseActivity {
             ImageView backButton = findViewById(R.id.backButton);
             backButton.setOnClickListener(new WebCheckoutClickListener(this, 0));
             findViewById(R.id.homeButton).setOnClickListener(new WebCheckoutShareListener(this, 0));
-            client = new CheckoutWebViewClient2(this, progressBar, backButton, findViewById(R.id.forwardButton),
+            client = new NavigableCheckoutWebViewClient(this, progressBar, backButton, findViewById(R.id.forwardButton),
                     (LinearLayout) findViewById(R.id.rootLayout));
         } else {
             client = new CheckoutWebViewClient(this, progressBar);

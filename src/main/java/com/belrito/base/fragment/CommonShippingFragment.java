@@ -29,10 +29,10 @@ import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import androidx.constraintlayout.core.state.g_2;
 import app.callback2.CheckoutWebViewClient;
 import app.callback2.ShippingPlaceCallback;
-import app.callback2.ShippingAlertRunnable2;
+import app.callback2.ShippingWarningRunnable;
 import app.callback2.ShippingRatesCallback;
 import app.callback2.ShippingUiTask;
-import app.callback2.ActivityResultCallback2;
+import app.callback2.PickUpLocationsCallback;
 import app.dispatch2.ActionTask;
 import com.belrito.base.adapter.LocalPickUpAdapter;
 import org.json.JSONArray;
@@ -213,7 +213,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         app.model.Customer customer = app.callback.RealmQueries.getCustomer(io.realm.Realm.getDefaultInstance());
         if (customer != null && !BelritoApplication.instance.guestMode && AppUtils.getCustomerToken() != null) {
             // a logged-in customer's saved address (the default one, else the first) fills the form
-            ShopRequests.fetchShop(AppUtils.getCustomerToken(), new app.callback2.ShippingUiCallback(this, customer, 0));
+            ShopRequests.fetchShop(AppUtils.getCustomerToken(), new app.callback2.CustomerAddressCallback(this, customer, 0));
         }
         countryInput.setVisibility(View.GONE);
         countryPicker.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
     /** The checkout's delivery options (delivery_options.json): its pick-up locations, the kept one selected (ActionTask 16). */
     public void loadDeliveryOptions() {
         pickUpRecycler.setAdapter(new LocalPickUpAdapter(getSafeContext(), new ArrayList<>()));
-        ActivityResultCallback2 callback = new ActivityResultCallback2(this);
+        PickUpLocationsCallback callback = new PickUpLocationsCallback(this);
         ShopRequests.fetchDeliveryOptions(getSafeContext(), (success, values) -> {
             List<PickUpLocation> locations = new ArrayList<>();
             JSONArray found = success ? ((JSONObject) values[0]).optJSONArray("pick_up_locations") : null;
@@ -272,7 +272,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         String[] name = nameInput.getText().toString().trim().split(" ", 2);
         if (name.length < 2) {
             // the address needs a last name
-            new ShippingAlertRunnable2(this, 2).run();
+            new ShippingWarningRunnable(this, 2).run();
             return;
         }
         b_2.j6_2 input = addressInput(name, countryCode);

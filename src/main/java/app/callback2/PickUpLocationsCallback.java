@@ -11,10 +11,10 @@ import com.belrito.base.fragment.CommonShippingFragment;
  * Moves the result onto the UI thread as an ActionTask; a result that comes after detach is
  * dropped.
  */
-public class ActivityResultCallback2 implements ResultCallback2 {
+public class PickUpLocationsCallback implements ResultCallback2 {
     public final CommonShippingFragment fragment;
 
-    public ActivityResultCallback2(CommonShippingFragment $this) {
+    public PickUpLocationsCallback(CommonShippingFragment $this) {
         this.fragment = $this;
     }
 

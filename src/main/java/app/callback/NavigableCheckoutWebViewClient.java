@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * scrolls once to a configured element, and hands product, collection, account, blog and non-web
  * links to the app or to other apps.
  */
-public class CheckoutWebViewClient2 extends WebViewClient {
+public class NavigableCheckoutWebViewClient extends WebViewClient {
     public static final int DEFAULT_STATE = 0;
     public ImageView backButton, forwardButton;
     public ShopneyProgressBar progressBar;
@@ -54,7 +54,7 @@ public class CheckoutWebViewClient2 extends WebViewClient {
     public boolean alipayPending = false;
     public ArrayList<String> skipUrls = new ArrayList<>();
 
-    public CheckoutWebViewClient2(Activity activity, ShopneyProgressBar progressBar,
+    public NavigableCheckoutWebViewClient(Activity activity, ShopneyProgressBar progressBar,
                                   ImageView backButton,
                                   ImageView forwardButton,
                                   LinearLayout rootHiddenLayout) {

@@ -12,11 +12,11 @@ import com.belrito.base.fragment.CommonShippingFragment;
  * Type selects the action; types 1, 3, 4 and any higher value all re-enable continue and hide the
  * progress overlay.
  */
-public final class ShippingAlertRunnable2 implements Runnable {
+public final class ShippingWarningRunnable implements Runnable {
     public final int type;
     public final CommonShippingFragment fragment;
 
-    public ShippingAlertRunnable2(CommonShippingFragment fragment, int type) {
+    public ShippingWarningRunnable(CommonShippingFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }

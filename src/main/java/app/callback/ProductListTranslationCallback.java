@@ -14,12 +14,12 @@ import app.job.DispatchTask;
 /**
  * Moves the result onto the main thread; DispatchTask then runs the translation step there.
  */
-public class MainThreadCallback2 implements ResultCallback2 {
+public class ProductListTranslationCallback implements ResultCallback2 {
     public final ArrayList items;
     public final List resultList;
     public final ResultCallback2 callback;
 
-    public MainThreadCallback2(ArrayList items, List resultList, ResultCallback2 callback) {
+    public ProductListTranslationCallback(ArrayList items, List resultList, ResultCallback2 callback) {
         this.items = items;
         this.resultList = resultList;
         this.callback = callback;

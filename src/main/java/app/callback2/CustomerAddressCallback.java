@@ -8,14 +8,14 @@ import app.shopify.ResultCallback3;
 import com.belrito.base.fragment.CommonShippingFragment;
 
 /**
- * Forwards each result to the UI thread as a BitmapRequest; a result arriving after the fragment
+ * Forwards each result to the UI thread as a CustomerAddressRunnable; a result arriving after the fragment
  * has left its activity is dropped.
  */
-public final class ShippingUiCallback implements ResultCallback3 {
+public final class CustomerAddressCallback implements ResultCallback3 {
 
     public final int caseId;
 
-    public ShippingUiCallback(CommonShippingFragment commonShippingFragment, Customer customer, int caseId) {
+    public CustomerAddressCallback(CommonShippingFragment commonShippingFragment, Customer customer, int caseId) {
         this.caseId = caseId;
         this.fragment = commonShippingFragment;
         this.customer = customer;
@@ -34,24 +34,24 @@ public final class ShippingUiCallback implements ResultCallback3 {
             case 0:
                 CommonShippingFragment commonShippingFragment = this.fragment;
                 int screenCode = CommonShippingFragment.screenCode;
-                activity.runOnUiThread(new BitmapRequest(commonShippingFragment, success, this.customer, results, 0));
+                activity.runOnUiThread(new CustomerAddressRunnable(commonShippingFragment, success, this.customer, results, 0));
                 return;
             case 1:
                 CommonShippingFragment commonShippingFragment2 = this.fragment;
                 int screenCode2 = CommonShippingFragment.screenCode;
-                activity.runOnUiThread(new BitmapRequest(commonShippingFragment2, success, this.customer, results, 1));
+                activity.runOnUiThread(new CustomerAddressRunnable(commonShippingFragment2, success, this.customer, results, 1));
                 return;
             case 2:
                 CommonShippingFragment commonShippingFragment3 = this.fragment;
                 int screenCode3 = CommonShippingFragment.screenCode;
-                // Case 2 maps to BitmapRequest mode 3 and the default case to mode 2, not in
+                // Case 2 maps to CustomerAddressRunnable mode 3 and the default case to mode 2, not in
                 // order; keep this mapping when changing it.
-                activity.runOnUiThread(new BitmapRequest(commonShippingFragment3, success, this.customer, results, 3));
+                activity.runOnUiThread(new CustomerAddressRunnable(commonShippingFragment3, success, this.customer, results, 3));
                 return;
             default:
                 CommonShippingFragment commonShippingFragment4 = this.fragment;
                 int screenCode4 = CommonShippingFragment.screenCode;
-                activity.runOnUiThread(new BitmapRequest(commonShippingFragment4, success, this.customer, results, 2));
+                activity.runOnUiThread(new CustomerAddressRunnable(commonShippingFragment4, success, this.customer, results, 2));
                 return;
         }
     }

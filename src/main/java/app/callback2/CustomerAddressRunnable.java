@@ -11,14 +11,14 @@ import java.util.List;
 
 /**
  * The answer to a request about the logged-in customer's saved address, run on the UI thread of
- * the shipping page (ShippingUiCallback; the name is the decompiler's). The first result is the
+ * the shipping page (CustomerAddressCallback). The first result is the
  * address, or a list of addresses whose first one is taken. mode 0: the default address was read,
  * 1: the address list was read, 3: an address was created; the form is filled with it and, when
  * still empty, the e-mail with the customer's. mode 2: the saved address was updated with the one
  * entered, which the page keeps. A failure shows the error (alert 2). Either way the user can
  * continue again.
  */
-public final class BitmapRequest implements Runnable {
+public final class CustomerAddressRunnable implements Runnable {
 
     public final CommonShippingFragment fragment;
     public final boolean success;
@@ -26,7 +26,7 @@ public final class BitmapRequest implements Runnable {
     public final Object[] results;
     public final int mode;
 
-    public BitmapRequest(CommonShippingFragment fragment, boolean success, Customer customer, Object[] results, int mode) {
+    public CustomerAddressRunnable(CommonShippingFragment fragment, boolean success, Customer customer, Object[] results, int mode) {
         this.fragment = fragment;
         this.success = success;
         this.customer = customer;

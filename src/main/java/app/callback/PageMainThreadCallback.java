@@ -12,12 +12,12 @@ import app.shopify.ResultCallback2;
 /**
  * Moves a result onto the main thread, passing the page along as the fallback value.
  */
-public class MainThreadCallback3 implements ResultCallback2 {
+public class PageMainThreadCallback implements ResultCallback2 {
 
     public final ResultCallback2 callback;
     public final VariantModel page;
 
-    public MainThreadCallback3(ResultCallback2 originalCallback, VariantModel page) {
+    public PageMainThreadCallback(ResultCallback2 originalCallback, VariantModel page) {
         this.callback = originalCallback;
         this.page = page;
     }
