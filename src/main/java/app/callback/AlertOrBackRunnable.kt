@@ -4,7 +4,7 @@ import android.app.Activity
 
 import com.belrito.BelritoApplication
 
-import app.res.R.string as AppStringRes
+import app.res.R
 
 import java.util.Locale
 
@@ -18,9 +18,9 @@ class AlertOrBackRunnable(private val context: Activity, private val mode: Int) 
         when (mode) {
             MODE_ALERT_DIALOG -> {
                 AlertDialogHelper(context).showErrorDialog(
-                    BelritoApplication.instance.resources.getString(AppStringRes.application_alert_title_an_error_occurred).uppercase(Locale.getDefault()),
-                    BelritoApplication.instance.resources.getString(AppStringRes.ann_error_has_occured), BelritoApplication.instance.resources
-                        .getString(AppStringRes.button_title_ok).uppercase(Locale.getDefault()),
+                    BelritoApplication.instance.resources.getString(R.string.application_alert_title_an_error_occurred).uppercase(Locale.getDefault()),
+                    BelritoApplication.instance.resources.getString(R.string.ann_error_has_occured), BelritoApplication.instance.resources
+                        .getString(R.string.button_title_ok).uppercase(Locale.getDefault()),
                     null,false
                 )
             }

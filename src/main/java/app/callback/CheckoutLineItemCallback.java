@@ -15,13 +15,13 @@ import org.json.JSONObject;
  * Translates checkout line item titles in place and passes the same list on.
  */
 public class CheckoutLineItemCallback implements ResultCallback2 {
-    public final ArrayList cartItems;
-    public final List variants;
+    public final ArrayList items;
+    public final List lineItems;
     public final ResultCallback2 callback;
 
-    public CheckoutLineItemCallback(ArrayList cartItems, List variants, ResultCallback2 callback) {
-        this.cartItems = cartItems;
-        this.variants = variants;
+    public CheckoutLineItemCallback(ArrayList items, List lineItems, ResultCallback2 callback) {
+        this.items = items;
+        this.lineItems = lineItems;
         this.callback = callback;
     }
 
@@ -29,33 +29,32 @@ public class CheckoutLineItemCallback implements ResultCallback2 {
     public void onResult(boolean success, @Nullable Object... response) {
         if (success) {
             ArrayList<ParsedValue> parsedWords = TranslationHelper.parseWordsResponse((JSONObject) response[0],
-                                                                                      cartItems);
-            List tempVariants = variants;
+                                                                                      items);
             // Writes the translated title onto the line item itself or onto its variant
             for (ParsedValue v : parsedWords) {
                 // Only entries of the checkoutLineItem group are used, and each index must be a
-                // valid position in variants, or get throws.
+                // valid position in lineItems, or get throws.
                 if (v.section.equals("checkoutLineItem")) {
                     // keyName sets the title of the line item itself, while keyVariantType sets
                     // the title of the object returned by p().
                     if (v.keyType.equals("keyName")) {
                         String value = v.translation;
-                        CheckoutSession session = (com.shopify.buy3.b_2.d2_2) tempVariants.get(v.index);
+                        CheckoutSession session = (com.shopify.buy3.b_2.d2_2) lineItems.get(v.index);
                         session.properties.put(session.getProperty("title"), value);
 
                     } else if (v.keyType.equals("keyVariantType")) {
                         String value = v.translation;
-                        CheckoutSession session = ((com.shopify.buy3.b_2.d2_2) tempVariants.get(v.index)).p();
+                        CheckoutSession session = ((com.shopify.buy3.b_2.d2_2) lineItems.get(v.index)).p();
                         session.properties.put(session.getProperty("title"), value);
                     }
                 }
             }
             // The list is mutated in place, so the callback gets the same instance it was built
             // with.
-            callback.onResult(true, tempVariants);
+            callback.onResult(true, lineItems);
         } else {
             // A failed request still reports true with the untranslated list.
-            callback.onResult(true, variants);
+            callback.onResult(true, lineItems);
         }
     }
 }

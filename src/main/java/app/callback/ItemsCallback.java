@@ -16,14 +16,14 @@ public final class ItemsCallback implements ResultCallback2 {
     public final int kind;
 
     public final ArrayList items;
-    public final List cartList;
+    public final List targets;
     public final ResultCallback2 next;
 
-    public ItemsCallback(ArrayList items, List cartList,
+    public ItemsCallback(ArrayList items, List targets,
                                 ResultCallback2 next, int kind) {
         this.kind = kind;
         this.items = items;
-        this.cartList = cartList;
+        this.targets = targets;
         this.next = next;
     }
 
@@ -32,31 +32,31 @@ public final class ItemsCallback implements ResultCallback2 {
         switch (this.kind) {
             case 0: {
                 ArrayList items = this.items;
-                List cartList = this.cartList;
+                List targets = this.targets;
                 ResultCallback2 next = this.next;
 
                 // Both branches report true, so a failed translation request still delivers the
                 // untranslated list.
                 if (success) {
                     ArrayList<ParsedValue> parsedWords = TranslationHelper.parseTranslations((JSONObject) response[0], items);
-                    TranslationHelper.applyShowcaseTranslations(cartList, parsedWords);
-                    next.onResult(true, cartList);
+                    TranslationHelper.applyShowcaseTranslations(targets, parsedWords);
+                    next.onResult(true, targets);
                 } else {
-                    next.onResult(true, cartList);
+                    next.onResult(true, targets);
                 }
             }
             break;
             default: {
                 ArrayList items = this.items;
-                List menuItemList = this.cartList;
-                ResultCallback2 activity = this.next;
+                List menuItemList = this.targets;
+                ResultCallback2 next = this.next;
 
                 if (success) {
                     ArrayList<ParsedValue> parsedWords = TranslationHelper.parseTranslations((JSONObject) response[0], items);
                     TranslationHelper.applyMenuTranslations(menuItemList, parsedWords);
-                    activity.onResult(true, menuItemList);
+                    next.onResult(true, menuItemList);
                 } else {
-                    activity.onResult(true, menuItemList);
+                    next.onResult(true, menuItemList);
                 }
             }
             break;

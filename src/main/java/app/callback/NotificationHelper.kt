@@ -27,8 +27,7 @@ import app.analytics.Tracker
 import app.collector.EventCollector
 import app.chat.ImageLoadTask
 import kotlin.jvm.internal.Ref
-import app.res.R.drawable as AppDrawableRes
-import app.res.R.mipmap as AppMipmapRes
+import app.res.R
 import app.model.AppSession
 
 import java.text.SimpleDateFormat
@@ -82,7 +81,7 @@ class NotificationHelper(val context: Context) {
             }
         }
 
-        val largeIcon = AppMipmapRes.ic_launcher
+        val largeIcon = R.mipmap.ic_launcher
 
 
         val pendingIntentHolder = Ref.ObjectRef<PendingIntent>()
@@ -150,7 +149,7 @@ class NotificationHelper(val context: Context) {
 
         notification
             .setChannelId(channelId)
-            .setSmallIcon(AppDrawableRes.notification)
+            .setSmallIcon(R.drawable.notification)
             .setColor(ContextCompat.getColor(context, android.R.color.transparent))
             .setLargeIcon(BitmapFactory.decodeResource(context.resources, notificationId))
             .setContentTitle(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY))

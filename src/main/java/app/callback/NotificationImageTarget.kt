@@ -19,7 +19,7 @@ import com.belrito.BelritoApplication
 import com.belrito.base.util.AppUtils
 
 import kotlin.jvm.internal.Ref
-import app.res.R.drawable as AppDrawableRes
+import app.res.R
 
 class NotificationImageTarget(
     private val notifier: NotificationHelper,
@@ -62,7 +62,7 @@ class NotificationImageTarget(
             .setContentTitle(HtmlCompat.fromHtml(title, HtmlCompat.FROM_HTML_MODE_LEGACY))
             .setContentText(HtmlCompat.fromHtml(summary, HtmlCompat.FROM_HTML_MODE_LEGACY))
             .setContentIntent(pendingIntentHolder.element)
-            .setSmallIcon(AppDrawableRes.notification)
+            .setSmallIcon(R.drawable.notification)
             .setColor(ContextCompat.getColor(notifier.context, android.R.color.transparent))
             .setLargeIcon(resource)
             .setStyle(notificationStyle)

@@ -25,10 +25,10 @@ import org.json.JSONObject;
 public final class ProductInfoCallback implements ResultCallback2 {
     public final int kind;
 
-    public final Object reviewList;
-    public final Object targetList;
-    public final Object view;
-    public final Object ratingBar;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
 
     /**
      * Kind 1 keeps the product screen and its views so the fetched details can be shown on the UI
@@ -37,10 +37,10 @@ public final class ProductInfoCallback implements ResultCallback2 {
     public ProductInfoCallback(Theme1ProductDetailActivity context, LinearLayout tagLayout,
                         TextView variantTitle, MaterialRatingBar productRatingBar) {
         this.kind = 1;
-        this.reviewList = context;
-        this.targetList = tagLayout;
-        this.view = variantTitle;
-        this.ratingBar = productRatingBar;
+        this.first = context;
+        this.second = tagLayout;
+        this.third = variantTitle;
+        this.fourth = productRatingBar;
     }
 
     /**
@@ -50,20 +50,20 @@ public final class ProductInfoCallback implements ResultCallback2 {
     public ProductInfoCallback(ArrayList translationKeys, ArrayList enabledCategories,
                         List allCategories, ResultCallback2 callback) {
         this.kind = 0;
-        this.reviewList = translationKeys;
-        this.targetList = enabledCategories;
-        this.view = allCategories;
-        this.ratingBar = callback;
+        this.first = translationKeys;
+        this.second = enabledCategories;
+        this.third = allCategories;
+        this.fourth = callback;
     }
 
     @Override
     public void onResult(boolean success, Object... response) {
         switch (this.kind) {
             case 0: {
-                ArrayList activeReviews = (ArrayList) this.reviewList;
-                List<Category> enabledCategories = (ArrayList<Category>) this.targetList;
-                List<Category> allCategories = (List<Category>) this.view;
-                ResultCallback2 callback = (ResultCallback2) this.ratingBar;
+                ArrayList translationKeys = (ArrayList) this.first;
+                List<Category> enabledCategories = (ArrayList<Category>) this.second;
+                List<Category> allCategories = (List<Category>) this.third;
+                ResultCallback2 callback = (ResultCallback2) this.fourth;
 
                 // On failure the callback gets false with no list, unlike the other translation
                 // callbacks here, which always report true.
@@ -72,7 +72,7 @@ public final class ProductInfoCallback implements ResultCallback2 {
 
                     // Translations are applied to the enabled subset first and then copied across
                     // by handle.
-                    ArrayList<ParsedValue> parsedWords = TranslationHelper.parseTranslations((JSONObject) response[0], activeReviews);
+                    ArrayList<ParsedValue> parsedWords = TranslationHelper.parseTranslations((JSONObject) response[0], translationKeys);
                     TranslationHelper.applyCollectionTranslations(enabledCategories, parsedWords);
 
                     // Copy the translated values onto the matching categories of the full list
@@ -96,10 +96,10 @@ public final class ProductInfoCallback implements ResultCallback2 {
             }
             break;
             case 1: {
-                Theme1ProductDetailActivity activity = (Theme1ProductDetailActivity) this.reviewList;
-                LinearLayout tagLayout = (LinearLayout) this.targetList;
-                TextView variantTitle = (TextView) this.view;
-                MaterialRatingBar productRatingBar = (MaterialRatingBar) this.ratingBar;
+                Theme1ProductDetailActivity activity = (Theme1ProductDetailActivity) this.first;
+                LinearLayout tagLayout = (LinearLayout) this.second;
+                TextView variantTitle = (TextView) this.third;
+                MaterialRatingBar productRatingBar = (MaterialRatingBar) this.fourth;
 
 
                 // On failure nothing is done, so the screen keeps whatever it already showed.

@@ -16,16 +16,16 @@ public final class TranslationErrorListener implements Response.ErrorListener {
 
     public final int type;
     public final JSONObject payload;
-    public final String language;
+    public final String url;
     public final ResultCallback2 callback;
 
     /**
-     * The language argument is passed through to the logger as given.
+     * The url is passed to the logger as the endpoint.
      */
-    public TranslationErrorListener(JSONObject payload, String language, ResultCallback2 callback, int type) {
+    public TranslationErrorListener(JSONObject payload, String url, ResultCallback2 callback, int type) {
         this.type = type;
         this.payload = payload;
-        this.language = language;
+        this.url = url;
         this.callback = callback;
     }
 
@@ -33,12 +33,12 @@ public final class TranslationErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         switch (type) {
             case 0:
-                RequestErrorLogger.logRequestFailure(payload, error, "Weglot", language, null);
+                RequestErrorLogger.logRequestFailure(payload, error, "Weglot", url, null);
                 callback.onResult(false);
                 error.printStackTrace();
                 return;
             default:
-                RequestErrorLogger.logRequestFailure(payload, error, "LangShop", language, null);
+                RequestErrorLogger.logRequestFailure(payload, error, "LangShop", url, null);
                 callback.onResult(false);
                 error.printStackTrace();
                 return;

@@ -406,8 +406,8 @@ public class TranslationHelper {
         }
 
         if (requestObject != null) {
-            // The response listener is built with mode 1 and the URL is passed to the error
-            // listener as its language argument.
+            // The response listener is built with mode 1, and the error listener logs the URL as
+            // the endpoint.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, requestObject, new DeliveryOptionsListener(m, 1), new TranslationErrorListener(requestObject, url, m, 0)) {
                 @Override
                 public Map<String, String> getHeaders() {
@@ -571,7 +571,7 @@ public class TranslationHelper {
             TranslationHelper.requestTranslation(
                     TranslationHelper.getTranslateUrl(),
                     values,
-                    new JsonListCallback(values, categories, originalCallback));
+                    new CollectionTranslationCallback(values, categories, originalCallback));
         } else {
             Object[] res = new Object[0];
             originalCallback.onResult(false, res);

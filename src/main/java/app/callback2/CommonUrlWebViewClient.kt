@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.content.ContextCompat
 import navigation.ActivityLauncher
-import app.res.R.color as ColorResources
+import app.res.R
 import app.callback.Navigation
 import app.callback.RealmQueries
 import app.handlers.UrlExclusionMatcher
@@ -175,14 +175,14 @@ class CommonUrlWebViewClient(private val fragment: CommonUrlFragment) : WebViewC
             fragment.backButton.setColorFilter(
                 ContextCompat.getColor(
                     fragment.requireContext(),
-                    ColorResources.color_26
+                    R.color.color_26
                 ), PorterDuff.Mode.SRC_IN
             )
         } else {
             fragment.backButton.setColorFilter(
                 ContextCompat.getColor(
                     fragment.requireContext(),
-                    ColorResources.base_selected
+                    R.color.base_selected
                 ), PorterDuff.Mode.SRC_IN
             )
         }
@@ -192,14 +192,14 @@ class CommonUrlWebViewClient(private val fragment: CommonUrlFragment) : WebViewC
             fragment.forwardButton.setColorFilter(
                 ContextCompat.getColor(
                     fragment.requireContext(),
-                    ColorResources.color_26
+                    R.color.color_26
                 ), PorterDuff.Mode.SRC_IN
             )
         } else {
             fragment.forwardButton.setColorFilter(
                 ContextCompat.getColor(
                     fragment.requireContext(),
-                    ColorResources.base_selected
+                    R.color.base_selected
                 ), PorterDuff.Mode.SRC_IN
             )
         }

@@ -21,9 +21,9 @@ public class DialogResultCallback implements ResultCallback2 {
     }
 
     @Override
-    public void onResult(boolean success, @Nullable Object... objects2) {
+    public void onResult(boolean success, @Nullable Object... args) {
         if ((this.fragment.getActivity()) != null) {
-            this.fragment.getActivity().runOnUiThread(new com.appsflyer.internal.c_2(this, objects2, this.dialog));
+            this.fragment.getActivity().runOnUiThread(new com.appsflyer.internal.c_2(this, args, this.dialog));
         }
     }
 }

@@ -16,8 +16,8 @@ public class FullscreenListener implements VideoWebChromeClient.FullscreenListen
 
     public final CommonUrlFragment fragment;
 
-    public FullscreenListener(CommonUrlFragment $this) {
-        this.fragment = $this;
+    public FullscreenListener(CommonUrlFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

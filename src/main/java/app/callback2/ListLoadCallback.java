@@ -43,13 +43,9 @@ public final class ListLoadCallback
         ProgressListener progressListener = (ProgressListener) this.context;
         View view = (View) this.view;
         boolean flag = this.flag;
-        List carditems1 = carditems;
-        Boolean hasNextPage1 = hasNextPage;
-        String endCursor1 = endCursor;
-        BaseListFragment fragment1 = fragment;
         // The page result is handed to the main looper because the fragment views may only be
         // updated there; totalCount, additionalData and cursorPosition are dropped.
-        new Handler(Looper.getMainLooper()).post(new FragmentUpdateRunnable(fragment1, progressListener, carditems1, hasNextPage1, view, flag, endCursor1));
+        new Handler(Looper.getMainLooper()).post(new FragmentUpdateRunnable(fragment, progressListener, carditems, hasNextPage, view, flag, endCursor));
     }
 
 

@@ -13,8 +13,8 @@ import com.belrito.base.fragment.CommonPageFragment;
 public class PageProgressListener implements PageLoader.Callback {
     public final CommonPageFragment fragment;
 
-    public PageProgressListener(CommonPageFragment $this) {
-        this.fragment = $this;
+    public PageProgressListener(CommonPageFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,14 +14,14 @@ import com.belrito.base.fragment.CommonShippingFragment;
 public class PickUpLocationsCallback implements ResultCallback2 {
     public final CommonShippingFragment fragment;
 
-    public PickUpLocationsCallback(CommonShippingFragment $this) {
-        this.fragment = $this;
+    public PickUpLocationsCallback(CommonShippingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onResult(boolean success, @Nullable Object... objects2) {
+    public void onResult(boolean success, @Nullable Object... args) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new ActionTask(this, success, objects2));
+            this.fragment.getActivity().runOnUiThread(new ActionTask(this, success, args));
         }
     }
 }

@@ -23,38 +23,36 @@ public final class ReviewResultCallback implements ResultCallback3 {
     }
 
     @Override
-    public final void onResult(boolean result, Object[] objects2) {
+    public final void onResult(boolean success, Object[] args) {
         switch (type) {
             case 0:
-                executeFirst(result, objects2);
+                executeFirst(success, args);
                 break;
 
             default:
-                executeSecond(result, objects2);
+                executeSecond(success, args);
                 break;
         }
     }
 
-    private void executeFirst(boolean result, Object[] objects2) {
+    private void executeFirst(boolean success, Object[] args) {
         CommonReviewFragment reviewFragment = fragment;
-        boolean results = result;
-        Object[] args = objects2;
 
-        if (results) {
+        if (success) {
             // Always takes the first rate from the first argument's list; an empty list throws
             // IndexOutOfBoundsException.
             reviewFragment.selectedShipping = (com.shopify.buy3.b_2.kb_2) ((List) args[0]).get(0);
             reviewFragment.shippingAmount = AppUtils.parseAmount(
                     reviewFragment.selectedShipping.o().n());
-            String name = reviewFragment.selectedShipping.o().o().toString();
+            String currency = reviewFragment.selectedShipping.o().o().toString();
 
-            // When the rate has an empty name, the checkout's value is used as the title instead.
-            if (TextUtils.isEmpty(name)) {
-                name = reviewFragment.checkout.p().toString();
+            // When the rate's price has no currency code, the checkout's currency is used instead.
+            if (TextUtils.isEmpty(currency)) {
+                currency = reviewFragment.checkout.p().toString();
             }
 
             if (reviewFragment.getActivity() != null) {
-                reviewFragment.getActivity().runOnUiThread(new ShippingTitleRunnable(reviewFragment, name, 0));
+                reviewFragment.getActivity().runOnUiThread(new ShippingTitleRunnable(reviewFragment, currency, 0));
             }
         } else {
             // Failures go to ReviewErrorRunnable, with type 2 here and type 4 in the second
@@ -65,12 +63,10 @@ public final class ReviewResultCallback implements ResultCallback3 {
         }
     }
 
-    private void executeSecond(boolean result, Object[] objects2) {
+    private void executeSecond(boolean success, Object[] args) {
         CommonReviewFragment reviewFragment = fragment;
-        boolean results = result;
-        Object[] args = objects2;
 
-        if (results) {
+        if (success) {
             if (reviewFragment.getActivity() != null) {
                 reviewFragment.getActivity()
                         .runOnUiThread(new ReviewStateRunnable(reviewFragment, 1));

@@ -49,8 +49,8 @@ import java.util.Objects;
 import java.util.UUID;
 
 /**
- * Multi-purpose Runnable; each constructor fixes caseId and stores its two arguments in fragment
- * and checkout, and run() casts them back by case. Those casts only hold when the matching
+ * Multi-purpose Runnable; each constructor fixes caseId and stores its two arguments in first
+ * and second, and run() casts them back by case. Those casts only hold when the matching
  * constructor was used.
  */
 public final class ShippingUiRunnable implements Runnable {
@@ -59,96 +59,96 @@ public final class ShippingUiRunnable implements Runnable {
 
     public ShippingUiRunnable(Context context, AppNotice notice) {
         this.caseId = 8;
-        this.fragment = context;
-        this.checkout = notice;
+        this.first = context;
+        this.second = notice;
     }
 
     public ShippingUiRunnable(InitialConfigCallback configCallback, InitialDataConfigDto config) {
         this.caseId = 5;
-        this.fragment = configCallback;
-        this.checkout = config;
+        this.first = configCallback;
+        this.second = config;
     }
 
     public ShippingUiRunnable(ResultCallback2 resultCallback, PdpRichTextResponseDto response) {
         this.caseId = 2;
-        this.fragment = resultCallback;
-        this.checkout = response;
+        this.first = resultCallback;
+        this.second = response;
     }
 
     public ShippingUiRunnable(ProductHelper.ShowcaseApiCallback showcaseCallback, List items) {
         this.caseId = 4;
-        this.fragment = showcaseCallback;
-        this.checkout = items;
+        this.first = showcaseCallback;
+        this.second = items;
     }
 
     public ShippingUiRunnable(AlertDialogHelper dialogHelper, String text) {
         this.caseId = 6;
-        this.fragment = dialogHelper;
-        this.checkout = text;
+        this.first = dialogHelper;
+        this.second = text;
     }
 
     public ShippingUiRunnable(CommonShippingFragment commonShippingFragment, com.shopify.buy3.b_2.g6_2 address) {
         this.caseId = 0;
-        this.fragment = commonShippingFragment;
-        this.checkout = address;
+        this.first = commonShippingFragment;
+        this.second = address;
     }
 
     public ShippingUiRunnable(CommonShippingFragment commonShippingFragment, com.shopify.buy3.b_2.j6_2 addressInput) {
         this.caseId = 1;
-        this.fragment = commonShippingFragment;
-        this.checkout = addressInput;
+        this.first = commonShippingFragment;
+        this.second = addressInput;
     }
 
     public ShippingUiRunnable(com.shopify.buy3.b_2.u2_2 result, LoadCallback loadCallback) {
         this.caseId = 3;
-        this.fragment = result;
-        this.checkout = loadCallback;
+        this.first = result;
+        this.second = loadCallback;
     }
 
     public ShippingUiRunnable(fn session, String value) {
         this.caseId = 13;
-        this.fragment = session;
-        this.checkout = value;
+        this.first = session;
+        this.second = value;
     }
 
     public ShippingUiRunnable(fs session, ft details) {
         this.caseId = 14;
-        this.fragment = session;
-        this.checkout = details;
+        this.first = session;
+        this.second = details;
     }
 
     public ShippingUiRunnable(CategoryFilterHandler filterHandler, SearchParams searchParams) {
         this.caseId = 12;
-        this.fragment = filterHandler;
-        this.checkout = searchParams;
+        this.first = filterHandler;
+        this.second = searchParams;
     }
 
     public ShippingUiRunnable(String cartToken, ResultCallback3 resultCallback) {
         this.caseId = 7;
-        this.fragment = cartToken;
-        this.checkout = resultCallback;
+        this.first = cartToken;
+        this.second = resultCallback;
     }
 
     public ShippingUiRunnable(ArrayList list, ResultCallback2 resultCallback) {
         this.caseId = 11;
-        this.fragment = list;
-        this.checkout = resultCallback;
+        this.first = list;
+        this.second = resultCallback;
     }
 
     public ShippingUiRunnable(VariantModel variantModel, ResultCallback2 resultCallback) {
         this.caseId = 10;
-        this.fragment = variantModel;
-        this.checkout = resultCallback;
+        this.first = variantModel;
+        this.second = resultCallback;
     }
 
     public ShippingUiRunnable(Product product, ResultCallback2 resultCallback) {
         this.caseId = 9;
-        this.fragment = product;
-        this.checkout = resultCallback;
+        this.first = product;
+        this.second = resultCallback;
     }
 
-    public final Object fragment;
-    public final Object checkout;
+    public final Object first;
+    public final Object second;
 
     @Override
     public final void run() {
@@ -157,8 +157,8 @@ public final class ShippingUiRunnable implements Runnable {
         String str = "";
         switch (this.caseId) {
             case 0:
-                CommonShippingFragment commonShippingFragment = (CommonShippingFragment) this.fragment;
-                com.shopify.buy3.b_2.g6_2 address = (com.shopify.buy3.b_2.g6_2) this.checkout;
+                CommonShippingFragment commonShippingFragment = (CommonShippingFragment) this.first;
+                com.shopify.buy3.b_2.g6_2 address = (com.shopify.buy3.b_2.g6_2) this.second;
                 int screenCode = CommonShippingFragment.screenCode;
                 Objects.requireNonNull(commonShippingFragment);
                 // Each field is copied only when the address has a value, so existing input text
@@ -177,7 +177,7 @@ public final class ShippingUiRunnable implements Runnable {
                 }
                 // Tests r() for null but reads s(), so s() must be non-null whenever r() is.
                 if (address.r() != null) {
-                    CommonShippingFragment commonShippingFragment2 = (CommonShippingFragment) this.fragment;
+                    CommonShippingFragment commonShippingFragment2 = (CommonShippingFragment) this.first;
                     String code = address.s().toString();
                     commonShippingFragment2.countryCode = code;
                     SelectedCountry.code = code;
@@ -204,8 +204,8 @@ public final class ShippingUiRunnable implements Runnable {
                 }
                 return;
             case 1:
-                CommonShippingFragment commonShippingFragment3 = (CommonShippingFragment) this.fragment;
-                com.shopify.buy3.b_2.j6_2 addressInput = (com.shopify.buy3.b_2.j6_2) this.checkout;
+                CommonShippingFragment commonShippingFragment3 = (CommonShippingFragment) this.first;
+                com.shopify.buy3.b_2.j6_2 addressInput = (com.shopify.buy3.b_2.j6_2) this.second;
                 int screenCode2 = CommonShippingFragment.screenCode;
                 Objects.requireNonNull(commonShippingFragment3);
                 Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());
@@ -270,11 +270,11 @@ public final class ShippingUiRunnable implements Runnable {
                 }
                 return;
             case 2:
-                ((ResultCallback2) this.fragment).onResult(true, ((PdpRichTextResponseDto) this.checkout).a());
+                ((ResultCallback2) this.first).onResult(true, ((PdpRichTextResponseDto) this.second).a());
                 return;
             case 3:
-                com.shopify.buy3.b_2.u2_2 result = (com.shopify.buy3.b_2.u2_2) this.fragment;
-                LoadCallback loadCallback = (LoadCallback) this.checkout;
+                com.shopify.buy3.b_2.u2_2 result = (com.shopify.buy3.b_2.u2_2) this.first;
+                LoadCallback loadCallback = (LoadCallback) this.second;
                 // Empty result holder filled through ProductsLoadedCallback once the merge ends;
                 // an empty product list completes with nulls at once.
                 RealmList realmResults = new RealmList<>();
@@ -287,26 +287,26 @@ public final class ShippingUiRunnable implements Runnable {
                 }
                 return;
             case 4:
-                ProductHelper.ShowcaseApiCallback showcaseCallback = (ProductHelper.ShowcaseApiCallback) this.fragment;
-                List items = (List) this.checkout;
+                ProductHelper.ShowcaseApiCallback showcaseCallback = (ProductHelper.ShowcaseApiCallback) this.first;
+                List items = (List) this.second;
                 // Clears the "showcase" loading marker before delivering items, so the repository
                 // no longer sees that section as loading.
                 showcaseCallback.repository.pendingTasks.remove("showcase");
                 showcaseCallback.repository.applyShowcase(items, true);
                 return;
             case 5:
-                InitialConfigCallback configCallback = (InitialConfigCallback) this.fragment;
-                InitialDataConfigDto config = (InitialDataConfigDto) this.checkout;
+                InitialConfigCallback configCallback = (InitialConfigCallback) this.first;
+                InitialDataConfigDto config = (InitialDataConfigDto) this.second;
                 configCallback.owner.applyInitialData(config);
                 return;
             case 6:
-                AlertDialogHelper dialogHelper = (AlertDialogHelper) this.fragment;
-                String text = (String) this.checkout;
+                AlertDialogHelper dialogHelper = (AlertDialogHelper) this.first;
+                String text = (String) this.second;
                 AppUtils.handleAction((Activity) dialogHelper.context, new androidx.appcompat.widget.a_2(dialogHelper), text);
                 return;
             case 7:
-                String cartToken = (String) this.fragment;
-                ResultCallback3 resultCallback3 = (ResultCallback3) this.checkout;
+                String cartToken = (String) this.first;
+                ResultCallback3 resultCallback3 = (ResultCallback3) this.second;
                 try {
                     // An empty cart token does nothing, so no callback is called.
                     if (!TextUtils.isEmpty(cartToken)) {
@@ -337,8 +337,8 @@ public final class ShippingUiRunnable implements Runnable {
                     return;
                 }
             case 8:
-                Context context = (Context) this.fragment;
-                AppNotice notice = (AppNotice) this.checkout;
+                Context context = (Context) this.first;
+                AppNotice notice = (AppNotice) this.second;
                 BelritoAlertDialogBuilder belritoAlertDialogBuilder = new BelritoAlertDialogBuilder(context, context.getString(R.string.alert_title_info).toUpperCase(), notice.getMessage(), null, null, R.drawable.alert_info, -1);
                 // The dialog is shown before its button is styled, so getActionButton() is read
                 // after show(); setVisibility(0) is VISIBLE.
@@ -349,28 +349,28 @@ public final class ShippingUiRunnable implements Runnable {
                 belritoAlertDialogBuilder.getActionButton().setVisibility(0);
                 return;
             case 9:
-                Product product = (Product) this.fragment;
-                ResultCallback2 resultCallback2 = (ResultCallback2) this.checkout;
+                Product product = (Product) this.first;
+                ResultCallback2 resultCallback2 = (ResultCallback2) this.second;
                 // Saves before reporting success, so the callback sees the stored product. Cases
                 // 10 and 11 follow the same order.
                 RealmQueries.saveProduct(product);
                 resultCallback2.onResult(true, product);
                 return;
             case 10:
-                VariantModel variantModel = (VariantModel) this.fragment;
-                ResultCallback2 resultCallback22 = (ResultCallback2) this.checkout;
+                VariantModel variantModel = (VariantModel) this.first;
+                ResultCallback2 resultCallback22 = (ResultCallback2) this.second;
                 RealmQueries.saveVariant(variantModel);
                 resultCallback22.onResult(true, variantModel);
                 return;
             case 11:
-                ArrayList result2 = (ArrayList) this.fragment;
-                ResultCallback2 resultCallback23 = (ResultCallback2) this.checkout;
-                RealmQueries.saveList(result2);
-                resultCallback23.onResult(true, result2);
+                ArrayList list = (ArrayList) this.first;
+                ResultCallback2 resultCallback23 = (ResultCallback2) this.second;
+                RealmQueries.saveList(list);
+                resultCallback23.onResult(true, list);
                 return;
             case 12:
-                CategoryFilterHandler filterHandler = (CategoryFilterHandler) this.fragment;
-                SearchParams searchParams = (SearchParams) this.checkout;
+                CategoryFilterHandler filterHandler = (CategoryFilterHandler) this.first;
+                SearchParams searchParams = (SearchParams) this.second;
                 BaseListFragment baseListFragment = filterHandler.fragment;
                 baseListFragment.searchParams = searchParams;
                 // When a reload is needed, viewMode follows the session setting (0 grid, 1 list)
@@ -390,11 +390,11 @@ public final class ShippingUiRunnable implements Runnable {
                 filterHandler.fragment.hideSortViews();
                 return;
             case 13:
-                fn.d((fn) this.fragment, (String) this.checkout);
+                fn.d((fn) this.first, (String) this.second);
                 return;
             // Every caseId other than 0 to 13 goes here, which matches the fs/ft constructor (14).
             default:
-                fs.a((fs) this.fragment, (ft) this.checkout);
+                fs.a((fs) this.first, (ft) this.second);
                 return;
         }
     }

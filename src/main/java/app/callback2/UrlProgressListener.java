@@ -12,8 +12,8 @@ import com.belrito.base.fragment.CommonUrlFragment;
 public class UrlProgressListener implements PageLoader.Callback {
     public final CommonUrlFragment fragment;
 
-    public UrlProgressListener(CommonUrlFragment $this) {
-        this.fragment = $this;
+    public UrlProgressListener(CommonUrlFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.belrito.base.activity.CommonCheckoutActivity;
 import com.belrito.base.util.AppUtils;
 
 public class WebViewValueCallback implements ValueCallback {
-    public final CheckoutWebViewClient.PageOwner owner;
+    public final ShippingWebViewClient.PickupScriptCallback owner;
 
-    public WebViewValueCallback(CheckoutWebViewClient.PageOwner owner) {
+    public WebViewValueCallback(ShippingWebViewClient.PickupScriptCallback owner) {
         this.owner = owner;
     }
 

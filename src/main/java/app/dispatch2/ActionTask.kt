@@ -25,7 +25,7 @@ import app.shopify.ShopRequests
 
 import app.callback.AlertDialogHelper
 import app.callback.BooleanCallback
-import app.callback.CartCallback
+import app.callback.FastActionTranslationCallback
 import app.callback.DialogActionListener
 import app.callback.DialogClickListener
 import app.callback.PageSaveTask
@@ -949,7 +949,7 @@ class ActionTask : Runnable {
                                     TranslationHelper.requestTranslation(
                                         TranslationHelper.getTranslateUrl(),
                                         requests,
-                                        CartCallback(requests, socialMediaConfig, mainThreadCallback)
+                                        FastActionTranslationCallback(requests, socialMediaConfig, mainThreadCallback)
                                     )
                                 } else {
                                     // Translation is on but no provider is enabled, so the

@@ -256,7 +256,7 @@ public class ProductHelper {
                 return;
             } else if (app.model.AppSession.isCustomTranslationEnabled()) {
                 app.callback.TranslationHelper.requestTranslation(app.callback.TranslationHelper.getTranslateUrl(), items,
-                        new app.callback.VariantCallback(items, menus, saved));
+                        new app.callback.MenuTranslationCallback(items, menus, saved));
                 return;
             }
         }
@@ -307,7 +307,7 @@ public class ProductHelper {
                 return;
             } else if (app.model.AppSession.isCustomTranslationEnabled()) {
                 app.callback.TranslationHelper.requestTranslation(app.callback.TranslationHelper.getTranslateUrl(), items,
-                        new app.callback.ListCallback(items, showcase, saved));
+                        new app.callback.ShowcaseTranslationCallback(items, showcase, saved));
                 return;
             }
         }

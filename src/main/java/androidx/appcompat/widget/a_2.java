@@ -43,7 +43,7 @@ public final class a_2 implements Runnable {
     }
 
     /** The pick-up option of the checkout page was clicked: the page's HTML goes to WebViewValueCallback. */
-    public a_2(app.callback2.CheckoutWebViewClient.PageOwner owner) {
+    public a_2(app.callback2.ShippingWebViewClient.PickupScriptCallback owner) {
         this.kind = 4;
         this.target = owner;
     }
@@ -52,7 +52,7 @@ public final class a_2 implements Runnable {
     public void run() {
         switch (kind) {
             case 4: {
-                app.callback2.CheckoutWebViewClient.PageOwner owner = (app.callback2.CheckoutWebViewClient.PageOwner) target;
+                app.callback2.ShippingWebViewClient.PickupScriptCallback owner = (app.callback2.ShippingWebViewClient.PickupScriptCallback) target;
                 owner.outer.fragment.webView.evaluateJavascript("document.documentElement.outerHTML",
                         new app.callback2.WebViewValueCallback(owner));
                 return;

@@ -27,7 +27,7 @@ import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 
 import androidx.constraintlayout.core.state.g_2;
-import app.callback2.CheckoutWebViewClient;
+import app.callback2.ShippingWebViewClient;
 import app.callback2.ShippingPlaceCallback;
 import app.callback2.ShippingWarningRunnable;
 import app.callback2.ShippingRatesCallback;
@@ -221,7 +221,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         BelritoApplication.instance.autocompleteSessionToken = AutocompleteSessionToken.newInstance();
         address1Input.setThreshold(3);
         address1Input.setAdapter(new AddressSearchAdapter(this, Places.createClient(getSafeContext())));
-        webView.setWebViewClient(new CheckoutWebViewClient(this));
+        webView.setWebViewClient(new ShippingWebViewClient(this));
         continueButton.setOnClickListener(v -> submitShipping());
         refreshShipping();
         loadDeliveryOptions();

@@ -14,26 +14,25 @@ import org.json.JSONObject;
  * Applies showcase translations to the list in place, and a failed request still reports true with
  * the list unchanged.
  */
-public class ListCallback implements ResultCallback2 {
-    public final ArrayList cartItems;
-    public final List items;
+public class ShowcaseTranslationCallback implements ResultCallback2 {
+    public final ArrayList items;
+    public final List showcases;
     public final ResultCallback2 callback;
 
-    public ListCallback(ArrayList cartItems, List items, ResultCallback2 callback) {
-        this.cartItems = cartItems;
+    public ShowcaseTranslationCallback(ArrayList items, List showcases, ResultCallback2 callback) {
         this.items = items;
+        this.showcases = showcases;
         this.callback = callback;
     }
 
     @Override
     public void onResult(boolean success, @Nullable Object... response) {
         if (success) {
-            ArrayList<ParsedValue> parsedWords = TranslationHelper.parseWordsResponse((JSONObject) response[0], cartItems);
-            List tempItems = items;
-            TranslationHelper.applyShowcaseTranslations(tempItems, parsedWords);
-            callback.onResult(true, tempItems);
+            ArrayList<ParsedValue> parsedWords = TranslationHelper.parseWordsResponse((JSONObject) response[0], items);
+            TranslationHelper.applyShowcaseTranslations(showcases, parsedWords);
+            callback.onResult(true, showcases);
         } else {
-            callback.onResult(true, items);
+            callback.onResult(true, showcases);
         }
     }
 }

@@ -14,11 +14,11 @@ import com.belrito.base.fragment.CommonShippingFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class CheckoutWebViewClient extends WebViewClient {
+public class ShippingWebViewClient extends WebViewClient {
     public final CommonShippingFragment fragment;
 
-    public CheckoutWebViewClient (CommonShippingFragment $this) {
-        this.fragment = $this;
+    public ShippingWebViewClient (CommonShippingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -43,9 +43,9 @@ public class CheckoutWebViewClient extends WebViewClient {
             } else if(url.contains("step=contact_information")){
                 if(fragment.webView != null) {
                     // On the contact step the pickup delivery option is clicked by script, and
-                    // PageOwner gets the script's result.
+                    // PickupScriptCallback gets the script's result.
                     fragment.webView.evaluateJavascript("document.querySelector(\"#checkout_id_delivery-pickup\")" +
-                            ".click()", new PageOwner());
+                            ".click()", new PickupScriptCallback());
                 }
             }
 
@@ -63,8 +63,8 @@ public class CheckoutWebViewClient extends WebViewClient {
     }
 
     // Receives the result of the pickup click script and continues on the UI thread
-    public class PageOwner implements ValueCallback {
-        public final CheckoutWebViewClient outer = CheckoutWebViewClient.this;
+    public class PickupScriptCallback implements ValueCallback {
+        public final ShippingWebViewClient outer = ShippingWebViewClient.this;
 
         @Override
         public void onReceiveValue(Object o) {

@@ -14,12 +14,12 @@ import app.translation.ParsedValue;
  * Applies translated words to a collection list. The list is always delivered, translated on
  * success and unchanged on failure.
  */
-public class JsonListCallback implements ResultCallback2 {
+public class CollectionTranslationCallback implements ResultCallback2 {
     public final ArrayList items;
     public final List resultList;
     public final ResultCallback2 callback;
 
-    public JsonListCallback(ArrayList items, List resultList, ResultCallback2 callback) {
+    public CollectionTranslationCallback(ArrayList items, List resultList, ResultCallback2 callback) {
         this.items = items;
         this.resultList = resultList;
         this.callback = callback;

@@ -17,14 +17,14 @@ import app.translation.ParsedValue;
  * Writes translated product fields onto the given Product object itself, and reports true even
  * when translation fails.
  */
-public class ProductUpdateCallback implements ResultCallback2 {
+public class ProductTranslationCallback implements ResultCallback2 {
     public final ArrayList items;
-    public final Product store;
+    public final Product product;
     public final ResultCallback2 callback;
 
-    public ProductUpdateCallback(ArrayList items, Product store, ResultCallback2 callback) {
+    public ProductTranslationCallback(ArrayList items, Product product, ResultCallback2 callback) {
         this.items = items;
-        this.store = store;
+        this.product = product;
         this.callback = callback;
     }
 
@@ -32,30 +32,29 @@ public class ProductUpdateCallback implements ResultCallback2 {
     public void onResult(boolean success, @Nullable Object... args) {
         if (success) {
             ArrayList<ParsedValue> trs = TranslationHelper.parseWordsResponse((JSONObject) args[0], items);
-            Product r = store;
             for (ParsedValue tr : trs) {
                 // Only entries of type product are applied. position and subPosition index the
                 // variant lists, and an out-of-range index throws.
                 if (tr.section.equals("product")) {
                     if (tr.keyType.equals("keyName")) {
-                        r.setName(tr.translation);
+                        product.setName(tr.translation);
                     }
                     else if (tr.keyType.equals("keyDesc")) {
-                        r.setDescription(tr.translation);
+                        product.setDescription(tr.translation);
                     }
                     else if (tr.keyType.equals("keyVariantType")) {
-                        ((VariantType) r.getVariantTypes().get(tr.childIndex)).setName(tr.translation);
+                        ((VariantType) product.getVariantTypes().get(tr.childIndex)).setName(tr.translation);
                     }
                     else if (tr.keyType.equals("keyVariantInfo")) {
-                        ((VariantInfoEditor) ((CartProductItem) r.getVariants().get(tr.childIndex)).getOptions().get(tr.subIndex)).setName(tr.translation);
+                        ((VariantInfoEditor) ((CartProductItem) product.getVariants().get(tr.childIndex)).getOptions().get(tr.subIndex)).setName(tr.translation);
                     }
                 }
             }
-            callback.onResult(true, r);
+            callback.onResult(true, product);
         }
         else {
             // On failure the untranslated product is returned, still with success true.
-            callback.onResult(true, store);
+            callback.onResult(true, product);
         }
     }
 }

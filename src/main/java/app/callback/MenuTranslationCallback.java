@@ -13,14 +13,14 @@ import org.json.JSONObject;
 /**
  * Applies menu-style translations to the list in place and always reports true.
  */
-public class VariantCallback implements ResultCallback2 {
-    public final ArrayList cartItems;
-    public final List variants;
+public class MenuTranslationCallback implements ResultCallback2 {
+    public final ArrayList items;
+    public final List menuItems;
     public final ResultCallback2 callback;
 
-    public VariantCallback(ArrayList cartItems, List variants, ResultCallback2 callback) {
-        this.cartItems = cartItems;
-        this.variants = variants;
+    public MenuTranslationCallback(ArrayList items, List menuItems, ResultCallback2 callback) {
+        this.items = items;
+        this.menuItems = menuItems;
         this.callback = callback;
     }
 
@@ -28,12 +28,11 @@ public class VariantCallback implements ResultCallback2 {
     public void onResult(boolean success, @Nullable Object... response) {
         if (success) {
             ArrayList<ParsedValue> parsedWords = TranslationHelper.parseWordsResponse((JSONObject) response[0],
-                                                                                      cartItems);
-            List tempVariants = variants;
-            TranslationHelper.applyMenuTranslations(tempVariants, parsedWords);
-            callback.onResult(true, tempVariants);
+                                                                                      items);
+            TranslationHelper.applyMenuTranslations(menuItems, parsedWords);
+            callback.onResult(true, menuItems);
         } else {
-            callback.onResult(true, variants);
+            callback.onResult(true, menuItems);
         }
     }
 }
