@@ -17,8 +17,10 @@ import java.util.concurrent.Executors;
 
 import stubs.analytics.AnalyticsStub;
 import stubs.backend.BackendStub;
+import stubs.storefront.KiwiSizing;
 import stubs.storefront.SearchProviders;
 import stubs.storefront.StorefrontServer;
+import stubs.storefront.ZakekeDesigner;
 import stubs.translate.TranslateStub;
 
 public final class StubServers implements AutoCloseable {
@@ -43,8 +45,8 @@ public final class StubServers implements AutoCloseable {
         BackendStub.mount(server, "/" + BACKEND_HOST, root.resolve("backend/backend.json"));
         StorefrontServer.mount(server, "/" + SHOP_HOST, root.resolve("storefront/store.json"));
         SearchProviders.mount(server, "api.searchspring.net", "suggest.searchspring.net", "services.mybcapps.com", "searchserverapi.com", root.resolve("storefront/store.json"));
-        stubs.storefront.KiwiSizing.mount(server, "app.kiwisizing.com", root.resolve("storefront/store.json"));
-        stubs.storefront.ZakekeDesigner.mount(server, "designer.zakeke.example", root.resolve("storefront/store.json"));
+        KiwiSizing.mount(server, "app.kiwisizing.com", root.resolve("storefront/store.json"));
+        ZakekeDesigner.mount(server, "designer.zakeke.example", root.resolve("storefront/store.json"));
         ImageHost.mount(server, "/cdn.example");
         TranslateStub.mount(server, root.resolve("translate/words.json"));
         AnalyticsStub analytics = AnalyticsStub.mount(server);
