@@ -14,12 +14,12 @@ import app.job.DispatchTask;
 /**
  * Moves the result onto the main thread; DispatchTask then runs the translation step there.
  */
-public class MainThreadCallback2 implements CompletionCallback {
+public class ProductListTranslationCallback implements CompletionCallback {
     public final ArrayList items;
     public final List resultList;
     public final CompletionCallback callback;
 
-    public MainThreadCallback2(ArrayList items, List resultList, CompletionCallback callback) {
+    public ProductListTranslationCallback(ArrayList items, List resultList, CompletionCallback callback) {
         this.items = items;
         this.resultList = resultList;
         this.callback = callback;

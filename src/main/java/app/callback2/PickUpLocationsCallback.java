@@ -11,17 +11,17 @@ import com.belrito.base.fragment.CommonShippingFragment;
  * Moves the result onto the UI thread as an ActionTask; a result that comes after detach is
  * dropped.
  */
-public class ActivityResultCallback2 implements CompletionCallback {
+public class PickUpLocationsCallback implements CompletionCallback {
     public final CommonShippingFragment fragment;
 
-    public ActivityResultCallback2(CommonShippingFragment $this) {
-        this.fragment = $this;
+    public PickUpLocationsCallback(CommonShippingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onResult(boolean success, @Nullable Object... objects2) {
+    public void onResult(boolean success, @Nullable Object... args) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new ActionTask(this, success, objects2));
+            this.fragment.getActivity().runOnUiThread(new ActionTask(this, success, args));
         }
     }
 }

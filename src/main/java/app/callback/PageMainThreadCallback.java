@@ -12,12 +12,12 @@ import app.shopify.CompletionCallback;
 /**
  * Moves a result onto the main thread, passing the page along as the fallback value.
  */
-public class MainThreadCallback3 implements CompletionCallback {
+public class PageMainThreadCallback implements CompletionCallback {
 
     public final CompletionCallback callback;
     public final VariantModel page;
 
-    public MainThreadCallback3(CompletionCallback originalCallback, VariantModel page) {
+    public PageMainThreadCallback(CompletionCallback originalCallback, VariantModel page) {
         this.callback = originalCallback;
         this.page = page;
     }

@@ -14,12 +14,12 @@ import app.translation.ParsedValue;
  * Applies translated words to a collection list. The list is always delivered, translated on
  * success and unchanged on failure.
  */
-public class JsonListCallback implements CompletionCallback {
+public class CollectionTranslationCallback implements CompletionCallback {
     public final ArrayList items;
     public final List resultList;
     public final CompletionCallback callback;
 
-    public JsonListCallback(ArrayList items, List resultList, CompletionCallback callback) {
+    public CollectionTranslationCallback(ArrayList items, List resultList, CompletionCallback callback) {
         this.items = items;
         this.resultList = resultList;
         this.callback = callback;
