@@ -10,12 +10,12 @@ import com.belrito.base.fragment.CommonShippingFragment;
 import com.belrito.theme1.activity.Theme1ProductDetailActivity;
 
 import app.callback.CheckoutWebViewClient;
-import app.callback.CheckoutWebViewClient2;
+import app.callback.NavigableCheckoutWebViewClient;
 import app.dispatch.KindAdapter;
 import app.shopify.CheckoutResultAction;
 import com.belrito.BelritoApplication;
 import app.shopify.CollectionRetryCallback;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 /**
  * Deferred follow-ups, one per constructor: after the web checkout's thank-you page the checkout's
@@ -32,7 +32,7 @@ public final class b_2 implements Runnable {
         this(0, client);
     }
 
-    public b_2(CheckoutWebViewClient2 client) {
+    public b_2(NavigableCheckoutWebViewClient client) {
         this(1, client);
     }
 
@@ -48,7 +48,7 @@ public final class b_2 implements Runnable {
         this(4, callback);
     }
 
-    public b_2(ResultCallback2 callback) {
+    public b_2(CompletionCallback callback) {
         this(5, callback);
     }
 
@@ -84,7 +84,7 @@ public final class b_2 implements Runnable {
                 com.shopify.buy3.b_2.ba_2 query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(),
                         q -> q.e(checkoutId, node -> node.d(KindAdapter.KIND_0)));
                 ((o9.f_2) BelritoApplication.instance.graphClient.c(query)).e(kind == 0
-                        ? new CheckoutResultAction((CheckoutWebViewClient) target) : new CheckoutResultAction((CheckoutWebViewClient2) target));
+                        ? new CheckoutResultAction((CheckoutWebViewClient) target) : new CheckoutResultAction((NavigableCheckoutWebViewClient) target));
                 return;
             case 2:
                 ((CollectionRetryCallback) target).onConfirm("YES");
@@ -96,7 +96,7 @@ public final class b_2 implements Runnable {
                 ((CommonShippingFragment.EmailCallback) target).owner.emailInput.requestFocus();
                 return;
             case 5:
-                ((ResultCallback2) target).onResult(false);
+                ((CompletionCallback) target).onResult(false);
                 return;
             case 8:
                 ((MessageScreenActivity) target).finish();
