@@ -15,7 +15,7 @@ import app.shopify.ProductHelper
 import kotlin.jvm.internal.Ref
 import com.belrito.BelritoApplication
 import com.belrito.base.CommonVariant
-import com.belrito.base.adapter.CommonBasketAdapter2
+import com.belrito.base.adapter.CommonBasketAdapter
 import com.belrito.base.util.AppUtils
 import com.belrito.base.view.BelritoTextView
 import com.belrito.theme1.adapter.Theme1ItemListAdapter
@@ -72,11 +72,11 @@ class BackgroundTask(
  * before binding.
  */
 class BackgroundTask2(
-    private val myFeaturedAdapter: CommonBasketAdapter2,
+    private val myFeaturedAdapter: CommonBasketAdapter,
     private val mFeaturedProducts: List<Any?>?,
     private val featuredTitle: String?,
     private val featuredTitleView: BelritoTextView,
-    private val holder: CommonBasketAdapter2.FeaturedProductHolder
+    private val holder: CommonBasketAdapter.FeaturedProductHolder
 ) : Runnable {
 
     /**
@@ -172,7 +172,7 @@ class BackgroundTask5(
                 // The first-load work runs only while the adapter is still empty, such as
                 // revealing the layout or showing the empty state. Later pages just append.
                 if (self.adapter != null && (self.adapter as Theme1ItemListAdapter).items.isEmpty()) {
-                    self.loadCallbackRef?.hide()
+                    self.skeletonScreen?.hide()
                     self.rootLayout?.let { it.visibility = View.VISIBLE }
                     // An empty first page returns early, so the next page and the quick-sort
                     // listener are not updated.
@@ -203,7 +203,7 @@ class BackgroundTask5(
                 // the current list is kept.
                 if (self.nextPage == null) {
                     self.noProductLayout!!.visibility = View.VISIBLE
-                    self.loadCallbackRef?.hide()
+                    self.skeletonScreen?.hide()
                 }
             }
             self.quickSortListener?.let { (it as QuickSortLoadListener).onLoaded(true) }

@@ -20,12 +20,12 @@ import app.shopify.DataLoadCallback
 import app.shopify.InitialDataCallback
 import app.shopify.ProductHelper
 import app.shopify.RequestErrorLogger
-import app.shopify.ResultCallback3
+import app.shopify.ResponseCallback
 import app.shopify.ShopRequests
 
 import app.callback.AlertDialogHelper
 import app.callback.BooleanCallback
-import app.callback.CartCallback
+import app.callback.FastActionTranslationCallback
 import app.callback.DialogActionListener
 import app.callback.DialogClickListener
 import app.callback.PageSaveTask
@@ -75,7 +75,7 @@ import app.res.R.id as AppResId
 import app.handlers.DialogResultCallback2
 import app.handlers.ResultCallbackImpl
 
-import app.callback2.ActivityResultCallback2
+import app.callback2.PickUpLocationsCallback
 
 import q9.e_2
 
@@ -292,7 +292,7 @@ class ActionTask : Runnable {
      * Type 16 does the same pick-up selection as type 4, but the owner's recycler and adapter are
      * assumed non-null.
      */
-    constructor(callback: ActivityResultCallback2?, success: Boolean, result: Array<Any?>?) {
+    constructor(callback: PickUpLocationsCallback?, success: Boolean, result: Array<Any?>?) {
         type = 16
         receiver = callback
         this.success = success
@@ -313,7 +313,7 @@ class ActionTask : Runnable {
      * Type 19 stores the id in receiver and the callback in payload, reversing the usual slot
      * order.
      */
-    constructor(success: Boolean, id: String?, callback: ResultCallback3?) {
+    constructor(success: Boolean, id: String?, callback: ResponseCallback?) {
         type = 19
         this.success = success
         receiver = id
@@ -748,7 +748,7 @@ class ActionTask : Runnable {
                 return
             }
             16 -> {
-                val resultCallback = receiver as ActivityResultCallback2
+                val resultCallback = receiver as PickUpLocationsCallback
                 val boolean = success
                 val objArr = payload as Array<Any?>?
                 if (boolean && objArr != null && objArr.size != 0) {
@@ -817,7 +817,7 @@ class ActionTask : Runnable {
             19 -> {
                 val boolean = success
                 val id = receiver as String?
-                val resultCallback2 = payload as ResultCallback3
+                val resultCallback2 = payload as ResponseCallback
                 if (boolean) {
                     ShopRequests.fetchCheckout(id!!, resultCallback2)
                 } else {
@@ -949,7 +949,7 @@ class ActionTask : Runnable {
                                     TranslationHelper.requestTranslation(
                                         TranslationHelper.getTranslateUrl(),
                                         requests,
-                                        CartCallback(requests, socialMediaConfig, mainThreadCallback)
+                                        FastActionTranslationCallback(requests, socialMediaConfig, mainThreadCallback)
                                     )
                                 } else {
                                     // Translation is on but no provider is enabled, so the
@@ -1015,7 +1015,7 @@ class ActionTask : Runnable {
                 val boolean = success
                 dialog5.dismiss()
                 if (boolean) {
-                    AnalyticsManager.getInstance().trackProductClick(itemListHolder.adapter.cacheKey, itemListHolder.product)
+                    AnalyticsManager.getInstance().trackProductClick(itemListHolder.adapter.source, itemListHolder.product)
                     val intent4 = Intent(
                         itemListHolder.adapter.context,
                         AppUtils.getActivityClass("productDetail", true)

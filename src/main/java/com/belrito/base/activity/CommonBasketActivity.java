@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.BelritoApplication;
-import com.belrito.base.adapter.CommonBasketAdapter2;
+import com.belrito.base.adapter.CommonBasketAdapter;
 import com.belrito.base.fragment.CheckoutPaymentOptionBottomSheetFragment;
 import com.belrito.base.util.AppUtils;
 import com.belrito.base.view.BelritoEditText;
@@ -36,7 +36,7 @@ import app.handlers.ListResultCallback;
 import app.model.BasketItem;
 import app.query.CheckoutMutationFields;
 import app.res.R;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.shopify.ShopRequests;
 import app.shopify.ShopifyCheckoutActions;
 import io.realm.Realm;
@@ -52,7 +52,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
     public RelativeLayout loadingLayout;
     public RelativeLayout progressLayout;
     public RecyclerView basketList;
-    public CommonBasketAdapter2 adapter;
+    public CommonBasketAdapter adapter;
     public TextView totalText;
     public TextView emptyText;
     public View checkoutButton;
@@ -88,7 +88,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         discountEditText = discountInput;
         applyDiscountButton = findViewById(R.id.applyDiscountButton);
         removeDiscountButton = findViewById(R.id.removeDiscountButton);
-        adapter = new CommonBasketAdapter2(this, new ArrayList<>());
+        adapter = new CommonBasketAdapter(this, new ArrayList<>());
         basketList.setLayoutManager(new LinearLayoutManager(this));
         basketList.setAdapter(adapter);
         backButton.setOnClickListener(v -> finish());
@@ -327,7 +327,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
     }
 
     /** The answers of a checkout step (stock check, customer association) for the basket screen. */
-    public static class CheckoutCallback implements ResultCallback2 {
+    public static class CheckoutCallback implements CompletionCallback {
         public final CommonBasketActivity activity;
         public final boolean webCheckout;
 

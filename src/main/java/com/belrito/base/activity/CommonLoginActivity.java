@@ -20,8 +20,8 @@ import app.handlers.LoginVisibilityTask;
 import app.media.CueBundleHandler;
 import app.res.R;
 import app.result.ShopifyResult;
-import app.shopify.ProductsPostHandler;
-import app.shopify.ResultCallback3;
+import app.shopify.CustomerLoginHandler;
+import app.shopify.ResponseCallback;
 import app.shopify.ShopRequests;
 import io.realm.Realm;
 
@@ -84,7 +84,7 @@ public class CommonLoginActivity extends BelritoBaseActivity {
         String mail = email != null ? email.toString() : emailInput.getText().toString().trim();
         String secret = password != null ? password.toString() : passwordInput.getText().toString();
         runOnUiThread(new LoginVisibilityTask(this, 0));
-        ResultCallback3 loggedIn = (success, values) -> runOnUiThread(() -> {
+        ResponseCallback loggedIn = (success, values) -> runOnUiThread(() -> {
             if (success) {
                 new LoginSyncTask(this, 1).run();
                 new LoginVisibilityTask(this, 1).run();
@@ -96,7 +96,7 @@ public class CommonLoginActivity extends BelritoBaseActivity {
     }
 
     /** The log-in itself (the token, then the customer, stored by LoginTask); loggedIn gets its result, a failure too. */
-    public static void logIn(String mail, String secret, ResultCallback3 loggedIn) {
+    public static void logIn(String mail, String secret, ResponseCallback loggedIn) {
         ShopRequests.createCustomerToken(mail, secret, (success, values) -> {
             if (!success) {
                 loggedIn.onResult(false, values);
@@ -104,7 +104,7 @@ public class CommonLoginActivity extends BelritoBaseActivity {
             }
             String token = (String) values[0];
             b_2.ba_2 query = b_2.c(AppUtils.getContextDirectives(), root -> root.d(token, CueBundleHandler.typeOne));
-            ((o9.f_2) BelritoApplication.instance.getGraphClient().c(query)).e(new ProductsPostHandler(
+            ((o9.f_2) BelritoApplication.instance.getGraphClient().c(query)).e(new CustomerLoginHandler(
                     (ShopifyResult) values[2], query, loggedIn, new b_2.q3_2[1], token, (DateTime) values[1]));
         });
     }
