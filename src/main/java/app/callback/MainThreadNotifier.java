@@ -5,17 +5,17 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 import app.tasks.ActionTask;
 
 /**
  * Moves a checkout result onto the main thread; only the success flag is passed on and args are
  * dropped.
  */
-public class MainThreadNotifier implements ResultCallback3 {
-    public final CheckoutWebViewClient2 owner;
+public class MainThreadNotifier implements ResponseCallback {
+    public final NavigableCheckoutWebViewClient owner;
 
-    public MainThreadNotifier(CheckoutWebViewClient2 host) {
+    public MainThreadNotifier(NavigableCheckoutWebViewClient host) {
         this.owner = host;
     }
 

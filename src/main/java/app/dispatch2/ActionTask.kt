@@ -21,12 +21,12 @@ import app.shopify.DataLoadCallback
 import app.shopify.InitialDataCallback
 import app.shopify.ProductHelper
 import app.shopify.RequestErrorLogger
-import app.shopify.ResultCallback3
+import app.shopify.ResponseCallback
 import app.shopify.ShopRequests
 
 import app.callback.AlertDialogHelper
 import app.callback.BooleanCallback
-import app.callback.CartCallback
+import app.callback.FastActionTranslationCallback
 import app.callback.DialogActionListener
 import app.callback.DialogClickListener
 import app.callback.PageSaveTask
@@ -76,7 +76,7 @@ import app.res.R.id as AppResId
 import app.handlers.ReviewSentCallback
 import app.handlers.ResultCallbackImpl
 
-import app.callback2.ActivityResultCallback2
+import app.callback2.PickUpLocationsCallback
 
 import q9.e_2
 
@@ -293,7 +293,7 @@ class ActionTask : Runnable {
      * Type 16 does the same pick-up selection as type 4, but the owner's recycler and adapter are
      * assumed non-null.
      */
-    constructor(callback: ActivityResultCallback2?, success: Boolean, result: Array<Any?>?) {
+    constructor(callback: PickUpLocationsCallback?, success: Boolean, result: Array<Any?>?) {
         type = 16
         receiver = callback
         this.success = success
@@ -314,7 +314,7 @@ class ActionTask : Runnable {
      * Type 19 stores the id in receiver and the callback in payload, reversing the usual slot
      * order.
      */
-    constructor(success: Boolean, id: String?, callback: ResultCallback3?) {
+    constructor(success: Boolean, id: String?, callback: ResponseCallback?) {
         type = 19
         this.success = success
         receiver = id
@@ -737,7 +737,7 @@ class ActionTask : Runnable {
                 return
             }
             16 -> {
-                val callback = receiver as ActivityResultCallback2
+                val callback = receiver as PickUpLocationsCallback
                 val result = payload as Array<Any?>?
                 if (success && result != null && result.size != 0) {
                     if (!TextUtils.isEmpty(AppUtils.getSelectedPickUpLocationId())) {
@@ -802,7 +802,7 @@ class ActionTask : Runnable {
             }
             19 -> {
                 val id = receiver as String?
-                val callback = payload as ResultCallback3
+                val callback = payload as ResponseCallback
                 if (success) {
                     ShopRequests.fetchCheckout(id!!, callback)
                 } else {
@@ -930,7 +930,7 @@ class ActionTask : Runnable {
                                     TranslationHelper.requestTranslation(
                                         TranslationHelper.getTranslateUrl(),
                                         requests,
-                                        CartCallback(requests, socialMediaConfig, mainThreadCallback)
+                                        FastActionTranslationCallback(requests, socialMediaConfig, mainThreadCallback)
                                     )
                                 } else {
                                     // Translation is on but no provider is enabled, so the
@@ -994,7 +994,7 @@ class ActionTask : Runnable {
                 val dialog = payload as AlertDialog
                 dialog.dismiss()
                 if (success) {
-                    AnalyticsManager.getInstance().trackProductClick(itemListHolder.adapter.cacheKey, itemListHolder.product)
+                    AnalyticsManager.getInstance().trackProductClick(itemListHolder.adapter.source, itemListHolder.product)
                     val intent = Intent(
                         itemListHolder.adapter.context,
                         AppUtils.getActivityClass("productDetail", true)

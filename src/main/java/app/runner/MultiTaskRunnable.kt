@@ -10,7 +10,7 @@ import app.dispatch.AppContextProvider
 import app.job.StringProvider
 import app.productdetail.listener.RatingClickListener
 import app.shopify.RequestErrorLogger
-import app.shopify.ResultCallback2
+import app.shopify.CompletionCallback
 import backends.TransportBackend
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.ScanActivity
@@ -113,7 +113,7 @@ class MultiTaskRunnable : Runnable {
     constructor(
         shopifyResult: ShopifyResult,
         quantities: LinkedHashMap<String, Int>,
-        callback: ResultCallback2,
+        callback: CompletionCallback,
         query: ba_2
     ) {
         this.taskType = 4
@@ -128,7 +128,7 @@ class MultiTaskRunnable : Runnable {
         request: CustomerInfoRequestDto,
         exception: ApiException,
         requestId: String,
-        callback: ResultCallback2
+        callback: CompletionCallback
     ) {
         this.taskType = 5
         this.arg0 = request
@@ -142,7 +142,7 @@ class MultiTaskRunnable : Runnable {
         productId: String,
         exception: ApiException,
         locale: String,
-        callback: ResultCallback2
+        callback: CompletionCallback
     ) {
         this.taskType = 6
         // The exception goes in arg0 and the product id in arg1.
@@ -316,7 +316,7 @@ class MultiTaskRunnable : Runnable {
             4 -> {
                 val shopifyResult = this.arg0 as ShopifyResult
                 val quantities = this.arg1 as LinkedHashMap<String, Int>
-                val callback = this.arg2 as ResultCallback2
+                val callback = this.arg2 as CompletionCallback
                 val query = this.arg3 as ba_2
 
                 if (shopifyResult is ShopifyResult.ShopifySuccess) {
@@ -392,7 +392,7 @@ class MultiTaskRunnable : Runnable {
             5 -> {
                 val request = this.arg0 as CustomerInfoRequestDto
                 val requestId = this.arg1 as String
-                val callback = this.arg2 as ResultCallback2
+                val callback = this.arg2 as CompletionCallback
                 val exception = this.arg3 as ApiException
                 RequestErrorLogger.logRequestFailure(
                     request, exception, "Vendora", "/api/config/deleteAccount", requestId
@@ -405,7 +405,7 @@ class MultiTaskRunnable : Runnable {
             6 -> {
                 val exception = this.arg0 as ApiException
                 val productId = this.arg1 as String
-                val callback = this.arg2 as ResultCallback2
+                val callback = this.arg2 as CompletionCallback
                 val locale = this.arg3 as String
                 RequestErrorLogger.logRequestFailure(
                     productId, exception, "Vendora", "api/config/convert/shopify-pdp-richtext", locale
@@ -424,9 +424,9 @@ class MultiTaskRunnable : Runnable {
                 ratingLayout.setVisibility(View.VISIBLE)
                 // A review count of 12 is shown as "(12)".
                 reviewTv.setText(
-                    "(" + activity.productTypeHelper.reviewCount + ")"
+                    "(" + activity.reviewSummary.reviewCount + ")"
                 )
-                ratingBar.setRating(activity.productTypeHelper.rating)
+                ratingBar.setRating(activity.reviewSummary.rating)
                 // The rating row only becomes clickable once it has been filled in.
                 ratingLayout.setOnClickListener(RatingClickListener(activity))
             }
