@@ -30,12 +30,12 @@ public class AuthenticateCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ApiException exception, int reqCode, Map responseHeaders) {
+    public void onFailure(ApiException exception, int statusCode, Map responseHeaders) {
         // The failure is logged with the request body and tag before the UI reacts.
         RequestErrorLogger.logRequestFailure(authenticateDto, exception, "Acme", "/authenticate", tag);
         MessageScreenActivity messageScreenActivity = activity;
         int requestCode = MessageScreenActivity.REQUEST_CODE;
-        messageScreenActivity.runOnUiThread(new ErrorCodeTask(messageScreenActivity, reqCode));
+        messageScreenActivity.runOnUiThread(new ErrorCodeTask(messageScreenActivity, statusCode));
     }
 
     /**
@@ -52,7 +52,7 @@ public class AuthenticateCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object result, int reqCode, Map responseHeaders) {
+    public void onSuccess(Object result, int statusCode, Map responseHeaders) {
         AuthenticateResponseDto authenticateResponseDto = (AuthenticateResponseDto) result;
         // The token is stored before the UI task is queued, so that task can already read it.
         BelritoApplication.instance.chatToken = authenticateResponseDto.b();

@@ -59,8 +59,8 @@ public final class ChatClickListener implements View.OnClickListener {
                 // left it empty.
                 BelritoApplication.instance.addBasketItem(chatItem.product.getVariants().get(0).getVariantId(), 1);
                 if (BelritoApplication.instance.getBasketItems().size() > 0) {
-                    Intent intent2 = new Intent(chatScreenState.context, CommonBasketActivity.class);
-                    chatScreenState.chatScreen.startActivity(intent2);
+                    Intent basketIntent = new Intent(chatScreenState.context, CommonBasketActivity.class);
+                    chatScreenState.chatScreen.startActivity(basketIntent);
                 } else {
                     new AlertDialogHelper(chatScreenState.context).showEmptyBasketDialog();
                 }
@@ -73,9 +73,9 @@ public final class ChatClickListener implements View.OnClickListener {
                 String url = chatItem.linkUrl;
                 // A message without a link does nothing on click.
                 if (url != null) {
-                    Intent localIntent = new Intent(chatScreenState.context, CommonShowcaseUrlActivity.class);
-                    localIntent.putExtra("url", url);
-                    chatScreenState.chatScreen.startActivity(localIntent);
+                    Intent linkIntent = new Intent(chatScreenState.context, CommonShowcaseUrlActivity.class);
+                    linkIntent.putExtra("url", url);
+                    chatScreenState.chatScreen.startActivity(linkIntent);
                 }
                 break;
             }
@@ -87,8 +87,8 @@ public final class ChatClickListener implements View.OnClickListener {
                 // which owns dismissing it.
                 AlertDialog alertDialog = AppUtils.createLoadingDialog(chatScreenState.context);
                 alertDialog.show();
-                e_2 checkoutData = new e_2(id);
-                ProductHelper.fetchProductsByIds(checkoutData, new ChatProductController(chatScreenState, alertDialog, id));
+                e_2 productGraphId = new e_2(id);
+                ProductHelper.fetchProductsByIds(productGraphId, new ChatProductController(chatScreenState, alertDialog, id));
             }
         }
     }

@@ -106,7 +106,7 @@ class DispatchTask private constructor(
                 // The menu id is passed on to showFragment only when the caller reported an
                 // authenticated state; otherwise null is passed even though the menu item is
                 // known.
-                val value = if (flag) menuItem.menuId() else null
+                val shownMenuId = if (flag) menuItem.menuId() else null
                 val order = callback as Short?
 
                 if (!BelritoApplication.instance.isLoggedIn) {
@@ -116,7 +116,7 @@ class DispatchTask private constructor(
                     activity.startActivity(intent)
                 } else {
                     val fragment = AppUtils.createFragment("order", false, activity, null)
-                    activity.showFragment(R.id.container, activity, fragment, value, order)
+                    activity.showFragment(R.id.container, activity, fragment, shownMenuId, order)
                 }
             }
             2 -> {
@@ -191,12 +191,12 @@ class DispatchTask private constructor(
                     if (!BelritoApplication.instance.categories.isEmpty()) {
                         // The loop does not stop at the first match, so the last matching category
                         // decides the breadcrumb.
-                        for (cat in BelritoApplication.instance.categories) {
-                            if (AppUtils.normalizeId(cat.getId()) == AppUtils.normalizeId(product.id.a)) {
+                        for (category in BelritoApplication.instance.categories) {
+                            if (AppUtils.normalizeId(category.getId()) == AppUtils.normalizeId(product.id.a)) {
                                 // A category whose name renders as empty text falls back to
                                 // product.o() rather than an empty breadcrumb.
-                                breadcrumb = if (!TextUtils.isEmpty("${cat.getName()}")) {
-                                    "${cat.getName()}"
+                                breadcrumb = if (!TextUtils.isEmpty("${category.getName()}")) {
+                                    "${category.getName()}"
                                 } else {
                                     product.o()
                                 }
@@ -222,8 +222,8 @@ class DispatchTask private constructor(
                 val callback = callback as CompletionCallback
 
                 if (flag) {
-                    val jsonArray = args[0] as JSONObject
-                    val translatedKeyMaps = TranslationHelper.parseWordsResponse(jsonArray, keyMaps)
+                    val response = args[0] as JSONObject
+                    val translatedKeyMaps = TranslationHelper.parseWordsResponse(response, keyMaps)
 
                     // Each translated key map names an item index, plus a group index for variant
                     // types and cart items, and a value index for variant infos; an index out of
