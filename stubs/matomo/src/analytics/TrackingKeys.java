@@ -1,4 +1,4 @@
-// Stand-in for the Matomo Android SDK's QueryParams, merged into app code (app/handlers/DispatchTask.kt type 19): bare declarations, no behaviour.
+// Stand-in for the Matomo Android SDK's QueryParams, merged into app code (app/handlers/RequestResultTask.kt type 19): bare declarations, no behaviour.
 package analytics;
 
 public enum TrackingKeys {

@@ -1,4 +1,4 @@
-// Stand-in for the Timber logger used by the Matomo Android SDK, merged into app code (app/handlers/DispatchTask.kt type 19): bare declarations, no behaviour.
+// Stand-in for the Timber logger used by the Matomo Android SDK, merged into app code (app/handlers/RequestResultTask.kt type 19): bare declarations, no behaviour.
 package logging;
 
 public class Logger2 {

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
-import app.handlers.DispatchTask;
+import app.handlers.RequestResultTask;
 import app.shopify.CompletionCallback;
 
 /**
@@ -28,6 +28,6 @@ public class ListMainThreadCallback implements CompletionCallback {
         // The wrapped callback always runs later on the main looper, even when called from the
         // main thread.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new DispatchTask(success, args, callback, list));
+        handler.post(new RequestResultTask(success, args, callback, list));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
-import app.handlers.DispatchTask;
+import app.handlers.RequestResultTask;
 import app.model.VariantModel;
 import app.shopify.CompletionCallback;
 
@@ -28,6 +28,6 @@ public class PageMainThreadCallback implements CompletionCallback {
         // Posting means the original callback always runs later on the main looper, even when
         // called from the main thread.
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new DispatchTask(success, args, callback, page));
+        handler.post(new RequestResultTask(success, args, callback, page));
     }
 }

@@ -9,8 +9,8 @@ import android.os.Looper;
 import app.callback.BooleanCallback;
 import app.callback.BooleanListener;
 import app.callback.RealmQueries;
-import app.dispatch2.ActionTask;
-import app.handlers.DispatchTask;
+import app.dispatch2.CallbackResultTask;
+import app.handlers.RequestResultTask;
 import app.productdetail.listener.ShowDialogRunnable;
 import app.productdetail.listener.ShowDialogTabbarRunnable;
 import app.shopify.ProductHelper;
@@ -160,7 +160,7 @@ public final class CallbackDispatcher
         if (activity == null) {
             return;
         }
-        activity.runOnUiThread(new DispatchTask(
+        activity.runOnUiThread(new RequestResultTask(
                 this0, success,
                 preloadedArgs, results));
     }
@@ -198,7 +198,7 @@ public final class CallbackDispatcher
                 String idNum = (String) this.payload;
                 // Posting to the main looper lets this callback arrive on any thread.
                 new Handler(Looper.getMainLooper())
-                        .post(new ActionTask(target,
+                        .post(new CallbackResultTask(target,
                                 success, idNum));
                 return;
             }
@@ -228,13 +228,13 @@ public final class CallbackDispatcher
                         (SearchRecentAndPopularFragments.SearchAdapter.SearchViewHolder) this.target;
                 AlertDialog stickBadgeDialog = (AlertDialog) this.payload;
                 ((BelritoBaseActivity) target.searchAdapter.searchFragment.getFragmentContext())
-                        .runOnUiThread(new ActionTask(target, stickBadgeDialog, success));
+                        .runOnUiThread(new CallbackResultTask(target, stickBadgeDialog, success));
                 return;
             }
             default: {
                 Theme1ItemListAdapter.ItemListHolder target = (Theme1ItemListAdapter.ItemListHolder) this.target;
                 AlertDialog alertDialog = (AlertDialog) this.payload;
-                ((BelritoBaseActivity) target.adapter.context).runOnUiThread(new ActionTask(target, alertDialog, success));
+                ((BelritoBaseActivity) target.adapter.context).runOnUiThread(new CallbackResultTask(target, alertDialog, success));
                 return;
             }
         }

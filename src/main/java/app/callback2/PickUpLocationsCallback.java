@@ -2,13 +2,13 @@ package app.callback2;
 
 import androidx.annotation.Nullable;
 
-import app.dispatch2.ActionTask;
+import app.dispatch2.CallbackResultTask;
 import app.shopify.CompletionCallback;
 
 import com.belrito.base.fragment.CommonShippingFragment;
 
 /**
- * Moves the result onto the UI thread as an ActionTask; a result that comes after detach is
+ * Moves the result onto the UI thread as an CallbackResultTask; a result that comes after detach is
  * dropped.
  */
 public class PickUpLocationsCallback implements CompletionCallback {
@@ -21,7 +21,7 @@ public class PickUpLocationsCallback implements CompletionCallback {
     @Override
     public void onResult(boolean success, @Nullable Object... args) {
         if (this.fragment.getActivity() != null) {
-            this.fragment.getActivity().runOnUiThread(new ActionTask(this, success, args));
+            this.fragment.getActivity().runOnUiThread(new CallbackResultTask(this, success, args));
         }
     }
 }

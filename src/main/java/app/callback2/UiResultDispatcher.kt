@@ -2,7 +2,7 @@ package app.callback2
 
 import android.os.Handler
 import android.os.Looper
-import app.dispatch2.ActionTask
+import app.dispatch2.CallbackResultTask
 import app.shopify.ProductHelper
 import app.shopify.CompletionCallback
 import com.belrito.base.fragment.CommonNotificationFragment
@@ -22,7 +22,7 @@ class UiResultDispatcher private constructor(private val type: Int, private val 
         when (type) {
             0 -> {
                 val fragment = target as CommonNotificationFragment
-                Handler(Looper.getMainLooper()).post(ActionTask(success, fragment, arrayOf(*data)))
+                Handler(Looper.getMainLooper()).post(CallbackResultTask(success, fragment, arrayOf(*data)))
             }
             1 -> {
                 val fragment = target as LoyaltyLionFragment
@@ -32,7 +32,7 @@ class UiResultDispatcher private constructor(private val type: Int, private val 
             }
             else -> {
                 val helper = target as ProductHelper
-                Handler(Looper.getMainLooper()).post(ActionTask(helper, success, arrayOf(*data)))
+                Handler(Looper.getMainLooper()).post(CallbackResultTask(helper, success, arrayOf(*data)))
             }
         }
     }

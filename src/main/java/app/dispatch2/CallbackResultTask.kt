@@ -92,7 +92,7 @@ import app.model.FastActionSet
  * and run() picks the branch by that code. Any type code without its own branch, including 25,
  * falls into the else branch, which expects a Theme1ItemListAdapter.ItemListHolder.
  */
-class ActionTask : Runnable {
+class CallbackResultTask : Runnable {
     constructor(
         component: Context?,
         enabled: Boolean,

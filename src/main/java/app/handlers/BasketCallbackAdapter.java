@@ -30,7 +30,7 @@ public final class BasketCallbackAdapter implements CompletionCallback {
                 CommonBasketActivity a = (CommonBasketActivity) target;
                 boolean ok = flag;
                 Object[] data = args;
-                a.runOnUiThread(new app.dispatch2.ActionTask(a, ok, data));
+                a.runOnUiThread(new app.dispatch2.CallbackResultTask(a, ok, data));
                 return;
             }
             case 1:

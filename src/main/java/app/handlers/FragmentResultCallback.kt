@@ -2,7 +2,7 @@ package app.handlers
 
 import android.view.View
 import app.callback2.BlogScrollListener
-import app.dispatch2.ActionTask
+import app.dispatch2.CallbackResultTask
 import app.shopify.CompletionCallback
 import com.belrito.base.activity.CommonMultiStoreListActivity
 import com.belrito.base.fragment.CommonBlogFragment
@@ -41,7 +41,7 @@ class FragmentResultCallback : CompletionCallback {
         when (kind) {
             0 -> {
                 val target = this.target as CommonMultiStoreListActivity
-                target.runOnUiThread(ActionTask(success, arrayOf(*params), target))
+                target.runOnUiThread(CallbackResultTask(success, arrayOf(*params), target))
             }
             // Unlike the other kinds, this branch touches views directly, so onResult must already
             // run on the UI thread for blog results.
@@ -101,7 +101,7 @@ class FragmentResultCallback : CompletionCallback {
             else -> {
                 val target = this.target as LoyaltyLionFragment
                 if (target.activity != null) {
-                    target.activity!!.runOnUiThread(ActionTask(target, success, arrayOf(*params)))
+                    target.activity!!.runOnUiThread(CallbackResultTask(target, success, arrayOf(*params)))
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.webkit.WebView
 import app.callback.BooleanCallback
 import app.callback.ProductListCallback
-import app.dispatch2.ActionTask
+import app.dispatch2.CallbackResultTask
 import app.models.ShippingInfo
 import app.shopify.CompletionCallback
 import app.shopify.ResponseCallback
@@ -75,7 +75,7 @@ class PageServicesCallback : CompletionCallback {
                 // The result is handed to the UI thread because the activity and callback touch
                 // views.
                 activity.runOnUiThread(
-                    DispatchTask(activity, success, arrayOf(*values), callback),
+                    RequestResultTask(activity, success, arrayOf(*values), callback),
                 )
             }
             2 -> {
@@ -101,7 +101,7 @@ class PageServicesCallback : CompletionCallback {
                 val activity = first as IntegrationSearchFilterActivity
                 val callback = second as ProductListCallback
                 activity.runOnUiThread(
-                    DispatchTask(activity, success, arrayOf(*values), callback),
+                    RequestResultTask(activity, success, arrayOf(*values), callback),
                 )
             }
             4 -> {
@@ -117,17 +117,17 @@ class PageServicesCallback : CompletionCallback {
                 }
             }
             5 -> {
-                // ActionTask receives the result on the main thread along with the stored text and
+                // CallbackResultTask receives the result on the main thread along with the stored text and
                 // callback.
                 Handler(Looper.getMainLooper()).post(
-                    ActionTask(success, first as String, second as ResponseCallback),
+                    CallbackResultTask(success, first as String, second as ResponseCallback),
                 )
             }
             else -> {
                 // Any kind other than 0 to 5 is treated as kind 6, with a map and a
                 // BooleanCallback.
                 Handler(Looper.getMainLooper()).post(
-                    ActionTask(success, first as HashMap<*, *>, second as BooleanCallback),
+                    CallbackResultTask(success, first as HashMap<*, *>, second as BooleanCallback),
                 )
             }
         }

@@ -61,7 +61,7 @@ import org.json.JSONObject
  * are declared. run() switches on that tag and casts the slots back, so a constructor's argument
  * order and its branch's casts must always change together.
  */
-class DispatchTask : Runnable {
+class RequestResultTask : Runnable {
 
     @JvmField
     val type: Int

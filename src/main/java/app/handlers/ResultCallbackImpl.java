@@ -3,7 +3,7 @@ package app.handlers;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.dispatch2.ActionTask;
+import app.dispatch2.CallbackResultTask;
 import app.shopify.InitialDataCallback;
 import app.shopify.CompletionCallback;
 
@@ -44,7 +44,7 @@ public final class ResultCallbackImpl implements CompletionCallback, app.shopify
                 CommonChooseAdressActivity activity = (CommonChooseAdressActivity) target;
                 // Results may arrive on a worker thread, so the UI work is posted to the
                 // activity's thread.
-                activity.runOnUiThread(new ActionTask(activity, success, args));
+                activity.runOnUiThread(new CallbackResultTask(activity, success, args));
                 break;
             }
             case 1: {
@@ -57,7 +57,7 @@ public final class ResultCallbackImpl implements CompletionCallback, app.shopify
             }
             case 2: {
                 Theme1ProductDetailActivity activity = (Theme1ProductDetailActivity) target;
-                activity.runOnUiThread(new ActionTask(activity, success, args));
+                activity.runOnUiThread(new CallbackResultTask(activity, success, args));
                 break;
             }
         }

@@ -23,6 +23,6 @@ public class ReviewSentCallback implements CompletionCallback {
     public void onResult(boolean success, @Nullable Object... objects) {
         // The callback may arrive off the main thread; the task gets this callback along with the
         // dialog, so it can reach the activity.
-        activity.runOnUiThread(new app.dispatch2.ActionTask(this, dialog, success));
+        activity.runOnUiThread(new app.dispatch2.CallbackResultTask(this, dialog, success));
     }
 }

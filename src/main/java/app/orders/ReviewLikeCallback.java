@@ -1,6 +1,6 @@
 package app.orders;
 
-import app.dispatch2.ActionTask;
+import app.dispatch2.CallbackResultTask;
 import app.shopify.CompletionCallback;
 
 import com.belrito.base.activity.CommonReviewListActivity;
@@ -36,7 +36,7 @@ public final class ReviewLikeCallback implements CompletionCallback {
             // The review id goes into the static liked set before the UI task is posted, so that
             // task already sees the review as liked.
             ReviewListAdapter.likedReviews.add(likedReview.getId());
-            ((CommonReviewListActivity)listAdapter.activity).runOnUiThread(new ActionTask(listAdapter, likeFlag, likedReview));
+            ((CommonReviewListActivity)listAdapter.activity).runOnUiThread(new CallbackResultTask(listAdapter, likeFlag, likedReview));
             return;
         }
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
-import app.dispatch2.ActionTask;
+import app.dispatch2.CallbackResultTask;
 import io.swagger.client.model.InitialDataConfigDto;
 
 public class InitialDataCallback implements CompletionCallback {
@@ -20,7 +20,7 @@ public class InitialDataCallback implements CompletionCallback {
     @Override
     public void onResult(boolean success, @Nullable Object... args) {
         new Handler(Looper.getMainLooper()).post(
-                new ActionTask(this, success, dto)
+                new CallbackResultTask(this, success, dto)
         );
     }
 }

@@ -5,7 +5,7 @@ import com.belrito.base.view.ShopneyTabbar;
 import com.belrito.theme1.activity.Theme1MainTabbarActivity;
 import com.shopify.buy3.b_2;
 
-import app.dispatch2.ActionTask;
+import app.dispatch2.CallbackResultTask;
 import app.query.CheckoutMutationFields;
 import app.shopify.ResultCallback;
 import app.shopify.CompletionCallback;
@@ -51,6 +51,6 @@ public final class k_2 implements ShopneyTabbar.OnTabClickListener, b_2.x7_2, Re
     @Override
     public void onResult(boolean success, Object... values) {
         CommonChooseAdressActivity.AddressAdapter adapter = (CommonChooseAdressActivity.AddressAdapter) target;
-        adapter.activity.runOnUiThread(new ActionTask(adapter, success, values));
+        adapter.activity.runOnUiThread(new CallbackResultTask(adapter, success, values));
     }
 }

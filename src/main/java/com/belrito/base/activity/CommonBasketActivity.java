@@ -26,7 +26,7 @@ import java.util.List;
 import app.callback.ProductMapper;
 import app.callback.RealmQueries;
 import app.detail.AnalyticsDispatcher;
-import app.dispatch2.ActionTask;
+import app.dispatch2.CallbackResultTask;
 import app.events.BasketUpdatedEvent;
 import app.handlers.BasketCallbackAdapter;
 import app.handlers.BasketClickHandler;
@@ -199,7 +199,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
                 .d(new ShopifyCheckoutActions(mutation, new AnalyticsDispatcher(this, false), RealmQueries.getBasketItems()));
     }
 
-    /** Replaces the checkout's lines with the basket's (the answer goes to dispatch2.ActionTask), or creates the checkout. */
+    /** Replaces the checkout's lines with the basket's (the answer goes to dispatch2.CallbackResultTask), or creates the checkout. */
     public void updateLines() {
         if (BelritoApplication.instance.shouldCreateCheckout()) {
             createCheckout(RealmQueries.getBasketItems(), false);
@@ -224,7 +224,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         ShopRequests.fetchCheckout(checkoutKey, (success, values) -> {
             if (success && values != null && values.length > 0 && values[0] instanceof b_2.l1_2) {
                 BelritoApplication.instance.setCheckout((b_2.l1_2) values[0]);
-                runOnUiThread(new ActionTask(this, lines(), true));
+                runOnUiThread(new CallbackResultTask(this, lines(), true));
             } else {
                 runOnUiThread(() -> onCheckoutReady());
             }

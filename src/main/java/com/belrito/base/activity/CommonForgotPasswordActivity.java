@@ -11,7 +11,7 @@ import androidx.constraintlayout.core.state.g_2;
 
 import com.shopify.buy3.b_2;
 
-import app.dispatch2.ActionTask;
+import app.dispatch2.CallbackResultTask;
 import app.shopify.ShopRequests;
 import app.res.R;
 
@@ -40,7 +40,7 @@ public class CommonForgotPasswordActivity extends BelritoBaseActivity {
         ShopRequests.sendMutation(b_2.a(AppUtils.getMutationArguments(), new g_2(email, 3)),
                 (success, values) -> runOnUiThread(() -> {
                     progressLayout.setVisibility(View.GONE);
-                    new ActionTask(this, success, success || values.length == 0 || values[0] == null ? null : values).run();
+                    new CallbackResultTask(this, success, success || values.length == 0 || values[0] == null ? null : values).run();
                 }));
     }
 }

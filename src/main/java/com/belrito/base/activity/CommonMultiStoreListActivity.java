@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.dispatch2.ActionTask;
+import app.dispatch2.CallbackResultTask;
 import app.res.R;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
@@ -39,12 +39,12 @@ public class CommonMultiStoreListActivity extends BelritoBaseActivity {
         new ConfigEndpointsApi(BelritoApplication.instance.apiClient).getStores(new ApiCallback<List<MultiStoreDto>>() {
             @Override
             public void onSuccess(List<MultiStoreDto> stores, int statusCode, Map<String, List<String>> headers) {
-                runOnUiThread(new ActionTask(true, new Object[]{stores}, CommonMultiStoreListActivity.this));
+                runOnUiThread(new CallbackResultTask(true, new Object[]{stores}, CommonMultiStoreListActivity.this));
             }
 
             @Override
             public void onFailure(ApiException e, int statusCode, Map<String, List<String>> headers) {
-                runOnUiThread(new ActionTask(false, null, CommonMultiStoreListActivity.this));
+                runOnUiThread(new CallbackResultTask(false, null, CommonMultiStoreListActivity.this));
             }
         });
     }

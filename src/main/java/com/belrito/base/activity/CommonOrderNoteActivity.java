@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import app.dispatch2.ActionTask;
+import app.dispatch2.CallbackResultTask;
 import app.res.R;
 
 /**
@@ -38,6 +38,6 @@ public class CommonOrderNoteActivity extends BelritoBaseActivity {
                 + ",input:{note:" + StorefrontRequests.quote(noteInput.getText().toString()) + "})";
         StorefrontRequests.mutate("checkoutAttributesUpdateV2", arguments, "checkoutUserErrors", "checkout{id}",
                 (payload, error) -> runOnUiThread(
-                        new ActionTask(this, payload != null, error == null ? null : new Object[]{error})));
+                        new CallbackResultTask(this, payload != null, error == null ? null : new Object[]{error})));
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.callback.BooleanListener;
 import app.callback.RealmQueries;
-import app.handlers.DispatchTask;
+import app.handlers.RequestResultTask;
 import app.model.Product;
 import app.shopify.ProductHelper;
 import io.realm.Realm;
@@ -77,7 +77,7 @@ public class BasketWidgetAdapter extends RecyclerView.Adapter<BasketWidgetAdapte
             AlertDialog dialog = AppUtils.createProgressDialog(context);
             dialog.show();
             ProductHelper.fetchProductsByIds(new e_2(product.getId()), (BooleanListener) success ->
-                    ((Activity) context).runOnUiThread(new DispatchTask(dialog, success, this, BasketWidgetAdapter.this)));
+                    ((Activity) context).runOnUiThread(new RequestResultTask(dialog, success, this, BasketWidgetAdapter.this)));
         }
     }
 }

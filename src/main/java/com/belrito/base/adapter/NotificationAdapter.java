@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.callback.BooleanListener;
 import app.callback.RealmQueries;
-import app.handlers.DispatchTask;
+import app.handlers.RequestResultTask;
 import app.model.CartParser;
 import app.model.CartParserField;
 import app.shopify.NotificationReadCallback;
@@ -64,7 +64,7 @@ public class NotificationAdapter extends TextRowAdapter<CartParser> {
             AlertDialog dialog = AppUtils.createProgressDialog(context);
             dialog.show();
             ShopRequests.fetchProductsByIds(new ArrayList<>(Collections.singletonList(categoryId)), success ->
-                    new Handler(Looper.getMainLooper()).post(new DispatchTask(success, this, category, dialog)));
+                    new Handler(Looper.getMainLooper()).post(new RequestResultTask(success, this, category, dialog)));
         } else if (RealmQueries.findProductById(Realm.getDefaultInstance(), productId) != null) {
             openProduct(productId);
         } else if (!TextUtils.isEmpty(productId)) {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.callback.BooleanListener;
 import app.callback.RealmQueries;
-import app.dispatch2.ActionTask;
+import app.dispatch2.CallbackResultTask;
 import app.response.CheckoutSession;
 import app.shopify.ProductHelper;
 import io.realm.Realm;
@@ -86,7 +86,7 @@ public class OrderDetailShopifyAdapter extends RecyclerView.Adapter<OrderDetailS
             AlertDialog dialog = AppUtils.createProgressDialog(context);
             dialog.show();
             ProductHelper.fetchProductsByIds(new e_2(productId), (BooleanListener) success ->
-                    ((Activity) context).runOnUiThread(new ActionTask(this, dialog, success)));
+                    ((Activity) context).runOnUiThread(new CallbackResultTask(this, dialog, success)));
         }
     }
 }

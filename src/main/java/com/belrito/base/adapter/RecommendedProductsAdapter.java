@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.callback.BooleanListener;
 import app.callback.RealmQueries;
-import app.dispatch2.ActionTask;
+import app.dispatch2.CallbackResultTask;
 import app.model.Product;
 import app.shopify.ProductHelper;
 import io.realm.Realm;
@@ -74,7 +74,7 @@ public class RecommendedProductsAdapter extends RecyclerView.Adapter<Recommended
             AlertDialog dialog = AppUtils.createProgressDialog(context);
             dialog.show();
             ProductHelper.fetchProductsByIds(new e_2(product.getId()),
-                    (BooleanListener) success -> ((Activity) context).runOnUiThread(new ActionTask(this, dialog, success)));
+                    (BooleanListener) success -> ((Activity) context).runOnUiThread(new CallbackResultTask(this, dialog, success)));
         }
     }
 }

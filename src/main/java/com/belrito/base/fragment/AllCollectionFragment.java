@@ -48,7 +48,7 @@ public abstract class AllCollectionFragment extends BelritoBaseFragment {
     /** The screen's adapter over the collections. */
     protected abstract CollectionListAdapter createAdapter();
 
-    /** The result runnable (handlers.DispatchTask) of this screen's type for a loaded page. */
+    /** The result runnable (handlers.RequestResultTask) of this screen's type for a loaded page. */
     protected abstract Runnable pageLoaded(boolean success, List<?> page, CollectionListAdapter adapter);
 
     /** The next page of the store's collections; its answer is added to collections and shown. */

@@ -5,7 +5,7 @@ import com.belrito.base.adapter.CollectionListAdapter;
 
 import java.util.List;
 
-import app.handlers.DispatchTask;
+import app.handlers.RequestResultTask;
 
 /** The all-collections screen in layout type 2. */
 public class AllCollectionType2Fragment extends AllCollectionFragment {
@@ -17,6 +17,6 @@ public class AllCollectionType2Fragment extends AllCollectionFragment {
 
     @Override
     protected Runnable pageLoaded(boolean success, List<?> page, CollectionListAdapter adapter) {
-        return new DispatchTask(this, success, page, (AllCollectionsType2Adapter) adapter);
+        return new RequestResultTask(this, success, page, (AllCollectionsType2Adapter) adapter);
     }
 }

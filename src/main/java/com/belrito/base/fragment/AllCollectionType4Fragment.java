@@ -5,7 +5,7 @@ import com.belrito.base.adapter.CollectionListAdapter;
 
 import java.util.List;
 
-import app.handlers.DispatchTask;
+import app.handlers.RequestResultTask;
 
 /** The all-collections screen in layout type 4. */
 public class AllCollectionType4Fragment extends AllCollectionFragment {
@@ -17,6 +17,6 @@ public class AllCollectionType4Fragment extends AllCollectionFragment {
 
     @Override
     protected Runnable pageLoaded(boolean success, List<?> page, CollectionListAdapter adapter) {
-        return new DispatchTask(this, success, page, (AllCollectionsType4Adapter) adapter);
+        return new RequestResultTask(this, success, page, (AllCollectionsType4Adapter) adapter);
     }
 }

@@ -19,7 +19,7 @@ import com.belrito.base.adapter.OrderShopifyAdapter;
 import com.belrito.base.util.AppUtils;
 import com.shopify.buy3.b_2;
 
-import app.handlers.DispatchTask;
+import app.handlers.RequestResultTask;
 import app.res.R;
 import app.shopify.ResponseCallback;
 import app.shopify.ShopifyResponseCallback;
@@ -30,7 +30,7 @@ import app.shopify.ShopifyResponseCallback;
  */
 public class CommonOrderFragment extends BelritoBaseFragment {
 
-    /** Takes the orders answer and shows it on the UI thread (DispatchTask). */
+    /** Takes the orders answer and shows it on the UI thread (RequestResultTask). */
     public static class OrdersCallback implements ResponseCallback {
         public final CommonOrderFragment orderFragment;
         /** The last page of orders shown (empty at first); a failed load shows it again. */
@@ -48,7 +48,7 @@ public class CommonOrderFragment extends BelritoBaseFragment {
                 values = new Object[]{orderPage.n()};
             }
             if (orderFragment.activity != null) {
-                orderFragment.activity.runOnUiThread(new DispatchTask(this, page, values, orderPage));
+                orderFragment.activity.runOnUiThread(new RequestResultTask(this, page, values, orderPage));
             }
         }
     }

@@ -33,7 +33,7 @@ import app.callback2.ShippingWarningRunnable;
 import app.callback2.ShippingRatesCallback;
 import app.callback2.ShippingUiTask;
 import app.callback2.PickUpLocationsCallback;
-import app.dispatch2.ActionTask;
+import app.dispatch2.CallbackResultTask;
 import com.belrito.base.adapter.LocalPickUpAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -97,7 +97,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         @Override
         public void onResult(boolean success, Object... values) {
             if (owner.getActivity() != null) {
-                owner.getActivity().runOnUiThread(new ActionTask(this, success, values));
+                owner.getActivity().runOnUiThread(new CallbackResultTask(this, success, values));
                 if (success) {
                     // the e-mail is on the checkout: the address follows
                     owner.getActivity().runOnUiThread(owner::submitShipping);

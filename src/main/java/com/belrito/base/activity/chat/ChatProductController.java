@@ -3,7 +3,7 @@ package com.belrito.base.activity.chat;
 import android.app.AlertDialog;
 
 import app.callback.BooleanListener;
-import app.handlers.DispatchTask;
+import app.handlers.RequestResultTask;
 
 /**
  * Opens the product a chat message links to once it is loaded (the loading dialog is closed
@@ -23,6 +23,6 @@ public class ChatProductController implements BooleanListener {
 
     @Override
     public void onDone(boolean success) {
-        screenState.chatScreen.runOnUiThread(new DispatchTask(this, dialog, success, productId));
+        screenState.chatScreen.runOnUiThread(new RequestResultTask(this, dialog, success, productId));
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.callback.RealmQueries;
 import app.callback2.CallbackDispatcher;
-import app.dispatch2.ActionTask;
+import app.dispatch2.CallbackResultTask;
 import app.model.Product;
 import app.res.R;
 import app.shopify.ProductHelper;
@@ -145,7 +145,7 @@ public class SearchRecentAndPopularFragments extends BelritoBaseFragment {
 
             protected void fetch(String productId, AlertDialog dialog) {
                 ProductHelper.fetchProductsByIds(new e_2(productId), success ->
-                        ((Activity) fragment.getSafeContext()).runOnUiThread(new ActionTask(this, dialog, success)));
+                        ((Activity) fragment.getSafeContext()).runOnUiThread(new CallbackResultTask(this, dialog, success)));
             }
         }
     }
