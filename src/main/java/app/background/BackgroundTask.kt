@@ -116,7 +116,7 @@ class BackgroundTask3(
         if (edgeList.size > 0) {
             val productJsonList = ProductMapper.mapProducts(edgeList)
             Realm.getDefaultInstance()
-            RealmQueries.saveProducts(productJsonList, app.shopify.ProductListCallback(list, productsPage, activity, edgeList, searchParams, listCallback))
+            RealmQueries.saveProducts(productJsonList, app.shopify.SearchPageSavedCallback(list, productsPage, activity, edgeList, searchParams, listCallback))
         } else {
             listCallback.onResult(RealmList<Product>(), null, 0, productsPage.p().n(), null, 0)
         }

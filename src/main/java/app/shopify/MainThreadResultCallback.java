@@ -17,42 +17,42 @@ import java.util.List;
  * thread, can hand the work to the main thread.
  */
 public final class MainThreadResultCallback implements CompletionCallback {
-    public final RealmList realm;
-    public final ia_2 client;
+    public final RealmList products;
+    public final ia_2 connection;
     public final Activity activity;
-    public final String shopDomain;
-    public final String accessToken;
-    public final List products;
-    public final List variants;
-    public final SearchParams filter;
-    public final ProductListCallback store;
-    public final ShopifyResult result;
+    public final String searchText;
+    public final String filterText;
+    public final List filters;
+    public final List edges;
+    public final SearchParams searchParams;
+    public final ProductListCallback callback;
+    public final ShopifyResult shopifyResult;
 
-    public MainThreadResultCallback(RealmList realm, ia_2 client, Activity activity, String shopDomain, String accessToken, List products, List variants, SearchParams filter, ProductListCallback store, ShopifyResult result) {
-        this.realm = realm;
-        this.client = client;
-        this.activity = activity;
-        this.shopDomain = shopDomain;
-        this.accessToken = accessToken;
+    public MainThreadResultCallback(RealmList products, ia_2 connection, Activity activity, String searchText, String filterText, List filters, List edges, SearchParams searchParams, ProductListCallback callback, ShopifyResult shopifyResult) {
         this.products = products;
-        this.variants = variants;
-        this.filter = filter;
-        this.store = store;
-        this.result = result;
+        this.connection = connection;
+        this.activity = activity;
+        this.searchText = searchText;
+        this.filterText = filterText;
+        this.filters = filters;
+        this.edges = edges;
+        this.searchParams = searchParams;
+        this.callback = callback;
+        this.shopifyResult = shopifyResult;
     }
 
     @Override
     public final void onResult(boolean success, Object[] payload) {
-        RealmList realm = this.realm;
-        ia_2 client = this.client;
+        RealmList products = this.products;
+        ia_2 connection = this.connection;
         Activity activity = this.activity;
-        String shopDomain = this.shopDomain;
-        String accessToken = this.accessToken;
-        List products = this.products;
-        List variants = this.variants;
-        SearchParams filter = this.filter;
-        ProductListCallback store = this.store;
-        ShopifyResult result = this.result;
-        (new Handler(Looper.getMainLooper())).post(new ProductsPageRunnable(success, payload, realm, client, activity, shopDomain, accessToken, products, variants, filter, store, result));
+        String searchText = this.searchText;
+        String filterText = this.filterText;
+        List filters = this.filters;
+        List edges = this.edges;
+        SearchParams searchParams = this.searchParams;
+        ProductListCallback callback = this.callback;
+        ShopifyResult shopifyResult = this.shopifyResult;
+        (new Handler(Looper.getMainLooper())).post(new ProductsPageRunnable(success, payload, products, connection, activity, searchText, filterText, filters, edges, searchParams, callback, shopifyResult));
     }
 }

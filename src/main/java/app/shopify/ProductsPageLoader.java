@@ -22,39 +22,39 @@ import java.util.List;
 
 /** Handles the callback after a page of products loads from Shopify. */
 public final class ProductsPageLoader implements Runnable {
-    public final RealmList cachedItems;
-    public final ShopifyResult query;
+    public final RealmList products;
+    public final ShopifyResult shopifyResult;
     public final Activity activity;
-    public final String searchTerm;
-    public final String sortOrder;
+    public final String searchText;
+    public final String filterText;
     public final List filters;
-    public final SearchParams resultHandler;
-    public final ProductListCallback fallbackCallback;
+    public final SearchParams searchParams;
+    public final ProductListCallback callback;
 
-    public ProductsPageLoader(RealmList data, ShopifyResult result,
-                              Activity activity, String searchString, String sortBy,
-                              List filterList, SearchParams handler,
+    public ProductsPageLoader(RealmList products, ShopifyResult shopifyResult,
+                              Activity activity, String searchText, String filterText,
+                              List filters, SearchParams searchParams,
                               ProductListCallback callback) {
-        this.cachedItems = data;
-        this.query = result;
+        this.products = products;
+        this.shopifyResult = shopifyResult;
         this.activity = activity;
-        this.searchTerm = searchString;
-        this.sortOrder = sortBy;
-        this.filters = filterList;
-        this.resultHandler = handler;
-        this.fallbackCallback = callback;
+        this.searchText = searchText;
+        this.filterText = filterText;
+        this.filters = filters;
+        this.searchParams = searchParams;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        final RealmList productList = new RealmList<>();
+        final RealmList loadedProducts = new RealmList<>();
         // Items already loaded are copied first, so the new page is appended after earlier pages.
-        if (cachedItems != null) {
-            productList.addAll(cachedItems);
+        if (products != null) {
+            loadedProducts.addAll(products);
         }
-        // This assumes query is a ShopifySuccess; any other result throws ClassCastException here.
+        // This assumes shopifyResult is a ShopifySuccess; any other result throws ClassCastException here.
         final ia_2 page =
-                ((aa_2) ((ShopifySuccess) query).data.response).s();
+                ((aa_2) ((ShopifySuccess) shopifyResult).data.response).s();
         final List edges = (List) page.e("edges");
         if (edges.size() > 0) {
             final RealmList<Product> toPersist = new RealmList<>();
@@ -74,15 +74,15 @@ public final class ProductsPageLoader implements Runnable {
             // All edge data goes into the callback, so paging can continue after the save even if
             // some items were skipped.
             RealmQueries.saveProducts(toPersist,
-                    new MainThreadResultCallback(productList, page, activity,
-                            searchTerm, sortOrder, filters, edges, resultHandler,
-                            fallbackCallback, query));
+                    new MainThreadResultCallback(loadedProducts, page, activity,
+                            searchText, filterText, filters, edges, searchParams,
+                            callback, shopifyResult));
         } else {
             // With no edges, an empty list is returned along with the page info and
             // productFilters, and nothing is written to Realm.
-            fallbackCallback.onResult(new RealmList<>(), null, 0,
+            callback.onResult(new RealmList<>(), null, 0,
                     page.n().n(),
-                    (List) ((aa_2) ((ShopifySuccess) query).data.response).s()
+                    (List) ((aa_2) ((ShopifySuccess) shopifyResult).data.response).s()
                             .e("productFilters"),
                     page.o());
         }

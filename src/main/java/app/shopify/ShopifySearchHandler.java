@@ -78,18 +78,17 @@ public final class ShopifySearchHandler implements Function1 {
                 final Activity activity = (Activity) this.owner;
                 final app.callback.ProductListCallback callback = (app.callback.ProductListCallback) this.listener;
                 final RealmList products = this.results;
-                final String cursor = (String) this.target;
-                final String keyword = (String) this.request;
-                final List sortedProducts = this.items;
+                final String searchText = (String) this.target;
+                final String filterText = (String) this.request;
+                final List filters = this.items;
                 final app.model.SearchParams searchParams = (app.model.SearchParams) this.extras;
                 final ShopifyResult shopifyResult = (ShopifyResult) result;
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     // An access-denied response still counts as usable, so the page is loaded
                     // despite hasErrors.
                     if (!((ShopifyResult.ShopifySuccess) shopifyResult).response.hasErrors || ProductHelper.isAccessDenied(shopifyResult)) {
-                        final Activity activity2 = activity;
                         // The page loader and the callbacks run on the activity's UI thread.
-                        activity2.runOnUiThread(new ProductsPageLoader(products, shopifyResult, activity2, cursor, keyword, sortedProducts, searchParams, callback));
+                        activity.runOnUiThread(new ProductsPageLoader(products, shopifyResult, activity, searchText, filterText, filters, searchParams, callback));
                     } else {
                         RequestErrorLogger.logRequestFailure(storefront, shopifyResult, "Shopify", "getShopifySearchProducts", null);
                         activity.runOnUiThread(new ActionRunnable(callback));
