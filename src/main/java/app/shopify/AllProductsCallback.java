@@ -16,46 +16,46 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Handles the result of the all-products request. Error payloads are reported and answered with an
- * empty callback, except when AppStartupManager.isAccessDenied holds; in that case the payload is
+ * empty callback, except when ProductHelper.isAccessDenied holds; in that case the payload is
  * processed like a success.
  */
 public final class AllProductsCallback implements Function1 {
-    public final SearchParams cache;
-    public final ba_2 client;
-    public final ProductListCallback listener;
-    public final Activity mainActivity;
-    public final RealmList realm;
+    public final SearchParams searchParams;
+    public final ba_2 query;
+    public final ProductListCallback callback;
+    public final Activity activity;
+    public final RealmList products;
 
-    public AllProductsCallback(ba_2 clientRef, Activity mainActivityRef, ProductListCallback listenerRef, RealmList realmRef, SearchParams cacheRef) {
-        this.client = clientRef;
-        this.mainActivity = mainActivityRef;
-        this.listener = listenerRef;
-        this.realm = realmRef;
-        this.cache = cacheRef;
+    public AllProductsCallback(ba_2 query, Activity activity, ProductListCallback callback, RealmList products, SearchParams searchParams) {
+        this.query = query;
+        this.activity = activity;
+        this.callback = callback;
+        this.products = products;
+        this.searchParams = searchParams;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        ba_2 shopifyQuery = this.client;
-        Activity activity = this.mainActivity;
-        ProductListCallback productListCallback = this.listener;
-        RealmList realmList = this.realm;
-        SearchParams searchParams = this.cache;
+        ba_2 query = this.query;
+        Activity activity = this.activity;
+        ProductListCallback callback = this.callback;
+        RealmList products = this.products;
+        SearchParams searchParams = this.searchParams;
         ShopifyResult shopifyResult = (ShopifyResult) obj;
         // Every branch hands its work to the UI thread, so listener callbacks never run on the
         // thread that delivered the result.
         if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
-            // An access-denied error still goes to AllProductsRunnable rather than to the error
+            // An access-denied error still goes to BackgroundTask3 rather than to the error
             // path.
             if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors && !ProductHelper.isAccessDenied(shopifyResult)) {
-                RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getAllShopifyProducts", null);
-                activity.runOnUiThread(new DefaultCallRunnable(productListCallback, 0));
+                RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getAllShopifyProducts", null);
+                activity.runOnUiThread(new DefaultCallRunnable(callback, 0));
             } else {
-                activity.runOnUiThread(new BackgroundTask3(realmList, shopifyResult, activity, searchParams, productListCallback));
+                activity.runOnUiThread(new BackgroundTask3(products, shopifyResult, activity, searchParams, callback));
             }
         } else {
-            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getAllShopifyProducts", null);
-            activity.runOnUiThread(new androidx.appcompat.widget.a_2(productListCallback));
+            RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getAllShopifyProducts", null);
+            activity.runOnUiThread(new androidx.appcompat.widget.a_2(callback));
         }
         return Unit.INSTANCE;
     }

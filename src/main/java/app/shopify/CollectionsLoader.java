@@ -33,29 +33,29 @@ import kotlin.jvm.functions.Function1;
  */
 public final class CollectionsLoader implements Function1 {
     public final BooleanCallback callback;
-    public final ba_2 client;
+    public final ba_2 query;
     public final ArrayList collections;
     public final Context context;
 
-    public CollectionsLoader(ba_2 clientRef, BooleanCallback callbackRef, ArrayList collectionsRef, Context contextRef) {
-        this.client = clientRef;
-        this.callback = callbackRef;
-        this.collections = collectionsRef;
-        this.context = contextRef;
+    public CollectionsLoader(ba_2 query, BooleanCallback callback, ArrayList collections, Context context) {
+        this.query = query;
+        this.callback = callback;
+        this.collections = collections;
+        this.context = context;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        ba_2 shopifyQuery = this.client;
-        BooleanCallback booleanCallback = this.callback;
-        ArrayList arrayList = this.collections;
+        ba_2 query = this.query;
+        BooleanCallback callback = this.callback;
+        ArrayList collections = this.collections;
         Context context = this.context;
         ShopifyResult shopifyResult = (ShopifyResult) obj;
         if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
             ShopifyResult.ShopifySuccess shopifySuccess = (ShopifyResult.ShopifySuccess) shopifyResult;
             if (shopifySuccess.payload.hasErrors) {
-                RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "loadShopifyCollections", null);
-                booleanCallback.onResult(false);
+                RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "loadShopifyCollections", null);
+                callback.onResult(false);
             } else {
                 CheckoutSession queryRoot = (aa_2) shopifySuccess.payload.data;
                 CheckoutSession collectionConnection = (v2_2) queryRoot.e("collections");
@@ -70,7 +70,7 @@ public final class CollectionsLoader implements Function1 {
                             mappedCollections.add(ProductMapper.mapCollection(edge.n(), collectionMenus));
                         }
                     }
-                    arrayList.addAll(mappedCollections);
+                    collections.addAll(mappedCollections);
                     // The cursor of the last edge on this page becomes the starting point of the
                     // next request.
                     String str = (String) ((x2_2) edges.get(edges.size() - 1)).e("cursor");
@@ -78,22 +78,22 @@ public final class CollectionsLoader implements Function1 {
                     // last page saves the full list, and the result is delivered through
                     // MainThreadCallback.
                     if (((q8_2) collectionConnection.e("pageInfo")).n()) {
-                        ProductHelper.fetchCollectionMenus(context, str, booleanCallback, arrayList);
+                        ProductHelper.fetchCollectionMenus(context, str, callback, collections);
                     } else if (ProductHelper.isTranslating()) {
                         // The collection names in the store's language, then saved (untranslated when that fails).
-                        app.callback.TranslationHelper.translateCategories(arrayList,
-                                (translated, values) -> RealmQueries.saveCollections(arrayList, new MainThreadCallback(booleanCallback)));
+                        app.callback.TranslationHelper.translateCategories(collections,
+                                (translated, values) -> RealmQueries.saveCollections(collections, new MainThreadCallback(callback)));
                     } else {
                         Realm.getDefaultInstance();
-                        RealmQueries.saveCollections(arrayList, new MainThreadCallback(booleanCallback));
+                        RealmQueries.saveCollections(collections, new MainThreadCallback(callback));
                     }
                 } else {
-                    booleanCallback.onResult(true);
+                    callback.onResult(true);
                 }
             }
         } else {
-            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "loadShopifyCollections", null);
-            booleanCallback.onResult(false);
+            RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "loadShopifyCollections", null);
+            callback.onResult(false);
         }
         return Unit.INSTANCE;
     }

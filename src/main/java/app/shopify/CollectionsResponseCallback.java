@@ -24,39 +24,39 @@ public final class CollectionsResponseCallback implements Function1 {
     public final int kind;
     public final ArrayList collections;
     public final BooleanCallback callback;
-    public final ba_2 client;
+    public final ba_2 query;
 
-    public CollectionsResponseCallback(ba_2 shopifyQuery, BooleanCallback booleanCallback, ArrayList arrayList, int kind) {
+    public CollectionsResponseCallback(ba_2 query, BooleanCallback callback, ArrayList collections, int kind) {
         this.kind = kind;
-        this.client = shopifyQuery;
-        this.callback = booleanCallback;
-        this.collections = arrayList;
+        this.query = query;
+        this.callback = callback;
+        this.collections = collections;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        ba_2 shopifyQuery = this.client;
-        BooleanCallback booleanCallback = this.callback;
-        ArrayList arrayList = this.collections;
+        ba_2 query = this.query;
+        BooleanCallback callback = this.callback;
+        ArrayList collections = this.collections;
         switch (this.kind) {
             case 0: {
                 ShopifyResult shopifyResult = (ShopifyResult) obj;
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     try {
                         if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
-                            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByHandle", null);
-                            booleanCallback.onResult(false);
+                            RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCollectionsByHandle", null);
+                            callback.onResult(false);
                         } else {
                             // The callback runs later from the posted runnable, not here.
-                            new Handler(Looper.getMainLooper()).post(new c_2(shopifyResult, booleanCallback, arrayList));
+                            new Handler(Looper.getMainLooper()).post(new c_2(shopifyResult, callback, collections));
                         }
                     } catch (Exception e) {
-                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByHandle", null);
-                        booleanCallback.onResult(false);
+                        RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCollectionsByHandle", null);
+                        callback.onResult(false);
                     }
                 } else {
-                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByHandle", null);
-                    booleanCallback.onResult(false);
+                    RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCollectionsByHandle", null);
+                    callback.onResult(false);
                 }
                 return Unit.INSTANCE;
             }
@@ -65,20 +65,20 @@ public final class CollectionsResponseCallback implements Function1 {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     try {
                         if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
-                            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByIds", null);
-                            booleanCallback.onResult(false);
+                            RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCollectionsByIds", null);
+                            callback.onResult(false);
                         } else {
                             // Results by id are added to the shared list inside the posted
                             // runnable.
-                            new Handler(Looper.getMainLooper()).post(new ShopRequests.SingleFetchTask(shopifyResult, arrayList, booleanCallback));
+                            new Handler(Looper.getMainLooper()).post(new ShopRequests.SingleFetchTask(shopifyResult, collections, callback));
                         }
                     } catch (Exception e) {
-                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByIds", null);
-                        booleanCallback.onResult(false);
+                        RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCollectionsByIds", null);
+                        callback.onResult(false);
                     }
                 } else {
-                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByIds", null);
-                    booleanCallback.onResult(false);
+                    RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCollectionsByIds", null);
+                    callback.onResult(false);
                 }
                 return Unit.INSTANCE;
             }
