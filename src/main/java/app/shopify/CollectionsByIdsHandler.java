@@ -18,14 +18,14 @@ import kotlin.jvm.functions.Function1;
  * many have finished out of total.
  */
 public final class CollectionsByIdsHandler implements Function1 {
-    public final ba_2 client;
+    public final ba_2 query;
     public final AtomicInteger counter;
     public final int total;
     public final BooleanCallback callback;
     public final ArrayList results;
 
-    public CollectionsByIdsHandler(ba_2 client, AtomicInteger counter, int total, BooleanCallback callback, ArrayList results) {
-        this.client = client;
+    public CollectionsByIdsHandler(ba_2 query, AtomicInteger counter, int total, BooleanCallback callback, ArrayList results) {
+        this.query = query;
         this.counter = counter;
         this.total = total;
         this.callback = callback;
@@ -33,7 +33,7 @@ public final class CollectionsByIdsHandler implements Function1 {
     }
 
     public final Object invoke(Object input) {
-        ba_2 client = this.client;
+        ba_2 query = this.query;
         AtomicInteger counter = this.counter;
         int total = this.total;
         BooleanCallback callback = this.callback;
@@ -44,7 +44,7 @@ public final class CollectionsByIdsHandler implements Function1 {
         if (result instanceof ShopifyResult.ShopifySuccess) {
             try {
                 if (((ShopifyResult.ShopifySuccess) result).response.hasErrors) {
-                    RequestErrorLogger.logRequestFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
+                    RequestErrorLogger.logRequestFailure(query, result, "Shopify", "getCollectionsByIds", (String) null);
                     // Callback fires only when the last query finishes, and reports true even if
                     // every query failed.
                     if (counter.incrementAndGet() == total) {
@@ -54,13 +54,13 @@ public final class CollectionsByIdsHandler implements Function1 {
                     (new Handler(Looper.getMainLooper())).post(new ShopRequests.ProductFetchTask(result, results, counter, total, callback));
                 }
             } catch (Exception e) {
-                RequestErrorLogger.logRequestFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
+                RequestErrorLogger.logRequestFailure(query, result, "Shopify", "getCollectionsByIds", (String) null);
                 if (counter.incrementAndGet() == total) {
                     callback.onResult(true);
                 }
             }
         } else {
-            RequestErrorLogger.logRequestFailure(client, result, "Shopify", "getCollectionsByIds", (String) null);
+            RequestErrorLogger.logRequestFailure(query, result, "Shopify", "getCollectionsByIds", (String) null);
             if (counter.incrementAndGet() == total) {
                 callback.onResult(true);
             }

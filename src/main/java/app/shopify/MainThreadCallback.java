@@ -19,16 +19,16 @@ public final class MainThreadCallback implements ResultCallback, CompletionCallb
     public final CompletionCallback delegate;
     public final String tag;
     public final boolean resultFlag;
-    public final ba_2 client;
+    public final ba_2 query;
     public final ShopifyResult request;
     public final BooleanCallback callback;
 
     public MainThreadCallback(CompletionCallback delegate, String identifier,
-                              boolean value, ba_2 client, ShopifyResult request) {
+                              boolean value, ba_2 query, ShopifyResult request) {
         this.delegate = delegate;
         this.tag = identifier;
         this.resultFlag = value;
-        this.client = client;
+        this.query = query;
         this.request = request;
         this.callback = null;
     }
@@ -37,7 +37,7 @@ public final class MainThreadCallback implements ResultCallback, CompletionCallb
         this.delegate = null;
         this.tag = null;
         this.resultFlag = false;
-        this.client = null;
+        this.query = null;
         this.request = null;
         this.callback = callback;
     }
@@ -52,6 +52,6 @@ public final class MainThreadCallback implements ResultCallback, CompletionCallb
         // thread whichever thread the network layer used.
         new Handler(Looper.getMainLooper()).post(
                 new BlogArticlesTask(success, delegate, children,
-                        tag, resultFlag, client, request));
+                        tag, resultFlag, query, request));
     }
 }

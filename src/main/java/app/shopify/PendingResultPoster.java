@@ -14,31 +14,31 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Posts each result to the main thread with its index and a shared AtomicInteger, so
- * CountedResultRunnable can track parallel requests.
+ * Posts each result to the main thread with the shared counter and the number of batches, so
+ * ProductsBatchTask can tell when the last one is in.
  */
 public final class PendingResultPoster implements Function1 {
-    public final ba_2 client;
+    public final ba_2 query;
     public final AtomicInteger counter;
-    public final int index;
+    public final int totalCount;
     public final BooleanListener callback;
 
-    public PendingResultPoster(ba_2 shopifyQuery, AtomicInteger atomicInteger, int index, BooleanListener booleanListener) {
-        this.client = shopifyQuery;
-        this.counter = atomicInteger;
-        this.index = index;
-        this.callback = booleanListener;
+    public PendingResultPoster(ba_2 query, AtomicInteger counter, int totalCount, BooleanListener callback) {
+        this.query = query;
+        this.counter = counter;
+        this.totalCount = totalCount;
+        this.callback = callback;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        ba_2 shopifyQuery = this.client;
-        AtomicInteger atomicInteger = this.counter;
-        int index = this.index;
-        BooleanListener booleanListener = this.callback;
+        ba_2 query = this.query;
+        AtomicInteger counter = this.counter;
+        int totalCount = this.totalCount;
+        BooleanListener callback = this.callback;
         ShopifyResult shopifyResult = (ShopifyResult) obj;
         // All counting and the listener call happen in the runnable. Nothing is inspected here.
-        new Handler(Looper.getMainLooper()).post(new ProductsBatchTask(shopifyResult, shopifyQuery, atomicInteger, index, booleanListener));
+        new Handler(Looper.getMainLooper()).post(new ProductsBatchTask(shopifyResult, query, counter, totalCount, callback));
         return Unit.INSTANCE;
     }
 }

@@ -17,8 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** Invokes the callback when all requests have returned. */
 public final class ProductsBatchTask implements Runnable {
-    public final ShopifyResult query;
-    public final ba_2 client;
+    public final ShopifyResult result;
+    public final ba_2 query;
     public final AtomicInteger completedCount;
     /**
      * The callback fires once, when completedCount reaches totalCount, and that count includes
@@ -27,11 +27,11 @@ public final class ProductsBatchTask implements Runnable {
     public final int totalCount;
     public final BooleanListener callback;
 
-    public ProductsBatchTask(ShopifyResult query, ba_2 client,
+    public ProductsBatchTask(ShopifyResult result, ba_2 query,
                              AtomicInteger completedCount, int totalCount,
                              BooleanListener callback) {
+        this.result = result;
         this.query = query;
-        this.client = client;
         this.completedCount = completedCount;
         this.totalCount = totalCount;
         this.callback = callback;
@@ -39,13 +39,13 @@ public final class ProductsBatchTask implements Runnable {
 
     @Override
     public final void run() {
-        if (query instanceof ShopifySuccess) {
-            final ShopifySuccess success = (ShopifySuccess) query;
+        if (result instanceof ShopifySuccess) {
+            final ShopifySuccess success = (ShopifySuccess) result;
             // An access-denied error is treated as success; any other error counts as finished but
             // saves nothing.
-            if (!success.data.hasErrors || ProductHelper.isAccessDenied(query)) {
+            if (!success.data.hasErrors || ProductHelper.isAccessDenied(result)) {
                 final ArrayList<Product> pageItems = new ArrayList<>();
-                for (final y7_2 item : ((aa_2) ((ShopifySuccess) query).data.response).r()) {
+                for (final y7_2 item : ((aa_2) ((ShopifySuccess) result).data.response).r()) {
                     if (item != null) {
                         final Product mapped =
                                 ProductMapper.map((e9_2) item);
@@ -61,7 +61,7 @@ public final class ProductsBatchTask implements Runnable {
                         new CountingMainThreadCallback(completedCount,
                                 totalCount, callback));
             } else {
-                RequestErrorLogger.logRequestFailure(client, query,
+                RequestErrorLogger.logRequestFailure(query, result,
                         "Shopify", "getShopifyProductsByIds", null);
                 // Incrementing and then reading are two separate atomic operations; if requests
                 // finish at the same moment, more than one of them may see the total reached.
@@ -73,7 +73,7 @@ public final class ProductsBatchTask implements Runnable {
                 }
             }
         } else {
-            RequestErrorLogger.logRequestFailure(client, query,
+            RequestErrorLogger.logRequestFailure(query, result,
                     "Shopify", "getShopifyProductsByIds", null);
             completedCount.getAndIncrement();
             if (completedCount.get() == totalCount) {

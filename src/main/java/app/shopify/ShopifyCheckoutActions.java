@@ -49,23 +49,23 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
         this.third = callback;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 client, ResponseCallback callback, ArrayList basketItems) {
+    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 mutation, ResponseCallback callback, ArrayList basketItems) {
         this.kind = 2;
-        this.first = client;
+        this.first = mutation;
         this.second = callback;
         this.third = basketItems;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 client, Activity activity, ResponseCallback callback) {
+    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 mutation, Activity activity, ResponseCallback callback) {
         this.kind = 3;
-        this.first = client;
+        this.first = mutation;
         this.second = activity;
         this.third = callback;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 client, ResponseCallback callback, e_2 data) {
+    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 mutation, ResponseCallback callback, e_2 data) {
         this.kind = 4;
-        this.first = client;
+        this.first = mutation;
         this.second = callback;
         this.third = data;
     }

@@ -36,35 +36,35 @@ import kotlin.jvm.functions.Function1;
 public final class ShopifyResponseCallback implements Function1 {
     public final int kind;
     public final ResponseCallback callback;
-    public final ba_2 client;
+    public final ba_2 query;
 
     /**
      * This constructor always sets kind 3.
      */
-    public ShopifyResponseCallback(ResponseCallback callback, ba_2 cartTmpClient) {
+    public ShopifyResponseCallback(ResponseCallback callback, ba_2 query) {
         this.kind = 3;
         this.callback = callback;
-        this.client = cartTmpClient;
+        this.query = query;
     }
 
-    public ShopifyResponseCallback(ba_2 shopifyQuery, ResponseCallback resultCallback3, int kind) {
+    public ShopifyResponseCallback(ba_2 query, ResponseCallback callback, int kind) {
         this.kind = kind;
-        this.client = shopifyQuery;
-        this.callback = resultCallback3;
+        this.query = query;
+        this.callback = callback;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        ba_2 shopifyQuery = this.client;
-        ResponseCallback resultCallback3 = this.callback;
+        ba_2 query = this.query;
+        ResponseCallback callback = this.callback;
         switch (this.kind) {
             case 0: {
                 ShopifyResult shopifyResult = (ShopifyResult) obj;
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     ShopifyResult.ShopifySuccess shopifySuccess = (ShopifyResult.ShopifySuccess) shopifyResult;
                     if (shopifySuccess.payload.hasErrors) {
-                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "isCheckoutComplete", null);
-                        resultCallback3.onResult(false);
+                        RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "isCheckoutComplete", null);
+                        callback.onResult(false);
                     } else {
                         CheckoutSession checkout = shopifySuccess.payload.data;
                         // A checkout counts as complete only when it exists and has a non-empty
@@ -72,17 +72,17 @@ public final class ShopifyResponseCallback implements Function1 {
                         if (checkout != null && ((aa_2) checkout).q() != null) {
                             l1_2 shopifyCheckout = (l1_2) ((aa_2) shopifySuccess.payload.data).q();
                             if (shopifyCheckout == null || TextUtils.isEmpty((String) shopifyCheckout.e("orderStatusUrl"))) {
-                                resultCallback3.onResult(false);
+                                callback.onResult(false);
                             } else {
-                                resultCallback3.onResult(true);
+                                callback.onResult(true);
                             }
                         } else {
-                            resultCallback3.onResult(false);
+                            callback.onResult(false);
                         }
                     }
                 } else {
-                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "isCheckoutComplete", null);
-                    resultCallback3.onResult(false);
+                    RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "isCheckoutComplete", null);
+                    callback.onResult(false);
                 }
                 return Unit.INSTANCE;
             }
@@ -91,35 +91,35 @@ public final class ShopifyResponseCallback implements Function1 {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     try {
                         if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
-                            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
+                            RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
                             // The message comes from the first error only. If the error list is
                             // empty, the catch block below answers with a bare false.
-                            resultCallback3.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
+                            callback.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
                         } else {
                             g6_2 defaultAddress = (g6_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("defaultAddress");
                             // The default address is preferred. Without one, the first address
                             // edge is used, and a customer with no addresses fails.
                             if (defaultAddress != null) {
-                                resultCallback3.onResult(true, defaultAddress);
+                                callback.onResult(true, defaultAddress);
                             } else {
                                 h6_2 addresses = (h6_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("addresses");
                                 if (addresses != null && !addresses.n().isEmpty()) {
-                                    resultCallback3.onResult(true, (g6_2) ((i6_2) addresses.n().get(0)).e("node"));
+                                    callback.onResult(true, (g6_2) ((i6_2) addresses.n().get(0)).e("node"));
                                 } else {
-                                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
+                                    RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
                                     // The failure is reported with a single null value rather than
                                     // no values, so receivers can read values[0].
-                                    resultCallback3.onResult(false, new Object[]{null});
+                                    callback.onResult(false, new Object[]{null});
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
-                        resultCallback3.onResult(false);
+                        RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
+                        callback.onResult(false);
                     }
                 } else {
-                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
-                    resultCallback3.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
+                    RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
+                    callback.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }
@@ -128,35 +128,35 @@ public final class ShopifyResponseCallback implements Function1 {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     ShopifyResult.ShopifySuccess shopifySuccess = (ShopifyResult.ShopifySuccess) shopifyResult;
                     if (shopifySuccess.payload.hasErrors) {
-                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCheckoutById", null);
+                        RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCheckoutById", null);
                         // Every failure path clears the stored checkout, so a stale checkout id is
                         // not reused.
                         AppUtils.clearCheckout();
-                        resultCallback3.onResult(false);
+                        callback.onResult(false);
                     } else {
                         CheckoutSession checkout = shopifySuccess.payload.data;
                         if (checkout != null && ((aa_2) checkout).q() != null) {
                             // On success the fetched checkout replaces the application-wide one
                             // before the callback runs.
                             BelritoApplication.instance.setCheckout((l1_2) ((aa_2) shopifySuccess.payload.data).q());
-                            resultCallback3.onResult(true);
+                            callback.onResult(true);
                         } else {
-                            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCheckoutById", null);
+                            RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCheckoutById", null);
                             AppUtils.clearCheckout();
-                            resultCallback3.onResult(false);
+                            callback.onResult(false);
                         }
                     }
                 } else {
-                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCheckoutById", null);
+                    RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCheckoutById", null);
                     AppUtils.clearCheckout();
-                    resultCallback3.onResult(false);
+                    callback.onResult(false);
                 }
                 return Unit.INSTANCE;
             }
             case 3: {
                 ShopifyResult shopifyResult = (ShopifyResult) obj;
                 // No result inspection happens here. c_2 handles the result on the main thread.
-                new Handler(Looper.getMainLooper()).post(new c_2(shopifyResult, resultCallback3, shopifyQuery));
+                new Handler(Looper.getMainLooper()).post(new c_2(shopifyResult, callback, query));
                 return Unit.INSTANCE;
             }
             case 4: {
@@ -164,18 +164,18 @@ public final class ShopifyResponseCallback implements Function1 {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     try {
                         if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
-                            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerOrders", null);
-                            resultCallback3.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
+                            RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerOrders", null);
+                            callback.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
                         } else {
-                            resultCallback3.onResult(true, (d8_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("orders"));
+                            callback.onResult(true, (d8_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("orders"));
                         }
                     } catch (Exception e) {
-                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerOrders", null);
-                        resultCallback3.onResult(false);
+                        RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerOrders", null);
+                        callback.onResult(false);
                     }
                 } else {
-                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerOrders", null);
-                    resultCallback3.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
+                    RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerOrders", null);
+                    callback.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }
@@ -184,20 +184,20 @@ public final class ShopifyResponseCallback implements Function1 {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     try {
                         if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
-                            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getShippingCountries", null);
-                            resultCallback3.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
+                            RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getShippingCountries", null);
+                            callback.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
                         } else {
                             // This reads the shop field directly from the payload data, unlike the
                             // other cases, which go through o().
-                            resultCallback3.onResult(true, (lb_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).e("shop"));
+                            callback.onResult(true, (lb_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).e("shop"));
                         }
                     } catch (Exception e) {
-                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getShippingCountries", null);
-                        resultCallback3.onResult(false);
+                        RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getShippingCountries", null);
+                        callback.onResult(false);
                     }
                 } else {
-                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getShippingCountries", null);
-                    resultCallback3.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
+                    RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getShippingCountries", null);
+                    callback.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }
@@ -206,8 +206,8 @@ public final class ShopifyResponseCallback implements Function1 {
                 if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                     try {
                         if (((ShopifyResult.ShopifySuccess) shopifyResult).payload.hasErrors) {
-                            RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
-                            resultCallback3.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
+                            RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerAddresses", null);
+                            callback.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
                         } else {
                             h6_2 addresses = (h6_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("addresses");
                             ArrayList arrayList = new ArrayList<>();
@@ -217,19 +217,19 @@ public final class ShopifyResponseCallback implements Function1 {
                                 for (i6_2 edge : addresses.n()) {
                                     arrayList.add((g6_2) edge.e("node"));
                                 }
-                                resultCallback3.onResult(true, arrayList);
+                                callback.onResult(true, arrayList);
                             } else {
-                                RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
-                                resultCallback3.onResult(false, new Object[]{null});
+                                RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerAddresses", null);
+                                callback.onResult(false, new Object[]{null});
                             }
                         }
                     } catch (Exception e) {
-                        RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
-                        resultCallback3.onResult(false);
+                        RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerAddresses", null);
+                        callback.onResult(false);
                     }
                 } else {
-                    RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCustomerAddresses", null);
-                    resultCallback3.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
+                    RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerAddresses", null);
+                    callback.onResult(false, ((ShopifyResult.ShopifyFailure) shopifyResult).error.getMessage());
                 }
                 return Unit.INSTANCE;
             }

@@ -17,21 +17,21 @@ import app.result.ShopifyResult;
  * updateLineItems response here, 1 to 3 hand the result to a CheckoutTask on the main thread.
  */
 public final class ShopifyResultHandler implements Function1 {
-    public final com.shopify.buy3.b_2.w7_2 client;
+    public final com.shopify.buy3.b_2.w7_2 mutation;
     public final CompletionCallback callback;
 
     /**
      * The two constructors differ only in argument order; both store the same three fields.
      */
-    public ShopifyResultHandler(CompletionCallback callback, com.shopify.buy3.b_2.w7_2 client, int kind) {
+    public ShopifyResultHandler(CompletionCallback callback, com.shopify.buy3.b_2.w7_2 mutation, int kind) {
         this.kind = kind;
         this.callback = callback;
-        this.client = client;
+        this.mutation = mutation;
     }
 
-    public ShopifyResultHandler(com.shopify.buy3.b_2.w7_2 client, CompletionCallback callback, int kind) {
+    public ShopifyResultHandler(com.shopify.buy3.b_2.w7_2 mutation, CompletionCallback callback, int kind) {
         this.kind = kind;
-        this.client = client;
+        this.mutation = mutation;
         this.callback = callback;
     }
 
@@ -41,7 +41,7 @@ public final class ShopifyResultHandler implements Function1 {
     public final Object invoke(Object result) {
         switch (kind) {
             case 0:
-                com.shopify.buy3.b_2.w7_2 client = this.client;
+                com.shopify.buy3.b_2.w7_2 mutation = this.mutation;
                 CompletionCallback callback = this.callback;
                 ShopifyResult result0 = (ShopifyResult) result;
                 if (result0 instanceof ShopifyResult.ShopifySuccess) {
@@ -51,13 +51,13 @@ public final class ShopifyResultHandler implements Function1 {
                         // from the payload get "error" false plus a message.
                         if (((ShopifyResult.ShopifySuccess) result0).response.hasErrors) {
                             map.put("error", true);
-                            RequestErrorLogger.logRequestFailure(client, result0, "Shopify ERROR", "updateLineItems", null);
+                            RequestErrorLogger.logRequestFailure(mutation, result0, "Shopify ERROR", "updateLineItems", null);
                             callback.onResult(false, map);
                         } else {
                             // A non-empty user-error list means the request went through but the
                             // update was rejected.
                             if (!((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result0).response.data).w().n().isEmpty()) {
-                                RequestErrorLogger.logRequestFailure(client, result0, "Shopify USER ERROR", "updateLineItems", null);
+                                RequestErrorLogger.logRequestFailure(mutation, result0, "Shopify USER ERROR", "updateLineItems", null);
                                 map.put("error", false);
                                 // Uses the first user error's message, falling back to an empty
                                 // string when it is absent.
@@ -72,34 +72,34 @@ public final class ShopifyResultHandler implements Function1 {
                         }
                     } catch (final Exception e) {
                         final CompletionCallback resultCallback = callback;
-                        RequestErrorLogger.logRequestFailure(client, result0, "Shopify TRY CATCH", "updateLineItems", null);
+                        RequestErrorLogger.logRequestFailure(mutation, result0, "Shopify TRY CATCH", "updateLineItems", null);
                         resultCallback.onResult(false);
                     }
                 }
                 else {
-                    RequestErrorLogger.logRequestFailure(client, result0, "Shopify", "updateLineItems", null);
+                    RequestErrorLogger.logRequestFailure(mutation, result0, "Shopify", "updateLineItems", null);
                     callback.onResult(false);
                 }
                 return Unit.INSTANCE;
             case 1:
-                client = this.client;
+                mutation = this.mutation;
                 callback = this.callback;
                 result0 = (ShopifyResult) result;
                 // Kinds 1 to 3 post to the main looper, so the CheckoutTask runs on the UI thread
                 // whatever thread delivered the result.
-                new Handler(Looper.getMainLooper()).post(new CheckoutTask(result0, client, callback));
+                new Handler(Looper.getMainLooper()).post(new CheckoutTask(result0, mutation, callback));
                 return Unit.INSTANCE;
             case 2:
                 callback = this.callback;
-                client = this.client;
+                mutation = this.mutation;
                 result0 = (ShopifyResult) result;
-                new Handler(Looper.getMainLooper()).post(new CheckoutTask(result0, callback, client, 1));
+                new Handler(Looper.getMainLooper()).post(new CheckoutTask(result0, callback, mutation, 1));
                 return Unit.INSTANCE;
             default:
                 callback = this.callback;
-                client = this.client;
+                mutation = this.mutation;
                 result0 = (ShopifyResult) result;
-                new Handler(Looper.getMainLooper()).post(new CheckoutTask(result0, callback, client, 2));
+                new Handler(Looper.getMainLooper()).post(new CheckoutTask(result0, callback, mutation, 2));
                 return Unit.INSTANCE;
         }
     }
