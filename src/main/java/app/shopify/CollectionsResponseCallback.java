@@ -22,22 +22,22 @@ import kotlin.jvm.functions.Function1;
 public final class CollectionsResponseCallback implements Function1 {
 
     public final int kind;
-    public final ArrayList collections;
+    public final ArrayList products;
     public final BooleanCallback callback;
     public final ba_2 query;
 
-    public CollectionsResponseCallback(ba_2 query, BooleanCallback callback, ArrayList collections, int kind) {
+    public CollectionsResponseCallback(ba_2 query, BooleanCallback callback, ArrayList products, int kind) {
         this.kind = kind;
         this.query = query;
         this.callback = callback;
-        this.collections = collections;
+        this.products = products;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         ba_2 query = this.query;
         BooleanCallback callback = this.callback;
-        ArrayList collections = this.collections;
+        ArrayList products = this.products;
         switch (this.kind) {
             case 0: {
                 ShopifyResult shopifyResult = (ShopifyResult) obj;
@@ -48,7 +48,7 @@ public final class CollectionsResponseCallback implements Function1 {
                             callback.onResult(false);
                         } else {
                             // The callback runs later from the posted runnable, not here.
-                            new Handler(Looper.getMainLooper()).post(new c_2(shopifyResult, callback, collections));
+                            new Handler(Looper.getMainLooper()).post(new c_2(shopifyResult, callback, products));
                         }
                     } catch (Exception e) {
                         RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCollectionsByHandle", null);
@@ -70,7 +70,7 @@ public final class CollectionsResponseCallback implements Function1 {
                         } else {
                             // Results by id are added to the shared list inside the posted
                             // runnable.
-                            new Handler(Looper.getMainLooper()).post(new ShopRequests.SingleFetchTask(shopifyResult, collections, callback));
+                            new Handler(Looper.getMainLooper()).post(new ShopRequests.SingleFetchTask(shopifyResult, products, callback));
                         }
                     } catch (Exception e) {
                         RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCollectionsByIds", null);

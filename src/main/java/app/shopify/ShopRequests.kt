@@ -19,28 +19,28 @@ object ShopRequests {
 
     @JvmStatic
     fun sendMutationWithoutDirectives(input: String, result: CompletionCallback) {
-        val ws = com.shopify.buy3.b_2.a(Collections.emptyList(), StringMutationDefinition(input, 2))
-        val networkTask = BelritoApplication.instance.graphClient.b(ws)
-        (networkTask as o9.e_2).d(ShopifyResultHandler(result, ws, 2))
+        val mutation = com.shopify.buy3.b_2.a(Collections.emptyList(), StringMutationDefinition(input, 2))
+        val networkTask = BelritoApplication.instance.graphClient.b(mutation)
+        (networkTask as o9.e_2).d(ShopifyResultHandler(result, mutation, 2))
     }
 
     @JvmStatic
-    fun sendRequest(ws: com.shopify.buy3.b_2.w7_2, result: ResponseCallback) {
-        val networkTask = BelritoApplication.instance.graphClient.b(ws)
-        (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, result))
+    fun sendRequest(mutation: com.shopify.buy3.b_2.w7_2, result: ResponseCallback) {
+        val networkTask = BelritoApplication.instance.graphClient.b(mutation)
+        (networkTask as o9.e_2).d(StorefrontAnswerCallback(mutation, result))
     }
 
     @JvmStatic
     fun fetchCheckout(checkoutId: String, result: ResponseCallback) {
-        val ws = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.e(q9.e_2(checkoutId), n1.p_2.l) })
-        val networkTask = BelritoApplication.instance.graphClient.c(ws)
-        (networkTask as o9.f_2).e(StorefrontAnswerCallback(ws, result))
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.e(q9.e_2(checkoutId), n1.p_2.l) })
+        val networkTask = BelritoApplication.instance.graphClient.c(query)
+        (networkTask as o9.f_2).e(StorefrontAnswerCallback(query, result))
     }
 
     /** The basket's lines (quantity by variant) replace the checkout's lines (checkoutLineItemsReplace). */
     @JvmStatic
     fun updateLineItems(result: CompletionCallback) {
-        val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.x7_2 { m ->
+        val mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.x7_2 { m ->
             m.b("checkoutLineItemsReplace")
             m.a.append("(lineItems:[")
             for ((variantId, quantity) in BelritoApplication.instance.cartItems) {
@@ -53,19 +53,19 @@ object ShopRequests {
             CheckoutQuery().b(com.shopify.buy3.b_2.p2_2(m.a))
             m.a.append("},userErrors{code,field,message}}")
         })
-        (BelritoApplication.instance.graphClient.b(ws) as o9.e_2).d(ShopifyResultHandler(ws, result, 0))
+        (BelritoApplication.instance.graphClient.b(mutation) as o9.e_2).d(ShopifyResultHandler(mutation, result, 0))
     }
 
     @JvmStatic
-    fun sendQuery(ws: com.shopify.buy3.b_2.w7_2, result: ResponseCallback) {
-        val networkTask = BelritoApplication.instance.graphClient.b(ws)
-        (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, result))
+    fun sendQuery(mutation: com.shopify.buy3.b_2.w7_2, result: ResponseCallback) {
+        val networkTask = BelritoApplication.instance.graphClient.b(mutation)
+        (networkTask as o9.e_2).d(StorefrontAnswerCallback(mutation, result))
     }
 
     @JvmStatic
-    fun sendMutation(ws: com.shopify.buy3.b_2.w7_2, error: ResponseCallback) {
-        val networkTask = BelritoApplication.instance.graphClient.b(ws)
-        (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, error))
+    fun sendMutation(mutation: com.shopify.buy3.b_2.w7_2, error: ResponseCallback) {
+        val networkTask = BelritoApplication.instance.graphClient.b(mutation)
+        (networkTask as o9.e_2).d(StorefrontAnswerCallback(mutation, error))
     }
 
     @JvmStatic
@@ -116,9 +116,9 @@ object ShopRequests {
             val input = com.shopify.buy3.b_2.t1_2()
             input.o = q9.f_2.a(com.shopify.buy3.b_2.p1_2(com.shopify.buy3.b_2.k3_2.fromGraphQl(BelritoApplication.instance.selectedCountry.code)))
             input.i = q9.f_2.c(lines)
-            val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.appsflyer.internal.a_2(input))
-            val networkTask = BelritoApplication.instance.graphClient.b(ws)
-            (networkTask as o9.e_2).d(ShopifyResultHandler(ws, result, 1))
+            val mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.appsflyer.internal.a_2(input))
+            val networkTask = BelritoApplication.instance.graphClient.b(mutation)
+            (networkTask as o9.e_2).d(ShopifyResultHandler(mutation, result, 1))
         } else {
             result.onResult(false)
         }
@@ -131,11 +131,11 @@ object ShopRequests {
         (networkTask as o9.f_2).e(ShopifyResponseCallback(query, result, 0))
     }
 
-    /** The customer of this access token (shopName) with its default or first address: ShopifyResponseCallback 1 answers the address. */
+    /** The customer of this access token with its default or first address: ShopifyResponseCallback 1 answers the address. */
     @JvmStatic
-    fun fetchShop(shopName: String?, result: ResponseCallback) {
+    fun fetchCustomer(customerAccessToken: String?, result: ResponseCallback) {
         // A null shop name reports failure with an empty message and sends no query.
-        if (shopName == null) {
+        if (customerAccessToken == null) {
             result.onResult(false, "")
             return
         }
@@ -146,7 +146,7 @@ object ShopRequests {
         }
         builder.append(" {")
         val query = com.shopify.buy3.b_2.ba_2(builder)
-        query.d(shopName, k3.g0_2.m)
+        query.d(customerAccessToken, k3.g0_2.m)
         // The brace is closed only after the shop field is added to the builder.
         builder.append('}')
         val networkTask = BelritoApplication.instance.graphClient.c(query)
@@ -159,40 +159,40 @@ object ShopRequests {
             email,
             password
         )
-        val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.core.view.a_2(input))
-        val networkTask = BelritoApplication.instance.graphClient.b(ws)
-        (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, result))
+        val mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.core.view.a_2(input))
+        val networkTask = BelritoApplication.instance.graphClient.b(mutation)
+        (networkTask as o9.e_2).d(StorefrontAnswerCallback(mutation, result))
     }
 
     @JvmStatic
     fun loginWithSocial(kb: com.shopify.buy3.b_2.kb_2, result: ResponseCallback) {
-        var ws: com.shopify.buy3.b_2.w7_2? = null
+        var mutation: com.shopify.buy3.b_2.w7_2? = null
 
         if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
         } else {
             val call = com.facebook.login.k_2(kb)
-            ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), call)
+            mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), call)
         }
 
-        // ws stays null when there is no checkout, so no request is made.
-        if (ws != null) {
-            val networkTask = BelritoApplication.instance.graphClient.b(ws)
-            (networkTask as o9.e_2).c(null, StorefrontAnswerCallback(ws, result))
+        // mutation stays null when there is no checkout, so no request is made.
+        if (mutation != null) {
+            val networkTask = BelritoApplication.instance.graphClient.b(mutation)
+            (networkTask as o9.e_2).c(null, StorefrontAnswerCallback(mutation, result))
         }
     }
 
     @JvmStatic
-    fun loginCustomer(email: String, password: String, result: ResponseCallback) {
-        val queryString = PairQueryDefinition(email, password, 0)
+    fun fetchArticle(blogHandle: String, articleHandle: String, result: ResponseCallback) {
+        val queryString = PairQueryDefinition(blogHandle, articleHandle, 0)
         val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), queryString)
         val networkTask = BelritoApplication.instance.graphClient.c(query)
         (networkTask as o9.f_2).e(ArticleHandler(result, 0))
     }
 
     @JvmStatic
-    fun fetchCustomerByToken(customerAccessToken: String, result: ResponseCallback) {
-        val queryString = StringQueryDefinition(customerAccessToken, 1)
+    fun fetchBlog(handle: String, result: ResponseCallback) {
+        val queryString = StringQueryDefinition(handle, 1)
         val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), queryString)
         val networkTask = BelritoApplication.instance.graphClient.c(query)
         (networkTask as o9.f_2).e(CheckoutResultAction(result))
@@ -200,10 +200,10 @@ object ShopRequests {
 
     @JvmStatic
     fun fetchProductsInCollection(collectionId: String?, result: BooleanCallback) {
-        val productLst = ArrayList<Any>()
+        val products = ArrayList<Any>()
         val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), StringQueryDefinition(collectionId, 0))
         val networkTask = BelritoApplication.instance.graphClient.c(query)
-        (networkTask as o9.f_2).e(CollectionsResponseCallback(query, result, productLst, 0))
+        (networkTask as o9.f_2).e(CollectionsResponseCallback(query, result, products, 0))
     }
 
     /** A page of the shop by handle or id, stored, then handed to the callback (false when it can't be had). */
@@ -269,23 +269,23 @@ object ShopRequests {
         if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
         } else {
-            val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.constraintlayout.core.state.g_2(code, 0))
-            val networkTask = BelritoApplication.instance.graphClient.b(ws)
-            (networkTask as o9.e_2).c(null, ShopifyCheckoutActions(ws, activity, result))
+            val mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.constraintlayout.core.state.g_2(code, 0))
+            val networkTask = BelritoApplication.instance.graphClient.b(mutation)
+            (networkTask as o9.e_2).c(null, ShopifyCheckoutActions(mutation, activity, result))
         }
     }
 
     /** Takes the discount code off the checkout (checkoutDiscountCodeRemove); the new checkout is kept before the callback hears. */
     @JvmStatic
     fun removeDiscountCode(result: ResponseCallback) {
-        val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.x7_2 { m ->
+        val mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.x7_2 { m ->
             m.b("checkoutDiscountCodeRemove")
             m.a.append("(checkoutId:")
             app.query.CheckoutMutationFields.writeCheckoutId(m.a)
             m.a.append(')')
             app.query.CheckoutMutationFields.write(m.a, false)
         })
-        (BelritoApplication.instance.graphClient.b(ws) as o9.e_2).d(StorefrontAnswerCallback(ws) { success, values ->
+        (BelritoApplication.instance.graphClient.b(mutation) as o9.e_2).d(StorefrontAnswerCallback(mutation) { success, values ->
             if (success) {
                 BelritoApplication.instance.setCheckout(values!![0] as com.shopify.buy3.b_2.l1_2)
                 BelritoApplication.instance.discountCodes.clear()
@@ -296,9 +296,9 @@ object ShopRequests {
 
     @JvmStatic
     fun fetchVariantsByIds(productIds: ArrayList<String>,  result: ResponseCallback) {
-        val productLst = ArrayList<q9.e_2>()
+        val ids = ArrayList<q9.e_2>()
         for(id in productIds) {
-            productLst.add(q9.e_2(id))
+            ids.add(q9.e_2(id))
         }
         val directives = AppUtils.getContextDirectives()
         val builder = StringBuilder("query")
@@ -307,7 +307,7 @@ object ShopRequests {
         }
         builder.append(" {")
         val query = com.shopify.buy3.b_2.ba_2(builder)
-        query.f(productLst, k3.e0_2.m)
+        query.f(ids, k3.e0_2.m)
         // The brace is closed only after the node fields are added to the builder.
         builder.append('}')
         val networkTask = BelritoApplication.instance.graphClient.c(query)
@@ -324,18 +324,18 @@ object ShopRequests {
 
     @JvmStatic
     fun buildCheckoutRequest( kb: com.shopify.buy3.b_2.j6_2?): com.shopify.buy3.b_2.w7_2?  {
-        var ws: com.shopify.buy3.b_2.w7_2? = null
+        var mutation: com.shopify.buy3.b_2.w7_2? = null
 
         // The first branch runs only when the checkout's v() flag is present and false; a null
         // flag or a true flag takes the last branch.
         if (BelritoApplication.instance.checkout != null && BelritoApplication.instance.checkout.v() != null && !BelritoApplication.instance.checkout.v()) {
-            ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.core.view.a_2(kb))
+            mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.core.view.a_2(kb))
         }else if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
         } else {
-            ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.appsflyer.internal.a_2(kb))
+            mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.appsflyer.internal.a_2(kb))
         }
-        return ws
+        return mutation
     }
 
     @JvmStatic
@@ -350,54 +350,54 @@ object ShopRequests {
         // With no stored customer, an empty access token is sent.
         val checkoutToken = if (RealmQueries.getCustomer(Realm.getDefaultInstance()) != null) RealmQueries.getCustomer(Realm.getDefaultInstance()).accessToken else ""
 
-        val mutation = CheckoutUpdateMutationDefinition(checkoutToken, checkoutId)
-        val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), mutation)
-        val networkTask = BelritoApplication.instance.graphClient.b(ws)
-        (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, result))
+        val definition = CheckoutUpdateMutationDefinition(checkoutToken, checkoutId)
+        val mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), definition)
+        val networkTask = BelritoApplication.instance.graphClient.b(mutation)
+        (networkTask as o9.e_2).d(StorefrontAnswerCallback(mutation, result))
 
     }
 
 
     @JvmStatic
     fun fetchProductsByIds(productIds: ArrayList<String>?, result: BooleanCallback) {
-        val productLst = ArrayList<q9.e_2>()
+        val ids = ArrayList<q9.e_2>()
 
         // A null or empty id list completes at once with success and sends no request.
         if(productIds != null && productIds.size > 0) {
             for(id in productIds) {
-                productLst.add(q9.e_2(id))
+                ids.add(q9.e_2(id))
             }
 
             // NodesQueryBuilder kind 1 selects products: the handlers convert and save the nodes as products.
             // Split into batches of at most 50 ids
-            if(productLst.size > 50) {
+            if(ids.size > 50) {
                 // The ceiling division gives the number of batches, so 120 ids become 3 batches
                 // rather than 2.
-                var chunksCnt = productLst.size / 50
-                if(productLst.size % 50 > 0)
-                    chunksCnt++
+                var batchCount = ids.size / 50
+                if(ids.size % 50 > 0)
+                    batchCount++
 
-                val batchSize = (productLst.size + chunksCnt - 1) / chunksCnt
-                // Each batch handler receives this shared counter together with chunksCnt, so the
+                val batchSize = (ids.size + batchCount - 1) / batchCount
+                // Each batch handler receives this shared counter together with batchCount, so the
                 // caller's callback is reported only after the count reaches the number of
                 // batches.
                 val fetchCounter = AtomicInteger()
-                for (i in 0 until chunksCnt) {
-                    val newproductLst = ArrayList<Any>()
+                for (i in 0 until batchCount) {
+                    val products = ArrayList<Any>()
                     // The last batch is clamped to the list size, so it may be shorter than the
                     // others.
-                    val tmplist = productLst.subList(i * batchSize, kotlin.math.min((i + 1) * batchSize, productLst.size))
-                    val ma = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), NodesQueryBuilder(tmplist, 1))
-                    val networkTask = BelritoApplication.instance.graphClient.c(ma)
-                    (networkTask as o9.f_2).e(CollectionsByIdsHandler(ma, fetchCounter, chunksCnt, result, newproductLst))
+                    val batch = ids.subList(i * batchSize, kotlin.math.min((i + 1) * batchSize, ids.size))
+                    val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), NodesQueryBuilder(batch, 1))
+                    val networkTask = BelritoApplication.instance.graphClient.c(query)
+                    (networkTask as o9.f_2).e(CollectionsByIdsHandler(query, fetchCounter, batchCount, result, products))
                 }
 
             }else {
                 // Fifty ids or fewer are fetched in a single query with no counter.
-                val newproductLst = ArrayList<Any>()
-                val ma = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), NodesQueryBuilder(productLst, 1))
-                val networkTask = BelritoApplication.instance.graphClient.c(ma)
-                (networkTask as o9.f_2).e(CollectionsResponseCallback(ma, result, newproductLst, 1))
+                val products = ArrayList<Any>()
+                val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), NodesQueryBuilder(ids, 1))
+                val networkTask = BelritoApplication.instance.graphClient.c(query)
+                (networkTask as o9.f_2).e(CollectionsResponseCallback(query, result, products, 1))
             }
         }else {
             result.onResult(true)
@@ -419,7 +419,7 @@ object ShopRequests {
         val task: app.result.ShopifyResult,
         val productLst: ArrayList<Any>,
         val totalFetchCounter: AtomicInteger,
-        val chunksCnt: Int,
+        val batchCount: Int,
         val callback: BooleanCallback,
     ) :
          Runnable {
@@ -440,7 +440,7 @@ object ShopRequests {
                 override fun onResult(result: Boolean, vararg extras: Any?) {
                     // Each saved batch counts itself; the callback fires only when the shared
                     // counter reaches the batch count, so a batch that saves before then reports nothing.
-                    if (totalFetchCounter.incrementAndGet() == chunksCnt) {
+                    if (totalFetchCounter.incrementAndGet() == batchCount) {
                         callback.onResult(result)
                     }
                 }

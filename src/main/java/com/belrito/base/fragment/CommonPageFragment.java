@@ -61,7 +61,7 @@ public class CommonPageFragment extends Fragment implements ResponseCallback {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         isLoading = true;
         if (args.getString("articleHandle") != null) {
-            ShopRequests.loginCustomer(args.getString("blogHandle"), args.getString("articleHandle"), this);
+            ShopRequests.fetchArticle(args.getString("blogHandle"), args.getString("articleHandle"), this);
         } else {
             String handle = args.getString("handle");
             if (TextUtils.isEmpty(handle) && args.getString("url") != null) {

@@ -213,7 +213,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         app.model.Customer customer = app.callback.RealmQueries.getCustomer(io.realm.Realm.getDefaultInstance());
         if (customer != null && !BelritoApplication.instance.guestMode && AppUtils.getCustomerToken() != null) {
             // a logged-in customer's saved address (the default one, else the first) fills the form
-            ShopRequests.fetchShop(AppUtils.getCustomerToken(), new app.callback2.CustomerAddressCallback(this, customer, 0));
+            ShopRequests.fetchCustomer(AppUtils.getCustomerToken(), new app.callback2.CustomerAddressCallback(this, customer, 0));
         }
         countryInput.setVisibility(View.GONE);
         countryPicker.setVisibility(View.VISIBLE);
