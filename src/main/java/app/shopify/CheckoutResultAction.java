@@ -18,19 +18,19 @@ public final class CheckoutResultAction implements Function1 {
     public final int kind;
     public final Object target;
 
-    public CheckoutResultAction(ResponseCallback checkoutActivity) {
+    public CheckoutResultAction(ResponseCallback callback) {
         this.kind = 0;
-        this.target = checkoutActivity;
+        this.target = callback;
     }
 
-    public CheckoutResultAction(CheckoutWebViewClient $callback) {
+    public CheckoutResultAction(CheckoutWebViewClient client) {
         this.kind = 1;
-        this.target = $callback;
+        this.target = client;
     }
 
-    public CheckoutResultAction(NavigableCheckoutWebViewClient $callback) {
+    public CheckoutResultAction(NavigableCheckoutWebViewClient client) {
         this.kind = 2;
-        this.target = $callback;
+        this.target = client;
     }
 
     @Override // kotlin.jvm.functions.Function1
@@ -39,29 +39,29 @@ public final class CheckoutResultAction implements Function1 {
         // needs its own case.
         switch (this.kind) {
             case 0:
-                ResponseCallback $callback = (ResponseCallback) this.target;
+                ResponseCallback callback = (ResponseCallback) this.target;
                 ShopifyResult result2 = (ShopifyResult) result;
                 if (result2 instanceof ShopifyResult.ShopifySuccess) {
                     ShopifyResult.ShopifySuccess shopifyResult = (ShopifyResult.ShopifySuccess) result2;
                     // A success with no data or no n() object is reported as failure with no extra
                     // values.
                     if (shopifyResult.response.data == null || ((com.shopify.buy3.b_2.aa_2) shopifyResult.response.data).n() == null) {
-                        $callback.onResult(false, new Object[0]);
+                        callback.onResult(false, new Object[0]);
                     } else {
                         com.shopify.buy3.b_2.s_2 checkoutResponse = ((com.shopify.buy3.b_2.aa_2) shopifyResult.response.data).n();
                         // On success the callback receives the id string and the "title" field, in
                         // that order.
-                        $callback.onResult(true, checkoutResponse.getId().id, (String) checkoutResponse.e("title"));
+                        callback.onResult(true, checkoutResponse.getId().id, (String) checkoutResponse.e("title"));
                     }
                 } else {
-                    $callback.onResult(false, new Object[0]);
+                    callback.onResult(false, new Object[0]);
                 }
                 return Unit.INSTANCE;
             case 1:
-                CheckoutWebViewClient $callback2 = (CheckoutWebViewClient) this.target;
+                CheckoutWebViewClient client = (CheckoutWebViewClient) this.target;
                 ShopifyResult result3 = (ShopifyResult) result;
                 int i = CheckoutWebViewClient.START_STATE;
-                Objects.requireNonNull($callback2);
+                Objects.requireNonNull(client);
                 if (result3 instanceof ShopifyResult.ShopifySuccess) {
                     ShopifyResult.ShopifySuccess shopifyResult2 = (ShopifyResult.ShopifySuccess) result3;
                     // The order is stored only when there are no errors and q() is present;
@@ -71,19 +71,19 @@ public final class CheckoutResultAction implements Function1 {
                         com.shopify.buy3.b_2.b8_2 order = (com.shopify.buy3.b_2.b8_2) ((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult2.response.data).q()).e("order");
                         ConfigManager.getInstance().setOrder(order);
                     }
-                    $callback2.redirectToCart();
+                    client.redirectToCart();
                 } else {
                     // Failure clears the stored order before redirecting, so the cart does not
                     // show a stale order.
                     ConfigManager.getInstance().setOrder(null);
-                    $callback2.redirectToCart();
+                    client.redirectToCart();
                 }
                 return Unit.INSTANCE;
             default:
-                NavigableCheckoutWebViewClient $callback3 = (NavigableCheckoutWebViewClient) this.target;
+                NavigableCheckoutWebViewClient navigableClient = (NavigableCheckoutWebViewClient) this.target;
                 ShopifyResult result4 = (ShopifyResult) result;
                 int i2 = NavigableCheckoutWebViewClient.DEFAULT_STATE;
-                Objects.requireNonNull($callback3);
+                Objects.requireNonNull(navigableClient);
                 if (result4 instanceof ShopifyResult.ShopifySuccess) {
                     ShopifyResult.ShopifySuccess shopifyResult3 = (ShopifyResult.ShopifySuccess) result4;
                     // Same rule as kind 1, except the cart is refreshed rather than redirected.
@@ -91,10 +91,10 @@ public final class CheckoutResultAction implements Function1 {
                         com.shopify.buy3.b_2.b8_2 order2 = (com.shopify.buy3.b_2.b8_2) ((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult3.response.data).q()).e("order");
                         ConfigManager.getInstance().setOrder(order2);
                     }
-                    $callback3.refreshCart();
+                    navigableClient.refreshCart();
                 } else {
                     ConfigManager.getInstance().setOrder(null);
-                    $callback3.refreshCart();
+                    navigableClient.refreshCart();
                 }
                 return Unit.INSTANCE;
         }

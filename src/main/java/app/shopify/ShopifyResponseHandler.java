@@ -23,39 +23,39 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
     public final Object first;
     public final Object second;
 
-    public ShopifyResponseHandler(ResponseCallback $callback, Context $context) {
+    public ShopifyResponseHandler(ResponseCallback callback, Context context) {
         this.kind = 0;
-        this.first = $callback;
-        this.second = $context;
+        this.first = callback;
+        this.second = context;
     }
 
     /**
      * The argument order differs from the other constructors, but first is still the callback.
      */
-    public ShopifyResponseHandler(e_2 checkoutCategoriesData, ResponseCallback $callback) {
+    public ShopifyResponseHandler(e_2 paymentId, ResponseCallback callback) {
         this.kind = 1;
-        this.second = checkoutCategoriesData;
-        this.first = $callback;
+        this.second = paymentId;
+        this.first = callback;
     }
 
-    public ShopifyResponseHandler(ProductHelper appId, com.shopify.buy3.b_2.ba_2 request) {
+    public ShopifyResponseHandler(ProductHelper helper, com.shopify.buy3.b_2.ba_2 query) {
         this.kind = 2;
-        this.first = appId;
-        this.second = request;
+        this.first = helper;
+        this.second = query;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Unit invoke(ShopifyResult result) {
         switch (this.kind) {
             case 0:
-                ResponseCallback $callback = (ResponseCallback) this.first;
+                ResponseCallback callback = (ResponseCallback) this.first;
                 Context context = (Context) this.second;
                 ShopifyResult result2 = result;
                 // Anything other than a success is treated as a ShopifyFailure; a new result
                 // subtype would make this cast throw.
                 if (!(result2 instanceof ShopifyResult.ShopifySuccess)) {
                     RequestErrorLogger.logRequestFailure(ShopRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
-                    $callback.onResult(false, ((ShopifyResult.ShopifyFailure) result2).error.getMessage());
+                    callback.onResult(false, ((ShopifyResult.ShopifyFailure) result2).error.getMessage());
                     return Unit.INSTANCE;
                 }
                 ShopifyResult.ShopifySuccess shopifyResult = (ShopifyResult.ShopifySuccess) result2;
@@ -63,59 +63,59 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
                     if (shopifyResult.response.hasErrors) {
                         RequestErrorLogger.logRequestFailure(ShopRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
                         // Only the first GraphQL error message goes to the caller.
-                        $callback.onResult(false, ((GraphError) shopifyResult.response.errors.get(0)).message);
+                        callback.onResult(false, ((GraphError) shopifyResult.response.errors.get(0)).message);
                     } else {
                         com.shopify.buy3.b_2.l1_2 checkoutObj = (com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult.response.data).q();
                         // A checkout with no shipping rates, including an empty list, is reported
                         // as failure with a localized message rather than an empty success.
                         if (checkoutObj == null || checkoutObj.o() == null || checkoutObj.o().n() == null || checkoutObj.o().n().isEmpty()) {
                             RequestErrorLogger.logRequestFailure(ShopRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
-                            $callback.onResult(false, context.getString(R.string.application_alert_message_checkout_no_shipping));
+                            callback.onResult(false, context.getString(R.string.application_alert_message_checkout_no_shipping));
                         } else {
-                            $callback.onResult(true, checkoutObj.o().n());
+                            callback.onResult(true, checkoutObj.o().n());
                         }
                     }
                 } catch (Exception e) {
                     RequestErrorLogger.logRequestFailure(ShopRequests.buildCheckoutQuery(), result2, "Shopify", "availableShippingRates", null);
-                    $callback.onResult(false, new Object[0]);
+                    callback.onResult(false, new Object[0]);
                 }
                 return Unit.INSTANCE;
             case 1:
-                e_2 checkoutCategoriesData = (e_2) this.second;
-                ResponseCallback $callback2 = (ResponseCallback) this.first;
+                e_2 paymentId = (e_2) this.second;
+                ResponseCallback paymentCallback = (ResponseCallback) this.first;
                 ShopifyResult result3 = result;
                 if (!(result3 instanceof ShopifyResult.ShopifySuccess)) {
-                    RequestErrorLogger.logRequestFailure(ShopRequests.buildQueryForId(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
-                    $callback2.onResult(false, ((ShopifyResult.ShopifyFailure) result3).error.getMessage());
+                    RequestErrorLogger.logRequestFailure(ShopRequests.buildQueryForId(paymentId), result3, "Shopify", "completeOrderPayment", null);
+                    paymentCallback.onResult(false, ((ShopifyResult.ShopifyFailure) result3).error.getMessage());
                     return Unit.INSTANCE;
                 }
                 ShopifyResult.ShopifySuccess shopifyResult2 = (ShopifyResult.ShopifySuccess) result3;
                 try {
                     if (shopifyResult2.response.hasErrors) {
-                        RequestErrorLogger.logRequestFailure(ShopRequests.buildQueryForId(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
-                        $callback2.onResult(false, ((GraphError) shopifyResult2.response.errors.get(0)).message);
+                        RequestErrorLogger.logRequestFailure(ShopRequests.buildQueryForId(paymentId), result3, "Shopify", "completeOrderPayment", null);
+                        paymentCallback.onResult(false, ((GraphError) shopifyResult2.response.errors.get(0)).message);
                     } else {
                         com.shopify.buy3.b_2.t8_2 payment = (com.shopify.buy3.b_2.t8_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult2.response.data).q();
                         // Payment counts as done only when errorMessage is null or empty.
                         if (TextUtils.isEmpty((String) payment.e("errorMessage"))) {
-                            $callback2.onResult(true, new Object[0]);
+                            paymentCallback.onResult(true, new Object[0]);
                         } else {
-                            RequestErrorLogger.logRequestFailure(ShopRequests.buildQueryForId(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
-                            $callback2.onResult(false, (String) payment.e("errorMessage"));
+                            RequestErrorLogger.logRequestFailure(ShopRequests.buildQueryForId(paymentId), result3, "Shopify", "completeOrderPayment", null);
+                            paymentCallback.onResult(false, (String) payment.e("errorMessage"));
                         }
                     }
                 } catch (Exception e2) {
-                    RequestErrorLogger.logRequestFailure(ShopRequests.buildQueryForId(checkoutCategoriesData), result3, "Shopify", "completeOrderPayment", null);
-                    $callback2.onResult(false, new Object[0]);
+                    RequestErrorLogger.logRequestFailure(ShopRequests.buildQueryForId(paymentId), result3, "Shopify", "completeOrderPayment", null);
+                    paymentCallback.onResult(false, new Object[0]);
                 }
                 return Unit.INSTANCE;
             default:
-                ProductHelper $this$withContext = (ProductHelper) this.first;
-                com.shopify.buy3.b_2.ba_2 buildCheckoutQuery = (com.shopify.buy3.b_2.ba_2) this.second;
-                Objects.requireNonNull($this$withContext);
+                ProductHelper helper = (ProductHelper) this.first;
+                com.shopify.buy3.b_2.ba_2 query = (com.shopify.buy3.b_2.ba_2) this.second;
+                Objects.requireNonNull(helper);
                 // The startup result is handled on the main thread together with the original
                 // query.
-                new Handler(Looper.getMainLooper()).post(new com.appsflyer.internal.c_2($this$withContext, result, buildCheckoutQuery));
+                new Handler(Looper.getMainLooper()).post(new com.appsflyer.internal.c_2(helper, result, query));
                 return Unit.INSTANCE;
         }
     }
