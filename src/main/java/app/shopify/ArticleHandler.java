@@ -88,9 +88,9 @@ public final class ArticleHandler implements Function1 {
                                 // leaves the model's tags unset.
                                 if (articleByHandle.r() != null) {
                                     RealmList<Tag> tags = new RealmList<>();
-                                    for (String str : articleByHandle.r()) {
+                                    for (String tag : articleByHandle.r()) {
                                         Tag tagModel = new Tag();
-                                        tagModel.name = str;
+                                        tagModel.name = tag;
                                         tags.add(tagModel);
                                     }
                                     model.tags = tags;
@@ -102,11 +102,11 @@ public final class ArticleHandler implements Function1 {
                                 callback.onResult(false);
                                 return Unit.INSTANCE;
                             }
-                            RealmList realmList = new RealmList<>();
-                            realmList.add(article);
+                            RealmList articles = new RealmList<>();
+                            articles.add(article);
                             io.realm.Realm.getDefaultInstance();
                             // The callback is answered after the article is saved.
-                            RealmQueries.saveArticles(realmList, new ArticleSavedCallback(callback, article));
+                            RealmQueries.saveArticles(articles, new ArticleSavedCallback(callback, article));
                         } else {
                             callback.onResult(false);
                         }

@@ -73,12 +73,12 @@ public final class CollectionsLoader implements Function1 {
                     collections.addAll(mappedCollections);
                     // The cursor of the last edge on this page becomes the starting point of the
                     // next request.
-                    String str = (String) ((x2_2) edges.get(edges.size() - 1)).e("cursor");
+                    String cursor = (String) ((x2_2) edges.get(edges.size() - 1)).e("cursor");
                     // More pages trigger another fetch with the same list and callback. Only the
                     // last page saves the full list, and the result is delivered through
                     // MainThreadCallback.
                     if (((q8_2) collectionConnection.e("pageInfo")).n()) {
-                        ProductHelper.fetchCollectionMenus(context, str, callback, collections);
+                        ProductHelper.fetchCollectionMenus(context, cursor, callback, collections);
                     } else if (ProductHelper.isTranslating()) {
                         // The collection names in the store's language, then saved (untranslated when that fails).
                         app.callback.TranslationHelper.translateCategories(collections,

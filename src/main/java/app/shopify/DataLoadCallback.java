@@ -44,28 +44,28 @@ public final class DataLoadCallback implements CompletionCallback {
                 (new Handler(Looper.getMainLooper())).post(
                     new DispatchTask(owner, success, payload, pages, config));
             }
-            // Product data: the connection, realm and store go to a main-thread DispatchTask.
+            // Product data: the connection, products and callback go to a main-thread DispatchTask.
             case 1 -> {
                 u2_2 connection = (u2_2) first;
-                RealmList realm = (RealmList) second;
-                CollectionCallback store = (CollectionCallback) third;
+                RealmList products = (RealmList) second;
+                CollectionCallback callback = (CollectionCallback) third;
                 (new Handler(Looper.getMainLooper())).post(
-                    new DispatchTask(success, connection, payload, realm, store));
+                    new DispatchTask(success, connection, payload, products, callback));
             }
             default -> {
                 {
                     ArrayList translationItems = (ArrayList) first;
-                    FastActionSet product = (FastActionSet) second;
+                    FastActionSet fastActions = (FastActionSet) second;
                     CompletionCallback internalCallback = (CompletionCallback) third;
                     if (success) {
                         // On success the first payload element must be the translations JSON.
                         JSONObject translations = (JSONObject) payload[0];
-                        TranslationHelper.applyFastActionTranslations(product, TranslationHelper.parseTranslations(translations, translationItems));
-                        internalCallback.onResult(true, product);
+                        TranslationHelper.applyFastActionTranslations(fastActions, TranslationHelper.parseTranslations(translations, translationItems));
+                        internalCallback.onResult(true, fastActions);
                     } else {
                         // A translation failure still reports success with the untranslated
-                        // product so the caller is not blocked.
-                        internalCallback.onResult(true, product);
+                        // fast actions so the caller is not blocked.
+                        internalCallback.onResult(true, fastActions);
                     }
                 }
             }
@@ -75,18 +75,18 @@ public final class DataLoadCallback implements CompletionCallback {
     /**
      * kind 2: apply translations to the fast actions (social pages), then pass them to the inner callback.
      */
-    public DataLoadCallback(ArrayList items, FastActionSet store, CompletionCallback internalCallback) {
+    public DataLoadCallback(ArrayList translationItems, FastActionSet fastActions, CompletionCallback internalCallback) {
         this.kind = 2;
-        this.first = items;
-        this.second = store;
+        this.first = translationItems;
+        this.second = fastActions;
         this.third = internalCallback;
     }
 
-    public DataLoadCallback(u2_2 productsData, RealmList realm, CollectionCallback store) {
+    public DataLoadCallback(u2_2 connection, RealmList products, CollectionCallback callback) {
         this.kind = 1;
-        this.first = productsData;
-        this.second = realm;
-        this.third = store;
+        this.first = connection;
+        this.second = products;
+        this.third = callback;
     }
 
     public DataLoadCallback(ProductHelper owner, List pages, InitialDataConfigDto config) {

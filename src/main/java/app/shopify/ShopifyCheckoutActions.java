@@ -35,9 +35,9 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
     public final Object second;
     public final Object third;
 
-    public ShopifyCheckoutActions(LinkedHashMap linkedHashMap, CompletionCallback callback, com.shopify.buy3.b_2.ba_2 query) {
+    public ShopifyCheckoutActions(LinkedHashMap quantities, CompletionCallback callback, com.shopify.buy3.b_2.ba_2 query) {
         this.kind = 0;
-        this.first = linkedHashMap;
+        this.first = quantities;
         this.second = callback;
         this.third = query;
     }
@@ -148,27 +148,27 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                         // map.
                         BelritoApplication.instance.checkout.i.put("appliedGiftCards", checkout.n().n());
                         ArrayList<BasketItem> productDetailList = ProductMapper.toBasketItems(checkout.n().n(), basketItems);
-                        io.realm.Realm mRealm = io.realm.Realm.getDefaultInstance();
+                        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
                         try {
                             // An open transaction is committed first so beginTransaction does not fail
                             // on a nested transaction.
-                            if (mRealm.isInTransaction()) {
-                                mRealm.commitTransaction();
+                            if (realm.isInTransaction()) {
+                                realm.commitTransaction();
                             }
-                            mRealm.beginTransaction();
+                            realm.beginTransaction();
                             Iterator<BasketItem> it = productDetailList.iterator();
                             // Each mapped basket item is written inside a single transaction,
                             // committed before the callback runs.
                             while (it.hasNext()) {
-                                mRealm.copyToRealmOrUpdate(it.next());
+                                realm.copyToRealmOrUpdate(it.next());
                             }
-                            mRealm.commitTransaction();
+                            realm.commitTransaction();
                         } finally {
                             // A write that failed is cancelled; the instance is closed either way.
-                            if (mRealm.isInTransaction()) {
-                                mRealm.cancelTransaction();
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
                             }
-                            mRealm.close();
+                            realm.close();
                         }
                         giftCardCallback.onResult(true, ((com.shopify.buy3.b_2.v7_2) shopifyResult2.response.data).v());
                     }
