@@ -7,19 +7,19 @@ public final class BlogArticlesTask implements Runnable {
     public final boolean success;
     public final CompletionCallback callback;
     public final Object[] values;
-    public final String handle;
-    public final boolean flag;
+    public final String cursor;
+    public final boolean hasNextPage;
     public final com.shopify.buy3.b_2.ba_2 shopifyQuery;
     public final ShopifyResult shopifyResult;
 
     public BlogArticlesTask(boolean success, CompletionCallback callback,
-                            Object[] values, String handle, boolean flag,
+                            Object[] values, String cursor, boolean hasNextPage,
                             com.shopify.buy3.b_2.ba_2 shopifyQuery, ShopifyResult shopifyResult) {
         this.success = success;
         this.callback = callback;
         this.values = values;
-        this.handle = handle;
-        this.flag = flag;
+        this.cursor = cursor;
+        this.hasNextPage = hasNextPage;
         this.shopifyQuery = shopifyQuery;
         this.shopifyResult = shopifyResult;
     }
@@ -30,15 +30,15 @@ public final class BlogArticlesTask implements Runnable {
         boolean success = this.success;
         CompletionCallback callback = this.callback;
         Object[] values = this.values;
-        String handle = this.handle;
-        boolean flag = this.flag;
+        String cursor = this.cursor;
+        boolean hasNextPage = this.hasNextPage;
         com.shopify.buy3.b_2.ba_2 shopifyQuery = this.shopifyQuery;
         ShopifyResult shopifyResult = this.shopifyResult;
 
         if (success) {
             // values[0] is passed on, so values needs at least one element; a page with no
             // articles is reported too, as an empty list.
-            callback.onResult(true, values[0], handle, flag);
+            callback.onResult(true, values[0], cursor, hasNextPage);
         } else {
             RequestErrorLogger.logRequestFailure(
                     shopifyQuery,

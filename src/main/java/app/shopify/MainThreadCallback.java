@@ -17,28 +17,28 @@ import com.shopify.buy3.b_2.ba_2;
  */
 public final class MainThreadCallback implements ResultCallback, CompletionCallback {
     public final CompletionCallback delegate;
-    public final String tag;
-    public final boolean resultFlag;
+    public final String cursor;
+    public final boolean hasNextPage;
     public final ba_2 query;
-    public final ShopifyResult request;
+    public final ShopifyResult result;
     public final BooleanCallback callback;
 
-    public MainThreadCallback(CompletionCallback delegate, String identifier,
-                              boolean value, ba_2 query, ShopifyResult request) {
+    public MainThreadCallback(CompletionCallback delegate, String cursor,
+                              boolean hasNextPage, ba_2 query, ShopifyResult result) {
         this.delegate = delegate;
-        this.tag = identifier;
-        this.resultFlag = value;
+        this.cursor = cursor;
+        this.hasNextPage = hasNextPage;
         this.query = query;
-        this.request = request;
+        this.result = result;
         this.callback = null;
     }
 
     public MainThreadCallback(BooleanCallback callback) {
         this.delegate = null;
-        this.tag = null;
-        this.resultFlag = false;
+        this.cursor = null;
+        this.hasNextPage = false;
         this.query = null;
-        this.request = null;
+        this.result = null;
         this.callback = callback;
     }
 
@@ -52,6 +52,6 @@ public final class MainThreadCallback implements ResultCallback, CompletionCallb
         // thread whichever thread the network layer used.
         new Handler(Looper.getMainLooper()).post(
                 new BlogArticlesTask(success, delegate, children,
-                        tag, resultFlag, query, request));
+                        cursor, hasNextPage, query, result));
     }
 }
