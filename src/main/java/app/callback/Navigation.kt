@@ -77,7 +77,7 @@ object Navigation {
                 view,
                 HandleLoadCallback.MODE_PRODUCT
             )
-            ProductHelper.fetchCollectionProducts(handle, callback)
+            ProductHelper.fetchProductByHandle(handle, callback)
         } else {
             Router.openProduct(context, product)
             if (looping)

@@ -88,7 +88,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 AlertDialog alertDialog = AppUtils.createLoadingDialog(chatScreenState.context);
                 alertDialog.show();
                 e_2 checkoutData = new e_2(id);
-                ProductHelper.fetchProductsByIds(checkoutData, new ChatProductController(chatScreenState, alertDialog, id));
+                ProductHelper.fetchProductById(checkoutData, new ChatProductController(chatScreenState, alertDialog, id));
             }
         }
     }

@@ -148,7 +148,7 @@ class DialogActionTask : Runnable {
                         // closes.
                         val dialog = AppUtils.createLoadingDialog(activity)
                         dialog.show()
-                        ProductHelper.fetchProductsByIds(
+                        ProductHelper.fetchProductById(
                             q9.e_2(AppUtils.encodeProductId(productId)),
                             DialogResultCallback(activity, dialog, variantId, productId, i)
                         )

@@ -45,7 +45,7 @@ class ProductLinkClient(
                         // it is fetched by handle. The listener gets mode 0 for product.
                         if (product == null) {
                             activity.getProgressLayout().visibility = View.VISIBLE
-                            ProductHelper.fetchCollectionProducts(
+                            ProductHelper.fetchProductByHandle(
                                 handle,
                                 DetailTabListener(activity, handle, 0)
                             )

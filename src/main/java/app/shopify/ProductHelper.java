@@ -452,7 +452,7 @@ public class ProductHelper {
     }
 
     /** A product by handle (a link to it), stored, then the listener is told whether it could be had. */
-    public static void fetchCollectionProducts(String handle, app.callback.BooleanListener listener) {
+    public static void fetchProductByHandle(String handle, app.callback.BooleanListener listener) {
         ba_2 query = b_2.c(AppUtils.getContextDirectives(), new StringRequestDefinition(handle, 5));
         BelritoApplication.instance.getGraphClient().c(query).e(result -> {
             new Handler(Looper.getMainLooper()).post(
@@ -485,7 +485,7 @@ public class ProductHelper {
     }
 
     /** A product by id, stored, then the listener is told whether it could be had. */
-    public static void fetchProductsByIds(q9.e_2 productId, app.callback.BooleanListener listener) {
+    public static void fetchProductById(q9.e_2 productId, app.callback.BooleanListener listener) {
         ba_2 query = ShopRequests.buildQueryForId(productId);
         BelritoApplication.instance.getGraphClient().c(query).e(result -> {
             new Handler(Looper.getMainLooper()).post(
@@ -496,7 +496,7 @@ public class ProductHelper {
 
     /** A product by its numeric id (the customizer's design), fetched and stored, then the listener is told. */
     public static void enableProductById(String productId, app.callback.BooleanListener listener) {
-        fetchProductsByIds(new q9.e_2(AppUtils.encodeProductId(productId)), listener);
+        fetchProductById(new q9.e_2(AppUtils.encodeProductId(productId)), listener);
     }
 
     /** All products of the store (an ALL_PRODUCT entry). */

@@ -157,7 +157,7 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
         }
         android.app.AlertDialog dialog = AppUtils.createLoadingDialog(this);
         dialog.show();
-        ProductHelper.fetchProductsByIds(new q9.e_2(AppUtils.encodeProductId(productId)),
+        ProductHelper.fetchProductById(new q9.e_2(AppUtils.encodeProductId(productId)),
                 new DialogResultCallback(this, dialog, variantId, productId, count + 1));
     }
 
@@ -236,7 +236,7 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
             } else {
                 android.app.AlertDialog dialog = AppUtils.createLoadingDialog(this);
                 dialog.show();
-                ProductHelper.fetchCollectionProducts(handle, new ProductUriCallback(this, dialog, handle, uri, 0));
+                ProductHelper.fetchProductByHandle(handle, new ProductUriCallback(this, dialog, handle, uri, 0));
             }
         } else if (!TextUtils.isEmpty(handle) && AppUtils.hasPathSegment(uri, "collections")) {
             Category category = RealmQueries.getCategoryByHandle(Realm.getDefaultInstance(), handle);

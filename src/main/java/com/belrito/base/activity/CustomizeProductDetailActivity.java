@@ -62,7 +62,7 @@ public class CustomizeProductDetailActivity extends BelritoBaseActivity {
             return;
         }
         progressDialog.show();
-        ProductHelper.fetchProductsByIds(new e_2(AppUtils.encodeProductId(String.valueOf(productId))),
+        ProductHelper.fetchProductById(new e_2(AppUtils.encodeProductId(String.valueOf(productId))),
                 new CustomizeCallback(this, variantId, productId, attempt + 1));
     }
 

@@ -65,7 +65,7 @@ public class DetailTabDescriptionActivity extends BelritoBaseActivity {
             return;
         }
         loadingView.setVisibility(View.VISIBLE);
-        ProductHelper.fetchCollectionProducts(product.getHandle(), new DetailTabCallback(this,
+        ProductHelper.fetchProductByHandle(product.getHandle(), new DetailTabCallback(this,
                 product.getVariants().get(0).getVariantId(), product.getHandle(), 0));
     }
 

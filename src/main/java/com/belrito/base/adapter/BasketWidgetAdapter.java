@@ -76,7 +76,7 @@ public class BasketWidgetAdapter extends RecyclerView.Adapter<BasketWidgetAdapte
             }
             AlertDialog dialog = AppUtils.createProgressDialog(context);
             dialog.show();
-            ProductHelper.fetchProductsByIds(new e_2(product.getId()), (BooleanListener) success ->
+            ProductHelper.fetchProductById(new e_2(product.getId()), (BooleanListener) success ->
                     ((Activity) context).runOnUiThread(new DispatchTask(dialog, success, this, BasketWidgetAdapter.this)));
         }
     }

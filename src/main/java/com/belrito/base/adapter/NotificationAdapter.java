@@ -71,7 +71,7 @@ public class NotificationAdapter extends TextRowAdapter<CartParser> {
             // A product not stored yet is fetched first, as a grid tile's tap does.
             AlertDialog dialog = AppUtils.createProgressDialog(context);
             dialog.show();
-            ProductHelper.fetchProductsByIds(new e_2(productId), (BooleanListener) success -> {
+            ProductHelper.fetchProductById(new e_2(productId), (BooleanListener) success -> {
                 dialog.dismiss();
                 if (success) {
                     openProduct(productId);

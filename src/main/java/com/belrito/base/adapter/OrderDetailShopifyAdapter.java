@@ -85,7 +85,7 @@ public class OrderDetailShopifyAdapter extends RecyclerView.Adapter<OrderDetailS
             }
             AlertDialog dialog = AppUtils.createProgressDialog(context);
             dialog.show();
-            ProductHelper.fetchProductsByIds(new e_2(productId), (BooleanListener) success ->
+            ProductHelper.fetchProductById(new e_2(productId), (BooleanListener) success ->
                     ((Activity) context).runOnUiThread(new ActionTask(this, dialog, success)));
         }
     }

@@ -73,7 +73,7 @@ public class RecommendedProductsAdapter extends RecyclerView.Adapter<Recommended
             }
             AlertDialog dialog = AppUtils.createProgressDialog(context);
             dialog.show();
-            ProductHelper.fetchProductsByIds(new e_2(product.getId()),
+            ProductHelper.fetchProductById(new e_2(product.getId()),
                     (BooleanListener) success -> ((Activity) context).runOnUiThread(new ActionTask(this, dialog, success)));
         }
     }

@@ -313,7 +313,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
             } else {
                 final AlertDialog progressDialog = AppUtils.createProgressDialog(context);
                 progressDialog.show();
-                ProductHelper.fetchProductsByIds(new e_2(product.getId()), new CallbackDispatcher(this, progressDialog));
+                ProductHelper.fetchProductById(new e_2(product.getId()), new CallbackDispatcher(this, progressDialog));
             }
         }
     }

@@ -145,7 +145,7 @@ public class SearchRecentAndPopularFragments extends BelritoBaseFragment {
             }
 
             protected void fetch(String productId, AlertDialog dialog) {
-                ProductHelper.fetchProductsByIds(new e_2(productId), (BooleanListener) success ->
+                ProductHelper.fetchProductById(new e_2(productId), (BooleanListener) success ->
                         ((Activity) fragment.getSafeContext()).runOnUiThread(new ActionTask(this, dialog, success)));
             }
         }
@@ -173,7 +173,7 @@ public class SearchRecentAndPopularFragments extends BelritoBaseFragment {
 
             @Override
             protected void fetch(String productId, AlertDialog dialog) {
-                ProductHelper.fetchProductsByIds(new e_2(productId), new CallbackDispatcher(this, dialog));
+                ProductHelper.fetchProductById(new e_2(productId), new CallbackDispatcher(this, dialog));
             }
         }
     }
