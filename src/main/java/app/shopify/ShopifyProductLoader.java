@@ -22,14 +22,14 @@ public final class ShopifyProductLoader implements Runnable {
      */
     public final int mode;
     public final ShopifyResult source;
-    public final ba_2 graphClient;
+    public final ba_2 query;
     public final BooleanListener callback;
 
-    public ShopifyProductLoader(ShopifyResult source, ba_2 graphClient,
+    public ShopifyProductLoader(ShopifyResult source, ba_2 query,
                                 BooleanListener callback, int mode) {
         this.mode = mode;
         this.source = source;
-        this.graphClient = graphClient;
+        this.query = query;
         this.callback = callback;
     }
 
@@ -64,17 +64,17 @@ public final class ShopifyProductLoader implements Runnable {
                                 callback.onDone(false);
                             }
                         } else {
-                            RequestErrorLogger.logRequestFailure(graphClient,
+                            RequestErrorLogger.logRequestFailure(query,
                                     source, "Shopify", "getShopifyProductById", null);
                             callback.onDone(false);
                         }
                     } else {
-                        RequestErrorLogger.logRequestFailure(graphClient, source,
+                        RequestErrorLogger.logRequestFailure(query, source,
                                 "Shopify", "getShopifyProductById", null);
                         callback.onDone(false);
                     }
                 } else {
-                    RequestErrorLogger.logRequestFailure(graphClient, source,
+                    RequestErrorLogger.logRequestFailure(query, source,
                             "Shopify", "getShopifyProductById", null);
                     callback.onDone(false);
                 }
@@ -83,7 +83,7 @@ public final class ShopifyProductLoader implements Runnable {
                 // This branch has the same outcomes as mode 0 but uses early exits; it reads the
                 // "product" field instead of calling q().
                 if (!(source instanceof ShopifySuccess)) {
-                    RequestErrorLogger.logRequestFailure(graphClient, source,
+                    RequestErrorLogger.logRequestFailure(query, source,
                             "Shopify", "getShopifyProductByHandle", null);
                     callback.onDone(false);
                     break;
@@ -91,7 +91,7 @@ public final class ShopifyProductLoader implements Runnable {
                 ShopifySuccess success1 = (ShopifySuccess) source;
                 if (success1.data.hasErrors
                         && !ProductHelper.isAccessDenied(source)) {
-                    RequestErrorLogger.logRequestFailure(graphClient, source,
+                    RequestErrorLogger.logRequestFailure(query, source,
                             "Shopify", "getShopifyProductByHandle", null);
                     callback.onDone(false);
                 } else {
@@ -109,7 +109,7 @@ public final class ShopifyProductLoader implements Runnable {
                             callback.onDone(false);
                         }
                     } else {
-                        RequestErrorLogger.logRequestFailure(graphClient,
+                        RequestErrorLogger.logRequestFailure(query,
                                 source, "Shopify", "getShopifyProductByHandle", null);
                         callback.onDone(false);
                     }
@@ -120,7 +120,7 @@ public final class ShopifyProductLoader implements Runnable {
                     final ShopifySuccess success2 = (ShopifySuccess) source;
                     if (success2.data.hasErrors
                             && !ProductHelper.isAccessDenied(source)) {
-                        RequestErrorLogger.logRequestFailure(graphClient, source,
+                        RequestErrorLogger.logRequestFailure(query, source,
                                 "Shopify", "getShopifyProductsByIds", null);
                         callback.onDone(false);
                     } else {
@@ -143,7 +143,7 @@ public final class ShopifyProductLoader implements Runnable {
                                 new MainThreadFlagCallback(callback));
                     }
                 } else {
-                    RequestErrorLogger.logRequestFailure(graphClient, source,
+                    RequestErrorLogger.logRequestFailure(query, source,
                             "Shopify", "getShopifyProductsByIds", null);
                     callback.onDone(false);
                 }
