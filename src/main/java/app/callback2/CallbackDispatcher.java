@@ -338,11 +338,11 @@ public final class CallbackDispatcher
                 // Selects customerUserErrors{message,code,field} and
                 // customer{id,firstName,lastName,phone,email}; the helpers only append the given
                 // pieces in order.
-                androidx.constraintlayout.core.state.m_2.a(selection, "customerUserErrors", '{', "message", ',');
-                androidx.constraintlayout.core.state.m_2.a(selection, "code", ',', "field", '}');
-                androidx.constraintlayout.core.state.v_2.a(selection, ',', "customer", '{', "id");
-                androidx.constraintlayout.core.state.v_2.a(selection, ',', "firstName", ',', "lastName");
-                androidx.constraintlayout.core.state.v_2.a(selection, ',', "phone", ',', "email");
+                app.graphql.query.NameCharNameChar.append(selection, "customerUserErrors", '{', "message", ',');
+                app.graphql.query.NameCharNameChar.append(selection, "code", ',', "field", '}');
+                app.graphql.query.CharNameCharName.append(selection, ',', "customer", '{', "id");
+                app.graphql.query.CharNameCharName.append(selection, ',', "firstName", ',', "lastName");
+                app.graphql.query.CharNameCharName.append(selection, ',', "phone", ',', "email");
                 selection.append('}');
                 mutation.a.append('}');
                 return;
@@ -364,13 +364,13 @@ public final class CallbackDispatcher
                 input.append('{');
                 input.append("");
                 input.append("amount:");
-                androidx.core.view.b_2.a(amount.a, input, ",", "currencyCode:");
+                app.graphql.query.QuotedValueAppender.append(amount.a, input, ",", "currencyCode:");
                 // currencyCode is appended unquoted, as an enum value.
                 input.append(amount.i.toString());
                 input.append('}');
                 input.append(",");
                 input.append("idempotencyKey:");
-                androidx.core.view.b_2.a(creditCard.i, input, ",", "billingAddress:");
+                app.graphql.query.QuotedValueAppender.append(creditCard.i, input, ",", "billingAddress:");
                 creditCard.j.a(input);
                 input.append(",");
                 input.append("vaultId:");
@@ -403,8 +403,8 @@ public final class CallbackDispatcher
                 checkoutQuery.addField("createdAt");
                 checkoutQuery.addField("completedAt");
                 selection.append('}');
-                androidx.constraintlayout.core.state.v_2.a(selection, ',', "checkoutUserErrors", '{', "code");
-                androidx.constraintlayout.core.state.v_2.a(selection, ',', "field", ',', "message");
+                app.graphql.query.CharNameCharName.append(selection, ',', "checkoutUserErrors", '{', "code");
+                app.graphql.query.CharNameCharName.append(selection, ',', "field", ',', "message");
                 selection.append('}');
                 mutation.a.append('}');
                 return;
@@ -426,14 +426,14 @@ public final class CallbackDispatcher
                 com.shopify.buy3.b_2.k6_2 addressQuery = new com.shopify.buy3.b_2.k6_2(selection);
                 addressQuery.d();
                 addressQuery.b("formattedArea");
-                androidx.constraintlayout.core.state.r_2.a(addressQuery, "company", "address1", "address2", "province");
-                androidx.constraintlayout.core.state.r_2.a(addressQuery, "countryCodeV2", "city", "country", "firstName");
-                androidx.constraintlayout.core.state.r_2.a(addressQuery, "lastName", "name", "phone", "zip");
+                app.graphql.query.AddressFields.add(addressQuery, "company", "address1", "address2", "province");
+                app.graphql.query.AddressFields.add(addressQuery, "countryCodeV2", "city", "country", "firstName");
+                app.graphql.query.AddressFields.add(addressQuery, "lastName", "name", "phone", "zip");
                 selection.append('}');
                 selection.append(',');
                 selection.append("customerUserErrors");
                 selection.append('{');
-                androidx.constraintlayout.core.state.m_2.a(selection, "code", ',', "field", ',');
+                app.graphql.query.NameCharNameChar.append(selection, "code", ',', "field", ',');
                 selection.append("message").append('}');
                 mutation.a.append('}');
                 return;

@@ -54,11 +54,11 @@ public final class FilterRequestTags implements ReportRegistry.Handler, com.goog
                 orderBuilder.b("order");
                 sb.append('{');
                 com.shopify.buy3.b_2.l8_2 orderLine = new com.shopify.buy3.b_2.l8_2(sb);
-                androidx.constraintlayout.core.state.s_2.a(orderLine, "totalPrice", sb, '{', "amount");
-                androidx.constraintlayout.core.state.u_2.a(sb, ',', "currencyCode", '}');
-                androidx.constraintlayout.core.state.s_2.a(orderLine, "totalShippingPrice", sb, '{', "amount");
-                androidx.constraintlayout.core.state.u_2.a(sb, ',', "currencyCode", '}');
-                androidx.constraintlayout.core.state.s_2.a(orderLine, "totalTax", sb, '{', "amount");
+                app.graphql.query.OrderMoneyFieldOpener.open(orderLine, "totalPrice", sb, '{', "amount");
+                app.graphql.query.CharNameChar.append(sb, ',', "currencyCode", '}');
+                app.graphql.query.OrderMoneyFieldOpener.open(orderLine, "totalShippingPrice", sb, '{', "amount");
+                app.graphql.query.CharNameChar.append(sb, ',', "currencyCode", '}');
+                app.graphql.query.OrderMoneyFieldOpener.open(orderLine, "totalTax", sb, '{', "amount");
                 // totalTax is closed inline here. The first '}' ends totalTax, and the second ends
                 // the order brace opened above.
                 sb.append(',').append("currencyCode").append('}').append('}');
@@ -98,16 +98,16 @@ public final class FilterRequestTags implements ReportRegistry.Handler, com.goog
         e.b("balance");
         StringBuilder sb = e.a;
         sb.append('{');
-        androidx.constraintlayout.core.state.l_2.a(sb, "amount", ',', "currencyCode");
+        app.graphql.query.NameCharName.append(sb, "amount", ',', "currencyCode");
         sb.append('}');
         e.b("amountUsed");
         sb.append('{');
-        androidx.constraintlayout.core.state.l_2.a(sb, "amount", ',', "currencyCode");
+        app.graphql.query.NameCharName.append(sb, "amount", ',', "currencyCode");
         sb.append('}');
         e.b("lastCharacters");
         e.b("presentmentAmountUsed");
         sb.append('{');
-        androidx.constraintlayout.core.state.l_2.a(sb, "amount", ',', "currencyCode");
+        app.graphql.query.NameCharName.append(sb, "amount", ',', "currencyCode");
         sb.append('}');
     }
 

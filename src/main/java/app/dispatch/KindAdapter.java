@@ -37,12 +37,12 @@ public final class KindAdapter implements ReportRegistry.Handler, com.google.and
         writer.a.append('{');
         StringBuilder sb = writer.a;
         com.shopify.buy3.b_2.l8_2 lineHelper = new com.shopify.buy3.b_2.l8_2(sb);
-        androidx.constraintlayout.core.state.s_2.a(lineHelper, "totalPrice", sb, '{', "amount");
-        androidx.constraintlayout.core.state.u_2.a(sb, ',', "currencyCode", '}');
-        androidx.constraintlayout.core.state.s_2.a(lineHelper, "totalShippingPrice", sb, '{', "amount");
-        androidx.constraintlayout.core.state.u_2.a(sb, ',', "currencyCode", '}');
-        androidx.constraintlayout.core.state.s_2.a(lineHelper, "totalTax", sb, '{', "amount");
-        androidx.constraintlayout.core.state.u_2.a(sb, ',', "currencyCode", '}');
+        app.graphql.query.OrderMoneyFieldOpener.open(lineHelper, "totalPrice", sb, '{', "amount");
+        app.graphql.query.CharNameChar.append(sb, ',', "currencyCode", '}');
+        app.graphql.query.OrderMoneyFieldOpener.open(lineHelper, "totalShippingPrice", sb, '{', "amount");
+        app.graphql.query.CharNameChar.append(sb, ',', "currencyCode", '}');
+        app.graphql.query.OrderMoneyFieldOpener.open(lineHelper, "totalTax", sb, '{', "amount");
+        app.graphql.query.CharNameChar.append(sb, ',', "currencyCode", '}');
         writer.a.append('}');
     }
 

@@ -86,7 +86,7 @@ public final class TypedCallback implements x4.n_2.a_2, j_2, com.google.crypto.t
         orderQuery.b("orderNumber");
         orderQuery.b("totalPrice");
         builder.append('{');
-        androidx.constraintlayout.core.state.m_2.a(builder, "amount", ',', "currencyCode", '}');
+        app.graphql.query.NameCharNameChar.append(builder, "amount", ',', "currencyCode", '}');
         // orderEnd is the same builder, so this brace closes order and the later orderEnd.append
         // closes checkout.
         StringBuilder orderEnd = builder.append('}');

@@ -14,7 +14,7 @@ import com.belrito.base.util.AnalyticsManager;
 import com.belrito.base.util.AppUtils;
 import com.belrito.base.util.BelritoAlertDialogBuilder;
 
-import androidx.constraintlayout.core.state.g_2;
+import app.graphql.query.StringArgumentRequest;
 
 import actions.DeferredAction;
 
@@ -267,7 +267,7 @@ public final class CheckoutTask implements Runnable {
                         // Without a token or checkout the callback is called directly with failure
                         // so the UI can re-enable the button.
                         if (!TextUtils.isEmpty(mToken) && BelritoApplication.instance.checkout != null) {
-                            com.shopify.buy3.b_2.w7_2 mClient = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), new g_2(mToken, 4));
+                            com.shopify.buy3.b_2.w7_2 mClient = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), new StringArgumentRequest(mToken, 4));
                             o9.e_2 mTaskID = BelritoApplication.instance.getGraphClient()
                                     .mutateGraph(mClient);
                             ((o9.e_2) mTaskID).enqueue(

@@ -31,9 +31,9 @@ public final class CheckoutQueryDefinition implements b_2.x7_2 {
         b_2.k6_2 addressQuery = new b_2.k6_2(builder);
         addressQuery.d();
         addressQuery.b("formattedArea");
-        androidx.constraintlayout.core.state.r_2.a(addressQuery, "company", "address1", "address2", "province");
-        androidx.constraintlayout.core.state.r_2.a(addressQuery, "countryCodeV2", "city", "country", "firstName");
-        androidx.constraintlayout.core.state.r_2.a(addressQuery, "lastName", "name", "phone", "zip");
+        app.graphql.query.AddressFields.add(addressQuery, "company", "address1", "address2", "province");
+        app.graphql.query.AddressFields.add(addressQuery, "countryCodeV2", "city", "country", "firstName");
+        app.graphql.query.AddressFields.add(addressQuery, "lastName", "name", "phone", "zip");
         builder.append("},customerUserErrors{code,field,message}}");
     }
 }

@@ -95,8 +95,8 @@ public final class CheckoutQuery2 implements a8_2, x7_2, ca_2 {
                 // User errors are requested with code, field and message so the caller can show
                 // why the mutation was rejected.
                 sb.append("checkoutUserErrors");
-                androidx.constraintlayout.core.state.v_2.a(sb, '{', "code", ',', "field");
-                androidx.constraintlayout.core.state.u_2.a(sb, ',', "message", '}');
+                app.graphql.query.CharNameCharName.append(sb, '{', "code", ',', "field");
+                app.graphql.query.CharNameChar.append(sb, ',', "message", '}');
                 client.a.append('}');
                 break;
             default:
@@ -111,12 +111,12 @@ public final class CheckoutQuery2 implements a8_2, x7_2, ca_2 {
                 client.a.append(')');
                 client.a.append('{');
                 sb = client.a;
-                // The checkout with its fields (j_2.a writes them), then the user errors.
-                androidx.constraintlayout.core.state.j_2.a(sb,
-                        androidx.constraintlayout.core.state.n_2.a(sb, "checkout", '{'), '}', ',',
+                // The checkout with its fields (CheckoutFieldsAppender writes them), then the user errors.
+                app.graphql.query.CheckoutFieldsAppender.append(sb,
+                        app.graphql.query.CheckoutBlockOpener.open(sb, "checkout", '{'), '}', ',',
                         "checkoutUserErrors");
-                androidx.constraintlayout.core.state.v_2.a(sb, '{', "code", ',', "field");
-                androidx.constraintlayout.core.state.u_2.a(sb, ',', "message", '}');
+                app.graphql.query.CharNameCharName.append(sb, '{', "code", ',', "field");
+                app.graphql.query.CharNameChar.append(sb, ',', "message", '}');
                 client.a.append('}');
         }
     }
@@ -139,7 +139,7 @@ public final class CheckoutQuery2 implements a8_2, x7_2, ca_2 {
                     // The set guards against writing the handle argument twice; with one argument
                     // it is always newly added.
                     if(arguments.add("handle")) {
-                        androidx.constraintlayout.core.state.u_2.a(sb, '(', "handle", ':');
+                        app.graphql.query.CharNameChar.append(sb, '(', "handle", ':');
                         g_2.appendQuotedString(query.a, value);
                         firstArgument = false;
                     } else {

@@ -42,7 +42,7 @@ public final class CollectionNodeQuery implements ca_2 {
         sb.append('{');
         (new z7_2(sb)).c("Collection");
         y2_2 writer = new y2_2(sb);
-        androidx.constraintlayout.core.state.h_2 productFields = androidx.constraintlayout.core.state.h_2.n;
+        app.graphql.query.CollectionProductsSelection productFields = app.graphql.query.CollectionProductsSelection.INSTANCE;
         writer.b("products");
         y2_2.a_2 argsWriter = writer.new a_2(sb);
         argsWriter.c(page);

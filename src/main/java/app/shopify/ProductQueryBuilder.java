@@ -27,14 +27,14 @@ public class ProductQueryBuilder implements r9_2 {
         product.b("priceRange");
         product.a.append('{');
         StringBuilder priceRange = product.a;
-        androidx.constraintlayout.core.state.m_2.a(priceRange, "minVariantPrice", '{', "currencyCode", ',');
+        app.graphql.query.NameCharNameChar.append(priceRange, "minVariantPrice", '{', "currencyCode", ',');
         priceRange.append("amount").append('}');
         product.a.append('}');
 
         product.b("compareAtPriceRange");
         product.a.append('{');
         priceRange = product.a;
-        androidx.constraintlayout.core.state.m_2.a(priceRange, "minVariantPrice", '{', "currencyCode", ',');
+        app.graphql.query.NameCharNameChar.append(priceRange, "minVariantPrice", '{', "currencyCode", ',');
         priceRange.append("amount").append('}');
         product.a.append('}');
 
@@ -88,18 +88,18 @@ public class ProductQueryBuilder implements r9_2 {
         product.b("compareAtPriceRange");
         product.a.append('{');
         priceRange = product.a;
-        androidx.constraintlayout.core.state.m_2.a(priceRange, "minVariantPrice", '{', "amount", ',');
-        androidx.constraintlayout.core.state.k_2.a(priceRange, "currencyCode", '}', ',', "maxVariantPrice");
-        androidx.constraintlayout.core.state.v_2.a(priceRange, '{', "amount", ',', "currencyCode");
+        app.graphql.query.NameCharNameChar.append(priceRange, "minVariantPrice", '{', "amount", ',');
+        app.graphql.query.NameCharCharName.append(priceRange, "currencyCode", '}', ',', "maxVariantPrice");
+        app.graphql.query.CharNameCharName.append(priceRange, '{', "amount", ',', "currencyCode");
         priceRange.append('}');
         product.a.append('}');
 
         product.b("priceRange");
         product.a.append('{');
         priceRange = product.a;
-        androidx.constraintlayout.core.state.m_2.a(priceRange, "minVariantPrice", '{', "amount", ',');
-        androidx.constraintlayout.core.state.k_2.a(priceRange, "currencyCode", '}', ',', "maxVariantPrice");
-        androidx.constraintlayout.core.state.v_2.a(priceRange, '{', "currencyCode", ',', "amount");
+        app.graphql.query.NameCharNameChar.append(priceRange, "minVariantPrice", '{', "amount", ',');
+        app.graphql.query.NameCharCharName.append(priceRange, "currencyCode", '}', ',', "maxVariantPrice");
+        app.graphql.query.CharNameCharName.append(priceRange, '{', "currencyCode", ',', "amount");
         priceRange.append('}');
         product.a.append('}');
 
@@ -117,7 +117,7 @@ public class ProductQueryBuilder implements r9_2 {
             if (!joiner.add("first")) {
                 throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.u_2.a(argStr5, '(', "first", ':');
+            app.graphql.query.CharNameChar.append(argStr5, '(', "first", ':');
             product.a.append(obj5);
             argsOpen = true;
         } else {
@@ -133,7 +133,7 @@ public class ProductQueryBuilder implements r9_2 {
         StringBuilder mediaEdge = product.a;
         mediaEdge.append("edges");
         mediaEdge.append('{');
-        androidx.constraintlayout.core.state.a_2 nodeAdapter = androidx.constraintlayout.core.state.a_2.o;
+        app.graphql.query.MediaNodeSelection nodeAdapter = app.graphql.query.MediaNodeSelection.INSTANCE;
         mediaEdge.append("node");
         mediaEdge.append('{');
         nodeAdapter.f(new w6_2(mediaEdge));
@@ -150,7 +150,7 @@ public class ProductQueryBuilder implements r9_2 {
             if (!joiner.add("first")) {
                 throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.u_2.a(argStr5, '(', "first", ':');
+            app.graphql.query.CharNameChar.append(argStr5, '(', "first", ':');
             product.a.append(obj5);
             argsOpen = true;
         } else {
@@ -180,7 +180,7 @@ public class ProductQueryBuilder implements r9_2 {
             if (!joiner.add("first")) {
                 throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
             }
-            androidx.constraintlayout.core.state.u_2.a(argStr5, '(', "first", ':');
+            app.graphql.query.CharNameChar.append(argStr5, '(', "first", ':');
             product.a.append(obj5);
             variantArgsOpen = true;
         }
@@ -192,7 +192,7 @@ public class ProductQueryBuilder implements r9_2 {
         StringBuilder variantEdge = product.a;
         variantEdge.append("edges");
         variantEdge.append('{');
-        androidx.constraintlayout.core.state.e_2 variantAdapter = androidx.constraintlayout.core.state.e_2.m;
+        app.graphql.query.VariantSelection variantAdapter = app.graphql.query.VariantSelection.INSTANCE;
         variantEdge.append("node");
         variantEdge.append('{');
         variantAdapter.a(new x9_2(variantEdge));

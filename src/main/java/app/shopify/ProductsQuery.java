@@ -58,8 +58,8 @@ public final class ProductsQuery implements ca_2 {
 
       query.a.append('{');
       StringBuilder sb = query.a;
-      androidx.constraintlayout.core.state.m_2.a(sb, "pageInfo", '{', "hasPreviousPage", ',');
-      androidx.constraintlayout.core.state.k_2.a(sb, "hasNextPage", '}', ',', "edges");
+      app.graphql.query.NameCharNameChar.append(sb, "pageInfo", '{', "hasPreviousPage", ',');
+      app.graphql.query.NameCharCharName.append(sb, "hasNextPage", '}', ',', "edges");
       sb.append('{');
       sb.append("cursor");
       ProductQueryBuilder productQuery = new ProductQueryBuilder();

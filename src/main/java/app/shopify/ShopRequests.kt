@@ -32,7 +32,7 @@ object ShopRequests {
 
     @JvmStatic
     fun fetchCheckout(checkoutId: String, result: ResultCallback3) {
-        val ws = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.e(q9.e_2(checkoutId), n1.p_2.l) })
+        val ws = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.e(q9.e_2(checkoutId), app.graphql.query.CheckoutShippingNodeSelection.INSTANCE) })
         val networkTask = BelritoApplication.instance.graphClient.c(ws)
         (networkTask as o9.f_2).e(StorefrontAnswerCallback(ws, result))
     }
@@ -85,7 +85,7 @@ object ShopRequests {
             }
             builder.append(" {")
             query = com.shopify.buy3.b_2.ba_2(builder)
-            query.e(BelritoApplication.instance.checkout.id, n1.p_2.l)
+            query.e(BelritoApplication.instance.checkout.id, app.graphql.query.CheckoutShippingNodeSelection.INSTANCE)
             // The closing brace is appended after the checkout field has been written into the
             // same builder, so the order of these steps must stay as it is.
             builder.append('}')
@@ -146,7 +146,7 @@ object ShopRequests {
         }
         builder.append(" {")
         val query = com.shopify.buy3.b_2.ba_2(builder)
-        query.d(shopName, k3.g0_2.m)
+        query.d(shopName, app.graphql.query.CustomerWithAddressesSelection.INSTANCE)
         // The brace is closed only after the shop field is added to the builder.
         builder.append('}')
         val networkTask = BelritoApplication.instance.graphClient.c(query)
@@ -269,7 +269,7 @@ object ShopRequests {
         if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
         } else {
-            val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.constraintlayout.core.state.g_2(code, 0))
+            val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), app.graphql.query.StringArgumentRequest(code, 0))
             val networkTask = BelritoApplication.instance.graphClient.b(ws)
             (networkTask as o9.e_2).c(null, ShopifyCheckoutActions(ws, activity, result))
         }
@@ -307,7 +307,7 @@ object ShopRequests {
         }
         builder.append(" {")
         val query = com.shopify.buy3.b_2.ba_2(builder)
-        query.f(productLst, k3.e0_2.m)
+        query.f(productLst, app.graphql.query.VariantNodeSelection.INSTANCE)
         // The brace is closed only after the node fields are added to the builder.
         builder.append('}')
         val networkTask = BelritoApplication.instance.graphClient.c(query)
@@ -318,7 +318,7 @@ object ShopRequests {
     @JvmStatic
     fun checkStock(result: ResultCallback2) {
         val quantities = LinkedHashMap<String, Int>(BelritoApplication.instance.cartItems)
-        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.f(quantities.keys.map { id -> q9.e_2(id) }, k3.e0_2.m) })
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.f(quantities.keys.map { id -> q9.e_2(id) }, app.graphql.query.VariantNodeSelection.INSTANCE) })
         (BelritoApplication.instance.graphClient.c(query) as o9.f_2).e(ShopifyCheckoutActions(quantities, result, query))
     }
 
@@ -340,7 +340,7 @@ object ShopRequests {
 
     @JvmStatic
     fun buildProductQuery(id: q9.e_2, input: com.shopify.buy3.b_2.m3_2): com.shopify.buy3.b_2.w7_2?  {
-        return com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), o8.e0_2(id, input))
+        return com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), app.graphql.query.CreditCardPaymentMutation(id, input))
     }
 
     @JvmStatic

@@ -33,7 +33,7 @@ public final class StringQueryDefinition implements b_2.ca_2 {
                     public void a(b_2.y2_2.a_2 arguments) {
                         arguments.c(AppUtils.getPageSize());
                     }
-                }, androidx.constraintlayout.core.state.h_2.n);
+                }, app.graphql.query.CollectionProductsSelection.INSTANCE);
                 builder.append('}');
                 return;
             case 1:

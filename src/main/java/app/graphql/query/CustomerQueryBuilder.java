@@ -63,16 +63,16 @@ public final class CustomerQueryBuilder implements EventStore.Function, Response
     {
         connection.b("pageInfo");
         connection.a.append('{');
-        androidx.constraintlayout.core.state.l_2.a(connection.a, "hasNextPage", ',', "hasPreviousPage");
+        NameCharName.append(connection.a, "hasNextPage", ',', "hasPreviousPage");
         connection.a.append('}');
         connection.b("filters");
         connection.a.append('{');
         final StringBuilder filtersBuilder = connection.a;
         // The filter selection is id, type, label and values with id, input, label and count.
-        androidx.constraintlayout.core.state.m_2.a(filtersBuilder, "id", ',', "type", ',');
-        androidx.constraintlayout.core.state.m_2.a(filtersBuilder, "label", ',', "values", '{');
-        androidx.constraintlayout.core.state.m_2.a(filtersBuilder, "id", ',', "input", ',');
-        androidx.constraintlayout.core.state.m_2.a(filtersBuilder, "label", ',', "count", '}');
+        NameCharNameChar.append(filtersBuilder, "id", ',', "type", ',');
+        NameCharNameChar.append(filtersBuilder, "label", ',', "values", '{');
+        NameCharNameChar.append(filtersBuilder, "id", ',', "input", ',');
+        NameCharNameChar.append(filtersBuilder, "label", ',', "count", '}');
         connection.a.append('}');
         connection.b("edges");
         connection.a.append('{');
@@ -101,8 +101,8 @@ public final class CustomerQueryBuilder implements EventStore.Function, Response
                 imageQuery.b("url");
                 b_2.u5_2.a_2 urlArguments = imageQuery.new a_2(imageQuery.a);
                 b_2.w5_2 transform = new b_2.w5_2();
-                transform.i = androidx.constraintlayout.core.state.p_2.a(BelritoApplication.instance);
-                transform.j = androidx.constraintlayout.core.state.p_2.a(BelritoApplication.instance);
+                transform.i = ScreenImageSize.longerSide(BelritoApplication.instance);
+                transform.j = ScreenImageSize.longerSide(BelritoApplication.instance);
                 urlArguments.b(transform);
                 // The closing parenthesis is added only when flag c is not set on the argument
                 // builder.

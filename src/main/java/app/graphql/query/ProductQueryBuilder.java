@@ -87,14 +87,14 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                 // builder, so a missing brace corrupts everything after it.
                 query.a.append('{');
                 StringBuilder priceRangeBuilder = query.a;
-                androidx.constraintlayout.core.state.m_2.a(priceRangeBuilder, "minVariantPrice", '{', "currencyCode", ',');
+                NameCharNameChar.append(priceRangeBuilder, "minVariantPrice", '{', "currencyCode", ',');
                 priceRangeBuilder.append("amount").append('}');
                 query.a.append('}');
 
                 query.b("compareAtPriceRange");
                 query.a.append('{');
                 StringBuilder compareAtPriceRangeBuilder = query.a;
-                androidx.constraintlayout.core.state.m_2.a(compareAtPriceRangeBuilder, "minVariantPrice", '{', "currencyCode", ',');
+                NameCharNameChar.append(compareAtPriceRangeBuilder, "minVariantPrice", '{', "currencyCode", ',');
                 compareAtPriceRangeBuilder.append("amount").append('}');
                 query.a.append('}');
 
@@ -143,7 +143,7 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                     if (!collectionsArguments.add("first")) {
                         throw new RuntimeException("Already specified argument first");
                     }
-                    androidx.constraintlayout.core.state.u_2.a(collectionsBuilder, '(', "first", ':');
+                    CharNameChar.append(collectionsBuilder, '(', "first", ':');
                     query.a.append(collectionsFirst);
                     collectionsNoArguments = 0;
                 }
@@ -179,20 +179,20 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                 query.b("compareAtPriceRange");
                 query.a.append('{');
                 final StringBuilder compareAtPricesBuilder = query.a;
-                androidx.constraintlayout.core.state.m_2.a(compareAtPricesBuilder, "minVariantPrice", '{', "amount", ',');
-                androidx.constraintlayout.core.state.k_2.a(compareAtPricesBuilder, "currencyCode", '}', ',', "maxVariantPrice");
-                androidx.constraintlayout.core.state.v_2.a(compareAtPricesBuilder, '{', "amount", ',', "currencyCode");
+                NameCharNameChar.append(compareAtPricesBuilder, "minVariantPrice", '{', "amount", ',');
+                NameCharCharName.append(compareAtPricesBuilder, "currencyCode", '}', ',', "maxVariantPrice");
+                CharNameCharName.append(compareAtPricesBuilder, '{', "amount", ',', "currencyCode");
                 compareAtPricesBuilder.append('}');
                 query.a.append('}');
 
                 query.b("priceRange");
                 query.a.append('{');
                 final StringBuilder pricesBuilder = query.a;
-                androidx.constraintlayout.core.state.m_2.a(pricesBuilder, "minVariantPrice", '{', "amount", ',');
-                androidx.constraintlayout.core.state.k_2.a(pricesBuilder, "currencyCode", '}', ',', "maxVariantPrice");
+                NameCharNameChar.append(pricesBuilder, "minVariantPrice", '{', "amount", ',');
+                NameCharCharName.append(pricesBuilder, "currencyCode", '}', ',', "maxVariantPrice");
                 // Here currencyCode comes before amount, the reverse of the compare-at block; the
                 // order within a selection does not change the result.
-                androidx.constraintlayout.core.state.v_2.a(pricesBuilder, '{', "currencyCode", ',', "amount");
+                CharNameCharName.append(pricesBuilder, '{', "currencyCode", ',', "amount");
                 pricesBuilder.append('}');
                 query.a.append('}');
 
@@ -205,7 +205,7 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                     if (!mediaArguments.add("first")) {
                         throw new RuntimeException("Already specified argument first");
                     }
-                    androidx.constraintlayout.core.state.u_2.a(mediaBuilder, '(', "first", ':');
+                    CharNameChar.append(mediaBuilder, '(', "first", ':');
                     query.a.append(mediaFirst);
                     mediaNoArguments = 0;
                 }
@@ -236,7 +236,7 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                     if (!imagesArguments.add("first")) {
                         throw new RuntimeException("Already specified argument first");
                     }
-                    androidx.constraintlayout.core.state.u_2.a(imagesBuilder, '(', "first", ':');
+                    CharNameChar.append(imagesBuilder, '(', "first", ':');
                     query.a.append(imagesFirst);
                     imagesNoArguments = 0;
                 }
@@ -265,7 +265,7 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                     if (!variantsArguments.add("first")) {
                         throw new RuntimeException("Already specified argument first");
                     }
-                    androidx.constraintlayout.core.state.u_2.a(variantsBuilder, '(', "first", ':');
+                    CharNameChar.append(variantsBuilder, '(', "first", ':');
                     query.a.append(variantsFirst);
                     variantsNoArguments = 0;
                 }
@@ -276,10 +276,10 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                 final StringBuilder variantsEdgesBuilder = query.a;
                 variantsEdgesBuilder.append("edges");
                 variantsEdgesBuilder.append('{');
-                final androidx.constraintlayout.core.state.e_2 variantFields = androidx.constraintlayout.core.state.e_2.m;
+                final VariantSelection variantFields = VariantSelection.INSTANCE;
                 variantsEdgesBuilder.append("node");
                 variantsEdgesBuilder.append('{');
-                // Variant fields come from the shared definition held in e_2.m.
+                // Variant fields come from the shared definition held in VariantSelection.INSTANCE.
                 variantFields.a(new b_2.x9_2(variantsEdgesBuilder));
                 variantsEdgesBuilder.append('}').append('}');
                 query.a.append('}');

@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.Rating;
 import com.belrito.BelritoApplication;
 
 import common.BundleCodecs;
+import app.graphql.query.CharNameCharName;
 import app.job.ReportRegistry;
 import platform.QueryCallbacks;
 import app.shopify.ProductQueryBuilder;
@@ -98,7 +99,7 @@ public final class b_2 implements Interpolator, ReportRegistry.Handler, Bundleab
         orderWriter.writeField("processedAt");
         orderWriter.writeField("orderNumber");
         orderWriter.writeField("totalPrice");
-        v_2.a(builder, '{', "amount", ',', "currencyCode");
+        CharNameCharName.append(builder, '{', "amount", ',', "currencyCode");
         builder.append('}');
         session.out.append('}');
         session.writeField("orderStatusUrl");

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.graphql.query.CharNameChar;
+import app.graphql.query.OrderMoneyFieldOpener;
 import app.callback.BooleanCallback;
 import callback.NestedFieldWriterBase;
 
@@ -64,12 +66,12 @@ public final class c_2 implements Interpolator, ReportRegistry.Handler, Bundleab
         sessionsWriter.out.append('{');
         StringBuilder builder;
         com.shopify.buy3.b_2.l8_2 orderWriter = new com.shopify.buy3.b_2.l8_2(builder = sessionsWriter.out);
-        s_2.a(orderWriter, "totalPrice", builder, '{', "amount");
-        u_2.a(builder, ',', "currencyCode", '}');
-        s_2.a(orderWriter, "totalShippingPrice", builder, '{', "amount");
-        u_2.a(builder, ',', "currencyCode", '}');
-        s_2.a(orderWriter, "totalTax", builder, '{', "amount");
-        u_2.a(builder, ',', "currencyCode", '}');
+        OrderMoneyFieldOpener.open(orderWriter, "totalPrice", builder, '{', "amount");
+        CharNameChar.append(builder, ',', "currencyCode", '}');
+        OrderMoneyFieldOpener.open(orderWriter, "totalShippingPrice", builder, '{', "amount");
+        CharNameChar.append(builder, ',', "currencyCode", '}');
+        OrderMoneyFieldOpener.open(orderWriter, "totalTax", builder, '{', "amount");
+        CharNameChar.append(builder, ',', "currencyCode", '}');
         sessionsWriter.out.append('}');
     }
 

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.graphql.query.CharNameChar;
+import app.graphql.query.OrderMoneyFieldOpener;
 import app.callback.BooleanCallback;
 import callback.NestedFieldWriterBase;
 
@@ -87,11 +89,11 @@ public final class f_2 implements Interpolator, ReportRegistry.Handler, Bundleab
         new com.shopify.buy3.b_2.p2_2(builder = query.out).writeField("order");
         builder.append('{');
         com.shopify.buy3.b_2.l8_2 orderWriter = new com.shopify.buy3.b_2.l8_2(builder);
-        s_2.a(orderWriter, "totalPrice", builder, '{', "amount");
-        u_2.a(builder, ',', "currencyCode", '}');
-        s_2.a(orderWriter, "totalShippingPrice", builder, '{', "amount");
-        u_2.a(builder, ',', "currencyCode", '}');
-        s_2.a(orderWriter, "totalTax", builder, '{', "amount");
+        OrderMoneyFieldOpener.open(orderWriter, "totalPrice", builder, '{', "amount");
+        CharNameChar.append(builder, ',', "currencyCode", '}');
+        OrderMoneyFieldOpener.open(orderWriter, "totalShippingPrice", builder, '{', "amount");
+        CharNameChar.append(builder, ',', "currencyCode", '}');
+        OrderMoneyFieldOpener.open(orderWriter, "totalTax", builder, '{', "amount");
         // Closes currencyCode's block and then order in a single chain.
         builder.append(',').append("currencyCode").append('}').append('}');
         query.out.append('}');

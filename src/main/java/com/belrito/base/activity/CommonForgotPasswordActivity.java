@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.belrito.base.util.AppUtils;
 
-import androidx.constraintlayout.core.state.g_2;
+import app.graphql.query.StringArgumentRequest;
 
 import com.shopify.buy3.b_2;
 
@@ -37,7 +37,7 @@ public class CommonForgotPasswordActivity extends BelritoBaseActivity {
             return;
         }
         progressLayout.setVisibility(View.VISIBLE);
-        ShopRequests.sendMutation(b_2.a(AppUtils.getMutationArguments(), new g_2(email, 3)),
+        ShopRequests.sendMutation(b_2.a(AppUtils.getMutationArguments(), new StringArgumentRequest(email, 3)),
                 (success, values) -> runOnUiThread(() -> {
                     progressLayout.setVisibility(View.GONE);
                     new ActionTask(this, success, success || values.length == 0 || values[0] == null ? null : values).run();

@@ -26,7 +26,7 @@ import com.shopify.buy3.b_2;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 
-import androidx.constraintlayout.core.state.g_2;
+import app.graphql.query.StringArgumentRequest;
 import app.callback2.CheckoutWebViewClient;
 import app.callback2.ShippingPlaceCallback;
 import app.callback2.ShippingAlertRunnable2;
@@ -266,7 +266,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         if (!emailSaved || !email.equals(BelritoApplication.instance.preferences.getString("email", null))) {
             emailSaved = false;
             EmailCallback callback = new EmailCallback(this);
-            ShopRequests.sendMutation(b_2.a(AppUtils.getContextDirectives(), new g_2(email, 5)), callback::onResult);
+            ShopRequests.sendMutation(b_2.a(AppUtils.getContextDirectives(), new StringArgumentRequest(email, 5)), callback::onResult);
             return;
         }
         String[] name = nameInput.getText().toString().trim().split(" ", 2);

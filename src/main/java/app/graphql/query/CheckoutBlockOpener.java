@@ -1,4 +1,4 @@
-package androidx.constraintlayout.core.state;
+package app.graphql.query;
 
 import app.shopify.CheckoutQuery;
 
@@ -6,9 +6,9 @@ import app.shopify.CheckoutQuery;
  * Appends the selection name and its opening char, and returns a new CheckoutQuery that the caller
  * uses to fill the block.
  */
-public final class n_2 {
+public final class CheckoutBlockOpener {
 
-    public static CheckoutQuery a(StringBuilder writer, String selection, char open) {
+    public static CheckoutQuery open(StringBuilder writer, String selection, char open) {
         CheckoutQuery checkoutQueryBuilder = new CheckoutQuery();
         writer.append(selection);
         writer.append(open);

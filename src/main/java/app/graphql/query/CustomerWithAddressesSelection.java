@@ -1,17 +1,15 @@
-package k3;
+package app.graphql.query;
 
 import com.shopify.buy3.b_2;
-
-import app.graphql.query.CustomerQueryBuilder;
 
 /**
  * The customer selection of the customer-by-token query: the customer's own fields, its default
  * address and its first saved address (ShopifyResponseCallback type 1 reads the default address,
  * else the first one).
  */
-public final class g0_2 implements b_2.h4_2 {
+public final class CustomerWithAddressesSelection implements b_2.h4_2 {
 
-    public static final g0_2 m = new g0_2();
+    public static final CustomerWithAddressesSelection INSTANCE = new CustomerWithAddressesSelection();
 
     @Override
     public void c(b_2.g4_2 customer) {
@@ -28,9 +26,9 @@ public final class g0_2 implements b_2.h4_2 {
         builder.append('{');
         b_2.k6_2 address = new b_2.k6_2(builder);
         address.b("formattedArea");
-        androidx.constraintlayout.core.state.r_2.a(address, "company", "address1", "address2", "province");
-        androidx.constraintlayout.core.state.r_2.a(address, "countryCodeV2", "city", "country", "firstName");
-        androidx.constraintlayout.core.state.r_2.a(address, "lastName", "name", "phone", "zip");
+        AddressFields.add(address, "company", "address1", "address2", "province");
+        AddressFields.add(address, "countryCodeV2", "city", "country", "firstName");
+        AddressFields.add(address, "lastName", "name", "phone", "zip");
         builder.append('}');
     }
 }

@@ -1,4 +1,7 @@
-package androidx.constraintlayout.core.state;
+package app.graphql.query;
+
+import androidx.constraintlayout.core.state.Interpolator;
+import androidx.constraintlayout.core.state.Transition;
 
 import com.facebook.FacebookException;
 import com.belrito.BelritoApplication;
@@ -11,69 +14,68 @@ import reports.ErrorReport;
 import storage.ReportStore;
 
 /**
- * The int a picks the mutation in h, and i is the string argument used by every method.
+ * The kind picks the mutation in h, and argument is the string used by every method.
  */
-public final class g_2 implements Interpolator, ReportRegistry.Handler, com.shopify.buy3.b_2.ca_2, com.shopify.buy3.b_2.x7_2 {
+public final class StringArgumentRequest implements Interpolator, ReportRegistry.Handler, com.shopify.buy3.b_2.ca_2, com.shopify.buy3.b_2.x7_2 {
 
-    public final int a;
-    public final String i;
+    public final int kind;
+    public final String argument;
 
     /**
-     * Every branch stores the same argument, so i never depends on type.
+     * Every branch stores the same argument, so argument never depends on type.
      */
-    public g_2(String argument, int type) {
-        this.a = type;
+    public StringArgumentRequest(String argument, int type) {
+        this.kind = type;
         switch (type) {
             case 1:
-                this.i = argument;
+                this.argument = argument;
                 break;
             case 2:
-                this.i = argument;
+                this.argument = argument;
                 break;
             case 3:
-                this.i = argument;
+                this.argument = argument;
                 break;
             case 4:
-                this.i = argument;
+                this.argument = argument;
                 break;
             case 5:
-                this.i = argument;
+                this.argument = argument;
                 break;
             case 6:
-                this.i = argument;
+                this.argument = argument;
                 break;
             case 7:
-                this.i = argument;
+                this.argument = argument;
                 break;
             case 8:
-                this.i = argument;
+                this.argument = argument;
                 break;
             default:
-                this.i = argument;
+                this.argument = argument;
         }
     }
 
-
     @Override
     public float getInterpolation(float fraction) {
-        return Transition.f(i, fraction);
+        return Transition.f(argument, fraction);
     }
 
     @Override
     public void j(com.shopify.buy3.b_2.ba_2 query) {
-        query.d(i, CustomerDefinitions.CUSTOMER);
+        query.d(argument, CustomerDefinitions.CUSTOMER);
     }
 
     /**
      * Types 3, 4 and 5 build customerRecover, checkoutCustomerAssociateV2 and
      * checkoutEmailUpdateV2; any other value builds checkoutDiscountCodeApplyV2. Calling toString
-     * on i throws if it is null.
+     * on argument throws if it is null.
      */
     @Override
     public void h(com.shopify.buy3.b_2.w7_2 mutation) {
-        switch (this.a) {
+        switch (this.kind) {
             case 3: {
-                String email = this.i;
+                String email = this.argument;
                 mutation.writeField("customerRecover");
                 mutation.out.append("(email:");
                 // appendValue receives the raw string, so any quoting or escaping is left to it.
@@ -81,13 +83,13 @@ public final class g_2 implements Interpolator, ReportRegistry.Handler, com.shop
                 mutation.out.append(')');
                 mutation.out.append('{');
                 StringBuilder builder = mutation.out;
-                m_2.a(builder, "customerUserErrors", '{', "code", ',');
-                m_2.a(builder, "field", ',', "message", '}');
+                NameCharNameChar.append(builder, "customerUserErrors", '{', "code", ',');
+                NameCharNameChar.append(builder, "field", ',', "message", '}');
                 mutation.out.append('}');
                 return;
             }
             case 4: {
-                String customerAccessToken = this.i;
+                String customerAccessToken = this.argument;
                 // Types 4, 5 and the default need a checkout already set on the application
                 // singleton.
                 e_2 checkoutData = BelritoApplication.instance.checkout.getId();
@@ -99,15 +101,15 @@ public final class g_2 implements Interpolator, ReportRegistry.Handler, com.shop
                 mutation.out.append(')');
                 mutation.out.append('{');
                 StringBuilder builder = mutation.out;
-                // n_2 writes "checkout{", and the checkout fields follow into the same builder;
-                // the next append closes that block.
-                n_2.a(builder, "checkout", '{').b(new com.shopify.buy3.b_2.p2_2(builder));
+                // CheckoutBlockOpener writes "checkout{", and the checkout fields follow into the
+                // same builder; the next append closes that block.
+                CheckoutBlockOpener.open(builder, "checkout", '{').b(new com.shopify.buy3.b_2.p2_2(builder));
                 builder.append('}');
                 mutation.out.append('}');
                 return;
             }
             case 5: {
-                String email_ = this.i;
+                String email_ = this.argument;
                 e_2 cartData = BelritoApplication.instance.checkout.getId();
                 mutation.writeField("checkoutEmailUpdateV2");
                 mutation.out.append("(checkoutId:");
@@ -117,7 +119,7 @@ public final class g_2 implements Interpolator, ReportRegistry.Handler, com.shop
                 mutation.out.append(')');
                 mutation.out.append('{');
                 StringBuilder builder = mutation.out;
-                m_2.a(builder, "checkoutUserErrors", '{', "code", ',');
+                NameCharNameChar.append(builder, "checkoutUserErrors", '{', "code", ',');
                 builder.append("message");
                 builder.append(',');
                 builder.append("field");
@@ -132,7 +134,7 @@ public final class g_2 implements Interpolator, ReportRegistry.Handler, com.shop
                 return;
             }
             default: {
-                String code = this.i;
+                String code = this.argument;
                 e_2 cartData1 = BelritoApplication.instance.checkout.getId();
                 mutation.writeField("checkoutDiscountCodeApplyV2");
                 mutation.out.append("(discountCode:");
@@ -142,11 +144,11 @@ public final class g_2 implements Interpolator, ReportRegistry.Handler, com.shop
                 mutation.out.append(')');
                 mutation.out.append('{');
                 StringBuilder builder = mutation.out;
-                // The inner n_2 call writes "checkout{" first, and j_2 then fills it, closes it
-                // and starts checkoutUserErrors.
-                j_2.a(builder, n_2.a(builder, "checkout", '{'), '}', ',', "checkoutUserErrors");
-                v_2.a(builder, '{', "code", ',', "field");
-                u_2.a(builder, ',', "message", '}');
+                // The inner CheckoutBlockOpener call writes "checkout{" first, and
+                // CheckoutFieldsAppender then fills it, closes it and starts checkoutUserErrors.
+                CheckoutFieldsAppender.append(builder, CheckoutBlockOpener.open(builder, "checkout", '{'), '}', ',', "checkoutUserErrors");
+                CharNameCharName.append(builder, '{', "code", ',', "field");
+                CharNameChar.append(builder, ',', "message", '}');
                 mutation.out.append('}');
                 return;
             }
@@ -155,7 +157,7 @@ public final class g_2 implements Interpolator, ReportRegistry.Handler, com.shop
 
     @Override
     public void enableTracking(boolean advertiserIdCollectionEnabled) {
-        String message = this.i;
+        String message = this.argument;
         // Does nothing unless the flag is set; any exception while building or writing the report
         // is dropped.
         int initState = FacebookException.a;

@@ -1,12 +1,12 @@
-package androidx.constraintlayout.core.state;
+package app.graphql.query;
 
 /**
  * Starts a field on an order writer, then appends a char and a name to the shared builder (the
  * opening of a money block such as {@code totalPrice{amount}).
  */
-public final class s_2 {
+public final class OrderMoneyFieldOpener {
 
-    public static void a(com.shopify.buy3.b_2.l8_2 writer, String field, StringBuilder builder, char c, String name) {
+    public static void open(com.shopify.buy3.b_2.l8_2 writer, String field, StringBuilder builder, char c, String name) {
         writer.b(field);
         builder.append(c).append(name);
     }

@@ -1,9 +1,9 @@
-package androidx.core.view;
+package app.graphql.query;
 
 /** Writes a value as a quoted GraphQL string, then the two given strings. */
-public final class b_2 {
+public final class QuotedValueAppender {
 
-    public static void a(Object value, StringBuilder builder, String s1, String s2) {
+    public static void append(Object value, StringBuilder builder, String s1, String s2) {
         q9.g_2.a(builder, value.toString());
         builder.append(s1).append(s2);
     }

@@ -1,4 +1,4 @@
-package androidx.constraintlayout.core.state;
+package app.graphql.query;
 
 import app.shopify.CheckoutQuery;
 
@@ -6,9 +6,9 @@ import app.shopify.CheckoutQuery;
  * Shared helper for mutation text: it writes the checkout fields, then the two given chars, then
  * the next field name.
  */
-public final class j_2 {
+public final class CheckoutFieldsAppender {
 
-    public static void a(StringBuilder stringBuilder, CheckoutQuery checkoutQueryBuilder, char blockBrace, char openBrace, String selection) {
+    public static void append(StringBuilder stringBuilder, CheckoutQuery checkoutQueryBuilder, char blockBrace, char openBrace, String selection) {
         checkoutQueryBuilder.b(new com.shopify.buy3.b_2.p2_2(stringBuilder));
         stringBuilder.append(blockBrace);
         stringBuilder.append(openBrace);

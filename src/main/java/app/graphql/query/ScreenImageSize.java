@@ -1,11 +1,11 @@
-package androidx.constraintlayout.core.state;
+package app.graphql.query;
 
 import android.content.Context;
 
 /** The largest image edge worth asking the Storefront for: the screen's longer side in pixels. */
-public final class p_2 {
+public final class ScreenImageSize {
 
-    public static q9.f_2<Integer> a(Context context) {
+    public static q9.f_2<Integer> longerSide(Context context) {
         if (context == null) {
             return q9.f_2.a(null);
         }
