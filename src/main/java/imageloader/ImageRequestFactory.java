@@ -3,16 +3,15 @@ package imageloader;
 import android.app.Activity;
 import android.content.Context;
 
-import s.l_2;
 
 /** Entry point of image loading: {@code with(context).load(url or id).into(view)}. */
 public final class ImageRequestFactory {
 
-    public static l_2 with(Context context) {
-        return new l_2(usable(context));
+    public static ImageRequestManager with(Context context) {
+        return new ImageRequestManager(usable(context));
     }
 
-    public static l_2 from(Context context) {
+    public static ImageRequestManager from(Context context) {
         return with(context);
     }
 

@@ -25,7 +25,7 @@ import com.belrito.base.view.BelritoEditText;
 import com.belrito.base.view.BelritoTextView;
 import com.belrito.base.view.RatingDialog;
 
-import s.l_2;
+import imageloader.ImageRequestManager;
 import imageloader.ImageRequestFactory;
 
 import app.res.R;
@@ -328,7 +328,7 @@ public class AlertDialogHelper {
             // Hides the alpha view that the layout provides.
             dialog.findViewById(R.id.alpha).setVisibility(View.GONE);
 
-            l_2 r = ImageRequestFactory.from(context);
+            ImageRequestManager r = ImageRequestFactory.from(context);
             ImageLoaderHelper.loadImage(R.drawable.instant_cart_icon, r, giftImage);
 
             styleButton(context, cartButton);

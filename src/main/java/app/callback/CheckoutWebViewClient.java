@@ -73,7 +73,7 @@ public class CheckoutWebViewClient extends WebViewClient {
         // A thank_you page is handled after a 2 second delay on the main looper, and the checkout
         // is not queried again.
         if (url.contains("thank_you")) {
-            new Handler(Looper.getMainLooper()).postDelayed(new androidx.core.widget.b_2(this), 2000);
+            new Handler(Looper.getMainLooper()).postDelayed(new app.tasks.DeferredFollowUpRunnable(this), 2000);
         } else if (BelritoApplication.instance.checkout != null &&
                 BelritoApplication.instance.checkout.getId() != null && !paymentDone) {
             // Every other page start queries the current checkout until paymentDone is set.

@@ -118,7 +118,7 @@ public class CheckoutWebViewClient2 extends WebViewClient {
         // refreshes data for the current checkout while one exists and checkout is not done.
         if (url.contains("thank_you")) {
             // Run the follow-up task after a short delay on the main thread
-            new Handler(Looper.getMainLooper()).postDelayed(new androidx.core.widget.b_2(this), 2 * 1000);
+            new Handler(Looper.getMainLooper()).postDelayed(new app.tasks.DeferredFollowUpRunnable(this), 2 * 1000);
         } else {
             if (BelritoApplication.instance.checkout != null &&
                     BelritoApplication.instance.checkout.getId() != null && !checkoutDone) {

@@ -4,7 +4,6 @@ import androidx.annotation.Nullable;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.appsflyer.internal.h_2;
 
 import java.util.Map;
 
@@ -28,6 +27,6 @@ public class JsonRequestWithHeaders extends JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() {
         // Every request of this type sends only this header.
-        return h_2.a("Content-type", "application/json");
+        return OneEntryMap.of("Content-type", "application/json");
     }
 }

@@ -21,8 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.appsflyer.internal.h_2;
-import com.appsflyer.internal.i_2;
 import com.google.gson.Gson;
 import com.belrito.BelritoApplication;
 import com.belrito.base.model.translate.WeglotRequest;
@@ -105,7 +103,7 @@ public class TranslationHelper {
     // Construct the API URL for the Weglot translation service
     public static String getTranslateUrl() {
         // The API key is appended as a query parameter.
-        return androidx.appcompat.view.a_2.a("https://api.weglot.com/translate?api_key=", AppSession.getTranslationApiKey());
+        return common.StringJoin.join("https://api.weglot.com/translate?api_key=", AppSession.getTranslationApiKey());
     }
 
     // Parse menu items and convert them to ParsedValue objects
@@ -407,7 +405,7 @@ public class TranslationHelper {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, requestObject, new DeliveryOptionsListener(m, 1), new TranslationErrorListener(requestObject, url, m, 0)) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    return h_2.a("Content-type", "application/x-www-form-urlencoded");
+                    return OneEntryMap.of("Content-type", "application/x-www-form-urlencoded");
                 }
             };
             // Each attempt waits 30 seconds with up to 3 retries and no backoff growth.
@@ -450,14 +448,14 @@ public class TranslationHelper {
 
         if (requestObject != null) {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, requestObject,
-                    new androidx.core.view.a_2(m),
+                    new app.shopify.CustomerTokenMutationListener(m),
                     new TranslationErrorListener(requestObject, url, m, 1)) {
                 /**
                  * Passing some request headers
                  */
                 @Override
                 public Map<String, String> getHeaders() {
-                    Map<String, String> headers = i_2.a("Content-type", "application/json", "accept", "application/json");
+                    Map<String, String> headers = TwoEntryMap.of("Content-type", "application/json", "accept", "application/json");
                     // Basic authentication uses the store id and a token joined by a colon, Base64
                     // encoded without line breaks.
                     String auth = RealmQueries.getStoreConfig(Realm.getDefaultInstance()).getStoreId() + ":" + "YOUR_LANGSHOP_API_TOKEN";

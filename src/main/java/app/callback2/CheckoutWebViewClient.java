@@ -71,7 +71,7 @@ public class CheckoutWebViewClient extends WebViewClient {
             String value = (String) o;
 
             if(fragment.getActivity() != null) {
-                fragment.getActivity().runOnUiThread(new androidx.appcompat.widget.a_2(this));
+                fragment.getActivity().runOnUiThread(new app.handlers.UiFollowUpRunnable(this));
             }
         }
     }

@@ -23,7 +23,7 @@ public class DialogResultCallback implements ResultCallback2 {
     @Override
     public void onResult(boolean success, @Nullable Object... objects2) {
         if ((this.fragment.getActivity()) != null) {
-            this.fragment.getActivity().runOnUiThread(new com.appsflyer.internal.c_2(this, objects2, this.dialog));
+            this.fragment.getActivity().runOnUiThread(new app.shopify.StorefrontResultRunnable(this, objects2, this.dialog));
         }
     }
 }

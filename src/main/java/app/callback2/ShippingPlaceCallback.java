@@ -40,7 +40,7 @@ public final class ShippingPlaceCallback
                 fragment.getActivity().runOnUiThread(new ShippingUiTask(fragment, 8
                 ));
             // Logged even when the fragment has no activity, unlike the UI update above it.
-            com.facebook.login.l_2.a("shipping",
+            app.events.CheckoutStepPoster.post("shipping",
                     org.greenrobot.eventbus.EventBus.getDefault());
         } else {
             if (fragment.getActivity() != null) {

@@ -302,7 +302,7 @@ public final class ShippingUiRunnable implements Runnable {
             case 6:
                 AlertDialogHelper dialogHelper = (AlertDialogHelper) this.fragment;
                 String text = (String) this.checkout;
-                AppUtils.handleAction((Activity) dialogHelper.context, new androidx.appcompat.widget.a_2(dialogHelper), text);
+                AppUtils.handleAction((Activity) dialogHelper.context, new app.handlers.UiFollowUpRunnable(dialogHelper), text);
                 return;
             case 7:
                 String cartToken = (String) this.fragment;

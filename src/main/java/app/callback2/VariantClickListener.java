@@ -36,7 +36,7 @@ public class VariantClickListener implements View.OnClickListener {
         } else {
             // The delayed helper is posted on contentView, so it runs only while that view is
             // attached.
-            fragment.contentView.postDelayed(new androidx.constraintlayout.helper.widget.a_2(this),200);
+            fragment.contentView.postDelayed(new app.handlers.ScreenFollowUpRunnable(this),200);
         }
     }
 }

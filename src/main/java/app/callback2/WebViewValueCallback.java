@@ -24,7 +24,7 @@ public class WebViewValueCallback implements ValueCallback {
         // second (1000 ms) later on a Handler bound to the current thread's looper.
         if (this.owner.outer.fragment.autoContinue) {
             ((CommonCheckoutActivity) this.owner.outer.fragment.getActivity()).progressView.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new androidx.core.widget.a_2(this),1000);
+            new Handler().postDelayed(new PickUpContinueRunnable(this),1000);
             AppUtils.updateCheckoutState(BelritoApplication.instance.checkoutState);
         }
     }

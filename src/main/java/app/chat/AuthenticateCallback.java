@@ -56,7 +56,7 @@ public class AuthenticateCallback implements ApiCallback {
         AuthenticateResponseDto authenticateResponseDto = (AuthenticateResponseDto) result;
         // The token is stored before the UI task is queued, so that task can already read it.
         BelritoApplication.instance.chatToken = authenticateResponseDto.b();
-        activity.runOnUiThread(new androidx.constraintlayout.helper.widget.a_2(this));
+        activity.runOnUiThread(new app.handlers.ScreenFollowUpRunnable(this));
     }
 
 }

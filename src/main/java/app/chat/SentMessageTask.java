@@ -81,7 +81,7 @@ public final class SentMessageTask implements Runnable {
                 if ("account_delation".equals(messageScreenActivity.messageType)) {
                     Context context = messageScreenActivity.getActivityContext();
                     AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context);
-                    androidx.core.widget.b_2 listener = new androidx.core.widget.b_2(messageScreenActivity);
+                    app.tasks.DeferredFollowUpRunnable listener = new app.tasks.DeferredFollowUpRunnable(messageScreenActivity);
                     if (context != null) {
                         alertDialogHelper.dialogBuilder = new BelritoAlertDialogBuilder(context, BelritoApplication.instance.getResources()
                                 .getString(R.string.chat_alert_title_account_deletion).toUpperCase(),

@@ -123,7 +123,7 @@ public final class ChatTaskRunnable implements Runnable {
                 if (position == 0) {
                     (new AlertDialogHelper(activity)).showWarningDialog(activity.getString(R.string.ann_error_has_occured), activity.getString(R.string.application_alert_button_title_try_again), new RetryRunnable(retry, 0), false);
                 } else if (RealmQueries.getShop(Realm.getDefaultInstance()) != null && !TextUtils.isEmpty(RealmQueries.getShop(Realm.getDefaultInstance()).getWebUrl())) {
-                    (new AlertDialogHelper(activity)).showConfirmDialog(activity.getString(R.string.no_connection_500_pop_up), activity.getString(R.string.application_alert_button_title_try_again), new androidx.core.widget.b_2(retry), true, activity.getString(R.string.no_connection_shop_web), new androidx.appcompat.widget.a_2(activity));
+                    (new AlertDialogHelper(activity)).showConfirmDialog(activity.getString(R.string.no_connection_500_pop_up), activity.getString(R.string.application_alert_button_title_try_again), new app.tasks.DeferredFollowUpRunnable(retry), true, activity.getString(R.string.no_connection_shop_web), new app.handlers.UiFollowUpRunnable(activity));
                 } else {
                     (new AlertDialogHelper(activity)).showWarningDialog(activity.getString(R.string.no_connection_500_pop_up), activity.getString(R.string.application_alert_button_title_try_again), new ReconnectRunnable(retry, 0), false);
                 }

@@ -80,9 +80,9 @@ import app.callback2.ActivityResultCallback2
 import q9.e_2
 
 import app.model.AppSession
-import s8.CachedList
+import realmmodel.CachedList
 import app.model.CartParser
-import s8.PickUpLocation
+import realmmodel.PickUpLocation
 import app.model.Product
 import app.model.FastActionSet
 
@@ -515,7 +515,7 @@ class ActionTask : Runnable {
                     val alertDialogHelper3 = AlertDialogHelper(activity3)
                     val message = activity3.getString(AppStringRes.write_review_alert_message_success)
                     var buttonTitle: String? = resultCallbackImpl.activity.getString(AppStringRes.button_title_ok).toUpperCase()
-                    val onConfirm = androidx.constraintlayout.helper.widget.a_2(resultCallbackImpl)
+                    val onConfirm = app.handlers.ScreenFollowUpRunnable(resultCallbackImpl)
                     val title = BelritoApplication.instance.getResources().getString(AppStringRes.write_review_alert_title_success).toUpperCase()
                     alertDialogHelper3.dialogBuilder = BelritoAlertDialogBuilder(
                         alertDialogHelper3.context,
@@ -557,7 +557,7 @@ class ActionTask : Runnable {
                 val objArr = payload as Array<Any?>?
                 if (boolean) {
                     val alertDialogHelper4 = AlertDialogHelper(forgotPasswordActivity)
-                    val onConfirm = androidx.core.widget.b_2(forgotPasswordActivity)
+                    val onConfirm = app.tasks.DeferredFollowUpRunnable(forgotPasswordActivity)
                     val title = BelritoApplication.instance.getResources().getString(AppStringRes.application_alert_message_thank_you).toUpperCase()
                     val message = BelritoApplication.instance.getResources().getString(AppStringRes.reset_password_alert_message_success)
                     alertDialogHelper4.dialogBuilder = BelritoAlertDialogBuilder(
@@ -741,7 +741,7 @@ class ActionTask : Runnable {
                     AlertDialogHelper(context).showWarningDialog(
                         (if (objArr3 == null || objArr3.size == 0) emailCallback.owner.getString(AppStringRes.ann_error_has_occured) else objArr3[0]) as String?,
                         emailCallback.owner.getString(AppStringRes.button_title_ok).toUpperCase(),
-                        androidx.core.widget.b_2(emailCallback),
+                        app.tasks.DeferredFollowUpRunnable(emailCallback),
                         false
                     )
                 }

@@ -38,7 +38,7 @@ public final class AddressDeleteRunnable implements Runnable {
                 adapter2.activity.progressLayout.setVisibility(View.VISIBLE);
                 q9.e_2 id = address2.getId();
                 String str2 = adapter2.activity.accessToken;
-                com.facebook.login.k_2 callback = new com.facebook.login.k_2(adapter2);
+                app.shopify.ShippingLineMutation callback = new app.shopify.ShippingLineMutation(adapter2);
                 // The mutation carries the address id and the customer access token.
                 com.shopify.buy3.b_2.w7_2 mutation = com.shopify.buy3.b_2.a(AppUtils.getMutationArguments(), new ProductRequestParams(id, str2));
                 o9.e_2 call = BelritoApplication.instance.getGraphClient().mutate(mutation);

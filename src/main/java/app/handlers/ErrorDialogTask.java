@@ -40,7 +40,7 @@ public final class ErrorDialogTask implements Runnable {
             new AlertDialogHelper(activity).showWarningDialog(
                     activity.getString(R.string.ann_error_has_occured),
                     a.listener.activity.getString(R.string.button_title_ok),
-                    new androidx.constraintlayout.helper.widget.a_2(a.listener.activity),
+                    new ScreenFollowUpRunnable(a.listener.activity),
                     false);
         }
     }

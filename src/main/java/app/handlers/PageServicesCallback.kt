@@ -66,7 +66,7 @@ class PageServicesCallback : ResultCallback2 {
                 val dialog = second as AlertDialog
                 // The dialog is updated on the main thread, whatever thread delivers the result.
                 Handler(Looper.getMainLooper()).post(
-                    com.appsflyer.internal.c_2(activity, dialog, values),
+                    app.shopify.StorefrontResultRunnable(activity, dialog, values),
                 )
             }
             1 -> {

@@ -21,7 +21,7 @@ public final class ReviewResultCallback implements ResultCallback2 {
     @Override
     public final void onResult(boolean success, Object[] object) {
         // Posted first, for success and failure alike; what it does is not shown here.
-        activity.runOnUiThread(new androidx.appcompat.widget.a_2(activity)
+        activity.runOnUiThread(new UiFollowUpRunnable(activity)
         );
         if (success) {
             activity.currentPage++;

@@ -148,7 +148,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                 // The progress bar is shown before the batched fetch starts; the callback built
                 // from the adapter receives the result.
                 orderAdapter.progressBar.setVisibility(View.VISIBLE);
-                ProductHelper.fetchProductsBatched(new com.appsflyer.internal.a_2(orderAdapter), products);
+                ProductHelper.fetchProductsBatched(new app.shopify.CheckoutMutationListener(orderAdapter), products);
                 break;
             case 1:
                 this.adapter.handleReorder(this.order);

@@ -40,6 +40,6 @@ public final class ReviewLikeCallback implements ResultCallback2 {
             return;
         }
 
-        ((CommonReviewListActivity)listAdapter.activity).runOnUiThread(new androidx.core.widget.b_2(listAdapter));
+        ((CommonReviewListActivity)listAdapter.activity).runOnUiThread(new app.tasks.DeferredFollowUpRunnable(listAdapter));
     }
 }

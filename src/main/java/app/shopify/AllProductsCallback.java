@@ -55,7 +55,7 @@ public final class AllProductsCallback implements Function1 {
             }
         } else {
             RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getAllShopifyProducts", null);
-            activity.runOnUiThread(new androidx.appcompat.widget.a_2(productListCallback));
+            activity.runOnUiThread(new app.handlers.UiFollowUpRunnable(productListCallback));
         }
         return Unit.INSTANCE;
     }

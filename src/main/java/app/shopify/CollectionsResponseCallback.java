@@ -6,7 +6,6 @@ import android.os.Looper;
 import app.callback.BooleanCallback;
 import app.result.ShopifyResult;
 
-import com.appsflyer.internal.c_2;
 
 import com.shopify.buy3.b_2.ba_2;
 
@@ -48,7 +47,7 @@ public final class CollectionsResponseCallback implements Function1 {
                             booleanCallback.onResult(false);
                         } else {
                             // The callback runs later from the posted runnable, not here.
-                            new Handler(Looper.getMainLooper()).post(new c_2(shopifyResult, booleanCallback, arrayList));
+                            new Handler(Looper.getMainLooper()).post(new StorefrontResultRunnable(shopifyResult, booleanCallback, arrayList));
                         }
                     } catch (Exception e) {
                         RequestErrorLogger.logRequestFailure(shopifyQuery, shopifyResult, "Shopify", "getCollectionsByHandle", null);

@@ -54,7 +54,7 @@ public class CreateReviewCallback implements ApiCallback {
 
         /*start appsflyer tracking */
         if (AppSession.isAppsFlyerEnabled()) {
-            HashMap params = com.appsflyer.internal.i_2.a("entity", "product", "id", id);
+            HashMap params = app.callback.TwoEntryMap.of("entity", "product", "id", id);
             Tracker.getInstance().logEvent("review_create", params);
         }
         /*end appsflyer tracking*/

@@ -17,7 +17,7 @@ public class JsonContentRequest extends JsonObjectRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        return com.appsflyer.internal.h_2.a(
+        return app.callback.OneEntryMap.of(
                 "content-type",
                 "application/json");
     }

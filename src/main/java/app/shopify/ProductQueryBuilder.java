@@ -115,7 +115,7 @@ public class ProductQueryBuilder implements r9_2 {
             // The set starts empty, so this check can only throw if a second first argument were
             // added to the same set.
             if (!joiner.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
+                throw new RuntimeException(common.StringJoin.join("Already specified argument ", "first"));
             }
             app.graphql.query.CharNameChar.append(argStr5, '(', "first", ':');
             product.a.append(obj5);
@@ -148,7 +148,7 @@ public class ProductQueryBuilder implements r9_2 {
         obj5 = 250;
         if (obj5 != null) {
             if (!joiner.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
+                throw new RuntimeException(common.StringJoin.join("Already specified argument ", "first"));
             }
             app.graphql.query.CharNameChar.append(argStr5, '(', "first", ':');
             product.a.append(obj5);
@@ -178,7 +178,7 @@ public class ProductQueryBuilder implements r9_2 {
         obj5 = 250;
         if (obj5 != null) {
             if (!joiner.add("first")) {
-                throw new RuntimeException(androidx.appcompat.view.a_2.a("Already specified argument ", "first"));
+                throw new RuntimeException(common.StringJoin.join("Already specified argument ", "first"));
             }
             app.graphql.query.CharNameChar.append(argStr5, '(', "first", ':');
             product.a.append(obj5);

@@ -38,7 +38,7 @@ public final class RecommendationsHandler implements Function1 {
                     ResultCallback callback = this.callback;
                     ba_2 query = this.query;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
-                    new Handler(Looper.getMainLooper()).post(new com.appsflyer.internal.c_2(shopifyResult, callback, query));
+                    new Handler(Looper.getMainLooper()).post(new StorefrontResultRunnable(shopifyResult, callback, query));
                     return Unit.INSTANCE;
                 }
             default:

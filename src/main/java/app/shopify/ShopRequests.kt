@@ -116,7 +116,7 @@ object ShopRequests {
             val input = com.shopify.buy3.b_2.t1_2()
             input.o = q9.f_2.a(com.shopify.buy3.b_2.p1_2(com.shopify.buy3.b_2.k3_2.fromGraphQl(BelritoApplication.instance.selectedCountry.code)))
             input.i = q9.f_2.c(lines)
-            val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.appsflyer.internal.a_2(input))
+            val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), CheckoutMutationListener(input))
             val networkTask = BelritoApplication.instance.graphClient.b(ws)
             (networkTask as o9.e_2).d(ShopifyResultHandler(ws, result, 1))
         } else {
@@ -159,7 +159,7 @@ object ShopRequests {
             email,
             password
         )
-        val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.core.view.a_2(input))
+        val ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), CustomerTokenMutationListener(input))
         val networkTask = BelritoApplication.instance.graphClient.b(ws)
         (networkTask as o9.e_2).d(StorefrontAnswerCallback(ws, result))
     }
@@ -171,7 +171,7 @@ object ShopRequests {
         if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
         } else {
-            val call = com.facebook.login.k_2(kb)
+            val call = ShippingLineMutation(kb)
             ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), call)
         }
 
@@ -247,7 +247,7 @@ object ShopRequests {
         val jsonObjectRequest = object : JsonObjectRequest(Request.Method.GET,
             url,
             null,
-            com.appsflyer.internal.a_2(result),
+            CheckoutMutationListener(result),
             DeliveryOptionsListener(result, 0)) {
 
             override fun getHeaders(): Map<String, String?> {
@@ -329,11 +329,11 @@ object ShopRequests {
         // The first branch runs only when the checkout's v() flag is present and false; a null
         // flag or a true flag takes the last branch.
         if (BelritoApplication.instance.checkout != null && BelritoApplication.instance.checkout.v() != null && !BelritoApplication.instance.checkout.v()) {
-            ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.core.view.a_2(kb))
+            ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), CustomerTokenMutationListener(kb))
         }else if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
         } else {
-            ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.appsflyer.internal.a_2(kb))
+            ws = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), CheckoutMutationListener(kb))
         }
         return ws
     }

@@ -317,7 +317,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                     }
                 } else {
                     RequestErrorLogger.logRequestFailure($selectionSet2, result7, "Shopify", "getShopifySearchProducts", null);
-                    $originCall2.runOnUiThread(new androidx.core.widget.b_2($callback5));
+                    $originCall2.runOnUiThread(new app.tasks.DeferredFollowUpRunnable($callback5));
                 }
                 return Unit.INSTANCE;
         }

@@ -8,7 +8,6 @@ import app.response.CheckoutSession;
 import app.graphql.GraphError;
 import app.result.ShopifyResult;
 
-import com.appsflyer.internal.c_2;
 
 import com.belrito.BelritoApplication;
 
@@ -155,8 +154,8 @@ public final class ShopifyResponseCallback implements Function1 {
             }
             case 3: {
                 ShopifyResult shopifyResult = (ShopifyResult) obj;
-                // No result inspection happens here. c_2 handles the result on the main thread.
-                new Handler(Looper.getMainLooper()).post(new c_2(shopifyResult, resultCallback3, shopifyQuery));
+                // No result inspection happens here. StorefrontResultRunnable handles the result on the main thread.
+                new Handler(Looper.getMainLooper()).post(new StorefrontResultRunnable(shopifyResult, resultCallback3, shopifyQuery));
                 return Unit.INSTANCE;
             }
             case 4: {

@@ -115,7 +115,7 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
                 Objects.requireNonNull($this$withContext);
                 // The startup result is handled on the main thread together with the original
                 // query.
-                new Handler(Looper.getMainLooper()).post(new com.appsflyer.internal.c_2($this$withContext, result, buildCheckoutQuery));
+                new Handler(Looper.getMainLooper()).post(new StorefrontResultRunnable($this$withContext, result, buildCheckoutQuery));
                 return Unit.INSTANCE;
         }
     }

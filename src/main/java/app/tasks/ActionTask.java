@@ -310,7 +310,7 @@ public final class ActionTask implements Runnable {
                     CheckoutWebViewClient owner = callback.checkout;
                     // Posted to the main looper with a 2000 ms delay, so the owner is touched on
                     // the UI thread two seconds later, whatever thread ran this.
-                    new Handler(Looper.getMainLooper()).postDelayed(new androidx.core.widget.b_2(owner), 2000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new DeferredFollowUpRunnable(owner), 2000L);
                 }
                 break;
             }
@@ -319,7 +319,7 @@ public final class ActionTask implements Runnable {
                 boolean enabled = this.enabled;
                 if (enabled) {
                     CheckoutWebViewClient2 owner = notifier.owner;
-                    new Handler(Looper.getMainLooper()).postDelayed(new androidx.core.widget.b_2(owner), 2000L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new DeferredFollowUpRunnable(owner), 2000L);
                 }
                 break;
             }

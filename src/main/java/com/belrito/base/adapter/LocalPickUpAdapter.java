@@ -6,7 +6,7 @@ import com.belrito.base.util.AppUtils;
 
 import java.util.List;
 
-import s8.PickUpLocation;
+import realmmodel.PickUpLocation;
 
 /** The store's pick-up locations; the selected one is marked and a tap selects another. */
 public class LocalPickUpAdapter extends TextRowAdapter<PickUpLocation> {

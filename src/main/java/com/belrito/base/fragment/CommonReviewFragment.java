@@ -127,7 +127,7 @@ public class CommonReviewFragment extends BelritoBaseFragment {
     public void applyShipping(b_2.kb_2 rate) {
         progressLayout.setVisibility(View.VISIBLE);
         ReviewResultCallback applied = new ReviewResultCallback(this, 1);
-        ShopRequests.sendMutation(b_2.a(AppUtils.getContextDirectives(), new com.facebook.login.k_2(rate)), (success, values) -> {
+        ShopRequests.sendMutation(b_2.a(AppUtils.getContextDirectives(), new app.shopify.ShippingLineMutation(rate)), (success, values) -> {
             if (success) {
                 BelritoApplication.instance.setCheckout((b_2.l1_2) values[0]);
             }

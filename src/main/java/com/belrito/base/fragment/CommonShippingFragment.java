@@ -37,7 +37,7 @@ import app.dispatch2.ActionTask;
 import com.belrito.base.adapter.LocalPickUpAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import s8.PickUpLocation;
+import realmmodel.PickUpLocation;
 import java.util.ArrayList;
 import java.util.List;
 import app.orders.AddressSearchAdapter;

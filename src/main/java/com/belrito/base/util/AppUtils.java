@@ -66,7 +66,7 @@ import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
 import io.swagger.client.model.AuthenticateResponseDto;
 import q9.e_2;
-import s8.PickUpLocation;
+import realmmodel.PickUpLocation;
 import store.StoreSettings;
 
 /** Static helpers of the screens: screen lookup, store colours and fonts, formatting, app-wide settings. */

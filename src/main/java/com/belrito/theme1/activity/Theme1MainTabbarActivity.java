@@ -18,7 +18,7 @@ import app.shopify.ProductHelper;
 import app.callback.AlertDialogHelper;
 import app.callback.RealmQueries;
 
-import com.facebook.login.k_2;
+import app.shopify.ShippingLineMutation;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.BaseTabbarActivity;
 import com.belrito.base.activity.ThemeBaseActivity;
@@ -163,7 +163,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
 
         // The adapter gets the menu list loaded above, so the tabs match the menu order.
         tabbar.setAdapter(this.menuItems);
-        tabbar.onTabClickListener = new k_2(this);
+        tabbar.onTabClickListener = new ShippingLineMutation(this);
     }
 
     public final void setBackButtonVisible(boolean isVisible) {

@@ -719,7 +719,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                             Request.Method.GET,
                             kiwiUrl,
                             KiwiResponseListener(kiwiCallback),
-                            androidx.core.view.a_2(kiwiCallback)
+                            app.shopify.CustomerTokenMutationListener(kiwiCallback)
                         )
 
                         // Kiwi requests use a 30 s timeout, 1 retry and a backoff multiplier of
@@ -924,7 +924,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             // While the shared image animates in, the pager is nearly transparent. A runnable
             // posted 800 ms later finishes the reveal.
             imagePager!!.alpha = 0.1f
-            getUiHandler().postDelayed(androidx.core.widget.b_2(this), 800L)
+            getUiHandler().postDelayed(app.tasks.DeferredFollowUpRunnable(this), 800L)
         } else {
             animationImage!!.visibility = View.GONE
         }

@@ -1,8 +1,7 @@
-package androidx.constraintlayout.helper.widget;
+package app.handlers;
 
 import app.callback2.VariantClickListener;
 import app.chat.AuthenticateCallback;
-import app.handlers.DialogResultCallback2;
 import com.belrito.base.activity.CustomizeProductDetailActivity;
 
 /**
@@ -11,22 +10,22 @@ import com.belrito.base.activity.CustomizeProductDetailActivity;
  * chat going on after its log-in (AuthenticateCallback: the support chat starts), and the OK of
  * the customizer's error dialog (CustomizeProductDetailActivity: its progress goes away).
  */
-public final class a_2 implements Runnable {
+public final class ScreenFollowUpRunnable implements Runnable {
     private final Object target;
 
-    public a_2(DialogResultCallback2 callback) {
+    public ScreenFollowUpRunnable(DialogResultCallback2 callback) {
         this.target = callback;
     }
 
-    public a_2(VariantClickListener listener) {
+    public ScreenFollowUpRunnable(VariantClickListener listener) {
         this.target = listener;
     }
 
-    public a_2(AuthenticateCallback callback) {
+    public ScreenFollowUpRunnable(AuthenticateCallback callback) {
         this.target = callback;
     }
 
-    public a_2(CustomizeProductDetailActivity activity) {
+    public ScreenFollowUpRunnable(CustomizeProductDetailActivity activity) {
         this.target = activity;
     }
 

@@ -1,15 +1,12 @@
-package s;
+package imageloader;
 
 import android.content.Context;
 
-import imageloader.ImageRequestBuilder;
-import imageloader.ImageRequestFactory;
-
 /** Starts image requests for one context: by URL or by drawable id. */
-public final class l_2 {
+public final class ImageRequestManager {
     private final Context context;
 
-    public l_2(Context context) {
+    public ImageRequestManager(Context context) {
         this.context = context;
     }
 

@@ -1,4 +1,4 @@
-package s8;
+package realmmodel;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;

@@ -1,4 +1,4 @@
-package s8;
+package realmmodel;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;

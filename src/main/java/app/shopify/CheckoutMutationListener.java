@@ -1,4 +1,4 @@
-package com.appsflyer.internal;
+package app.shopify;
 
 import com.android.volley.Response;
 import com.shopify.buy3.b_2;
@@ -13,7 +13,6 @@ import com.belrito.base.util.AppUtils;
 
 import app.callback.BooleanCallback;
 import app.query.CheckoutMutationFields;
-import app.shopify.ResultCallback2;
 
 /**
  * Checkout mutations and the delivery-options answer, one per constructor: a checkout create
@@ -21,26 +20,26 @@ import app.shopify.ResultCallback2;
  * {@code checkoutShippingAddressUpdateV2} (answering with the shipping rates), and a callback
  * receives the delivery options JSON; an orders list hears that a reorder's products are in.
  */
-public final class a_2 implements b_2.x7_2, Response.Listener<JSONObject>, BooleanCallback {
+public final class CheckoutMutationListener implements b_2.x7_2, Response.Listener<JSONObject>, BooleanCallback {
     private final int kind;
     private final Object value;
 
-    public a_2(b_2.t1_2 input) {
+    public CheckoutMutationListener(b_2.t1_2 input) {
         this.kind = 0;
         this.value = input;
     }
 
-    public a_2(b_2.j6_2 address) {
+    public CheckoutMutationListener(b_2.j6_2 address) {
         this.kind = 1;
         this.value = address;
     }
 
-    public a_2(ResultCallback2 callback) {
+    public CheckoutMutationListener(ResultCallback2 callback) {
         this.kind = 2;
         this.value = callback;
     }
 
-    public a_2(OrderShopifyAdapter adapter) {
+    public CheckoutMutationListener(OrderShopifyAdapter adapter) {
         this.kind = 3;
         this.value = adapter;
     }

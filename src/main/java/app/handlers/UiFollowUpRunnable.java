@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.handlers;
 
 import android.text.TextUtils;
 
@@ -17,33 +17,33 @@ import io.realm.Realm;
  * Small UI follow-ups, one per constructor: an empty product list result, closing a dialog after
  * its action ran, and opening the shop's website from the loader when the backend is down.
  */
-public final class a_2 implements Runnable {
+public final class UiFollowUpRunnable implements Runnable {
     private final int kind;
     private final Object target;
 
-    public a_2(ProductListCallback callback) {
+    public UiFollowUpRunnable(ProductListCallback callback) {
         this.kind = 0;
         this.target = callback;
     }
 
-    public a_2(AlertDialogHelper dialogHelper) {
+    public UiFollowUpRunnable(AlertDialogHelper dialogHelper) {
         this.kind = 1;
         this.target = dialogHelper;
     }
 
-    public a_2(LiveConfigActivity activity) {
+    public UiFollowUpRunnable(LiveConfigActivity activity) {
         this.kind = 2;
         this.target = activity;
     }
 
     /** A review page answered (or failed): the list may load again. */
-    public a_2(CommonReviewListActivity activity) {
+    public UiFollowUpRunnable(CommonReviewListActivity activity) {
         this.kind = 3;
         this.target = activity;
     }
 
     /** The pick-up option of the checkout page was clicked: the page's HTML goes to WebViewValueCallback. */
-    public a_2(app.callback2.CheckoutWebViewClient.PageOwner owner) {
+    public UiFollowUpRunnable(app.callback2.CheckoutWebViewClient.PageOwner owner) {
         this.kind = 4;
         this.target = owner;
     }

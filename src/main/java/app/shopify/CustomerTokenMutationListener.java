@@ -1,4 +1,4 @@
-package androidx.core.view;
+package app.shopify;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -7,7 +7,6 @@ import com.shopify.buy3.b_2;
 import org.json.JSONObject;
 
 import app.query.CheckoutMutationFields;
-import app.shopify.ResultCallback2;
 import kiwi.KiwiSizeChartCallback;
 
 /**
@@ -16,26 +15,26 @@ import kiwi.KiwiSizeChartCallback;
  * {@code checkoutShippingAddressUpdateV2} mutation of a checkout without shipping rates, and the
  * error listener of the size chart request.
  */
-public final class a_2 implements Response.Listener<JSONObject>, Response.ErrorListener, b_2.x7_2 {
+public final class CustomerTokenMutationListener implements Response.Listener<JSONObject>, Response.ErrorListener, b_2.x7_2 {
     private final int kind;
     private final Object value;
 
-    public a_2(ResultCallback2 callback) {
+    public CustomerTokenMutationListener(ResultCallback2 callback) {
         this.kind = 0;
         this.value = callback;
     }
 
-    public a_2(b_2.s3_2 input) {
+    public CustomerTokenMutationListener(b_2.s3_2 input) {
         this.kind = 1;
         this.value = input;
     }
 
-    public a_2(b_2.j6_2 address) {
+    public CustomerTokenMutationListener(b_2.j6_2 address) {
         this.kind = 2;
         this.value = address;
     }
 
-    public a_2(KiwiSizeChartCallback callback) {
+    public CustomerTokenMutationListener(KiwiSizeChartCallback callback) {
         this.kind = 3;
         this.value = callback;
     }

@@ -1,9 +1,9 @@
-package androidx.appcompat.view;
+package common;
 
 /** Joins two strings (a null second part adds nothing). */
-public final class a_2 {
+public final class StringJoin {
 
-    public static String a(String first, String second) {
+    public static String join(String first, String second) {
         return second == null ? first : first + second;
     }
 }

@@ -1,4 +1,4 @@
-package com.appsflyer.internal;
+package app.shopify;
 
 import android.app.AlertDialog;
 
@@ -13,11 +13,6 @@ import app.callback.RealmQueries;
 import app.graphql.GraphError;
 import app.response.CheckoutSession;
 import app.result.ShopifyResult;
-import app.shopify.ProductHelper;
-import app.shopify.RecommendationsHandler;
-import app.shopify.RequestErrorLogger;
-import app.shopify.ResultCallback;
-import app.shopify.ResultCallback3;
 
 /**
  * Main-thread handling of Storefront answers and of the language picker's data, one job per
@@ -25,37 +20,37 @@ import app.shopify.ResultCallback3;
  * product recommendations, a customer access token, the startup's Storefront check, the
  * languages and currencies loaded for the picker, and the shipping step's dialog closed.
  */
-public final class c_2 implements Runnable {
+public final class StorefrontResultRunnable implements Runnable {
     private final int kind;
     private final Object first;
     private final Object second;
     private final Object third;
 
-    public c_2(ShopifyResult result, BooleanCallback callback, ArrayList list) {
+    public StorefrontResultRunnable(ShopifyResult result, BooleanCallback callback, ArrayList list) {
         this(0, result, callback, list);
     }
 
-    public c_2(ShopifyResult result, ResultCallback callback, com.shopify.buy3.b_2.ba_2 query) {
+    public StorefrontResultRunnable(ShopifyResult result, ResultCallback callback, com.shopify.buy3.b_2.ba_2 query) {
         this(1, result, callback, query);
     }
 
-    public c_2(ShopifyResult result, ResultCallback3 callback, com.shopify.buy3.b_2.ba_2 query) {
+    public StorefrontResultRunnable(ShopifyResult result, ResultCallback3 callback, com.shopify.buy3.b_2.ba_2 query) {
         this(2, result, callback, query);
     }
 
-    public c_2(ProductHelper helper, ShopifyResult result, com.shopify.buy3.b_2.ba_2 query) {
+    public StorefrontResultRunnable(ProductHelper helper, ShopifyResult result, com.shopify.buy3.b_2.ba_2 query) {
         this(3, result, helper, query);
     }
 
-    public c_2(CommonChooseLanguageAndCurrencyActivity activity, AlertDialog dialog, Object[] values) {
+    public StorefrontResultRunnable(CommonChooseLanguageAndCurrencyActivity activity, AlertDialog dialog, Object[] values) {
         this(4, activity, dialog, values);
     }
 
-    public c_2(app.callback2.DialogResultCallback callback, Object[] values, androidx.appcompat.app.AlertDialog dialog) {
+    public StorefrontResultRunnable(app.callback2.DialogResultCallback callback, Object[] values, androidx.appcompat.app.AlertDialog dialog) {
         this(5, callback, dialog, values);
     }
 
-    private c_2(int kind, Object first, Object second, Object third) {
+    private StorefrontResultRunnable(int kind, Object first, Object second, Object third) {
         this.kind = kind;
         this.first = first;
         this.second = second;

@@ -1,16 +1,14 @@
-package androidx.core.widget;
-
-import app.callback2.WebViewValueCallback;
+package app.callback2;
 
 /**
  * The pick-up checkout page has loaded with the pick-up option chosen: its contact step is sent
  * (the page's continue button), and the page goes to the next step, which the page's client
  * follows.
  */
-public final class a_2 implements Runnable {
+public final class PickUpContinueRunnable implements Runnable {
     private final WebViewValueCallback callback;
 
-    public a_2(WebViewValueCallback callback) {
+    public PickUpContinueRunnable(WebViewValueCallback callback) {
         this.callback = callback;
     }
 

@@ -1,4 +1,4 @@
-package androidx.core.widget;
+package app.tasks;
 
 import android.view.View;
 
@@ -24,48 +24,48 @@ import app.shopify.ResultCallback2;
  * field, a failed search reports no result, and the product screen shows its image pager once
  * the shared image has animated in; the OK of the chat's account-deletion request closes the chat.
  */
-public final class b_2 implements Runnable {
+public final class DeferredFollowUpRunnable implements Runnable {
     private final int kind;
     private final Object target;
 
-    public b_2(CheckoutWebViewClient client) {
+    public DeferredFollowUpRunnable(CheckoutWebViewClient client) {
         this(0, client);
     }
 
-    public b_2(CheckoutWebViewClient2 client) {
+    public DeferredFollowUpRunnable(CheckoutWebViewClient2 client) {
         this(1, client);
     }
 
-    public b_2(CollectionRetryCallback retry) {
+    public DeferredFollowUpRunnable(CollectionRetryCallback retry) {
         this(2, retry);
     }
 
-    public b_2(CommonForgotPasswordActivity activity) {
+    public DeferredFollowUpRunnable(CommonForgotPasswordActivity activity) {
         this(3, activity);
     }
 
-    public b_2(CommonShippingFragment.EmailCallback callback) {
+    public DeferredFollowUpRunnable(CommonShippingFragment.EmailCallback callback) {
         this(4, callback);
     }
 
-    public b_2(ResultCallback2 callback) {
+    public DeferredFollowUpRunnable(ResultCallback2 callback) {
         this(5, callback);
     }
 
-    public b_2(Theme1ProductDetailActivity activity) {
+    public DeferredFollowUpRunnable(Theme1ProductDetailActivity activity) {
         this(6, activity);
     }
 
     /** A review vote failed. */
-    public b_2(ReviewListAdapter adapter) {
+    public DeferredFollowUpRunnable(ReviewListAdapter adapter) {
         this(7, adapter);
     }
 
-    public b_2(MessageScreenActivity activity) {
+    public DeferredFollowUpRunnable(MessageScreenActivity activity) {
         this(8, activity);
     }
 
-    private b_2(int kind, Object target) {
+    private DeferredFollowUpRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

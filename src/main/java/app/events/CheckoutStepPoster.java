@@ -1,15 +1,13 @@
-package com.facebook.login;
+package app.events;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.events.CheckoutStepEvent;
-
 /** Tells the checkout's screens that the checkout reached a step. */
-public final class l_2 {
-    private l_2() {
+public final class CheckoutStepPoster {
+    private CheckoutStepPoster() {
     }
 
-    public static void a(String step, EventBus bus) {
+    public static void post(String step, EventBus bus) {
         bus.post(new CheckoutStepEvent(step));
     }
 }

@@ -1,4 +1,4 @@
-package com.facebook.login;
+package app.shopify;
 
 import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.view.ShopneyTabbar;
@@ -7,27 +7,24 @@ import com.shopify.buy3.b_2;
 
 import app.dispatch2.ActionTask;
 import app.query.CheckoutMutationFields;
-import app.shopify.ResultCallback;
-import app.shopify.ResultCallback2;
-import app.shopify.ResultCallback3;
 
 /**
  * Three small jobs, one per constructor: the tab click listener of the main tab bar, the
  * {@code checkoutShippingLineUpdate} mutation for a chosen shipping rate, and the result of an
  * address delete, handed to the address list on the main thread.
  */
-public final class k_2 implements ShopneyTabbar.OnTabClickListener, b_2.x7_2, ResultCallback, ResultCallback2, ResultCallback3 {
+public final class ShippingLineMutation implements ShopneyTabbar.OnTabClickListener, b_2.x7_2, ResultCallback, ResultCallback2, ResultCallback3 {
     private final Object target;
 
-    public k_2(Theme1MainTabbarActivity activity) {
+    public ShippingLineMutation(Theme1MainTabbarActivity activity) {
         this.target = activity;
     }
 
-    public k_2(b_2.kb_2 shippingRate) {
+    public ShippingLineMutation(b_2.kb_2 shippingRate) {
         this.target = shippingRate;
     }
 
-    public k_2(CommonChooseAdressActivity.AddressAdapter adapter) {
+    public ShippingLineMutation(CommonChooseAdressActivity.AddressAdapter adapter) {
         this.target = adapter;
     }
 
