@@ -7,13 +7,11 @@ import android.os.Looper;
 import app.graphql.query.CharNameChar;
 import app.graphql.query.OrderMoneyFieldOpener;
 import app.callback.BooleanCallback;
-import callback.NestedFieldWriterBase;
 
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
-import com.belrito.base.activity.IntegrationSearchFilterActivity;
 
 import java.util.Objects;
 
@@ -60,8 +58,6 @@ public final class c_2 implements Interpolator, ReportRegistry.Handler, Bundleab
      */
     @Override
     public void b(com.shopify.buy3.b_2.p2_2 sessionsWriter) {
-        // static read kept from the original; the value is not used
-        int defaultState = NestedFieldWriterBase.DEFAULT_STATE;
         sessionsWriter.writeField("order");
         sessionsWriter.out.append('{');
         StringBuilder builder;
@@ -77,7 +73,6 @@ public final class c_2 implements Interpolator, ReportRegistry.Handler, Bundleab
 
     @Override
     public void onResult(boolean passed) {
-        int filterState = IntegrationSearchFilterActivity.filterState;
         // Always posts after a 150 ms delay on the main thread, whatever the result is.
         new Handler(Looper.getMainLooper()).postDelayed(SearchFilterEventPoster.INSTANCE, 150L);
     }

@@ -8,13 +8,11 @@ import android.os.Looper;
 import app.graphql.query.CharNameChar;
 import app.graphql.query.OrderMoneyFieldOpener;
 import app.callback.BooleanCallback;
-import callback.NestedFieldWriterBase;
 
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.HeartRating;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
-import com.belrito.base.activity.IntegrationSearchFilterActivity;
 
 import dispatch.EncoderHolder;
 import encoding.MessageEncoder;
@@ -82,8 +80,6 @@ public final class f_2 implements Interpolator, ReportRegistry.Handler, Bundleab
      */
     @Override
     public void f(com.shopify.buy3.b_2.z7_2 query) {
-        // static read kept from the original; the value is not used
-        int defaultState = NestedFieldWriterBase.DEFAULT_STATE;
         query.appendName("Checkout");
         StringBuilder builder;
         new com.shopify.buy3.b_2.p2_2(builder = query.out).writeField("order");
@@ -101,7 +97,6 @@ public final class f_2 implements Interpolator, ReportRegistry.Handler, Bundleab
 
     @Override
     public void onResult(boolean passed) {
-        int filterState = IntegrationSearchFilterActivity.filterState;
         // The cache refresh is posted to the main thread only when the check passed.
         if (passed) {
             new Handler(Looper.getMainLooper()).post(CacheRefreshRunnable.INSTANCE);

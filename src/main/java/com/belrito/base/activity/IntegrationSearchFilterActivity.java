@@ -52,9 +52,6 @@ import searchevents.SearchSuggestionEvent;
  * filter screen (request 100), its scan button the code scanner, whose code opens that product.
  */
 public class IntegrationSearchFilterActivity extends BelritoBaseActivity implements ResultCallback {
-    /** The search screen's filter state (read by the filter result poster). */
-    public static int filterState;
-
     public SearchView searchView;
     public String categoryId;
     public ArrayList<SearchFilter> selectedFilterList = new ArrayList<>();
