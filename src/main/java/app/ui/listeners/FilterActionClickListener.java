@@ -23,7 +23,7 @@ import messages.BasketEvent;
 import basket.BasketItemEvent;
 import events.TabbarClickedEvent;
 import app.model.AppSession;
-import runnables.DelayedRunnable;
+import runnables.FirstTabRunnable;
 
 /**
  * One listener class serves several screens: each constructor fixes actionId from the type of its
@@ -109,7 +109,7 @@ public final class FilterActionClickListener implements View.OnClickListener {
                 } else if (theme1HomeFragment.getActivity() instanceof CommonProfileDetailActivity) {
                     // The runnable is posted before finish() so it still runs about 50 ms after
                     // the activity starts closing.
-                    new Handler().postDelayed(DelayedRunnable.INSTANCE, 50);
+                    new Handler().postDelayed(FirstTabRunnable.INSTANCE, 50);
                     theme1HomeFragment.getActivity().finish();
                 } else if (theme1HomeFragment.getActivity() instanceof Theme1MainTabbarActivity) {
                     // The tabbar host is not called directly; it reopens its first tab on the
