@@ -315,8 +315,8 @@ public final class ShippingUiRunnable implements Runnable {
                         String uuid = UUID.randomUUID().toString();
                         // Each request gets a fresh UUID header, which is also passed to the
                         // session callback.
-                        chatEndpointsApi.a.b.put("x-shopney-request-id", uuid);
-                        chatEndpointsApi.a.l(cartToken);
+                        chatEndpointsApi.apiClient.defaultHeaderMap.put("x-shopney-request-id", uuid);
+                        chatEndpointsApi.apiClient.setAccessToken(cartToken);
                         String customerToken = BelritoApplication.instance.guestMode ? null : AppUtils.getCustomerToken();
                         // The customer's email is used when one exists; otherwise the stored
                         // preference, which may be empty.
@@ -327,7 +327,7 @@ public final class ShippingUiRunnable implements Runnable {
                             resultCallback3.onResult(false);
                             return;
                         }
-                        chatEndpointsApi.c(customerToken, null, null, null, null, email, new AppUtils.ChatSessionCallback(customerToken, uuid, resultCallback3));
+                        chatEndpointsApi.startChatSession(customerToken, null, null, null, null, email, new AppUtils.ChatSessionCallback(customerToken, uuid, resultCallback3));
                         return;
                     }
                     return;

@@ -31,7 +31,7 @@ public class ApiClient {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
     /** The default headers sent with every call (the app writes this map directly). */
-    public final Map<String, String> b = new HashMap<>();
+    public final Map<String, String> defaultHeaderMap = new HashMap<>();
 
     private String basePath = "https://backend.app.example";
     private String accessToken;
@@ -56,17 +56,12 @@ public class ApiClient {
         return accessToken;
     }
 
-    /** Same as {@link #setAccessToken(String)}. */
-    public void l(String accessToken) {
-        setAccessToken(accessToken);
-    }
-
     public Map<String, String> getDefaultHeaderMap() {
-        return b;
+        return defaultHeaderMap;
     }
 
     public ApiClient addDefaultHeader(String name, String value) {
-        b.put(name, value);
+        defaultHeaderMap.put(name, value);
         return this;
     }
 
@@ -112,7 +107,7 @@ public class ApiClient {
             }
         }
         Request.Builder request = new Request.Builder().url(url.build()).header("Accept", "application/json");
-        for (Map.Entry<String, String> header : b.entrySet()) {
+        for (Map.Entry<String, String> header : defaultHeaderMap.entrySet()) {
             if (header.getValue() != null) {
                 request.header(header.getKey(), header.getValue());
             }

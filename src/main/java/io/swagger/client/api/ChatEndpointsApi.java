@@ -20,42 +20,42 @@ import okhttp3.Call;
 public class ChatEndpointsApi {
 
     /** The client the calls go through. */
-    public final ApiClient a;
+    public final ApiClient apiClient;
 
     public ChatEndpointsApi(ApiClient apiClient) {
-        this.a = apiClient;
+        this.apiClient = apiClient;
     }
 
     public ApiClient getApiClient() {
-        return a;
+        return apiClient;
     }
 
     /**
      * POST /api/chat/session : starts (or resumes) the support chat of a customer and answers its
      * chat token. The e-mail is required.
      */
-    public Call c(String customerAccessToken, String firstName, String lastName, String phone, String note,
-                  String email, ApiCallback<? super AuthenticateResponseDto> callback) throws ApiException {
+    public Call startChatSession(String customerAccessToken, String firstName, String lastName, String phone, String note,
+                                 String email, ApiCallback<? super AuthenticateResponseDto> callback) throws ApiException {
         if (email == null || email.isEmpty()) {
             throw new ApiException("Missing the required parameter 'email' when starting a chat session");
         }
         Map<String, Object> body = ApiClient.params("customerAccessToken", customerAccessToken, "firstName", firstName,
                 "lastName", lastName, "phone", phone, "note", note, "email", email);
-        return a.executeAsync(a.buildCall("POST", "/api/chat/session", null, null, body),
+        return apiClient.executeAsync(apiClient.buildCall("POST", "/api/chat/session", null, null, body),
                 AuthenticateResponseDto.class, callback);
     }
 
     /** GET /api/chat/messages?page=&size= : one page (from 0) of the conversation, oldest first. */
     public Call getMessages(String chatToken, Integer page, Integer size,
                             ApiCallback<? super List<ChatMessageDto>> callback) {
-        return a.executeAsync(a.buildCall("GET", "/api/chat/messages", ApiClient.params("page", page, "size", size),
+        return apiClient.executeAsync(apiClient.buildCall("GET", "/api/chat/messages", ApiClient.params("page", page, "size", size),
                 Map.of("X-Chat-Token", chatToken), null),
                 new TypeToken<List<ChatMessageDto>>() { }.getType(), callback);
     }
 
     /** POST /api/chat/messages : sends a message and answers it as stored. */
     public Call sendMessage(String chatToken, ChatMessageDto body, ApiCallback<? super ChatMessageDto> callback) {
-        return a.executeAsync(a.buildCall("POST", "/api/chat/messages", null, Map.of("X-Chat-Token", chatToken), body),
+        return apiClient.executeAsync(apiClient.buildCall("POST", "/api/chat/messages", null, Map.of("X-Chat-Token", chatToken), body),
                 ChatMessageDto.class, callback);
     }
 }
