@@ -68,8 +68,4 @@ public final class ImageRequestBuilder {
         }
         request.into(view);
     }
-
-    public void e(ImageView view) {
-        into(view);
-    }
 }

@@ -17,9 +17,4 @@ public final class ImageRequestManager {
     public ImageRequestBuilder load(int resId) {
         return ImageRequestFactory.request(context, resId);
     }
-
-    /** A request for a drawable id (the same as {@code load(resId)}). */
-    public ImageRequestBuilder i(int resId) {
-        return load(resId);
-    }
 }

@@ -8,6 +8,6 @@ import imageloader.ImageRequestManager;
 public final class ImageLoaderHelper {
     public static void loadImage(int placeholder, ImageRequestManager loader, ImageView target) {
         // Sets the placeholder id, then loads into the target view.
-        loader.i(placeholder).e(target);
+        loader.load(placeholder).into(target);
     }
 }
