@@ -35,8 +35,8 @@ public final class ErrorDialogTask implements Runnable {
             a.listener.activity.addToBasket(vid, pid, 0);
         } else {
             Activity activity = a.listener.activity;
-            // The warning can't be cancelled (false). Its one button takes the listener that a_2
-            // builds from the product activity.
+            // The warning can't be cancelled (false). Its one button takes the listener that
+            // ScreenFollowUpRunnable builds from the product activity.
             new AlertDialogHelper(activity).showWarningDialog(
                     activity.getString(R.string.ann_error_has_occured),
                     a.listener.activity.getString(R.string.button_title_ok),
