@@ -34,7 +34,7 @@ public final class CheckoutMutationListener implements b_2.x7_2, Response.Listen
         this.value = address;
     }
 
-    public CheckoutMutationListener(ResultCallback2 callback) {
+    public CheckoutMutationListener(CompletionCallback callback) {
         this.kind = 2;
         this.value = callback;
     }
@@ -70,6 +70,6 @@ public final class CheckoutMutationListener implements b_2.x7_2, Response.Listen
 
     @Override
     public void onResponse(JSONObject response) {
-        ((ResultCallback2) value).onResult(true, response);
+        ((CompletionCallback) value).onResult(true, response);
     }
 }

@@ -19,7 +19,7 @@ public final class CustomerTokenMutationListener implements Response.Listener<JS
     private final int kind;
     private final Object value;
 
-    public CustomerTokenMutationListener(ResultCallback2 callback) {
+    public CustomerTokenMutationListener(CompletionCallback callback) {
         this.kind = 0;
         this.value = callback;
     }
@@ -41,7 +41,7 @@ public final class CustomerTokenMutationListener implements Response.Listener<JS
 
     @Override
     public void onResponse(JSONObject response) {
-        ((ResultCallback2) value).onResult(true, response);
+        ((CompletionCallback) value).onResult(true, response);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class CustomerTokenMutationListener implements Response.Listener<JS
         if (kind == 3) {
             ((KiwiSizeChartCallback) value).onResult(false, null);
         } else if (kind == 0) {
-            ((ResultCallback2) value).onResult(false);
+            ((CompletionCallback) value).onResult(false);
         }
     }
 

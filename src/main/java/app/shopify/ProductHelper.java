@@ -248,7 +248,7 @@ public class ProductHelper {
         if (isTranslating()) {
             ArrayList<app.translation.ParsedValue> items = app.callback.TranslationHelper.buildMenuItems(menus);
             // The translated menus (or, on failure, the ones given) are stored, then the start goes on.
-            ResultCallback2 saved = (success, values) -> new app.callback.MultiSaveTask(success, values,
+            CompletionCallback saved = (success, values) -> new app.callback.MultiSaveTask(success, values,
                     (stored, list) -> onMenusSaved(), menus, 0).run();
             if (app.model.AppSession.isLangShopEnabled()) {
                 app.callback.TranslationHelper.submitTranslation("https://api.langshop.app/translate", items,
@@ -256,7 +256,7 @@ public class ProductHelper {
                 return;
             } else if (app.model.AppSession.isCustomTranslationEnabled()) {
                 app.callback.TranslationHelper.requestTranslation(app.callback.TranslationHelper.getTranslateUrl(), items,
-                        new app.callback.VariantCallback(items, menus, saved));
+                        new app.callback.MenuTranslationCallback(items, menus, saved));
                 return;
             }
         }
@@ -300,14 +300,14 @@ public class ProductHelper {
     private void translateShowcase(List<ShowcaseItem> showcase) {
         if (isTranslating()) {
             ArrayList<app.translation.ParsedValue> items = app.callback.TranslationHelper.buildShowcaseItems(showcase);
-            ResultCallback2 saved = (success, values) -> saveShowcase(showcase);
+            CompletionCallback saved = (success, values) -> saveShowcase(showcase);
             if (app.model.AppSession.isLangShopEnabled()) {
                 app.callback.TranslationHelper.submitTranslation("https://api.langshop.app/translate", items,
                         new app.callback.ItemsCallback(items, showcase, saved, 0));
                 return;
             } else if (app.model.AppSession.isCustomTranslationEnabled()) {
                 app.callback.TranslationHelper.requestTranslation(app.callback.TranslationHelper.getTranslateUrl(), items,
-                        new app.callback.ListCallback(items, showcase, saved));
+                        new app.callback.ShowcaseTranslationCallback(items, showcase, saved));
                 return;
             }
         }
@@ -453,7 +453,7 @@ public class ProductHelper {
 
     /** A product by handle (a link to it), stored, then the listener is told whether it could be had. */
     public static void fetchCollectionProducts(String handle, app.callback.BooleanListener listener) {
-        ba_2 query = b_2.c(AppUtils.getContextDirectives(), new CheckoutQuery2(handle, 5));
+        ba_2 query = b_2.c(AppUtils.getContextDirectives(), new StringRequestDefinition(handle, 5));
         BelritoApplication.instance.getGraphClient().c(query).e(result -> {
             new Handler(Looper.getMainLooper()).post(
                     new ShopifyProductLoader((ShopifyResult) result, query, listener, 1));

@@ -13,7 +13,7 @@ import app.query.CheckoutMutationFields;
  * {@code checkoutShippingLineUpdate} mutation for a chosen shipping rate, and the result of an
  * address delete, handed to the address list on the main thread.
  */
-public final class ShippingLineMutation implements ShopneyTabbar.OnTabClickListener, b_2.x7_2, ResultCallback, ResultCallback2, ResultCallback3 {
+public final class ShippingLineMutation implements ShopneyTabbar.OnTabClickListener, b_2.x7_2, ResultCallback, CompletionCallback, ResponseCallback {
     private final Object target;
 
     public ShippingLineMutation(Theme1MainTabbarActivity activity) {

@@ -34,7 +34,7 @@ public final class StorefrontResultRunnable implements Runnable {
         this(1, result, callback, query);
     }
 
-    public StorefrontResultRunnable(ShopifyResult result, ResultCallback3 callback, com.shopify.buy3.b_2.ba_2 query) {
+    public StorefrontResultRunnable(ShopifyResult result, ResponseCallback callback, com.shopify.buy3.b_2.ba_2 query) {
         this(2, result, callback, query);
     }
 
@@ -124,7 +124,7 @@ public final class StorefrontResultRunnable implements Runnable {
     }
 
     private void customerToken() {
-        ResultCallback3 callback = (ResultCallback3) second;
+        ResponseCallback callback = (ResponseCallback) second;
         CheckoutSession data = data(first);
         Object payload = field(data, "customerAccessTokenCreate");
         Object token = field(payload, "customerAccessToken");

@@ -58,7 +58,7 @@ import app.model.ShowcaseItem;
 import app.model.VariantType;
 import app.response.CheckoutSession;
 import app.shopify.ProductHelper;
-import app.shopify.ResultCallback3;
+import app.shopify.ResponseCallback;
 import app.callback.CategoryLaunchCallback;
 import app.res.R;
 import io.realm.Realm;
@@ -824,7 +824,6 @@ public final class AppUtils {
         AnalyticsManager.getInstance().logEvent("checkout_failure", step);
     }
 
-    /** True when the shop prices in the currency the user picks (the app's own currency list). */
     /** The currency converter's multi-currency (a CurrencyModel picked), not the store's own (AppSession). */
     public static boolean isMultiCurrencyEnabled() {
         return isCurrencyConverterEnabled();
@@ -981,7 +980,6 @@ public final class AppUtils {
         }
     }
 
-    /** True when the URL's path has the segment ("/collections/shoes" has "collections"). */
     /** A link into the store: a product or collection opens its screen; any other link (orders, discounts) opens outside. */
     public static void openDeepLink(Activity activity, String link) {
         Uri uri = Uri.parse(link);
@@ -994,6 +992,7 @@ public final class AppUtils {
         }
     }
 
+    /** True when the URL's path has the segment ("/collections/shoes" has "collections"). */
     public static boolean hasPathSegment(Uri uri, String segment) {
         return uri != null && uri.getPathSegments().contains(segment);
     }
@@ -1101,9 +1100,9 @@ public final class AppUtils {
     public static class ChatSessionCallback implements ApiCallback<AuthenticateResponseDto> {
         public final String customerToken;
         public final String requestId;
-        public final ResultCallback3 callback;
+        public final ResponseCallback callback;
 
-        public ChatSessionCallback(String customerToken, String requestId, ResultCallback3 callback) {
+        public ChatSessionCallback(String customerToken, String requestId, ResponseCallback callback) {
             this.customerToken = customerToken;
             this.requestId = requestId;
             this.callback = callback;
