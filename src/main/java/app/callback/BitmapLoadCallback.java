@@ -26,11 +26,9 @@ public class BitmapLoadCallback extends CustomTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        // The resource is assumed to be a Bitmap; any failure in applying it is swallowed and the
-        // runnable may never run.
-        Bitmap bitmap = (Bitmap) resource;
+        // Any failure in applying the bitmap is swallowed and the runnable may never run.
         try {
-            AppUtils.applyBitmap(this.context, bitmap, this.runnable);
+            AppUtils.applyBitmap(this.context, resource, this.runnable);
         } catch (Exception e) {
         }
     }

@@ -26,11 +26,11 @@ public final class CategoryLaunchCallback implements BooleanCallback {
                   public final SearchParams pageInfo;
                   public final String pageKey;
 
-                  public CategoryLaunchCallback(AtomicReference resultRef, String categoryName2, Intent intent,
+                  public CategoryLaunchCallback(AtomicReference resultRef, String categoryName, Intent intent,
                                                 Context context, String pageTitle, String pageSubtitle,
                                                 ArrayList extras, SearchParams pageInfo, String pageKey) {
                         this.resultRef = resultRef;
-                        this.categoryName = categoryName2;
+                        this.categoryName = categoryName;
                         this.intent = intent;
                         this.context = context;
                         this.pageTitle = pageTitle;
@@ -42,21 +42,12 @@ public final class CategoryLaunchCallback implements BooleanCallback {
 
                   @Override
                   public final void onResult(boolean success) {
-                        AtomicReference resultRef = this.resultRef;
-                        String categoryName2 = this.categoryName;
-                        Intent intent = this.intent;
-                        Context context = this.context;
-                        String pageTitle = this.pageTitle;
-                        String pageSubtitle = this.pageSubtitle;
-                        ArrayList extras = this.extras;
-                        SearchParams pageInfo = this.pageInfo;
-                        String pageKey = this.pageKey;
                         // On failure nothing opens at all; the category screen is only launched
                         // after a successful load.
                         if (success) {
                               // The lookup result is kept in the shared reference so the caller
                               // can see which category was found, or null.
-                              resultRef.set(RealmQueries.findCategoryByName(io.realm.Realm.getDefaultInstance(), categoryName2));
+                              resultRef.set(RealmQueries.findCategoryByName(io.realm.Realm.getDefaultInstance(), categoryName));
                               // When no category matches, the intent is sent without a categoryId
                               // extra and the screen still opens.
                               if (resultRef.get() != null) {

@@ -20,9 +20,8 @@ public class HideOnAnimationEndListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        LottieAnimationView view = this.animationView;
         // GONE removes the view from layout, unlike INVISIBLE.
-        view.setVisibility(View.GONE);
+        animationView.setVisibility(View.GONE);
     }
 
     @Override

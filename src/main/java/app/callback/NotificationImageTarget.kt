@@ -41,8 +41,6 @@ class NotificationImageTarget(
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        // The target is expected to deliver a Bitmap. Any other type throws here.
-        val resource = resource as Bitmap
         val title = title!!
         val summary = summary!!
         val notificationManager = notifier.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

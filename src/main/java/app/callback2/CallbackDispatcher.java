@@ -86,11 +86,11 @@ public final class CallbackDispatcher
     }
 
     public CallbackDispatcher(
-            String cartToken,
+            String accessToken,
             com.shopify.buy3.b_2.l4_2 userInput
     ) {
         this.kind = 3;
-        this.target = cartToken;
+        this.target = accessToken;
         this.payload = userInput;
     }
 
@@ -153,15 +153,14 @@ public final class CallbackDispatcher
     public void onResult(boolean success, Object[] results) {
         CommonShippingFragment target = (CommonShippingFragment) this.target;
         Object[] preloadedArgs = (Object[]) this.payload;
-        CommonShippingFragment this0 = target;
 
         // A result arriving after the fragment has left its activity is dropped.
-        Activity activity = this0.getActivity();
+        Activity activity = target.getActivity();
         if (activity == null) {
             return;
         }
         activity.runOnUiThread(new DispatchTask(
-                this0, success,
+                target, success,
                 preloadedArgs, results));
     }
 
@@ -254,11 +253,11 @@ public final class CallbackDispatcher
         String marketingSeparator = ",";
         switch (kind) {
             case 3: {
-                String cartToken = (String) this.target;
+                String accessToken = (String) this.target;
                 com.shopify.buy3.b_2.l4_2 userInput = (com.shopify.buy3.b_2.l4_2) this.payload;
                 mutation.b("customerUpdate");
                 mutation.a.append("(customerAccessToken:");
-                g_2.appendQuotedString(mutation.a, cartToken.toString());
+                g_2.appendQuotedString(mutation.a, accessToken.toString());
                 mutation.a.append(",customer:");
                 StringBuilder input = mutation.a;
                 input.append('{');

@@ -1,5 +1,7 @@
 package app.callback2;
 
+import android.view.View;
+
 import app.callback.AlertDialogHelper;
 import app.res.R;
 
@@ -85,7 +87,7 @@ public final class ShippingAlertRunnable implements Runnable {
                 // appears, so the user can retry after a failed cart fetch. The cast assumes the
                 // host activity is a CommonCheckoutActivity.
                 commonShippingFragment8.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) commonShippingFragment8.getActivity()).progressView.setVisibility(8);
+                ((CommonCheckoutActivity) commonShippingFragment8.getActivity()).progressView.setVisibility(View.GONE);
                 // A null action means OK only dismisses the dialog.
                 new AlertDialogHelper(commonShippingFragment8.getSafeContext()).showWarningDialog(messages8 != null && messages8.length > 0 ? (String) messages8[0] : commonShippingFragment8.getString(R.string.ann_error_has_occured), commonShippingFragment8.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 return;
@@ -108,7 +110,7 @@ public final class ShippingAlertRunnable implements Runnable {
                 // Same recovery steps as case 7: restore the continue button and hide the progress
                 // view, then show the message with no follow-up action.
                 commonShippingFragment11.continueButton.setEnabled(true);
-                ((CommonCheckoutActivity) commonShippingFragment11.getActivity()).progressView.setVisibility(8);
+                ((CommonCheckoutActivity) commonShippingFragment11.getActivity()).progressView.setVisibility(View.GONE);
                 new AlertDialogHelper(commonShippingFragment11.getSafeContext()).showWarningDialog(messages11 != null && messages11.length > 0 ? (String) messages11[0] : commonShippingFragment11.getString(R.string.ann_error_has_occured), commonShippingFragment11.getString(R.string.button_title_ok).toUpperCase(), null, false);
                 return;
             // Any caseId above 10 ends up here: a warning alert whose OK runs ShippingUiAction

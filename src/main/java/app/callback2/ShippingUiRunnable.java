@@ -2,7 +2,9 @@ package app.callback2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.callback.AlertDialogHelper;
 import app.callback.ProductMapper;
@@ -190,9 +192,7 @@ public final class ShippingUiRunnable implements Runnable {
                     commonShippingFragment.zipInput.setText(address.y());
                 }
                 if (address.v() != null) {
-                    // 8192 is InputType.TYPE_TEXT_FLAG_CAP_WORDS, which capitalises each word of
-                    // the name.
-                    commonShippingFragment.nameInput.setInputType(8192);
+                    commonShippingFragment.nameInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                     commonShippingFragment.nameInput.setText(address.v());
                 }
                 if (address.x() != null) {
@@ -254,7 +254,7 @@ public final class ShippingUiRunnable implements Runnable {
                     // by one space, e.g. "Ann Lee". A null value inside either part prints as
                     // "null".
                     if (!(addressInput.m == null || addressInput.n == null)) {
-                        commonShippingFragment3.nameInput.setInputType(8192);
+                        commonShippingFragment3.nameInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                         commonShippingFragment3.nameInput.setText(String.format("%s %s", addressInput.m.value, addressInput.n.value));
                     }
                     f_2 input6 = addressInput.p;
@@ -341,12 +341,12 @@ public final class ShippingUiRunnable implements Runnable {
                 AppNotice notice = (AppNotice) this.second;
                 BelritoAlertDialogBuilder belritoAlertDialogBuilder = new BelritoAlertDialogBuilder(context, context.getString(R.string.alert_title_info).toUpperCase(), notice.getMessage(), null, null, R.drawable.alert_info, -1);
                 // The dialog is shown before its button is styled, so getActionButton() is read
-                // after show(); setVisibility(0) is VISIBLE.
+                // after show().
                 belritoAlertDialogBuilder.show();
                 belritoAlertDialogBuilder.getActionButton().setText(context.getString(R.string.button_title_ok).toUpperCase());
                 belritoAlertDialogBuilder.getActionButton().setBackgroundColor(context.getResources().getColor(R.color.alert_info));
                 belritoAlertDialogBuilder.getActionButton().setOnClickListener(new FilterActionClickListener(belritoAlertDialogBuilder));
-                belritoAlertDialogBuilder.getActionButton().setVisibility(0);
+                belritoAlertDialogBuilder.getActionButton().setVisibility(View.VISIBLE);
                 return;
             case 9:
                 Product product = (Product) this.first;
