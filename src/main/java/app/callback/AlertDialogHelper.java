@@ -301,8 +301,8 @@ public class AlertDialogHelper {
      * already the basket. A null StoreSettings would throw on the first check.
      */
     public void showInstantCartDialog() {
-        StoreSettings ss = RealmQueries.getStoreSettings(io.realm.Realm.getDefaultInstance());
-        if (ss.isInstantCartEnabled()) {
+        StoreSettings storeSettings = RealmQueries.getStoreSettings(io.realm.Realm.getDefaultInstance());
+        if (storeSettings.isInstantCartEnabled()) {
             if (context == null || context instanceof CommonBasketActivity) {
                 return;
             }

@@ -21,8 +21,8 @@ public final class ClickHandler implements View.OnClickListener {
     public final ItemActions itemActions;
     public final ShowcaseItem showcaseItem;
 
-    public ClickHandler(ItemActions itemActions, ShowcaseItem showcaseItem, int i) {
-        this.type = i;
+    public ClickHandler(ItemActions itemActions, ShowcaseItem showcaseItem, int type) {
+        this.type = type;
         this.itemActions = itemActions;
         this.showcaseItem = showcaseItem;
     }

@@ -21,11 +21,11 @@ public final class PostingCallback implements ResultCallback3 {
     @Nullable
     public final Boolean flag;
 
-    public PostingCallback(AlertDialog alertDialog, Context context, @Nullable Boolean bl, int n) {
-        this.mode = n;
-        this.dialog = alertDialog;
+    public PostingCallback(AlertDialog dialog, Context context, @Nullable Boolean flag, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
         this.context = context;
-        this.flag = bl;
+        this.flag = flag;
     }
 
     @Override

@@ -319,44 +319,44 @@ public class TranslationHelper {
     }
 
     // Build translation items for a product's title, variant types, description and variant options
-    public static ArrayList<ParsedValue> buildProductItems(Product p0, int type) {
+    public static ArrayList<ParsedValue> buildProductItems(Product product, int index) {
         ArrayList<ParsedValue> items = new ArrayList<>();
-        if (!TextUtils.isEmpty(p0.getTitle())) {
+        if (!TextUtils.isEmpty(product.getTitle())) {
             ParsedValue titleItem = new ParsedValue();
-            titleItem.index = type;
+            titleItem.index = index;
             titleItem.keyType = "keyName";
             titleItem.section = "product";
-            titleItem.source = p0.getTitle();
+            titleItem.source = product.getTitle();
             items.add(titleItem);
         }
-        if (p0.getVariantTypes() != null && p0.getVariantTypes().size() > 0) {
-            for (int i = 0; i < p0.getVariantTypes().size(); i++) {
+        if (product.getVariantTypes() != null && product.getVariantTypes().size() > 0) {
+            for (int i = 0; i < product.getVariantTypes().size(); i++) {
                 ParsedValue variantTypeItem = new ParsedValue();
-                variantTypeItem.index = type;
+                variantTypeItem.index = index;
                 variantTypeItem.keyType = "keyVariantType";
                 variantTypeItem.childIndex = i;
                 variantTypeItem.section = "product";
-                variantTypeItem.source = p0.getVariantTypes().get(i).getName();
+                variantTypeItem.source = product.getVariantTypes().get(i).getName();
                 items.add(variantTypeItem);
             }
         }
-        if (!TextUtils.isEmpty(p0.getDescription())) {
+        if (!TextUtils.isEmpty(product.getDescription())) {
             ParsedValue descriptionItem = new ParsedValue();
-            descriptionItem.index = type;
+            descriptionItem.index = index;
             descriptionItem.keyType = "keyDesc";
             descriptionItem.section = "product";
-            descriptionItem.source = p0.getDescription();
+            descriptionItem.source = product.getDescription();
             items.add(descriptionItem);
         }
-        if (p0.getVariants() != null && p0.getVariants().size() > 0) {
+        if (product.getVariants() != null && product.getVariants().size() > 0) {
             // Add the option values of each variant
-            for (int i = 0; i < p0.getVariants().size(); i++) {
-                CartProductItem productItem = p0.getVariants().get(i);
+            for (int i = 0; i < product.getVariants().size(); i++) {
+                CartProductItem productItem = product.getVariants().get(i);
                 ArrayList<ParsedValue> tempList = new ArrayList<>();
                 if (productItem.getOptions() != null && productItem.getOptions().size() > 0) {
                     for (int j = 0; j < productItem.getOptions().size(); j++) {
                         ParsedValue variantInfoItem = new ParsedValue();
-                        variantInfoItem.index = type;
+                        variantInfoItem.index = index;
                         variantInfoItem.keyType = "keyVariantInfo";
                         variantInfoItem.childIndex = i;
                         variantInfoItem.subIndex = j;
@@ -372,7 +372,7 @@ public class TranslationHelper {
     }
 
     // Send the items to the Weglot translate endpoint
-    public static void requestTranslation(String url, ArrayList<ParsedValue> items, ResultCallback2 m) {
+    public static void requestTranslation(String url, ArrayList<ParsedValue> items, ResultCallback2 callback) {
         WeglotRequest requestModel = new WeglotRequest();
         requestModel.setLanguageFrom(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getSourceLanguage());
         requestModel.setLanguageTo(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getTargetLanguage());
@@ -388,7 +388,7 @@ public class TranslationHelper {
 
         // For a no items case, return it directly
         if (wordItems.isEmpty()) {
-            m.onResult(false);
+            callback.onResult(false);
             return;
         }
 
@@ -396,8 +396,8 @@ public class TranslationHelper {
 
         // Serialize the request model to a JSON object
         JSONObject requestObject = null;
-        Gson ss = new Gson();
-        String json = ss.toJson(requestModel);
+        Gson gson = new Gson();
+        String json = gson.toJson(requestModel);
         try {
             // If the serialized model cannot be parsed, no request is sent and the callback is
             // never called.
@@ -408,7 +408,7 @@ public class TranslationHelper {
         if (requestObject != null) {
             // The response listener is built with mode 1, and the error listener logs the URL as
             // the endpoint.
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, requestObject, new DeliveryOptionsListener(m, 1), new TranslationErrorListener(requestObject, url, m, 0)) {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, requestObject, new DeliveryOptionsListener(callback, 1), new TranslationErrorListener(requestObject, url, callback, 0)) {
                 @Override
                 public Map<String, String> getHeaders() {
                     return h_2.a("Content-type", "application/x-www-form-urlencoded");
@@ -421,7 +421,7 @@ public class TranslationHelper {
     }
 
     // Send the items to the LangShop translate endpoint
-    public static void submitTranslation(String url, ArrayList<ParsedValue> items, ResultCallback2 m) {
+    public static void submitTranslation(String url, ArrayList<ParsedValue> items, ResultCallback2 callback) {
         WordsRequest wordsRequest = new WordsRequest();
         wordsRequest.setSourceLanguage(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getSourceLanguage());
         wordsRequest.setTargetLanguage(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getTargetLanguage());
@@ -437,7 +437,7 @@ public class TranslationHelper {
 
         // For a no items case, return it directly
         if (wordItems.isEmpty()) {
-            m.onResult(false);
+            callback.onResult(false);
             return;
         }
 
@@ -445,8 +445,8 @@ public class TranslationHelper {
 
         // Serialize the request model to a JSON object
         JSONObject requestObject = null;
-        Gson ss = new Gson();
-        String json = ss.toJson(wordsRequest);
+        Gson gson = new Gson();
+        String json = gson.toJson(wordsRequest);
         try {
             requestObject = new JSONObject(json);
         } catch (Exception ignored) {
@@ -454,8 +454,8 @@ public class TranslationHelper {
 
         if (requestObject != null) {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, requestObject,
-                    new androidx.core.view.a_2(m),
-                    new TranslationErrorListener(requestObject, url, m, 1)) {
+                    new androidx.core.view.a_2(callback),
+                    new TranslationErrorListener(requestObject, url, callback, 1)) {
                 /**
                  * Passing some request headers
                  */
@@ -538,10 +538,10 @@ public class TranslationHelper {
         if (AppSession.isLangShopEnabled()) {
             // startTime is recorded but never read in this method.
             long startTime = System.currentTimeMillis();
-            List<CategoryDto> source1 = BelritoApplication.instance.categories;
+            List<CategoryDto> categoryDtos = BelritoApplication.instance.categories;
             // With no loaded category DTOs, LangShop translation cannot match anything and reports
             // failure.
-            if (source1 != null && source1.size() > 0) {
+            if (categoryDtos != null && categoryDtos.size() > 0) {
                 ArrayList<Category> filteredList = new ArrayList<>();
                 // Only categories whose external id matches a DTO that has non-empty translations
                 // are sent, one match per category because of the break.

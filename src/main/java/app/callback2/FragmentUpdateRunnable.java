@@ -119,18 +119,18 @@ public final class FragmentUpdateRunnable implements Runnable {
         final CommonShippingFragment shippingFragment = (CommonShippingFragment) fragment;
         final String nextPageToken = pageText;
         final boolean resetFlag = resetScroll;
-        final com.shopify.buy3.b_2.j6_2 shippingCallback = (com.shopify.buy3.b_2.j6_2) callback;
-        final String productId = (String) items;
+        final com.shopify.buy3.b_2.j6_2 addressInput = (com.shopify.buy3.b_2.j6_2) callback;
+        final String accessToken = (String) items;
         final Customer customer = (Customer) selected;
         final Object[] viewArray = (Object[]) view;
 
         // A query is sent only when a token exists and the flag is set; otherwise the alert
         // runnable is posted, provided the fragment is still attached.
         if (nextPageToken != null && resetFlag) {
-            com.shopify.buy3.b_2.g6_2 checkout = shippingFragment.checkout;
+            com.shopify.buy3.b_2.g6_2 address = shippingFragment.checkout;
             ShopRequests.sendQuery(com.shopify.buy3.b_2.a(
                     AppUtils.getQueryContext(),
-                    new CheckoutQueryDefinition(productId, checkout, shippingCallback)),
+                    new CheckoutQueryDefinition(accessToken, address, addressInput)),
                     new CustomerAddressCallback(shippingFragment, customer, 3));
         } else if (shippingFragment.getActivity() != null) {
             shippingFragment.getActivity().runOnUiThread(
