@@ -44,7 +44,7 @@ public final class FragmentUpdateRunnable implements Runnable {
 
     public FragmentUpdateRunnable(CommonShippingFragment fragment, String pageText, boolean resetScroll,
                                   com.shopify.buy3.b_2.j6_2 callback, String items, Customer selected, Object[] view) {
-        // Any type other than 0 routes to executeSecond, so this constructor always means the
+        // Any type other than 0 routes to updateSavedAddress, so this constructor always means the
         // shipping branch.
         this.type = 1;
         this.fragment = fragment;
@@ -60,15 +60,15 @@ public final class FragmentUpdateRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                executeFirst();
+                showPage();
                 break;
             default:
-                executeSecond();
+                updateSavedAddress();
                 break;
         }
     }
 
-    private void executeFirst() {
+    private void showPage() {
         final BaseListFragment baseListFragment = (BaseListFragment) fragment;
         final ProgressListener progressListener = (ProgressListener) callback;
         final List list = (List) items;
@@ -115,7 +115,7 @@ public final class FragmentUpdateRunnable implements Runnable {
         }
     }
 
-    private void executeSecond() {
+    private void updateSavedAddress() {
         final CommonShippingFragment shippingFragment = (CommonShippingFragment) fragment;
         final String nextPageToken = pageText;
         final boolean resetFlag = resetScroll;

@@ -23,16 +23,16 @@ public final class PageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                executeFirst();
+                openInBrowser();
                 break;
 
             default:
-                executeSecond();
+                goForward();
                 break;
         }
     }
 
-    private void executeFirst() {
+    private void openInBrowser() {
         CommonPageFragment commonPageFragment = fragment;
 
         try {
@@ -46,7 +46,7 @@ public final class PageClickListener implements View.OnClickListener {
         }
     }
 
-    private void executeSecond() {
+    private void goForward() {
         CommonPageFragment commonPageFragment = fragment;
 
         // Forward navigation is attempted only when history exists, so extra clicks are ignored.

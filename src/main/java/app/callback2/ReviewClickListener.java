@@ -24,16 +24,16 @@ public final class ReviewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                executeFirst();
+                openOrderNote();
                 break;
 
             default:
-                executeSecond();
+                openShippingSelection();
                 break;
         }
     }
 
-    private void executeFirst() {
+    private void openOrderNote() {
         CommonReviewFragment reviewFragment = fragment;
 
         if (reviewFragment.progressLayout.getVisibility() != View.VISIBLE) {
@@ -44,7 +44,7 @@ public final class ReviewClickListener implements View.OnClickListener {
         }
     }
 
-    private void executeSecond() {
+    private void openShippingSelection() {
         CommonReviewFragment reviewFragment = fragment;
 
         if (reviewFragment.progressLayout.getVisibility() != View.VISIBLE) {

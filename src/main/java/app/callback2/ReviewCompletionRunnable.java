@@ -22,20 +22,20 @@ public final class ReviewCompletionRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                executeFirst();
+                hideProgress();
                 break;
 
             default:
-                executeSecond();
+                leaveCheckout();
                 break;
         }
     }
 
-    private void executeFirst() {
+    private void hideProgress() {
         this.fragment.progressLayout.setVisibility(View.GONE);
     }
 
-    private void executeSecond() {
+    private void leaveCheckout() {
         CommonReviewFragment reviewFragment = fragment;
         reviewFragment.progressLayout.setVisibility(View.VISIBLE);
         // The current checkout is cleared before leaving, so the home screen starts without it.

@@ -26,16 +26,16 @@ public final class ReviewResultCallback implements ResultCallback3 {
     public final void onResult(boolean success, Object[] args) {
         switch (type) {
             case 0:
-                executeFirst(success, args);
+                onShippingRates(success, args);
                 break;
 
             default:
-                executeSecond(success, args);
+                onCheckoutUpdated(success, args);
                 break;
         }
     }
 
-    private void executeFirst(boolean success, Object[] args) {
+    private void onShippingRates(boolean success, Object[] args) {
         CommonReviewFragment reviewFragment = fragment;
 
         if (success) {
@@ -63,7 +63,7 @@ public final class ReviewResultCallback implements ResultCallback3 {
         }
     }
 
-    private void executeSecond(boolean success, Object[] args) {
+    private void onCheckoutUpdated(boolean success, Object[] args) {
         CommonReviewFragment reviewFragment = fragment;
 
         if (success) {

@@ -23,15 +23,15 @@ public final class ShippingItemRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                executeFirst();
+                offerRetry();
                 break;
             default:
-                executeSecond();
+                handleItem();
                 break;
         }
     }
 
-    private void executeFirst() {
+    private void offerRetry() {
         CommonShippingFragment shippingFragment = fragment;
         com.shopify.buy3.b_2.kb_2 shippingItem = item;
 
@@ -44,7 +44,7 @@ public final class ShippingItemRunnable implements Runnable {
                 true, null);
     }
 
-    private void executeSecond() {
+    private void handleItem() {
         CommonShippingFragment shippingFragment = fragment;
         com.shopify.buy3.b_2.kb_2 shippingItem = item;
 

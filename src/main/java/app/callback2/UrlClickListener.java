@@ -22,16 +22,16 @@ public final class UrlClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0:
-                executeFirst();
+                openInBrowser();
                 break;
 
             default:
-                executeSecond();
+                goForward();
                 break;
         }
     }
 
-    private void executeFirst() {
+    private void openInBrowser() {
         CommonUrlFragment urlFragment = fragment;
 
         try {
@@ -45,7 +45,7 @@ public final class UrlClickListener implements View.OnClickListener {
         }
     }
 
-    private void executeSecond() {
+    private void goForward() {
         CommonUrlFragment urlFragment = fragment;
 
         // The guard turns the click into a no-op when there is no forward history.

@@ -252,7 +252,7 @@ public class ProductHelper {
                     (stored, list) -> onMenusSaved(), menus, 0).run();
             if (app.model.AppSession.isLangShopEnabled()) {
                 app.callback.TranslationHelper.submitTranslation("https://api.langshop.app/translate", items,
-                        new app.callback.ItemsCallback(items, menus, saved, 1));
+                        new app.callback.ItemsTranslationCallback(items, menus, saved, 1));
                 return;
             } else if (app.model.AppSession.isCustomTranslationEnabled()) {
                 app.callback.TranslationHelper.requestTranslation(app.callback.TranslationHelper.getTranslateUrl(), items,
@@ -303,7 +303,7 @@ public class ProductHelper {
             ResultCallback2 saved = (success, values) -> saveShowcase(showcase);
             if (app.model.AppSession.isLangShopEnabled()) {
                 app.callback.TranslationHelper.submitTranslation("https://api.langshop.app/translate", items,
-                        new app.callback.ItemsCallback(items, showcase, saved, 0));
+                        new app.callback.ItemsTranslationCallback(items, showcase, saved, 0));
                 return;
             } else if (app.model.AppSession.isCustomTranslationEnabled()) {
                 app.callback.TranslationHelper.requestTranslation(app.callback.TranslationHelper.getTranslateUrl(), items,

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 /**
  * Translates checkout line item titles in place and passes the same list on.
  */
-public class CheckoutLineItemCallback implements ResultCallback2 {
+public class LineItemTranslationCallback implements ResultCallback2 {
     public final ArrayList items;
     public final List lineItems;
     public final ResultCallback2 callback;
 
-    public CheckoutLineItemCallback(ArrayList items, List lineItems, ResultCallback2 callback) {
+    public LineItemTranslationCallback(ArrayList items, List lineItems, ResultCallback2 callback) {
         this.items = items;
         this.lineItems = lineItems;
         this.callback = callback;

@@ -12,14 +12,14 @@ import org.json.JSONObject;
  * Kind 0 translates showcase items and any other kind translates menu items; both pass the same
  * list on to next.
  */
-public final class ItemsCallback implements ResultCallback2 {
+public final class ItemsTranslationCallback implements ResultCallback2 {
     public final int kind;
 
     public final ArrayList items;
     public final List targets;
     public final ResultCallback2 next;
 
-    public ItemsCallback(ArrayList items, List targets,
+    public ItemsTranslationCallback(ArrayList items, List targets,
                                 ResultCallback2 next, int kind) {
         this.kind = kind;
         this.items = items;
