@@ -64,17 +64,16 @@ public final class ShippingPlaceCallback
     }
 
     @Override
-    public void onSuccess(Object fetchPlaceResponse) {
+    public void onSuccess(Object result) {
         CommonShippingFragment fragment = this.fragment;
-        FetchPlaceResponse fetchPlaceResponse1 = (FetchPlaceResponse) fetchPlaceResponse;
-        CommonShippingFragment fos = fragment;
-        com.google.android.libraries.places.api.model.AddressComponents addressComponents = fetchPlaceResponse1
+        FetchPlaceResponse response = (FetchPlaceResponse) result;
+        com.google.android.libraries.places.api.model.AddressComponents addressComponents = response
                 .getPlace().getAddressComponents();
         CountryRegionData item = null;
         // The country pass must run first because the second pass needs item to know whether the
         // country has states.
         if (addressComponents != null) {
-            for (com.google.android.libraries.places.api.model.AddressComponent component : fetchPlaceResponse1
+            for (com.google.android.libraries.places.api.model.AddressComponent component : response
                     .getPlace().getAddressComponents().asList()) {
                 if (component.getTypes().contains("country")) {
                     // With an empty allowed list every country is skipped, so the country is never
@@ -88,41 +87,41 @@ public final class ShippingPlaceCallback
                     // A substring check on the allowed codes string, not an exact list match.
                     if (BelritoApplication.instance.shipsToCountries
                             .contains(component.getShortName())) {
-                        fos.countryInput.setText
+                        fragment.countryInput.setText
                                 (component.getName());
-                        item = new CountryRegionData(fos.getContext(),
+                        item = new CountryRegionData(fragment.getContext(),
                                 component.getShortName());
-                        fos.setRegionData(item);
+                        fragment.setRegionData(item);
                     }
                 }
             }
         }
         if (addressComponents != null) {
-            for (com.google.android.libraries.places.api.model.AddressComponent component : fetchPlaceResponse1
+            for (com.google.android.libraries.places.api.model.AddressComponent component : response
                     .getPlace().getAddressComponents().asList()) {
                 if (item != null && item.hasStates) {
                     if (component.getTypes().contains("locality")) {
-                        fos.cityInput.setText
+                        fragment.cityInput.setText
                                 (component.getName());
                     }
                     if (component.getTypes()
                             .contains("administrative_area_level_1")) {
-                        fos.provinceInput.setText
+                        fragment.provinceInput.setText
                                 (component.getName());
                     }
 
                 } else {
                     if (component.getTypes().contains("locality")) {
-                        fos.cityInput.setText
+                        fragment.cityInput.setText
                                 (component.getName());
                     } else if (component.getTypes()
                             .contains("administrative_area_level_1")) {
-                        fos.cityInput.setText
+                        fragment.cityInput.setText
                                 (component.getName());
                     }
                 }
                 if (component.getTypes().contains("postal_code")) {
-                    fos.zipInput.setText
+                    fragment.zipInput.setText
                             (component.getName());
                 }
             }
