@@ -3,7 +3,7 @@ package app.callback;
 import androidx.annotation.Nullable;
 
 import app.model.FastActionSet;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 import java.util.ArrayList;
@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Translates the fast action section in place and always reports true, even when the request
  * fails.
  */
-public class FastActionTranslationCallback implements ResultCallback2 {
+public class FastActionTranslationCallback implements CompletionCallback {
     public final ArrayList items;
     public final FastActionSet fastActions;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public FastActionTranslationCallback(ArrayList items, FastActionSet fastActions, ResultCallback2 callback) {
+    public FastActionTranslationCallback(ArrayList items, FastActionSet fastActions, CompletionCallback callback) {
         this.items = items;
         this.fastActions = fastActions;
         this.callback = callback;

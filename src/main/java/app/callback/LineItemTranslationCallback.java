@@ -3,7 +3,7 @@ package app.callback;
 import androidx.annotation.Nullable;
 
 import app.response.CheckoutSession;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 import java.util.ArrayList;
@@ -14,12 +14,12 @@ import org.json.JSONObject;
 /**
  * Translates checkout line item titles in place and passes the same list on.
  */
-public class LineItemTranslationCallback implements ResultCallback2 {
+public class LineItemTranslationCallback implements CompletionCallback {
     public final ArrayList items;
     public final List lineItems;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public LineItemTranslationCallback(ArrayList items, List lineItems, ResultCallback2 callback) {
+    public LineItemTranslationCallback(ArrayList items, List lineItems, CompletionCallback callback) {
         this.items = items;
         this.lineItems = lineItems;
         this.callback = callback;

@@ -2,7 +2,7 @@ package app.callback;
 
 import androidx.annotation.Nullable;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 import java.util.ArrayList;
@@ -13,12 +13,12 @@ import org.json.JSONObject;
 /**
  * Applies menu-style translations to the list in place and always reports true.
  */
-public class MenuTranslationCallback implements ResultCallback2 {
+public class MenuTranslationCallback implements CompletionCallback {
     public final ArrayList items;
     public final List menuItems;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public MenuTranslationCallback(ArrayList items, List menuItems, ResultCallback2 callback) {
+    public MenuTranslationCallback(ArrayList items, List menuItems, CompletionCallback callback) {
         this.items = items;
         this.menuItems = menuItems;
         this.callback = callback;

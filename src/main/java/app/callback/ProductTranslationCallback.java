@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.model.Product;
 import app.model.CartProductItem;
 import app.model.VariantInfoEditor;
@@ -17,12 +17,12 @@ import app.translation.ParsedValue;
  * Writes translated product fields onto the given Product object itself, and reports true even
  * when translation fails.
  */
-public class ProductTranslationCallback implements ResultCallback2 {
+public class ProductTranslationCallback implements CompletionCallback {
     public final ArrayList items;
     public final Product product;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public ProductTranslationCallback(ArrayList items, Product product, ResultCallback2 callback) {
+    public ProductTranslationCallback(ArrayList items, Product product, CompletionCallback callback) {
         this.items = items;
         this.product = product;
         this.callback = callback;

@@ -2,7 +2,7 @@ package app.callback;
 
 import androidx.annotation.Nullable;
 
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
 import java.util.ArrayList;
@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * Applies showcase translations to the list in place, and a failed request still reports true with
  * the list unchanged.
  */
-public class ShowcaseTranslationCallback implements ResultCallback2 {
+public class ShowcaseTranslationCallback implements CompletionCallback {
     public final ArrayList items;
     public final List showcases;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
-    public ShowcaseTranslationCallback(ArrayList items, List showcases, ResultCallback2 callback) {
+    public ShowcaseTranslationCallback(ArrayList items, List showcases, CompletionCallback callback) {
         this.items = items;
         this.showcases = showcases;
         this.callback = callback;

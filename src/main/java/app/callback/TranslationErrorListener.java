@@ -1,7 +1,7 @@
 package app.callback;
 
 import app.shopify.RequestErrorLogger;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -17,12 +17,12 @@ public final class TranslationErrorListener implements Response.ErrorListener {
     public final int type;
     public final JSONObject payload;
     public final String url;
-    public final ResultCallback2 callback;
+    public final CompletionCallback callback;
 
     /**
      * The url is passed to the logger as the endpoint.
      */
-    public TranslationErrorListener(JSONObject payload, String url, ResultCallback2 callback, int type) {
+    public TranslationErrorListener(JSONObject payload, String url, CompletionCallback callback, int type) {
         this.type = type;
         this.payload = payload;
         this.url = url;

@@ -13,7 +13,7 @@ import app.model.Product;
 import app.model.ShowcaseItem;
 import app.model.VariantModel;
 import app.shopify.DeliveryOptionsListener;
-import app.shopify.ResultCallback2;
+import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 import app.translation.TextItem;
 import app.translation.WordsRequest;
@@ -372,7 +372,7 @@ public class TranslationHelper {
     }
 
     // Send the items to the Weglot translate endpoint
-    public static void requestTranslation(String url, ArrayList<ParsedValue> items, ResultCallback2 callback) {
+    public static void requestTranslation(String url, ArrayList<ParsedValue> items, CompletionCallback callback) {
         WeglotRequest requestModel = new WeglotRequest();
         requestModel.setLanguageFrom(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getSourceLanguage());
         requestModel.setLanguageTo(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getTargetLanguage());
@@ -421,7 +421,7 @@ public class TranslationHelper {
     }
 
     // Send the items to the LangShop translate endpoint
-    public static void submitTranslation(String url, ArrayList<ParsedValue> items, ResultCallback2 callback) {
+    public static void submitTranslation(String url, ArrayList<ParsedValue> items, CompletionCallback callback) {
         WordsRequest wordsRequest = new WordsRequest();
         wordsRequest.setSourceLanguage(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getSourceLanguage());
         wordsRequest.setTargetLanguage(RealmQueries.getTranslationConfig(Realm.getDefaultInstance()).getTargetLanguage());
@@ -489,7 +489,7 @@ public class TranslationHelper {
      * Builds translation requests for blogs, categories, products and pages; every unsupported path
      * reports failure with an empty result array.
      */
-    public static void translateBlogs(List<Blog> filteredItems, ResultCallback2 originalCallback) {
+    public static void translateBlogs(List<Blog> filteredItems, CompletionCallback originalCallback) {
         // The LangShop backend has no blog translation here, so callers get an immediate failure.
         if (AppSession.isLangShopEnabled()) {
             Object[] res = new Object[0];
@@ -534,7 +534,7 @@ public class TranslationHelper {
         }
     }
 
-    public static void translateCategories(List<Category> categories, ResultCallback2 originalCallback) {
+    public static void translateCategories(List<Category> categories, CompletionCallback originalCallback) {
         if (AppSession.isLangShopEnabled()) {
             // startTime is recorded but never read in this method.
             long startTime = System.currentTimeMillis();
@@ -578,7 +578,7 @@ public class TranslationHelper {
         }
     }
 
-    public static void translateItems(List<Product> products, ResultCallback2 originalCallback) {
+    public static void translateItems(List<Product> products, CompletionCallback originalCallback) {
         if (AppSession.isLangShopEnabled()) {
             Object[] res = new Object[0];
             originalCallback.onResult(false, res);
@@ -604,7 +604,7 @@ public class TranslationHelper {
     /**
      * A page is a single target, so both values use index 0.
      */
-    public static void translatePage(VariantModel page, ResultCallback2 originalCallback) {
+    public static void translatePage(VariantModel page, CompletionCallback originalCallback) {
         if (AppSession.isLangShopEnabled()) {
             Object[] res = new Object[0];
             originalCallback.onResult(false, res);

@@ -23,8 +23,8 @@ import app.model.VariantModel;
 import app.res.R;
 import app.shopify.InitialConfigCallback;
 import app.shopify.ProductsLoadedCallback;
-import app.shopify.ResultCallback2;
-import app.shopify.ResultCallback3;
+import app.shopify.CompletionCallback;
+import app.shopify.ResponseCallback;
 import app.shopify.ProductHelper;
 import app.ui.listeners.FilterActionClickListener;
 
@@ -71,7 +71,7 @@ public final class ShippingUiRunnable implements Runnable {
         this.second = config;
     }
 
-    public ShippingUiRunnable(ResultCallback2 resultCallback, PdpRichTextResponseDto response) {
+    public ShippingUiRunnable(CompletionCallback resultCallback, PdpRichTextResponseDto response) {
         this.caseId = 2;
         this.first = resultCallback;
         this.second = response;
@@ -125,25 +125,25 @@ public final class ShippingUiRunnable implements Runnable {
         this.second = searchParams;
     }
 
-    public ShippingUiRunnable(String cartToken, ResultCallback3 resultCallback) {
+    public ShippingUiRunnable(String cartToken, ResponseCallback resultCallback) {
         this.caseId = 7;
         this.first = cartToken;
         this.second = resultCallback;
     }
 
-    public ShippingUiRunnable(ArrayList list, ResultCallback2 resultCallback) {
+    public ShippingUiRunnable(ArrayList list, CompletionCallback resultCallback) {
         this.caseId = 11;
         this.first = list;
         this.second = resultCallback;
     }
 
-    public ShippingUiRunnable(VariantModel variantModel, ResultCallback2 resultCallback) {
+    public ShippingUiRunnable(VariantModel variantModel, CompletionCallback resultCallback) {
         this.caseId = 10;
         this.first = variantModel;
         this.second = resultCallback;
     }
 
-    public ShippingUiRunnable(Product product, ResultCallback2 resultCallback) {
+    public ShippingUiRunnable(Product product, CompletionCallback resultCallback) {
         this.caseId = 9;
         this.first = product;
         this.second = resultCallback;
@@ -270,7 +270,7 @@ public final class ShippingUiRunnable implements Runnable {
                 }
                 return;
             case 2:
-                ((ResultCallback2) this.first).onResult(true, ((PdpRichTextResponseDto) this.second).a());
+                ((CompletionCallback) this.first).onResult(true, ((PdpRichTextResponseDto) this.second).a());
                 return;
             case 3:
                 com.shopify.buy3.b_2.u2_2 result = (com.shopify.buy3.b_2.u2_2) this.first;
@@ -306,7 +306,7 @@ public final class ShippingUiRunnable implements Runnable {
                 return;
             case 7:
                 String cartToken = (String) this.first;
-                ResultCallback3 resultCallback3 = (ResultCallback3) this.second;
+                ResponseCallback resultCallback3 = (ResponseCallback) this.second;
                 try {
                     // An empty cart token does nothing, so no callback is called.
                     if (!TextUtils.isEmpty(cartToken)) {
@@ -350,7 +350,7 @@ public final class ShippingUiRunnable implements Runnable {
                 return;
             case 9:
                 Product product = (Product) this.first;
-                ResultCallback2 resultCallback2 = (ResultCallback2) this.second;
+                CompletionCallback resultCallback2 = (CompletionCallback) this.second;
                 // Saves before reporting success, so the callback sees the stored product. Cases
                 // 10 and 11 follow the same order.
                 RealmQueries.saveProduct(product);
@@ -358,13 +358,13 @@ public final class ShippingUiRunnable implements Runnable {
                 return;
             case 10:
                 VariantModel variantModel = (VariantModel) this.first;
-                ResultCallback2 resultCallback22 = (ResultCallback2) this.second;
+                CompletionCallback resultCallback22 = (CompletionCallback) this.second;
                 RealmQueries.saveVariant(variantModel);
                 resultCallback22.onResult(true, variantModel);
                 return;
             case 11:
                 ArrayList list = (ArrayList) this.first;
-                ResultCallback2 resultCallback23 = (ResultCallback2) this.second;
+                CompletionCallback resultCallback23 = (CompletionCallback) this.second;
                 RealmQueries.saveList(list);
                 resultCallback23.onResult(true, list);
                 return;

@@ -46,8 +46,6 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import media.MediaUtil;
-
 import app.model.AppSession;
 
 import org.json.JSONObject;
@@ -89,8 +87,6 @@ public final class ActionTask implements Runnable {
                 com.google.android.exoplayer2.audio.a_2.a_3 audioCapabilitiesReceiver = (com.google.android.exoplayer2.audio.a_2.a_3) target;
                 boolean enabled = this.enabled;
                 com.google.android.exoplayer2.audio.a_2 audioCapabilities = audioCapabilitiesReceiver.b;
-                // sdkInt is read but unused; the call below does not depend on it.
-                int sdkInt = MediaUtil.SDK_INT;
                 audioCapabilities.e(enabled);
                 break;
             }
@@ -128,7 +124,6 @@ public final class ActionTask implements Runnable {
             case 4: {
                 CommonSearchFilterActivity activity = (CommonSearchFilterActivity) target;
                 boolean enabled = this.enabled;
-                int requestCode = CommonSearchFilterActivity.REQUEST_CODE;
                 if (enabled) {
                     // Items are appended, not replaced, so a second successful call adds the
                     // stored items again on top of what is already in the list.
@@ -175,7 +170,6 @@ public final class ActionTask implements Runnable {
             case 7: {
                 CommonProfileFragment fragment = (CommonProfileFragment) target;
                 boolean enabled = this.enabled;
-                int requestCode = CommonProfileFragment.REQUEST_CODE;
                 if (enabled) {
                     // The session is cleared before the dialog, so the user is already logged out
                     // whatever they do with it.
@@ -195,28 +189,28 @@ public final class ActionTask implements Runnable {
                 boolean enabled = this.enabled;
                 // Progress is hidden and the count shown on both outcomes; only the error view
                 // depends on failure.
-                callback.outer.progressBar.setVisibility(View.GONE);
-                callback.outer.countText.setVisibility(View.VISIBLE);
+                callback.fragment.progressBar.setVisibility(View.GONE);
+                callback.fragment.countText.setVisibility(View.VISIBLE);
                 if (enabled) {
                     // With Shopify search on, the list and count are left as they are here.
                     if (!AppSession.isShopifySearchEnabled()) {
-                        callback.outer.recyclerView.getAdapter().notifyDataSetChanged();
-                        callback.outer.countText.setText(FilterUtils.countProducts(((CommonFiltersActivity) callback.outer.getActivity()).products) + " "
-                                + callback.outer.getString(R.string.search_filter_text_items));
+                        callback.fragment.recyclerView.getAdapter().notifyDataSetChanged();
+                        callback.fragment.countText.setText(FilterUtils.countProducts(((CommonFiltersActivity) callback.fragment.getActivity()).products) + " "
+                                + callback.fragment.getString(R.string.search_filter_text_items));
                     }
                 } else {
-                    callback.outer.errorView.setVisibility(View.VISIBLE);
+                    callback.fragment.errorView.setVisibility(View.VISIBLE);
                 }
                 break;
             }
             case 9: {
                 FilterHierarchyTypeFragment.LoadCallback callback = (FilterHierarchyTypeFragment.LoadCallback) target;
                 boolean enabled = this.enabled;
-                callback.outer.progressBar.setVisibility(View.GONE);
+                callback.fragment.progressBar.setVisibility(View.GONE);
                 if (enabled) {
-                    FilterHierarchyTypeFragment fragment = callback.outer;
+                    FilterHierarchyTypeFragment fragment = callback.fragment;
                     ArrayList<FilterGroup> filterGroups = ((CommonFiltersActivity) fragment.getActivity()).filterGroups;
-                    String groupId = callback.outer.filterGroup.id;
+                    String groupId = callback.fragment.filterGroup.id;
                     FilterGroup matchingGroup = null;
                     for (FilterGroup group : filterGroups) {
                         // groupId is on the left so a group with a null id cannot throw; a null
@@ -229,14 +223,13 @@ public final class ActionTask implements Runnable {
                     // If no group matches, filterGroup becomes null and the values access below
                     // throws.
                     fragment.filterGroup = matchingGroup;
-                    FilterHierarchyTypeFragment currentFragment = callback.outer;
-                    currentFragment.hierarchyItems = FilterUtils.buildHierarchy(currentFragment.filterGroup, ((CommonFiltersActivity) currentFragment.getActivity()).selectedFilterValues,
-                            FilterUtils.countProducts(((CommonFiltersActivity) callback.outer.getActivity()).products));
-                    callback.outer.recyclerView.getAdapter().notifyDataSetChanged();
+                    fragment.hierarchyItems = FilterUtils.buildHierarchy(fragment.filterGroup, ((CommonFiltersActivity) fragment.getActivity()).selectedFilterValues,
+                            FilterUtils.countProducts(((CommonFiltersActivity) callback.fragment.getActivity()).products));
+                    callback.fragment.recyclerView.getAdapter().notifyDataSetChanged();
                     // A group left with no values closes the screen, since there is nothing to
                     // pick.
-                    if (callback.outer.filterGroup.values.size() < 1) {
-                        callback.outer.getActivity().onBackPressed();
+                    if (callback.fragment.filterGroup.values.size() < 1) {
+                        callback.fragment.getActivity().onBackPressed();
                     }
                 }
                 break;
@@ -244,7 +237,6 @@ public final class ActionTask implements Runnable {
             case 10: {
                 LoyaltyLionFragment fragment = (LoyaltyLionFragment) target;
                 boolean enabled = this.enabled;
-                int requestCode = LoyaltyLionFragment.REQUEST_CODE;
                 if (enabled) {
                     fragment.loadPage();
                 }
@@ -254,8 +246,7 @@ public final class ActionTask implements Runnable {
                 LoyaltyLionFragment.LoginCallback callback = (LoyaltyLionFragment.LoginCallback) target;
                 boolean enabled = this.enabled;
                 if (enabled) {
-                    LoyaltyLionFragment fragment = callback.outer;
-                    int requestCode = LoyaltyLionFragment.REQUEST_CODE;
+                    LoyaltyLionFragment fragment = callback.fragment;
                     fragment.loadPage();
                 }
                 break;
@@ -265,7 +256,6 @@ public final class ActionTask implements Runnable {
                 boolean enabled = this.enabled;
                 if (enabled) {
                     SmileIOFragment fragment = callback.fragment;
-                    int requestCode = SmileIOFragment.REQUEST_CODE;
                     fragment.loadPage();
                 }
                 break;
@@ -274,8 +264,7 @@ public final class ActionTask implements Runnable {
                 SmileIOFragment.LoginCallback callback = (SmileIOFragment.LoginCallback) target;
                 boolean enabled = this.enabled;
                 if (enabled) {
-                    SmileIOFragment fragment = callback.outer;
-                    int requestCode = SmileIOFragment.REQUEST_CODE;
+                    SmileIOFragment fragment = callback.fragment;
                     fragment.loadPage();
                 }
                 break;

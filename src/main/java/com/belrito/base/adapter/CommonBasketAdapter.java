@@ -25,7 +25,7 @@ import app.model.Product;
  * The basket's rows: one per basket line (title, variant, price, quantity, remove), then the featured
  * products row, filled by bindFeaturedProducts.
  */
-public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CommonBasketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int LINE = 0;
     private static final int FEATURED = 1;
@@ -36,7 +36,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private List<?> featuredProducts;
     private boolean featuredRequested;
 
-    public CommonBasketAdapter2(Context context, List<BasketItem> items) {
+    public CommonBasketAdapter(Context context, List<BasketItem> items) {
         this.context = context;
         this.items = items != null ? items : new ArrayList<>();
     }
@@ -90,13 +90,13 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * The featured row shows the basket widget: the products of the collection the theme config names,
-     * loaded once (ShopifyCheckoutActions 5, then BackgroundTask2); hidden when the config names none.
+     * loaded once (ShopifyCheckoutActions, then FeaturedProductsTask); hidden when the config names none.
      */
     private void bindFeaturedRow(FeaturedProductHolder holder) {
         io.swagger.client.model.ThemeConfigDTO theme = app.callback.RealmQueries.getThemeConfig(io.realm.Realm.getDefaultInstance());
         com.belrito.base.view.BelritoTextView title = (com.belrito.base.view.BelritoTextView) ((ViewGroup) holder.itemView).getChildAt(0);
         if (featuredProducts != null) {
-            new app.background.BackgroundTask2(this, featuredProducts, theme.getBasketWidgetTitle(), title, holder).run();
+            new app.background.FeaturedProductsTask(this, featuredProducts, theme.getBasketWidgetTitle(), title, holder).run();
             return;
         }
         holder.itemView.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class CommonBasketAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         com.belrito.BelritoApplication.instance.getGraphClient().c(query).e(new app.shopify.ShopifyCheckoutActions(query,
                 (app.listener.CategoryProductsListener) (products, collection) -> {
                     featuredProducts = products == null ? new ArrayList<>() : (List<?>) products;
-                    ((CommonBasketActivity) context).runOnUiThread(new app.background.BackgroundTask2(this, featuredProducts,
+                    ((CommonBasketActivity) context).runOnUiThread(new app.background.FeaturedProductsTask(this, featuredProducts,
                             theme.getBasketWidgetTitle(), title, holder));
                 }, (CommonBasketActivity) context));
     }
