@@ -13,7 +13,7 @@ import com.belrito.base.activity.CustomizeProductDetailActivity;
 public final class ScreenFollowUpRunnable implements Runnable {
     private final Object target;
 
-    public ScreenFollowUpRunnable(DialogResultCallback2 callback) {
+    public ScreenFollowUpRunnable(ReviewSentCallback callback) {
         this.target = callback;
     }
 
@@ -38,7 +38,7 @@ public final class ScreenFollowUpRunnable implements Runnable {
         } else if (target instanceof VariantClickListener) {
             ((VariantClickListener) target).onClick(null);
         } else {
-            ((DialogResultCallback2) target).activity.finish();
+            ((ReviewSentCallback) target).activity.finish();
         }
     }
 }

@@ -214,7 +214,7 @@ public class ProductHelper {
                         AppUtils.homeScreenName = "DRAWER".equals(config.getHomeScreen()) ? "main" : "mainTabbar";
                         // The deferred Facebook app link (the link of the ad the app was installed from), if any.
                         com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(appContext, link ->
-                                new Handler(Looper.getMainLooper()).post(new app.background.BackgroundTask4(
+                                new Handler(Looper.getMainLooper()).post(new app.background.DeepLinkMenuTask(
                                         ProductHelper.this, link, initialData, config, new ThemeDataModel())));
                     }
 
@@ -252,7 +252,7 @@ public class ProductHelper {
                     (stored, list) -> onMenusSaved(), menus, 0).run();
             if (app.model.AppSession.isLangShopEnabled()) {
                 app.callback.TranslationHelper.submitTranslation("https://api.langshop.app/translate", items,
-                        new app.callback.ItemsCallback(items, menus, saved, 1));
+                        new app.callback.ItemsTranslationCallback(items, menus, saved, 1));
                 return;
             } else if (app.model.AppSession.isCustomTranslationEnabled()) {
                 app.callback.TranslationHelper.requestTranslation(app.callback.TranslationHelper.getTranslateUrl(), items,
@@ -303,7 +303,7 @@ public class ProductHelper {
             CompletionCallback saved = (success, values) -> saveShowcase(showcase);
             if (app.model.AppSession.isLangShopEnabled()) {
                 app.callback.TranslationHelper.submitTranslation("https://api.langshop.app/translate", items,
-                        new app.callback.ItemsCallback(items, showcase, saved, 0));
+                        new app.callback.ItemsTranslationCallback(items, showcase, saved, 0));
                 return;
             } else if (app.model.AppSession.isCustomTranslationEnabled()) {
                 app.callback.TranslationHelper.requestTranslation(app.callback.TranslationHelper.getTranslateUrl(), items,
