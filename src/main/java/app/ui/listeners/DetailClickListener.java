@@ -62,11 +62,11 @@ public final class DetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (actionId) {
             case 0:
-                FilterVendorTypeFragment fvf = (FilterVendorTypeFragment) target;
-                ((CommonFiltersActivity) fvf.getActivity()).clearFilter(fvf.filter);
-                ((CommonFiltersActivity) fvf.getActivity()).selectedFilterValues.addAll(fvf.selectedValues);
-                ((CommonFiltersActivity) fvf.getActivity()).filtersChanged = true;
-                fvf.getActivity().onBackPressed();
+                FilterVendorTypeFragment vendorFragment = (FilterVendorTypeFragment) target;
+                ((CommonFiltersActivity) vendorFragment.getActivity()).clearFilter(vendorFragment.filter);
+                ((CommonFiltersActivity) vendorFragment.getActivity()).selectedFilterValues.addAll(vendorFragment.selectedValues);
+                ((CommonFiltersActivity) vendorFragment.getActivity()).filtersChanged = true;
+                vendorFragment.getActivity().onBackPressed();
                 break;
             case 1:
                 Theme1MainActivity activity = (Theme1MainActivity) target;

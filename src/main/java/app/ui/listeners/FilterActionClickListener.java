@@ -98,20 +98,20 @@ public final class FilterActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (actionId) {
             case 10:
-                Theme1CategoryFragment theme1HomeFragment = (Theme1CategoryFragment) target;
+                Theme1CategoryFragment categoryFragment = (Theme1CategoryFragment) target;
 
                 // The fragment is hosted by different activities, and each host closes or returns
                 // in its own way; with any other host the click does nothing.
-                if (theme1HomeFragment.getActivity() instanceof Theme1MainActivity) {
-                    ((Theme1MainActivity) theme1HomeFragment.getActivity()).selectPage(0);
-                    ((Theme1MainActivity) theme1HomeFragment.getActivity()).mainContainer.setVisibility(View.VISIBLE);
-                    ((Theme1MainActivity) theme1HomeFragment.getActivity()).subPageContainer.setVisibility(View.GONE);
-                } else if (theme1HomeFragment.getActivity() instanceof CommonProfileDetailActivity) {
+                if (categoryFragment.getActivity() instanceof Theme1MainActivity) {
+                    ((Theme1MainActivity) categoryFragment.getActivity()).selectPage(0);
+                    ((Theme1MainActivity) categoryFragment.getActivity()).mainContainer.setVisibility(View.VISIBLE);
+                    ((Theme1MainActivity) categoryFragment.getActivity()).subPageContainer.setVisibility(View.GONE);
+                } else if (categoryFragment.getActivity() instanceof CommonProfileDetailActivity) {
                     // The runnable is posted before finish() so it still runs about 50 ms after
                     // the activity starts closing.
                     new Handler().postDelayed(DelayedRunnable.INSTANCE, 50);
-                    theme1HomeFragment.getActivity().finish();
-                } else if (theme1HomeFragment.getActivity() instanceof Theme1MainTabbarActivity) {
+                    categoryFragment.getActivity().finish();
+                } else if (categoryFragment.getActivity() instanceof Theme1MainTabbarActivity) {
                     // The tabbar host is not called directly; it reopens its first tab on the
                     // posted TabbarClickedEvent.
                     org.greenrobot.eventbus.EventBus.getDefault().post(new TabbarClickedEvent());
@@ -125,18 +125,18 @@ public final class FilterActionClickListener implements View.OnClickListener {
             // them rather than appending duplicates; filtersChanged marks the filter screen as
             // needing a reload before going back.
             case 1:
-                FilterColorTypeFragment fcf = (FilterColorTypeFragment) target;
-                ((CommonFiltersActivity) fcf.getActivity()).clearFilter(fcf.filter);
-                ((CommonFiltersActivity) fcf.getActivity()).selectedFilterValues.addAll(fcf.selectedValues);
-                ((CommonFiltersActivity) fcf.getActivity()).filtersChanged = true;
-                fcf.getActivity().onBackPressed();
+                FilterColorTypeFragment colorFragment = (FilterColorTypeFragment) target;
+                ((CommonFiltersActivity) colorFragment.getActivity()).clearFilter(colorFragment.filter);
+                ((CommonFiltersActivity) colorFragment.getActivity()).selectedFilterValues.addAll(colorFragment.selectedValues);
+                ((CommonFiltersActivity) colorFragment.getActivity()).filtersChanged = true;
+                colorFragment.getActivity().onBackPressed();
                 break;
             case 2:
-                FilterListTypeFragment flf = (FilterListTypeFragment) target;
-                ((CommonFiltersActivity) flf.getActivity()).clearFilter(flf.filter);
-                ((CommonFiltersActivity) flf.getActivity()).selectedFilterValues.addAll(flf.selectedValues);
-                ((CommonFiltersActivity) flf.getActivity()).filtersChanged = true;
-                flf.getActivity().onBackPressed();
+                FilterListTypeFragment listFragment = (FilterListTypeFragment) target;
+                ((CommonFiltersActivity) listFragment.getActivity()).clearFilter(listFragment.filter);
+                ((CommonFiltersActivity) listFragment.getActivity()).selectedFilterValues.addAll(listFragment.selectedValues);
+                ((CommonFiltersActivity) listFragment.getActivity()).filtersChanged = true;
+                listFragment.getActivity().onBackPressed();
                 break;
             case 3:
                 FilterRangeTypeFragment filterRangeTypeFragment = (FilterRangeTypeFragment) target;

@@ -49,29 +49,29 @@ public final class NavClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (actionId) {
             case 0:
-                FilterListTypeFragment flf = (FilterListTypeFragment) target;
+                FilterListTypeFragment listFragment = (FilterListTypeFragment) target;
                 // The selection is cleared only in the fragment, and the adapter is redrawn so
                 // checkmarks disappear; the activity's filters change only when the user applies.
-                flf.selectedValues.clear();
-                flf.recyclerView.getAdapter().notifyDataSetChanged();
+                listFragment.selectedValues.clear();
+                listFragment.recyclerView.getAdapter().notifyDataSetChanged();
                 break;
             case 1:
-                FilterRatingTypeFragment frf = (FilterRatingTypeFragment) target;
-                ((CommonFiltersActivity) frf.getActivity()).clearFilter(frf.filter);
-                ((CommonFiltersActivity) frf.getActivity()).selectedFilterValues.addAll(frf.selectedValues);
-                ((CommonFiltersActivity) frf.getActivity()).filtersChanged = true;
+                FilterRatingTypeFragment ratingFragment = (FilterRatingTypeFragment) target;
+                ((CommonFiltersActivity) ratingFragment.getActivity()).clearFilter(ratingFragment.filter);
+                ((CommonFiltersActivity) ratingFragment.getActivity()).selectedFilterValues.addAll(ratingFragment.selectedValues);
+                ((CommonFiltersActivity) ratingFragment.getActivity()).filtersChanged = true;
                 // Rating filter values replace earlier ones before going back, in the same order
                 // as the other filter types.
-                frf.getActivity().onBackPressed();
+                ratingFragment.getActivity().onBackPressed();
                 break;
             case 2:
-                FilterVendorTypeFragment dvf = (FilterVendorTypeFragment) target;
-                dvf.selectedValues.clear();
-                dvf.recyclerView.getAdapter().notifyDataSetChanged();
+                FilterVendorTypeFragment vendorFragment = (FilterVendorTypeFragment) target;
+                vendorFragment.selectedValues.clear();
+                vendorFragment.recyclerView.getAdapter().notifyDataSetChanged();
                 break;
             case 3:
-                Theme1MainActivity activity3 = (Theme1MainActivity) target;
-                AppUtils.openSearchPage(activity3);
+                Theme1MainActivity mainActivity = (Theme1MainActivity) target;
+                AppUtils.openSearchPage(mainActivity);
                 break;
             // Every value not matched above, in practice 4 from the tabbar constructor, lands here
             // and opens the basket.
