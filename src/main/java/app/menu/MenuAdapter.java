@@ -75,7 +75,7 @@ public class MenuAdapter extends BaseAdapter {
             tv_menu_item.setMaxWidth(AppUtils.dpToPx(context, 180));
             LinearLayout childLay = (LinearLayout) convertView.findViewById(R.id.collapseMenuLy);
             if (items.get(position) instanceof MenuItem) {
-                // Rows for which c1_2.me returns false keep the inflated defaults and get no text
+                // Rows for which RealmObject.isValid returns false keep the inflated defaults and get no text
                 // or colours.
                 if (RealmObject.isValid((MenuItem) items.get(position))) {
                     // The row whose menu id equals expandedId is drawn with the selected colour
@@ -112,18 +112,18 @@ public class MenuAdapter extends BaseAdapter {
                                 continue;
                             }
                             LayoutInflater inflater = LayoutInflater.from(context);
-                            LinearLayout layout1 = (LinearLayout) inflater.inflate(R.layout.item_child_menu_type1, childLay, false);
+                            LinearLayout childRow = (LinearLayout) inflater.inflate(R.layout.item_child_menu_type1, childLay, false);
                             // The tag is parent key plus menu id, the same string selectedChildKey
                             // is compared against to highlight the selected child.
-                            layout1.setTag(item.getParentKey() + item.getMenuId());
-                            BelritoTextView tv_child_menu = (BelritoTextView) layout1.findViewById(R.id.child_menu_item_tv);
-                            ImageView img_menuIconIv = (ImageView) layout1.findViewById(R.id.childMenuIconIv);
+                            childRow.setTag(item.getParentKey() + item.getMenuId());
+                            BelritoTextView tv_child_menu = (BelritoTextView) childRow.findViewById(R.id.child_menu_item_tv);
+                            ImageView childMenuIconIv = (ImageView) childRow.findViewById(R.id.childMenuIconIv);
                             tv_child_menu.setText(item.getTitle());
                             tv_child_menu.applyFont(context, AppUtils.getFont(context, FontType.DEFAULT.toString()));
-                            childLay.addView(layout1);
+                            childLay.addView(childRow);
                             shownChildren.add(item);
-                            layout1.setGravity(AppUtils.toGravity(item.getAlignment()));
-                            layout1.setOnClickListener(new ItemClickListener(MenuAdapter.this, item));
+                            childRow.setGravity(AppUtils.toGravity(item.getAlignment()));
+                            childRow.setOnClickListener(new ItemClickListener(MenuAdapter.this, item));
                         }
                         // Whether a group shows its children depends only on expandedGroups, not
                         // on expandedId; the arrow points up when open and down when closed.
@@ -134,12 +134,12 @@ public class MenuAdapter extends BaseAdapter {
                             for (int i = 0; i < childLay.getChildCount(); i++) {
                                 LinearLayout view = (LinearLayout) childLay.getChildAt(i);
                                 BelritoTextView tv_child_menu = (BelritoTextView) view.findViewById(R.id.child_menu_item_tv);
-                                ImageView img_menuIconIv = (ImageView) view.findViewById(R.id.childMenuIconIv);
+                                ImageView childMenuIconIv = (ImageView) view.findViewById(R.id.childMenuIconIv);
 
                                 if (selectedChildKey.equals(view.getTag())) {
-                                    bindSelectedItem(shownChildren.get(i), tv_child_menu, img_menuIconIv);
+                                    bindSelectedItem(shownChildren.get(i), tv_child_menu, childMenuIconIv);
                                 } else {
-                                    bindItem(shownChildren.get(i), tv_child_menu, img_menuIconIv);
+                                    bindItem(shownChildren.get(i), tv_child_menu, childMenuIconIv);
                                 }
                             }
 
