@@ -12,44 +12,44 @@ import com.belrito.base.activity.DetailTabDescriptionActivity
  */
 class DetailTabCallback : x4.n_2.a_2<AnalyticsListener>, BooleanListener {
     val activity: Any?
-    val count: Int
-    val fragment: Any?
-    val productModel: Any?
+    val index: Int
+    val productId: Any?
+    val productHandle: Any?
 
-    override fun onDone(bool: Boolean) {
+    override fun onDone(success: Boolean) {
         // Valid only for the DetailTabDescriptionActivity constructor; the other one stores an
         // AnalyticsListener event here and the cast would throw.
         val activity = this.activity as DetailTabDescriptionActivity
-        activity.runOnUiThread(ProductOpenTask(activity, bool, fragment as String?, productModel as String?, count))
+        activity.runOnUiThread(ProductOpenTask(activity, success, productId as String?, productHandle as String?, index))
     }
 
     override fun invoke(listener: AnalyticsListener) {
         // These casts throw if this object came from the String constructor, and their results are
         // never used; only the two listener calls matter.
         val event = activity as AnalyticsListener.a_2
-        val previous = fragment as Player.f_2
-        val current = productModel as Player.f_2
+        val previous = productId as Player.f_2
+        val current = productHandle as Player.f_2
         listener.S()
         listener.y()
     }
 
-    constructor(activity: AnalyticsListener.a_2?, count: Int, fragment: Player.f_2?, productModel: Player.f_2?) {
-        this.activity = activity
-        this.count = count
-        this.fragment = fragment
-        this.productModel = productModel
+    constructor(eventTime: AnalyticsListener.a_2?, reason: Int, oldPosition: Player.f_2?, newPosition: Player.f_2?) {
+        this.activity = eventTime
+        this.index = reason
+        this.productId = oldPosition
+        this.productHandle = newPosition
     }
 
     constructor(
         activity: DetailTabDescriptionActivity?,
-        fragment: String?,
-        productModel: String?,
-        count: Int
+        productId: String?,
+        productHandle: String?,
+        index: Int
     ) {
         this.activity = activity
-        this.fragment = fragment
-        this.productModel = productModel
-        this.count = count
+        this.productId = productId
+        this.productHandle = productHandle
+        this.index = index
     }
 
 }
