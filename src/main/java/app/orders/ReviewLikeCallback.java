@@ -17,29 +17,25 @@ import java.util.Objects;
 public final class ReviewLikeCallback implements ResultCallback2 {
     public final ReviewListAdapter adapter;
     public final ProductReview review;
-    public final boolean flag;
+    public final boolean helpful;
 
-    public ReviewLikeCallback(ReviewListAdapter adapter, ProductReview review, boolean flag) {
+    public ReviewLikeCallback(ReviewListAdapter adapter, ProductReview review, boolean helpful) {
         this.adapter = adapter;
         this.review = review;
-        this.flag = flag;
+        this.helpful = helpful;
     }
 
     @Override
     public final void onResult(boolean success, Object[] args) {
-        ReviewListAdapter listAdapter;
-        listAdapter = this.adapter;
-        ProductReview likedReview = this.review;
-        boolean likeFlag = this.flag;
-        Objects.requireNonNull(listAdapter);
+        Objects.requireNonNull(adapter);
         if (success) {
             // The review id goes into the static liked set before the UI task is posted, so that
             // task already sees the review as liked.
-            ReviewListAdapter.likedReviews.add(likedReview.getId());
-            ((CommonReviewListActivity)listAdapter.activity).runOnUiThread(new ActionTask(listAdapter, likeFlag, likedReview));
+            ReviewListAdapter.likedReviews.add(review.getId());
+            ((CommonReviewListActivity)adapter.activity).runOnUiThread(new ActionTask(adapter, helpful, review));
             return;
         }
 
-        ((CommonReviewListActivity)listAdapter.activity).runOnUiThread(new androidx.core.widget.b_2(listAdapter));
+        ((CommonReviewListActivity)adapter.activity).runOnUiThread(new androidx.core.widget.b_2(adapter));
     }
 }
