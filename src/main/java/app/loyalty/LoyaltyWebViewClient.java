@@ -47,7 +47,7 @@ public class LoyaltyWebViewClient extends WebViewClient {
             intent.putExtra("from", "loyalty");
             // Request code 600 marks login and 500 marks sign-up, so the fragment's result
             // handling can tell them apart.
-            fragment.startActivityForResult(intent, 600);
+            fragment.startActivityForResult(intent, LoyaltyLionFragment.REQUEST_CODE);
             return true;
 
         } else if (UrlMatcher.matches(request, "/account/register")) {

@@ -115,9 +115,9 @@ public class PushTokenManager extends EventHandler {
     }
 
     public void clearNotifications(Context context) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Skipped below API 23, or when the system returns no notification service.
-        if (Build.VERSION.SDK_INT >= 23 && notificationManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && notificationManager != null) {
             notificationManager.cancelAll();
         }
     }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.w_2;
 import com.belrito.base.adapter.ProductDetailImagePagerAdapter;
 import com.belrito.base.model.Media;
@@ -101,7 +102,7 @@ public class ProductDetailLayoutListener implements ViewTreeObserver.OnGlobalLay
                         // State 3 is read as ready; while the selected player is ready, the page
                         // indicator is hidden.
                         if (!activity.imagePagerAdapter.players.isEmpty() && activity.imagePagerAdapter.players.get(position) != null &&
-                                activity.imagePagerAdapter.players.get(position).getPlaybackState() == 3) {
+                                activity.imagePagerAdapter.players.get(position).getPlaybackState() == Player.STATE_READY) {
                             activity.titleIndicator.setVisibility(View.GONE);
                         }
                     }
