@@ -8,7 +8,7 @@ import app.graphql.query.CustomerQueryBuilder;
 public final class CustomerDefinitions {
 
     /** The customer's id, e-mail, names and marketing consent. */
-    public static final b_2.h4_2 CUSTOMER = CustomerQueryBuilder.kind0;
+    public static final b_2.h4_2 CUSTOMER = CustomerQueryBuilder.customerFields;
 
     private CustomerDefinitions() {
     }

@@ -15,7 +15,7 @@ public final class g0_2 implements b_2.h4_2 {
 
     @Override
     public void c(b_2.g4_2 customer) {
-        CustomerQueryBuilder.kind0.c(customer);
+        CustomerQueryBuilder.customerFields.c(customer);
         customer.b("defaultAddress");
         address(customer.a);
         customer.b("addresses");

@@ -8,6 +8,6 @@ public final class ProductFieldsDefinition implements b_2.r9_2 {
 
     @Override
     public void define(b_2.q9_2 product) {
-        ProductQueryBuilder.kind1.b(product);
+        ProductQueryBuilder.fullProduct.b(product);
     }
 }

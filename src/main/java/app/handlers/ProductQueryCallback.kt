@@ -210,7 +210,7 @@ class ProductQueryCallback : ResultCallback3, com.shopify.buy3.b_2.ca_2 {
         rootQuery.a.append("node")
         rootQuery.a.append('{')
         val searchResultItem = com.shopify.buy3.b_2.la_2(rootQuery.a)
-        val productQueryBuilder = ProductQueryBuilder.kind1
+        val productQueryBuilder = ProductQueryBuilder.fullProduct
         // Product fields are selected only on nodes of type Product.
         searchResultItem.c("Product")
         productQueryBuilder.b(com.shopify.buy3.b_2.q9_2(rootQuery.a))

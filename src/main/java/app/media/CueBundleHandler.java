@@ -28,7 +28,7 @@ import java.util.Map;
  * which none of the methods shown here reads.
  */
 public final class CueBundleHandler implements Bundleable.Creator, n_2.a_2, d_2.a_2, Continuation, b_2.h4_2, ResultCallback3, ExtractorProvider {
-    public static final CueBundleHandler typeOne = new CueBundleHandler(1);
+    public static final CueBundleHandler customerWithPhone = new CueBundleHandler(1);
     public static final CueBundleHandler typeTwo = new CueBundleHandler(2);
     public static final CueBundleHandler typeThree = new CueBundleHandler(3);
     public static final CueBundleHandler typeFour = new CueBundleHandler(4);

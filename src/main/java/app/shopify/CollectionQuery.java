@@ -61,7 +61,7 @@ public final class CollectionQuery implements a8_2, z2_2, y2_2.b_3 {
         String cursor2 = this.cursor;
         SearchParams filter2 = this.filter;
         writer.c("Collection");
-        (new y2_2(writer.a)).d(new CollectionQuery(filters2, cursor2, filter2, 2), CustomerQueryBuilder.kind9);
+        (new y2_2(writer.a)).d(new CollectionQuery(filters2, cursor2, filter2, 2), CustomerQueryBuilder.productConnection);
         writer.a.append('}');
     }
 }

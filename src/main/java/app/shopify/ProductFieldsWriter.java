@@ -10,10 +10,10 @@ public class ProductFieldsWriter implements com.shopify.buy3.b_2.y9_2 {
     public void a(com.shopify.buy3.b_2.x9_2 query) {
         query.b("requiresShipping");
         query.b("title");
-        ProductQueryBuilder productQueryBuilder = ProductQueryBuilder.kind8;
+        ProductQueryBuilder productQueryBuilder = ProductQueryBuilder.titleOnly;
         query.b("product");
         StringBuilder stringBuilder = query.a;
-        // The product sub-selection is written by ProductQueryBuilder.kind8 into the same builder.
+        // The product sub-selection is written by ProductQueryBuilder.titleOnly into the same builder.
         stringBuilder.append('{');
         productQueryBuilder.b(new com.shopify.buy3.b_2.q9_2(query.a));
         stringBuilder.append('}');

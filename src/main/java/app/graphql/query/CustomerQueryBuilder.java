@@ -17,23 +17,23 @@ import queries.ProductFieldsDefinition;
  */
 public final class CustomerQueryBuilder implements EventStore.Function, Response.ErrorListener, b_2.h4_2, b_2.i9_2, b_2.v5_2 {
 
-    public static final CustomerQueryBuilder kind0;
+    public static final CustomerQueryBuilder customerFields;
 
     public static final CustomerQueryBuilder kind1;
 
-    public static final CustomerQueryBuilder kind9;
+    public static final CustomerQueryBuilder productConnection;
 
-    public static final CustomerQueryBuilder kind11;
+    public static final CustomerQueryBuilder sizedImage;
 
     public static final CustomerQueryBuilder kind12;
 
     public final int kind;
 
     static {
-        kind0 = new CustomerQueryBuilder(0);
+        customerFields = new CustomerQueryBuilder(0);
         kind1 = new CustomerQueryBuilder(1);
-        kind9 = new CustomerQueryBuilder(9);
-        kind11 = new CustomerQueryBuilder(11);
+        productConnection = new CustomerQueryBuilder(9);
+        sizedImage = new CustomerQueryBuilder(11);
         kind12 = new CustomerQueryBuilder(12);
     }
 

@@ -27,13 +27,13 @@ import util.ListenerSet;
  */
 public final class ProductQueryBuilder implements EventStore.Function, ListenerSet.IterationFinishedEvent, Id3Decoder.FramePredicate, RequestQueue.RequestFilter, b_2.r9_2, b_2.a8_2, b_2.v5_2 {
 
-    public static final ProductQueryBuilder kind1;
+    public static final ProductQueryBuilder fullProduct;
 
     public static final ProductQueryBuilder kind2;
 
     public static final ProductQueryBuilder kind3;
 
-    public static final ProductQueryBuilder kind8;
+    public static final ProductQueryBuilder titleOnly;
 
     public static final ProductQueryBuilder kind13;
 
@@ -41,10 +41,10 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
 
     static {
         // Shared instances for the kinds in use, so callers need not build new ones.
-        kind1 = new ProductQueryBuilder(1);
+        fullProduct = new ProductQueryBuilder(1);
         kind2 = new ProductQueryBuilder(2);
         kind3 = new ProductQueryBuilder(3);
-        kind8 = new ProductQueryBuilder(8);
+        titleOnly = new ProductQueryBuilder(8);
         kind13 = new ProductQueryBuilder(13);
     }
 
@@ -223,9 +223,9 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                 mediaEdgesBuilder.append('}').append('}');
                 query.a.append('}');
 
-                // Writes the featured image fields through kind11's image selection, which adds an
+                // Writes the featured image fields through sizedImage's image selection, which adds an
                 // id and a url with a transform.
-                query.e(CustomerQueryBuilder.kind11);
+                query.e(CustomerQueryBuilder.sizedImage);
 
                 query.b("images");
                 final StringBuilder imagesBuilder = query.a;

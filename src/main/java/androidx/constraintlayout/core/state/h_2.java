@@ -9,6 +9,6 @@ public final class h_2 implements com.shopify.buy3.b_2.i9_2 {
 
     @Override
     public void a(com.shopify.buy3.b_2.h9_2 connection) {
-        CustomerQueryBuilder.kind9.a(connection);
+        CustomerQueryBuilder.productConnection.a(connection);
     }
 }

@@ -103,7 +103,7 @@ public class CommonLoginActivity extends BelritoBaseActivity {
                 return;
             }
             String token = (String) values[0];
-            b_2.ba_2 query = b_2.c(AppUtils.getContextDirectives(), root -> root.d(token, CueBundleHandler.typeOne));
+            b_2.ba_2 query = b_2.c(AppUtils.getContextDirectives(), root -> root.d(token, CueBundleHandler.customerWithPhone));
             ((o9.f_2) BelritoApplication.instance.getGraphClient().c(query)).e(new ProductsPostHandler(
                     (ShopifyResult) values[2], query, loggedIn, new b_2.q3_2[1], token, (DateTime) values[1]));
         });
