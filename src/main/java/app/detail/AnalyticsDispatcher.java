@@ -13,25 +13,25 @@ import com.belrito.base.activity.CommonBasketActivity;
 public final class AnalyticsDispatcher implements x4.n_2.a_2, ResultCallback3 {
     public final int kind;
     public final Object target;
-    public final boolean flag;
+    public final boolean fromDiscount;
 
     public AnalyticsDispatcher(AnalyticsListener.a_2 target, boolean flag, int kind) {
         this.kind = kind;
         this.target = target;
-        this.flag = flag;
+        this.fromDiscount = flag;
     }
 
-    public AnalyticsDispatcher(CommonBasketActivity target, boolean flag) {
+    public AnalyticsDispatcher(CommonBasketActivity target, boolean fromDiscount) {
         this.kind = 4;
         this.target = target;
-        this.flag = flag;
+        this.fromDiscount = fromDiscount;
     }
 
     @Override
     public void onResult(boolean success, Object[] results) {
         // This works only for the basket constructor. Other targets fail the cast.
         CommonBasketActivity activity = (CommonBasketActivity) target;
-        activity.runOnUiThread(new BasketCheckoutRunnable(activity, success, flag, results, 1));
+        activity.runOnUiThread(new BasketCheckoutRunnable(activity, success, fromDiscount, results, 1));
     }
 
     @Override

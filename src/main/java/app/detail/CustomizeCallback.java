@@ -12,35 +12,35 @@ import com.belrito.base.activity.CustomizeProductDetailActivity;
 public final class CustomizeCallback implements x4.n_2.a_2, BooleanListener {
     public final int kind;
     public final Object target;
-    public final int index;
-    public final long startTime;
-    public final long endTime;
+    public final int attempt;
+    public final long variantId;
+    public final long productId;
 
     public CustomizeCallback(AnalyticsListener.a_2 target, int index, long startTime, long endTime, int kind) {
         this.kind = kind;
         this.target = target;
-        this.index = index;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.attempt = index;
+        this.variantId = startTime;
+        this.productId = endTime;
     }
 
     /**
-     * The parameter order differs from the other constructor: both times come before index here.
+     * The parameter order differs from the other constructor: both ids come before the attempt here.
      */
-    public CustomizeCallback(CustomizeProductDetailActivity target, long startTime, long endTime, int index) {
+    public CustomizeCallback(CustomizeProductDetailActivity target, long variantId, long productId, int attempt) {
         this.kind = 2;
         this.target = target;
-        this.startTime = startTime;
-        this.endTime = endTime;
-        this.index = index;
+        this.variantId = variantId;
+        this.productId = productId;
+        this.attempt = attempt;
     }
 
     @Override
     public void onDone(boolean done) {
         // This works only for the activity constructor. The task is posted to the UI thread with
-        // done, both times and index.
+        // done, both ids and the attempt.
         CustomizeProductDetailActivity activity = (CustomizeProductDetailActivity) target;
-        activity.runOnUiThread(new BasketNavigationTask(activity, done, startTime, endTime, index));
+        activity.runOnUiThread(new BasketNavigationTask(activity, done, variantId, productId, attempt));
     }
 
     @Override
