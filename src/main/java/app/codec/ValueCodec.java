@@ -1,6 +1,6 @@
 package app.codec;
 
-/** Part of the product tracker (app.analytics.Tracker): the members Tracker and its push plugin use. */
+/** The value codec the tracker's request factory is built with; the factory writes its JSON through RequestEncoder. */
 public class ValueCodec {
     public ValueCodec(int kind) {
     }

@@ -2,7 +2,7 @@ package app.config;
 
 import app.event.EventType;
 
-/** Part of the product tracker (app.analytics.Tracker): the members Tracker and its push plugin use. */
+/** The tracker's settings: SDK key, collector URL, account id, the two queues' options and when in-app notifications are asked for. */
 public class SdkConfig {
     public String sdkKey;
     public String collectorUrl;

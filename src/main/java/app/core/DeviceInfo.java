@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-/** Part of the product tracker (app.analytics.Tracker): the members Tracker and its push plugin use. */
+/** The context the tracker reads the device's details from (network operator, app version). */
 public class DeviceInfo {
     public final Context context;
 

@@ -6,10 +6,10 @@ import java.util.concurrent.Executors;
 
 /** Runs a tracker queue's sends on this many background threads (one keeps them in order). */
 public class LimitedExecutor implements Executor {
-    private final ExecutorService threads;
+    private final ExecutorService pool;
 
     public LimitedExecutor(int threads) {
-        this.threads = Executors.newFixedThreadPool(threads, task -> {
+        this.pool = Executors.newFixedThreadPool(threads, task -> {
             Thread thread = new Thread(task, "tracker-queue");
             thread.setDaemon(true);
             return thread;
@@ -18,6 +18,6 @@ public class LimitedExecutor implements Executor {
 
     @Override
     public void execute(Runnable command) {
-        threads.execute(command);
+        pool.execute(command);
     }
 }

@@ -1,6 +1,6 @@
 package app.notification;
 
-/** Part of the product tracker (app.analytics.Tracker): the members Tracker and its push plugin use. */
+/** The notification helper the tracker's in-app notification handler is built with. */
 public class NotificationSupport {
     public NotificationSupport(int kind) {
     }

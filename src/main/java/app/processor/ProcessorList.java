@@ -3,7 +3,7 @@ package app.processor;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Part of the product tracker (app.analytics.Tracker): the members Tracker and its push plugin use. */
+/** The tracker's queue pre-processors (the in-app notification handler joins them when page views trigger it). */
 public class ProcessorList {
     public final List<Object> processors = new ArrayList<>();
 

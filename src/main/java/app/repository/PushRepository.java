@@ -8,7 +8,7 @@ import app.sender.EventSender;
 import app.session.PrefsStore;
 import app.session.SessionState;
 
-/** Part of the product tracker (app.analytics.Tracker): the members Tracker and its push plugin use. */
+/** What the push plugin sends with: the tracker's settings, session and request factory, and a sender on the tracker's queue. */
 public class PushRepository {
     public final SdkConfig settings = new SdkConfig();
     public final SessionState session;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/** Part of the product tracker (app.analytics.Tracker): the members Tracker and its push plugin use. */
+/** The tracker's current session: whether it has started, its id, the user id and the extra values its start event carries. */
 public class SessionState {
     public SessionStatus status = SessionStatus.NOT_STARTED;
     public String sessionId = UUID.randomUUID().toString();

@@ -1,6 +1,6 @@
 package app.session;
 
-/** Part of the product tracker (app.analytics.Tracker): the members Tracker and its push plugin use. */
+/** Whether the tracker's session start event has been sent. */
 public enum SessionStatus {
     NOT_STARTED,
     SESSION_STARTED
