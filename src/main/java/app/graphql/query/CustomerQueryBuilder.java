@@ -119,14 +119,14 @@ public final class CustomerQueryBuilder implements EventStore.Function, Response
         StringBuilder sb = new StringBuilder();
         sb.append("response :");
         // Logs the HTTP status code when there is one, otherwise "error".
-        Object val = "error";
+        Object status = "error";
         if (error != null) {
             NetworkResponse response = error.networkResponse;
             if (response != null) {
-                val = response.statusCode;
+                status = response.statusCode;
             }
         }
-        sb.append(val);
+        sb.append(status);
         Log.i("klaviyo", sb.toString());
     }
 }

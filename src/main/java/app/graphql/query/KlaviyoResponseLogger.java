@@ -40,11 +40,11 @@ public final class KlaviyoResponseLogger implements EventStore.Function, Bundlea
     {
         // A missing key gives 0 for the first two fields and 1 for the last two, and a null fifth
         // argument is always passed.
-        final int first = bundle.containsKey(AudioAttributes.keyForField(0)) ? bundle.getInt(AudioAttributes.keyForField(0)) : 0;
-        final int second = bundle.containsKey(AudioAttributes.keyForField(1)) ? bundle.getInt(AudioAttributes.keyForField(1)) : 0;
-        final int third = bundle.containsKey(AudioAttributes.keyForField(2)) ? bundle.getInt(AudioAttributes.keyForField(2)) : 1;
-        final int fourth = bundle.containsKey(AudioAttributes.keyForField(3)) ? bundle.getInt(AudioAttributes.keyForField(3)) : 1;
-        return new AudioAttributes(first, second, third, fourth, null);
+        final int contentType = bundle.containsKey(AudioAttributes.keyForField(0)) ? bundle.getInt(AudioAttributes.keyForField(0)) : 0;
+        final int flags = bundle.containsKey(AudioAttributes.keyForField(1)) ? bundle.getInt(AudioAttributes.keyForField(1)) : 0;
+        final int usage = bundle.containsKey(AudioAttributes.keyForField(2)) ? bundle.getInt(AudioAttributes.keyForField(2)) : 1;
+        final int allowedCapturePolicy = bundle.containsKey(AudioAttributes.keyForField(3)) ? bundle.getInt(AudioAttributes.keyForField(3)) : 1;
+        return new AudioAttributes(contentType, flags, usage, allowedCapturePolicy, null);
     }
 
     @Override
