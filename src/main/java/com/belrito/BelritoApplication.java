@@ -60,7 +60,8 @@ public class BelritoApplication extends Application {
     public ArrayList<Object> processList = new ArrayList<>();
     public ArrayList<Object> countdownSettings = new ArrayList<>();
     public boolean loginCompleted;
-    public boolean refreshActiveFlag;
+    /** The home screen reloads its menus and tabs when it is resumed. */
+    public boolean menuRefreshPending;
     public boolean isLoggedIn;
     /** A guest checks out without logging in. */
     public boolean guestMode;
@@ -112,7 +113,7 @@ public class BelritoApplication extends Application {
 
     /**
      * After a log-in or log-out, and at the start: logged in while a customer is stored. A token
-     * that expires within a day is renewed (customerAccessTokenRenew; CheckoutTask 1 stores it).
+     * that expires within a day is renewed (customerAccessTokenRenew; CheckoutTask stores it).
      */
     public void refreshSession() {
         Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());

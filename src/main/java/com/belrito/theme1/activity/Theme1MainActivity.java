@@ -15,7 +15,6 @@ import com.belrito.base.activity.BaseTabbarActivity;
 import com.belrito.base.activity.ThemeBaseActivity;
 import com.belrito.base.util.ActivityFunction;
 import com.belrito.base.util.AppUtils;
-import com.belrito.base.view.BelritoTextView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -55,7 +54,7 @@ public class Theme1MainActivity extends BaseTabbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BelritoApplication.instance.refreshActiveFlag = false;
+        BelritoApplication.instance.menuRefreshPending = false;
         setContentView(R.layout.activity_main_theme1);
         ThemeBaseActivity.stackCount = 0;
 
@@ -63,7 +62,7 @@ public class Theme1MainActivity extends BaseTabbarActivity {
         menuListView = findViewById(R.id.menuListView);
         mainContainer = findViewById(R.id.container);
         subPageContainer = findViewById(R.id.subPageContainer);
-        titleTextView = (BelritoTextView) findViewById(R.id.titleTv);
+        titleTextView = findViewById(R.id.titleTv);
         logoImageView = findViewById(R.id.compIv);
 
         findViewById(R.id.menu_button).setOnClickListener(new DetailClickListener(this));
@@ -152,7 +151,7 @@ public class Theme1MainActivity extends BaseTabbarActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshTabbarEvent event) {
-        BelritoApplication.instance.refreshActiveFlag = false;
+        BelritoApplication.instance.menuRefreshPending = false;
         runOnUiThread(new ActionRunnable(this));
     }
 
