@@ -119,14 +119,14 @@ public final class CustomerQueryBuilder implements EventStore.Function, Response
         StringBuilder sb = new StringBuilder();
         sb.append("response :");
         // Logs the HTTP status code when there is one, otherwise "error".
-        Object status = "error";
+        Object val = "error";
         if (error != null) {
             NetworkResponse response = error.networkResponse;
             if (response != null) {
-                status = response.statusCode;
+                val = response.statusCode;
             }
         }
-        sb.append(status);
+        sb.append(val);
         Log.i("klaviyo", sb.toString());
     }
 }
