@@ -25,7 +25,7 @@ public final class CustomizeCallback implements x4.n_2.a_2, BooleanListener {
     }
 
     /**
-     * The parameter order differs from the other constructor: both ids come before the attempt here.
+     * The parameter order differs from the other constructor: both ids come before attempt here.
      */
     public CustomizeCallback(CustomizeProductDetailActivity target, long variantId, long productId, int attempt) {
         this.kind = 2;
@@ -38,7 +38,7 @@ public final class CustomizeCallback implements x4.n_2.a_2, BooleanListener {
     @Override
     public void onDone(boolean done) {
         // This works only for the activity constructor. The task is posted to the UI thread with
-        // done, both ids and the attempt.
+        // done, both ids and attempt.
         CustomizeProductDetailActivity activity = (CustomizeProductDetailActivity) target;
         activity.runOnUiThread(new BasketNavigationTask(activity, done, variantId, productId, attempt));
     }

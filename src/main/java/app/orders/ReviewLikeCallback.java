@@ -27,15 +27,19 @@ public final class ReviewLikeCallback implements CompletionCallback {
 
     @Override
     public final void onResult(boolean success, Object[] args) {
-        Objects.requireNonNull(adapter);
+        ReviewListAdapter listAdapter;
+        listAdapter = this.adapter;
+        ProductReview likedReview = this.review;
+        boolean helpful = this.helpful;
+        Objects.requireNonNull(listAdapter);
         if (success) {
             // The review id goes into the static liked set before the UI task is posted, so that
             // task already sees the review as liked.
-            ReviewListAdapter.likedReviews.add(review.getId());
-            ((CommonReviewListActivity)adapter.activity).runOnUiThread(new ActionTask(adapter, helpful, review));
+            ReviewListAdapter.likedReviews.add(likedReview.getId());
+            ((CommonReviewListActivity)listAdapter.activity).runOnUiThread(new ActionTask(listAdapter, helpful, likedReview));
             return;
         }
 
-        ((CommonReviewListActivity)adapter.activity).runOnUiThread(new androidx.core.widget.b_2(adapter));
+        ((CommonReviewListActivity)listAdapter.activity).runOnUiThread(new androidx.core.widget.b_2(listAdapter));
     }
 }
