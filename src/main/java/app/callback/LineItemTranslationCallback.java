@@ -14,12 +14,12 @@ import org.json.JSONObject;
 /**
  * Translates checkout line item titles in place and passes the same list on.
  */
-public class CheckoutLineItemCallback implements CompletionCallback {
+public class LineItemTranslationCallback implements CompletionCallback {
     public final ArrayList items;
     public final List lineItems;
     public final CompletionCallback callback;
 
-    public CheckoutLineItemCallback(ArrayList items, List lineItems, CompletionCallback callback) {
+    public LineItemTranslationCallback(ArrayList items, List lineItems, CompletionCallback callback) {
         this.items = items;
         this.lineItems = lineItems;
         this.callback = callback;
