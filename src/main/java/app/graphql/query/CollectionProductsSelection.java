@@ -7,6 +7,6 @@ public final class CollectionProductsSelection implements com.shopify.buy3.b_2.i
 
     @Override
     public void a(com.shopify.buy3.b_2.h9_2 connection) {
-        CustomerQueryBuilder.kind9.a(connection);
+        CustomerQueryBuilder.productConnection.a(connection);
     }
 }

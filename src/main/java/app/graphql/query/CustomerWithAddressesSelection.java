@@ -13,7 +13,7 @@ public final class CustomerWithAddressesSelection implements b_2.h4_2 {
 
     @Override
     public void c(b_2.g4_2 customer) {
-        CustomerQueryBuilder.kind0.c(customer);
+        CustomerQueryBuilder.customerFields.c(customer);
         customer.b("defaultAddress");
         address(customer.a);
         customer.b("addresses");
