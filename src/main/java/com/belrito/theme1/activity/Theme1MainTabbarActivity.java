@@ -139,9 +139,9 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                 MenuItem menuItem = null;
                 // Non-MenuItem entries such as titles are skipped. If no MY_ORDER item matches,
                 // the title is left unchanged.
-                for (Object object : this.menuItems) {
-                    if (object instanceof MenuItem) {
-                        menuItem = (MenuItem) object;
+                for (Object entry : this.menuItems) {
+                    if (entry instanceof MenuItem) {
+                        menuItem = (MenuItem) entry;
                     } else {
                         continue;
                     }
