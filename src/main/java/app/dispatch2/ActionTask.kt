@@ -469,7 +469,7 @@ class ActionTask : Runnable {
                 val boolean = success
                 val objArr = payload as Array<Any?>?
                 if (!boolean || objArr == null) {
-                    addressAdapter.activity.saveButton.setEnabled(true)
+                    addressAdapter.activity.addButton.setEnabled(true)
                     addressAdapter.activity.progressLayout.setVisibility(View.GONE)
                     val activity = addressAdapter.activity
                     AlertDialogHelper(activity).showWarningDialog(

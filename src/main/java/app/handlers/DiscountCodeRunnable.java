@@ -60,7 +60,7 @@ public final class DiscountCodeRunnable implements Runnable {
                         activity.progressLayout.setVisibility(View.GONE);
                         activity.removeDiscountButton.setEnabled(true);
                         activity.backButton.setEnabled(true);
-                        activity.discountEditText.setEnabled(true);
+                        activity.discountInput.setEnabled(true);
                     }
                     // In both branches the checkout is reloaded if an id exists, otherwise created
                     // when the basket has items, so prices show the current discounts.
@@ -82,7 +82,7 @@ public final class DiscountCodeRunnable implements Runnable {
                         relativeLayout.setVisibility(View.GONE);
                         activity.removeDiscountButton.setEnabled(true);
                         activity.backButton.setEnabled(true);
-                        activity.discountEditText.setEnabled(true);
+                        activity.discountInput.setEnabled(true);
                         new AlertDialogHelper(activity).showMessageDialog(R.drawable.warning_icon, activity.getString(R.string.application_alert_title_invalid_discount).toUpperCase(), localizedMessage, activity.getString(R.string.button_title_ok).toUpperCase(), null, false);
                         activity.updatePrices();
                         activity.refreshItems();

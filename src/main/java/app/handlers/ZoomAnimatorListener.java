@@ -18,7 +18,7 @@ public final class ZoomAnimatorListener implements ValueAnimator.AnimatorUpdateL
         Theme2ShowPhotoActivity activity = this.activity;
         Objects.requireNonNull(activity);
         float zoom = ((Float) animator.getAnimatedValue()).floatValue();
-        activity.photoView.setZoom(zoom);
+        activity.imageView.setZoom(zoom);
     }
 
     public ZoomAnimatorListener(Theme2ShowPhotoActivity activity) {

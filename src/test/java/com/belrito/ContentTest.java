@@ -180,7 +180,7 @@ public class ContentTest extends WithStubServers {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), Theme2ShowPhotoActivity.class)
                     .putExtra("photoUrl", "https://cdn.example/size-chart.png").putExtra("from", from);
             Theme2ShowPhotoActivity photo = Robolectric.buildActivity(Theme2ShowPhotoActivity.class, intent).setup().get();
-            photo.photoView.setZoom(0.6f);
+            photo.imageView.setZoom(0.6f);
             photo.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
             photo.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
             assertEquals(from, !from.equals("chat"), photo.isFinishing());

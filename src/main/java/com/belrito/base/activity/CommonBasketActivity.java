@@ -63,7 +63,6 @@ public class CommonBasketActivity extends BelritoBaseActivity {
     /** The applied code with its remove button. */
     public View discountView;
     public BelritoEditText discountInput;
-    public BelritoEditText discountEditText;
     public View applyDiscountButton;
     public View removeDiscountButton;
     /** The checkout's total (the basket's while there is no checkout). */
@@ -85,7 +84,6 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         discountLayout = findViewById(R.id.discountLayout);
         discountView = findViewById(R.id.discountView);
         discountInput = findViewById(R.id.discountInput);
-        discountEditText = discountInput;
         applyDiscountButton = findViewById(R.id.applyDiscountButton);
         removeDiscountButton = findViewById(R.id.removeDiscountButton);
         adapter = new CommonBasketAdapter(this, new ArrayList<>());

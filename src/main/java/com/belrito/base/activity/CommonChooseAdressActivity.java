@@ -36,9 +36,8 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
     public String from;
     /** The logged-in customer's Storefront access token. */
     public String accessToken;
+    /** The add button (disabled while a change is saved). */
     public View addButton;
-    /** The add button (disabled while a change is saved); the same view as addButton. */
-    public View saveButton;
     public View progressLayout;
     public RecyclerView addressRecycler;
     public RecyclerView pickUpRecycler;
@@ -52,7 +51,6 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
         Customer customer = Realm.getDefaultInstance().where(Customer.class).findFirst();
         accessToken = customer == null ? null : customer.getAccessToken();
         addButton = findViewById(R.id.addButton);
-        saveButton = addButton;
         progressLayout = findViewById(R.id.progressLayout);
         addressRecycler = findViewById(R.id.addressRecycler);
         pickUpRecycler = findViewById(R.id.pickUpRecycler);

@@ -19,8 +19,6 @@ import imageloader.ImageRequestFactory;
 public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
 
     public ZoomImageView imageView;
-    /** The same view as imageView. */
-    public ZoomImageView photoView;
     public String openedFrom;
 
     @Override
@@ -28,7 +26,6 @@ public class Theme2ShowPhotoActivity extends BelritoBaseActivity {
         super.onCreate(savedInstanceState);
         openedFrom = getIntent().getStringExtra("from");
         imageView = new ZoomImageView(this);
-        photoView = imageView;
         imageView.setBackgroundColor(Color.BLACK);
         setContentView(imageView);
         ImageRequestFactory.request(this, getIntent().getStringExtra("photoUrl")).into(imageView);
