@@ -199,8 +199,8 @@ class BackgroundTask5(
                 self.adapter.notifyDataSetChanged()
             } else {
                 self.progressBar!!.visibility = View.GONE
-                // With no result and no next page known, the empty state is shown. Otherwise
-                // the current list is kept.
+                // With no result and no next page, the empty state is shown. While a page is
+                // pending, the current list is kept.
                 if (self.nextPage == null) {
                     self.noProductLayout!!.visibility = View.VISIBLE
                     self.skeletonScreen?.hide()

@@ -78,19 +78,19 @@ class ProductLinkClient(
                     AppUtils.openBlogUrl(request.url, activity, false)
                     true
                 } else if (request.url.toString().contains("/account/login")) {
-                    val intent = Intent(activity.context, CommonLoginActivity::class.java)
+                    val intent = Intent(activity.getContext(), CommonLoginActivity::class.java)
                     intent.putExtra("from", "loyalty")
                     // Request code 600 for login and 500 for sign-up let the activity tell the two
                     // results apart.
                     activity.startActivityForResult(intent, 600)
                     true
                 } else if (request.url.toString().contains("/account/register")) {
-                    val intent = Intent(activity.context, CommonSignUpActivity::class.java)
+                    val intent = Intent(activity.getContext(), CommonSignUpActivity::class.java)
                     intent.putExtra("from", "loyalty")
                     activity.startActivityForResult(intent, 500)
                     true
                 } else if (request.url.toString().contains("/cart")) {
-                    ActivityLauncher.launch(activity.context, AppUtils.getActivityClass("basket", false))
+                    ActivityLauncher.launch(activity.getContext(), AppUtils.getActivityClass("basket", false))
                     true
                 } else {
                     // Any other URL goes to an external viewer and is still reported as handled.

@@ -28,7 +28,7 @@ class ProductOpenTask(
             BelritoApplication.instance.addBasketItem(AppUtils.encodeVariantId(productId), 1)
             EventBus.getDefault().post(BasketUpdatedEvent())
             val basketClass = AppUtils.getActivityClass("basket", false)
-            val basketIntent = Intent(detailActivity.context, basketClass)
+            val basketIntent = Intent(detailActivity.getContext(), basketClass)
             detailActivity.startActivity(basketIntent)
         } else {
             detailActivity.showProductOptions(productHandle, productId, index)

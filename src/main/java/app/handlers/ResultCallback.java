@@ -4,8 +4,8 @@ import app.callback.ProductListCallback;
 import app.model.SearchParams;
 
 /**
- * A screen that runs a product list's search: the list's sort mode, its search text, the sort
- * params used and the list callback that takes the page of results.
+ * Searcher for product list results: sortMode, a search text, the params used and the list
+ * callback.
  */
 public interface ResultCallback {
     void search(
