@@ -17,12 +17,12 @@ import java.util.Objects;
 public final class ReviewLikeCallback implements CompletionCallback {
     public final ReviewListAdapter adapter;
     public final ProductReview review;
-    public final boolean flag;
+    public final boolean helpful;
 
-    public ReviewLikeCallback(ReviewListAdapter adapter, ProductReview review, boolean flag) {
+    public ReviewLikeCallback(ReviewListAdapter adapter, ProductReview review, boolean helpful) {
         this.adapter = adapter;
         this.review = review;
-        this.flag = flag;
+        this.helpful = helpful;
     }
 
     @Override
@@ -30,13 +30,13 @@ public final class ReviewLikeCallback implements CompletionCallback {
         ReviewListAdapter listAdapter;
         listAdapter = this.adapter;
         ProductReview likedReview = this.review;
-        boolean likeFlag = this.flag;
+        boolean helpful = this.helpful;
         Objects.requireNonNull(listAdapter);
         if (success) {
             // The review id goes into the static liked set before the UI task is posted, so that
             // task already sees the review as liked.
             ReviewListAdapter.likedReviews.add(likedReview.getId());
-            ((CommonReviewListActivity)listAdapter.activity).runOnUiThread(new ActionTask(listAdapter, likeFlag, likedReview));
+            ((CommonReviewListActivity)listAdapter.activity).runOnUiThread(new ActionTask(listAdapter, helpful, likedReview));
             return;
         }
 
