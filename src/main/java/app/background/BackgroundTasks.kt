@@ -199,8 +199,8 @@ class CategoryPageTask(
                 fragment.adapter.notifyDataSetChanged()
             } else {
                 fragment.progressBar!!.visibility = View.GONE
-                // With no result and no next page known, the empty state is shown. Otherwise
-                // the current list is kept.
+                // With no result and no next page, the empty state is shown. While a page is
+                // pending, the current list is kept.
                 if (fragment.nextPage == null) {
                     fragment.noProductLayout!!.visibility = View.VISIBLE
                     fragment.skeletonScreen?.hide()

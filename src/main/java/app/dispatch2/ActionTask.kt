@@ -467,7 +467,7 @@ class ActionTask : Runnable {
                 val addressAdapter = receiver as CommonChooseAdressActivity.AddressAdapter
                 val result = payload as Array<Any?>?
                 if (!success || result == null) {
-                    addressAdapter.activity.saveButton.setEnabled(true)
+                    addressAdapter.activity.addButton.setEnabled(true)
                     addressAdapter.activity.progressLayout.setVisibility(View.GONE)
                     val activity = addressAdapter.activity
                     AlertDialogHelper(activity).showWarningDialog(
