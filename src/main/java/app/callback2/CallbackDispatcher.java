@@ -86,11 +86,11 @@ public final class CallbackDispatcher
     }
 
     public CallbackDispatcher(
-            String cartToken,
+            String accessToken,
             com.shopify.buy3.b_2.l4_2 userInput
     ) {
         this.kind = 3;
-        this.target = cartToken;
+        this.target = accessToken;
         this.payload = userInput;
     }
 
@@ -153,15 +153,14 @@ public final class CallbackDispatcher
     public void onResult(boolean success, Object[] results) {
         CommonShippingFragment target = (CommonShippingFragment) this.target;
         Object[] preloadedArgs = (Object[]) this.payload;
-        CommonShippingFragment this0 = target;
 
         // A result arriving after the fragment has left its activity is dropped.
-        Activity activity = this0.getActivity();
+        Activity activity = target.getActivity();
         if (activity == null) {
             return;
         }
         activity.runOnUiThread(new DispatchTask(
-                this0, success,
+                target, success,
                 preloadedArgs, results));
     }
 
@@ -227,7 +226,7 @@ public final class CallbackDispatcher
                 SearchRecentAndPopularFragments.SearchAdapter.SearchViewHolder target =
                         (SearchRecentAndPopularFragments.SearchAdapter.SearchViewHolder) this.target;
                 AlertDialog stickBadgeDialog = (AlertDialog) this.payload;
-                ((BelritoBaseActivity) target.outer.outerOwner.getFragmentContext())
+                ((BelritoBaseActivity) target.searchAdapter.searchFragment.getFragmentContext())
                         .runOnUiThread(new ActionTask(target, stickBadgeDialog, success));
                 return;
             }
@@ -254,11 +253,11 @@ public final class CallbackDispatcher
         String marketingSeparator = ",";
         switch (kind) {
             case 3: {
-                String cartToken = (String) this.target;
+                String accessToken = (String) this.target;
                 com.shopify.buy3.b_2.l4_2 userInput = (com.shopify.buy3.b_2.l4_2) this.payload;
                 mutation.b("customerUpdate");
                 mutation.a.append("(customerAccessToken:");
-                g_2.appendQuotedString(mutation.a, cartToken.toString());
+                g_2.appendQuotedString(mutation.a, accessToken.toString());
                 mutation.a.append(",customer:");
                 StringBuilder input = mutation.a;
                 input.append('{');
@@ -338,11 +337,11 @@ public final class CallbackDispatcher
                 // Selects customerUserErrors{message,code,field} and
                 // customer{id,firstName,lastName,phone,email}; the helpers only append the given
                 // pieces in order.
-                androidx.constraintlayout.core.state.m_2.a(selection, "customerUserErrors", '{', "message", ',');
-                androidx.constraintlayout.core.state.m_2.a(selection, "code", ',', "field", '}');
-                androidx.constraintlayout.core.state.v_2.a(selection, ',', "customer", '{', "id");
-                androidx.constraintlayout.core.state.v_2.a(selection, ',', "firstName", ',', "lastName");
-                androidx.constraintlayout.core.state.v_2.a(selection, ',', "phone", ',', "email");
+                app.graphql.query.NameCharNameChar.append(selection, "customerUserErrors", '{', "message", ',');
+                app.graphql.query.NameCharNameChar.append(selection, "code", ',', "field", '}');
+                app.graphql.query.CharNameCharName.append(selection, ',', "customer", '{', "id");
+                app.graphql.query.CharNameCharName.append(selection, ',', "firstName", ',', "lastName");
+                app.graphql.query.CharNameCharName.append(selection, ',', "phone", ',', "email");
                 selection.append('}');
                 mutation.a.append('}');
                 return;
@@ -364,13 +363,13 @@ public final class CallbackDispatcher
                 input.append('{');
                 input.append("");
                 input.append("amount:");
-                androidx.core.view.b_2.a(amount.a, input, ",", "currencyCode:");
+                app.graphql.query.QuotedValueAppender.append(amount.a, input, ",", "currencyCode:");
                 // currencyCode is appended unquoted, as an enum value.
                 input.append(amount.i.toString());
                 input.append('}');
                 input.append(",");
                 input.append("idempotencyKey:");
-                androidx.core.view.b_2.a(creditCard.i, input, ",", "billingAddress:");
+                app.graphql.query.QuotedValueAppender.append(creditCard.i, input, ",", "billingAddress:");
                 creditCard.j.a(input);
                 input.append(",");
                 input.append("vaultId:");
@@ -403,8 +402,8 @@ public final class CallbackDispatcher
                 checkoutQuery.addField("createdAt");
                 checkoutQuery.addField("completedAt");
                 selection.append('}');
-                androidx.constraintlayout.core.state.v_2.a(selection, ',', "checkoutUserErrors", '{', "code");
-                androidx.constraintlayout.core.state.v_2.a(selection, ',', "field", ',', "message");
+                app.graphql.query.CharNameCharName.append(selection, ',', "checkoutUserErrors", '{', "code");
+                app.graphql.query.CharNameCharName.append(selection, ',', "field", ',', "message");
                 selection.append('}');
                 mutation.a.append('}');
                 return;
@@ -426,14 +425,14 @@ public final class CallbackDispatcher
                 com.shopify.buy3.b_2.k6_2 addressQuery = new com.shopify.buy3.b_2.k6_2(selection);
                 addressQuery.d();
                 addressQuery.b("formattedArea");
-                androidx.constraintlayout.core.state.r_2.a(addressQuery, "company", "address1", "address2", "province");
-                androidx.constraintlayout.core.state.r_2.a(addressQuery, "countryCodeV2", "city", "country", "firstName");
-                androidx.constraintlayout.core.state.r_2.a(addressQuery, "lastName", "name", "phone", "zip");
+                app.graphql.query.AddressFields.add(addressQuery, "company", "address1", "address2", "province");
+                app.graphql.query.AddressFields.add(addressQuery, "countryCodeV2", "city", "country", "firstName");
+                app.graphql.query.AddressFields.add(addressQuery, "lastName", "name", "phone", "zip");
                 selection.append('}');
                 selection.append(',');
                 selection.append("customerUserErrors");
                 selection.append('{');
-                androidx.constraintlayout.core.state.m_2.a(selection, "code", ',', "field", ',');
+                app.graphql.query.NameCharNameChar.append(selection, "code", ',', "field", ',');
                 selection.append("message").append('}');
                 mutation.a.append('}');
                 return;

@@ -81,7 +81,7 @@ public final class SentMessageTask implements Runnable {
                 if ("account_delation".equals(messageScreenActivity.messageType)) {
                     Context context = messageScreenActivity.getActivityContext();
                     AlertDialogHelper alertDialogHelper = new AlertDialogHelper(context);
-                    androidx.core.widget.b_2 listener = new androidx.core.widget.b_2(messageScreenActivity);
+                    app.tasks.DeferredFollowUpRunnable listener = new app.tasks.DeferredFollowUpRunnable(messageScreenActivity);
                     if (context != null) {
                         alertDialogHelper.dialogBuilder = new BelritoAlertDialogBuilder(context, BelritoApplication.instance.getResources()
                                 .getString(R.string.chat_alert_title_account_deletion).toUpperCase(),
@@ -128,7 +128,6 @@ public final class SentMessageTask implements Runnable {
             }
             default: {
                 final Activity messageScreenActivity = this.activity;
-                int requestCode = MessageScreenActivity.REQUEST_CODE;
                 Intent replyMessageIntent = new Intent();
                 // An empty intent is returned so callers receive RESULT_OK with no extras.
                 messageScreenActivity.setResult(Activity.RESULT_OK, replyMessageIntent);

@@ -51,12 +51,12 @@ class PageServicesCallback : CompletionCallback {
         kind = 4; first = callback; second = info
     }
 
-    constructor(text: String, callback: ResponseCallback) {
-        kind = 5; first = text; second = callback
+    constructor(checkoutId: String, callback: ResponseCallback) {
+        kind = 5; first = checkoutId; second = callback
     }
 
-    constructor(map: HashMap<*, *>, callback: BooleanCallback) {
-        kind = 6; first = map; second = callback
+    constructor(cachedListItems: HashMap<*, *>, callback: BooleanCallback) {
+        kind = 6; first = cachedListItems; second = callback
     }
 
     override fun onResult(success: Boolean, vararg values: Any?) {
@@ -66,7 +66,7 @@ class PageServicesCallback : CompletionCallback {
                 val dialog = second as AlertDialog
                 // The dialog is updated on the main thread, whatever thread delivers the result.
                 Handler(Looper.getMainLooper()).post(
-                    com.appsflyer.internal.c_2(activity, dialog, values),
+                    app.shopify.StorefrontResultRunnable(activity, dialog, values),
                 )
             }
             1 -> {

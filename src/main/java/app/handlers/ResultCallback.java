@@ -4,13 +4,13 @@ import app.callback.ProductListCallback;
 import app.model.SearchParams;
 
 /**
- * Callback for product search results: generation, a status token, the params used and the list
+ * Searcher for product list results: sortMode, a search text, the params used and the list
  * callback.
  */
 public interface ResultCallback {
     void search(
-            int generation,
-            String statusToken,
+            int sortMode,
+            String searchText,
             SearchParams searchParams,
-            ProductListCallback callbackRef);
+            ProductListCallback callback);
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.callback.ProductListCallback;
 import app.result.ShopifyResult;
 import app.model.SearchParams;
-import app.background.BackgroundTask3;
+import app.background.ProductPageSaveTask;
 
 import com.shopify.buy3.b_2.ba_2;
 
@@ -51,11 +51,11 @@ public final class AllProductsCallback implements Function1 {
                 RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getAllShopifyProducts", null);
                 activity.runOnUiThread(new DefaultCallRunnable(callback, 0));
             } else {
-                activity.runOnUiThread(new BackgroundTask3(products, shopifyResult, activity, searchParams, callback));
+                activity.runOnUiThread(new ProductPageSaveTask(products, shopifyResult, activity, searchParams, callback));
             }
         } else {
             RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getAllShopifyProducts", null);
-            activity.runOnUiThread(new androidx.appcompat.widget.a_2(callback));
+            activity.runOnUiThread(new app.handlers.UiFollowUpRunnable(callback));
         }
         return Unit.INSTANCE;
     }

@@ -32,7 +32,7 @@ object ShopRequests {
 
     @JvmStatic
     fun fetchCheckout(checkoutId: String, result: ResponseCallback) {
-        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.e(q9.e_2(checkoutId), n1.p_2.l) })
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.e(q9.e_2(checkoutId), app.graphql.query.CheckoutShippingNodeSelection.INSTANCE) })
         val networkTask = BelritoApplication.instance.graphClient.c(query)
         (networkTask as o9.f_2).e(StorefrontAnswerCallback(query, result))
     }
@@ -85,7 +85,7 @@ object ShopRequests {
             }
             builder.append(" {")
             query = com.shopify.buy3.b_2.ba_2(builder)
-            query.e(BelritoApplication.instance.checkout.id, n1.p_2.l)
+            query.e(BelritoApplication.instance.checkout.id, app.graphql.query.CheckoutShippingNodeSelection.INSTANCE)
             // The closing brace is appended after the checkout field has been written into the
             // same builder, so the order of these steps must stay as it is.
             builder.append('}')
@@ -116,7 +116,7 @@ object ShopRequests {
             val input = com.shopify.buy3.b_2.t1_2()
             input.o = q9.f_2.a(com.shopify.buy3.b_2.p1_2(com.shopify.buy3.b_2.k3_2.fromGraphQl(BelritoApplication.instance.selectedCountry.code)))
             input.i = q9.f_2.c(lines)
-            val mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.appsflyer.internal.a_2(input))
+            val mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), CheckoutMutationListener(input))
             val networkTask = BelritoApplication.instance.graphClient.b(mutation)
             (networkTask as o9.e_2).d(ShopifyResultHandler(mutation, result, 1))
         } else {
@@ -146,7 +146,7 @@ object ShopRequests {
         }
         builder.append(" {")
         val query = com.shopify.buy3.b_2.ba_2(builder)
-        query.d(customerAccessToken, k3.g0_2.m)
+        query.d(customerAccessToken, app.graphql.query.CustomerWithAddressesSelection.INSTANCE)
         // The brace is closed only after the shop field is added to the builder.
         builder.append('}')
         val networkTask = BelritoApplication.instance.graphClient.c(query)
@@ -159,7 +159,7 @@ object ShopRequests {
             email,
             password
         )
-        val mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.core.view.a_2(input))
+        val mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), CustomerTokenMutationListener(input))
         val networkTask = BelritoApplication.instance.graphClient.b(mutation)
         (networkTask as o9.e_2).d(StorefrontAnswerCallback(mutation, result))
     }
@@ -171,7 +171,7 @@ object ShopRequests {
         if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
         } else {
-            val call = com.facebook.login.k_2(kb)
+            val call = ShippingLineMutation(kb)
             mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), call)
         }
 
@@ -247,7 +247,7 @@ object ShopRequests {
         val jsonObjectRequest = object : JsonObjectRequest(Request.Method.GET,
             url,
             null,
-            com.appsflyer.internal.a_2(result),
+            CheckoutMutationListener(result),
             DeliveryOptionsListener(result, 0)) {
 
             override fun getHeaders(): Map<String, String?> {
@@ -269,7 +269,7 @@ object ShopRequests {
         if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
         } else {
-            val mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.constraintlayout.core.state.g_2(code, 0))
+            val mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), app.graphql.query.StringArgumentRequest(code, 0))
             val networkTask = BelritoApplication.instance.graphClient.b(mutation)
             (networkTask as o9.e_2).c(null, ShopifyCheckoutActions(mutation, activity, result))
         }
@@ -307,7 +307,7 @@ object ShopRequests {
         }
         builder.append(" {")
         val query = com.shopify.buy3.b_2.ba_2(builder)
-        query.f(ids, k3.e0_2.m)
+        query.f(ids, app.graphql.query.VariantNodeSelection.INSTANCE)
         // The brace is closed only after the node fields are added to the builder.
         builder.append('}')
         val networkTask = BelritoApplication.instance.graphClient.c(query)
@@ -318,7 +318,7 @@ object ShopRequests {
     @JvmStatic
     fun checkStock(result: CompletionCallback) {
         val quantities = LinkedHashMap<String, Int>(BelritoApplication.instance.cartItems)
-        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.f(quantities.keys.map { id -> q9.e_2(id) }, k3.e0_2.m) })
+        val query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), com.shopify.buy3.b_2.ca_2 { it.f(quantities.keys.map { id -> q9.e_2(id) }, app.graphql.query.VariantNodeSelection.INSTANCE) })
         (BelritoApplication.instance.graphClient.c(query) as o9.f_2).e(ShopifyCheckoutActions(quantities, result, query))
     }
 
@@ -329,18 +329,18 @@ object ShopRequests {
         // The first branch runs only when the checkout's v() flag is present and false; a null
         // flag or a true flag takes the last branch.
         if (BelritoApplication.instance.checkout != null && BelritoApplication.instance.checkout.v() != null && !BelritoApplication.instance.checkout.v()) {
-            mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), androidx.core.view.a_2(kb))
+            mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), CustomerTokenMutationListener(kb))
         }else if (BelritoApplication.instance.checkout == null) {
             BelritoApplication.instance.onCheckoutMissing()
         } else {
-            mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), com.appsflyer.internal.a_2(kb))
+            mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), CheckoutMutationListener(kb))
         }
         return mutation
     }
 
     @JvmStatic
     fun buildProductQuery(id: q9.e_2, input: com.shopify.buy3.b_2.m3_2): com.shopify.buy3.b_2.w7_2?  {
-        return com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), o8.e0_2(id, input))
+        return com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), app.graphql.query.CreditCardPaymentMutation(id, input))
     }
 
     @JvmStatic

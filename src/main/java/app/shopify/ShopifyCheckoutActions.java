@@ -317,7 +317,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                     }
                 } else {
                     RequestErrorLogger.logRequestFailure(searchQuery, result7, "Shopify", "getShopifySearchProducts", null);
-                    searchActivity.runOnUiThread(new androidx.core.widget.b_2(searchCallback));
+                    searchActivity.runOnUiThread(new app.tasks.DeferredFollowUpRunnable(searchCallback));
                 }
                 return Unit.INSTANCE;
         }

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.graphql.query.CharNameChar;
+import app.graphql.query.OrderMoneyFieldOpener;
 import app.callback.BooleanCallback;
-import callback.NestedFieldWriterBase;
 
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.HeartRating;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
-import com.belrito.base.activity.IntegrationSearchFilterActivity;
 
 import dispatch.EncoderHolder;
 import encoding.MessageEncoder;
@@ -80,18 +80,16 @@ public final class f_2 implements Interpolator, ReportRegistry.Handler, Bundleab
      */
     @Override
     public void f(com.shopify.buy3.b_2.z7_2 query) {
-        // static read kept from the original; the value is not used
-        int defaultState = NestedFieldWriterBase.DEFAULT_STATE;
         query.appendName("Checkout");
         StringBuilder builder;
         new com.shopify.buy3.b_2.p2_2(builder = query.out).writeField("order");
         builder.append('{');
         com.shopify.buy3.b_2.l8_2 orderWriter = new com.shopify.buy3.b_2.l8_2(builder);
-        s_2.a(orderWriter, "totalPrice", builder, '{', "amount");
-        u_2.a(builder, ',', "currencyCode", '}');
-        s_2.a(orderWriter, "totalShippingPrice", builder, '{', "amount");
-        u_2.a(builder, ',', "currencyCode", '}');
-        s_2.a(orderWriter, "totalTax", builder, '{', "amount");
+        OrderMoneyFieldOpener.open(orderWriter, "totalPrice", builder, '{', "amount");
+        CharNameChar.append(builder, ',', "currencyCode", '}');
+        OrderMoneyFieldOpener.open(orderWriter, "totalShippingPrice", builder, '{', "amount");
+        CharNameChar.append(builder, ',', "currencyCode", '}');
+        OrderMoneyFieldOpener.open(orderWriter, "totalTax", builder, '{', "amount");
         // Closes currencyCode's block and then order in a single chain.
         builder.append(',').append("currencyCode").append('}').append('}');
         query.out.append('}');
@@ -99,7 +97,6 @@ public final class f_2 implements Interpolator, ReportRegistry.Handler, Bundleab
 
     @Override
     public void onResult(boolean passed) {
-        int filterState = IntegrationSearchFilterActivity.filterState;
         // The cache refresh is posted to the main thread only when the check passed.
         if (passed) {
             new Handler(Looper.getMainLooper()).post(CacheRefreshRunnable.INSTANCE);

@@ -26,7 +26,7 @@ import com.shopify.buy3.b_2;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 
-import androidx.constraintlayout.core.state.g_2;
+import app.graphql.query.StringArgumentRequest;
 import app.callback2.ShippingWebViewClient;
 import app.callback2.ShippingPlaceCallback;
 import app.callback2.ShippingWarningRunnable;
@@ -37,7 +37,7 @@ import app.dispatch2.ActionTask;
 import com.belrito.base.adapter.LocalPickUpAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import s8.PickUpLocation;
+import realmmodel.PickUpLocation;
 import java.util.ArrayList;
 import java.util.List;
 import app.orders.AddressSearchAdapter;
@@ -57,8 +57,8 @@ public class CommonShippingFragment extends BelritoBaseFragment {
     public static int screenCode = 300;
 
     public FragmentActivity hostActivity;
-    /** The shipping address being edited. */
-    public b_2.g6_2 checkout;
+    /** The customer's saved address that the form shows: the one being edited, or the default one. */
+    public b_2.g6_2 customerAddress;
     /** The shipping rate the user picked. */
     public b_2.kb_2 selectedShippingRate;
     public CountryRegionData regionData;
@@ -146,16 +146,16 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         form.addView(continueButton);
         String from = getArguments() == null ? null : getArguments().getString("from");
         if ("addressAdd".equals(from) || "addressEdit".equals(from)) {
-            checkout = (b_2.g6_2) getArguments().getSerializable("address");
-            if (checkout != null) {
-                nameInput.setText((String) checkout.e("name"));
-                address1Input.setText(checkout.n());
-                address2Input.setText(checkout.o());
-                cityInput.setText(checkout.p());
-                zipInput.setText((String) checkout.e("zip"));
-                provinceInput.setText((String) checkout.e("province"));
-                countryInput.setText((String) checkout.e("country"));
-                phoneInput.setText((String) checkout.e("phone"));
+            customerAddress = (b_2.g6_2) getArguments().getSerializable("address");
+            if (customerAddress != null) {
+                nameInput.setText((String) customerAddress.e("name"));
+                address1Input.setText(customerAddress.n());
+                address2Input.setText(customerAddress.o());
+                cityInput.setText(customerAddress.p());
+                zipInput.setText((String) customerAddress.e("zip"));
+                provinceInput.setText((String) customerAddress.e("province"));
+                countryInput.setText((String) customerAddress.e("country"));
+                phoneInput.setText((String) customerAddress.e("phone"));
             }
             continueButton.setOnClickListener(v -> saveCustomerAddress());
         } else {
@@ -189,8 +189,8 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         String[] name = nameInput.getText().toString().trim().split(" ", 2);
         b_2.j6_2 input = addressInput(name, countryInput.getText().toString());
         continueButton.setEnabled(false);
-        ShopRequests.sendMutation(b_2.a(AppUtils.getMutationArguments(), checkout != null
-                        ? new app.query.CheckoutQueryDefinition(AppUtils.getCustomerToken(), checkout, input)
+        ShopRequests.sendMutation(b_2.a(AppUtils.getMutationArguments(), customerAddress != null
+                        ? new app.query.CheckoutQueryDefinition(AppUtils.getCustomerToken(), customerAddress, input)
                         : new app.callback2.CallbackDispatcher(AppUtils.getCustomerToken(), input)),
                 (success, values) -> hostActivity.runOnUiThread(() -> {
                     continueButton.setEnabled(true);
@@ -227,7 +227,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         loadDeliveryOptions();
     }
 
-    /** The checkout's delivery options (delivery_options.json): its pick-up locations, the kept one selected (ActionTask 16). */
+    /** The checkout's delivery options (delivery_options.json): its pick-up locations, the kept one selected. */
     public void loadDeliveryOptions() {
         pickUpRecycler.setAdapter(new LocalPickUpAdapter(getSafeContext(), new ArrayList<>()));
         PickUpLocationsCallback callback = new PickUpLocationsCallback(this);
@@ -245,7 +245,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         });
     }
 
-    /** Loads the countries the shop ships to (ShippingRatesCallback 0 limits the picker to them). */
+    /** Loads the countries the shop ships to (ShippingRatesCallback limits the picker to them). */
     public void refreshShipping() {
         ShopRequests.fetchShipsToCountries(new ShippingRatesCallback(this, 0));
     }
@@ -258,15 +258,14 @@ public class CommonShippingFragment extends BelritoBaseFragment {
     /**
      * Continue: the e-mail goes onto the checkout (checkoutEmailUpdateV2; its answer continues
      * here), then the address, which needs a first and a last name (checkoutShippingAddressUpdateV2,
-     * answered by ShippingRatesCallback 1).
+     * answered by ShippingRatesCallback).
      */
     public void submitShipping() {
         new ShippingUiTask(this, 0).run();
         String email = emailInput.getText().toString().trim();
         if (!emailSaved || !email.equals(BelritoApplication.instance.preferences.getString("email", null))) {
             emailSaved = false;
-            EmailCallback callback = new EmailCallback(this);
-            ShopRequests.sendMutation(b_2.a(AppUtils.getContextDirectives(), new g_2(email, 5)), callback::onResult);
+            ShopRequests.sendMutation(b_2.a(AppUtils.getContextDirectives(), new StringArgumentRequest(email, 5)), new EmailCallback(this)::onResult);
             return;
         }
         String[] name = nameInput.getText().toString().trim().split(" ", 2);
@@ -288,12 +287,12 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         });
     }
 
-    /** Takes the picked shipping rate; continuing is possible from then on. */
     /** The basket is checked out as a cart (no Storefront checkout object yet). */
     public boolean isCartCheckout() {
         return BelritoApplication.instance.checkout == null;
     }
 
+    /** Takes the picked shipping rate; continuing is possible from then on. */
     public void handleShippingItem(b_2.kb_2 shippingRate) {
         selectedShippingRate = shippingRate;
         if (continueButton != null) {
