@@ -116,7 +116,7 @@ class ProductPageSaveTask(
         if (edgeList.size > 0) {
             val productJsonList = ProductMapper.mapProducts(edgeList)
             Realm.getDefaultInstance()
-            RealmQueries.saveProducts(productJsonList, app.shopify.ProductListCallback(list, productsPage, activity, edgeList, searchParams, listCallback))
+            RealmQueries.saveProducts(productJsonList, app.shopify.SearchPageSavedCallback(list, productsPage, activity, edgeList, searchParams, listCallback))
         } else {
             listCallback.onResult(RealmList<Product>(), null, 0, productsPage.p().n(), null, 0)
         }
@@ -199,8 +199,8 @@ class CategoryPageTask(
                 fragment.adapter.notifyDataSetChanged()
             } else {
                 fragment.progressBar!!.visibility = View.GONE
-                // With no result and no next page known, the empty state is shown. Otherwise
-                // the current list is kept.
+                // With no result and no next page, the empty state is shown. While a page is
+                // pending, the current list is kept.
                 if (fragment.nextPage == null) {
                     fragment.noProductLayout!!.visibility = View.VISIBLE
                     fragment.skeletonScreen?.hide()

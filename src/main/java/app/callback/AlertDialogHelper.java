@@ -25,7 +25,7 @@ import com.belrito.base.view.BelritoEditText;
 import com.belrito.base.view.BelritoTextView;
 import com.belrito.base.view.RatingDialog;
 
-import s.l_2;
+import imageloader.ImageRequestManager;
 import imageloader.ImageRequestFactory;
 
 import app.res.R;
@@ -301,8 +301,8 @@ public class AlertDialogHelper {
      * already the basket. A null StoreSettings would throw on the first check.
      */
     public void showInstantCartDialog() {
-        StoreSettings ss = RealmQueries.getStoreSettings(io.realm.Realm.getDefaultInstance());
-        if (ss.isInstantCartEnabled()) {
+        StoreSettings storeSettings = RealmQueries.getStoreSettings(io.realm.Realm.getDefaultInstance());
+        if (storeSettings.isInstantCartEnabled()) {
             if (context == null || context instanceof CommonBasketActivity) {
                 return;
             }
@@ -328,7 +328,7 @@ public class AlertDialogHelper {
             // Hides the alpha view that the layout provides.
             dialog.findViewById(R.id.alpha).setVisibility(View.GONE);
 
-            l_2 r = ImageRequestFactory.from(context);
+            ImageRequestManager r = ImageRequestFactory.from(context);
             ImageLoaderHelper.loadImage(R.drawable.instant_cart_icon, r, giftImage);
 
             styleButton(context, cartButton);

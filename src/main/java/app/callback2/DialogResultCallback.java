@@ -23,7 +23,7 @@ public class DialogResultCallback implements CompletionCallback {
     @Override
     public void onResult(boolean success, @Nullable Object... args) {
         if ((this.fragment.getActivity()) != null) {
-            this.fragment.getActivity().runOnUiThread(new com.appsflyer.internal.c_2(this, args, this.dialog));
+            this.fragment.getActivity().runOnUiThread(new app.shopify.StorefrontResultRunnable(this, args, this.dialog));
         }
     }
 }

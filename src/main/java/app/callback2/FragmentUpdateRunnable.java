@@ -44,7 +44,7 @@ public final class FragmentUpdateRunnable implements Runnable {
 
     public FragmentUpdateRunnable(CommonShippingFragment fragment, String pageText, boolean resetScroll,
                                   com.shopify.buy3.b_2.j6_2 callback, String items, Customer selected, Object[] view) {
-        // Any type other than 0 routes to executeSecond, so this constructor always means the
+        // Any type other than 0 routes to updateSavedAddress, so this constructor always means the
         // shipping branch.
         this.type = 1;
         this.fragment = fragment;
@@ -60,15 +60,15 @@ public final class FragmentUpdateRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                executeFirst();
+                showPage();
                 break;
             default:
-                executeSecond();
+                updateSavedAddress();
                 break;
         }
     }
 
-    private void executeFirst() {
+    private void showPage() {
         final BaseListFragment baseListFragment = (BaseListFragment) fragment;
         final ProgressListener progressListener = (ProgressListener) callback;
         final List list = (List) items;
@@ -115,22 +115,22 @@ public final class FragmentUpdateRunnable implements Runnable {
         }
     }
 
-    private void executeSecond() {
+    private void updateSavedAddress() {
         final CommonShippingFragment shippingFragment = (CommonShippingFragment) fragment;
         final String nextPageToken = pageText;
         final boolean resetFlag = resetScroll;
-        final com.shopify.buy3.b_2.j6_2 shippingCallback = (com.shopify.buy3.b_2.j6_2) callback;
-        final String productId = (String) items;
+        final com.shopify.buy3.b_2.j6_2 addressInput = (com.shopify.buy3.b_2.j6_2) callback;
+        final String accessToken = (String) items;
         final Customer customer = (Customer) selected;
         final Object[] viewArray = (Object[]) view;
 
         // A query is sent only when a token exists and the flag is set; otherwise the alert
         // runnable is posted, provided the fragment is still attached.
         if (nextPageToken != null && resetFlag) {
-            com.shopify.buy3.b_2.g6_2 checkout = shippingFragment.customerAddress;
+            com.shopify.buy3.b_2.g6_2 address = shippingFragment.customerAddress;
             ShopRequests.sendQuery(com.shopify.buy3.b_2.a(
                     AppUtils.getQueryContext(),
-                    new CheckoutQueryDefinition(productId, checkout, shippingCallback)),
+                    new CheckoutQueryDefinition(accessToken, address, addressInput)),
                     new CustomerAddressCallback(shippingFragment, customer, 3));
         } else if (shippingFragment.getActivity() != null) {
             shippingFragment.getActivity().runOnUiThread(

@@ -88,7 +88,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 AlertDialog alertDialog = AppUtils.createLoadingDialog(chatScreenState.context);
                 alertDialog.show();
                 e_2 productGraphId = new e_2(id);
-                ProductHelper.fetchProductsByIds(productGraphId, new ChatProductController(chatScreenState, alertDialog, id));
+                ProductHelper.fetchProductById(productGraphId, new ChatProductController(chatScreenState, alertDialog, id));
             }
         }
     }

@@ -81,9 +81,9 @@ import app.callback2.PickUpLocationsCallback
 import q9.e_2
 
 import app.model.AppSession
-import s8.CachedList
+import realmmodel.CachedList
 import app.model.CartParser
-import s8.PickUpLocation
+import realmmodel.PickUpLocation
 import app.model.Product
 import app.model.FastActionSet
 
@@ -467,7 +467,7 @@ class CallbackResultTask : Runnable {
                 val addressAdapter = receiver as CommonChooseAdressActivity.AddressAdapter
                 val result = payload as Array<Any?>?
                 if (!success || result == null) {
-                    addressAdapter.activity.saveButton.setEnabled(true)
+                    addressAdapter.activity.addButton.setEnabled(true)
                     addressAdapter.activity.progressLayout.setVisibility(View.GONE)
                     val activity = addressAdapter.activity
                     AlertDialogHelper(activity).showWarningDialog(
@@ -512,7 +512,7 @@ class CallbackResultTask : Runnable {
                     val alertDialogHelper = AlertDialogHelper(activity)
                     val message = activity.getString(AppStringRes.write_review_alert_message_success)
                     var buttonTitle: String? = reviewSentCallback.activity.getString(AppStringRes.button_title_ok).toUpperCase()
-                    val onConfirm = androidx.constraintlayout.helper.widget.a_2(reviewSentCallback)
+                    val onConfirm = app.handlers.ScreenFollowUpRunnable(reviewSentCallback)
                     val title = BelritoApplication.instance.getResources().getString(AppStringRes.write_review_alert_title_success).toUpperCase()
                     alertDialogHelper.dialogBuilder = BelritoAlertDialogBuilder(
                         alertDialogHelper.context,
@@ -553,7 +553,7 @@ class CallbackResultTask : Runnable {
                 val result = payload as Array<Any?>?
                 if (success) {
                     val alertDialogHelper = AlertDialogHelper(forgotPasswordActivity)
-                    val onConfirm = androidx.core.widget.b_2(forgotPasswordActivity)
+                    val onConfirm = app.tasks.DeferredFollowUpRunnable(forgotPasswordActivity)
                     val title = BelritoApplication.instance.getResources().getString(AppStringRes.application_alert_message_thank_you).toUpperCase()
                     val message = BelritoApplication.instance.getResources().getString(AppStringRes.reset_password_alert_message_success)
                     alertDialogHelper.dialogBuilder = BelritoAlertDialogBuilder(
@@ -730,7 +730,7 @@ class CallbackResultTask : Runnable {
                     AlertDialogHelper(context).showWarningDialog(
                         (if (result == null || result.size == 0) emailCallback.owner.getString(AppStringRes.ann_error_has_occured) else result[0]) as String?,
                         emailCallback.owner.getString(AppStringRes.button_title_ok).toUpperCase(),
-                        androidx.core.widget.b_2(emailCallback),
+                        app.tasks.DeferredFollowUpRunnable(emailCallback),
                         false
                     )
                 }

@@ -36,7 +36,7 @@ public final class AddressDeleteRunnable implements Runnable {
                 adapter.activity.progressLayout.setVisibility(View.VISIBLE);
                 q9.e_2 id = address.getId();
                 String accessToken = adapter.activity.accessToken;
-                com.facebook.login.k_2 callback = new com.facebook.login.k_2(adapter);
+                app.shopify.ShippingLineMutation callback = new app.shopify.ShippingLineMutation(adapter);
                 // The mutation carries the address id and the customer access token.
                 com.shopify.buy3.b_2.w7_2 mutation = com.shopify.buy3.b_2.a(AppUtils.getMutationArguments(), new ProductRequestParams(id, accessToken));
                 o9.e_2 call = BelritoApplication.instance.getGraphClient().mutate(mutation);

@@ -35,12 +35,12 @@ public final class ErrorDialogTask implements Runnable {
             a.request.activity.addToBasket(vid, pid, 0);
         } else {
             Activity activity = a.request.activity;
-            // The warning can't be cancelled (false). Its one button takes the listener that a_2
-            // builds from the product activity.
+            // The warning can't be cancelled (false). Its one button takes the listener that
+            // ScreenFollowUpRunnable builds from the product activity.
             new AlertDialogHelper(activity).showWarningDialog(
                     activity.getString(R.string.ann_error_has_occured),
                     a.request.activity.getString(R.string.button_title_ok),
-                    new androidx.constraintlayout.helper.widget.a_2(a.request.activity),
+                    new ScreenFollowUpRunnable(a.request.activity),
                     false);
         }
     }

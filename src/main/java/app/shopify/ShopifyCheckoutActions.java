@@ -35,9 +35,9 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
     public final Object second;
     public final Object third;
 
-    public ShopifyCheckoutActions(LinkedHashMap linkedHashMap, CompletionCallback callback, com.shopify.buy3.b_2.ba_2 query) {
+    public ShopifyCheckoutActions(LinkedHashMap quantities, CompletionCallback callback, com.shopify.buy3.b_2.ba_2 query) {
         this.kind = 0;
-        this.first = linkedHashMap;
+        this.first = quantities;
         this.second = callback;
         this.third = query;
     }
@@ -49,23 +49,23 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
         this.third = callback;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 client, ResponseCallback callback, ArrayList basketItems) {
+    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 mutation, ResponseCallback callback, ArrayList basketItems) {
         this.kind = 2;
-        this.first = client;
+        this.first = mutation;
         this.second = callback;
         this.third = basketItems;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 client, Activity activity, ResponseCallback callback) {
+    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 mutation, Activity activity, ResponseCallback callback) {
         this.kind = 3;
-        this.first = client;
+        this.first = mutation;
         this.second = activity;
         this.third = callback;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 client, ResponseCallback callback, e_2 data) {
+    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 mutation, ResponseCallback callback, e_2 data) {
         this.kind = 4;
-        this.first = client;
+        this.first = mutation;
         this.second = callback;
         this.third = data;
     }
@@ -148,27 +148,27 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                         // map.
                         BelritoApplication.instance.checkout.i.put("appliedGiftCards", checkout.n().n());
                         ArrayList<BasketItem> productDetailList = ProductMapper.toBasketItems(checkout.n().n(), basketItems);
-                        io.realm.Realm mRealm = io.realm.Realm.getDefaultInstance();
+                        io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
                         try {
                             // An open transaction is committed first so beginTransaction does not fail
                             // on a nested transaction.
-                            if (mRealm.isInTransaction()) {
-                                mRealm.commitTransaction();
+                            if (realm.isInTransaction()) {
+                                realm.commitTransaction();
                             }
-                            mRealm.beginTransaction();
+                            realm.beginTransaction();
                             Iterator<BasketItem> it = productDetailList.iterator();
                             // Each mapped basket item is written inside a single transaction,
                             // committed before the callback runs.
                             while (it.hasNext()) {
-                                mRealm.copyToRealmOrUpdate(it.next());
+                                realm.copyToRealmOrUpdate(it.next());
                             }
-                            mRealm.commitTransaction();
+                            realm.commitTransaction();
                         } finally {
                             // A write that failed is cancelled; the instance is closed either way.
-                            if (mRealm.isInTransaction()) {
-                                mRealm.cancelTransaction();
+                            if (realm.isInTransaction()) {
+                                realm.cancelTransaction();
                             }
-                            mRealm.close();
+                            realm.close();
                         }
                         giftCardCallback.onResult(true, ((com.shopify.buy3.b_2.v7_2) shopifyResult2.response.data).v());
                     }
@@ -317,7 +317,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                     }
                 } else {
                     RequestErrorLogger.logRequestFailure(searchQuery, result7, "Shopify", "getShopifySearchProducts", null);
-                    searchActivity.runOnUiThread(new androidx.core.widget.b_2(searchCallback));
+                    searchActivity.runOnUiThread(new app.tasks.DeferredFollowUpRunnable(searchCallback));
                 }
                 return Unit.INSTANCE;
         }

@@ -26,7 +26,7 @@ import com.shopify.buy3.b_2;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 
-import androidx.constraintlayout.core.state.g_2;
+import app.graphql.query.StringArgumentRequest;
 import app.callback2.ShippingWebViewClient;
 import app.callback2.ShippingPlaceCallback;
 import app.callback2.ShippingWarningRunnable;
@@ -37,7 +37,7 @@ import app.dispatch2.CallbackResultTask;
 import com.belrito.base.adapter.LocalPickUpAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import s8.PickUpLocation;
+import realmmodel.PickUpLocation;
 import java.util.ArrayList;
 import java.util.List;
 import app.orders.AddressSearchAdapter;
@@ -213,7 +213,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         app.model.Customer customer = app.callback.RealmQueries.getCustomer(io.realm.Realm.getDefaultInstance());
         if (customer != null && !BelritoApplication.instance.guestMode && AppUtils.getCustomerToken() != null) {
             // a logged-in customer's saved address (the default one, else the first) fills the form
-            ShopRequests.fetchShop(AppUtils.getCustomerToken(), new app.callback2.CustomerAddressCallback(this, customer, 0));
+            ShopRequests.fetchCustomer(AppUtils.getCustomerToken(), new app.callback2.CustomerAddressCallback(this, customer, 0));
         }
         countryInput.setVisibility(View.GONE);
         countryPicker.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         String email = emailInput.getText().toString().trim();
         if (!emailSaved || !email.equals(BelritoApplication.instance.preferences.getString("email", null))) {
             emailSaved = false;
-            ShopRequests.sendMutation(b_2.a(AppUtils.getContextDirectives(), new g_2(email, 5)), new EmailCallback(this)::onResult);
+            ShopRequests.sendMutation(b_2.a(AppUtils.getContextDirectives(), new StringArgumentRequest(email, 5)), new EmailCallback(this)::onResult);
             return;
         }
         String[] name = nameInput.getText().toString().trim().split(" ", 2);

@@ -17,7 +17,7 @@ import app.shopify.ProductHelper;
 import app.callback.AlertDialogHelper;
 import app.callback.RealmQueries;
 
-import com.facebook.login.k_2;
+import app.shopify.ShippingLineMutation;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.BaseTabbarActivity;
 import com.belrito.base.activity.ThemeBaseActivity;
@@ -139,9 +139,9 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
                 MenuItem menuItem = null;
                 // Non-MenuItem entries such as titles are skipped. If no MY_ORDER item matches,
                 // the title is left unchanged.
-                for (Object object : this.menuItems) {
-                    if (object instanceof MenuItem) {
-                        menuItem = (MenuItem) object;
+                for (Object entry : this.menuItems) {
+                    if (entry instanceof MenuItem) {
+                        menuItem = (MenuItem) entry;
                     } else {
                         continue;
                     }
@@ -160,7 +160,7 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
 
         // The adapter gets the menu list loaded above, so the tabs match the menu order.
         tabbar.setAdapter(this.menuItems);
-        tabbar.onTabClickListener = new k_2(this);
+        tabbar.onTabClickListener = new ShippingLineMutation(this);
     }
 
     public final void setBackButtonVisible(boolean isVisible) {

@@ -144,7 +144,7 @@ public class SearchRecentAndPopularFragments extends BelritoBaseFragment {
             }
 
             protected void fetch(String productId, AlertDialog dialog) {
-                ProductHelper.fetchProductsByIds(new e_2(productId), success ->
+                ProductHelper.fetchProductById(new e_2(productId), success ->
                         ((Activity) fragment.getSafeContext()).runOnUiThread(new CallbackResultTask(this, dialog, success)));
             }
         }
@@ -172,7 +172,7 @@ public class SearchRecentAndPopularFragments extends BelritoBaseFragment {
 
             @Override
             protected void fetch(String productId, AlertDialog dialog) {
-                ProductHelper.fetchProductsByIds(new e_2(productId), new CallbackDispatcher(this, dialog));
+                ProductHelper.fetchProductById(new e_2(productId), new CallbackDispatcher(this, dialog));
             }
         }
     }
