@@ -1,6 +1,6 @@
 package common;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.graphql.query.CustomerQueryBuilder;
 
@@ -8,7 +8,7 @@ import app.graphql.query.CustomerQueryBuilder;
 public final class CustomerDefinitions {
 
     /** The customer's id, e-mail, names and marketing consent. */
-    public static final b_2.h4_2 CUSTOMER = CustomerQueryBuilder.customerFields;
+    public static final Storefront.CustomerQueryDefinition CUSTOMER = CustomerQueryBuilder.customerFields;
 
     private CustomerDefinitions() {
     }

@@ -1,6 +1,6 @@
 package data;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,20 +23,20 @@ public final class ProductConverter {
             return converted;
         }
         for (Object node : nodes) {
-            if (node instanceof b_2.e9_2) {
-                Product product = ProductMapper.map((b_2.e9_2) node);
+            if (node instanceof Storefront.Product) {
+                Product product = ProductMapper.map((Storefront.Product) node);
                 if (product != null) {
                     converted.add(product);
                 }
-            } else if (node instanceof b_2.u2_2) {
-                b_2.u2_2 collection = (b_2.u2_2) node;
+            } else if (node instanceof Storefront.Collection) {
+                Storefront.Collection collection = (Storefront.Collection) node;
                 Category category = new Category();
                 category.setId(collection.getId().a);
                 category.setTitle((String) collection.e("title"));
                 category.setHandle((String) collection.e("handle"));
                 Object image = collection.e("image");
-                if (image instanceof b_2.Image) {
-                    category.setImageUrl(((b_2.Image) image).n());
+                if (image instanceof Storefront.Image) {
+                    category.setImageUrl(((Storefront.Image) image).n());
                 }
                 converted.add(category);
             }

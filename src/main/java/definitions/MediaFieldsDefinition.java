@@ -1,6 +1,6 @@
 package definitions;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /**
  * The selection of a product media node: its kind, preview image, and per kind the full image,
@@ -10,7 +10,7 @@ public final class MediaFieldsDefinition {
 
     public static final MediaFieldsDefinition MEDIA_FIELDS = new MediaFieldsDefinition();
 
-    public void define(b_2.w6_2 media) {
+    public void define(Storefront.MediaQuery media) {
         media.b("mediaContentType");
         media.b("alt");
         media.b("previewImage");

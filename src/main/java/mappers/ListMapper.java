@@ -1,7 +1,7 @@
 package mappers;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +21,8 @@ public final class ListMapper {
         for (Object item : items) {
             if (item instanceof Category) {
                 categories.add((Category) item);
-            } else if (item instanceof b_2.u2_2) {
-                categories.add(ProductMapper.mapCollection((b_2.u2_2) item, BelritoApplication.instance.categories));
+            } else if (item instanceof Storefront.Collection) {
+                categories.add(ProductMapper.mapCollection((Storefront.Collection) item, BelritoApplication.instance.categories));
             }
         }
         return categories;

@@ -1,6 +1,6 @@
 package platform;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.shopify.CheckoutQuery;
 
@@ -8,7 +8,7 @@ import app.shopify.CheckoutQuery;
 public final class QueryCallbacks {
 
     /** A node read as the checkout: {@code ... on Checkout{<checkout fields>}}. */
-    public static final b_2.a8_2 CHECKOUT_NODE = node -> node.d(new CheckoutQuery());
+    public static final Storefront.NodeQueryDefinition CHECKOUT_NODE = node -> node.d(new CheckoutQuery());
 
     private QueryCallbacks() {
     }

@@ -1,6 +1,6 @@
 package queries;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.query.DiscountApplicationQuery;
 
@@ -9,7 +9,7 @@ public final class DiscountFieldsBuilder {
 
     public static final DiscountFieldsBuilder INSTANCE = new DiscountFieldsBuilder();
 
-    public void b(b_2.v4_2 discount) {
+    public void b(Storefront.DiscountApplicationQuery discount) {
         DiscountApplicationQuery.INSTANCE.b(discount);
     }
 }

@@ -1,13 +1,13 @@
 package queries;
 
 import app.graphql.query.ProductQueryBuilder;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /** The full product selection (prices, texts, metafields, options, media, images, variants). */
-public final class ProductFieldsDefinition implements b_2.r9_2 {
+public final class ProductFieldsDefinition implements Storefront.ProductQueryDefinition {
 
     @Override
-    public void define(b_2.q9_2 product) {
+    public void define(Storefront.ProductQuery product) {
         ProductQueryBuilder.fullProduct.b(product);
     }
 }

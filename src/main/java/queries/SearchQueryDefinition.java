@@ -1,6 +1,6 @@
 package queries;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 
@@ -8,22 +8,22 @@ import java.util.ArrayList;
  * The predictive search for the typed text: {@code predictiveSearch(query, searchableFields, types)}
  * with the suggested queries and the titles and handles of the matching products and collections.
  */
-public final class SearchQueryDefinition implements b_2.ca_2 {
+public final class SearchQueryDefinition implements Storefront.QueryRootQueryDefinition {
     public final String query;
-    public final ArrayList<b_2.pa_2> searchableFields;
-    public final ArrayList<b_2.z8_2> types;
+    public final ArrayList<Storefront.SearchableField> searchableFields;
+    public final ArrayList<Storefront.PredictiveSearchType> types;
 
-    public SearchQueryDefinition(String query, ArrayList<b_2.pa_2> searchableFields, ArrayList<b_2.z8_2> types) {
+    public SearchQueryDefinition(String query, ArrayList<Storefront.SearchableField> searchableFields, ArrayList<Storefront.PredictiveSearchType> types) {
         this.query = query;
         this.searchableFields = searchableFields;
         this.types = types;
     }
 
     @Override
-    public void j(b_2.ba_2 root) {
+    public void j(Storefront.QueryRootQuery root) {
         root.b("predictiveSearch");
         root.a.append("(query:");
-        q9.g_2.a(root.a, query);
+        q9.Query.a(root.a, query);
         root.a.append(",searchableFields:").append(enumList(searchableFields));
         root.a.append(",types:").append(enumList(types));
         root.a.append("){queries{text,styledText},products{id,title,handle},collections{id,title,handle}}");

@@ -3,12 +3,12 @@ package service;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.callback.ProductMapper;
 import app.callback.RealmQueries;
 import app.model.Page;
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.result.ShopifyResult;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -33,13 +33,13 @@ public final class GraphResponseCallback implements Function1<ShopifyResult, Uni
     private static boolean store(ShopifyResult result) {
         Page page = null;
         if (result instanceof ShopifyResult.ShopifySuccess && !((ShopifyResult.ShopifySuccess) result).response.hasErrors) {
-            CheckoutSession data = ((ShopifyResult.ShopifySuccess) result).response.data;
+            AbstractResponse data = ((ShopifyResult.ShopifySuccess) result).response.data;
             Object node = data == null ? null : data.e("pageByHandle");
             if (node == null && data != null) {
                 node = data.e("page");
             }
-            if (node instanceof b_2.n8_2) {
-                page = ProductMapper.toPage((b_2.n8_2) node, false);
+            if (node instanceof Storefront.Page) {
+                page = ProductMapper.toPage((Storefront.Page) node, false);
             }
         }
         if (page == null) {

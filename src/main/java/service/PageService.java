@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +21,11 @@ public final class PageService {
 
     /** Reads the pages {@code ids} ({@code nodes(ids)}, as pages), stores those found, then completes the callback on the main thread. */
     public static void fetchPages(ArrayList<String> ids, PageTabsCallback callback) {
-        ArrayList<q9.e_2> nodeIds = new ArrayList<>();
+        ArrayList<q9.ID> nodeIds = new ArrayList<>();
         for (String id : ids) {
-            nodeIds.add(new q9.e_2(id));
+            nodeIds.add(new q9.ID(id));
         }
-        b_2.ba_2 query = b_2.c(AppUtils.getQueryContext(), root -> root.f(nodeIds, node -> {
+        Storefront.QueryRootQuery query = Storefront.c(AppUtils.getQueryContext(), root -> root.f(nodeIds, node -> {
             node.c("Page");
             node.a.append("title,handle,body}");
         }));
@@ -44,8 +44,8 @@ public final class PageService {
             return false;
         }
         for (Object node : (List<?>) nodes) {
-            if (node instanceof b_2.n8_2) {
-                Page page = ProductMapper.toPage((b_2.n8_2) node, false);
+            if (node instanceof Storefront.Page) {
+                Page page = ProductMapper.toPage((Storefront.Page) node, false);
                 if (page != null) {
                     RealmQueries.savePage(page);
                 }

@@ -1,7 +1,7 @@
 package tracking;
 
 import com.google.gson.annotations.SerializedName;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +17,12 @@ public final class CheckoutProps {
     @SerializedName("CheckoutURL")
     public String checkoutUrl;
 
-    public CheckoutProps(b_2.l1_2 checkout) {
+    public CheckoutProps(Storefront.Checkout checkout) {
         value = checkout.A() == null ? null : checkout.A().n();
         currency = checkout.p();
         checkoutUrl = (String) checkout.e("webUrl");
         if (checkout.r() != null) {
-            for (b_2.h2_2 line : checkout.r().n()) {
+            for (Storefront.CheckoutLineItemEdge line : checkout.r().n()) {
                 itemNames.add(line.n() == null ? null : line.n().o());
             }
         }

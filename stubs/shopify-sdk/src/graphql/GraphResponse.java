@@ -2,7 +2,7 @@
 package graphql;
 
 import app.graphql.GraphError;
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 
 import java.util.Collections;
 import java.util.List;
@@ -12,15 +12,15 @@ import java.util.List;
  * {@code response}, {@code checkout} or {@code b}; the errors as {@code errors} or {@code userErrors}.
  */
 public final class GraphResponse {
-    public final CheckoutSession data;
-    public final transient CheckoutSession response;
-    public final transient CheckoutSession checkout;
-    public final transient CheckoutSession b;
+    public final AbstractResponse data;
+    public final transient AbstractResponse response;
+    public final transient AbstractResponse checkout;
+    public final transient AbstractResponse b;
     public final List<GraphError> errors;
     public final transient List<GraphError> userErrors;
     public final boolean hasErrors;
 
-    public GraphResponse(CheckoutSession data, List<GraphError> errors) {
+    public GraphResponse(AbstractResponse data, List<GraphError> errors) {
         this.data = data;
         this.response = data;
         this.checkout = data;

@@ -20,8 +20,8 @@ import com.belrito.base.util.AppUtils
 import com.belrito.base.view.BelritoTextView
 import com.belrito.theme1.adapter.Theme1ItemListAdapter
 import com.belrito.theme1.fragment.Theme1CategoryFragment
-import com.shopify.buy3.b_2.aa_2
-import com.shopify.buy3.b_2.g9_2
+import com.shopify.buy3.Storefront.QueryRoot
+import com.shopify.buy3.Storefront.ProductConnection
 import com.facebook.applinks.AppLinkData
 import app.result.ShopifyResult
 import io.realm.Realm
@@ -108,8 +108,8 @@ class ProductPageSaveTask(
     override fun run() {
         val list = RealmList<Product>()
         nextPageProducts?.let { list.addAll(it) }
-        val productsQuery = (shopifyResult as ShopifyResult.ShopifySuccess).response.data as aa_2
-        val productsPage = productsQuery.e("products") as g9_2
+        val productsQuery = (shopifyResult as ShopifyResult.ShopifySuccess).response.data as QueryRoot
+        val productsPage = productsQuery.e("products") as ProductConnection
         val edgeList = productsPage.n()
         // An empty page reports an empty list right away, with the end cursor of the page info.
         // Nothing is saved.

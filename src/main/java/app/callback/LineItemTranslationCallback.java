@@ -2,7 +2,7 @@ package app.callback;
 
 import androidx.annotation.Nullable;
 
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
@@ -39,12 +39,12 @@ public class LineItemTranslationCallback implements CompletionCallback {
                     // the title of the object returned by p().
                     if (v.keyType.equals("keyName")) {
                         String value = v.translation;
-                        CheckoutSession session = (com.shopify.buy3.b_2.d2_2) lineItems.get(v.index);
+                        AbstractResponse session = (com.shopify.buy3.Storefront.CheckoutLineItem) lineItems.get(v.index);
                         session.properties.put(session.getProperty("title"), value);
 
                     } else if (v.keyType.equals("keyVariantType")) {
                         String value = v.translation;
-                        CheckoutSession session = ((com.shopify.buy3.b_2.d2_2) lineItems.get(v.index)).p();
+                        AbstractResponse session = ((com.shopify.buy3.Storefront.CheckoutLineItem) lineItems.get(v.index)).p();
                         session.properties.put(session.getProperty("title"), value);
                     }
                 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.shopify.CompletionCallback;
 import app.translation.ParsedValue;
 
@@ -36,14 +36,14 @@ public class OrderTranslationCallback implements CompletionCallback {
                         // pv.index selects the order and pv.subIndex the line within it; both come
                         // from the request and must match the current list.
                         String translated = (String) pv.translation;
-                        CheckoutSession session =
-                                ((com.shopify.buy3.b_2.j8_2) ((com.shopify.buy3.b_2.e8_2) orderTargets.get(pv.index))
+                        AbstractResponse session =
+                                ((com.shopify.buy3.Storefront.OrderLineItemEdge) ((com.shopify.buy3.Storefront.OrderEdge) orderTargets.get(pv.index))
                                         .n().p().n().get(pv.subIndex)).n();
                         session.values.put(session.keyFor("title"), translated);
                     } else if (((String) pv.keyType).equals("keyVariantType")) {
                         String translated = (String) pv.translation;
-                        CheckoutSession session =
-                                ((com.shopify.buy3.b_2.j8_2) ((com.shopify.buy3.b_2.e8_2) orderTargets.get(pv.index))
+                        AbstractResponse session =
+                                ((com.shopify.buy3.Storefront.OrderLineItemEdge) ((com.shopify.buy3.Storefront.OrderEdge) orderTargets.get(pv.index))
                                         .n().p().n().get(pv.subIndex)).n().q();
                         session.values.put(session.keyFor("title"), translated);
                     }

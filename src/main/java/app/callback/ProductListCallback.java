@@ -14,5 +14,5 @@ public interface ProductListCallback {
     /**
      * Called when the product list operation completes.
      */
-    void onResult(@Nullable List<Product> products, @Nullable String cursor, @Nullable Integer productCount, Boolean hasNextPage, List<com.shopify.buy3.b_2.e5_2> filters, int selectedSortPosition);
+    void onResult(@Nullable List<Product> products, @Nullable String cursor, @Nullable Integer productCount, Boolean hasNextPage, List<com.shopify.buy3.Storefront.Filter> filters, int selectedSortPosition);
 }

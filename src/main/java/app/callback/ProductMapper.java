@@ -1,7 +1,7 @@
 package app.callback;
 
 import com.belrito.base.model.Media;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import app.model.Product;
 import app.model.ShowcaseItem;
 import app.model.VariantInfoEditor;
 import app.model.VariantType;
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import io.realm.RealmList;
 import io.swagger.client.model.CategoryDto;
 import io.swagger.client.model.MenuDto;
@@ -34,10 +34,10 @@ public final class ProductMapper {
     private static Object field(Object object, String... path) {
         Object value = object;
         for (String name : path) {
-            if (!(value instanceof CheckoutSession)) {
+            if (!(value instanceof AbstractResponse)) {
                 return null;
             }
-            value = ((CheckoutSession) value).e(name);
+            value = ((AbstractResponse) value).e(name);
         }
         return value;
     }
@@ -64,15 +64,15 @@ public final class ProductMapper {
     }
 
     private static String id(Object node) {
-        return node instanceof CheckoutSession && ((CheckoutSession) node).getId() != null
-                ? ((CheckoutSession) node).getId().a : null;
+        return node instanceof AbstractResponse && ((AbstractResponse) node).getId() != null
+                ? ((AbstractResponse) node).getId().a : null;
     }
 
     /** The products of a list of product edges. */
     public static RealmList<Product> mapProducts(List edges) {
         RealmList<Product> products = new RealmList<>();
         for (Object edge : edges) {
-            products.add(map((b_2.e9_2) field(edge, "node")));
+            products.add(map((Storefront.Product) field(edge, "node")));
         }
         return products;
     }
@@ -81,12 +81,12 @@ public final class ProductMapper {
         return mapProducts(edges);
     }
 
-    public static Product toProduct(b_2.e9_2 node) {
+    public static Product toProduct(Storefront.Product node) {
         return map(node);
     }
 
     /** A product with its prices, images, options and variants as far as the query selected them. */
-    public static Product map(b_2.e9_2 node) {
+    public static Product map(Storefront.Product node) {
         Product product = new Product();
         product.setId(id(node));
         product.setTitle(text(node, "title"));
@@ -175,7 +175,7 @@ public final class ProductMapper {
     }
 
     /** A store collection as a category; the backend's category for it gives its title and id. */
-    public static Category mapCollection(b_2.u2_2 node, List<CategoryDto> categories) {
+    public static Category mapCollection(Storefront.Collection node, List<CategoryDto> categories) {
         Category category = new Category();
         category.setId(id(node));
         category.setHandle(text(node, "handle"));
@@ -203,7 +203,7 @@ public final class ProductMapper {
         return action;
     }
 
-    public static Page toPage(b_2.n8_2 node, boolean unused) {
+    public static Page toPage(Storefront.Page node, boolean unused) {
         if (node == null) {
             return null;
         }

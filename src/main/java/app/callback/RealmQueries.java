@@ -202,7 +202,7 @@ public final class RealmQueries {
                 sources.add(detail.getRichTextMetafield());
             }
             for (ProductDetailConfigDto.TabSource source : sources) {
-                AppUtils.metafieldIdentifiers.add(new com.shopify.buy3.b_2.p5_2(source.getNamespace(), source.getKey()));
+                AppUtils.metafieldIdentifiers.add(new com.shopify.buy3.Storefront.HasMetafieldsIdentifier(source.getNamespace(), source.getKey()));
             }
         }
     }

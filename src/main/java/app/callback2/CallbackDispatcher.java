@@ -33,8 +33,8 @@ import com.uxcam.internals.gu;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.model.Category;
-import q9.e_2;
-import q9.g_2;
+import q9.ID;
+import q9.Query;
 
 /**
  * One object stands in for many callback shapes; kind, set only by the constructor used, picks
@@ -46,7 +46,7 @@ public final class CallbackDispatcher
         ResponseCallback,
         BooleanCallback,
         BooleanListener,
-        com.shopify.buy3.b_2.x7_2,
+        com.shopify.buy3.Storefront.MutationQueryDefinition,
         ej,
         gu.ab_2 {
 
@@ -87,20 +87,20 @@ public final class CallbackDispatcher
 
     public CallbackDispatcher(
             String accessToken,
-            com.shopify.buy3.b_2.l4_2 userInput
+            com.shopify.buy3.Storefront.CustomerUpdateInput userInput
     ) {
         this.kind = 3;
         this.target = accessToken;
         this.payload = userInput;
     }
 
-    public CallbackDispatcher(e_2 e, com.shopify.buy3.b_2.m3_2 creditCard) {
+    public CallbackDispatcher(ID e, com.shopify.buy3.Storefront.CreditCardPaymentInputV2 creditCard) {
         this.kind = 4;
         this.target = e;
         this.payload = creditCard;
     }
 
-    public CallbackDispatcher(String accessToken, com.shopify.buy3.b_2.j6_2 input) {
+    public CallbackDispatcher(String accessToken, com.shopify.buy3.Storefront.MailingAddressInput input) {
         this.kind = 5;
         this.target = accessToken;
         this.payload = input;
@@ -245,7 +245,7 @@ public final class CallbackDispatcher
      * checkoutCompleteWithCreditCardV2, any other kind customerAddressCreate.
      */
     @Override
-    public void h(com.shopify.buy3.b_2.w7_2 mutation) {
+    public void h(com.shopify.buy3.Storefront.MutationQuery mutation) {
         int kind = this.kind;
         // A comma is written before a field only once an earlier field has been emitted, so unset
         // fields leave no stray commas.
@@ -254,10 +254,10 @@ public final class CallbackDispatcher
         switch (kind) {
             case 3: {
                 String accessToken = (String) this.target;
-                com.shopify.buy3.b_2.l4_2 userInput = (com.shopify.buy3.b_2.l4_2) this.payload;
+                com.shopify.buy3.Storefront.CustomerUpdateInput userInput = (com.shopify.buy3.Storefront.CustomerUpdateInput) this.payload;
                 mutation.b("customerUpdate");
                 mutation.a.append("(customerAccessToken:");
-                g_2.appendQuotedString(mutation.a, accessToken.toString());
+                Query.appendQuotedString(mutation.a, accessToken.toString());
                 mutation.a.append(",customer:");
                 StringBuilder input = mutation.a;
                 input.append('{');
@@ -268,7 +268,7 @@ public final class CallbackDispatcher
                     input.append("firstName:");
                     Object value = userInput.a.a;
                     if (value != null) {
-                        g_2.appendQuotedString(input, (String) value);
+                        Query.appendQuotedString(input, (String) value);
                     } else {
                         input.append("null");
                     }
@@ -279,7 +279,7 @@ public final class CallbackDispatcher
                     input.append("lastName:");
                     Object value = userInput.i.a;
                     if (value != null) {
-                        g_2.appendQuotedString(input, (String) value);
+                        Query.appendQuotedString(input, (String) value);
                     } else {
                         input.append("null");
                     }
@@ -290,7 +290,7 @@ public final class CallbackDispatcher
                     input.append("email:");
                     Object value = userInput.j.a;
                     if (value != null) {
-                        g_2.appendQuotedString(input, (String) value);
+                        Query.appendQuotedString(input, (String) value);
                     } else {
                         input.append("null");
                     }
@@ -301,7 +301,7 @@ public final class CallbackDispatcher
                     input.append("phone:");
                     Object value = userInput.k.a;
                     if (value != null) {
-                        g_2.appendQuotedString(input, (String) value);
+                        Query.appendQuotedString(input, (String) value);
                     } else {
                         input.append("null");
                     }
@@ -312,7 +312,7 @@ public final class CallbackDispatcher
                     input.append("password:");
                     Object value = userInput.l.a;
                     if (value != null) {
-                        g_2.appendQuotedString(input, (String) value);
+                        Query.appendQuotedString(input, (String) value);
                     } else {
                         input.append("null");
                     }
@@ -347,11 +347,11 @@ public final class CallbackDispatcher
                 return;
             }
             case 4: {
-                e_2 checkoutId = (e_2) this.target;
-                com.shopify.buy3.b_2.m3_2 creditCard = (com.shopify.buy3.b_2.m3_2) this.payload;
+                ID checkoutId = (ID) this.target;
+                com.shopify.buy3.Storefront.CreditCardPaymentInputV2 creditCard = (com.shopify.buy3.Storefront.CreditCardPaymentInputV2) this.payload;
                 mutation.b("checkoutCompleteWithCreditCardV2");
                 mutation.a.append("(checkoutId:");
-                g_2.appendQuotedString(mutation.a, checkoutId.id);
+                Query.appendQuotedString(mutation.a, checkoutId.id);
                 mutation.a.append(",payment:");
                 StringBuilder input = mutation.a;
                 input.append('{');
@@ -359,7 +359,7 @@ public final class CallbackDispatcher
                 // while test is added only when its flag is set.
                 input.append("");
                 input.append("paymentAmount:");
-                com.shopify.buy3.b_2.t7_2 amount = creditCard.a;
+                com.shopify.buy3.Storefront.MoneyInput amount = creditCard.a;
                 input.append('{');
                 input.append("");
                 input.append("amount:");
@@ -373,7 +373,7 @@ public final class CallbackDispatcher
                 creditCard.j.a(input);
                 input.append(",");
                 input.append("vaultId:");
-                g_2.appendQuotedString(input, creditCard.k.toString());
+                Query.appendQuotedString(input, creditCard.k.toString());
                 if (creditCard.l.i) {
                     input.append(",");
                     input.append("test:");
@@ -390,14 +390,14 @@ public final class CallbackDispatcher
                 StringBuilder selection = mutation.a;
                 selection.append("payment");
                 selection.append('{');
-                g_2<com.shopify.buy3.b_2.u8_2> paymentQuery = new com.shopify.buy3.b_2.u8_2(selection);
+                Query<com.shopify.buy3.Storefront.PaymentQuery> paymentQuery = new com.shopify.buy3.Storefront.PaymentQuery(selection);
                 paymentQuery.addField("ready");
                 paymentQuery.addField("errorMessage");
                 selection.append('}');
                 selection.append(',');
                 selection.append("checkout");
                 selection.append('{');
-                g_2<com.shopify.buy3.b_2.p2_2> checkoutQuery = new com.shopify.buy3.b_2.p2_2(selection);
+                Query<com.shopify.buy3.Storefront.CheckoutQuery> checkoutQuery = new com.shopify.buy3.Storefront.CheckoutQuery(selection);
                 checkoutQuery.addField("ready");
                 checkoutQuery.addField("createdAt");
                 checkoutQuery.addField("completedAt");
@@ -410,10 +410,10 @@ public final class CallbackDispatcher
             }
             default: {
                 String accessToken = (String) this.target;
-                com.shopify.buy3.b_2.j6_2 input = (com.shopify.buy3.b_2.j6_2) this.payload;
+                com.shopify.buy3.Storefront.MailingAddressInput input = (com.shopify.buy3.Storefront.MailingAddressInput) this.payload;
                 mutation.b("customerAddressCreate");
                 mutation.a.append("(customerAccessToken:");
-                g_2.appendQuotedString(mutation.a, accessToken.toString());
+                Query.appendQuotedString(mutation.a, accessToken.toString());
                 mutation.a.append(",address:");
                 // The address input object writes its own braces and fields.
                 input.a(mutation.a);
@@ -422,7 +422,7 @@ public final class CallbackDispatcher
                 StringBuilder selection = mutation.a;
                 selection.append("customerAddress");
                 selection.append('{');
-                com.shopify.buy3.b_2.k6_2 addressQuery = new com.shopify.buy3.b_2.k6_2(selection);
+                com.shopify.buy3.Storefront.MailingAddressQuery addressQuery = new com.shopify.buy3.Storefront.MailingAddressQuery(selection);
                 addressQuery.d();
                 addressQuery.b("formattedArea");
                 app.graphql.query.AddressFields.add(addressQuery, "company", "address1", "address2", "province");

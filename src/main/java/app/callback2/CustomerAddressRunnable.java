@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.model.Customer;
 
 import com.belrito.base.fragment.CommonShippingFragment;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.List;
 
@@ -46,8 +46,8 @@ public final class CustomerAddressRunnable implements Runnable {
             new ShippingAlertRunnable(fragment, first instanceof String ? results : null, 2).run();
             return;
         }
-        if (first instanceof b_2.g6_2) {
-            b_2.g6_2 address = (b_2.g6_2) first;
+        if (first instanceof Storefront.MailingAddress) {
+            Storefront.MailingAddress address = (Storefront.MailingAddress) first;
             fragment.customerAddress = address;
             if (mode != 2) {
                 new ShippingUiRunnable(fragment, address).run();

@@ -43,7 +43,7 @@ public final class FragmentUpdateRunnable implements Runnable {
     }
 
     public FragmentUpdateRunnable(CommonShippingFragment fragment, String pageText, boolean resetScroll,
-                                  com.shopify.buy3.b_2.j6_2 callback, String items, Customer selected, Object[] view) {
+                                  com.shopify.buy3.Storefront.MailingAddressInput callback, String items, Customer selected, Object[] view) {
         // Any type other than 0 routes to updateSavedAddress, so this constructor always means the
         // shipping branch.
         this.type = 1;
@@ -119,7 +119,7 @@ public final class FragmentUpdateRunnable implements Runnable {
         final CommonShippingFragment shippingFragment = (CommonShippingFragment) fragment;
         final String nextPageToken = pageText;
         final boolean resetFlag = resetScroll;
-        final com.shopify.buy3.b_2.j6_2 addressInput = (com.shopify.buy3.b_2.j6_2) callback;
+        final com.shopify.buy3.Storefront.MailingAddressInput addressInput = (com.shopify.buy3.Storefront.MailingAddressInput) callback;
         final String accessToken = (String) items;
         final Customer customer = (Customer) selected;
         final Object[] viewArray = (Object[]) view;
@@ -127,8 +127,8 @@ public final class FragmentUpdateRunnable implements Runnable {
         // A query is sent only when a token exists and the flag is set; otherwise the alert
         // runnable is posted, provided the fragment is still attached.
         if (nextPageToken != null && resetFlag) {
-            com.shopify.buy3.b_2.g6_2 address = shippingFragment.customerAddress;
-            ShopRequests.sendQuery(com.shopify.buy3.b_2.a(
+            com.shopify.buy3.Storefront.MailingAddress address = shippingFragment.customerAddress;
+            ShopRequests.sendQuery(com.shopify.buy3.Storefront.a(
                     AppUtils.getQueryContext(),
                     new CheckoutQueryDefinition(accessToken, address, addressInput)),
                     new CustomerAddressCallback(shippingFragment, customer, 3));

@@ -41,7 +41,7 @@ public final class ReviewResultCallback implements ResponseCallback {
         if (success) {
             // Always takes the first rate from the first argument's list; an empty list throws
             // IndexOutOfBoundsException.
-            reviewFragment.selectedShipping = (com.shopify.buy3.b_2.kb_2) ((List) args[0]).get(0);
+            reviewFragment.selectedShipping = (com.shopify.buy3.Storefront.ShippingRate) ((List) args[0]).get(0);
             reviewFragment.shippingAmount = AppUtils.parseAmount(
                     reviewFragment.selectedShipping.o().n());
             String currency = reviewFragment.selectedShipping.o().o().toString();

@@ -11,9 +11,9 @@ import com.belrito.base.fragment.CommonShippingFragment;
 public final class ShippingItemRunnable implements Runnable {
     public final int type;
     public final CommonShippingFragment fragment;
-    public final com.shopify.buy3.b_2.kb_2 item;
+    public final com.shopify.buy3.Storefront.ShippingRate item;
 
-    public ShippingItemRunnable(CommonShippingFragment fragment, com.shopify.buy3.b_2.kb_2 item, int type) {
+    public ShippingItemRunnable(CommonShippingFragment fragment, com.shopify.buy3.Storefront.ShippingRate item, int type) {
         this.type = type;
         this.fragment = fragment;
         this.item = item;
@@ -33,7 +33,7 @@ public final class ShippingItemRunnable implements Runnable {
 
     private void offerRetry() {
         CommonShippingFragment shippingFragment = fragment;
-        com.shopify.buy3.b_2.kb_2 shippingItem = item;
+        com.shopify.buy3.Storefront.ShippingRate shippingItem = item;
 
         AlertDialogHelper alertDialogHelper =
                 new AlertDialogHelper(shippingFragment.getSafeContext());
@@ -46,7 +46,7 @@ public final class ShippingItemRunnable implements Runnable {
 
     private void handleItem() {
         CommonShippingFragment shippingFragment = fragment;
-        com.shopify.buy3.b_2.kb_2 shippingItem = item;
+        com.shopify.buy3.Storefront.ShippingRate shippingItem = item;
 
         shippingFragment.handleShippingItem(shippingItem);
     }

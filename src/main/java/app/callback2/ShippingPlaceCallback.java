@@ -19,7 +19,7 @@ import app.model.SelectedCountry;
  */
 public final class ShippingPlaceCallback
         implements
-        com.hbb20.CountryCodePicker.i_2,
+        com.hbb20.CountryCodePicker.OnCountryChangeListener,
         OnSuccessListener,
         ResponseCallback {
 

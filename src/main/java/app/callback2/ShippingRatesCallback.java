@@ -40,7 +40,7 @@ public final class ShippingRatesCallback implements ResponseCallback {
                     // ShippingUiAction 0 is posted first, whatever the outcome.
                     commonShippingFragment.getActivity().runOnUiThread(new ShippingUiAction(commonShippingFragment, 0));
                     if (success) {
-                        List list = (List) ((com.shopify.buy3.b_2.lb_2) args[0]).e("shipsToCountries");
+                        List list = (List) ((com.shopify.buy3.Storefront.Shop) args[0]).e("shipsToCountries");
                         if (list != null && list.size() > 0) {
                             Iterator it = list.iterator();
                             String str = "";
@@ -48,7 +48,7 @@ public final class ShippingRatesCallback implements ResponseCallback {
                                 // Joins the entries with a trailing comma that is then cut off,
                                 // e.g. "US,CA," becomes "US,CA". The list size check ensures the
                                 // string is never empty.
-                                str = str + ((com.shopify.buy3.b_2.k3_2) it.next()).toString() + ",";
+                                str = str + ((com.shopify.buy3.Storefront.CountryCode) it.next()).toString() + ",";
                             }
                             String substring = str.substring(0, str.length() - 1);
                             // Stored app-wide before the UI is updated, so it is kept even if the
@@ -75,7 +75,7 @@ public final class ShippingRatesCallback implements ResponseCallback {
                 int screenCode2 = CommonShippingFragment.screenCode;
                 Objects.requireNonNull(commonShippingFragment2);
                 if (success) {
-                    ConfigManager.getInstance().saveAddress((com.shopify.buy3.b_2.g6_2) args[0]);
+                    ConfigManager.getInstance().saveAddress((com.shopify.buy3.Storefront.MailingAddress) args[0]);
                     // Cart checkout fetches the cart again and finishes in the default case;
                     // otherwise the address goes straight onto the checkout and the "shipping"
                     // step event is posted.
@@ -84,7 +84,7 @@ public final class ShippingRatesCallback implements ResponseCallback {
                         ShopRequests.fetchCartWithTimeout(commonShippingFragment2.getSafeContext(), new ShippingRatesCallback(commonShippingFragment2, 2));
                         return;
                     }
-                    BelritoApplication.instance.checkout.setShippingAddress((com.shopify.buy3.b_2.g6_2) args[0]);
+                    BelritoApplication.instance.checkout.setShippingAddress((com.shopify.buy3.Storefront.MailingAddress) args[0]);
                     if (commonShippingFragment2.getActivity() != null) {
                         commonShippingFragment2.getActivity().runOnUiThread(new ShippingUiAction(commonShippingFragment2, 2));
                     }
@@ -110,7 +110,7 @@ public final class ShippingRatesCallback implements ResponseCallback {
                     }
                     return;
                 }
-                commonShippingFragment3.handleShippingItem((com.shopify.buy3.b_2.kb_2) ((List) args[0]).get(0));
+                commonShippingFragment3.handleShippingItem((com.shopify.buy3.Storefront.ShippingRate) ((List) args[0]).get(0));
                 return;
         }
     }

@@ -10,7 +10,7 @@ import app.callback.AlertDialogHelper;
 import app.callback.ProductMapper;
 import app.callback.RealmQueries;
 import app.category.CategoryFilterHandler;
-import q9.f_2;
+import q9.Input;
 import app.loader.LoadCallback;
 import app.model.AppNotice;
 import app.model.AppSession;
@@ -89,19 +89,19 @@ public final class ShippingUiRunnable implements Runnable {
         this.second = text;
     }
 
-    public ShippingUiRunnable(CommonShippingFragment commonShippingFragment, com.shopify.buy3.b_2.g6_2 address) {
+    public ShippingUiRunnable(CommonShippingFragment commonShippingFragment, com.shopify.buy3.Storefront.MailingAddress address) {
         this.caseId = 0;
         this.first = commonShippingFragment;
         this.second = address;
     }
 
-    public ShippingUiRunnable(CommonShippingFragment commonShippingFragment, com.shopify.buy3.b_2.j6_2 addressInput) {
+    public ShippingUiRunnable(CommonShippingFragment commonShippingFragment, com.shopify.buy3.Storefront.MailingAddressInput addressInput) {
         this.caseId = 1;
         this.first = commonShippingFragment;
         this.second = addressInput;
     }
 
-    public ShippingUiRunnable(com.shopify.buy3.b_2.u2_2 result, LoadCallback loadCallback) {
+    public ShippingUiRunnable(com.shopify.buy3.Storefront.Collection result, LoadCallback loadCallback) {
         this.caseId = 3;
         this.first = result;
         this.second = loadCallback;
@@ -160,7 +160,7 @@ public final class ShippingUiRunnable implements Runnable {
         switch (this.caseId) {
             case 0:
                 CommonShippingFragment commonShippingFragment = (CommonShippingFragment) this.first;
-                com.shopify.buy3.b_2.g6_2 address = (com.shopify.buy3.b_2.g6_2) this.second;
+                com.shopify.buy3.Storefront.MailingAddress address = (com.shopify.buy3.Storefront.MailingAddress) this.second;
                 int screenCode = CommonShippingFragment.screenCode;
                 Objects.requireNonNull(commonShippingFragment);
                 // Each field is copied only when the address has a value, so existing input text
@@ -205,7 +205,7 @@ public final class ShippingUiRunnable implements Runnable {
                 return;
             case 1:
                 CommonShippingFragment commonShippingFragment3 = (CommonShippingFragment) this.first;
-                com.shopify.buy3.b_2.j6_2 addressInput = (com.shopify.buy3.b_2.j6_2) this.second;
+                com.shopify.buy3.Storefront.MailingAddressInput addressInput = (com.shopify.buy3.Storefront.MailingAddressInput) this.second;
                 int screenCode2 = CommonShippingFragment.screenCode;
                 Objects.requireNonNull(commonShippingFragment3);
                 Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());
@@ -219,19 +219,19 @@ public final class ShippingUiRunnable implements Runnable {
                 commonShippingFragment3.emailInput.setText(str);
                 // A null address input leaves only the email filled.
                 if (addressInput != null) {
-                    f_2 input = addressInput.a;
+                    Input input = addressInput.a;
                     if (input != null) {
                         commonShippingFragment3.address1Input.setText((CharSequence) input.value);
                     }
-                    f_2 input2 = addressInput.i;
+                    Input input2 = addressInput.i;
                     if (input2 != null) {
                         commonShippingFragment3.address2Input.setText((CharSequence) input2.value);
                     }
-                    f_2 input3 = addressInput.j;
+                    Input input3 = addressInput.j;
                     if (input3 != null) {
                         commonShippingFragment3.cityInput.setText((CharSequence) input3.value);
                     }
-                    f_2 input4 = addressInput.l;
+                    Input input4 = addressInput.l;
                     if (input4 != null) {
                         Object rawCode = input4.value;
                         // An OptionalValue holding null leaves the country unchanged, and region
@@ -246,7 +246,7 @@ public final class ShippingUiRunnable implements Runnable {
                             commonShippingFragment3.countryInput.setText(commonShippingFragment3.countryName);
                         }
                     }
-                    f_2 input5 = addressInput.q;
+                    Input input5 = addressInput.q;
                     if (input5 != null) {
                         commonShippingFragment3.zipInput.setText((CharSequence) input5.value);
                     }
@@ -257,11 +257,11 @@ public final class ShippingUiRunnable implements Runnable {
                         commonShippingFragment3.nameInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                         commonShippingFragment3.nameInput.setText(String.format("%s %s", addressInput.m.value, addressInput.n.value));
                     }
-                    f_2 input6 = addressInput.p;
+                    Input input6 = addressInput.p;
                     if (input6 != null) {
                         commonShippingFragment3.provinceInput.setText((CharSequence) input6.value);
                     }
-                    f_2 input7 = addressInput.o;
+                    Input input7 = addressInput.o;
                     if (input7 != null) {
                         commonShippingFragment3.phoneInput.setText((CharSequence) input7.value);
                         return;
@@ -273,7 +273,7 @@ public final class ShippingUiRunnable implements Runnable {
                 ((CompletionCallback) this.first).onResult(true, ((PdpRichTextResponseDto) this.second).a());
                 return;
             case 3:
-                com.shopify.buy3.b_2.u2_2 result = (com.shopify.buy3.b_2.u2_2) this.first;
+                com.shopify.buy3.Storefront.Collection result = (com.shopify.buy3.Storefront.Collection) this.first;
                 LoadCallback loadCallback = (LoadCallback) this.second;
                 // Empty result holder filled through ProductsLoadedCallback once the merge ends;
                 // an empty product list completes with nulls at once.

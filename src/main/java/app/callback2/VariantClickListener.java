@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import q9.e_2;
+import q9.ID;
 
 import com.belrito.base.activity.CustomizeProductDetailActivity;
 import com.belrito.base.fragment.QuickAddToCartBottomSheetFragment;
@@ -30,7 +30,7 @@ public class VariantClickListener implements View.OnClickListener {
             Intent detailsIntent =
                     new Intent(fragment.getContext(), CustomizeProductDetailActivity.class);
             detailsIntent.putExtra("productId", productId);
-            String id = String.valueOf(AppUtils.getVariantId(new e_2(fragment.variantSelector.selectedVariant.getId())));
+            String id = String.valueOf(AppUtils.getVariantId(new ID(fragment.variantSelector.selectedVariant.getId())));
             detailsIntent.putExtra("chooseVariant", id);
             fragment.startActivity(detailsIntent);
         } else {

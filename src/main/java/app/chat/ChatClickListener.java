@@ -18,7 +18,7 @@ import com.belrito.base.util.AppUtils;
 
 import model.ChatMessage;
 
-import q9.e_2;
+import q9.ID;
 
 /**
  * Click listener for chat rows; type picks the action: 0 photo, 1 add to basket, 2 open link,
@@ -87,7 +87,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 // which owns dismissing it.
                 AlertDialog alertDialog = AppUtils.createLoadingDialog(chatScreenState.context);
                 alertDialog.show();
-                e_2 productGraphId = new e_2(id);
+                ID productGraphId = new ID(id);
                 ProductHelper.fetchProductById(productGraphId, new ChatProductController(chatScreenState, alertDialog, id));
             }
         }

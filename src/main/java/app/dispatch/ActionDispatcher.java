@@ -27,7 +27,7 @@ public final class ActionDispatcher implements AppContextProvider.Listener,
         ExtractorProvider,
         com.google.crypto.tink.internal.l_2.a_2,
         ResponseCallback,
-        com.shopify.buy3.b_2.v5_2,
+        com.shopify.buy3.Storefront.ImageQueryDefinition,
         hp.aa_2 {
     /**
      * Each shared instance is fixed to one kind value, so code that holds one always gets the same
@@ -94,7 +94,7 @@ public final class ActionDispatcher implements AppContextProvider.Listener,
     }
 
     @Override
-    public void h(com.shopify.buy3.b_2.u5_2 writer) {
+    public void h(com.shopify.buy3.Storefront.ImageQuery writer) {
         writer.d();
         writer.b("id");
     }

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /**
  * Shared singletons: a Volley request filter matching every request (cancels the search
  * provider's earlier requests), and the checkout's line-item arguments (the first 250 lines).
  */
-public class CartRequestTags implements RequestQueue.RequestFilter, b_2.p2_2.b_3 {
+public class CartRequestTags implements RequestQueue.RequestFilter, Storefront.CheckoutQuery.LineItemsArgumentsDefinition {
     public static final CartRequestTags TAG = new CartRequestTags();
     public static final CartRequestTags INSTANCE = TAG;
 
@@ -20,7 +20,7 @@ public class CartRequestTags implements RequestQueue.RequestFilter, b_2.p2_2.b_3
     }
 
     @Override
-    public void a(b_2.p2_2.a_2 arguments) {
+    public void a(Storefront.CheckoutQuery.LineItemsArguments arguments) {
         arguments.c(250);
     }
 

@@ -12,8 +12,8 @@ import com.belrito.base.activity.CommonLoginActivity;
 import java.security.GeneralSecurityException;
 
 public final class FilterRequestTags implements ReportRegistry.Handler, com.google.crypto.tink.internal.p_2.a_2,
-        ResponseCallback, com.shopify.buy3.b_2.a8_2, com.shopify.buy3.b_2.e_2, RequestQueue.RequestFilter,
-        com.shopify.buy3.b_2.i9_2 {
+        ResponseCallback, com.shopify.buy3.Storefront.NodeQueryDefinition, com.shopify.buy3.Storefront.AppliedGiftCardQueryDefinition, RequestQueue.RequestFilter,
+        com.shopify.buy3.Storefront.ProductConnectionQueryDefinition {
     public static final FilterRequestTags KIND_0;
     /** A request filter that matches every request: cancels this provider's earlier requests. */
     public static final FilterRequestTags TAG;
@@ -37,7 +37,7 @@ public final class FilterRequestTags implements ReportRegistry.Handler, com.goog
      * the order totals.
      */
     @Override
-    public void f(com.shopify.buy3.b_2.z7_2 writer) {
+    public void f(com.shopify.buy3.Storefront.NodeQuery writer) {
         int i = this.kind;
         switch (i) {
             case 5:
@@ -50,10 +50,10 @@ public final class FilterRequestTags implements ReportRegistry.Handler, com.goog
                 StringBuilder sb = writer.a;
                 // orderBuilder and orderLine write into writer.a itself, so the output follows
                 // call order.
-                com.shopify.buy3.b_2.p2_2 orderBuilder = new com.shopify.buy3.b_2.p2_2(sb);
+                com.shopify.buy3.Storefront.CheckoutQuery orderBuilder = new com.shopify.buy3.Storefront.CheckoutQuery(sb);
                 orderBuilder.b("order");
                 sb.append('{');
-                com.shopify.buy3.b_2.l8_2 orderLine = new com.shopify.buy3.b_2.l8_2(sb);
+                com.shopify.buy3.Storefront.OrderQuery orderLine = new com.shopify.buy3.Storefront.OrderQuery(sb);
                 app.graphql.query.OrderMoneyFieldOpener.open(orderLine, "totalPrice", sb, '{', "amount");
                 app.graphql.query.CharNameChar.append(sb, ',', "currencyCode", '}');
                 app.graphql.query.OrderMoneyFieldOpener.open(orderLine, "totalShippingPrice", sb, '{', "amount");
@@ -94,7 +94,7 @@ public final class FilterRequestTags implements ReportRegistry.Handler, com.goog
      * lastCharacters is a plain field and takes no braces. Each '{' must directly follow its field
      * name.
      */
-    public void b(com.shopify.buy3.b_2.d_2 e) {
+    public void b(com.shopify.buy3.Storefront.AppliedGiftCardQuery e) {
         e.b("balance");
         StringBuilder sb = e.a;
         sb.append('{');

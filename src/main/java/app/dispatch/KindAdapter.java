@@ -12,7 +12,7 @@ import com.belrito.base.activity.CommonLoginActivity;
 import android.os.Bundle;
 
 public final class KindAdapter implements ReportRegistry.Handler, com.google.android.exoplayer2.f_2.a_2,
-        com.google.crypto.tink.internal.n_2.a_2, ResponseCallback, RequestQueue.RequestFilter, com.shopify.buy3.b_2.q2_2 {
+        com.google.crypto.tink.internal.n_2.a_2, ResponseCallback, RequestQueue.RequestFilter, com.shopify.buy3.Storefront.CheckoutQueryDefinition {
     public final int kind;
 
     public static final KindAdapter KIND_0;
@@ -30,13 +30,13 @@ public final class KindAdapter implements ReportRegistry.Handler, com.google.and
      * must stay paired.
      */
     @Override
-    public void b(com.shopify.buy3.b_2.p2_2 writer) {
+    public void b(com.shopify.buy3.Storefront.CheckoutQuery writer) {
         // ensures class initialization
         int state = CheckoutWebViewClient.START_STATE;
         writer.b("order");
         writer.a.append('{');
         StringBuilder sb = writer.a;
-        com.shopify.buy3.b_2.l8_2 lineHelper = new com.shopify.buy3.b_2.l8_2(sb);
+        com.shopify.buy3.Storefront.OrderQuery lineHelper = new com.shopify.buy3.Storefront.OrderQuery(sb);
         app.graphql.query.OrderMoneyFieldOpener.open(lineHelper, "totalPrice", sb, '{', "amount");
         app.graphql.query.CharNameChar.append(sb, ',', "currencyCode", '}');
         app.graphql.query.OrderMoneyFieldOpener.open(lineHelper, "totalShippingPrice", sb, '{', "amount");

@@ -12,8 +12,8 @@ import com.uxcam.internals.gu;
 import java.security.GeneralSecurityException;
 
 public final class SearchRequestTags implements ReportRegistry.Handler, com.google.crypto.tink.internal.b_2.a_2,
-        com.shopify.buy3.b_2.z2_2, com.shopify.buy3.b_2.h4_2, com.shopify.buy3.b_2.g2_2, RequestQueue.RequestFilter,
-        com.shopify.buy3.b_2.y2_2.b_3, com.shopify.buy3.b_2.w2_2, com.shopify.buy3.b_2.ca_2, gu.ab_2 {
+        com.shopify.buy3.Storefront.CollectionQueryDefinition, com.shopify.buy3.Storefront.CustomerQueryDefinition, com.shopify.buy3.Storefront.CheckoutLineItemConnectionQueryDefinition, RequestQueue.RequestFilter,
+        com.shopify.buy3.Storefront.CollectionQuery.ProductsArgumentsDefinition, com.shopify.buy3.Storefront.CollectionConnectionQueryDefinition, com.shopify.buy3.Storefront.QueryRootQueryDefinition, gu.ab_2 {
     public static final SearchRequestTags KIND_0;
     /** A request filter that matches every request: cancels this provider's earlier requests. */
     public static final SearchRequestTags TAG;
@@ -74,7 +74,7 @@ public final class SearchRequestTags implements ReportRegistry.Handler, com.goog
      * Selects firstName, lastName, email, id and then phone, in that order.
      */
     @Override
-    public void c(com.shopify.buy3.b_2.g4_2 writer) {
+    public void c(com.shopify.buy3.Storefront.CustomerQuery writer) {
         QueryFieldWriter.writeFields(writer, "firstName", "lastName", "email", "id");
         writer.b("phone");
     }
@@ -95,7 +95,7 @@ public final class SearchRequestTags implements ReportRegistry.Handler, com.goog
      * NullPointerException.
      */
     @Override
-    public void j(com.shopify.buy3.b_2.ba_2 q) {
+    public void j(com.shopify.buy3.Storefront.QueryRootQuery q) {
         // ensures class initialization
         int state = CheckoutWebViewClient.START_STATE;
         q.e(BelritoApplication.instance.checkout.getId(), FilterRequestTags.KIND_14);
@@ -108,7 +108,7 @@ public final class SearchRequestTags implements ReportRegistry.Handler, com.goog
 
     /** The checkout's line items: each line with its quantity and its variant's price, image and product. */
     @Override
-    public void a(com.shopify.buy3.b_2.CheckoutLineItemConnectionQuery query) {
+    public void a(com.shopify.buy3.Storefront.CheckoutLineItemConnectionQuery query) {
         query.a.append("edges{node{id,title,quantity,variant{id,title,availableForSale,quantityAvailable,"
                 + "price{amount,currencyCode},compareAtPrice{amount,currencyCode},image{url},product{id,title,handle}}}}");
     }

@@ -78,7 +78,7 @@ import app.handlers.ResultCallbackImpl
 
 import app.callback2.PickUpLocationsCallback
 
-import q9.e_2
+import q9.ID
 
 import app.model.AppSession
 import realmmodel.CachedList
@@ -481,7 +481,7 @@ class CallbackResultTask : Runnable {
                     val checkout = RealmQueries.findCheckout(checkoutRealm)
                     if (checkout != null && !TextUtils.isEmpty(checkout.checkoutId())) {
                         checkoutId = AppUtils.extractId(
-                            e_2(
+                            ID(
                                 checkout.checkoutId())
                         ).toString()
                     }

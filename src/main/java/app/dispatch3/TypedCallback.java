@@ -19,7 +19,7 @@ import p3.j_2;
  * field.
  */
 public final class TypedCallback implements x4.n_2.a_2, j_2, com.google.crypto.tink.internal.l_2.a_2,
-        com.google.crypto.tink.internal.b_2.a_2, com.shopify.buy3.b_2.a8_2, ResponseCallback {
+        com.google.crypto.tink.internal.b_2.a_2, com.shopify.buy3.Storefront.NodeQueryDefinition, ResponseCallback {
     public static final TypedCallback INSTANCE_ZERO = new TypedCallback(0);
     public static final TypedCallback INSTANCE_ONE = new TypedCallback(1);
     public static final TypedCallback INSTANCE_TWO = new TypedCallback(2);
@@ -71,17 +71,17 @@ public final class TypedCallback implements x4.n_2.a_2, j_2, com.google.crypto.t
     }
 
     @Override
-    public void f(com.shopify.buy3.b_2.z7_2 input) {
+    public void f(com.shopify.buy3.Storefront.NodeQuery input) {
         input.c("Payment");
         StringBuilder builder = input.a;
-        q9.g_2<com.shopify.buy3.b_2.u8_2> paymentQuery = new com.shopify.buy3.b_2.u8_2(builder);
+        q9.Query<com.shopify.buy3.Storefront.PaymentQuery> paymentQuery = new com.shopify.buy3.Storefront.PaymentQuery(builder);
         paymentQuery.b("errorMessage");
         paymentQuery.b("checkout");
         builder.append('{');
-        q9.g_2<com.shopify.buy3.b_2.p2_2> checkoutQuery = new com.shopify.buy3.b_2.p2_2(builder);
+        q9.Query<com.shopify.buy3.Storefront.CheckoutQuery> checkoutQuery = new com.shopify.buy3.Storefront.CheckoutQuery(builder);
         checkoutQuery.b("order");
         builder.append('{');
-        q9.g_2<com.shopify.buy3.b_2.l8_2> orderQuery = new com.shopify.buy3.b_2.l8_2(builder);
+        q9.Query<com.shopify.buy3.Storefront.OrderQuery> orderQuery = new com.shopify.buy3.Storefront.OrderQuery(builder);
         orderQuery.b("processedAt");
         orderQuery.b("orderNumber");
         orderQuery.b("totalPrice");

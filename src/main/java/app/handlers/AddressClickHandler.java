@@ -16,7 +16,7 @@ import java.util.Objects;
 public final class AddressClickHandler implements View.OnClickListener {
     public final int action;
     public final CommonChooseAdressActivity.AddressAdapter adapter;
-    public final com.shopify.buy3.b_2.g6_2 address;
+    public final com.shopify.buy3.Storefront.MailingAddress address;
 
     @Override
     public final void onClick(View view) {
@@ -38,7 +38,7 @@ public final class AddressClickHandler implements View.OnClickListener {
                 return;
             default:
                 CommonChooseAdressActivity.AddressAdapter adapter = this.adapter;
-                com.shopify.buy3.b_2.g6_2 address = this.address;
+                com.shopify.buy3.Storefront.MailingAddress address = this.address;
                 // Deletion first shows a confirmation dialog, posted to the UI thread through
                 // AddressDeleteRunnable action 0.
                 adapter.activity.runOnUiThread(new AddressDeleteRunnable(adapter, address, 0));
@@ -46,7 +46,7 @@ public final class AddressClickHandler implements View.OnClickListener {
         }
     }
 
-    public AddressClickHandler(CommonChooseAdressActivity.AddressAdapter addressAdapter, com.shopify.buy3.b_2.g6_2 address, int action) {
+    public AddressClickHandler(CommonChooseAdressActivity.AddressAdapter addressAdapter, com.shopify.buy3.Storefront.MailingAddress address, int action) {
         this.action = action;
         this.adapter = addressAdapter;
         this.address = address;

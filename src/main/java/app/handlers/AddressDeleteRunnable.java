@@ -17,7 +17,7 @@ import app.shopify.ResponseHandler;
 public final class AddressDeleteRunnable implements Runnable {
     public final int action;
     public final CommonChooseAdressActivity.AddressAdapter adapter;
-    public final com.shopify.buy3.b_2.g6_2 address;
+    public final com.shopify.buy3.Storefront.MailingAddress address;
 
     @Override
     public final void run() {
@@ -29,24 +29,24 @@ public final class AddressDeleteRunnable implements Runnable {
                 return;
             default:
                 CommonChooseAdressActivity.AddressAdapter adapter = this.adapter;
-                com.shopify.buy3.b_2.g6_2 address = this.address;
+                com.shopify.buy3.Storefront.MailingAddress address = this.address;
                 // The add button stays disabled and the progress overlay stays visible until the
                 // callback handles the response.
                 adapter.activity.addButton.setEnabled(false);
                 adapter.activity.progressLayout.setVisibility(View.VISIBLE);
-                q9.e_2 id = address.getId();
+                q9.ID id = address.getId();
                 String accessToken = adapter.activity.accessToken;
                 app.shopify.ShippingLineMutation callback = new app.shopify.ShippingLineMutation(adapter);
                 // The mutation carries the address id and the customer access token.
-                com.shopify.buy3.b_2.w7_2 mutation = com.shopify.buy3.b_2.a(AppUtils.getMutationArguments(), new ProductRequestParams(id, accessToken));
-                o9.e_2 call = BelritoApplication.instance.getGraphClient().mutate(mutation);
+                com.shopify.buy3.Storefront.MutationQuery mutation = com.shopify.buy3.Storefront.a(AppUtils.getMutationArguments(), new ProductRequestParams(id, accessToken));
+                o9.MutationGraphCall call = BelritoApplication.instance.getGraphClient().mutate(mutation);
                 ResponseHandler handler = new ResponseHandler(mutation, callback, 12);
                 call.enqueue(handler);
                 return;
         }
     }
 
-    public AddressDeleteRunnable(CommonChooseAdressActivity.AddressAdapter adapter, com.shopify.buy3.b_2.g6_2 address, int action) {
+    public AddressDeleteRunnable(CommonChooseAdressActivity.AddressAdapter adapter, com.shopify.buy3.Storefront.MailingAddress address, int action) {
         this.action = action;
         this.adapter = adapter;
         this.address = address;

@@ -149,7 +149,7 @@ public final class CheckoutTask implements Runnable {
 
                     String checkoutType = webCheckout ? "Web_Checkout" : "Native";
                     float totalPrice = (float) checkoutCallback.activity.totalPrice;
-                    com.shopify.buy3.b_2.l1_2 checkout = BelritoApplication.instance.checkout;
+                    com.shopify.buy3.Storefront.Checkout checkout = BelritoApplication.instance.checkout;
                     // All analytics below need the Shopify checkout object; without it only the
                     // customer step further down runs.
                     if (checkout != null) {
@@ -223,7 +223,7 @@ public final class CheckoutTask implements Runnable {
                                 bundle.putString("coupon", BelritoApplication.instance.discountCodes.toString());
                             }
                             ArrayList<FirebaseItem> items = new ArrayList<>();
-                            for (com.shopify.buy3.b_2.h2_2 lineItem : checkout.r().n()) {
+                            for (com.shopify.buy3.Storefront.CheckoutLineItemEdge lineItem : checkout.r().n()) {
                                 FirebaseItem item = new FirebaseItem();
                                 if (lineItem.n() != null) {
                                     item.itemId = lineItem.n().getId().a;
@@ -267,8 +267,8 @@ public final class CheckoutTask implements Runnable {
                         // Without a token or checkout the callback is called directly with failure
                         // so the UI can re-enable the button.
                         if (!TextUtils.isEmpty(accessToken) && BelritoApplication.instance.checkout != null) {
-                            com.shopify.buy3.b_2.w7_2 mutation = com.shopify.buy3.b_2.a(AppUtils.getContextDirectives(), new StringArgumentRequest(accessToken, 4));
-                            o9.e_2 call = BelritoApplication.instance.getGraphClient()
+                            com.shopify.buy3.Storefront.MutationQuery mutation = com.shopify.buy3.Storefront.a(AppUtils.getContextDirectives(), new StringArgumentRequest(accessToken, 4));
+                            o9.MutationGraphCall call = BelritoApplication.instance.getGraphClient()
                                     .mutateGraph(mutation);
                             call.enqueue(
                                     new ShopifyResultHandler(callback, mutation, 3));

@@ -149,7 +149,7 @@ class DialogActionTask : Runnable {
                         val dialog = AppUtils.createLoadingDialog(activity)
                         dialog.show()
                         ProductHelper.fetchProductById(
-                            q9.e_2(AppUtils.encodeProductId(productId)),
+                            q9.ID(AppUtils.encodeProductId(productId)),
                             DialogResultCallback(activity, dialog, variantId, productId, attempt)
                         )
                     }

@@ -17,7 +17,7 @@ import java.util.ArrayList
  * Mode comes from the constructor: 0 and 1 answer onResult, and 2 only builds the search query in
  * j; a mode 2 object reaching onResult fails the fragment cast.
  */
-class ProductQueryCallback : ResponseCallback, com.shopify.buy3.b_2.ca_2 {
+class ProductQueryCallback : ResponseCallback, com.shopify.buy3.Storefront.QueryRootQueryDefinition {
     val mode: Int
     val owner: Any?
     val argFirst: Any?
@@ -43,7 +43,7 @@ class ProductQueryCallback : ResponseCallback, com.shopify.buy3.b_2.ca_2 {
     constructor(
         fragment: CommonShippingFragment?,
         nextPageToken: String?,
-        shippingCallback: com.shopify.buy3.b_2.j6_2?,
+        shippingCallback: com.shopify.buy3.Storefront.MailingAddressInput?,
         productId: String?,
         customer: Customer?
     ) {
@@ -90,7 +90,7 @@ class ProductQueryCallback : ResponseCallback, com.shopify.buy3.b_2.ca_2 {
             else -> {
                 val fragment = owner as CommonShippingFragment
                 val nextPageToken = argFirst as String?
-                val shippingCallback = argSecond as com.shopify.buy3.b_2.j6_2?
+                val shippingCallback = argSecond as com.shopify.buy3.Storefront.MailingAddressInput?
                 val productId = argThird as String?
                 val customer = argFourth as Customer?
                 fragment.activity!!.runOnUiThread(FragmentUpdateRunnable(fragment, nextPageToken, success, shippingCallback, productId, customer, params))
@@ -102,21 +102,21 @@ class ProductQueryCallback : ResponseCallback, com.shopify.buy3.b_2.ca_2 {
      * Writes the search field straight into the query text, so the order of appends is the syntax:
      * each optional argument is added only when present, then the selection block.
      */
-    override fun j(rootQuery: com.shopify.buy3.b_2.ba_2) {
+    override fun j(rootQuery: com.shopify.buy3.Storefront.QueryRootQuery) {
         val searchText = this.owner as String
         val searchParams = argFirst as SearchParams
         val afterCursor = argSecond as String?
-        val productTypes = argThird as List<com.shopify.buy3.b_2.na_2>?
-        val productFilters = argFourth as ArrayList<com.shopify.buy3.b_2.k9_2>?
+        val productTypes = argThird as List<com.shopify.buy3.Storefront.SearchType>?
+        val productFilters = argFourth as ArrayList<com.shopify.buy3.Storefront.ProductFilter>?
         rootQuery.b("search")
         rootQuery.a.append("(query:")
         // The search text goes through this helper rather than a raw append, unlike the enum and
         // number arguments below.
-        q9.g_2.a(
+        q9.Query.a(
             rootQuery.a,
             searchText.toString()
         )
-        val query = rootQuery.c_2(rootQuery.a)
+        val query = rootQuery.SearchArguments(rootQuery.a)
         // The page size is left out when null, so the server default applies.
         val pageSize: Int? = AppUtils.getSearchPageSize()
         if (pageSize != null) {
@@ -130,7 +130,7 @@ class ProductQueryCallback : ResponseCallback, com.shopify.buy3.b_2.ca_2 {
         }
         if (afterCursor != null) {
             query.a("after")
-            q9.g_2.a(
+            q9.Query.a(
                 rootQuery.a,
                 afterCursor
             )
@@ -159,18 +159,18 @@ class ProductQueryCallback : ResponseCallback, com.shopify.buy3.b_2.ca_2 {
             }
             rootQuery.a.append(']')
         }
-        val sortKey = searchParams.sortKey as com.shopify.buy3.b_2.ma_2?
+        val sortKey = searchParams.sortKey as com.shopify.buy3.Storefront.SearchSortKeys?
         if (sortKey != null) {
             query.a("sortKey")
             rootQuery.a.append(sortKey.toString())
         }
         // Never null, since both branches give a value; unavailable products are hidden only when
         // the stored setting is true, and a null setting means SHOW.
-        val unavailableProductsEnum: com.shopify.buy3.b_2.oa_2? =
+        val unavailableProductsEnum: com.shopify.buy3.Storefront.SearchUnavailableProductsType? =
             if (true == RealmQueries.getSettings(io.realm.Realm.getDefaultInstance()).hideUnavailableProducts) {
-                com.shopify.buy3.b_2.oa_2.HIDE
+                com.shopify.buy3.Storefront.SearchUnavailableProductsType.HIDE
             } else {
-                com.shopify.buy3.b_2.oa_2.SHOW
+                com.shopify.buy3.Storefront.SearchUnavailableProductsType.SHOW
             }
         if (unavailableProductsEnum != null) {
             query.a("unavailableProducts")
@@ -180,7 +180,7 @@ class ProductQueryCallback : ResponseCallback, com.shopify.buy3.b_2.ca_2 {
         // for the search field itself.
         rootQuery.a.append(')')
         rootQuery.a.append('{')
-        val pageInfo = com.shopify.buy3.b_2.ja_2(rootQuery.a)
+        val pageInfo = com.shopify.buy3.Storefront.SearchResultItemConnectionQuery(rootQuery.a)
         pageInfo.b("pageInfo")
         rootQuery.a.append('{')
         rootQuery.a.append("hasPreviousPage")
@@ -189,13 +189,13 @@ class ProductQueryCallback : ResponseCallback, com.shopify.buy3.b_2.ca_2 {
         rootQuery.a.append('}')
         pageInfo.b("productFilters")
         rootQuery.a.append('{')
-        val productFilter = com.shopify.buy3.b_2.f5_2(rootQuery.a)
+        val productFilter = com.shopify.buy3.Storefront.FilterQuery(rootQuery.a)
         productFilter.b("id")
         productFilter.b("type")
         productFilter.b("label")
         productFilter.b("values")
         rootQuery.a.append('{')
-        val productFilterValue = com.shopify.buy3.b_2.i5_2(rootQuery.a)
+        val productFilterValue = com.shopify.buy3.Storefront.FilterValueQuery(rootQuery.a)
         productFilterValue.b("id")
         productFilterValue.b("input")
         productFilterValue.b("label")
@@ -209,11 +209,11 @@ class ProductQueryCallback : ResponseCallback, com.shopify.buy3.b_2.ca_2 {
         rootQuery.a.append(',')
         rootQuery.a.append("node")
         rootQuery.a.append('{')
-        val searchResultItem = com.shopify.buy3.b_2.la_2(rootQuery.a)
+        val searchResultItem = com.shopify.buy3.Storefront.SearchResultItemQuery(rootQuery.a)
         val productQueryBuilder = ProductQueryBuilder.fullProduct
         // Product fields are selected only on nodes of type Product.
         searchResultItem.c("Product")
-        productQueryBuilder.b(com.shopify.buy3.b_2.q9_2(rootQuery.a))
+        productQueryBuilder.b(com.shopify.buy3.Storefront.ProductQuery(rootQuery.a))
         rootQuery.a.append('}')
         rootQuery.a.append('}')
         rootQuery.a.append('}')

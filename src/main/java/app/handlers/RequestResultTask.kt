@@ -163,7 +163,7 @@ class RequestResultTask : Runnable {
         holder: CommonOrderFragment.OrdersCallback?,
         success: Boolean,
         objects: Array<Any?>?,
-        orderPage: com.shopify.buy3.b_2.d8_2?
+        orderPage: com.shopify.buy3.Storefront.OrderConnection?
     ) : this(11, success, holder, objects, orderPage)
 
     constructor(
@@ -479,7 +479,7 @@ class RequestResultTask : Runnable {
                 val ordersCallback = first as CommonOrderFragment.OrdersCallback
                 val result = second as Array<Any?>?
                 val orderPage =
-                    third as com.shopify.buy3.b_2.d8_2?
+                    third as com.shopify.buy3.Storefront.OrderConnection?
                 if (success) {
                     // On success, the order list is element 0 of the result array.
                     ordersCallback.orderFragment.recyclerView.adapter =
@@ -510,7 +510,7 @@ class RequestResultTask : Runnable {
                 if (success) {
                     // The checkout is stored on the application before navigating back, so the
                     // previous screen finds it already updated.
-                    BelritoApplication.instance.checkout = result!![0] as com.shopify.buy3.b_2.l1_2?
+                    BelritoApplication.instance.checkout = result!![0] as com.shopify.buy3.Storefront.Checkout?
                     fragment.hostActivity.onBackPressed()
                 } else if (fragment.activity != null) {
                     fragment.activity!!.runOnUiThread(

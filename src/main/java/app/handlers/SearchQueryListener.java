@@ -64,29 +64,29 @@ public class SearchQueryListener implements androidx.appcompat.widget.SearchView
                     String url = SearchRequests.buildSuggestUrl(newText, catId);
                     SearchRequests.enqueueRequest(url, suggestionListener);
                 } else if (AppSession.isShopifySearchEnabled()) {
-                    ArrayList<com.shopify.buy3.b_2.z8_2> types = new ArrayList<>();
-                    types.add(com.shopify.buy3.b_2.z8_2.COLLECTION);
-                    types.add(com.shopify.buy3.b_2.z8_2.PRODUCT);
-                    types.add(com.shopify.buy3.b_2.z8_2.QUERY);
-                    ArrayList<com.shopify.buy3.b_2.pa_2> List = new ArrayList<>();
-                    List.add(com.shopify.buy3.b_2.pa_2.TITLE);
-                    List.add(com.shopify.buy3.b_2.pa_2.BODY);
-                    List.add(com.shopify.buy3.b_2.pa_2.PRODUCT_TYPE);
-                    List.add(com.shopify.buy3.b_2.pa_2.AUTHOR);
-                    List.add(com.shopify.buy3.b_2.pa_2.VENDOR);
-                    List.add(com.shopify.buy3.b_2.pa_2.TAG);
-                    List.add(com.shopify.buy3.b_2.pa_2.VARIANTS_TITLE);
-                    List.add(com.shopify.buy3.b_2.pa_2.VARIANTS_SKU);
-                    List.add(com.shopify.buy3.b_2.pa_2.VARIANTS_BARCODE);
+                    ArrayList<com.shopify.buy3.Storefront.PredictiveSearchType> types = new ArrayList<>();
+                    types.add(com.shopify.buy3.Storefront.PredictiveSearchType.COLLECTION);
+                    types.add(com.shopify.buy3.Storefront.PredictiveSearchType.PRODUCT);
+                    types.add(com.shopify.buy3.Storefront.PredictiveSearchType.QUERY);
+                    ArrayList<com.shopify.buy3.Storefront.SearchableField> List = new ArrayList<>();
+                    List.add(com.shopify.buy3.Storefront.SearchableField.TITLE);
+                    List.add(com.shopify.buy3.Storefront.SearchableField.BODY);
+                    List.add(com.shopify.buy3.Storefront.SearchableField.PRODUCT_TYPE);
+                    List.add(com.shopify.buy3.Storefront.SearchableField.AUTHOR);
+                    List.add(com.shopify.buy3.Storefront.SearchableField.VENDOR);
+                    List.add(com.shopify.buy3.Storefront.SearchableField.TAG);
+                    List.add(com.shopify.buy3.Storefront.SearchableField.VARIANTS_TITLE);
+                    List.add(com.shopify.buy3.Storefront.SearchableField.VARIANTS_SKU);
+                    List.add(com.shopify.buy3.Storefront.SearchableField.VARIANTS_BARCODE);
                     // Shopify suggestions search collections, products and queries across the
                     // listed product fields.
-                    com.shopify.buy3.b_2.ba_2 queryData = com.shopify.buy3.b_2.c(
+                    com.shopify.buy3.Storefront.QueryRootQuery queryData = com.shopify.buy3.Storefront.c(
                             AppUtils.getContextDirectives(),
                             new SearchQueryDefinition(
                                     newText, List, types));
-                    o9.f_2 mTaskID = BelritoApplication.instance.getGraphClient()
+                    o9.QueryGraphCall mTaskID = BelritoApplication.instance.getGraphClient()
                             .queryGraph(queryData);
-                    ((o9.f_2) mTaskID).enqueue(
+                    ((o9.QueryGraphCall) mTaskID).enqueue(
                             new ShopifyCheckoutActions(queryData, (Activity) context, suggestionListener));
                 }
             } else {

@@ -32,7 +32,7 @@ public class SearchResultForwarder implements ProductListCallback {
                          @Nullable String cursor,
                          @Nullable Integer pageNo,
                          Boolean lastPage,
-                         List<com.shopify.buy3.b_2.e5_2> allFilterList,
+                         List<com.shopify.buy3.Storefront.Filter> allFilterList,
                          int totalElementCount) {
         ConfigManager.getInstance()
                 .logSearch(query, products != null ? products.size() : 0);

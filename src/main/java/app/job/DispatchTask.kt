@@ -21,7 +21,7 @@ import com.belrito.BelritoApplication
 import com.belrito.base.activity.CommonLoginActivity
 import com.belrito.base.activity.ThemeBaseActivity
 import com.belrito.base.util.AppUtils
-import com.shopify.buy3.b_2.u2_2
+import com.shopify.buy3.Storefront.Collection
 import io.realm.Realm
 import io.realm.RealmList
 import io.swagger.client.model.InitialDataConfigDto
@@ -73,7 +73,7 @@ class DispatchTask private constructor(
      */
     constructor(
         isOnline: Boolean,
-        product: u2_2,
+        product: Collection,
         responses: Array<Any?>,
         productList: RealmList<*>?,
         callback: CollectionCallback
@@ -179,7 +179,7 @@ class DispatchTask private constructor(
                 helper.translateMenus(menuToTranslate, initialData)
             }
             3 -> {
-                val product = target as u2_2
+                val product = target as Collection
                 val results = payload as Array<Any?>
                 val updatedProducts = extra as RealmList<Any?>?
                 val callback = callback as CollectionCallback

@@ -19,7 +19,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.crypto.tink.internal.d_2;
 import com.google.crypto.tink.internal.n_2;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ import java.util.Map;
  * One class implements several callback interfaces. The shared instances differ only by type,
  * which none of the methods shown here reads.
  */
-public final class CueBundleHandler implements Bundleable.Creator, n_2.a_2, d_2.a_2, Continuation, b_2.h4_2, ResponseCallback, ExtractorProvider {
+public final class CueBundleHandler implements Bundleable.Creator, n_2.a_2, d_2.a_2, Continuation, Storefront.CustomerQueryDefinition, ResponseCallback, ExtractorProvider {
     public static final CueBundleHandler customerWithPhone = new CueBundleHandler(1);
     public static final CueBundleHandler typeTwo = new CueBundleHandler(2);
     public static final CueBundleHandler typeThree = new CueBundleHandler(3);
@@ -36,7 +36,7 @@ public final class CueBundleHandler implements Bundleable.Creator, n_2.a_2, d_2.
     public final int type;
 
     @Override
-    public void c(b_2.g4_2 fields) {
+    public void c(Storefront.CustomerQuery fields) {
         // Selects firstName, lastName, id and email on the given fields, then passes "phone" to b.
         QueryFieldWriter.writeFields(fields, "firstName", "lastName", "id", "email");
         fields.b("phone");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.analytics.Tracker;
 import app.callback.RealmQueries;
-import q9.e_2;
+import q9.ID;
 import app.model.AppSession;
 import app.model.CartProductItem;
 import app.model.VariantInfoEditor;
@@ -19,9 +19,9 @@ import com.belrito.base.model.AnalyticsEvent.EventType;
 import com.belrito.base.util.AnalyticsManager;
 import com.belrito.base.util.AppUtils;
 import com.belrito.base.util.ConfigManager;
-import com.shopify.buy3.b_2.b8_2;
-import com.shopify.buy3.b_2.h8_2;
-import com.shopify.buy3.b_2.j8_2;
+import com.shopify.buy3.Storefront.Order;
+import com.shopify.buy3.Storefront.OrderLineItem;
+import com.shopify.buy3.Storefront.OrderLineItemEdge;
 
 import io.realm.Realm;
 
@@ -37,9 +37,9 @@ import org.json.JSONObject;
  */
 public final class ReorderClickListener implements View.OnClickListener {
     public final OrderShopifyAdapter adapter;
-    public final b8_2 order;
+    public final Order order;
 
-    public ReorderClickListener(OrderShopifyAdapter adapter, b8_2 order, int kind) {
+    public ReorderClickListener(OrderShopifyAdapter adapter, Order order, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.order = order;
@@ -52,7 +52,7 @@ public final class ReorderClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 OrderShopifyAdapter orderAdapter = this.adapter;
-                b8_2 currentOrder = this.order;
+                Order currentOrder = this.order;
                 Objects.requireNonNull(orderAdapter);
                 // All analytics below run only when the order has a non-empty total string. The
                 // cart rebuild after this block runs either way.
@@ -99,7 +99,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         // "Shirt-Red-L". Line items whose variant is null are skipped, as in the
                         // cart rebuild below.
                         for (Object item : currentOrder.p().n()) {
-                            h8_2 lineItem = ((j8_2)item).n();
+                            OrderLineItem lineItem = ((OrderLineItemEdge)item).n();
                             if (lineItem.q() == null) {
                                 continue;
                             }
@@ -138,10 +138,10 @@ public final class ReorderClickListener implements View.OnClickListener {
                 for (Object item : lineItems) {
                     // Line items whose variant is null are skipped for both the product fetch and
                     // the cart.
-                    if (((j8_2)item).n().q() != null) {
-                        products.add(new e_2(AppUtils.idToString(((j8_2)item).n().q().s().getId())));
-                        String variantId = ((j8_2)item).n().q().getId().a;
-                        BelritoApplication.appState.addBasketItem(AppUtils.toVariantId(variantId), ((j8_2)item).n().o());
+                    if (((OrderLineItemEdge)item).n().q() != null) {
+                        products.add(new ID(AppUtils.idToString(((OrderLineItemEdge)item).n().q().s().getId())));
+                        String variantId = ((OrderLineItemEdge)item).n().q().getId().a;
+                        BelritoApplication.appState.addBasketItem(AppUtils.toVariantId(variantId), ((OrderLineItemEdge)item).n().o());
                     }
                 }
 

@@ -1,6 +1,6 @@
 package app.query;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.shopify.CheckoutQuery;
 import app.shopify.CheckoutQueryWriter;
@@ -15,23 +15,23 @@ public final class CheckoutMutationFields {
     public static void write(StringBuilder builder, boolean withShippingRates) {
         builder.append("{checkout{");
         if (withShippingRates) {
-            new CheckoutQueryWriter().b(new com.shopify.buy3.b_2.p2_2(builder));
+            new CheckoutQueryWriter().b(new com.shopify.buy3.Storefront.CheckoutQuery(builder));
         } else {
-            new CheckoutQuery().b(new com.shopify.buy3.b_2.p2_2(builder));
+            new CheckoutQuery().b(new com.shopify.buy3.Storefront.CheckoutQuery(builder));
         }
         builder.append("},checkoutUserErrors{code,field,message}}");
     }
 
     /** The id of the app's current checkout, quoted. */
     public static void writeCheckoutId(StringBuilder builder) {
-        q9.g_2.a(builder, com.belrito.BelritoApplication.instance.checkout.getId().a);
+        q9.Query.a(builder, com.belrito.BelritoApplication.instance.checkout.getId().a);
     }
 
     private CheckoutMutationFields() {
     }
 
     /** The checkoutShippingAddressUpdateV2 mutation of the current checkout, answered with the checkout. */
-    public static void writeShippingAddressUpdate(b_2.w7_2 mutation, b_2.j6_2 address, boolean withShippingRates) {
+    public static void writeShippingAddressUpdate(Storefront.MutationQuery mutation, Storefront.MailingAddressInput address, boolean withShippingRates) {
         StringBuilder builder = mutation.a;
         mutation.b("checkoutShippingAddressUpdateV2");
         builder.append("(shippingAddress:");

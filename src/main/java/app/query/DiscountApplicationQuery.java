@@ -1,6 +1,6 @@
 package app.query;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /**
  * The selection of a checkout discount application: how it applies, its value (an amount or a
@@ -10,7 +10,7 @@ public final class DiscountApplicationQuery {
 
     public static final DiscountApplicationQuery INSTANCE = new DiscountApplicationQuery();
 
-    public void b(b_2.v4_2 discount) {
+    public void b(Storefront.DiscountApplicationQuery discount) {
         discount.b("allocationMethod");
         discount.b("targetSelection");
         discount.b("targetType");

@@ -1,7 +1,7 @@
 package app.reporting;
 
 import com.google.gson.annotations.SerializedName;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /** Properties of the "Reorder Clicked" event: the order's name, total and currency. */
 public final class OrderProperties {
@@ -12,7 +12,7 @@ public final class OrderProperties {
     @SerializedName("Currency")
     public final String currency;
 
-    public OrderProperties(b_2.b8_2 order) {
+    public OrderProperties(Storefront.Order order) {
         orderName = String.valueOf(order.e("name"));
         total = order.r() == null ? null : order.r().n();
         currency = order.n();

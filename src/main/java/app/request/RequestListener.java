@@ -1,6 +1,6 @@
 package app.request;
 
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.result.ShopifyResult;
 import app.shopify.ResponseCallback;
 import kotlin.jvm.functions.Function1;
@@ -22,13 +22,13 @@ public final class RequestListener implements Function1<ShopifyResult, Boolean> 
         if (!(result instanceof ShopifyResult.ShopifySuccess)) {
             return true;
         }
-        CheckoutSession data = ((ShopifyResult.ShopifySuccess) result).response.data;
+        AbstractResponse data = ((ShopifyResult.ShopifySuccess) result).response.data;
         Object checkout = data == null ? null : data.e("node");
-        Object rates = checkout instanceof CheckoutSession ? ((CheckoutSession) checkout).e("availableShippingRates") : null;
-        if (!(rates instanceof CheckoutSession)) {
+        Object rates = checkout instanceof AbstractResponse ? ((AbstractResponse) checkout).e("availableShippingRates") : null;
+        if (!(rates instanceof AbstractResponse)) {
             return checkout == null;
         }
-        Object ready = ((CheckoutSession) rates).e("ready");
+        Object ready = ((AbstractResponse) rates).e("ready");
         return !Boolean.TRUE.equals(ready);
     }
 }

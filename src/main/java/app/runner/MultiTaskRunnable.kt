@@ -15,10 +15,10 @@ import backends.TransportBackend
 import com.belrito.BelritoApplication
 import com.belrito.base.activity.ScanActivity
 import com.belrito.theme1.activity.Theme1ProductDetailActivity
-import com.shopify.buy3.b_2.aa_2
-import com.shopify.buy3.b_2.ba_2
-import com.shopify.buy3.b_2.u9_2
-import com.shopify.buy3.b_2.y7_2
+import com.shopify.buy3.Storefront.QueryRoot
+import com.shopify.buy3.Storefront.QueryRootQuery
+import com.shopify.buy3.Storefront.ProductVariant
+import com.shopify.buy3.Storefront.Node
 import com.uxcam.internals.ej
 import com.uxcam.internals.fz
 import com.uxcam.internals.ga_2
@@ -114,7 +114,7 @@ class MultiTaskRunnable : Runnable {
         shopifyResult: ShopifyResult,
         quantities: LinkedHashMap<String, Int>,
         callback: CompletionCallback,
-        query: ba_2
+        query: QueryRootQuery
     ) {
         this.taskType = 4
         this.arg0 = shopifyResult
@@ -317,21 +317,21 @@ class MultiTaskRunnable : Runnable {
                 val shopifyResult = this.arg0 as ShopifyResult
                 val quantities = this.arg1 as LinkedHashMap<String, Int>
                 val callback = this.arg2 as CompletionCallback
-                val query = this.arg3 as ba_2
+                val query = this.arg3 as QueryRootQuery
 
                 if (shopifyResult is ShopifyResult.ShopifySuccess) {
                     val checkout = shopifyResult.response.checkout
                     // A failed result and a successful one with no variants are both treated as
                     // failures further down.
-                    if (checkout != null && (checkout as aa_2).r() != null && (shopifyResult.response.checkout as aa_2).r().size > 0) {
-                        val variants: List<y7_2> = (shopifyResult.response.checkout as aa_2).r()
+                    if (checkout != null && (checkout as QueryRoot).r() != null && (shopifyResult.response.checkout as QueryRoot).r().size > 0) {
+                        val variants: List<Node> = (shopifyResult.response.checkout as QueryRoot).r()
                         val quantityChanges: MutableMap<String, Int> =
                             HashMap()
                         // quantityChanges maps a variant id to the quantity the cart should be set to. It
                         // is filled only with variants that need a change.
                         for (node in variants) {
                             if (node != null) {
-                                val variant = node as u9_2
+                                val variant = node as ProductVariant
                                 // Variants where t() is null are skipped, so the later null check
                                 // on t() can never be true.
                                 if (variant.t() == null) {

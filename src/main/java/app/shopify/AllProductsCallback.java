@@ -7,7 +7,7 @@ import app.result.ShopifyResult;
 import app.model.SearchParams;
 import app.background.ProductPageSaveTask;
 
-import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import io.realm.RealmList;
 
@@ -21,12 +21,12 @@ import kotlin.jvm.functions.Function1;
  */
 public final class AllProductsCallback implements Function1 {
     public final SearchParams searchParams;
-    public final ba_2 query;
+    public final QueryRootQuery query;
     public final ProductListCallback callback;
     public final Activity activity;
     public final RealmList products;
 
-    public AllProductsCallback(ba_2 query, Activity activity, ProductListCallback callback, RealmList products, SearchParams searchParams) {
+    public AllProductsCallback(QueryRootQuery query, Activity activity, ProductListCallback callback, RealmList products, SearchParams searchParams) {
         this.query = query;
         this.activity = activity;
         this.callback = callback;
@@ -36,7 +36,7 @@ public final class AllProductsCallback implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        ba_2 query = this.query;
+        QueryRootQuery query = this.query;
         Activity activity = this.activity;
         ProductListCallback callback = this.callback;
         RealmList products = this.products;

@@ -4,9 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.shopify.buy3.b_2.aa_2;
-import com.shopify.buy3.b_2.f_2;
-import com.shopify.buy3.b_2.n8_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.QueryRoot;
 
 import app.callback.PageSavedCallback;
 
@@ -18,7 +17,7 @@ import app.model.Article;
 import app.model.Author;
 import app.model.Page;
 import app.model.Tag;
-import n9.m_2;
+import n9.RetryHandler;
 import app.result.ShopifyResult;
 import app.request.RequestListener;
 import app.callback.PageSaveTask;
@@ -56,8 +55,8 @@ public final class ArticleHandler implements Function1 {
                     if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                         ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;
                         // Missing data or a missing blog object reports failure without logging.
-                        if (success.response.data != null && ((aa_2) success.response.data).n() != null) {
-                            f_2 articleByHandle = (f_2) ((aa_2) success.response.data).n().e("articleByHandle");
+                        if (success.response.data != null && ((QueryRoot) success.response.data).n() != null) {
+                            Storefront.Article articleByHandle = (Storefront.Article) ((QueryRoot) success.response.data).n().e("articleByHandle");
                             Article article = null;
                             if (articleByHandle != null) {
                                 Article model = new Article();
@@ -118,7 +117,7 @@ public final class ArticleHandler implements Function1 {
             case 1:
                 {
                     ResponseCallback callback = this.callback;
-                    m_2.a_2 builder = (m_2.a_2) obj;
+                    RetryHandler.Builder builder = (RetryHandler.Builder) obj;
                     RequestListener listener = new RequestListener(callback);
                     // Sets the listener, a multiplier of 1.2 and a limit of 12 on the builder
                     // before applying it.
@@ -135,8 +134,8 @@ public final class ArticleHandler implements Function1 {
                     if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                         ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;
                         // A missing page in the response reports failure.
-                        if (success.response.data != null && (n8_2) ((aa_2) success.response.data).e("page") != null) {
-                            Page page = ProductMapper.toPage((n8_2) ((aa_2) success.response.data).e("page"), false);
+                        if (success.response.data != null && (Storefront.Page) ((QueryRoot) success.response.data).e("page") != null) {
+                            Page page = ProductMapper.toPage((Storefront.Page) ((QueryRoot) success.response.data).e("page"), false);
                             CallbackDelegate delegate = new CallbackDelegate(callback);
                             try {
                                 // the page is stored on the main thread

@@ -9,12 +9,12 @@ public final class BlogArticlesTask implements Runnable {
     public final Object[] values;
     public final String cursor;
     public final boolean hasNextPage;
-    public final com.shopify.buy3.b_2.ba_2 shopifyQuery;
+    public final com.shopify.buy3.Storefront.QueryRootQuery shopifyQuery;
     public final ShopifyResult shopifyResult;
 
     public BlogArticlesTask(boolean success, CompletionCallback callback,
                             Object[] values, String cursor, boolean hasNextPage,
-                            com.shopify.buy3.b_2.ba_2 shopifyQuery, ShopifyResult shopifyResult) {
+                            com.shopify.buy3.Storefront.QueryRootQuery shopifyQuery, ShopifyResult shopifyResult) {
         this.success = success;
         this.callback = callback;
         this.values = values;
@@ -32,7 +32,7 @@ public final class BlogArticlesTask implements Runnable {
         Object[] values = this.values;
         String cursor = this.cursor;
         boolean hasNextPage = this.hasNextPage;
-        com.shopify.buy3.b_2.ba_2 shopifyQuery = this.shopifyQuery;
+        com.shopify.buy3.Storefront.QueryRootQuery shopifyQuery = this.shopifyQuery;
         ShopifyResult shopifyResult = this.shopifyResult;
 
         if (success) {

@@ -1,6 +1,6 @@
 package app.shopify;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /** A blog's title and one of its articles by handle (image, content, author, handle, tags, title). */
 public final class BlogQueryBuilder {
@@ -12,11 +12,11 @@ public final class BlogQueryBuilder {
         this.kind = kind;
     }
 
-    public void writeBlogFields(b_2.v_2 blog) {
+    public void writeBlogFields(Storefront.BlogQuery blog) {
         blog.b("title");
         blog.b("articleByHandle");
         blog.a.append("(handle:");
-        q9.g_2.a(blog.a, articleHandle);
+        q9.Query.a(blog.a, articleHandle);
         blog.a.append("){id,image{url},contentHtml,authorV2{name},handle,tags,title}");
     }
 }

@@ -3,7 +3,7 @@ package app.shopify;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import app.callback.BooleanListener;
 import app.result.ShopifyResult;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 public final class CacheHandler implements Function1 {
     // selects the loader mode handed to ShopifyProductLoader
     public final int type;
-    public final ba_2 query;
+    public final QueryRootQuery query;
     public final BooleanListener listener;
 
     @Override
@@ -25,7 +25,7 @@ public final class CacheHandler implements Function1 {
         switch (type) {
             case 0:
                 {
-                    ba_2 query = this.query;
+                    QueryRootQuery query = this.query;
                     BooleanListener listener = this.listener;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     // Type 0 maps to loader mode 1 and type 1 to mode 0; the swap is intended, so
@@ -35,7 +35,7 @@ public final class CacheHandler implements Function1 {
                 }
             case 1:
                 {
-                    ba_2 query = this.query;
+                    QueryRootQuery query = this.query;
                     BooleanListener listener = this.listener;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     new Handler(Looper.getMainLooper()).post(new ShopifyProductLoader(shopifyResult, query, listener, 0));
@@ -43,7 +43,7 @@ public final class CacheHandler implements Function1 {
                 }
             default:
                 {
-                    ba_2 query = this.query;
+                    QueryRootQuery query = this.query;
                     BooleanListener listener = this.listener;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     // Every other type uses loader mode 2.
@@ -53,7 +53,7 @@ public final class CacheHandler implements Function1 {
         }
     }
 
-    public CacheHandler(ba_2 query, BooleanListener listener, int type) {
+    public CacheHandler(QueryRootQuery query, BooleanListener listener, int type) {
         this.type = type;
         this.query = query;
         this.listener = listener;

@@ -3,13 +3,13 @@ package app.shopify;
 import android.app.Activity;
 
 import app.callback.ProductListCallback;
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.result.ShopifyResult;
 import app.model.SearchParams;
 
-import com.shopify.buy3.b_2.aa_2;
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.u2_2;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.Collection;
 
 import io.realm.RealmList;
 
@@ -24,13 +24,13 @@ import kotlin.jvm.functions.Function1;
 public final class CategoryProductsCallback implements Function1 {
     public final SearchParams searchParams;
     public final String categoryId;
-    public final ba_2 query;
+    public final QueryRootQuery query;
     public final ProductListCallback callback;
     public final Activity activity;
     public final ArrayList filters;
     public final RealmList products;
 
-    public CategoryProductsCallback(ba_2 query, ProductListCallback callback, Activity activity, RealmList products, String categoryId, SearchParams searchParams, ArrayList filters) {
+    public CategoryProductsCallback(QueryRootQuery query, ProductListCallback callback, Activity activity, RealmList products, String categoryId, SearchParams searchParams, ArrayList filters) {
         this.query = query;
         this.callback = callback;
         this.activity = activity;
@@ -51,12 +51,12 @@ public final class CategoryProductsCallback implements Function1 {
                 // Failure is signalled with all-null values and a count of zero.
                 callback.onResult(null, null, null, null, null, 0);
             } else {
-                CheckoutSession checkoutSession = shopifySuccess.payload.data;
+                AbstractResponse checkoutSession = shopifySuccess.payload.data;
                 if (checkoutSession == null) {
                     RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getProductsByShopifyCategoryId", null);
                     callback.onResult(null, null, null, null, null, 0);
                 } else {
-                    u2_2 productConnection = (u2_2) ((aa_2) checkoutSession).q();
+                    Collection productConnection = (Collection) ((QueryRoot) checkoutSession).q();
                     // A missing product connection goes to ViewActionRunnable instead of the error
                     // path, and nothing is reported.
                     if (productConnection == null || productConnection.n() == null) {

@@ -1,7 +1,7 @@
 package app.shopify;
 
 import com.android.volley.Response;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.json.JSONObject;
 
@@ -20,16 +20,16 @@ import app.query.CheckoutMutationFields;
  * {@code checkoutShippingAddressUpdateV2} (answering with the shipping rates), and a callback
  * receives the delivery options JSON; an orders list hears that a reorder's products are in.
  */
-public final class CheckoutMutationListener implements b_2.x7_2, Response.Listener<JSONObject>, BooleanCallback {
+public final class CheckoutMutationListener implements Storefront.MutationQueryDefinition, Response.Listener<JSONObject>, BooleanCallback {
     private final int kind;
     private final Object value;
 
-    public CheckoutMutationListener(b_2.t1_2 input) {
+    public CheckoutMutationListener(Storefront.CheckoutCreateInput input) {
         this.kind = 0;
         this.value = input;
     }
 
-    public CheckoutMutationListener(b_2.j6_2 address) {
+    public CheckoutMutationListener(Storefront.MailingAddressInput address) {
         this.kind = 1;
         this.value = address;
     }
@@ -55,16 +55,16 @@ public final class CheckoutMutationListener implements b_2.x7_2, Response.Listen
     }
 
     @Override
-    public void h(b_2.w7_2 mutation) {
+    public void h(Storefront.MutationQuery mutation) {
         StringBuilder builder = mutation.a;
         if (kind == 0) {
             mutation.b("checkoutCreate");
             builder.append("(input:");
-            ((b_2.t1_2) value).a(builder);
+            ((Storefront.CheckoutCreateInput) value).a(builder);
             builder.append(')');
             CheckoutMutationFields.write(builder, false);
         } else {
-            CheckoutMutationFields.writeShippingAddressUpdate(mutation, (b_2.j6_2) value, true);
+            CheckoutMutationFields.writeShippingAddressUpdate(mutation, (Storefront.MailingAddressInput) value, true);
         }
     }
 

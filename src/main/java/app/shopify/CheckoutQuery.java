@@ -5,11 +5,10 @@ import app.dispatch.FilterRequestTags;
 import app.dispatch.SearchRequestTags;
 import app.query.DiscountApplicationQuery;
 
-import com.shopify.buy3.b_2.d_2;
-import com.shopify.buy3.b_2.k6_2;
-import com.shopify.buy3.b_2.p2_2;
-import com.shopify.buy3.b_2.q2_2;
-import com.shopify.buy3.b_2.v4_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.AppliedGiftCardQuery;
+import com.shopify.buy3.Storefront.MailingAddressQuery;
+import com.shopify.buy3.Storefront.CheckoutQueryDefinition;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -18,9 +17,9 @@ import java.util.Set;
  * Builds the checkout selection set by appending GraphQL field names and braces straight into the
  * writer's buffer, so every '{' opened here must be closed before the next field.
  */
-public class CheckoutQuery implements q2_2 {
+public class CheckoutQuery implements CheckoutQueryDefinition {
     @Override
-    public void b(p2_2 writer) {
+    public void b(Storefront.CheckoutQuery writer) {
         writer.b("lineItemsSubtotalPrice");
         writer.a.append('{');
         writer.a.append("amount").append(',').append("currencyCode");
@@ -86,7 +85,7 @@ public class CheckoutQuery implements q2_2 {
         edges.append('{');
         // The node selection is written by the shared discount query into the same buffer, between
         // the node braces opened above.
-        nodeQuery.b(new v4_2(edges));
+        nodeQuery.b(new Storefront.DiscountApplicationQuery(edges));
         // Closes node and edges; the outer brace is closed on the next line.
         edges.append('}').append('}');
         writer.a.append('}');
@@ -101,7 +100,7 @@ public class CheckoutQuery implements q2_2 {
         StringBuilder giftCards;
         // The gift card fields go through a separate writer that shares the same buffer, so field
         // and brace order stays interleaved with the manual appends.
-        final d_2 var = new d_2(giftCards = writer.a);
+        final AppliedGiftCardQuery var = new AppliedGiftCardQuery(giftCards = writer.a);
         var.b("balance");
         giftCards.append('{');
         giftCards.append("amount");
@@ -117,7 +116,7 @@ public class CheckoutQuery implements q2_2 {
 
         writer.b("shippingAddress");
         writer.a.append('{');
-        k6_2 address = new k6_2(writer.a);
+        MailingAddressQuery address = new MailingAddressQuery(writer.a);
         address.b("formattedArea");
         address.b("company");
         address.b("address1");

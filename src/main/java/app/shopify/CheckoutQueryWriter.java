@@ -11,9 +11,9 @@ import java.util.Set;
 /**
  * Writes the checkout field selection; braces must stay balanced for the query to parse.
  */
-public class CheckoutQueryWriter implements com.shopify.buy3.b_2.q2_2 {
+public class CheckoutQueryWriter implements com.shopify.buy3.Storefront.CheckoutQueryDefinition {
     @Override
-    public void b(com.shopify.buy3.b_2.p2_2 query) {
+    public void b(com.shopify.buy3.Storefront.CheckoutQuery query) {
         StringBuilder stringBuilder;
         query.b("lineItemsSubtotalPrice");
         stringBuilder = query.a;
@@ -99,7 +99,7 @@ public class CheckoutQueryWriter implements com.shopify.buy3.b_2.q2_2 {
         DiscountFieldsBuilder discountFields = DiscountFieldsBuilder.INSTANCE;
         stringBuilder3.append("node");
         stringBuilder3.append('{');
-        discountFields.b(new com.shopify.buy3.b_2.v4_2(stringBuilder3));
+        discountFields.b(new com.shopify.buy3.Storefront.DiscountApplicationQuery(stringBuilder3));
         StringBuilder stringBuilder5 = stringBuilder3.append('}');
         stringBuilder5.append('}');
         query.a.append('}');
@@ -116,7 +116,7 @@ public class CheckoutQueryWriter implements com.shopify.buy3.b_2.q2_2 {
         stringBuilder7.append('{');
         // Gift card fields go into the same builder; balance and the amounts each take an
         // amount/currency selection.
-        com.shopify.buy3.b_2.d_2 giftCardQuery = new com.shopify.buy3.b_2.d_2(stringBuilder7);
+        com.shopify.buy3.Storefront.AppliedGiftCardQuery giftCardQuery = new com.shopify.buy3.Storefront.AppliedGiftCardQuery(stringBuilder7);
         giftCardQuery.b("balance");
         stringBuilder7.append('{');
         stringBuilder7.append("amount");
@@ -143,7 +143,7 @@ public class CheckoutQueryWriter implements com.shopify.buy3.b_2.q2_2 {
         query.b("shippingAddress");
         stringBuilder7 = query.a;
         stringBuilder7.append('{');
-        com.shopify.buy3.b_2.k6_2 addressQuery = new com.shopify.buy3.b_2.k6_2(stringBuilder7);
+        com.shopify.buy3.Storefront.MailingAddressQuery addressQuery = new com.shopify.buy3.Storefront.MailingAddressQuery(stringBuilder7);
         addressQuery.b("formattedArea");
         addressQuery.b("company");
         addressQuery.b("address1");

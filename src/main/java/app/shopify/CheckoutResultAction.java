@@ -45,10 +45,10 @@ public final class CheckoutResultAction implements Function1 {
                     ShopifyResult.ShopifySuccess shopifyResult = (ShopifyResult.ShopifySuccess) result2;
                     // A success with no data or no n() object is reported as failure with no extra
                     // values.
-                    if (shopifyResult.response.data == null || ((com.shopify.buy3.b_2.aa_2) shopifyResult.response.data).n() == null) {
+                    if (shopifyResult.response.data == null || ((com.shopify.buy3.Storefront.QueryRoot) shopifyResult.response.data).n() == null) {
                         callback.onResult(false, new Object[0]);
                     } else {
-                        com.shopify.buy3.b_2.s_2 checkoutResponse = ((com.shopify.buy3.b_2.aa_2) shopifyResult.response.data).n();
+                        com.shopify.buy3.Storefront.Blog checkoutResponse = ((com.shopify.buy3.Storefront.QueryRoot) shopifyResult.response.data).n();
                         // On success the callback receives the id string and the "title" field, in
                         // that order.
                         callback.onResult(true, checkoutResponse.getId().id, (String) checkoutResponse.e("title"));
@@ -67,8 +67,8 @@ public final class CheckoutResultAction implements Function1 {
                     // The order is stored only when there are no errors and q() is present;
                     // otherwise the stored order is left unchanged, yet the redirect still
                     // happens.
-                    if (!shopifyResult2.response.hasErrors && shopifyResult2.response.data != null && ((com.shopify.buy3.b_2.aa_2) shopifyResult2.response.data).q() != null) {
-                        com.shopify.buy3.b_2.b8_2 order = (com.shopify.buy3.b_2.b8_2) ((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult2.response.data).q()).e("order");
+                    if (!shopifyResult2.response.hasErrors && shopifyResult2.response.data != null && ((com.shopify.buy3.Storefront.QueryRoot) shopifyResult2.response.data).q() != null) {
+                        com.shopify.buy3.Storefront.Order order = (com.shopify.buy3.Storefront.Order) ((com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.QueryRoot) shopifyResult2.response.data).q()).e("order");
                         ConfigManager.getInstance().setOrder(order);
                     }
                     client.redirectToCart();
@@ -87,8 +87,8 @@ public final class CheckoutResultAction implements Function1 {
                 if (result4 instanceof ShopifyResult.ShopifySuccess) {
                     ShopifyResult.ShopifySuccess shopifyResult3 = (ShopifyResult.ShopifySuccess) result4;
                     // Same rule as kind 1, except the cart is refreshed rather than redirected.
-                    if (!shopifyResult3.response.hasErrors && shopifyResult3.response.data != null && ((com.shopify.buy3.b_2.aa_2) shopifyResult3.response.data).q() != null) {
-                        com.shopify.buy3.b_2.b8_2 order2 = (com.shopify.buy3.b_2.b8_2) ((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult3.response.data).q()).e("order");
+                    if (!shopifyResult3.response.hasErrors && shopifyResult3.response.data != null && ((com.shopify.buy3.Storefront.QueryRoot) shopifyResult3.response.data).q() != null) {
+                        com.shopify.buy3.Storefront.Order order2 = (com.shopify.buy3.Storefront.Order) ((com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.QueryRoot) shopifyResult3.response.data).q()).e("order");
                         ConfigManager.getInstance().setOrder(order2);
                     }
                     navigableClient.refreshCart();

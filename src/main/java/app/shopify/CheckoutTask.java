@@ -17,19 +17,19 @@ public final class CheckoutTask implements Runnable {
     public final ShopifyResult result;
     public final int mode;
     public final CompletionCallback callback;
-    public final com.shopify.buy3.b_2.w7_2 mutation;
+    public final com.shopify.buy3.Storefront.MutationQuery mutation;
 
     /**
      * This constructor always builds mode 0, checkout creation.
      */
-    public CheckoutTask(ShopifyResult shopifyResult, com.shopify.buy3.b_2.w7_2 mutation, CompletionCallback callback) {
+    public CheckoutTask(ShopifyResult shopifyResult, com.shopify.buy3.Storefront.MutationQuery mutation, CompletionCallback callback) {
         this.mode = 0;
         this.result = shopifyResult;
         this.mutation = mutation;
         this.callback = callback;
     }
 
-    public CheckoutTask(ShopifyResult shopifyResult, CompletionCallback callback, com.shopify.buy3.b_2.w7_2 mutation, int mode) {
+    public CheckoutTask(ShopifyResult shopifyResult, CompletionCallback callback, com.shopify.buy3.Storefront.MutationQuery mutation, int mode) {
         this.mode = mode;
         this.result = shopifyResult;
         this.callback = callback;
@@ -44,7 +44,7 @@ public final class CheckoutTask implements Runnable {
         switch (this.mode) {
             case 0:
                 ShopifyResult shopifyResult = this.result;
-                com.shopify.buy3.b_2.w7_2 mutation = this.mutation;
+                com.shopify.buy3.Storefront.MutationQuery mutation = this.mutation;
                 CompletionCallback callback = this.callback;
 
                 // Mode 0 reports every outcome through the callback, including exceptions while
@@ -63,13 +63,13 @@ public final class CheckoutTask implements Runnable {
                                     ((GraphError) success.response.errors.get(0)).message
                             );
                         } else {
-                            com.shopify.buy3.b_2.v7_2 checkoutQuery =
-                                    (com.shopify.buy3.b_2.v7_2) success.response.data;
+                            com.shopify.buy3.Storefront.Mutation checkoutQuery =
+                                    (com.shopify.buy3.Storefront.Mutation) success.response.data;
                             List userErrors = (List) checkoutQuery.p().e("checkoutUserErrors");
                             // Checkout user errors count as failure even when the request had no
                             // GraphQL errors.
                             if (userErrors.isEmpty()) {
-                                com.shopify.buy3.b_2.l1_2 checkout = (com.shopify.buy3.b_2.l1_2) checkoutQuery.p().e("checkout");
+                                com.shopify.buy3.Storefront.Checkout checkout = (com.shopify.buy3.Storefront.Checkout) checkoutQuery.p().e("checkout");
                                 BelritoApplication.instance.setCheckout(checkout);
                                 // Counts line items and passes the total as text with its currency
                                 // code for analytics.
@@ -87,7 +87,7 @@ public final class CheckoutTask implements Runnable {
                                 );
                                 callback.onResult(
                                         false,
-                                        "UE " + ((com.shopify.buy3.b_2.t2_2) ((List) checkoutQuery.p()
+                                        "UE " + ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) checkoutQuery.p()
                                                 .e("checkoutUserErrors")).get(0)).n()
                                 );
                             }
@@ -124,12 +124,12 @@ public final class CheckoutTask implements Runnable {
                         // Mode 1 renews the customer access token.
                         if (success.response.hasErrors) {
                             callback.onResult(false);
-                        } else if (((com.shopify.buy3.b_2.v7_2) success.response.data) != null) {
-                            com.shopify.buy3.b_2.w3_2 shopifyCustomerAccessTokenRenewQuery = (com.shopify.buy3.b_2.w3_2) ((com.shopify.buy3.b_2.v7_2) success.response.data).e("customerAccessTokenRenew");
+                        } else if (((com.shopify.buy3.Storefront.Mutation) success.response.data) != null) {
+                            com.shopify.buy3.Storefront.CustomerAccessTokenRenewPayload shopifyCustomerAccessTokenRenewQuery = (com.shopify.buy3.Storefront.CustomerAccessTokenRenewPayload) ((com.shopify.buy3.Storefront.Mutation) success.response.data).e("customerAccessTokenRenew");
                             if (shopifyCustomerAccessTokenRenewQuery != null) {
                                 // The renewed token and its expiry replace the stored token
                                 // record.
-                                RealmQueries.saveAccessToken(Realm.getDefaultInstance(), ((com.shopify.buy3.b_2.r3_2) shopifyCustomerAccessTokenRenewQuery.e("customerAccessToken")).n(), ((DateTime) ((com.shopify.buy3.b_2.r3_2) shopifyCustomerAccessTokenRenewQuery.e("customerAccessToken")).e("expiresAt")).toDate());
+                                RealmQueries.saveAccessToken(Realm.getDefaultInstance(), ((com.shopify.buy3.Storefront.CustomerAccessToken) shopifyCustomerAccessTokenRenewQuery.e("customerAccessToken")).n(), ((DateTime) ((com.shopify.buy3.Storefront.CustomerAccessToken) shopifyCustomerAccessTokenRenewQuery.e("customerAccessToken")).e("expiresAt")).toDate());
                                 callback.onResult(true);
                             } else {
                                 callback.onResult(false);
@@ -156,8 +156,8 @@ public final class CheckoutTask implements Runnable {
                     ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;
                     // The checkout is replaced only when data, the payload and its checkout are
                     // all present; otherwise the callback is told of the failure.
-                    if (!(success.response.data == null || ((com.shopify.buy3.b_2.v7_2) success.response.data).q() == null || ((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data).q().e("checkout")) == null)) {
-                        BelritoApplication.instance.setCheckout((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data).q().e("checkout"));
+                    if (!(success.response.data == null || ((com.shopify.buy3.Storefront.Mutation) success.response.data).q() == null || ((com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.Mutation) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data).q().e("checkout")) == null)) {
+                        BelritoApplication.instance.setCheckout((com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.Mutation) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data).q().e("checkout"));
                         callback.onResult(true);
                         return;
                     }

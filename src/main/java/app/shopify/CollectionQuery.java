@@ -3,12 +3,12 @@ package app.shopify;
 import app.graphql.query.CustomerQueryBuilder;
 import app.model.SearchParams;
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2.a8_2;
-import com.shopify.buy3.b_2.f9_2;
-import com.shopify.buy3.b_2.k9_2;
-import com.shopify.buy3.b_2.y2_2;
-import com.shopify.buy3.b_2.z2_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.NodeQueryDefinition;
+import com.shopify.buy3.Storefront.ProductCollectionSortKeys;
+import com.shopify.buy3.Storefront.ProductFilter;
+import com.shopify.buy3.Storefront.CollectionQueryDefinition;
+import com.shopify.buy3.Storefront.NodeQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Writes the collection products query with page size, optional filters, cursor and sort options.
  */
-public final class CollectionQuery implements a8_2, z2_2, y2_2.b_3 {
+public final class CollectionQuery implements NodeQueryDefinition, CollectionQueryDefinition, Storefront.CollectionQuery.ProductsArgumentsDefinition {
 
     public final ArrayList filters;
     public final String cursor;
@@ -28,7 +28,7 @@ public final class CollectionQuery implements a8_2, z2_2, y2_2.b_3 {
         this.filter = filter;
     }
 
-    public void a(y2_2.a_2 builder) {
+    public void a(Storefront.CollectionQuery.ProductsArguments builder) {
         List filters2 = this.filters;
         String cursor2 = this.cursor;
         SearchParams filter2 = this.filter;
@@ -40,7 +40,7 @@ public final class CollectionQuery implements a8_2, z2_2, y2_2.b_3 {
             String separator = "";
 
             for (Object o : filters2) {
-                k9_2 item = (k9_2) o;
+                ProductFilter item = (ProductFilter) o;
                 builder.a.append(separator);
                 item.a(builder.a);
                 separator = ",";
@@ -52,16 +52,16 @@ public final class CollectionQuery implements a8_2, z2_2, y2_2.b_3 {
         builder.b(cursor2);
         // filter must be non-null here, since reverse and sortKey are read without a check.
         builder.d(filter2.reverse);
-        builder.e((f9_2) filter2.sortKey);
+        builder.e((ProductCollectionSortKeys) filter2.sortKey);
     }
 
     @Override
-    public void f(z7_2 writer) {
+    public void f(NodeQuery writer) {
         ArrayList filters2 = this.filters;
         String cursor2 = this.cursor;
         SearchParams filter2 = this.filter;
         writer.c("Collection");
-        (new y2_2(writer.a)).d(new CollectionQuery(filters2, cursor2, filter2, 2), CustomerQueryBuilder.productConnection);
+        (new Storefront.CollectionQuery(writer.a)).d(new CollectionQuery(filters2, cursor2, filter2, 2), CustomerQueryBuilder.productConnection);
         writer.a.append('}');
     }
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.callback.BooleanCallback;
 import app.result.ShopifyResult;
-import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -18,13 +18,13 @@ import kotlin.jvm.functions.Function1;
  * many have finished out of total.
  */
 public final class CollectionsByIdsHandler implements Function1 {
-    public final ba_2 query;
+    public final QueryRootQuery query;
     public final AtomicInteger counter;
     public final int total;
     public final BooleanCallback callback;
     public final ArrayList results;
 
-    public CollectionsByIdsHandler(ba_2 query, AtomicInteger counter, int total, BooleanCallback callback, ArrayList results) {
+    public CollectionsByIdsHandler(QueryRootQuery query, AtomicInteger counter, int total, BooleanCallback callback, ArrayList results) {
         this.query = query;
         this.counter = counter;
         this.total = total;
@@ -33,7 +33,7 @@ public final class CollectionsByIdsHandler implements Function1 {
     }
 
     public final Object invoke(Object input) {
-        ba_2 query = this.query;
+        QueryRootQuery query = this.query;
         AtomicInteger counter = this.counter;
         int total = this.total;
         BooleanCallback callback = this.callback;

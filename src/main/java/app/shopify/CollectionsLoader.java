@@ -5,16 +5,16 @@ import android.content.Context;
 import app.callback.BooleanCallback;
 import app.callback.ProductMapper;
 import app.callback.RealmQueries;
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.result.ShopifyResult;
 
 import com.belrito.BelritoApplication;
 
-import com.shopify.buy3.b_2.aa_2;
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.q8_2;
-import com.shopify.buy3.b_2.v2_2;
-import com.shopify.buy3.b_2.x2_2;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.PageInfo;
+import com.shopify.buy3.Storefront.CollectionConnection;
+import com.shopify.buy3.Storefront.CollectionEdge;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -33,11 +33,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class CollectionsLoader implements Function1 {
     public final BooleanCallback callback;
-    public final ba_2 query;
+    public final QueryRootQuery query;
     public final ArrayList collections;
     public final Context context;
 
-    public CollectionsLoader(ba_2 query, BooleanCallback callback, ArrayList collections, Context context) {
+    public CollectionsLoader(QueryRootQuery query, BooleanCallback callback, ArrayList collections, Context context) {
         this.query = query;
         this.callback = callback;
         this.collections = collections;
@@ -46,7 +46,7 @@ public final class CollectionsLoader implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        ba_2 query = this.query;
+        QueryRootQuery query = this.query;
         BooleanCallback callback = this.callback;
         ArrayList collections = this.collections;
         Context context = this.context;
@@ -57,14 +57,14 @@ public final class CollectionsLoader implements Function1 {
                 RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "loadShopifyCollections", null);
                 callback.onResult(false);
             } else {
-                CheckoutSession queryRoot = (aa_2) shopifySuccess.payload.data;
-                CheckoutSession collectionConnection = (v2_2) queryRoot.e("collections");
-                ArrayList edges = (ArrayList) ((v2_2) queryRoot.e("collections")).n();
+                AbstractResponse queryRoot = (QueryRoot) shopifySuccess.payload.data;
+                AbstractResponse collectionConnection = (CollectionConnection) queryRoot.e("collections");
+                ArrayList edges = (ArrayList) ((CollectionConnection) queryRoot.e("collections")).n();
                 // An empty page reports success without saving anything.
                 if (edges.size() > 0) {
                     List<CategoryDto> collectionMenus = BelritoApplication.instance.categories;
                     RealmList mappedCollections = new RealmList<>();
-                    for (x2_2 edge : (ArrayList<x2_2>) edges) {
+                    for (CollectionEdge edge : (ArrayList<CollectionEdge>) edges) {
                         // Edges with no node are skipped.
                         if (edge != null && edge.n() != null) {
                             mappedCollections.add(ProductMapper.mapCollection(edge.n(), collectionMenus));
@@ -73,11 +73,11 @@ public final class CollectionsLoader implements Function1 {
                     collections.addAll(mappedCollections);
                     // The cursor of the last edge on this page becomes the starting point of the
                     // next request.
-                    String cursor = (String) ((x2_2) edges.get(edges.size() - 1)).e("cursor");
+                    String cursor = (String) ((CollectionEdge) edges.get(edges.size() - 1)).e("cursor");
                     // More pages trigger another fetch with the same list and callback. Only the
                     // last page saves the full list, and the result is delivered through
                     // MainThreadCallback.
-                    if (((q8_2) collectionConnection.e("pageInfo")).n()) {
+                    if (((PageInfo) collectionConnection.e("pageInfo")).n()) {
                         ProductHelper.fetchCollectionMenus(context, cursor, callback, collections);
                     } else if (ProductHelper.isTranslating()) {
                         // The collection names in the store's language, then saved (untranslated when that fails).

@@ -7,7 +7,7 @@ import app.callback.BooleanCallback;
 import app.result.ShopifyResult;
 
 
-import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import java.util.ArrayList;
 
@@ -23,9 +23,9 @@ public final class CollectionsResponseCallback implements Function1 {
     public final int kind;
     public final ArrayList products;
     public final BooleanCallback callback;
-    public final ba_2 query;
+    public final QueryRootQuery query;
 
-    public CollectionsResponseCallback(ba_2 query, BooleanCallback callback, ArrayList products, int kind) {
+    public CollectionsResponseCallback(QueryRootQuery query, BooleanCallback callback, ArrayList products, int kind) {
         this.kind = kind;
         this.query = query;
         this.callback = callback;
@@ -34,7 +34,7 @@ public final class CollectionsResponseCallback implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        ba_2 query = this.query;
+        QueryRootQuery query = this.query;
         BooleanCallback callback = this.callback;
         ArrayList products = this.products;
         switch (this.kind) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.result.ShopifyResult;
-import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,13 +17,13 @@ import org.joda.time.DateTime;
  */
 public final class CustomerLoginHandler implements Function1 {
     public final ShopifyResult tokenResult;
-    public final ba_2 query;
+    public final QueryRootQuery query;
     public final ResponseCallback callback;
-    public final com.shopify.buy3.b_2.q3_2[] customers;
+    public final com.shopify.buy3.Storefront.Customer[] customers;
     public final String token;
     public final DateTime expiresAt;
 
-    public CustomerLoginHandler(ShopifyResult tokenResult, ba_2 query, ResponseCallback callback, com.shopify.buy3.b_2.q3_2[] customers, String token, DateTime expiresAt) {
+    public CustomerLoginHandler(ShopifyResult tokenResult, QueryRootQuery query, ResponseCallback callback, com.shopify.buy3.Storefront.Customer[] customers, String token, DateTime expiresAt) {
         this.tokenResult = tokenResult;
         this.query = query;
         this.callback = callback;

@@ -2,7 +2,7 @@ package app.shopify;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ import kiwi.KiwiSizeChartCallback;
  * {@code checkoutShippingAddressUpdateV2} mutation of a checkout without shipping rates, and the
  * error listener of the size chart request.
  */
-public final class CustomerTokenMutationListener implements Response.Listener<JSONObject>, Response.ErrorListener, b_2.x7_2 {
+public final class CustomerTokenMutationListener implements Response.Listener<JSONObject>, Response.ErrorListener, Storefront.MutationQueryDefinition {
     private final int kind;
     private final Object value;
 
@@ -24,12 +24,12 @@ public final class CustomerTokenMutationListener implements Response.Listener<JS
         this.value = callback;
     }
 
-    public CustomerTokenMutationListener(b_2.s3_2 input) {
+    public CustomerTokenMutationListener(Storefront.CustomerAccessTokenCreateInput input) {
         this.kind = 1;
         this.value = input;
     }
 
-    public CustomerTokenMutationListener(b_2.j6_2 address) {
+    public CustomerTokenMutationListener(Storefront.MailingAddressInput address) {
         this.kind = 2;
         this.value = address;
     }
@@ -54,15 +54,15 @@ public final class CustomerTokenMutationListener implements Response.Listener<JS
     }
 
     @Override
-    public void h(b_2.w7_2 mutation) {
+    public void h(Storefront.MutationQuery mutation) {
         StringBuilder builder = mutation.a;
         if (kind == 1) {
             mutation.b("customerAccessTokenCreate");
             builder.append("(input:");
-            ((b_2.s3_2) value).a(builder);
+            ((Storefront.CustomerAccessTokenCreateInput) value).a(builder);
             builder.append("){customerAccessToken{accessToken,expiresAt},customerUserErrors{code,field,message}}");
         } else {
-            CheckoutMutationFields.writeShippingAddressUpdate(mutation, (b_2.j6_2) value, false);
+            CheckoutMutationFields.writeShippingAddressUpdate(mutation, (Storefront.MailingAddressInput) value, false);
         }
     }
 }

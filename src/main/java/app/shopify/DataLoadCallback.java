@@ -9,7 +9,7 @@ import app.callback.TranslationHelper;
 import app.listener.CollectionCallback;
 import app.job.DispatchTask;
 import app.model.Product;
-import com.shopify.buy3.b_2.u2_2;
+import com.shopify.buy3.Storefront.Collection;
 import io.realm.RealmList;
 import io.swagger.client.model.InitialDataConfigDto;
 
@@ -46,7 +46,7 @@ public final class DataLoadCallback implements CompletionCallback {
             }
             // Product data: the connection, products and callback go to a main-thread DispatchTask.
             case 1 -> {
-                u2_2 connection = (u2_2) first;
+                Collection connection = (Collection) first;
                 RealmList products = (RealmList) second;
                 CollectionCallback callback = (CollectionCallback) third;
                 (new Handler(Looper.getMainLooper())).post(
@@ -82,7 +82,7 @@ public final class DataLoadCallback implements CompletionCallback {
         this.third = internalCallback;
     }
 
-    public DataLoadCallback(u2_2 connection, RealmList products, CollectionCallback callback) {
+    public DataLoadCallback(Collection connection, RealmList products, CollectionCallback callback) {
         this.kind = 1;
         this.first = connection;
         this.second = products;

@@ -20,7 +20,7 @@ import app.model.AppSession;
 import app.model.Product;
 import app.model.SearchParams;
 import app.model.Customer;
-import q9.e_2;
+import q9.ID;
 import identity.UserIdentifier;
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -59,7 +59,7 @@ public final class LoginTask implements Runnable {
      * checked for GraphQL errors, customers is a one-slot out array filled with the logged-in
      * customer.
      */
-    public LoginTask(ShopifyResult shopifyResult, ShopifyResult shopifyResult2, com.shopify.buy3.b_2.ba_2 query, ResponseCallback callback, com.shopify.buy3.b_2.q3_2[] customers, String token, DateTime dateTime) {
+    public LoginTask(ShopifyResult shopifyResult, ShopifyResult shopifyResult2, com.shopify.buy3.Storefront.QueryRootQuery query, ResponseCallback callback, com.shopify.buy3.Storefront.Customer[] customers, String token, DateTime dateTime) {
         this.mode =0;
         this.result = shopifyResult;
         this.checkedResult = shopifyResult2;
@@ -74,7 +74,7 @@ public final class LoginTask implements Runnable {
      * Product paging path: existing products are carried over, and the collection id is stored in
      * the token field.
      */
-    public LoginTask(RealmList existing, com.shopify.buy3.b_2.u2_2 productConnection, Activity activity, String categoryId, ProductListCallback productListCallback, SearchParams searchParams, ArrayList filters) {
+    public LoginTask(RealmList existing, com.shopify.buy3.Storefront.Collection productConnection, Activity activity, String categoryId, ProductListCallback productListCallback, SearchParams searchParams, ArrayList filters) {
         this.mode =1;
         this.result = existing;
         this.checkedResult = productConnection;
@@ -93,9 +93,9 @@ public final class LoginTask implements Runnable {
                 case 0:
                     ShopifyResult shopifyResult = (ShopifyResult) this.result;
                     ShopifyResult shopifyResult2 = (ShopifyResult) this.checkedResult;
-                    com.shopify.buy3.b_2.ba_2 query = (com.shopify.buy3.b_2.ba_2) this.requester;
+                    com.shopify.buy3.Storefront.QueryRootQuery query = (com.shopify.buy3.Storefront.QueryRootQuery) this.requester;
                     ResponseCallback callback = (ResponseCallback) this.callback;
-                    com.shopify.buy3.b_2.q3_2[] customers = (com.shopify.buy3.b_2.q3_2[]) this.holder;
+                    com.shopify.buy3.Storefront.Customer[] customers = (com.shopify.buy3.Storefront.Customer[]) this.holder;
                     String token = this.token;
                     DateTime dateTime = (DateTime) this.extra;
                     if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
@@ -107,7 +107,7 @@ public final class LoginTask implements Runnable {
                             // errors are dropped.
                             callback.onResult(false, ((ShopifyResult.ShopifySuccess) shopifyResult).response.errors.get(0));
                         } else {
-                            com.shopify.buy3.b_2.aa_2 queryRoot = (com.shopify.buy3.b_2.aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data;
+                            com.shopify.buy3.Storefront.QueryRoot queryRoot = (com.shopify.buy3.Storefront.QueryRoot) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data;
                             // A null data payload ends the task without any callback call.
                             if (queryRoot != null) {
                                 // Web cookies are cleared before the new token is stored, so web
@@ -116,7 +116,7 @@ public final class LoginTask implements Runnable {
                                 // Writes into the caller's array so the caller can read the
                                 // customer after run() returns.
                                 customers[0] = queryRoot.o();
-                                com.shopify.buy3.b_2.q3_2 customer = queryRoot.o();
+                                com.shopify.buy3.Storefront.Customer customer = queryRoot.o();
                                 // The token is kept in two places, the Realm record with its
                                 // expiry and the "shopifyToken" preference; both must change
                                 // together.
@@ -183,8 +183,8 @@ public final class LoginTask implements Runnable {
                                         // when no id is stored.
                                         Customer storedCustomer = RealmQueries.getCustomer(Realm.getDefaultInstance());
                                         if (storedCustomer != null && !TextUtils.isEmpty(storedCustomer.getCustomerId())) {
-                                            UserIdentifier.setUserId(String.valueOf(AppUtils.idToNumber(new e_2(storedCustomer.getCustomerId()))));
-                                            AnalyticsManager.getInstance().trackCustomerEvent(String.valueOf(AppUtils.idToNumber(new e_2(storedCustomer.getCustomerId()))), AnalyticsEvent.EventType.LOGIN.toString());
+                                            UserIdentifier.setUserId(String.valueOf(AppUtils.idToNumber(new ID(storedCustomer.getCustomerId()))));
+                                            AnalyticsManager.getInstance().trackCustomerEvent(String.valueOf(AppUtils.idToNumber(new ID(storedCustomer.getCustomerId()))), AnalyticsEvent.EventType.LOGIN.toString());
                                         }
                                     }
                                 }
@@ -208,7 +208,7 @@ public final class LoginTask implements Runnable {
                 default:
 
                     RealmList existing = (RealmList) this.result;
-                    com.shopify.buy3.b_2.u2_2 productConnection = (com.shopify.buy3.b_2.u2_2) this.checkedResult;
+                    com.shopify.buy3.Storefront.Collection productConnection = (com.shopify.buy3.Storefront.Collection) this.checkedResult;
                     Activity activity = (Activity) this.requester;
                     String categoryId = this.token;
                     ProductListCallback productListCallback = (ProductListCallback) this.callback;

@@ -9,7 +9,7 @@ import app.callback.BooleanCallback;
 import app.result.ShopifyResult;
 import app.tasks.ActionTask;
 
-import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 /**
  * Posts net callback data to the main thread: a blog-article result to BlogArticlesTask, or only
@@ -19,12 +19,12 @@ public final class MainThreadCallback implements ResultCallback, CompletionCallb
     public final CompletionCallback delegate;
     public final String cursor;
     public final boolean hasNextPage;
-    public final ba_2 query;
+    public final QueryRootQuery query;
     public final ShopifyResult result;
     public final BooleanCallback callback;
 
     public MainThreadCallback(CompletionCallback delegate, String cursor,
-                              boolean hasNextPage, ba_2 query, ShopifyResult result) {
+                              boolean hasNextPage, QueryRootQuery query, ShopifyResult result) {
         this.delegate = delegate;
         this.cursor = cursor;
         this.hasNextPage = hasNextPage;

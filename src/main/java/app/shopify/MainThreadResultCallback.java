@@ -7,7 +7,7 @@ import android.os.Looper;
 import app.callback.ProductListCallback;
 import app.model.SearchParams;
 import app.result.ShopifyResult;
-import com.shopify.buy3.b_2.ia_2;
+import com.shopify.buy3.Storefront.SearchResultItemConnection;
 import io.realm.RealmList;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class MainThreadResultCallback implements CompletionCallback {
     public final RealmList products;
-    public final ia_2 connection;
+    public final SearchResultItemConnection connection;
     public final Activity activity;
     public final String searchText;
     public final String filterText;
@@ -28,7 +28,7 @@ public final class MainThreadResultCallback implements CompletionCallback {
     public final ProductListCallback callback;
     public final ShopifyResult shopifyResult;
 
-    public MainThreadResultCallback(RealmList products, ia_2 connection, Activity activity, String searchText, String filterText, List filters, List edges, SearchParams searchParams, ProductListCallback callback, ShopifyResult shopifyResult) {
+    public MainThreadResultCallback(RealmList products, SearchResultItemConnection connection, Activity activity, String searchText, String filterText, List filters, List edges, SearchParams searchParams, ProductListCallback callback, ShopifyResult shopifyResult) {
         this.products = products;
         this.connection = connection;
         this.activity = activity;
@@ -44,7 +44,7 @@ public final class MainThreadResultCallback implements CompletionCallback {
     @Override
     public final void onResult(boolean success, Object[] payload) {
         RealmList products = this.products;
-        ia_2 connection = this.connection;
+        SearchResultItemConnection connection = this.connection;
         Activity activity = this.activity;
         String searchText = this.searchText;
         String filterText = this.filterText;

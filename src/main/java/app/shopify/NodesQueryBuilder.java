@@ -2,14 +2,14 @@ package app.shopify;
 
 import java.util.List;
 
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
+import com.shopify.buy3.Storefront.NodeQuery;
 
 /**
  * Writes a nodes query for the given ids.
  */
-public final class NodesQueryBuilder implements ca_2 {
+public final class NodesQueryBuilder implements QueryRootQueryDefinition {
     public final List nodeIds;
     public final int kind;
 
@@ -19,7 +19,7 @@ public final class NodesQueryBuilder implements ca_2 {
     }
 
     @Override
-    public final void j(ba_2 query) {
+    public final void j(QueryRootQuery query) {
         switch (this.kind) {
             case 0:
                 query.f(nodeIds, androidx.constraintlayout.core.state.b_2.m);
@@ -29,9 +29,9 @@ public final class NodesQueryBuilder implements ca_2 {
                 query.a.append("(ids:");
                 query.a.append('[');
                 String separator = "";
-                for (q9.e_2 node : (List<q9.e_2>) nodeIds) {
+                for (q9.ID node : (List<q9.ID>) nodeIds) {
                     query.a.append(separator);
-                    q9.g_2.a(query.a, node.a);
+                    q9.Query.a(query.a, node.a);
                     // The separator is empty before the first id and a comma after it, so the list
                     // has no leading comma; two ids give [a,b].
                     separator = ",";
@@ -39,7 +39,7 @@ public final class NodesQueryBuilder implements ca_2 {
                 query.a.append(']');
                 query.a.append(')');
                 query.a.append('{');
-                z7_2 nodeWriter = new z7_2(query.a);
+                NodeQuery nodeWriter = new NodeQuery(query.a);
                 nodeWriter.f(new ProductQueryBuilder());
                 query.a.append('}');
                 return;

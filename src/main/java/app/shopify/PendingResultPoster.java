@@ -6,7 +6,7 @@ import android.os.Looper;
 import app.callback.BooleanListener;
 import app.result.ShopifyResult;
 
-import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -18,12 +18,12 @@ import kotlin.jvm.functions.Function1;
  * ProductsBatchTask can tell when the last one is in.
  */
 public final class PendingResultPoster implements Function1 {
-    public final ba_2 query;
+    public final QueryRootQuery query;
     public final AtomicInteger counter;
     public final int totalCount;
     public final BooleanListener callback;
 
-    public PendingResultPoster(ba_2 query, AtomicInteger counter, int totalCount, BooleanListener callback) {
+    public PendingResultPoster(QueryRootQuery query, AtomicInteger counter, int totalCount, BooleanListener callback) {
         this.query = query;
         this.counter = counter;
         this.totalCount = totalCount;
@@ -32,7 +32,7 @@ public final class PendingResultPoster implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        ba_2 query = this.query;
+        QueryRootQuery query = this.query;
         AtomicInteger counter = this.counter;
         int totalCount = this.totalCount;
         BooleanListener callback = this.callback;

@@ -3,8 +3,8 @@ package app.shopify;
 import android.app.Activity;
 
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2.g9_2;
-import com.shopify.buy3.b_2.j9_2;
+import com.shopify.buy3.Storefront.ProductConnection;
+import com.shopify.buy3.Storefront.ProductEdge;
 
 import app.callback.ProductListCallback;
 
@@ -22,13 +22,13 @@ public final class PresenterRunnable implements Runnable {
   public final boolean success;
   public final Object[] results;
   public final RealmList products;
-  public final g9_2 connection;
+  public final ProductConnection connection;
   public final Activity activity;
   public final List edges;
   public final SearchParams searchParams;
   public final ProductListCallback productListCallback;
 
-  public PresenterRunnable(boolean success, Object[] results, RealmList products, g9_2 connection, Activity activity, List edges, SearchParams searchParams, ProductListCallback productListCallback) {
+  public PresenterRunnable(boolean success, Object[] results, RealmList products, ProductConnection connection, Activity activity, List edges, SearchParams searchParams, ProductListCallback productListCallback) {
     this.success = success;
     this.results = results;
     this.products = products;
@@ -44,7 +44,7 @@ public final class PresenterRunnable implements Runnable {
     boolean success = this.success;
     Object[] results = this.results;
     RealmList products = this.products;
-    g9_2 connection = this.connection;
+    ProductConnection connection = this.connection;
     Activity activity = this.activity;
     List edges = this.edges;
     SearchParams searchParams = this.searchParams;
@@ -59,10 +59,10 @@ public final class PresenterRunnable implements Runnable {
       // keep loading further pages until enough products are collected
       if (products.size() >= AppUtils.getPageSize() || !connection.p().n()) {
         // The cursor comes from the last edge, so edges must not be empty here.
-        productListCallback.onResult(products, ((j9_2) edges.get(edges.size() - 1)).n(), products.size(), connection.p().n(), connection.o(), 0);
+        productListCallback.onResult(products, ((ProductEdge) edges.get(edges.size() - 1)).n(), products.size(), connection.p().n(), connection.o(), 0);
         return;
       }
-      ProductHelper.searchProducts(activity, ((j9_2) edges.get(edges.size() - 1)).n(), searchParams, productListCallback, products);
+      ProductHelper.searchProducts(activity, ((ProductEdge) edges.get(edges.size() - 1)).n(), searchParams, productListCallback, products);
       return;
     }
     // On failure an empty list is reported, but the has-next flag still reflects the connection.

@@ -2,12 +2,12 @@ package app.shopify;
 
 import app.graphql.query.ProductQueryBuilder;
 
-public class ProductFieldsWriter implements com.shopify.buy3.b_2.y9_2 {
+public class ProductFieldsWriter implements com.shopify.buy3.Storefront.ProductVariantQueryDefinition {
     /**
      * Appends the line-item fields to the query; each b(...) names a field and the braces after it
      * hold that field's sub-selection.
      */
-    public void a(com.shopify.buy3.b_2.x9_2 query) {
+    public void a(com.shopify.buy3.Storefront.ProductVariantQuery query) {
         query.b("requiresShipping");
         query.b("title");
         ProductQueryBuilder productQueryBuilder = ProductQueryBuilder.titleOnly;
@@ -15,7 +15,7 @@ public class ProductFieldsWriter implements com.shopify.buy3.b_2.y9_2 {
         StringBuilder stringBuilder = query.a;
         // The product sub-selection is written by ProductQueryBuilder.titleOnly into the same builder.
         stringBuilder.append('{');
-        productQueryBuilder.b(new com.shopify.buy3.b_2.q9_2(query.a));
+        productQueryBuilder.b(new com.shopify.buy3.Storefront.ProductQuery(query.a));
         stringBuilder.append('}');
         query.b("price");
         stringBuilder = query.a;
@@ -34,8 +34,8 @@ public class ProductFieldsWriter implements com.shopify.buy3.b_2.y9_2 {
         query.b("image");
         stringBuilder = query.a;
         stringBuilder.append('{');
-        // Image sub-fields are written by u5_2 into the same builder, inside the braces.
-        new com.shopify.buy3.b_2.u5_2(query.a).d();
+        // Image sub-fields are written by ImageQuery into the same builder, inside the braces.
+        new com.shopify.buy3.Storefront.ImageQuery(query.a).d();
         stringBuilder.append('}');
     }
 }

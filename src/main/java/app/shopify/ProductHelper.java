@@ -12,8 +12,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppUtils;
 import com.google.gson.Gson;
-import com.shopify.buy3.b_2;
-import com.shopify.buy3.b_2.ba_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -348,7 +348,7 @@ public class ProductHelper {
     /** A page of an automatic showcase's collection; ShopifySearchHandler asks for more until the limit. */
     public void loadShowcaseDetails(AtomicBoolean failed, List products, HashMap entries, BooleanCallback callback,
                                     LoadParams params, RealmList merged, String cursor) {
-        ba_2 query = b_2.c(AppUtils.getContextDirectives(),
+        QueryRootQuery query = Storefront.c(AppUtils.getContextDirectives(),
                 new CollectionNodeQuery(params.showcase.getCollectionId(), params.limit, cursor, false, null));
         BelritoApplication.instance.getGraphClient().c(query).e(
                 new ShopifySearchHandler(this, query, failed, callback, merged, params, products, entries));
@@ -387,14 +387,14 @@ public class ProductHelper {
 
     /** One page of the store's collections; CollectionsLoader asks for the next one. */
     public static void fetchCollectionMenus(Context context, String cursor, BooleanCallback callback, ArrayList collections) {
-        ba_2 query = b_2.c(AppUtils.getContextDirectives(), new CollectionsQuery(COLLECTIONS_PAGE, cursor));
+        QueryRootQuery query = Storefront.c(AppUtils.getContextDirectives(), new CollectionsQuery(COLLECTIONS_PAGE, cursor));
         BelritoApplication.instance.getGraphClient().c(query)
                 .e(new CollectionsLoader(query, callback, collections, context));
     }
 
     /** One page of first collections after the cursor, for an all-collections screen; the answer goes to result. */
     public static void fetchCollectionsPage(String cursor, int first, Function1 result) {
-        ba_2 query = b_2.c(AppUtils.getContextDirectives(), new CollectionsQuery(first, cursor));
+        QueryRootQuery query = Storefront.c(AppUtils.getContextDirectives(), new CollectionsQuery(first, cursor));
         BelritoApplication.instance.getGraphClient().c(query).e(result);
     }
 
@@ -435,8 +435,8 @@ public class ProductHelper {
     public static void loadFilteredProducts(Activity activity, String cursor, String categoryId,
                                             ProductListCallback callback, SearchParams sort, RealmList products,
                                             ArrayList filters) {
-        ba_2 query = b_2.c(AppUtils.getContextDirectives(),
-                root -> root.e(new q9.e_2(categoryId), new CollectionQuery(filters, cursor, sort, 0)));
+        QueryRootQuery query = Storefront.c(AppUtils.getContextDirectives(),
+                root -> root.e(new q9.ID(categoryId), new CollectionQuery(filters, cursor, sort, 0)));
         BelritoApplication.instance.getGraphClient().c(query).e(
                 new CategoryProductsCallback(query, callback, activity, products, categoryId, sort, filters));
     }
@@ -445,7 +445,7 @@ public class ProductHelper {
     public static void searchByTitleAndTags(Activity activity, String searchText, String filterText, List filters,
                                             String cursor, SearchParams sort, ProductListCallback callback,
                                             RealmList products, Object unused) {
-        ba_2 query = b_2.c(AppUtils.getContextDirectives(), new app.handlers.ProductQueryCallback(searchText,
+        QueryRootQuery query = Storefront.c(AppUtils.getContextDirectives(), new app.handlers.ProductQueryCallback(searchText,
                 sort, cursor, null, filters == null ? null : new ArrayList(filters)));
         BelritoApplication.instance.getGraphClient().c(query).e(
                 new ShopifySearchHandler(query, activity, callback, products, searchText, filterText, filters, sort));
@@ -453,7 +453,7 @@ public class ProductHelper {
 
     /** A product by handle (a link to it), stored, then the listener is told whether it could be had. */
     public static void fetchProductByHandle(String handle, app.callback.BooleanListener listener) {
-        ba_2 query = b_2.c(AppUtils.getContextDirectives(), new StringRequestDefinition(handle, 5));
+        QueryRootQuery query = Storefront.c(AppUtils.getContextDirectives(), new StringRequestDefinition(handle, 5));
         BelritoApplication.instance.getGraphClient().c(query).e(result -> {
             new Handler(Looper.getMainLooper()).post(
                     new ShopifyProductLoader((ShopifyResult) result, query, listener, 1));
@@ -462,9 +462,9 @@ public class ProductHelper {
     }
 
     /** Products by id, fetched in batches and stored, then the callback is told (a reorder's lines). */
-    public static void fetchProductsBatched(app.callback.BooleanCallback callback, java.util.ArrayList<q9.e_2> productIds) {
+    public static void fetchProductsBatched(app.callback.BooleanCallback callback, java.util.ArrayList<q9.ID> productIds) {
         java.util.ArrayList<String> ids = new java.util.ArrayList<>();
-        for (q9.e_2 id : productIds) {
+        for (q9.ID id : productIds) {
             ids.add(id.a);
         }
         ShopRequests.fetchProductsByIds(ids, callback);
@@ -474,19 +474,19 @@ public class ProductHelper {
      * Products by id in parallel batches of at most 50 (PendingResultPoster, ProductsBatchTask): once the
      * last batch is in, the basket drops the lines the store no longer has and the listener is told.
      */
-    public static void fetchProductsInBatches(List<q9.e_2> productIds, app.callback.BooleanListener listener) {
+    public static void fetchProductsInBatches(List<q9.ID> productIds, app.callback.BooleanListener listener) {
         int batches = (productIds.size() + 49) / 50;
         java.util.concurrent.atomic.AtomicInteger done = new java.util.concurrent.atomic.AtomicInteger();
         for (int i = 0; i < batches; i++) {
-            ba_2 query = b_2.c(AppUtils.getContextDirectives(),
+            QueryRootQuery query = Storefront.c(AppUtils.getContextDirectives(),
                     new NodesQueryBuilder(new ArrayList<>(productIds.subList(i * 50, Math.min((i + 1) * 50, productIds.size()))), 1));
             BelritoApplication.instance.getGraphClient().c(query).e(new PendingResultPoster(query, done, batches, listener));
         }
     }
 
     /** A product by id, stored, then the listener is told whether it could be had. */
-    public static void fetchProductById(q9.e_2 productId, app.callback.BooleanListener listener) {
-        ba_2 query = ShopRequests.buildQueryForId(productId);
+    public static void fetchProductById(q9.ID productId, app.callback.BooleanListener listener) {
+        QueryRootQuery query = ShopRequests.buildQueryForId(productId);
         BelritoApplication.instance.getGraphClient().c(query).e(result -> {
             new Handler(Looper.getMainLooper()).post(
                     new ShopifyProductLoader((ShopifyResult) result, query, listener, 0));
@@ -496,7 +496,7 @@ public class ProductHelper {
 
     /** A product by its numeric id (the customizer's design), fetched and stored, then the listener is told. */
     public static void enableProductById(String productId, app.callback.BooleanListener listener) {
-        fetchProductById(new q9.e_2(AppUtils.encodeProductId(productId)), listener);
+        fetchProductById(new q9.ID(AppUtils.encodeProductId(productId)), listener);
     }
 
     /** All products of the store (an ALL_PRODUCT entry). */
@@ -509,13 +509,13 @@ public class ProductHelper {
     public static void searchProducts(Activity activity, String cursor, SearchParams sort,
                                       ProductListCallback callback, RealmList products) {
         SearchParams params = sort == null ? new SearchParams() : sort;
-        ba_2 query = b_2.c(AppUtils.getContextDirectives(), new ProductsQuery(params, cursor, 0));
+        QueryRootQuery query = Storefront.c(AppUtils.getContextDirectives(), new ProductsQuery(params, cursor, 0));
         BelritoApplication.instance.getGraphClient().c(query)
                 .e(new AllProductsCallback(query, activity, callback, products, params));
     }
 
     /** One page of the store's collections: id, title, handle and image of each. */
-    static final class CollectionsQuery implements b_2.ca_2 {
+    static final class CollectionsQuery implements Storefront.QueryRootQueryDefinition {
         final int first;
         final String cursor;
 
@@ -525,12 +525,12 @@ public class ProductHelper {
         }
 
         @Override
-        public void j(ba_2 query) {
+        public void j(QueryRootQuery query) {
             query.b("collections");
             StringBuilder sb = query.a.append("(first:").append(first);
             if (cursor != null) {
                 sb.append(",after:");
-                q9.g_2.a(sb, cursor);
+                q9.Query.a(sb, cursor);
             }
             sb.append("){edges{cursor,node{id,title,handle,image{url}}},pageInfo{hasNextPage}}");
         }

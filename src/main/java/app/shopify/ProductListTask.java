@@ -22,10 +22,10 @@ public final class ProductListTask implements Runnable {
     public final boolean hasResult;
     public final RealmList products;
     public final Object[] results;
-    public final com.shopify.buy3.b_2.u2_2 productConnection;
+    public final com.shopify.buy3.Storefront.Collection productConnection;
     public final SearchParams searchParams;
 
-    public ProductListTask(boolean hasResult, Object[] results, RealmList products, com.shopify.buy3.b_2.u2_2 productConnection, Activity activity, String categoryId, ProductListCallback callback, SearchParams searchParams, ArrayList filters) {
+    public ProductListTask(boolean hasResult, Object[] results, RealmList products, com.shopify.buy3.Storefront.Collection productConnection, Activity activity, String categoryId, ProductListCallback callback, SearchParams searchParams, ArrayList filters) {
         this.hasResult = hasResult;
         this.results = results;
         this.products = products;
@@ -52,10 +52,10 @@ public final class ProductListTask implements Runnable {
             if (productConnection.n().p().n() && products.size() < AppUtils.getMaxProductCount()) {
                 // The last edge's n() is the cursor for the next request, so the page must not be
                 // empty here.
-                com.shopify.buy3.b_2.j9_2 shopifyItem = (com.shopify.buy3.b_2.j9_2) productConnection.n().n().get(productConnection.n().n().size() - 1);
+                com.shopify.buy3.Storefront.ProductEdge shopifyItem = (com.shopify.buy3.Storefront.ProductEdge) productConnection.n().n().get(productConnection.n().n().size() - 1);
                 ProductHelper.loadFilteredProducts(activity, shopifyItem.n(), categoryId, callback, searchParams, products, filters);
             } else {
-                com.shopify.buy3.b_2.j9_2 shopifyItem = (com.shopify.buy3.b_2.j9_2) productConnection.n().n().get(productConnection.n().n().size() - 1);
+                com.shopify.buy3.Storefront.ProductEdge shopifyItem = (com.shopify.buy3.Storefront.ProductEdge) productConnection.n().n().get(productConnection.n().n().size() - 1);
                 callback.onResult(products, shopifyItem.n(), products.size(), productConnection.n().p().n(), productConnection.n().o(), 0);
             }
         } else {

@@ -14,14 +14,14 @@ import java.util.ArrayList;
  */
 public final class ProductPageSavedCallback implements CompletionCallback {
     public final ArrayList filters;
-    public final com.shopify.buy3.b_2.u2_2 productConnection;
+    public final com.shopify.buy3.Storefront.Collection productConnection;
     public final Activity activity;
     public final io.realm.RealmList products;
     public final app.callback.ProductListCallback callback;
     public final String categoryId;
     public final SearchParams searchParams;
 
-    public ProductPageSavedCallback(io.realm.RealmList products, com.shopify.buy3.b_2.u2_2 productConnection, Activity activity, String categoryId, app.callback.ProductListCallback callback, SearchParams searchParams, ArrayList filters) {
+    public ProductPageSavedCallback(io.realm.RealmList products, com.shopify.buy3.Storefront.Collection productConnection, Activity activity, String categoryId, app.callback.ProductListCallback callback, SearchParams searchParams, ArrayList filters) {
         this.products = products;
         this.productConnection = productConnection;
         this.activity = activity;

@@ -8,22 +8,22 @@ import app.graphql.query.ExtraProductFields;
 import app.support.ErrorReportCallbacks;
 import app.support.SdkCallbacks;
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2.f7_2;
-import com.shopify.buy3.b_2.o9_2;
-import com.shopify.buy3.b_2.p5_2;
-import com.shopify.buy3.b_2.q9_2;
-import com.shopify.buy3.b_2.r9_2;
-import com.shopify.buy3.b_2.u5_2;
-import com.shopify.buy3.b_2.w6_2;
-import com.shopify.buy3.b_2.x9_2;
+import com.shopify.buy3.Storefront.MetafieldQuery;
+import com.shopify.buy3.Storefront.ProductOptionQuery;
+import com.shopify.buy3.Storefront.HasMetafieldsIdentifier;
+import com.shopify.buy3.Storefront.ProductQuery;
+import com.shopify.buy3.Storefront.ProductQueryDefinition;
+import com.shopify.buy3.Storefront.ImageQuery;
+import com.shopify.buy3.Storefront.MediaQuery;
+import com.shopify.buy3.Storefront.ProductVariantQuery;
 
 /**
  * Writes the product fields for a Shopify storefront query. Both price ranges are written twice,
  * once with min only and again with min and max.
  */
-public class ProductQueryBuilder implements r9_2 {
+public class ProductQueryBuilder implements ProductQueryDefinition {
     @Override
-    public void a(q9_2 product) {
+    public void a(ProductQuery product) {
         product.b("priceRange");
         product.a.append('{');
         StringBuilder priceRange = product.a;
@@ -47,13 +47,13 @@ public class ProductQueryBuilder implements r9_2 {
 
         // Every configured metafield identifier goes into one metafields(identifiers:[...])
         // argument; an empty list yields identifiers:[].
-        List<p5_2> metafieldIds = AppUtils.getMetafieldIdentifiers();
+        List<HasMetafieldsIdentifier> metafieldIds = AppUtils.getMetafieldIdentifiers();
 
         product.b("metafields");
         product.a.append("(identifiers:");
         product.a.append('[');
         String separator = "";
-        for (p5_2 identifier : metafieldIds) {
+        for (HasMetafieldsIdentifier identifier : metafieldIds) {
             product.a.append(separator);
             identifier.a(product.a);
             separator = ",";
@@ -61,7 +61,7 @@ public class ProductQueryBuilder implements r9_2 {
         product.a.append(']');
         product.a.append(')');
         product.a.append('{');
-        f7_2 metafield = new f7_2(product.a);
+        MetafieldQuery metafield = new MetafieldQuery(product.a);
         metafield.b("namespace");
         metafield.b("key");
         metafield.b("value");
@@ -75,7 +75,7 @@ public class ProductQueryBuilder implements r9_2 {
         // These sets are reassigned but never read, so they do not affect the output.
         Set options = new HashSet<>();
         product.a.append('{');
-        o9_2 option = new o9_2(product.a);
+        ProductOptionQuery option = new ProductOptionQuery(product.a);
         option.b("name");
         option.b("values");
         product.a.append('}');
@@ -136,7 +136,7 @@ public class ProductQueryBuilder implements r9_2 {
         app.graphql.query.MediaNodeSelection nodeAdapter = app.graphql.query.MediaNodeSelection.INSTANCE;
         mediaEdge.append("node");
         mediaEdge.append('{');
-        nodeAdapter.f(new w6_2(mediaEdge));
+        nodeAdapter.f(new MediaQuery(mediaEdge));
         mediaEdge.append('}').append('}');
         product.a.append('}');
 
@@ -166,7 +166,7 @@ public class ProductQueryBuilder implements r9_2 {
         imageEdge.append('{');
         imageEdge.append("node");
         imageEdge.append('{');
-        u5_2 imageNode = new u5_2(imageEdge);
+        ImageQuery imageNode = new ImageQuery(imageEdge);
         imageNode.b("id");
         imageNode.d();
         imageEdge.append('}').append('}');
@@ -195,7 +195,7 @@ public class ProductQueryBuilder implements r9_2 {
         app.graphql.query.VariantSelection variantAdapter = app.graphql.query.VariantSelection.INSTANCE;
         variantEdge.append("node");
         variantEdge.append('{');
-        variantAdapter.a(new x9_2(variantEdge));
+        variantAdapter.a(new ProductVariantQuery(variantEdge));
         variantEdge.append('}').append('}');
         product.a.append('}');
     }

@@ -1,24 +1,24 @@
 package app.shopify;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /** The customerAddressDelete mutation for an address of the customer with this access token. */
-public final class ProductRequestParams implements b_2.x7_2 {
-    public final q9.e_2 addressId;
+public final class ProductRequestParams implements Storefront.MutationQueryDefinition {
+    public final q9.ID addressId;
     public final String customerAccessToken;
 
-    public ProductRequestParams(q9.e_2 addressId, String customerAccessToken) {
+    public ProductRequestParams(q9.ID addressId, String customerAccessToken) {
         this.addressId = addressId;
         this.customerAccessToken = customerAccessToken;
     }
 
     @Override
-    public void h(b_2.w7_2 mutation) {
+    public void h(Storefront.MutationQuery mutation) {
         mutation.b("customerAddressDelete");
         StringBuilder sb = mutation.a.append("(id:");
-        q9.g_2.a(sb, addressId.a);
+        q9.Query.a(sb, addressId.a);
         sb.append(",customerAccessToken:");
-        q9.g_2.a(sb, customerAccessToken);
+        q9.Query.a(sb, customerAccessToken);
         sb.append("){deletedCustomerAddressId,customerUserErrors{field,message}}");
     }
 }

@@ -7,10 +7,10 @@ import app.result.ShopifyResult;
 import app.result.ShopifyResult.ShopifySuccess;
 import app.model.Product;
 
-import com.shopify.buy3.b_2.aa_2;
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.e9_2;
-import com.shopify.buy3.b_2.y7_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.Node;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** Invokes the callback when all requests have returned. */
 public final class ProductsBatchTask implements Runnable {
     public final ShopifyResult result;
-    public final ba_2 query;
+    public final QueryRootQuery query;
     public final AtomicInteger completedCount;
     /**
      * The callback fires once, when completedCount reaches totalCount, and that count includes
@@ -27,7 +27,7 @@ public final class ProductsBatchTask implements Runnable {
     public final int totalCount;
     public final BooleanListener callback;
 
-    public ProductsBatchTask(ShopifyResult result, ba_2 query,
+    public ProductsBatchTask(ShopifyResult result, QueryRootQuery query,
                              AtomicInteger completedCount, int totalCount,
                              BooleanListener callback) {
         this.result = result;
@@ -45,10 +45,10 @@ public final class ProductsBatchTask implements Runnable {
             // saves nothing.
             if (!success.data.hasErrors || ProductHelper.isAccessDenied(result)) {
                 final ArrayList<Product> pageItems = new ArrayList<>();
-                for (final y7_2 item : ((aa_2) ((ShopifySuccess) result).data.response).r()) {
+                for (final Node item : ((QueryRoot) ((ShopifySuccess) result).data.response).r()) {
                     if (item != null) {
                         final Product mapped =
-                                ProductMapper.map((e9_2) item);
+                                ProductMapper.map((Storefront.Product) item);
                         if (mapped != null) {
                             pageItems.add(mapped);
                         }

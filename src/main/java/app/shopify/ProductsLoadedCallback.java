@@ -9,11 +9,11 @@ import io.realm.RealmList;
 
 /** After a collection's products are stored: collects them and completes the load with the collection. */
 public final class ProductsLoadedCallback implements CompletionCallback {
-    public final com.shopify.buy3.b_2.u2_2 collection;
+    public final com.shopify.buy3.Storefront.Collection collection;
     public final RealmList products;
     public final LoadCallback loadCallback;
 
-    public ProductsLoadedCallback(com.shopify.buy3.b_2.u2_2 collection, RealmList products, LoadCallback loadCallback) {
+    public ProductsLoadedCallback(com.shopify.buy3.Storefront.Collection collection, RealmList products, LoadCallback loadCallback) {
         this.collection = collection;
         this.products = products;
         this.loadCallback = loadCallback;

@@ -10,11 +10,11 @@ import app.result.ShopifyResult.ShopifySuccess;
 import app.model.Product;
 import app.model.SearchParams;
 
-import com.shopify.buy3.b_2.aa_2;
-import com.shopify.buy3.b_2.e9_2;
-import com.shopify.buy3.b_2.ha_2;
-import com.shopify.buy3.b_2.ia_2;
-import com.shopify.buy3.b_2.ka_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.SearchResultItem;
+import com.shopify.buy3.Storefront.SearchResultItemConnection;
+import com.shopify.buy3.Storefront.SearchResultItemEdge;
 
 import io.realm.RealmList;
 
@@ -53,18 +53,18 @@ public final class ProductsPageLoader implements Runnable {
             loadedProducts.addAll(products);
         }
         // This assumes shopifyResult is a ShopifySuccess; any other result throws ClassCastException here.
-        final ia_2 page =
-                ((aa_2) ((ShopifySuccess) shopifyResult).data.response).s();
+        final SearchResultItemConnection page =
+                ((QueryRoot) ((ShopifySuccess) shopifyResult).data.response).s();
         final List edges = (List) page.e("edges");
         if (edges.size() > 0) {
             final RealmList<Product> toPersist = new RealmList<>();
             for (Object rawEdge : edges) {
-                final ka_2 edge = (ka_2) rawEdge;
+                final SearchResultItemEdge edge = (SearchResultItemEdge) rawEdge;
                 // An edge is mapped only if its node is a product node; other node types and null
                 // edges are skipped.
-                if (edge != null && (ha_2) edge.e("node") instanceof e9_2) {
+                if (edge != null && (SearchResultItem) edge.e("node") instanceof Storefront.Product) {
                     final Product mapped =
-                            ProductMapper.map((e9_2) (ha_2) edge.e("node"));
+                            ProductMapper.map((Storefront.Product) (SearchResultItem) edge.e("node"));
                     if (mapped != null) {
                         toPersist.add(mapped);
                     }
@@ -82,7 +82,7 @@ public final class ProductsPageLoader implements Runnable {
             // productFilters, and nothing is written to Realm.
             callback.onResult(new RealmList<>(), null, 0,
                     page.n().n(),
-                    (List) ((aa_2) ((ShopifySuccess) shopifyResult).data.response).s()
+                    (List) ((QueryRoot) ((ShopifySuccess) shopifyResult).data.response).s()
                             .e("productFilters"),
                     page.o());
         }

@@ -3,9 +3,9 @@ package app.shopify;
 import android.app.Activity;
 
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2.aa_2;
-import com.shopify.buy3.b_2.ia_2;
-import com.shopify.buy3.b_2.ka_2;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.SearchResultItemConnection;
+import com.shopify.buy3.Storefront.SearchResultItemEdge;
 
 import app.callback.ProductListCallback;
 
@@ -24,7 +24,7 @@ public final class ProductsPageRunnable implements Runnable {
   public final boolean success;
   public final Object[] results;
   public final RealmList products;
-  public final ia_2 connection;
+  public final SearchResultItemConnection connection;
   public final Activity activity;
   public final String searchText;
   public final String filterText;
@@ -34,7 +34,7 @@ public final class ProductsPageRunnable implements Runnable {
   public final ProductListCallback productListCallback;
   public final ShopifyResult shopifyResult;
 
-  public ProductsPageRunnable(boolean success, Object[] results, RealmList products, ia_2 connection, Activity activity, String searchText, String filterText, List filters, List edges, SearchParams searchParams, ProductListCallback productListCallback, ShopifyResult shopifyResult) {
+  public ProductsPageRunnable(boolean success, Object[] results, RealmList products, SearchResultItemConnection connection, Activity activity, String searchText, String filterText, List filters, List edges, SearchParams searchParams, ProductListCallback productListCallback, ShopifyResult shopifyResult) {
     this.success = success;
     this.results = results;
     this.products = products;
@@ -54,7 +54,7 @@ public final class ProductsPageRunnable implements Runnable {
     boolean success = this.success;
     Object[] results = this.results;
     RealmList products = this.products;
-    ia_2 connection = this.connection;
+    SearchResultItemConnection connection = this.connection;
     Activity activity = this.activity;
     String searchText = this.searchText;
     String filterText = this.filterText;
@@ -73,10 +73,10 @@ public final class ProductsPageRunnable implements Runnable {
       if (products.size() >= AppUtils.getPageSize() || !connection.n().n()) {
         // The filter list is read from the stored result, which must be a success here; the cursor
         // requires a non-empty edge list.
-        productListCallback.onResult(products, (String) ((ka_2) edges.get(edges.size() - 1)).e("cursor"), products.size(), connection.n().n(), (List) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data).s().e("productFilters"), connection.o());
+        productListCallback.onResult(products, (String) ((SearchResultItemEdge) edges.get(edges.size() - 1)).e("cursor"), products.size(), connection.n().n(), (List) ((QueryRoot) ((ShopifyResult.ShopifySuccess) shopifyResult).response.data).s().e("productFilters"), connection.o());
         return;
       }
-      ProductHelper.searchByTitleAndTags(activity, searchText, filterText, filters, (String) ((ka_2) edges.get(edges.size() - 1)).e("cursor"), searchParams, productListCallback, products, null);
+      ProductHelper.searchByTitleAndTags(activity, searchText, filterText, filters, (String) ((SearchResultItemEdge) edges.get(edges.size() - 1)).e("cursor"), searchParams, productListCallback, products, null);
       return;
     }
     // Failure reports an empty list with no cursor or filters.

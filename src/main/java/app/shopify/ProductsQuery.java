@@ -1,28 +1,28 @@
 package app.shopify;
 
 import app.graphql.QueryArguments;
-import q9.g_2;
+import q9.Query;
 import app.model.SearchParams;
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.q9_2;
-import com.shopify.buy3.b_2.t9_2;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
+import com.shopify.buy3.Storefront.ProductQuery;
+import com.shopify.buy3.Storefront.ProductSortKeys;
 
 /**
  * Builds a paged products query with a products/edges/node shape, including pageInfo and each edge
  * cursor.
  */
-public final class ProductsQuery implements ca_2 {
+public final class ProductsQuery implements QueryRootQueryDefinition {
    public final SearchParams filter;
    public final String cursor;
 
    @Override
-   public void j(ba_2 query) {
+   public void j(QueryRootQuery query) {
       SearchParams filter = this.filter;
       String cursor = this.cursor;
       query.b("products");
-      final QueryArguments args = query.new b_3(query.a);
+      final QueryArguments args = query.new ProductsArguments(query.a);
       Integer pageSize = AppUtils.getPageSize();
       // Each argument is written only when set; QueryArguments handles the opening bracket and
       // separators.
@@ -31,7 +31,7 @@ public final class ProductsQuery implements ca_2 {
          query.a.append(pageSize);
       }
 
-      t9_2 sortKey = (t9_2) filter.sortKey;
+      ProductSortKeys sortKey = (ProductSortKeys) filter.sortKey;
       // The sort key goes out unquoted because GraphQL enum values are bare.
       if(sortKey != null) {
          args.addArgument("sortKey");
@@ -47,7 +47,7 @@ public final class ProductsQuery implements ca_2 {
       if(cursor != null) {
          args.addArgument("after");
          // The cursor is quoted, unlike the enum and boolean arguments.
-         g_2.appendQuotedString(query.a, cursor);
+         Query.appendQuotedString(query.a, cursor);
       }
 
       // Closes the list only if an argument opened it, e.g. products(first:20){…} versus
@@ -66,7 +66,7 @@ public final class ProductsQuery implements ca_2 {
       sb.append(',');
       sb.append("node");
       sb.append('{');
-      productQuery.a(new q9_2(sb));
+      productQuery.a(new ProductQuery(sb));
       sb.append('}').append('}');
       query.a.append('}');
    }

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.shopify.buy3.b_2.aa_2;
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.e9_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.QueryRootQuery;
 
 import app.callback.ProductMapper;
 import app.callback.RealmQueries;
@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function1;
 public final class RecommendationsHandler implements Function1 {
     public final int type;
     public final ResultCallback callback;
-    public final ba_2 query;
+    public final QueryRootQuery query;
 
     @Override
     public final Object invoke(Object obj) {
@@ -36,14 +36,14 @@ public final class RecommendationsHandler implements Function1 {
             case 0:
                 {
                     ResultCallback callback = this.callback;
-                    ba_2 query = this.query;
+                    QueryRootQuery query = this.query;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     new Handler(Looper.getMainLooper()).post(new StorefrontResultRunnable(shopifyResult, callback, query));
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    ba_2 query = this.query;
+                    QueryRootQuery query = this.query;
                     ResultCallback callback = this.callback;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
@@ -54,19 +54,19 @@ public final class RecommendationsHandler implements Function1 {
                             RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getProductRecommendationsById", null);
                             callback.onResult(false);
                         } else {
-                            List recommendations = (List) ((aa_2) success.response.data).e("productRecommendations");
+                            List recommendations = (List) ((QueryRoot) success.response.data).e("productRecommendations");
                             // A null or empty recommendation list reports failure rather than an
                             // empty success.
                             if (recommendations != null && recommendations.size() > 0) {
                                 ArrayList filtered = new ArrayList<>();
-                                for (e9_2 item : (List<e9_2>) recommendations) {
+                                for (Storefront.Product item : (List<Storefront.Product>) recommendations) {
                                     // products carrying the design tag are left out
                                     if (TextUtils.isEmpty(item.o()) || (!TextUtils.isEmpty(item.o()) && !item.o().contains("zakeke-design-tag"))) {
                                         filtered.add(item);
                                     }
                                 }
                                 RealmList products = new RealmList<>();
-                                for (e9_2 item : (ArrayList<e9_2>) filtered) {
+                                for (Storefront.Product item : (ArrayList<Storefront.Product>) filtered) {
                                     // Null items and items the mapper cannot convert are skipped,
                                     // so the saved list can be shorter than the response.
                                     if (item != null) {
@@ -95,7 +95,7 @@ public final class RecommendationsHandler implements Function1 {
     /**
      * The argument order of the two constructors selects the mode: callback first gives type 0.
      */
-    public RecommendationsHandler(ResultCallback callback, ba_2 query) {
+    public RecommendationsHandler(ResultCallback callback, QueryRootQuery query) {
         this.type = 0;
         this.callback = callback;
         this.query = query;
@@ -104,7 +104,7 @@ public final class RecommendationsHandler implements Function1 {
     /**
      * Query first gives type 1, the inline processing path.
      */
-    public RecommendationsHandler(ba_2 query, ResultCallback callback) {
+    public RecommendationsHandler(QueryRootQuery query, ResultCallback callback) {
         this.type = 1;
         this.query = query;
         this.callback = callback;

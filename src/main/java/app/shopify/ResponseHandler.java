@@ -1,21 +1,21 @@
 package app.shopify;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.List;
 
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.result.ShopifyResult;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** The answer of a customer address deletion: true, or false with the first error's message. */
 public final class ResponseHandler implements Function1<Object, Unit> {
-    public final b_2.w7_2 mutation;
+    public final Storefront.MutationQuery mutation;
     public final ResponseCallback callback;
     public final int kind;
 
-    public ResponseHandler(b_2.w7_2 mutation, ResponseCallback callback, int kind) {
+    public ResponseHandler(Storefront.MutationQuery mutation, ResponseCallback callback, int kind) {
         this.mutation = mutation;
         this.callback = callback;
         this.kind = kind;
@@ -28,10 +28,10 @@ public final class ResponseHandler implements Function1<Object, Unit> {
             callback.onResult(false);
             return Unit.INSTANCE;
         }
-        CheckoutSession payload = (CheckoutSession) ((ShopifyResult.ShopifySuccess) result).response.data.e("customerAddressDelete");
+        AbstractResponse payload = (AbstractResponse) ((ShopifyResult.ShopifySuccess) result).response.data.e("customerAddressDelete");
         List errors = payload == null ? null : (List) payload.e("customerUserErrors");
         if (payload == null || (errors != null && !errors.isEmpty())) {
-            callback.onResult(false, errors == null || errors.isEmpty() ? null : ((b_2.t2_2) errors.get(0)).n());
+            callback.onResult(false, errors == null || errors.isEmpty() ? null : ((Storefront.CheckoutUserError) errors.get(0)).n());
         } else {
             callback.onResult(true);
         }

@@ -13,13 +13,13 @@ import java.util.List;
  */
 public final class SearchPageSavedCallback implements CompletionCallback {
     public final SearchParams searchParams;
-    public final com.shopify.buy3.b_2.g9_2 connection;
+    public final com.shopify.buy3.Storefront.ProductConnection connection;
     public final Activity activity;
     public final io.realm.RealmList products;
     public final app.callback.ProductListCallback callback;
     public final List edges;
 
-    public SearchPageSavedCallback(io.realm.RealmList products, com.shopify.buy3.b_2.g9_2 connection, Activity activity, List edges, SearchParams searchParams, app.callback.ProductListCallback callback) {
+    public SearchPageSavedCallback(io.realm.RealmList products, com.shopify.buy3.Storefront.ProductConnection connection, Activity activity, List edges, SearchParams searchParams, app.callback.ProductListCallback callback) {
         this.products = products;
         this.connection = connection;
         this.activity = activity;

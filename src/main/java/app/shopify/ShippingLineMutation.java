@@ -3,7 +3,7 @@ package app.shopify;
 import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.view.ShopneyTabbar;
 import com.belrito.theme1.activity.Theme1MainTabbarActivity;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.dispatch2.CallbackResultTask;
 import app.query.CheckoutMutationFields;
@@ -13,14 +13,14 @@ import app.query.CheckoutMutationFields;
  * {@code checkoutShippingLineUpdate} mutation for a chosen shipping rate, and the result of an
  * address delete, handed to the address list on the main thread.
  */
-public final class ShippingLineMutation implements ShopneyTabbar.OnTabClickListener, b_2.x7_2, ResultCallback, CompletionCallback, ResponseCallback {
+public final class ShippingLineMutation implements ShopneyTabbar.OnTabClickListener, Storefront.MutationQueryDefinition, ResultCallback, CompletionCallback, ResponseCallback {
     private final Object target;
 
     public ShippingLineMutation(Theme1MainTabbarActivity activity) {
         this.target = activity;
     }
 
-    public ShippingLineMutation(b_2.kb_2 shippingRate) {
+    public ShippingLineMutation(Storefront.ShippingRate shippingRate) {
         this.target = shippingRate;
     }
 
@@ -34,13 +34,13 @@ public final class ShippingLineMutation implements ShopneyTabbar.OnTabClickListe
     }
 
     @Override
-    public void h(b_2.w7_2 mutation) {
+    public void h(Storefront.MutationQuery mutation) {
         StringBuilder builder = mutation.a;
         mutation.b("checkoutShippingLineUpdate");
         builder.append("(checkoutId:");
         CheckoutMutationFields.writeCheckoutId(builder);
         builder.append(",shippingRateHandle:");
-        q9.g_2.a(builder, String.valueOf(((b_2.kb_2) target).e("handle")));
+        q9.Query.a(builder, String.valueOf(((Storefront.ShippingRate) target).e("handle")));
         builder.append(')');
         CheckoutMutationFields.write(builder, true);
     }

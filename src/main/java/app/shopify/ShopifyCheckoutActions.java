@@ -7,7 +7,7 @@ import android.os.Looper;
 import app.callback.ProductMapper;
 import app.callback2.ShippingUiRunnable;
 import app.result.ShopifyResult;
-import q9.e_2;
+import q9.ID;
 import app.graphql.GraphError;
 import app.listener.CategoryProductsListener;
 import app.model.BasketItem;
@@ -35,49 +35,49 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
     public final Object second;
     public final Object third;
 
-    public ShopifyCheckoutActions(LinkedHashMap quantities, CompletionCallback callback, com.shopify.buy3.b_2.ba_2 query) {
+    public ShopifyCheckoutActions(LinkedHashMap quantities, CompletionCallback callback, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this.kind = 0;
         this.first = quantities;
         this.second = callback;
         this.third = query;
     }
 
-    public ShopifyCheckoutActions(e_2 data, com.shopify.buy3.b_2.m3_2 request, ResponseCallback callback) {
+    public ShopifyCheckoutActions(ID data, com.shopify.buy3.Storefront.CreditCardPaymentInputV2 request, ResponseCallback callback) {
         this.kind = 1;
         this.first = data;
         this.second = request;
         this.third = callback;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 mutation, ResponseCallback callback, ArrayList basketItems) {
+    public ShopifyCheckoutActions(com.shopify.buy3.Storefront.MutationQuery mutation, ResponseCallback callback, ArrayList basketItems) {
         this.kind = 2;
         this.first = mutation;
         this.second = callback;
         this.third = basketItems;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 mutation, Activity activity, ResponseCallback callback) {
+    public ShopifyCheckoutActions(com.shopify.buy3.Storefront.MutationQuery mutation, Activity activity, ResponseCallback callback) {
         this.kind = 3;
         this.first = mutation;
         this.second = activity;
         this.third = callback;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.w7_2 mutation, ResponseCallback callback, e_2 data) {
+    public ShopifyCheckoutActions(com.shopify.buy3.Storefront.MutationQuery mutation, ResponseCallback callback, ID data) {
         this.kind = 4;
         this.first = mutation;
         this.second = callback;
         this.third = data;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.ba_2 selectionSet, CategoryProductsListener listener, Activity activity) {
+    public ShopifyCheckoutActions(com.shopify.buy3.Storefront.QueryRootQuery selectionSet, CategoryProductsListener listener, Activity activity) {
         this.kind = 5;
         this.third = selectionSet;
         this.first = listener;
         this.second = activity;
     }
 
-    public ShopifyCheckoutActions(com.shopify.buy3.b_2.ba_2 query, Activity activity, CompletionCallback callback) {
+    public ShopifyCheckoutActions(com.shopify.buy3.Storefront.QueryRootQuery query, Activity activity, CompletionCallback callback) {
         this.kind = 6;
         this.third = query;
         this.first = activity;
@@ -90,13 +90,13 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
             case 0:
                 LinkedHashMap args = (LinkedHashMap) this.first;
                 CompletionCallback callback = (CompletionCallback) this.second;
-                com.shopify.buy3.b_2.ba_2 q = (com.shopify.buy3.b_2.ba_2) this.third;
+                com.shopify.buy3.Storefront.QueryRootQuery q = (com.shopify.buy3.Storefront.QueryRootQuery) this.third;
                 // Result handling is done entirely on the main thread by MultiTaskRunnable.
                 new Handler(Looper.getMainLooper()).post(new MultiTaskRunnable(result, args, callback, q));
                 return Unit.INSTANCE;
             case 1:
-                e_2 data = (e_2) this.first;
-                com.shopify.buy3.b_2.m3_2 request = (com.shopify.buy3.b_2.m3_2) this.second;
+                ID data = (ID) this.first;
+                com.shopify.buy3.Storefront.CreditCardPaymentInputV2 request = (com.shopify.buy3.Storefront.CreditCardPaymentInputV2) this.second;
                 ResponseCallback paymentCallback = (ResponseCallback) this.third;
                 ShopifyResult result2 = result;
                 if (result2 instanceof ShopifyResult.ShopifySuccess) {
@@ -104,12 +104,12 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                     if (!shopifyResult.response.hasErrors) {
                         // Errors in checkoutUserErrors sit inside an otherwise successful
                         // response; the first one's n() text is returned.
-                        if (!((List) ((com.shopify.buy3.b_2.v7_2) shopifyResult.response.data).o().e("checkoutUserErrors")).isEmpty()) {
+                        if (!((List) ((com.shopify.buy3.Storefront.Mutation) shopifyResult.response.data).o().e("checkoutUserErrors")).isEmpty()) {
                             RequestErrorLogger.logRequestFailure(ShopRequests.buildProductQuery(data, request), result2, "Shopify", "checkOutCompleteWithCreditCard", null);
-                            paymentCallback.onResult(false, ((com.shopify.buy3.b_2.t2_2) ((List) ((com.shopify.buy3.b_2.v7_2) shopifyResult.response.data).o().e("checkoutUserErrors")).get(0)).n());
+                            paymentCallback.onResult(false, ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) shopifyResult.response.data).o().e("checkoutUserErrors")).get(0)).n());
                         } else {
                             // Success returns the payment object from the mutation payload.
-                            paymentCallback.onResult(true, (com.shopify.buy3.b_2.t8_2) ((com.shopify.buy3.b_2.v7_2) shopifyResult.response.data).o().e("payment"));
+                            paymentCallback.onResult(true, (com.shopify.buy3.Storefront.Payment) ((com.shopify.buy3.Storefront.Mutation) shopifyResult.response.data).o().e("payment"));
                         }
                     } else {
                         RequestErrorLogger.logRequestFailure(ShopRequests.buildProductQuery(data, request), result2, "Shopify", "checkOutCompleteWithCreditCard", null);
@@ -121,7 +121,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                 }
                 return Unit.INSTANCE;
             case 2:
-                com.shopify.buy3.b_2.w7_2 giftCardMutation = (com.shopify.buy3.b_2.w7_2) this.first;
+                com.shopify.buy3.Storefront.MutationQuery giftCardMutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
                 ResponseCallback giftCardCallback = (ResponseCallback) this.second;
                 ArrayList basketItems = (ArrayList) this.third;
                 ShopifyResult result3 = result;
@@ -135,11 +135,11 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                     if (shopifyResult2.response.hasErrors) {
                         RequestErrorLogger.logRequestFailure(giftCardMutation, result3, "Shopify", "addGiftCard", null);
                         giftCardCallback.onResult(false, ((GraphError) shopifyResult2.response.errors.get(0)).message);
-                    } else if (!((List) ((com.shopify.buy3.b_2.v7_2) shopifyResult2.response.data).v().e("checkoutUserErrors")).isEmpty()) {
+                    } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) shopifyResult2.response.data).v().e("checkoutUserErrors")).isEmpty()) {
                         RequestErrorLogger.logRequestFailure(giftCardMutation, result3, "Shopify", "addGiftCard", null);
-                        giftCardCallback.onResult(false, ((com.shopify.buy3.b_2.t2_2) ((List) ((com.shopify.buy3.b_2.v7_2) shopifyResult2.response.data).v().e("checkoutUserErrors")).get(0)).n());
+                        giftCardCallback.onResult(false, ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) shopifyResult2.response.data).v().e("checkoutUserErrors")).get(0)).n());
                     } else {
-                        com.shopify.buy3.b_2.c2_2 checkout = ((com.shopify.buy3.b_2.v7_2) shopifyResult2.response.data).v();
+                        com.shopify.buy3.Storefront.CheckoutGiftCardsAppendPayload checkout = ((com.shopify.buy3.Storefront.Mutation) shopifyResult2.response.data).v();
                         // The in-memory checkout is updated before the basket is rewritten, so
                         // later readers see the new totals.
                         BelritoApplication.instance.checkout.E(checkout.n().A());
@@ -170,7 +170,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                             }
                             realm.close();
                         }
-                        giftCardCallback.onResult(true, ((com.shopify.buy3.b_2.v7_2) shopifyResult2.response.data).v());
+                        giftCardCallback.onResult(true, ((com.shopify.buy3.Storefront.Mutation) shopifyResult2.response.data).v());
                     }
                 } catch (Exception e2) {
                     RequestErrorLogger.logRequestFailure(giftCardMutation, result3, "Shopify", "addGiftCard", null);
@@ -178,7 +178,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                 }
                 return Unit.INSTANCE;
             case 3:
-                com.shopify.buy3.b_2.w7_2 discountMutation = (com.shopify.buy3.b_2.w7_2) this.first;
+                com.shopify.buy3.Storefront.MutationQuery discountMutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
                 Activity activity = (Activity) this.second;
                 ResponseCallback discountCallback = (ResponseCallback) this.third;
                 ShopifyResult result4 = result;
@@ -195,11 +195,11 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                         // the GraphQL error and mode 1 the user error.
                         activity.runOnUiThread(new UserErrorDisplayTask(discountCallback, result4, 0));
                     } else if (shopifyResult3.response.data != null) {
-                        if (!((List) ((com.shopify.buy3.b_2.v7_2) shopifyResult3.response.data).r().e("checkoutUserErrors")).isEmpty()) {
+                        if (!((List) ((com.shopify.buy3.Storefront.Mutation) shopifyResult3.response.data).r().e("checkoutUserErrors")).isEmpty()) {
                             RequestErrorLogger.logRequestFailure(discountMutation, result4, "Shopify", "applyDiscountCode", null);
                             activity.runOnUiThread(new UserErrorDisplayTask(discountCallback, result4, 1));
                         } else {
-                            com.shopify.buy3.b_2.l1_2 checkout2 = (com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) shopifyResult3.response.data).r().e("checkout");
+                            com.shopify.buy3.Storefront.Checkout checkout2 = (com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.Mutation) shopifyResult3.response.data).r().e("checkout");
                             // The updated checkout replaces the app's current checkout before the
                             // caller is told.
                             BelritoApplication.instance.setCheckout(checkout2);
@@ -214,9 +214,9 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                 }
                 return Unit.INSTANCE;
             case 4:
-                com.shopify.buy3.b_2.w7_2 removalMutation = (com.shopify.buy3.b_2.w7_2) this.first;
+                com.shopify.buy3.Storefront.MutationQuery removalMutation = (com.shopify.buy3.Storefront.MutationQuery) this.first;
                 ResponseCallback removalCallback = (ResponseCallback) this.second;
-                e_2 basketItemId = (e_2) this.third;
+                ID basketItemId = (ID) this.third;
                 ShopifyResult result5 = result;
                 try {
                     // The whole branch is inside try, so a cast failure on an unexpected result
@@ -229,9 +229,9 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                         RequestErrorLogger.logRequestFailure(removalMutation, result5, "Shopify", "removeGiftCard", null);
                         removalCallback.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) result5).response.errors.get(0)).message);
                         return Unit.INSTANCE;
-                    } else if (!((List) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result5).response.data).u().e("checkoutUserErrors")).isEmpty()) {
+                    } else if (!((List) ((com.shopify.buy3.Storefront.Mutation) ((ShopifyResult.ShopifySuccess) result5).response.data).u().e("checkoutUserErrors")).isEmpty()) {
                         RequestErrorLogger.logRequestFailure(removalMutation, result5, "Shopify", "removeGiftCard", null);
-                        removalCallback.onResult(false, ((com.shopify.buy3.b_2.t2_2) ((List) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result5).response.data).u().e("checkoutUserErrors")).get(0)).n());
+                        removalCallback.onResult(false, ((com.shopify.buy3.Storefront.CheckoutUserError) ((List) ((com.shopify.buy3.Storefront.Mutation) ((ShopifyResult.ShopifySuccess) result5).response.data).u().e("checkoutUserErrors")).get(0)).n());
                         return Unit.INSTANCE;
                     } else {
                         String str = basketItemId.id;
@@ -259,7 +259,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                             }
                             realm.close();
                         }
-                        BelritoApplication.instance.setCheckout((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result5).response.data).u().e("checkout"));
+                        BelritoApplication.instance.setCheckout((com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.Mutation) ((ShopifyResult.ShopifySuccess) result5).response.data).u().e("checkout"));
                         removalCallback.onResult(true, new Object[0]);
                         return Unit.INSTANCE;
                     }
@@ -269,7 +269,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                     return Unit.INSTANCE;
                 }
             case 5:
-                com.shopify.buy3.b_2.ba_2 productsQuery = (com.shopify.buy3.b_2.ba_2) this.third;
+                com.shopify.buy3.Storefront.QueryRootQuery productsQuery = (com.shopify.buy3.Storefront.QueryRootQuery) this.third;
                 CategoryProductsListener listener = (CategoryProductsListener) this.first;
                 Activity basketActivity = (Activity) this.second;
                 ShopifyResult result6 = result;
@@ -286,7 +286,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                             listener.onResult(null, null);
                             return Unit.INSTANCE;
                         }
-                        com.shopify.buy3.b_2.u2_2 response = (com.shopify.buy3.b_2.u2_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult5.response.data).q();
+                        com.shopify.buy3.Storefront.Collection response = (com.shopify.buy3.Storefront.Collection) ((com.shopify.buy3.Storefront.QueryRoot) shopifyResult5.response.data).q();
                         // Products found are handed to ShippingUiRunnable; an empty result runs
                         // ActionRunnable instead, both on the UI thread.
                         if (response != null && response.n() != null) {
@@ -302,7 +302,7 @@ public final class ShopifyCheckoutActions implements Function1<ShopifyResult, Un
                 }
                 return Unit.INSTANCE;
             default:
-                com.shopify.buy3.b_2.ba_2 searchQuery = (com.shopify.buy3.b_2.ba_2) this.third;
+                com.shopify.buy3.Storefront.QueryRootQuery searchQuery = (com.shopify.buy3.Storefront.QueryRootQuery) this.third;
                 Activity searchActivity = (Activity) this.first;
                 CompletionCallback searchCallback = (CompletionCallback) this.second;
                 ShopifyResult result7 = result;

@@ -7,10 +7,10 @@ import app.result.ShopifyResult;
 import app.result.ShopifyResult.ShopifySuccess;
 import app.model.Product;
 
-import com.shopify.buy3.b_2.aa_2;
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.e9_2;
-import com.shopify.buy3.b_2.y7_2;
+import com.shopify.buy3.Storefront;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.Node;
 
 import java.util.ArrayList;
 
@@ -22,10 +22,10 @@ public final class ShopifyProductLoader implements Runnable {
      */
     public final int mode;
     public final ShopifyResult source;
-    public final ba_2 query;
+    public final QueryRootQuery query;
     public final BooleanListener callback;
 
-    public ShopifyProductLoader(ShopifyResult source, ba_2 query,
+    public ShopifyProductLoader(ShopifyResult source, QueryRootQuery query,
                                 BooleanListener callback, int mode) {
         this.mode = mode;
         this.source = source;
@@ -43,11 +43,11 @@ public final class ShopifyProductLoader implements Runnable {
                     // that error is mapped instead of being logged as a failure.
                     if (!success.data.hasErrors
                             || ProductHelper.isAccessDenied(source)) {
-                        final aa_2 productsQuery =
-                                (aa_2) success.data.response;
+                        final QueryRoot productsQuery =
+                                (QueryRoot) success.data.response;
                         // A null node means the ID did not resolve to a product, and that case is
                         // logged as a request failure.
-                        final e9_2 responseNode = (e9_2) productsQuery.q();
+                        final Storefront.Product responseNode = (Storefront.Product) productsQuery.q();
                         if (responseNode != null) {
                             final Product mapped =
                                     ProductMapper.map(responseNode);
@@ -95,8 +95,8 @@ public final class ShopifyProductLoader implements Runnable {
                             "Shopify", "getShopifyProductByHandle", null);
                     callback.onDone(false);
                 } else {
-                    final e9_2 handleNode =
-                            (e9_2) ((aa_2) success1.data.response)
+                    final Storefront.Product handleNode =
+                            (Storefront.Product) ((QueryRoot) success1.data.response)
                                     .e("product");
                     if (handleNode != null) {
                         final Product handleProduct =
@@ -127,10 +127,10 @@ public final class ShopifyProductLoader implements Runnable {
                         final ArrayList<Product> lookupResults = new ArrayList<>();
                         // Null edges and products that fail to map are dropped without a message,
                         // so the saved list can be shorter than the number of IDs requested.
-                        for (final y7_2 edge : ((aa_2) success2.data.response).r()) {
+                        for (final Node edge : ((QueryRoot) success2.data.response).r()) {
                             if (edge != null) {
                                 final Product p =
-                                        ProductMapper.map((e9_2) edge);
+                                        ProductMapper.map((Storefront.Product) edge);
                                 if (p != null) {
                                     lookupResults.add(p);
                                 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.graphql.GraphError;
 import app.result.ShopifyResult;
 
@@ -13,14 +13,14 @@ import com.belrito.BelritoApplication;
 
 import com.belrito.base.util.AppUtils;
 
-import com.shopify.buy3.b_2.aa_2;
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.d8_2;
-import com.shopify.buy3.b_2.g6_2;
-import com.shopify.buy3.b_2.h6_2;
-import com.shopify.buy3.b_2.i6_2;
-import com.shopify.buy3.b_2.l1_2;
-import com.shopify.buy3.b_2.lb_2;
+import com.shopify.buy3.Storefront.QueryRoot;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.OrderConnection;
+import com.shopify.buy3.Storefront.MailingAddress;
+import com.shopify.buy3.Storefront.MailingAddressConnection;
+import com.shopify.buy3.Storefront.MailingAddressEdge;
+import com.shopify.buy3.Storefront.Checkout;
+import com.shopify.buy3.Storefront.Shop;
 
 import java.util.ArrayList;
 
@@ -35,18 +35,18 @@ import kotlin.jvm.functions.Function1;
 public final class ShopifyResponseCallback implements Function1 {
     public final int kind;
     public final ResponseCallback callback;
-    public final ba_2 query;
+    public final QueryRootQuery query;
 
     /**
      * This constructor always sets kind 3.
      */
-    public ShopifyResponseCallback(ResponseCallback callback, ba_2 query) {
+    public ShopifyResponseCallback(ResponseCallback callback, QueryRootQuery query) {
         this.kind = 3;
         this.callback = callback;
         this.query = query;
     }
 
-    public ShopifyResponseCallback(ba_2 query, ResponseCallback callback, int kind) {
+    public ShopifyResponseCallback(QueryRootQuery query, ResponseCallback callback, int kind) {
         this.kind = kind;
         this.query = query;
         this.callback = callback;
@@ -54,7 +54,7 @@ public final class ShopifyResponseCallback implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        ba_2 query = this.query;
+        QueryRootQuery query = this.query;
         ResponseCallback callback = this.callback;
         switch (this.kind) {
             case 0: {
@@ -65,11 +65,11 @@ public final class ShopifyResponseCallback implements Function1 {
                         RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "isCheckoutComplete", null);
                         callback.onResult(false);
                     } else {
-                        CheckoutSession checkout = shopifySuccess.payload.data;
+                        AbstractResponse checkout = shopifySuccess.payload.data;
                         // A checkout counts as complete only when it exists and has a non-empty
                         // orderStatusUrl. Every other case reports false.
-                        if (checkout != null && ((aa_2) checkout).q() != null) {
-                            l1_2 shopifyCheckout = (l1_2) ((aa_2) shopifySuccess.payload.data).q();
+                        if (checkout != null && ((QueryRoot) checkout).q() != null) {
+                            Checkout shopifyCheckout = (Checkout) ((QueryRoot) shopifySuccess.payload.data).q();
                             if (shopifyCheckout == null || TextUtils.isEmpty((String) shopifyCheckout.e("orderStatusUrl"))) {
                                 callback.onResult(false);
                             } else {
@@ -95,15 +95,15 @@ public final class ShopifyResponseCallback implements Function1 {
                             // empty, the catch block below answers with a bare false.
                             callback.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
                         } else {
-                            g6_2 defaultAddress = (g6_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("defaultAddress");
+                            MailingAddress defaultAddress = (MailingAddress) ((QueryRoot) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("defaultAddress");
                             // The default address is preferred. Without one, the first address
                             // edge is used, and a customer with no addresses fails.
                             if (defaultAddress != null) {
                                 callback.onResult(true, defaultAddress);
                             } else {
-                                h6_2 addresses = (h6_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("addresses");
+                                MailingAddressConnection addresses = (MailingAddressConnection) ((QueryRoot) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("addresses");
                                 if (addresses != null && !addresses.n().isEmpty()) {
-                                    callback.onResult(true, (g6_2) ((i6_2) addresses.n().get(0)).e("node"));
+                                    callback.onResult(true, (MailingAddress) ((MailingAddressEdge) addresses.n().get(0)).e("node"));
                                 } else {
                                     RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerDefaultAddress", null);
                                     // The failure is reported with a single null value rather than
@@ -133,11 +133,11 @@ public final class ShopifyResponseCallback implements Function1 {
                         AppUtils.clearCheckout();
                         callback.onResult(false);
                     } else {
-                        CheckoutSession checkout = shopifySuccess.payload.data;
-                        if (checkout != null && ((aa_2) checkout).q() != null) {
+                        AbstractResponse checkout = shopifySuccess.payload.data;
+                        if (checkout != null && ((QueryRoot) checkout).q() != null) {
                             // On success the fetched checkout replaces the application-wide one
                             // before the callback runs.
-                            BelritoApplication.instance.setCheckout((l1_2) ((aa_2) shopifySuccess.payload.data).q());
+                            BelritoApplication.instance.setCheckout((Checkout) ((QueryRoot) shopifySuccess.payload.data).q());
                             callback.onResult(true);
                         } else {
                             RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCheckoutById", null);
@@ -166,7 +166,7 @@ public final class ShopifyResponseCallback implements Function1 {
                             RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerOrders", null);
                             callback.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
                         } else {
-                            callback.onResult(true, (d8_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("orders"));
+                            callback.onResult(true, (OrderConnection) ((QueryRoot) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("orders"));
                         }
                     } catch (Exception e) {
                         RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerOrders", null);
@@ -188,7 +188,7 @@ public final class ShopifyResponseCallback implements Function1 {
                         } else {
                             // This reads the shop field directly from the payload data, unlike the
                             // other cases, which go through o().
-                            callback.onResult(true, (lb_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).e("shop"));
+                            callback.onResult(true, (Shop) ((QueryRoot) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).e("shop"));
                         }
                     } catch (Exception e) {
                         RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getShippingCountries", null);
@@ -208,13 +208,13 @@ public final class ShopifyResponseCallback implements Function1 {
                             RequestErrorLogger.logRequestFailure(query, shopifyResult, "Shopify", "getCustomerAddresses", null);
                             callback.onResult(false, ((GraphError) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.errors.get(0)).message);
                         } else {
-                            h6_2 addresses = (h6_2) ((aa_2) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("addresses");
+                            MailingAddressConnection addresses = (MailingAddressConnection) ((QueryRoot) ((ShopifyResult.ShopifySuccess) shopifyResult).payload.data).o().e("addresses");
                             ArrayList arrayList = new ArrayList<>();
                             if (addresses != null) {
                                 // Address order follows the edge order. An empty connection yields
                                 // success with an empty list.
-                                for (i6_2 edge : addresses.n()) {
-                                    arrayList.add((g6_2) edge.e("node"));
+                                for (MailingAddressEdge edge : addresses.n()) {
+                                    arrayList.add((MailingAddress) edge.e("node"));
                                 }
                                 callback.onResult(true, arrayList);
                             } else {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.result.ShopifyResult;
-import q9.e_2;
+import q9.ID;
 import app.graphql.GraphError;
 
 import java.util.Objects;
@@ -32,13 +32,13 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
     /**
      * The argument order differs from the other constructors, but first is still the callback.
      */
-    public ShopifyResponseHandler(e_2 paymentId, ResponseCallback callback) {
+    public ShopifyResponseHandler(ID paymentId, ResponseCallback callback) {
         this.kind = 1;
         this.second = paymentId;
         this.first = callback;
     }
 
-    public ShopifyResponseHandler(ProductHelper helper, com.shopify.buy3.b_2.ba_2 query) {
+    public ShopifyResponseHandler(ProductHelper helper, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this.kind = 2;
         this.first = helper;
         this.second = query;
@@ -65,7 +65,7 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
                         // Only the first GraphQL error message goes to the caller.
                         callback.onResult(false, ((GraphError) shopifyResult.response.errors.get(0)).message);
                     } else {
-                        com.shopify.buy3.b_2.l1_2 checkoutObj = (com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult.response.data).q();
+                        com.shopify.buy3.Storefront.Checkout checkoutObj = (com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.QueryRoot) shopifyResult.response.data).q();
                         // A checkout with no shipping rates, including an empty list, is reported
                         // as failure with a localized message rather than an empty success.
                         if (checkoutObj == null || checkoutObj.o() == null || checkoutObj.o().n() == null || checkoutObj.o().n().isEmpty()) {
@@ -81,7 +81,7 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
                 }
                 return Unit.INSTANCE;
             case 1:
-                e_2 paymentId = (e_2) this.second;
+                ID paymentId = (ID) this.second;
                 ResponseCallback paymentCallback = (ResponseCallback) this.first;
                 ShopifyResult result3 = result;
                 if (!(result3 instanceof ShopifyResult.ShopifySuccess)) {
@@ -95,7 +95,7 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
                         RequestErrorLogger.logRequestFailure(ShopRequests.buildQueryForId(paymentId), result3, "Shopify", "completeOrderPayment", null);
                         paymentCallback.onResult(false, ((GraphError) shopifyResult2.response.errors.get(0)).message);
                     } else {
-                        com.shopify.buy3.b_2.t8_2 payment = (com.shopify.buy3.b_2.t8_2) ((com.shopify.buy3.b_2.aa_2) shopifyResult2.response.data).q();
+                        com.shopify.buy3.Storefront.Payment payment = (com.shopify.buy3.Storefront.Payment) ((com.shopify.buy3.Storefront.QueryRoot) shopifyResult2.response.data).q();
                         // Payment counts as done only when errorMessage is null or empty.
                         if (TextUtils.isEmpty((String) payment.e("errorMessage"))) {
                             paymentCallback.onResult(true, new Object[0]);
@@ -111,7 +111,7 @@ public final class ShopifyResponseHandler implements Function1<ShopifyResult, Un
                 return Unit.INSTANCE;
             default:
                 ProductHelper helper = (ProductHelper) this.first;
-                com.shopify.buy3.b_2.ba_2 query = (com.shopify.buy3.b_2.ba_2) this.second;
+                com.shopify.buy3.Storefront.QueryRootQuery query = (com.shopify.buy3.Storefront.QueryRootQuery) this.second;
                 Objects.requireNonNull(helper);
                 // The startup result is handled on the main thread together with the original
                 // query.

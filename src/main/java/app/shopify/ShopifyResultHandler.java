@@ -17,19 +17,19 @@ import app.result.ShopifyResult;
  * updateLineItems response here, 1 to 3 hand the result to a CheckoutTask on the main thread.
  */
 public final class ShopifyResultHandler implements Function1 {
-    public final com.shopify.buy3.b_2.w7_2 mutation;
+    public final com.shopify.buy3.Storefront.MutationQuery mutation;
     public final CompletionCallback callback;
 
     /**
      * The two constructors differ only in argument order; both store the same three fields.
      */
-    public ShopifyResultHandler(CompletionCallback callback, com.shopify.buy3.b_2.w7_2 mutation, int kind) {
+    public ShopifyResultHandler(CompletionCallback callback, com.shopify.buy3.Storefront.MutationQuery mutation, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.mutation = mutation;
     }
 
-    public ShopifyResultHandler(com.shopify.buy3.b_2.w7_2 mutation, CompletionCallback callback, int kind) {
+    public ShopifyResultHandler(com.shopify.buy3.Storefront.MutationQuery mutation, CompletionCallback callback, int kind) {
         this.kind = kind;
         this.mutation = mutation;
         this.callback = callback;
@@ -41,7 +41,7 @@ public final class ShopifyResultHandler implements Function1 {
     public final Object invoke(Object result) {
         switch (kind) {
             case 0:
-                com.shopify.buy3.b_2.w7_2 mutation = this.mutation;
+                com.shopify.buy3.Storefront.MutationQuery mutation = this.mutation;
                 CompletionCallback callback = this.callback;
                 ShopifyResult result0 = (ShopifyResult) result;
                 if (result0 instanceof ShopifyResult.ShopifySuccess) {
@@ -56,17 +56,17 @@ public final class ShopifyResultHandler implements Function1 {
                         } else {
                             // A non-empty user-error list means the request went through but the
                             // update was rejected.
-                            if (!((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result0).response.data).w().n().isEmpty()) {
+                            if (!((com.shopify.buy3.Storefront.Mutation) ((ShopifyResult.ShopifySuccess) result0).response.data).w().n().isEmpty()) {
                                 RequestErrorLogger.logRequestFailure(mutation, result0, "Shopify USER ERROR", "updateLineItems", null);
                                 map.put("error", false);
                                 // Uses the first user error's message, falling back to an empty
                                 // string when it is absent.
-                                map.put("message", ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result0).response.data).w() != null && ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result0).response.data).w().n() != null && ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result0).response.data).w().n().size() > 0 && ((com.shopify.buy3.b_2.t2_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result0).response.data).w().n().get(0)).n() != null ? ((com.shopify.buy3.b_2.t2_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result0).response.data).w().n().get(0)).n() : "");
+                                map.put("message", ((com.shopify.buy3.Storefront.Mutation) ((ShopifyResult.ShopifySuccess) result0).response.data).w() != null && ((com.shopify.buy3.Storefront.Mutation) ((ShopifyResult.ShopifySuccess) result0).response.data).w().n() != null && ((com.shopify.buy3.Storefront.Mutation) ((ShopifyResult.ShopifySuccess) result0).response.data).w().n().size() > 0 && ((com.shopify.buy3.Storefront.CheckoutUserError) ((com.shopify.buy3.Storefront.Mutation) ((ShopifyResult.ShopifySuccess) result0).response.data).w().n().get(0)).n() != null ? ((com.shopify.buy3.Storefront.CheckoutUserError) ((com.shopify.buy3.Storefront.Mutation) ((ShopifyResult.ShopifySuccess) result0).response.data).w().n().get(0)).n() : "");
                                 callback.onResult(false, map);
                             } else {
                                 // The stored checkout is replaced only when there are no request
                                 // or user errors.
-                                BelritoApplication.instance.setCheckout((com.shopify.buy3.b_2.l1_2) ((com.shopify.buy3.b_2.v7_2) ((ShopifyResult.ShopifySuccess) result0).response.data).w().e("checkout"));
+                                BelritoApplication.instance.setCheckout((com.shopify.buy3.Storefront.Checkout) ((com.shopify.buy3.Storefront.Mutation) ((ShopifyResult.ShopifySuccess) result0).response.data).w().e("checkout"));
                                 callback.onResult(true);
                             }
                         }

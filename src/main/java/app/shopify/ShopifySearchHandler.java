@@ -29,7 +29,7 @@ public final class ShopifySearchHandler implements Function1 {
      * Kind 0 constructor; fields are typed Object because the two kinds store different types in
      * them.
      */
-    public ShopifySearchHandler(com.shopify.buy3.b_2.ba_2 storefront, Activity owner, app.callback.ProductListCallback listener, RealmList results, String target, String request, List items, app.model.SearchParams extras) {
+    public ShopifySearchHandler(com.shopify.buy3.Storefront.QueryRootQuery storefront, Activity owner, app.callback.ProductListCallback listener, RealmList results, String target, String request, List items, app.model.SearchParams extras) {
         this.kind = 0;
         this.storefront = storefront;
         this.owner = owner;
@@ -45,7 +45,7 @@ public final class ShopifySearchHandler implements Function1 {
      * Kind 1 constructor; listener holds the failure flag, target the completion callback, request
      * the load parameters, and extras the showcase-to-items map.
      */
-    public ShopifySearchHandler(ProductHelper owner, com.shopify.buy3.b_2.ba_2 storefront, AtomicBoolean listener, app.callback.BooleanCallback target, RealmList results, app.models.LoadParams request, List items, HashMap extras) {
+    public ShopifySearchHandler(ProductHelper owner, com.shopify.buy3.Storefront.QueryRootQuery storefront, AtomicBoolean listener, app.callback.BooleanCallback target, RealmList results, app.models.LoadParams request, List items, HashMap extras) {
 
         this.kind = 1;
         this.owner = owner;
@@ -66,7 +66,7 @@ public final class ShopifySearchHandler implements Function1 {
     public final Object request;
     public final List items;
     public final Object extras;
-    public final com.shopify.buy3.b_2.ba_2 storefront;
+    public final com.shopify.buy3.Storefront.QueryRootQuery storefront;
 
     @Override
     public final Object invoke(Object result) {
@@ -74,7 +74,7 @@ public final class ShopifySearchHandler implements Function1 {
         List<Product> list;
         switch (kind) {
             case 0:
-                final com.shopify.buy3.b_2.ba_2 storefront = this.storefront;
+                final com.shopify.buy3.Storefront.QueryRootQuery storefront = this.storefront;
                 final Activity activity = (Activity) this.owner;
                 final app.callback.ProductListCallback callback = (app.callback.ProductListCallback) this.listener;
                 final RealmList products = this.results;
@@ -101,7 +101,7 @@ public final class ShopifySearchHandler implements Function1 {
                 return Unit.INSTANCE;
             default:
                 final ProductHelper appStartupManager = (ProductHelper) this.owner;
-                final com.shopify.buy3.b_2.ba_2 storefront2 = this.storefront;
+                final com.shopify.buy3.Storefront.QueryRootQuery storefront2 = this.storefront;
                 final AtomicBoolean failedInvalidVendorsList = (AtomicBoolean) this.listener;
                 final app.callback.BooleanCallback callback2 = (app.callback.BooleanCallback) this.target;
                 final RealmList realmVendors = this.results;
@@ -120,7 +120,7 @@ public final class ShopifySearchHandler implements Function1 {
                         callback2.onResult(true);
                     }
                     else {
-                        final com.shopify.buy3.b_2.u2_2 productsData = (com.shopify.buy3.b_2.u2_2) ((com.shopify.buy3.b_2.aa_2) ((ShopifyResult.ShopifySuccess) singleResult).response.data).q();
+                        final com.shopify.buy3.Storefront.Collection productsData = (com.shopify.buy3.Storefront.Collection) ((com.shopify.buy3.Storefront.QueryRoot) ((ShopifyResult.ShopifySuccess) singleResult).response.data).q();
                         // No products on this page: the showcase's stored data is deleted on the
                         // main thread and loading ends.
                         if (productsData == null || productsData.n() == null || productsData.n().n() == null || productsData.n().n().size() <= 0) {
@@ -130,7 +130,7 @@ public final class ShopifySearchHandler implements Function1 {
                             return Unit.INSTANCE;
                         }
                         // Cursor of the last fetched edge, used to request the next page
-                        final String cursor4 = ((com.shopify.buy3.b_2.j9_2) productsData.n().n().get(productsData.n().n().size() - 1)).n();
+                        final String cursor4 = ((com.shopify.buy3.Storefront.ProductEdge) productsData.n().n().get(productsData.n().n().size() - 1)).n();
                         // Products from earlier pages come first and the new page is trimmed so
                         // the total never exceeds params.limit; for example, limit 10 with 7 kept
                         // and 5 new adds only 3.

@@ -3,7 +3,7 @@ package app.shopify;
 import java.util.List;
 import java.util.Map;
 
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.result.ShopifyResult;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -19,10 +19,10 @@ public final class StorefrontAnswerCallback implements Function1<Object, Unit> {
     private static final String[] USER_ERRORS = {"checkoutUserErrors", "customerUserErrors", "userErrors"};
     private static final String[] MAIN_OBJECTS = {"payment", "checkout", "customer", "customerAddress", "customerAccessToken"};
 
-    public final q9.g_2<?> request;
+    public final q9.Query<?> request;
     public final ResponseCallback callback;
 
-    public StorefrontAnswerCallback(q9.g_2<?> request, ResponseCallback callback) {
+    public StorefrontAnswerCallback(q9.Query<?> request, ResponseCallback callback) {
         this.request = request;
         this.callback = callback;
     }
@@ -36,7 +36,7 @@ public final class StorefrontAnswerCallback implements Function1<Object, Unit> {
             return Unit.INSTANCE;
         }
         ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) result;
-        CheckoutSession data = success.response.data;
+        AbstractResponse data = success.response.data;
         Map.Entry<String, Object> root = data == null || data.i.isEmpty() ? null : data.i.entrySet().iterator().next();
         String operation = root == null ? "storefront" : root.getKey();
         if (success.response.hasErrors || root == null) {
@@ -45,14 +45,14 @@ public final class StorefrontAnswerCallback implements Function1<Object, Unit> {
             return Unit.INSTANCE;
         }
         Object value = root.getValue();
-        if (value instanceof CheckoutSession && request instanceof com.shopify.buy3.b_2.w7_2) {
-            CheckoutSession payload = (CheckoutSession) value;
+        if (value instanceof AbstractResponse && request instanceof com.shopify.buy3.Storefront.MutationQuery) {
+            AbstractResponse payload = (AbstractResponse) value;
             for (String name : USER_ERRORS) {
                 Object errors = payload.e(name);
                 if (errors instanceof List && !((List<?>) errors).isEmpty()) {
                     RequestErrorLogger.logRequestFailure(request, result, "Shopify USER ERROR", operation, null);
                     Object first = ((List<?>) errors).get(0);
-                    callback.onResult(false, first instanceof CheckoutSession ? ((CheckoutSession) first).e("message") : null);
+                    callback.onResult(false, first instanceof AbstractResponse ? ((AbstractResponse) first).e("message") : null);
                     return Unit.INSTANCE;
                 }
             }
@@ -62,10 +62,10 @@ public final class StorefrontAnswerCallback implements Function1<Object, Unit> {
                     break;
                 }
             }
-            if (value instanceof com.shopify.buy3.b_2.r3_2) {
+            if (value instanceof com.shopify.buy3.Storefront.CustomerAccessToken) {
                 // A new access token is reported as its string, its expiry (a DateTime) and the
                 // answer it came in (the log-in goes on with it: CustomerLoginHandler).
-                com.shopify.buy3.b_2.r3_2 token = (com.shopify.buy3.b_2.r3_2) value;
+                com.shopify.buy3.Storefront.CustomerAccessToken token = (com.shopify.buy3.Storefront.CustomerAccessToken) value;
                 callback.onResult(true, token.n(), token.e("expiresAt"), result);
                 return Unit.INSTANCE;
             }

@@ -11,7 +11,7 @@ import app.callback.BooleanCallback;
 import app.callback.ProductMapper;
 import app.callback.RealmQueries;
 import app.graphql.GraphError;
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.result.ShopifyResult;
 
 /**
@@ -30,15 +30,15 @@ public final class StorefrontResultRunnable implements Runnable {
         this(0, result, callback, list);
     }
 
-    public StorefrontResultRunnable(ShopifyResult result, ResultCallback callback, com.shopify.buy3.b_2.ba_2 query) {
+    public StorefrontResultRunnable(ShopifyResult result, ResultCallback callback, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this(1, result, callback, query);
     }
 
-    public StorefrontResultRunnable(ShopifyResult result, ResponseCallback callback, com.shopify.buy3.b_2.ba_2 query) {
+    public StorefrontResultRunnable(ShopifyResult result, ResponseCallback callback, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this(2, result, callback, query);
     }
 
-    public StorefrontResultRunnable(ProductHelper helper, ShopifyResult result, com.shopify.buy3.b_2.ba_2 query) {
+    public StorefrontResultRunnable(ProductHelper helper, ShopifyResult result, com.shopify.buy3.Storefront.QueryRootQuery query) {
         this(3, result, helper, query);
     }
 
@@ -64,7 +64,7 @@ public final class StorefrontResultRunnable implements Runnable {
                 collectionProducts();
                 return;
             case 1:
-                new RecommendationsHandler((com.shopify.buy3.b_2.ba_2) third, (ResultCallback) second).invoke(first);
+                new RecommendationsHandler((com.shopify.buy3.Storefront.QueryRootQuery) third, (ResultCallback) second).invoke(first);
                 return;
             case 2:
                 customerToken();
@@ -86,7 +86,7 @@ public final class StorefrontResultRunnable implements Runnable {
     }
 
     /** The data root of a successful answer without errors, else null. */
-    private static CheckoutSession data(Object result) {
+    private static AbstractResponse data(Object result) {
         if (result instanceof ShopifyResult.ShopifySuccess) {
             ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) result;
             if (!success.response.hasErrors) {
@@ -97,12 +97,12 @@ public final class StorefrontResultRunnable implements Runnable {
     }
 
     private static Object field(Object object, String name) {
-        return object instanceof CheckoutSession ? ((CheckoutSession) object).e(name) : null;
+        return object instanceof AbstractResponse ? ((AbstractResponse) object).e(name) : null;
     }
 
     private void collectionProducts() {
         BooleanCallback callback = (BooleanCallback) second;
-        CheckoutSession data = data(first);
+        AbstractResponse data = data(first);
         Object collection = null;
         if (data != null) {
             for (String name : new String[] {"node", "collection", "collectionByHandle"}) {
@@ -125,7 +125,7 @@ public final class StorefrontResultRunnable implements Runnable {
 
     private void customerToken() {
         ResponseCallback callback = (ResponseCallback) second;
-        CheckoutSession data = data(first);
+        AbstractResponse data = data(first);
         Object payload = field(data, "customerAccessTokenCreate");
         Object token = field(payload, "customerAccessToken");
         if (token != null) {

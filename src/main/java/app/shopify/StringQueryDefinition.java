@@ -1,7 +1,7 @@
 package app.shopify;
 
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /**
  * A Storefront query on one string argument; the kind picks the query: 0 a collection by handle
@@ -10,7 +10,7 @@ import com.shopify.buy3.b_2;
  * page branch), 3 a page by handle (the product detail
  * tabs' GraphResponseCallback stores it).
  */
-public final class StringQueryDefinition implements b_2.ca_2 {
+public final class StringQueryDefinition implements Storefront.QueryRootQueryDefinition {
     public final String value;
     public final int kind;
 
@@ -20,17 +20,17 @@ public final class StringQueryDefinition implements b_2.ca_2 {
     }
 
     @Override
-    public void j(b_2.ba_2 query) {
+    public void j(Storefront.QueryRootQuery query) {
         StringBuilder builder = query.a;
         switch (kind) {
             case 0:
                 query.b("collectionByHandle");
                 builder.append("(handle:");
-                q9.g_2.a(builder, value);
+                q9.Query.a(builder, value);
                 builder.append("){");
-                new b_2.y2_2(builder).d(new b_2.y2_2.b_3() {
+                new Storefront.CollectionQuery(builder).d(new Storefront.CollectionQuery.ProductsArgumentsDefinition() {
                     @Override
-                    public void a(b_2.y2_2.a_2 arguments) {
+                    public void a(Storefront.CollectionQuery.ProductsArguments arguments) {
                         arguments.c(AppUtils.getPageSize());
                     }
                 }, app.graphql.query.CollectionProductsSelection.INSTANCE);
@@ -39,21 +39,21 @@ public final class StringQueryDefinition implements b_2.ca_2 {
             case 1:
                 query.b("blogByHandle");
                 builder.append("(handle:");
-                q9.g_2.a(builder, value);
+                q9.Query.a(builder, value);
                 builder.append("){");
-                new b_2.v_2(builder).b("title");
+                new Storefront.BlogQuery(builder).b("title");
                 builder.append('}');
                 return;
             case 2:
                 query.b("page");
                 builder.append(value != null && value.startsWith("gid://") ? "(id:" : "(handle:");
-                q9.g_2.a(builder, value);
+                q9.Query.a(builder, value);
                 builder.append("){id,handle,title,body}");
                 return;
             case 3:
                 query.b("pageByHandle");
                 builder.append("(handle:");
-                q9.g_2.a(builder, value);
+                q9.Query.a(builder, value);
                 builder.append("){id,handle,title,body}");
                 return;
             default:

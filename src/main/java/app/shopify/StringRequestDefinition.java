@@ -1,18 +1,18 @@
 package app.shopify;
 
-import q9.e_2;
-import q9.g_2;
+import q9.ID;
+import q9.Query;
 import app.graphql.fragment.NodeFragments;
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2.a8_2;
-import com.shopify.buy3.b_2.ba_2;
-import com.shopify.buy3.b_2.ca_2;
-import com.shopify.buy3.b_2.p2_2;
-import com.shopify.buy3.b_2.q9_2;
-import com.shopify.buy3.b_2.v_2;
-import com.shopify.buy3.b_2.w7_2;
-import com.shopify.buy3.b_2.x7_2;
-import com.shopify.buy3.b_2.z7_2;
+import com.shopify.buy3.Storefront.NodeQueryDefinition;
+import com.shopify.buy3.Storefront.QueryRootQuery;
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition;
+import com.shopify.buy3.Storefront.CheckoutQuery;
+import com.shopify.buy3.Storefront.ProductQuery;
+import com.shopify.buy3.Storefront.BlogQuery;
+import com.shopify.buy3.Storefront.MutationQuery;
+import com.shopify.buy3.Storefront.MutationQueryDefinition;
+import com.shopify.buy3.Storefront.NodeQuery;
 
 import java.util.HashSet;
 
@@ -20,7 +20,7 @@ import java.util.HashSet;
  * A Storefront fragment, mutation or query on one string value; mode picks which one the h and j
  * methods write.
  */
-public final class StringRequestDefinition implements a8_2, x7_2, ca_2 {
+public final class StringRequestDefinition implements NodeQueryDefinition, MutationQueryDefinition, QueryRootQueryDefinition {
 
     public final int mode;
     public final String value;
@@ -34,17 +34,17 @@ public final class StringRequestDefinition implements a8_2, x7_2, ca_2 {
     }
 
     @Override
-    public void f(z7_2 writer) {
+    public void f(NodeQuery writer) {
         // Writes a Blog fragment regardless of mode, using value as the blog input.
         BlogQueryBuilder blog = new BlogQueryBuilder(value, 3);
         writer.c("Blog");
-        blog.writeBlogFields(new v_2(writer.a));
+        blog.writeBlogFields(new BlogQuery(writer.a));
         writer.a.append('}');
     }
 
     @Override
-    public void h(w7_2 mutation) {
-        e_2 checkoutId;
+    public void h(MutationQuery mutation) {
+        ID checkoutId;
         StringBuilder sb;
         switch (this.mode) {
             case 3:
@@ -54,16 +54,16 @@ public final class StringRequestDefinition implements a8_2, x7_2, ca_2 {
                 // checkoutId.
                 mutation.b("checkoutDiscountCodeApplyV2");
                 mutation.a.append("(discountCode:");
-                g_2.appendQuotedString(mutation.a, value.toString());
+                Query.appendQuotedString(mutation.a, value.toString());
                 mutation.a.append(",checkoutId:");
-                g_2.appendQuotedString(mutation.a, checkoutId.id);
+                Query.appendQuotedString(mutation.a, checkoutId.id);
                 mutation.a.append(')');
                 mutation.a.append('{');
                 sb = mutation.a;
                 CheckoutQueryWriter checkoutFields = new CheckoutQueryWriter();
                 sb.append("checkout");
                 sb.append('{');
-                checkoutFields.b(new p2_2(sb));
+                checkoutFields.b(new CheckoutQuery(sb));
                 sb.append('}');
                 sb.append(',');
                 // User errors are requested with code, field and message so the caller can show
@@ -78,9 +78,9 @@ public final class StringRequestDefinition implements a8_2, x7_2, ca_2 {
                 // In the email update checkoutId comes first, then email.
                 mutation.b("checkoutEmailUpdateV2");
                 mutation.a.append("(checkoutId:");
-                g_2.appendQuotedString(mutation.a, checkoutId.id);
+                Query.appendQuotedString(mutation.a, checkoutId.id);
                 mutation.a.append(",email:");
-                g_2.appendQuotedString(mutation.a, value.toString());
+                Query.appendQuotedString(mutation.a, value.toString());
                 mutation.a.append(')');
                 mutation.a.append('{');
                 sb = mutation.a;
@@ -95,7 +95,7 @@ public final class StringRequestDefinition implements a8_2, x7_2, ca_2 {
     }
 
     @Override
-    public void j(ba_2 query) {
+    public void j(QueryRootQuery query) {
         switch (this.mode) {
             // Mode 5 looks a product up by handle; other modes fetch a collection node by id.
             case 5:
@@ -111,7 +111,7 @@ public final class StringRequestDefinition implements a8_2, x7_2, ca_2 {
                     // it is always newly added.
                     if(arguments.add("handle")) {
                         app.graphql.query.CharNameChar.append(sb, '(', "handle", ':');
-                        g_2.appendQuotedString(query.a, value);
+                        Query.appendQuotedString(query.a, value);
                         firstArgument = false;
                     } else {
                         throw new RuntimeException("Already specified argument handle");
@@ -124,17 +124,17 @@ public final class StringRequestDefinition implements a8_2, x7_2, ca_2 {
                 }
 
                 query.a.append('{');
-                productQuery.a(new q9_2(query.a));
+                productQuery.a(new ProductQuery(query.a));
                 query.a.append('}');
                 break;
             default:
                 // value is used as the node id and must not be null here.
                 query.b("node");
                 query.a.append("(id:");
-                g_2.appendQuotedString(query.a, value);
+                Query.appendQuotedString(query.a, value);
                 query.a.append(')');
                 query.a.append('{');
-                (new z7_2(query.a)).e(NodeFragments.collection);
+                (new NodeQuery(query.a)).e(NodeFragments.collection);
                 query.a.append('}');
         }
     }

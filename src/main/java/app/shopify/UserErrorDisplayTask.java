@@ -6,8 +6,8 @@ import app.result.ShopifyResult;
 import app.result.ShopifyResult.ShopifySuccess;
 import app.graphql.GraphError;
 
-import com.shopify.buy3.b_2.t2_2;
-import com.shopify.buy3.b_2.v7_2;
+import com.shopify.buy3.Storefront.CheckoutUserError;
+import com.shopify.buy3.Storefront.Mutation;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ public final class UserErrorDisplayTask implements Runnable {
                 final ShopifySuccess payload2 =
                         (ShopifySuccess) query;
                 final List errors =
-                        (List) ((v7_2) payload2.data.response)
+                        (List) ((Mutation) payload2.data.response)
                                 .r().e("checkoutUserErrors");
                 callback.onResult(false,
-                        Html.fromHtml(((t2_2) errors.get(0)).n())
+                        Html.fromHtml(((CheckoutUserError) errors.get(0)).n())
                                 .toString());
                 break;
         }

@@ -18,9 +18,9 @@ import app.util.BundleListUtils
 import app.util.Consumer
 import com.google.android.exoplayer2.l_2
 import com.google.common.collect.j0_2
-import com.shopify.buy3.b_2.p2_2
-import com.shopify.buy3.b_2.q2_2
-import com.shopify.buy3.b_2.w2_2
+import com.shopify.buy3.Storefront.CheckoutQuery
+import com.shopify.buy3.Storefront.CheckoutQueryDefinition
+import com.shopify.buy3.Storefront.CollectionConnectionQueryDefinition
 import com.uxcam.internals.dq
 import com.uxcam.internals.ga_2
 import java.io.File
@@ -34,8 +34,8 @@ class ErrorReportCallbacks(
     Consumer,
     com.google.android.exoplayer2.f_2.a_2<com.google.android.exoplayer2.f_2>,
     com.google.crypto.tink.internal.p_2.a_2<CryptoKey, Any>,
-    q2_2,
-    w2_2,
+    CheckoutQueryDefinition,
+    CollectionConnectionQueryDefinition,
     ResponseCallback,
     dq.aa_2 {
 
@@ -59,7 +59,7 @@ class ErrorReportCallbacks(
         (t as com.google.android.exoplayer2.drm.b_2.a_2).b()
     }
 
-    override fun b(query: p2_2) {
+    override fun b(query: CheckoutQuery) {
         query.b("webUrl")
         query.b("note")
         query.b("ready")
@@ -70,7 +70,7 @@ class ErrorReportCallbacks(
     }
 
     /** DECODER: each of a product's collections by its title. */
-    override fun a(query: com.shopify.buy3.b_2.CollectionConnectionQuery) {
+    override fun a(query: com.shopify.buy3.Storefront.CollectionConnectionQuery) {
         query.a.append("edges{node{title}}")
     }
 

@@ -7,7 +7,7 @@ import app.crash.CrashHandler
 import app.dispatch.QueryFieldWriter
 import app.dispatch.RequestBatch
 import app.dispatch.AppContextProvider
-import q9.g_2
+import q9.Query
 import safety.CrashGuard
 import app.job.ReportRegistry
 import app.job.SdkUtils
@@ -18,14 +18,14 @@ import com.appsflyer.deeplink.DeepLinkResult
 import com.facebook.GraphRequest
 import com.google.android.exoplayer2.source.o_2
 import com.belrito.BelritoApplication
-import com.shopify.buy3.b_2.a8_2
-import com.shopify.buy3.b_2.ba_2
-import com.shopify.buy3.b_2.ca_2
-import com.shopify.buy3.b_2.g4_2
-import com.shopify.buy3.b_2.p2_2
-import com.shopify.buy3.b_2.q9_2
-import com.shopify.buy3.b_2.z2_2
-import com.shopify.buy3.b_2.z7_2
+import com.shopify.buy3.Storefront.NodeQueryDefinition
+import com.shopify.buy3.Storefront.QueryRootQuery
+import com.shopify.buy3.Storefront.QueryRootQueryDefinition
+import com.shopify.buy3.Storefront.CustomerQuery
+import com.shopify.buy3.Storefront.CheckoutQuery
+import com.shopify.buy3.Storefront.ProductQuery
+import com.shopify.buy3.Storefront.CollectionQueryDefinition
+import com.shopify.buy3.Storefront.NodeQuery
 import com.uxcam.internals.ej
 import com.uxcam.internals.ga_2
 import io.realm.Realm
@@ -41,10 +41,10 @@ class SdkCallbacks(
 ) : ReportRegistry.Handler,
     Consumer,
     DeepLinkListener,
-    a8_2,
-    ca_2,
-    z2_2,
-    q9_2.a_2,
+    NodeQueryDefinition,
+    QueryRootQueryDefinition,
+    CollectionQueryDefinition,
+    ProductQuery.CollectionsArgumentsDefinition,
     ResponseCallback,
     ej {
 
@@ -70,9 +70,9 @@ class SdkCallbacks(
     /**
      * Builds a Checkout fragment selecting orderStatusUrl and ready, then closes it with '}'.
      */
-    override fun f(query: z7_2) {
+    override fun f(query: NodeQuery) {
         query.c("Checkout")
-        val checkout = p2_2(query.a)
+        val checkout = CheckoutQuery(query.a)
         checkout.b("orderStatusUrl")
         checkout.b("ready")
         query.a.append('}')
@@ -82,18 +82,18 @@ class SdkCallbacks(
      * Requests the customer by access token read from the stored session; the token is inserted
      * with quoting through appendQuotedString.
      */
-    override fun j(query: ba_2) {
+    override fun j(query: QueryRootQuery) {
         val info = RealmQueries.getCustomerSession(Realm.getDefaultInstance()).getAccessToken()
 
         query.b("customer")
         query.a.append("(customerAccessToken:")
-        g_2.appendQuotedString(query.a, info.toString())
+        Query.appendQuotedString(query.a, info.toString())
         query.a.append(')')
         // This brace opens the selection set that the '}' at the end closes, so the two must stay
         // paired.
         query.a.append('{')
 
-        val customer = g4_2(query.a)
+        val customer = CustomerQuery(query.a)
         QueryFieldWriter.writeFields(
             customer,
             "firstName",
@@ -213,7 +213,7 @@ class SdkCallbacks(
     }
 
     /** PAYLOAD: a product's collections, the first 250. */
-    override fun a(arguments: q9_2.CollectionsArguments) {
+    override fun a(arguments: ProductQuery.CollectionsArguments) {
         arguments.c(250)
     }
 }

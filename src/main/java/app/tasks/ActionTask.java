@@ -161,7 +161,7 @@ public final class ActionTask implements Runnable {
                     } else if (args != null && args.length > 0 && AppSession.isShopifySearchEnabled()) {
                         EventBus eventHub = EventBus.getDefault();
                         PredictiveSearchEvent event = new PredictiveSearchEvent();
-                        event.predictiveSearch = (com.shopify.buy3.b_2.y8_2) ((GraphResponse) args[0]).data.fields.get("predictiveSearch");
+                        event.predictiveSearch = (com.shopify.buy3.Storefront.PredictiveSearchResult) ((GraphResponse) args[0]).data.fields.get("predictiveSearch");
                         eventHub.post(event);
                     }
                 }

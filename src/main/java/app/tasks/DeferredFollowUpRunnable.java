@@ -80,10 +80,10 @@ public final class DeferredFollowUpRunnable implements Runnable {
                 if (BelritoApplication.instance.checkout == null) {
                     return;
                 }
-                q9.e_2 checkoutId = BelritoApplication.instance.checkout.getId();
-                com.shopify.buy3.b_2.ba_2 query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(),
+                q9.ID checkoutId = BelritoApplication.instance.checkout.getId();
+                com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.c(AppUtils.getContextDirectives(),
                         q -> q.e(checkoutId, node -> node.d(KindAdapter.KIND_0)));
-                ((o9.f_2) BelritoApplication.instance.graphClient.c(query)).e(kind == 0
+                ((o9.QueryGraphCall) BelritoApplication.instance.graphClient.c(query)).e(kind == 0
                         ? new CheckoutResultAction((CheckoutWebViewClient) target) : new CheckoutResultAction((NavigableCheckoutWebViewClient) target));
                 return;
             case 2:

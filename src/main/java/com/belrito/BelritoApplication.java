@@ -11,7 +11,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.belrito.base.util.AppUtils;
 import com.google.gson.Gson;
 import com.shopify.buy3.GraphClient;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -71,7 +71,7 @@ public class BelritoApplication extends Application {
     public String token;
     public String chatToken;
     /** The Storefront checkout of the basket, once created. */
-    public b_2.l1_2 checkout;
+    public Storefront.Checkout checkout;
     /** The basket: quantity by variant id. */
     public HashMap<String, Integer> cartItems = new HashMap<>();
     /** The discount codes applied to the basket's checkout. */
@@ -124,7 +124,7 @@ public class BelritoApplication extends Application {
         }
     }
 
-    public void setCheckout(b_2.l1_2 checkout) {
+    public void setCheckout(Storefront.Checkout checkout) {
         this.checkout = checkout;
     }
 

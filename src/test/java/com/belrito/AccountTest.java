@@ -203,9 +203,9 @@ public class AccountTest extends WithStubServers {
     @Test
     public void aReorderOfMoreThanFiftyProductsIsFetchedInBatches() throws Exception {
         StartRun.open(servers);
-        java.util.ArrayList<q9.e_2> ids = new java.util.ArrayList<>();
+        java.util.ArrayList<q9.ID> ids = new java.util.ArrayList<>();
         for (int i = 0; i < 51; i++) {
-            ids.add(new q9.e_2("gid://shopify/Product/" + (i % 3 + 1)));
+            ids.add(new q9.ID("gid://shopify/Product/" + (i % 3 + 1)));
         }
         Boolean[] fetched = new Boolean[1];
         app.shopify.ProductHelper.fetchProductsBatched(success -> fetched[0] = success, ids);

@@ -196,7 +196,7 @@ public class BasketTest extends WithStubServers {
         StartRun.waitRunningClock(login::isFinishing);
         CommonBasketActivity basket = openBasket(home);
         StartRun.waitRunningClock(() -> basket.adapter.items.size() == 1 && !basket.progressLayout.isShown(), () -> basket.adapter.items);
-        BelritoApplication.instance.checkout.i.put("id", new q9.e_2("gid://shopify/Checkout/expired"));
+        BelritoApplication.instance.checkout.i.put("id", new q9.ID("gid://shopify/Checkout/expired"));
         basket.checkoutButton.performClick();
         StartRun.waitRunningClock(() -> dialogs().contains(basket.getString(R.string.ann_error_has_occured)), () -> dialogs());
         assertTrue(basket.checkoutButton.isEnabled() && !basket.progressLayout.isShown());

@@ -1,4 +1,4 @@
-// Stand-in for the country picker view of com.hbb20 (ccp) under the names the app's shrunk code calls (listener i_2.d()), which the served library doesn't have.
+// Stand-in for the country picker view of com.hbb20 (ccp) with the members the app calls (its listener's d()).
 package com.hbb20;
 
 import android.app.AlertDialog;
@@ -16,13 +16,13 @@ import java.util.Locale;
  */
 public class CountryCodePicker extends TextView {
 
-    /** Hears that a country was selected (OnCountryChangeListener). */
-    public interface i_2 {
+    /** Hears that a country was selected. */
+    public interface OnCountryChangeListener {
         void d();
     }
 
     private final List<String> masterCountries = new ArrayList<>();
-    private i_2 listener;
+    private OnCountryChangeListener listener;
 
     public CountryCodePicker(Context context) {
         this(context, null);
@@ -47,7 +47,7 @@ public class CountryCodePicker extends TextView {
         return masterCountries;
     }
 
-    public void setOnCountryChangeListener(i_2 listener) {
+    public void setOnCountryChangeListener(OnCountryChangeListener listener) {
         this.listener = listener;
     }
 

@@ -1,14 +1,14 @@
 package app.graphql.fragment;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /** Selections of nodes read by id. */
 public final class NodeFragments {
 
     /** A collection: title, handle, description and image. */
-    public static final b_2.z2_2 collection = new b_2.z2_2() {
+    public static final Storefront.CollectionQueryDefinition collection = new Storefront.CollectionQueryDefinition() {
         @Override
-        public void a(b_2.y2_2 query) {
+        public void a(Storefront.CollectionQuery query) {
             query.b("title");
             query.b("handle");
             query.b("description");

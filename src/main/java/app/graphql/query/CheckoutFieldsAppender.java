@@ -9,7 +9,7 @@ import app.shopify.CheckoutQuery;
 public final class CheckoutFieldsAppender {
 
     public static void append(StringBuilder stringBuilder, CheckoutQuery checkoutQueryBuilder, char blockBrace, char openBrace, String selection) {
-        checkoutQueryBuilder.b(new com.shopify.buy3.b_2.p2_2(stringBuilder));
+        checkoutQueryBuilder.b(new com.shopify.buy3.Storefront.CheckoutQuery(stringBuilder));
         stringBuilder.append(blockBrace);
         stringBuilder.append(openBrace);
         stringBuilder.append(selection);

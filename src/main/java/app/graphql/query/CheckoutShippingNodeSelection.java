@@ -1,16 +1,16 @@
 package app.graphql.query;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.shopify.CheckoutQueryWriter;
 
 /** A node read as the checkout with its shipping rates and line: {@code ... on Checkout{...}}. */
-public final class CheckoutShippingNodeSelection implements b_2.a8_2 {
+public final class CheckoutShippingNodeSelection implements Storefront.NodeQueryDefinition {
 
     public static final CheckoutShippingNodeSelection INSTANCE = new CheckoutShippingNodeSelection();
 
     @Override
-    public void f(b_2.z7_2 node) {
+    public void f(Storefront.NodeQuery node) {
         node.d(new CheckoutQueryWriter());
     }
 }

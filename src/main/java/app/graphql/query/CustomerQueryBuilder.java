@@ -7,7 +7,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.dispatch.QueryFieldWriter;
 import queries.ProductFieldsDefinition;
@@ -15,7 +15,7 @@ import queries.ProductFieldsDefinition;
 /**
  * Like ProductQueryBuilder, a multi-interface callback whose kind only matters in h.
  */
-public final class CustomerQueryBuilder implements EventStore.Function, Response.ErrorListener, b_2.h4_2, b_2.i9_2, b_2.v5_2 {
+public final class CustomerQueryBuilder implements EventStore.Function, Response.ErrorListener, Storefront.CustomerQueryDefinition, Storefront.ProductConnectionQueryDefinition, Storefront.ImageQueryDefinition {
 
     public static final CustomerQueryBuilder customerFields;
 
@@ -49,7 +49,7 @@ public final class CustomerQueryBuilder implements EventStore.Function, Response
     }
 
     @Override
-    public void c(b_2.g4_2 customerQuery)
+    public void c(Storefront.CustomerQuery customerQuery)
     {
         QueryFieldWriter.writeFields(customerQuery, "id", "email", "firstName", "lastName");
         customerQuery.b("acceptsMarketing");
@@ -59,7 +59,7 @@ public final class CustomerQueryBuilder implements EventStore.Function, Response
      * Writes a product connection with page info, filter facets and product nodes carrying a
      * cursor each.
      */
-    public void a(b_2.h9_2 connection)
+    public void a(Storefront.ProductConnectionQuery connection)
     {
         connection.b("pageInfo");
         connection.a.append('{');
@@ -82,13 +82,13 @@ public final class CustomerQueryBuilder implements EventStore.Function, Response
         edgesBuilder.append(',');
         edgesBuilder.append("node");
         edgesBuilder.append('{');
-        productDefinition.define(new b_2.q9_2(edgesBuilder));
+        productDefinition.define(new Storefront.ProductQuery(edgesBuilder));
         edgesBuilder.append('}');
         connection.a.append('}');
     }
 
     @Override
-    public void h(b_2.u5_2 imageQuery) {
+    public void h(Storefront.ImageQuery imageQuery) {
         // Kind 11 requests id and a url sized by the same value for both transform dimensions;
         // other kinds use id plus d.
         switch (kind) {
@@ -99,8 +99,8 @@ public final class CustomerQueryBuilder implements EventStore.Function, Response
             case 11: {
                 imageQuery.b("id");
                 imageQuery.b("url");
-                b_2.u5_2.a_2 urlArguments = imageQuery.new a_2(imageQuery.a);
-                b_2.w5_2 transform = new b_2.w5_2();
+                Storefront.ImageQuery.UrlArguments urlArguments = imageQuery.new UrlArguments(imageQuery.a);
+                Storefront.ImageTransformInput transform = new Storefront.ImageTransformInput();
                 transform.i = ScreenImageSize.longerSide(BelritoApplication.instance);
                 transform.j = ScreenImageSize.longerSide(BelritoApplication.instance);
                 urlArguments.b(transform);

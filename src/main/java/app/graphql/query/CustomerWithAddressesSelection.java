@@ -1,18 +1,18 @@
 package app.graphql.query;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /**
  * The customer selection of the customer-by-token query: the customer's own fields, its default
  * address and its first saved address (ShopifyResponseCallback type 1 reads the default address,
  * else the first one).
  */
-public final class CustomerWithAddressesSelection implements b_2.h4_2 {
+public final class CustomerWithAddressesSelection implements Storefront.CustomerQueryDefinition {
 
     public static final CustomerWithAddressesSelection INSTANCE = new CustomerWithAddressesSelection();
 
     @Override
-    public void c(b_2.g4_2 customer) {
+    public void c(Storefront.CustomerQuery customer) {
         CustomerQueryBuilder.customerFields.c(customer);
         customer.b("defaultAddress");
         address(customer.a);
@@ -24,7 +24,7 @@ public final class CustomerWithAddressesSelection implements b_2.h4_2 {
 
     private static void address(StringBuilder builder) {
         builder.append('{');
-        b_2.k6_2 address = new b_2.k6_2(builder);
+        Storefront.MailingAddressQuery address = new Storefront.MailingAddressQuery(builder);
         address.b("formattedArea");
         AddressFields.add(address, "company", "address1", "address2", "province");
         AddressFields.add(address, "countryCodeV2", "city", "country", "firstName");

@@ -1,13 +1,13 @@
 package app.graphql.query;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /** The product's featured image: its id and URL. */
-public final class ExtraProductFields implements b_2.v5_2 {
+public final class ExtraProductFields implements Storefront.ImageQueryDefinition {
     public static final ExtraProductFields instance = new ExtraProductFields();
 
     @Override
-    public void h(b_2.u5_2 image) {
+    public void h(Storefront.ImageQuery image) {
         image.b("id");
         image.b("url");
     }

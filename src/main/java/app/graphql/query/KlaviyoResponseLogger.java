@@ -8,7 +8,7 @@ import audio.AudioAttributes;
 
 import com.android.volley.Response;
 import com.google.android.exoplayer2.Bundleable;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import queries.ProductFieldsDefinition;
 import transport.Encoding;
@@ -16,7 +16,7 @@ import transport.Encoding;
 /**
  * Another multi-interface callback; kind is stored but used by none of these methods.
  */
-public final class KlaviyoResponseLogger implements EventStore.Function, Bundleable.Creator, Response.Listener, b_2.a8_2, b_2.v5_2 {
+public final class KlaviyoResponseLogger implements EventStore.Function, Bundleable.Creator, Response.Listener, Storefront.NodeQueryDefinition, Storefront.ImageQueryDefinition {
 
     public static final KlaviyoResponseLogger kind0;
 
@@ -48,13 +48,13 @@ public final class KlaviyoResponseLogger implements EventStore.Function, Bundlea
     }
 
     @Override
-    public void f(b_2.z7_2 query)
+    public void f(Storefront.NodeQuery query)
     {
         query.f(new ProductFieldsDefinition());
     }
 
     @Override
-    public void h(b_2.u5_2 imageQuery)
+    public void h(Storefront.ImageQuery imageQuery)
     {
         imageQuery.b("id");
         imageQuery.d();

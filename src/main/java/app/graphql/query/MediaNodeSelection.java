@@ -7,7 +7,7 @@ public final class MediaNodeSelection {
 
     public static final MediaNodeSelection INSTANCE = new MediaNodeSelection();
 
-    public void f(com.shopify.buy3.b_2.w6_2 media) {
+    public void f(com.shopify.buy3.Storefront.MediaQuery media) {
         MediaFieldsDefinition.MEDIA_FIELDS.define(media);
     }
 }

@@ -6,7 +6,7 @@ package app.graphql.query;
  */
 public final class OrderMoneyFieldOpener {
 
-    public static void open(com.shopify.buy3.b_2.l8_2 writer, String field, StringBuilder builder, char c, String name) {
+    public static void open(com.shopify.buy3.Storefront.OrderQuery writer, String field, StringBuilder builder, char c, String name) {
         writer.b(field);
         builder.append(c).append(name);
     }

@@ -7,14 +7,14 @@ import com.android.volley.RequestQueue;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.belrito.base.fragment.search.SearchRecentAndPopularFragments;
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 import definitions.MediaFieldsDefinition;
-import q9.g_2;
+import q9.Query;
 import id3.Id3Decoder;
 import queries.ProductFieldsDefinition;
 import transport.Encoding;
@@ -25,7 +25,7 @@ import util.ListenerSet;
  * One class serves several callback interfaces; kind picks the branch in b, and the other methods
  * ignore it.
  */
-public final class ProductQueryBuilder implements EventStore.Function, ListenerSet.IterationFinishedEvent, Id3Decoder.FramePredicate, RequestQueue.RequestFilter, b_2.r9_2, b_2.a8_2, b_2.v5_2 {
+public final class ProductQueryBuilder implements EventStore.Function, ListenerSet.IterationFinishedEvent, Id3Decoder.FramePredicate, RequestQueue.RequestFilter, Storefront.ProductQueryDefinition, Storefront.NodeQueryDefinition, Storefront.ImageQueryDefinition {
 
     public static final ProductQueryBuilder fullProduct;
 
@@ -74,7 +74,7 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
     }
 
     // kind 8 only asks for the title, every other kind for the full product
-    public void b(b_2.q9_2 query) {
+    public void b(Storefront.ProductQuery query) {
         // The default branch writes the full product selection straight into query.a, so the order
         // of appends forms the query text.
         switch (kind) {
@@ -107,13 +107,13 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
 
                 // The list is cast to ArrayList, so getMetafieldIdentifiers must return one or
                 // this throws ClassCastException.
-                final List<b_2.p5_2> list = AppUtils.getMetafieldIdentifiers();
+                final List<Storefront.HasMetafieldsIdentifier> list = AppUtils.getMetafieldIdentifiers();
                 query.b("metafields");
                 query.a.append("(identifiers:");
                 query.a.append('[');
                 // Commas go between identifiers only; an empty list gives identifiers:[].
                 String separator = "";
-                for (b_2.p5_2 identifier : (ArrayList<b_2.p5_2>) list) {
+                for (Storefront.HasMetafieldsIdentifier identifier : (ArrayList<Storefront.HasMetafieldsIdentifier>) list) {
                     query.a.append(separator);
                     identifier.a(query.a);
                     separator = ",";
@@ -122,7 +122,7 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                 query.a.append(')');
 
                 query.a.append('{');
-                final g_2<b_2.f7_2> metafieldQuery = new b_2.f7_2(query.a);
+                final Query<Storefront.MetafieldQuery> metafieldQuery = new Storefront.MetafieldQuery(query.a);
                 metafieldQuery.addField("namespace");
                 metafieldQuery.addField("key");
                 metafieldQuery.addField("value");
@@ -156,7 +156,7 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                 collectionsEdgesBuilder.append('{');
                 collectionsEdgesBuilder.append("node");
                 collectionsEdgesBuilder.append('{');
-                new b_2.y2_2(collectionsEdgesBuilder).b("title");
+                new Storefront.CollectionQuery(collectionsEdgesBuilder).b("title");
                 collectionsEdgesBuilder.append('}').append('}');
                 query.a.append('}');
 
@@ -164,7 +164,7 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                 new HashSet();
 
                 query.a.append('{');
-                final g_2<b_2.o9_2> optionQuery = new b_2.o9_2(query.a);
+                final Query<Storefront.ProductOptionQuery> optionQuery = new Storefront.ProductOptionQuery(query.a);
                 optionQuery.addField("name");
                 optionQuery.addField("values");
                 query.a.append('}');
@@ -219,7 +219,7 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                 final MediaFieldsDefinition mediaFields = MediaFieldsDefinition.MEDIA_FIELDS;
                 mediaEdgesBuilder.append("node");
                 mediaEdgesBuilder.append('{');
-                mediaFields.define(new b_2.w6_2(mediaEdgesBuilder));
+                mediaFields.define(new Storefront.MediaQuery(mediaEdgesBuilder));
                 mediaEdgesBuilder.append('}').append('}');
                 query.a.append('}');
 
@@ -249,7 +249,7 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                 imagesEdgesBuilder.append('{');
                 imagesEdgesBuilder.append("node");
                 imagesEdgesBuilder.append('{');
-                final b_2.u5_2 imageQuery = new b_2.u5_2(imagesEdgesBuilder);
+                final Storefront.ImageQuery imageQuery = new Storefront.ImageQuery(imagesEdgesBuilder);
                 imageQuery.b("id");
                 // Images are limited to the first 250, each with its id plus what d adds.
                 imageQuery.d();
@@ -280,7 +280,7 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                 variantsEdgesBuilder.append("node");
                 variantsEdgesBuilder.append('{');
                 // Variant fields come from the shared definition held in VariantSelection.INSTANCE.
-                variantFields.a(new b_2.x9_2(variantsEdgesBuilder));
+                variantFields.a(new Storefront.ProductVariantQuery(variantsEdgesBuilder));
                 variantsEdgesBuilder.append('}').append('}');
                 query.a.append('}');
                 return;
@@ -289,13 +289,13 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
     }
 
     @Override
-    public void f(b_2.z7_2 query)
+    public void f(Storefront.NodeQuery query)
     {
         query.f(new ProductFieldsDefinition());
     }
 
     @Override
-    public void h(b_2.u5_2 imageQuery)
+    public void h(Storefront.ImageQuery imageQuery)
     {
         imageQuery.b("id");
         imageQuery.d();

@@ -4,7 +4,7 @@ package app.graphql.query;
 public final class QuotedValueAppender {
 
     public static void append(Object value, StringBuilder builder, String s1, String s2) {
-        q9.g_2.a(builder, value.toString());
+        q9.Query.a(builder, value.toString());
         builder.append(s1).append(s2);
     }
 }

@@ -8,7 +8,7 @@ import com.belrito.BelritoApplication;
 
 import common.CustomerDefinitions;
 import app.job.ReportRegistry;
-import q9.e_2;
+import q9.ID;
 import app.shopify.CheckoutQuery;
 import reports.ErrorReport;
 import storage.ReportStore;
@@ -16,7 +16,7 @@ import storage.ReportStore;
 /**
  * The kind picks the mutation in h, and argument is the string used by every method.
  */
-public final class StringArgumentRequest implements Interpolator, ReportRegistry.Handler, com.shopify.buy3.b_2.ca_2, com.shopify.buy3.b_2.x7_2 {
+public final class StringArgumentRequest implements Interpolator, ReportRegistry.Handler, com.shopify.buy3.Storefront.QueryRootQueryDefinition, com.shopify.buy3.Storefront.MutationQueryDefinition {
 
     public final int kind;
     public final String argument;
@@ -62,7 +62,7 @@ public final class StringArgumentRequest implements Interpolator, ReportRegistry
     }
 
     @Override
-    public void j(com.shopify.buy3.b_2.ba_2 query) {
+    public void j(com.shopify.buy3.Storefront.QueryRootQuery query) {
         query.d(argument, CustomerDefinitions.CUSTOMER);
     }
 
@@ -72,14 +72,14 @@ public final class StringArgumentRequest implements Interpolator, ReportRegistry
      * on argument throws if it is null.
      */
     @Override
-    public void h(com.shopify.buy3.b_2.w7_2 mutation) {
+    public void h(com.shopify.buy3.Storefront.MutationQuery mutation) {
         switch (this.kind) {
             case 3: {
                 String email = this.argument;
                 mutation.writeField("customerRecover");
                 mutation.out.append("(email:");
                 // appendValue receives the raw string, so any quoting or escaping is left to it.
-                q9.g_2.appendValue(mutation.out, email.toString());
+                q9.Query.appendValue(mutation.out, email.toString());
                 mutation.out.append(')');
                 mutation.out.append('{');
                 StringBuilder builder = mutation.out;
@@ -92,30 +92,30 @@ public final class StringArgumentRequest implements Interpolator, ReportRegistry
                 String customerAccessToken = this.argument;
                 // Types 4, 5 and the default need a checkout already set on the application
                 // singleton.
-                e_2 checkoutData = BelritoApplication.instance.checkout.getId();
+                ID checkoutData = BelritoApplication.instance.checkout.getId();
                 mutation.writeField("checkoutCustomerAssociateV2");
                 mutation.out.append("(checkoutId:");
-                q9.g_2.appendValue(mutation.out, checkoutData.checkoutId);
+                q9.Query.appendValue(mutation.out, checkoutData.checkoutId);
                 mutation.out.append(",customerAccessToken:");
-                q9.g_2.appendValue(mutation.out, customerAccessToken.toString());
+                q9.Query.appendValue(mutation.out, customerAccessToken.toString());
                 mutation.out.append(')');
                 mutation.out.append('{');
                 StringBuilder builder = mutation.out;
                 // CheckoutBlockOpener writes "checkout{", and the checkout fields follow into the
                 // same builder; the next append closes that block.
-                CheckoutBlockOpener.open(builder, "checkout", '{').b(new com.shopify.buy3.b_2.p2_2(builder));
+                CheckoutBlockOpener.open(builder, "checkout", '{').b(new com.shopify.buy3.Storefront.CheckoutQuery(builder));
                 builder.append('}');
                 mutation.out.append('}');
                 return;
             }
             case 5: {
                 String email_ = this.argument;
-                e_2 cartData = BelritoApplication.instance.checkout.getId();
+                ID cartData = BelritoApplication.instance.checkout.getId();
                 mutation.writeField("checkoutEmailUpdateV2");
                 mutation.out.append("(checkoutId:");
-                q9.g_2.appendValue(mutation.out, cartData.checkoutId);
+                q9.Query.appendValue(mutation.out, cartData.checkoutId);
                 mutation.out.append(",email:");
-                q9.g_2.appendValue(mutation.out, email_.toString());
+                q9.Query.appendValue(mutation.out, email_.toString());
                 mutation.out.append(')');
                 mutation.out.append('{');
                 StringBuilder builder = mutation.out;
@@ -128,19 +128,19 @@ public final class StringArgumentRequest implements Interpolator, ReportRegistry
                 builder.append(',');
                 builder.append("checkout");
                 builder.append('{');
-                checkoutQueryBuilder.b(new com.shopify.buy3.b_2.p2_2(builder));
+                checkoutQueryBuilder.b(new com.shopify.buy3.Storefront.CheckoutQuery(builder));
                 builder.append('}');
                 mutation.out.append('}');
                 return;
             }
             default: {
                 String code = this.argument;
-                e_2 cartData1 = BelritoApplication.instance.checkout.getId();
+                ID cartData1 = BelritoApplication.instance.checkout.getId();
                 mutation.writeField("checkoutDiscountCodeApplyV2");
                 mutation.out.append("(discountCode:");
-                q9.g_2.appendValue(mutation.out, code.toString());
+                q9.Query.appendValue(mutation.out, code.toString());
                 mutation.out.append(",checkoutId:");
-                q9.g_2.appendValue(mutation.out, cartData1.checkoutId);
+                q9.Query.appendValue(mutation.out, cartData1.checkoutId);
                 mutation.out.append(')');
                 mutation.out.append('{');
                 StringBuilder builder = mutation.out;

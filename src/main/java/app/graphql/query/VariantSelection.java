@@ -4,12 +4,12 @@ package app.graphql.query;
  * The variant selection of the product queries: title, availability and stock, the selected
  * option values, prices and image.
  */
-public final class VariantSelection implements com.shopify.buy3.b_2.y9_2 {
+public final class VariantSelection implements com.shopify.buy3.Storefront.ProductVariantQueryDefinition {
 
     public static final VariantSelection INSTANCE = new VariantSelection();
 
     @Override
-    public void a(com.shopify.buy3.b_2.x9_2 variant) {
+    public void a(com.shopify.buy3.Storefront.ProductVariantQuery variant) {
         variant.b("title");
         variant.b("sku");
         variant.b("availableForSale");

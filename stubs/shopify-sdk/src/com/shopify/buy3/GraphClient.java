@@ -4,14 +4,14 @@ package com.shopify.buy3;
 import android.os.Handler;
 
 import app.graphql.GraphError;
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.result.ShopifyResult;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import graphql.GraphResponse;
-import n9.m_2;
+import n9.RetryHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,33 +48,33 @@ public final class GraphClient {
         this.accessToken = accessToken;
     }
 
-    public o9.e_2 b(b_2.w7_2 mutation) {
-        return new o9.e_2(this, mutation == null ? null : mutation.toString());
+    public o9.MutationGraphCall b(Storefront.MutationQuery mutation) {
+        return new o9.MutationGraphCall(this, mutation == null ? null : mutation.toString());
     }
 
-    public o9.e_2 mutate(b_2.w7_2 mutation) {
+    public o9.MutationGraphCall mutate(Storefront.MutationQuery mutation) {
         return b(mutation);
     }
 
-    public o9.e_2 mutateGraph(b_2.w7_2 mutation) {
+    public o9.MutationGraphCall mutateGraph(Storefront.MutationQuery mutation) {
         return b(mutation);
     }
 
-    public o9.f_2 c(b_2.ba_2 query) {
-        return new o9.f_2(this, query == null ? null : query.toString());
+    public o9.QueryGraphCall c(Storefront.QueryRootQuery query) {
+        return new o9.QueryGraphCall(this, query == null ? null : query.toString());
     }
 
-    public o9.f_2 queryGraph(b_2.ba_2 query) {
+    public o9.QueryGraphCall queryGraph(Storefront.QueryRootQuery query) {
         return c(query);
     }
 
     /** Posts {@code query} and hands the result to {@code callback} (through {@code handler} if given). */
-    public void send(String query, boolean mutation, Handler handler, m_2<?> retry,
+    public void send(String query, boolean mutation, Handler handler, RetryHandler<?> retry,
             Function1<? super ShopifyResult, ?> callback) {
         send(query, mutation, handler, retry, callback, 0);
     }
 
-    private void send(String query, boolean mutation, Handler handler, m_2<?> retry,
+    private void send(String query, boolean mutation, Handler handler, RetryHandler<?> retry,
             Function1<? super ShopifyResult, ?> callback, int attempt) {
         if (query == null) {
             deliver(new ShopifyResult.ShopifyFailure(new IllegalArgumentException("no query to send")), handler, callback);
@@ -141,7 +141,7 @@ public final class GraphClient {
                 errors.add(new GraphError(message == null || message.isJsonNull() ? null : message.getAsString()));
             }
         }
-        CheckoutSession data = null;
+        AbstractResponse data = null;
         if (root.has("data") && root.get("data").isJsonObject()) {
             data = ResponseReader.read(mutation ? "Mutation" : "QueryRoot", root.getAsJsonObject("data"));
         }

@@ -1,7 +1,7 @@
-// Stand-in for the Buy SDK's response parsing: turns a Storefront JSON answer into the b_2 response classes.
+// Stand-in for the Buy SDK's response parsing: turns a Storefront JSON answer into Storefront's response classes.
 package com.shopify.buy3;
 
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -21,67 +21,67 @@ import org.joda.time.DateTime;
  * the same in every type. Undeclared scalars keep their JSON kind (String, Boolean, Integer/Double).
  */
 final class ResponseReader {
-    private static final Map<String, Supplier<? extends CheckoutSession>> CLASSES = new HashMap<>();
+    private static final Map<String, Supplier<? extends AbstractResponse>> CLASSES = new HashMap<>();
     private static final Map<String, Map<String, String>> FIELDS = new HashMap<>();
     private static final Map<String, String> COMMON = new HashMap<>();
 
     static {
-        type("QueryRoot", b_2.aa_2::new, "blog:Blog blogByHandle:Blog blogs:BlogConnection articles:ArticleConnection"
+        type("QueryRoot", Storefront.QueryRoot::new, "blog:Blog blogByHandle:Blog blogs:BlogConnection articles:ArticleConnection"
                 + " collection:Collection collectionByHandle:Collection collections:CollectionConnection"
                 + " customer:Customer node:Node nodes:[Node] page:Page pageByHandle:Page pages:PageConnection"
                 + " predictiveSearch:PredictiveSearchResult product:Product productByHandle:Product"
                 + " productRecommendations:[Product] products:ProductConnection search:SearchResultItemConnection shop:Shop");
-        type("Mutation", b_2.v7_2::new, "checkoutGiftCardsAppend:CheckoutGiftCardsAppendPayload"
+        type("Mutation", Storefront.Mutation::new, "checkoutGiftCardsAppend:CheckoutGiftCardsAppendPayload"
                 + " customerAccessTokenRenew:CustomerAccessTokenRenewPayload"
                 + " checkoutLineItemsReplace:CheckoutLineItemsReplacePayload checkoutLineItemsUpdate:CheckoutLineItemsReplacePayload"
                 + " checkoutLineItemsAdd:CheckoutLineItemsReplacePayload checkoutLineItemsRemove:CheckoutLineItemsReplacePayload");
-        type("Payload", b_2.Payload::new, "");
-        type("CheckoutGiftCardsAppendPayload", b_2.c2_2::new, "");
-        type("CheckoutLineItemsReplacePayload", b_2.CheckoutLineItemsReplacePayload::new, "");
-        type("CustomerAccessTokenRenewPayload", b_2.w3_2::new, "");
-        type("Checkout", b_2.l1_2::new, "appliedGiftCards:[AppliedGiftCard] availableShippingRates:AvailableShippingRates"
+        type("Payload", Storefront.Payload::new, "");
+        type("CheckoutGiftCardsAppendPayload", Storefront.CheckoutGiftCardsAppendPayload::new, "");
+        type("CheckoutLineItemsReplacePayload", Storefront.CheckoutLineItemsReplacePayload::new, "");
+        type("CustomerAccessTokenRenewPayload", Storefront.CustomerAccessTokenRenewPayload::new, "");
+        type("Checkout", Storefront.Checkout::new, "appliedGiftCards:[AppliedGiftCard] availableShippingRates:AvailableShippingRates"
                 + " lineItems:CheckoutLineItemConnection discountApplications:DiscountApplicationConnection");
-        type("AvailableShippingRates", b_2.AvailableShippingRates::new, "shippingRates:[ShippingRate]");
-        type("ShippingRate", b_2.kb_2::new, "");
-        type("MoneyV2", b_2.MoneyV2::new, "");
-        type("CheckoutLineItemConnection", b_2.CheckoutLineItemConnection::new, "");
-        type("CheckoutLineItemEdge", b_2.h2_2::new, "");
-        type("CheckoutLineItem", b_2.d2_2::new, "");
-        type("CheckoutUserError", b_2.t2_2::new, "");
-        type("CustomerUserError", b_2.t2_2::new, "");
-        type("UserError", b_2.t2_2::new, "");
-        type("Collection", b_2.u2_2::new, "products:ProductConnection");
-        type("CollectionConnection", b_2.v2_2::new, "");
-        type("CollectionEdge", b_2.x2_2::new, "");
-        type("Product", b_2.e9_2::new, "variants:ProductVariantConnection images:ImageConnection media:MediaConnection"
+        type("AvailableShippingRates", Storefront.AvailableShippingRates::new, "shippingRates:[ShippingRate]");
+        type("ShippingRate", Storefront.ShippingRate::new, "");
+        type("MoneyV2", Storefront.MoneyV2::new, "");
+        type("CheckoutLineItemConnection", Storefront.CheckoutLineItemConnection::new, "");
+        type("CheckoutLineItemEdge", Storefront.CheckoutLineItemEdge::new, "");
+        type("CheckoutLineItem", Storefront.CheckoutLineItem::new, "");
+        type("CheckoutUserError", Storefront.CheckoutUserError::new, "");
+        type("CustomerUserError", Storefront.CheckoutUserError::new, "");
+        type("UserError", Storefront.CheckoutUserError::new, "");
+        type("Collection", Storefront.Collection::new, "products:ProductConnection");
+        type("CollectionConnection", Storefront.CollectionConnection::new, "");
+        type("CollectionEdge", Storefront.CollectionEdge::new, "");
+        type("Product", Storefront.Product::new, "variants:ProductVariantConnection images:ImageConnection media:MediaConnection"
                 + " collections:CollectionConnection options:[ProductOption] metafields:[Metafield]");
-        type("ProductConnection", b_2.g9_2::new, "");
-        type("ProductEdge", b_2.j9_2::new, "");
-        type("ProductVariant", b_2.u9_2::new, "selectedOptions:[SelectedOption]");
-        type("Filter", b_2.e5_2::new, "id:String values:[FilterValue]");
-        type("FilterValue", b_2.UnknownNode::new, "id:String");
-        type("PageInfo", b_2.q8_2::new, "");
-        type("Customer", b_2.q3_2::new, "addresses:MailingAddressConnection orders:OrderConnection");
-        type("CustomerAccessToken", b_2.r3_2::new, "");
-        type("MailingAddress", b_2.g6_2::new, "");
-        type("MailingAddressConnection", b_2.h6_2::new, "");
-        type("MailingAddressEdge", b_2.i6_2::new, "");
-        type("Order", b_2.b8_2::new, "lineItems:OrderLineItemConnection");
-        type("OrderConnection", b_2.d8_2::new, "");
-        type("OrderEdge", b_2.e8_2::new, "");
-        type("OrderLineItemConnection", b_2.OrderLineItemConnection::new, "");
-        type("OrderLineItemEdge", b_2.j8_2::new, "");
-        type("OrderLineItem", b_2.h8_2::new, "");
-        type("Payment", b_2.t8_2::new, "");
-        type("Page", b_2.n8_2::new, "");
-        type("Blog", b_2.s_2::new, "articleByHandle:Article articles:ArticleConnection");
-        type("Article", b_2.f_2::new, "author:ArticleAuthor authorV2:ArticleAuthor");
-        type("ArticleAuthor", b_2.ArticleAuthor::new, "");
-        type("Image", b_2.Image::new, "");
-        type("SearchResultItemConnection", b_2.ia_2::new, "");
-        type("SearchResultItemEdge", b_2.ka_2::new, "");
-        type("Shop", b_2.lb_2::new, "");
-        type("PredictiveSearchResult", b_2.y8_2::new, "collections:[Collection] products:[Product] pages:[Page]"
+        type("ProductConnection", Storefront.ProductConnection::new, "");
+        type("ProductEdge", Storefront.ProductEdge::new, "");
+        type("ProductVariant", Storefront.ProductVariant::new, "selectedOptions:[SelectedOption]");
+        type("Filter", Storefront.Filter::new, "id:String values:[FilterValue]");
+        type("FilterValue", Storefront.UnknownNode::new, "id:String");
+        type("PageInfo", Storefront.PageInfo::new, "");
+        type("Customer", Storefront.Customer::new, "addresses:MailingAddressConnection orders:OrderConnection");
+        type("CustomerAccessToken", Storefront.CustomerAccessToken::new, "");
+        type("MailingAddress", Storefront.MailingAddress::new, "");
+        type("MailingAddressConnection", Storefront.MailingAddressConnection::new, "");
+        type("MailingAddressEdge", Storefront.MailingAddressEdge::new, "");
+        type("Order", Storefront.Order::new, "lineItems:OrderLineItemConnection");
+        type("OrderConnection", Storefront.OrderConnection::new, "");
+        type("OrderEdge", Storefront.OrderEdge::new, "");
+        type("OrderLineItemConnection", Storefront.OrderLineItemConnection::new, "");
+        type("OrderLineItemEdge", Storefront.OrderLineItemEdge::new, "");
+        type("OrderLineItem", Storefront.OrderLineItem::new, "");
+        type("Payment", Storefront.Payment::new, "");
+        type("Page", Storefront.Page::new, "");
+        type("Blog", Storefront.Blog::new, "articleByHandle:Article articles:ArticleConnection");
+        type("Article", Storefront.Article::new, "author:ArticleAuthor authorV2:ArticleAuthor");
+        type("ArticleAuthor", Storefront.ArticleAuthor::new, "");
+        type("Image", Storefront.Image::new, "");
+        type("SearchResultItemConnection", Storefront.SearchResultItemConnection::new, "");
+        type("SearchResultItemEdge", Storefront.SearchResultItemEdge::new, "");
+        type("Shop", Storefront.Shop::new, "");
+        type("PredictiveSearchResult", Storefront.PredictiveSearchResult::new, "collections:[Collection] products:[Product] pages:[Page]"
                 + " articles:[Article] queries:[SearchQuerySuggestion]");
 
         common("MoneyV2", "price priceV2 compareAtPrice compareAtPriceV2 unitPrice paymentDue paymentDueV2"
@@ -114,7 +114,7 @@ final class ResponseReader {
     private ResponseReader() {
     }
 
-    private static void type(String name, Supplier<? extends CheckoutSession> factory, String fields) {
+    private static void type(String name, Supplier<? extends AbstractResponse> factory, String fields) {
         CLASSES.put(name, factory);
         Map<String, String> table = new HashMap<>();
         for (String entry : fields.trim().split("\\s+")) {
@@ -133,7 +133,7 @@ final class ResponseReader {
     }
 
     /** Reads a whole answer's {@code data} as {@code rootType} (QueryRoot or Mutation). */
-    static CheckoutSession read(String rootType, JsonObject data) {
+    static AbstractResponse read(String rootType, JsonObject data) {
         return readObject(rootType, data);
     }
 
@@ -161,17 +161,17 @@ final class ResponseReader {
         return COMMON.get(field);
     }
 
-    private static CheckoutSession readObject(String declaredType, JsonObject json) {
+    private static AbstractResponse readObject(String declaredType, JsonObject json) {
         JsonElement typename = json.get("__typename");
         String type = typename != null && typename.isJsonPrimitive() ? typename.getAsString() : declaredType;
         if (type == null) {
             type = "";
         }
-        Supplier<? extends CheckoutSession> factory = CLASSES.get(type);
+        Supplier<? extends AbstractResponse> factory = CLASSES.get(type);
         if (factory == null && type.endsWith("Payload")) {
             factory = CLASSES.get("Payload");
         }
-        CheckoutSession object = factory != null ? factory.get() : new b_2.UnknownNode();
+        AbstractResponse object = factory != null ? factory.get() : new Storefront.UnknownNode();
         for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
             object.i.put(entry.getKey(), convert(fieldType(type, entry.getKey()), entry.getValue()));
         }
@@ -196,9 +196,9 @@ final class ResponseReader {
         JsonPrimitive value = json.getAsJsonPrimitive();
         if (type != null) {
             switch (type) {
-                case "ID": return new q9.e_2(value.getAsString());
+                case "ID": return new q9.ID(value.getAsString());
                 case "DateTime": return new DateTime(value.getAsString());
-                case "CountryCode": return b_2.k3_2.fromGraphQl(value.getAsString());
+                case "CountryCode": return Storefront.CountryCode.fromGraphQl(value.getAsString());
                 case "String": return value.getAsString();
                 case "Int": return value.getAsInt();
                 case "Float": return value.getAsDouble();

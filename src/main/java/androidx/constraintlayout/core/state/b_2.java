@@ -22,8 +22,8 @@ import safety.CrashGuard;
  * methods run; the interpolator and the tracking and bundle methods ignore it.
  */
 public final class b_2 implements Interpolator, ReportRegistry.Handler, Bundleable.Creator,
-        com.google.crypto.tink.internal.n_2.a_2, com.shopify.buy3.b_2.a8_2, com.shopify.buy3.b_2.ca_2,
-        com.shopify.buy3.b_2.q2_2, com.shopify.buy3.b_2.v5_2 {
+        com.google.crypto.tink.internal.n_2.a_2, com.shopify.buy3.Storefront.NodeQueryDefinition, com.shopify.buy3.Storefront.QueryRootQueryDefinition,
+        com.shopify.buy3.Storefront.CheckoutQueryDefinition, com.shopify.buy3.Storefront.ImageQueryDefinition {
 
     public static final b_2 i = new b_2(0);
     public static final b_2 j = new b_2(1);
@@ -51,20 +51,20 @@ public final class b_2 implements Interpolator, ReportRegistry.Handler, Bundleab
      * hand: each '{' appended here needs a matching '}' before return.
      */
     @Override
-    public void f(com.shopify.buy3.b_2.z7_2 writer) {
+    public void f(com.shopify.buy3.Storefront.NodeQuery writer) {
         switch (this.a) {
             case 4: {
                 writer.appendName("Collection");
                 StringBuilder builder;
                 // The builder is captured so the nested id block below appends to the same buffer
                 // as the title and image fields.
-                q9.g_2<com.shopify.buy3.b_2.y2_2> collectionFieldWriter = new com.shopify.buy3.b_2.y2_2(builder = writer.out);
+                q9.Query<com.shopify.buy3.Storefront.CollectionQuery> collectionFieldWriter = new com.shopify.buy3.Storefront.CollectionQuery(builder = writer.out);
                 collectionFieldWriter.writeField("title");
                 collectionFieldWriter.writeField("image");
                 // Opens the image sub-selection; the id writer fills it and the next append closes
                 // it.
                 builder.append('{');
-                com.shopify.buy3.b_2.u5_2 idFieldWriter = new com.shopify.buy3.b_2.u5_2(builder);
+                com.shopify.buy3.Storefront.ImageQuery idFieldWriter = new com.shopify.buy3.Storefront.ImageQuery(builder);
                 idFieldWriter.d();
                 idFieldWriter.writeField("id");
                 builder.append('}');
@@ -80,7 +80,7 @@ public final class b_2 implements Interpolator, ReportRegistry.Handler, Bundleab
     }
 
     @Override
-    public void h(com.shopify.buy3.b_2.u5_2 id) {
+    public void h(com.shopify.buy3.Storefront.ImageQuery id) {
         id.writeField("id");
         id.d();
     }
@@ -91,11 +91,11 @@ public final class b_2 implements Interpolator, ReportRegistry.Handler, Bundleab
      * fields in this order.
      */
     @Override
-    public void b(com.shopify.buy3.b_2.p2_2 session) {
+    public void b(com.shopify.buy3.Storefront.CheckoutQuery session) {
         session.writeField("order");
         session.out.append('{');
         StringBuilder builder;
-        q9.g_2<com.shopify.buy3.b_2.l8_2> orderWriter = new com.shopify.buy3.b_2.l8_2(builder = session.out);
+        q9.Query<com.shopify.buy3.Storefront.OrderQuery> orderWriter = new com.shopify.buy3.Storefront.OrderQuery(builder = session.out);
         orderWriter.writeField("processedAt");
         orderWriter.writeField("orderNumber");
         orderWriter.writeField("totalPrice");
@@ -107,7 +107,7 @@ public final class b_2 implements Interpolator, ReportRegistry.Handler, Bundleab
     }
 
     @Override
-    public void j(com.shopify.buy3.b_2.ba_2 checkoutReadBuilder) {
+    public void j(com.shopify.buy3.Storefront.QueryRootQuery checkoutReadBuilder) {
         // Reads the checkout from the application singleton, so that checkout must be set before
         // this runs.
         checkoutReadBuilder.e(BelritoApplication.instance.checkout.getId(), QueryCallbacks.CHECKOUT_NODE);

@@ -25,8 +25,8 @@ import sessions.SessionTracker;
  * As in b_2, the int a selects the instance, though none of the methods shown here branch on it.
  */
 public final class c_2 implements Interpolator, ReportRegistry.Handler, Bundleable.Creator, Id3Decoder.FramePredicate,
-        com.google.crypto.tink.internal.l_2.a_2, BooleanCallback, com.shopify.buy3.b_2.e_2, com.shopify.buy3.b_2.v5_2,
-        com.shopify.buy3.b_2.q2_2 {
+        com.google.crypto.tink.internal.l_2.a_2, BooleanCallback, com.shopify.buy3.Storefront.AppliedGiftCardQueryDefinition, com.shopify.buy3.Storefront.ImageQueryDefinition,
+        com.shopify.buy3.Storefront.CheckoutQueryDefinition {
 
     public static final c_2 i = new c_2(0);
     public static final c_2 j = new c_2(1);
@@ -47,7 +47,7 @@ public final class c_2 implements Interpolator, ReportRegistry.Handler, Bundleab
     }
 
     @Override
-    public void h(com.shopify.buy3.b_2.u5_2 id) {
+    public void h(com.shopify.buy3.Storefront.ImageQuery id) {
         id.writeField("id");
         id.d();
     }
@@ -57,11 +57,11 @@ public final class c_2 implements Interpolator, ReportRegistry.Handler, Bundleab
      * the helpers open and close each money block, and the last append closes order.
      */
     @Override
-    public void b(com.shopify.buy3.b_2.p2_2 sessionsWriter) {
+    public void b(com.shopify.buy3.Storefront.CheckoutQuery sessionsWriter) {
         sessionsWriter.writeField("order");
         sessionsWriter.out.append('{');
         StringBuilder builder;
-        com.shopify.buy3.b_2.l8_2 orderWriter = new com.shopify.buy3.b_2.l8_2(builder = sessionsWriter.out);
+        com.shopify.buy3.Storefront.OrderQuery orderWriter = new com.shopify.buy3.Storefront.OrderQuery(builder = sessionsWriter.out);
         OrderMoneyFieldOpener.open(orderWriter, "totalPrice", builder, '{', "amount");
         CharNameChar.append(builder, ',', "currencyCode", '}');
         OrderMoneyFieldOpener.open(orderWriter, "totalShippingPrice", builder, '{', "amount");

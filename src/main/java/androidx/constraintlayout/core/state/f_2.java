@@ -33,8 +33,8 @@ import tasks.TaskLauncher;
 import transform.ByteSerializer;
 
 public final class f_2 implements Interpolator, ReportRegistry.Handler, Bundleable.Creator, ExtractorProvider,
-        com.google.crypto.tink.internal.n_2.a_2, ByteSerializer, BooleanCallback, com.shopify.buy3.b_2.e_2,
-        com.shopify.buy3.b_2.a8_2 {
+        com.google.crypto.tink.internal.n_2.a_2, ByteSerializer, BooleanCallback, com.shopify.buy3.Storefront.AppliedGiftCardQueryDefinition,
+        com.shopify.buy3.Storefront.NodeQueryDefinition {
 
     public static final f_2 i = new f_2(0);
     public static final f_2 j = new f_2(1);
@@ -79,12 +79,12 @@ public final class f_2 implements Interpolator, ReportRegistry.Handler, Bundleab
      * closes order and the final append closes Checkout.
      */
     @Override
-    public void f(com.shopify.buy3.b_2.z7_2 query) {
+    public void f(com.shopify.buy3.Storefront.NodeQuery query) {
         query.appendName("Checkout");
         StringBuilder builder;
-        new com.shopify.buy3.b_2.p2_2(builder = query.out).writeField("order");
+        new com.shopify.buy3.Storefront.CheckoutQuery(builder = query.out).writeField("order");
         builder.append('{');
-        com.shopify.buy3.b_2.l8_2 orderWriter = new com.shopify.buy3.b_2.l8_2(builder);
+        com.shopify.buy3.Storefront.OrderQuery orderWriter = new com.shopify.buy3.Storefront.OrderQuery(builder);
         OrderMoneyFieldOpener.open(orderWriter, "totalPrice", builder, '{', "amount");
         CharNameChar.append(builder, ',', "currencyCode", '}');
         OrderMoneyFieldOpener.open(orderWriter, "totalShippingPrice", builder, '{', "amount");

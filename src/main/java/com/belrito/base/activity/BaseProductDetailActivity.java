@@ -157,7 +157,7 @@ public class BaseProductDetailActivity extends BelritoBaseActivity {
         }
         android.app.AlertDialog dialog = AppUtils.createLoadingDialog(this);
         dialog.show();
-        ProductHelper.fetchProductById(new q9.e_2(AppUtils.encodeProductId(productId)),
+        ProductHelper.fetchProductById(new q9.ID(AppUtils.encodeProductId(productId)),
                 new DialogResultCallback(this, dialog, variantId, productId, count + 1));
     }
 

@@ -15,7 +15,7 @@ import com.belrito.base.adapter.CommonBasketAdapter;
 import com.belrito.base.fragment.CheckoutPaymentOptionBottomSheetFragment;
 import com.belrito.base.util.AppUtils;
 import com.belrito.base.view.BelritoEditText;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -111,14 +111,14 @@ public class CommonBasketActivity extends BelritoBaseActivity {
      * stored again, and leaves the basket (BelritoApplication.refreshBasket).
      */
     public void refreshProducts() {
-        ArrayList<q9.e_2> productIds = new ArrayList<>();
+        ArrayList<q9.ID> productIds = new ArrayList<>();
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         for (String variantId : BelritoApplication.instance.cartItems.keySet()) {
             app.model.CartProductItem variant = RealmQueries.findVariant(realm, variantId);
             if (variant != null && variant.getProductId() != null) {
                 if (productIds.stream().noneMatch(id -> id.a.equals(variant.getProductId()))) {
-                    productIds.add(new q9.e_2(variant.getProductId()));
+                    productIds.add(new q9.ID(variant.getProductId()));
                 }
                 variant.deleteFromRealm();
             }
@@ -164,17 +164,17 @@ public class CommonBasketActivity extends BelritoBaseActivity {
     public void removeLine(BasketItem item) {
         if (item.getVariantId() == null) {
             progressLayout.setVisibility(View.VISIBLE);
-            b_2.w7_2 mutation = b_2.a(AppUtils.getContextDirectives(), m -> {
+            Storefront.MutationQuery mutation = Storefront.a(AppUtils.getContextDirectives(), m -> {
                 m.b("checkoutGiftCardRemoveV2");
                 m.a.append("(appliedGiftCardId:");
-                q9.g_2.a(m.a, item.getId());
+                q9.Query.a(m.a, item.getId());
                 m.a.append(",checkoutId:");
                 CheckoutMutationFields.writeCheckoutId(m.a);
                 m.a.append(')');
                 CheckoutMutationFields.write(m.a, false);
             });
-            ((o9.e_2) BelritoApplication.instance.getGraphClient().mutateGraph(mutation))
-                    .d(new ShopifyCheckoutActions(mutation, new AnalyticsDispatcher(this, false), new q9.e_2(item.getId())));
+            ((o9.MutationGraphCall) BelritoApplication.instance.getGraphClient().mutateGraph(mutation))
+                    .d(new ShopifyCheckoutActions(mutation, new AnalyticsDispatcher(this, false), new q9.ID(item.getId())));
             return;
         }
         BelritoApplication.instance.cartItems.remove(item.getVariantId());
@@ -184,16 +184,16 @@ public class CommonBasketActivity extends BelritoBaseActivity {
     /** Applies a gift card to the checkout (ShopifyCheckoutActions); its line shows the amount it pays. */
     public void applyGiftCard(String code) {
         progressLayout.setVisibility(View.VISIBLE);
-        b_2.w7_2 mutation = b_2.a(AppUtils.getContextDirectives(), m -> {
+        Storefront.MutationQuery mutation = Storefront.a(AppUtils.getContextDirectives(), m -> {
             m.b("checkoutGiftCardsAppend");
             m.a.append("(giftCardCodes:[");
-            q9.g_2.a(m.a, code);
+            q9.Query.a(m.a, code);
             m.a.append("],checkoutId:");
             CheckoutMutationFields.writeCheckoutId(m.a);
             m.a.append(')');
             CheckoutMutationFields.write(m.a, false);
         });
-        ((o9.e_2) BelritoApplication.instance.getGraphClient().mutateGraph(mutation))
+        ((o9.MutationGraphCall) BelritoApplication.instance.getGraphClient().mutateGraph(mutation))
                 .d(new ShopifyCheckoutActions(mutation, new AnalyticsDispatcher(this, false), RealmQueries.getBasketItems()));
     }
 
@@ -220,8 +220,8 @@ public class CommonBasketActivity extends BelritoBaseActivity {
         }
         progressLayout.setVisibility(View.VISIBLE);
         ShopRequests.fetchCheckout(checkoutKey, (success, values) -> {
-            if (success && values != null && values.length > 0 && values[0] instanceof b_2.l1_2) {
-                BelritoApplication.instance.setCheckout((b_2.l1_2) values[0]);
+            if (success && values != null && values.length > 0 && values[0] instanceof Storefront.Checkout) {
+                BelritoApplication.instance.setCheckout((Storefront.Checkout) values[0]);
                 runOnUiThread(new CallbackResultTask(this, lines(), true));
             } else {
                 runOnUiThread(() -> onCheckoutReady());
@@ -231,7 +231,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
 
     /** The checkout's lines as basket lines. */
     private static ArrayList<BasketItem> lines() {
-        b_2.l1_2 checkout = BelritoApplication.instance.checkout;
+        Storefront.Checkout checkout = BelritoApplication.instance.checkout;
         ArrayList<BasketItem> lines = new ArrayList<>();
         if (checkout != null && checkout.r() != null) {
             ProductMapper.toBasketItems(checkout.r().n(), lines);
@@ -270,7 +270,7 @@ public class CommonBasketActivity extends BelritoBaseActivity {
 
     /** The total (the checkout's, after discounts) and the applied discount codes. */
     public void updatePrices() {
-        b_2.l1_2 checkout = BelritoApplication.instance.checkout;
+        Storefront.Checkout checkout = BelritoApplication.instance.checkout;
         totalPrice = 0;
         String currency = null;
         if (checkout != null && checkout.A() != null && !BelritoApplication.instance.isBasketEmpty()) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.base.adapter.LocalPickUpAdapter;
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import app.handlers.AddressClickHandler;
 import app.handlers.ResultCallbackImpl;
 import app.model.Customer;
 import app.res.R;
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.shopify.ShopRequests;
 import io.realm.Realm;
 
@@ -84,12 +84,12 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
                     progressLayout.setVisibility(View.GONE);
                     adapter.addresses.clear();
                     Object connection = customer == null ? null : customer.e("addresses");
-                    Object edges = connection instanceof CheckoutSession ? ((CheckoutSession) connection).e("edges") : null;
+                    Object edges = connection instanceof AbstractResponse ? ((AbstractResponse) connection).e("edges") : null;
                     if (edges instanceof List) {
                         for (Object edge : (List<?>) edges) {
-                            Object node = ((CheckoutSession) edge).e("node");
-                            if (node instanceof b_2.g6_2) {
-                                adapter.addresses.add((b_2.g6_2) node);
+                            Object node = ((AbstractResponse) edge).e("node");
+                            if (node instanceof Storefront.MailingAddress) {
+                                adapter.addresses.add((Storefront.MailingAddress) node);
                             }
                         }
                     }
@@ -112,7 +112,7 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
     public static class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressHolder> {
 
         public final CommonChooseAdressActivity activity;
-        public final ArrayList<b_2.g6_2> addresses = new ArrayList<>();
+        public final ArrayList<Storefront.MailingAddress> addresses = new ArrayList<>();
 
         public AddressAdapter(CommonChooseAdressActivity activity) {
             this.activity = activity;
@@ -126,7 +126,7 @@ public class CommonChooseAdressActivity extends BelritoBaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull AddressHolder holder, int position) {
-            b_2.g6_2 address = addresses.get(position);
+            Storefront.MailingAddress address = addresses.get(position);
             StringBuilder text = new StringBuilder();
             for (String line : new String[]{address.v(), address.n(), address.o(), address.p(), address.r()}) {
                 if (!TextUtils.isEmpty(line)) {

@@ -9,7 +9,7 @@ import com.belrito.base.util.AppUtils;
 
 import app.graphql.query.StringArgumentRequest;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.dispatch2.CallbackResultTask;
 import app.shopify.ShopRequests;
@@ -37,7 +37,7 @@ public class CommonForgotPasswordActivity extends BelritoBaseActivity {
             return;
         }
         progressLayout.setVisibility(View.VISIBLE);
-        ShopRequests.sendMutation(b_2.a(AppUtils.getMutationArguments(), new StringArgumentRequest(email, 3)),
+        ShopRequests.sendMutation(Storefront.a(AppUtils.getMutationArguments(), new StringArgumentRequest(email, 3)),
                 (success, values) -> runOnUiThread(() -> {
                     progressLayout.setVisibility(View.GONE);
                     new CallbackResultTask(this, success, success || values.length == 0 || values[0] == null ? null : values).run();

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import org.joda.time.DateTime;
 
@@ -103,9 +103,9 @@ public class CommonLoginActivity extends BelritoBaseActivity {
                 return;
             }
             String token = (String) values[0];
-            b_2.ba_2 query = b_2.c(AppUtils.getContextDirectives(), root -> root.d(token, CueBundleHandler.customerWithPhone));
-            ((o9.f_2) BelritoApplication.instance.getGraphClient().c(query)).e(new CustomerLoginHandler(
-                    (ShopifyResult) values[2], query, loggedIn, new b_2.q3_2[1], token, (DateTime) values[1]));
+            Storefront.QueryRootQuery query = Storefront.c(AppUtils.getContextDirectives(), root -> root.d(token, CueBundleHandler.customerWithPhone));
+            ((o9.QueryGraphCall) BelritoApplication.instance.getGraphClient().c(query)).e(new CustomerLoginHandler(
+                    (ShopifyResult) values[2], query, loggedIn, new Storefront.Customer[1], token, (DateTime) values[1]));
         });
     }
 

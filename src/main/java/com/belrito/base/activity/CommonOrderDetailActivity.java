@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.base.adapter.OrderDetailShopifyAdapter;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,15 +23,15 @@ public class CommonOrderDetailActivity extends BelritoBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b_2.b8_2 order = (b_2.b8_2) getIntent().getSerializableExtra("order");
+        Storefront.Order order = (Storefront.Order) getIntent().getSerializableExtra("order");
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);
         title.setText(order == null ? getString(R.string.order_title_lines) : String.valueOf(order.e("name")));
         column.addView(title);
-        List<b_2.h8_2> lines = new ArrayList<>();
+        List<Storefront.OrderLineItem> lines = new ArrayList<>();
         if (order != null && order.p() != null && order.p().n() != null) {
-            for (b_2.j8_2 edge : order.p().n()) {
+            for (Storefront.OrderLineItemEdge edge : order.p().n()) {
                 lines.add(edge.n());
             }
         }

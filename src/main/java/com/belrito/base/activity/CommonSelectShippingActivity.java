@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,15 +31,15 @@ import app.res.R;
  */
 public class CommonSelectShippingActivity extends BelritoBaseActivity {
 
-    public b_2.kb_2 selectedShippingRate;
+    public Storefront.ShippingRate selectedShippingRate;
     public RecyclerView rateList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b_2.l1_2 checkout = BelritoApplication.instance.checkout;
-        List<b_2.kb_2> rates = checkout.o() == null || checkout.o().n() == null ? new ArrayList<>() : checkout.o().n();
-        selectedShippingRate = (b_2.kb_2) checkout.e("shippingLine");
+        Storefront.Checkout checkout = BelritoApplication.instance.checkout;
+        List<Storefront.ShippingRate> rates = checkout.o() == null || checkout.o().n() == null ? new ArrayList<>() : checkout.o().n();
+        selectedShippingRate = (Storefront.ShippingRate) checkout.e("shippingLine");
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         rateList = new RecyclerView(this);
@@ -61,9 +61,9 @@ public class CommonSelectShippingActivity extends BelritoBaseActivity {
     /** The rates, the chosen one marked; a tap chooses (MultiClickListener). */
     public static class ShippingRateAdapter extends RecyclerView.Adapter<ShippingRateAdapter.ShippingRateViewHolder> {
         public final CommonSelectShippingActivity activity;
-        public final List<b_2.kb_2> shippingRates;
+        public final List<Storefront.ShippingRate> shippingRates;
 
-        public ShippingRateAdapter(CommonSelectShippingActivity activity, List<b_2.kb_2> shippingRates) {
+        public ShippingRateAdapter(CommonSelectShippingActivity activity, List<Storefront.ShippingRate> shippingRates) {
             this.activity = activity;
             this.shippingRates = shippingRates;
         }
@@ -96,7 +96,7 @@ public class CommonSelectShippingActivity extends BelritoBaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ShippingRateViewHolder holder, int position) {
-            b_2.kb_2 rate = shippingRates.get(position);
+            Storefront.ShippingRate rate = shippingRates.get(position);
             holder.title.setText(rate.e("title") + " " + AppUtils.formatPrice(String.format(Locale.ROOT, "%.2f",
                     AppUtils.parseAmount(rate.o().n())), null, rate.o().o(), null, false, false));
             boolean chosen = activity.selectedShippingRate != null

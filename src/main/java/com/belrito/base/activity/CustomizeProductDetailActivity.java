@@ -18,7 +18,7 @@ import app.dispatch.ProgressRunnable;
 import app.handlers.ErrorDialogTask;
 import app.res.R;
 import app.shopify.ProductHelper;
-import q9.e_2;
+import q9.ID;
 import realmmodel.Integration;
 
 /**
@@ -62,7 +62,7 @@ public class CustomizeProductDetailActivity extends BelritoBaseActivity {
             return;
         }
         progressDialog.show();
-        ProductHelper.fetchProductById(new e_2(AppUtils.encodeProductId(String.valueOf(productId))),
+        ProductHelper.fetchProductById(new ID(AppUtils.encodeProductId(String.valueOf(productId))),
                 new CustomizeCallback(this, variantId, productId, attempt + 1));
     }
 
@@ -82,15 +82,15 @@ public class CustomizeProductDetailActivity extends BelritoBaseActivity {
 
     /** One variant of the design and its quantity. */
     public static class CustomizeOption {
-        public final e_2 variant;
+        public final ID variant;
         public final int quantity;
 
-        public CustomizeOption(e_2 variant, int quantity) {
+        public CustomizeOption(ID variant, int quantity) {
             this.variant = variant;
             this.quantity = quantity;
         }
 
-        public static e_2 getVariant(CustomizeOption option) {
+        public static ID getVariant(CustomizeOption option) {
             return option.variant;
         }
 

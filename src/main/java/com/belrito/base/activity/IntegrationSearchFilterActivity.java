@@ -36,7 +36,7 @@ import app.handlers.SearchQueryListener;
 import app.handlers.SearchResultForwarder;
 import app.model.AppSession;
 import app.model.SearchParams;
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.res.R;
 import app.shopify.ProductHelper;
 import app.shopify.SearchRequests;
@@ -59,7 +59,7 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
     /** The provider's last answer as parsed; the filter screen is given it. */
     public JSONObject responseJson;
     /** The Storefront filters of the last answer. */
-    public List<com.shopify.buy3.b_2.e5_2> allShopifyFilterList;
+    public List<com.shopify.buy3.Storefront.Filter> allShopifyFilterList;
     /** The filters offered when they are computed here rather than by the provider. */
     public ArrayList<FilterGroup> searchFilters = new ArrayList<>();
     /** Whether maxValue must be computed again from allShopifyFilterList. */
@@ -158,13 +158,13 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
     }
 
     /** The chosen Storefront filters (their input JSON) for Shopify's search. */
-    private ArrayList<com.shopify.buy3.b_2.k9_2> shopifyFilters() {
+    private ArrayList<com.shopify.buy3.Storefront.ProductFilter> shopifyFilters() {
         if (selectedFilterList.isEmpty()) {
             return null;
         }
-        ArrayList<com.shopify.buy3.b_2.k9_2> filters = new ArrayList<>();
+        ArrayList<com.shopify.buy3.Storefront.ProductFilter> filters = new ArrayList<>();
         for (SearchFilter filter : selectedFilterList) {
-            filters.add(new com.shopify.buy3.b_2.k9_2(filter.value));
+            filters.add(new com.shopify.buy3.Storefront.ProductFilter(filter.value));
         }
         return filters;
     }
@@ -197,13 +197,13 @@ public class IntegrationSearchFilterActivity extends BelritoBaseActivity impleme
             addTexts(event.json.optJSONArray("alternatives"), "text");
             addTexts(event.json.optJSONArray("products"), "title");
             addTexts(event.json.optJSONArray("items"), "title");
-        } else if (event.predictiveSearch instanceof CheckoutSession) {
-            CheckoutSession answer = (CheckoutSession) event.predictiveSearch;
+        } else if (event.predictiveSearch instanceof AbstractResponse) {
+            AbstractResponse answer = (AbstractResponse) event.predictiveSearch;
             for (String list : new String[]{"queries", "products", "collections"}) {
                 Object items = answer.e(list);
                 if (items instanceof List) {
                     for (Object item : (List<?>) items) {
-                        Object text = ((CheckoutSession) item).e(list.equals("queries") ? "text" : "title");
+                        Object text = ((AbstractResponse) item).e(list.equals("queries") ? "text" : "title");
                         if (text != null && !suggestions.contains(text.toString())) {
                             suggestions.add(text.toString());
                         }

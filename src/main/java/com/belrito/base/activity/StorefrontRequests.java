@@ -2,11 +2,11 @@ package com.belrito.base.activity;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.List;
 
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.result.ShopifyResult;
 import kotlin.Unit;
 
@@ -16,7 +16,7 @@ final class StorefrontRequests {
     /** Receives a call's answer on a network thread. */
     interface Answer {
         /** object: the answered field (null on failure); error: the first error message, or null. */
-        void onAnswer(CheckoutSession object, String error);
+        void onAnswer(AbstractResponse object, String error);
     }
 
     private StorefrontRequests() {
@@ -25,7 +25,7 @@ final class StorefrontRequests {
     /** A quoted GraphQL string literal. */
     static String quote(String value) {
         StringBuilder text = new StringBuilder();
-        q9.g_2.a(text, value == null ? "" : value);
+        q9.Query.a(text, value == null ? "" : value);
         return text.toString();
     }
 
@@ -34,7 +34,7 @@ final class StorefrontRequests {
      * is the payload, with the first user error as the error.
      */
     static void mutate(String field, String arguments, String errorsField, String selection, Answer answer) {
-        b_2.w7_2 mutation = b_2.a(AppUtils.getContextDirectives(), m -> {
+        Storefront.MutationQuery mutation = Storefront.a(AppUtils.getContextDirectives(), m -> {
             m.b(field);
             m.a.append(arguments).append('{').append(errorsField).append("{field,message}");
             if (!selection.isEmpty()) {
@@ -43,7 +43,7 @@ final class StorefrontRequests {
             m.a.append('}');
         });
         BelritoApplication.instance.getGraphClient().b(mutation).enqueue(result -> {
-            CheckoutSession payload = field(result, field);
+            AbstractResponse payload = field(result, field);
             String error = payload == null ? errorOf(result) : firstMessage(payload.e(errorsField));
             answer.onAnswer(error == null ? payload : null, error);
             return Unit.INSTANCE;
@@ -52,23 +52,23 @@ final class StorefrontRequests {
 
     /** Sends {@code query { field arguments { selection } }}; the answer is the field's object. */
     static void query(String field, String arguments, String selection, Answer answer) {
-        b_2.ba_2 query = b_2.c(AppUtils.getContextDirectives(), q -> {
+        Storefront.QueryRootQuery query = Storefront.c(AppUtils.getContextDirectives(), q -> {
             q.b(field);
             q.a.append(arguments).append('{').append(selection).append('}');
         });
         BelritoApplication.instance.getGraphClient().c(query).enqueue(result -> {
-            CheckoutSession object = field(result, field);
+            AbstractResponse object = field(result, field);
             answer.onAnswer(object, object == null ? errorOf(result) : null);
             return Unit.INSTANCE;
         });
     }
 
-    private static CheckoutSession field(ShopifyResult result, String field) {
+    private static AbstractResponse field(ShopifyResult result, String field) {
         if (result instanceof ShopifyResult.ShopifySuccess) {
             ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) result;
             if (!success.response.hasErrors && success.response.data != null
-                    && success.response.data.e(field) instanceof CheckoutSession) {
-                return (CheckoutSession) success.response.data.e(field);
+                    && success.response.data.e(field) instanceof AbstractResponse) {
+                return (AbstractResponse) success.response.data.e(field);
             }
         }
         return null;
@@ -87,8 +87,8 @@ final class StorefrontRequests {
 
     private static String firstMessage(Object errors) {
         if (errors instanceof List && !((List<?>) errors).isEmpty()
-                && ((List<?>) errors).get(0) instanceof CheckoutSession) {
-            Object message = ((CheckoutSession) ((List<?>) errors).get(0)).e("message");
+                && ((List<?>) errors).get(0) instanceof AbstractResponse) {
+            Object message = ((AbstractResponse) ((List<?>) errors).get(0)).e("message");
             return message == null ? "error" : message.toString();
         }
         return null;

@@ -21,7 +21,7 @@ import app.handlers.RequestResultTask;
 import app.model.Product;
 import app.shopify.ProductHelper;
 import io.realm.Realm;
-import q9.e_2;
+import q9.ID;
 
 /**
  * The basket's product suggestions (a horizontal row). A tap opens the product; one not stored
@@ -76,7 +76,7 @@ public class BasketWidgetAdapter extends RecyclerView.Adapter<BasketWidgetAdapte
             }
             AlertDialog dialog = AppUtils.createProgressDialog(context);
             dialog.show();
-            ProductHelper.fetchProductById(new e_2(product.getId()), (BooleanListener) success ->
+            ProductHelper.fetchProductById(new ID(product.getId()), (BooleanListener) success ->
                     ((Activity) context).runOnUiThread(new RequestResultTask(dialog, success, this, BasketWidgetAdapter.this)));
         }
     }

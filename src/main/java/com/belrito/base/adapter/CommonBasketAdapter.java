@@ -104,8 +104,8 @@ public class CommonBasketAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return;
         }
         featuredRequested = true;
-        com.shopify.buy3.b_2.ba_2 query = com.shopify.buy3.b_2.c(AppUtils.getContextDirectives(), root -> root.e(
-                new q9.e_2(theme.getBasketWidgetCollectionId()), new app.shopify.CollectionQuery(null, null, new app.model.SearchParams(), 0)));
+        com.shopify.buy3.Storefront.QueryRootQuery query = com.shopify.buy3.Storefront.c(AppUtils.getContextDirectives(), root -> root.e(
+                new q9.ID(theme.getBasketWidgetCollectionId()), new app.shopify.CollectionQuery(null, null, new app.model.SearchParams(), 0)));
         com.belrito.BelritoApplication.instance.getGraphClient().c(query).e(new app.shopify.ShopifyCheckoutActions(query,
                 (app.listener.CategoryProductsListener) (products, collection) -> {
                     featuredProducts = products == null ? new ArrayList<>() : (List<?>) products;

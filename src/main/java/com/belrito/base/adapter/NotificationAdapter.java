@@ -25,7 +25,7 @@ import app.shopify.ShopRequests;
 import io.realm.Realm;
 import io.swagger.client.api.NotificationEndpointsApi;
 import kotlin.jvm.internal.Ref;
-import q9.e_2;
+import q9.ID;
 
 /**
  * The notification inbox: each notification's title and message. Opening one marks it read at
@@ -71,7 +71,7 @@ public class NotificationAdapter extends TextRowAdapter<CartParser> {
             // A product not stored yet is fetched first, as a grid tile's tap does.
             AlertDialog dialog = AppUtils.createProgressDialog(context);
             dialog.show();
-            ProductHelper.fetchProductById(new e_2(productId), (BooleanListener) success -> {
+            ProductHelper.fetchProductById(new ID(productId), (BooleanListener) success -> {
                 dialog.dismiss();
                 if (success) {
                     openProduct(productId);

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,10 +20,10 @@ import java.util.List;
 import app.callback.BooleanListener;
 import app.callback.RealmQueries;
 import app.dispatch2.CallbackResultTask;
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.shopify.ProductHelper;
 import io.realm.Realm;
-import q9.e_2;
+import q9.ID;
 
 /**
  * An order's lines (title and quantity). A tap opens the line's product; one not stored yet is
@@ -32,9 +32,9 @@ import q9.e_2;
 public class OrderDetailShopifyAdapter extends RecyclerView.Adapter<OrderDetailShopifyAdapter.ItemViewHolder> {
 
     public final Context context;
-    public final List<b_2.h8_2> lineItems;
+    public final List<Storefront.OrderLineItem> lineItems;
 
-    public OrderDetailShopifyAdapter(Context context, List<b_2.h8_2> lineItems) {
+    public OrderDetailShopifyAdapter(Context context, List<Storefront.OrderLineItem> lineItems) {
         this.context = context;
         this.lineItems = lineItems != null ? lineItems : new ArrayList<>();
     }
@@ -52,12 +52,12 @@ public class OrderDetailShopifyAdapter extends RecyclerView.Adapter<OrderDetailS
 
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
-        b_2.h8_2 line = lineItems.get(position);
+        Storefront.OrderLineItem line = lineItems.get(position);
         holder.titleView.setText(String.valueOf(line.e("title")));
         holder.quantityView.setText("× " + line.e("quantity"));
         Object variant = line.e("variant");
-        Object product = variant instanceof CheckoutSession ? ((CheckoutSession) variant).e("product") : null;
-        e_2 id = product instanceof CheckoutSession ? ((CheckoutSession) product).getId() : null;
+        Object product = variant instanceof AbstractResponse ? ((AbstractResponse) variant).e("product") : null;
+        ID id = product instanceof AbstractResponse ? ((AbstractResponse) product).getId() : null;
         holder.productId = id == null ? null : id.a;
     }
 
@@ -85,7 +85,7 @@ public class OrderDetailShopifyAdapter extends RecyclerView.Adapter<OrderDetailS
             }
             AlertDialog dialog = AppUtils.createProgressDialog(context);
             dialog.show();
-            ProductHelper.fetchProductById(new e_2(productId), (BooleanListener) success ->
+            ProductHelper.fetchProductById(new ID(productId), (BooleanListener) success ->
                     ((Activity) context).runOnUiThread(new CallbackResultTask(this, dialog, success)));
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +23,10 @@ import app.res.R;
  * The customer's orders (order edges or orders): each order's total and line count; a tap goes to
  * the listener, its reorder button puts the order's lines in the basket (ReorderClickListener).
  */
-public class OrderShopifyAdapter extends TextRowAdapter<b_2.b8_2> {
+public class OrderShopifyAdapter extends TextRowAdapter<Storefront.Order> {
 
     public interface OrderClickListener {
-        void onOrderClick(b_2.b8_2 order);
+        void onOrderClick(Storefront.Order order);
     }
 
     public final Activity activity;
@@ -41,15 +41,15 @@ public class OrderShopifyAdapter extends TextRowAdapter<b_2.b8_2> {
         this.progressBar = activity.findViewById(R.id.orderProgressBar);
     }
 
-    private static List<b_2.b8_2> toOrders(List<?> orders) {
-        List<b_2.b8_2> list = new ArrayList<>();
+    private static List<Storefront.Order> toOrders(List<?> orders) {
+        List<Storefront.Order> list = new ArrayList<>();
         if (orders != null) {
             for (Object order : orders) {
-                if (order instanceof b_2.e8_2) {
-                    order = ((b_2.e8_2) order).n();
+                if (order instanceof Storefront.OrderEdge) {
+                    order = ((Storefront.OrderEdge) order).n();
                 }
-                if (order instanceof b_2.b8_2) {
-                    list.add((b_2.b8_2) order);
+                if (order instanceof Storefront.Order) {
+                    list.add((Storefront.Order) order);
                 }
             }
         }
@@ -79,7 +79,7 @@ public class OrderShopifyAdapter extends TextRowAdapter<b_2.b8_2> {
     }
 
     /** Asks before a reorder; confirmed, the order's lines replace the basket's (ReorderClickListener). */
-    public void handleReorder(b_2.b8_2 order) {
+    public void handleReorder(Storefront.Order order) {
         new AlertDialogHelper(activity).showQuestionDialog(activity.getString(R.string.order_button_reorder),
                 activity.getString(R.string.order_alert_message_reorder),
                 () -> new ReorderClickListener(this, order, 0).onClick(null),
@@ -87,20 +87,20 @@ public class OrderShopifyAdapter extends TextRowAdapter<b_2.b8_2> {
     }
 
     @Override
-    protected CharSequence title(b_2.b8_2 order) {
+    protected CharSequence title(Storefront.Order order) {
         Object name = order.e("name");
         return name != null ? name.toString() : String.valueOf(order.e("orderNumber"));
     }
 
     @Override
-    protected CharSequence subtitle(b_2.b8_2 order) {
-        b_2.MoneyV2 total = order.r();
+    protected CharSequence subtitle(Storefront.Order order) {
+        Storefront.MoneyV2 total = order.r();
         int lines = order.p() == null || order.p().n() == null ? 0 : order.p().n().size();
         return (total == null ? "" : total.n() + " " + total.o() + "  ") + "× " + lines;
     }
 
     @Override
-    protected void onItemClick(b_2.b8_2 order, int position) {
+    protected void onItemClick(Storefront.Order order, int position) {
         if (listener != null) {
             listener.onOrderClick(order);
         }

@@ -20,7 +20,7 @@ import app.dispatch2.CallbackResultTask;
 import app.model.Product;
 import app.shopify.ProductHelper;
 import io.realm.Realm;
-import q9.e_2;
+import q9.ID;
 
 /**
  * A horizontal row of products (recommended, recently viewed). A tap opens the product; one not
@@ -73,7 +73,7 @@ public class RecommendedProductsAdapter extends RecyclerView.Adapter<Recommended
             }
             AlertDialog dialog = AppUtils.createProgressDialog(context);
             dialog.show();
-            ProductHelper.fetchProductById(new e_2(product.getId()),
+            ProductHelper.fetchProductById(new ID(product.getId()),
                     (BooleanListener) success -> ((Activity) context).runOnUiThread(new CallbackResultTask(this, dialog, success)));
         }
     }

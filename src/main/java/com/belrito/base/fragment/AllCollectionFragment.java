@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.base.adapter.CollectionListAdapter;
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,16 +56,16 @@ public abstract class AllCollectionFragment extends BelritoBaseFragment {
         hasMore = false;
         loadingLayout.setVisibility(View.VISIBLE);
         ProductHelper.fetchCollectionsPage(cursor, AppUtils.getPageSize(), result -> {
-            ArrayList<b_2.u2_2> nodes = new ArrayList<>();
+            ArrayList<Storefront.Collection> nodes = new ArrayList<>();
             boolean success = result instanceof ShopifyResult.ShopifySuccess
                     && !((ShopifyResult.ShopifySuccess) result).payload.hasErrors;
             if (success) {
-                b_2.v2_2 connection = (b_2.v2_2) ((b_2.aa_2) ((ShopifyResult.ShopifySuccess) result).payload.data).e("collections");
-                for (b_2.x2_2 edge : connection.n()) {
+                Storefront.CollectionConnection connection = (Storefront.CollectionConnection) ((Storefront.QueryRoot) ((ShopifyResult.ShopifySuccess) result).payload.data).e("collections");
+                for (Storefront.CollectionEdge edge : connection.n()) {
                     nodes.add(edge.n());
                     cursor = (String) edge.e("cursor");
                 }
-                hasMore = Boolean.TRUE.equals(((b_2.q8_2) connection.e("pageInfo")).n());
+                hasMore = Boolean.TRUE.equals(((Storefront.PageInfo) connection.e("pageInfo")).n());
             }
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (success) {

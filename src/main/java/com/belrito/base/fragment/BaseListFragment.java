@@ -20,9 +20,9 @@ import com.belrito.base.util.AppUtils;
 import com.belrito.base.view.BelritoTextView;
 import com.belrito.base.view.ShopneyProgressBar;
 import com.belrito.theme1.fragment.Theme1CategoryFragment;
-import com.shopify.buy3.b_2.f9_2;
-import com.shopify.buy3.b_2.k9_2;
-import com.shopify.buy3.b_2.t9_2;
+import com.shopify.buy3.Storefront.ProductCollectionSortKeys;
+import com.shopify.buy3.Storefront.ProductFilter;
+import com.shopify.buy3.Storefront.ProductSortKeys;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -140,13 +140,13 @@ public class BaseListFragment extends Fragment {
     }
 
     /** The chosen filters as the Storefront's ProductFilter inputs (null without filters). */
-    public ArrayList<k9_2> filterInputs() {
+    public ArrayList<ProductFilter> filterInputs() {
         if (!isFilterActive()) {
             return null;
         }
-        ArrayList<k9_2> inputs = new ArrayList<>();
+        ArrayList<ProductFilter> inputs = new ArrayList<>();
         for (Object filter : filters) {
-            inputs.add(new k9_2(((SearchFilter) filter).value));
+            inputs.add(new ProductFilter(((SearchFilter) filter).value));
         }
         return inputs;
     }
@@ -266,23 +266,23 @@ public class BaseListFragment extends Fragment {
         ArrayList<SearchParams> list = new ArrayList<>();
         if (Boolean.TRUE.equals(allProducts) || Boolean.TRUE.equals(search)) {
             if (Boolean.TRUE.equals(search)) {
-                list.add(sort(R.string.sort_relevance, t9_2.valueOf("RELEVANCE"), false));
+                list.add(sort(R.string.sort_relevance, ProductSortKeys.valueOf("RELEVANCE"), false));
             } else {
-                list.add(sort(R.string.sort_best_selling, t9_2.valueOf("BEST_SELLING"), false));
+                list.add(sort(R.string.sort_best_selling, ProductSortKeys.valueOf("BEST_SELLING"), false));
             }
-            list.add(sort(R.string.sort_price_low_high, t9_2.valueOf("PRICE"), false));
-            list.add(sort(R.string.sort_price_high_low, t9_2.valueOf("PRICE"), true));
-            list.add(sort(R.string.sort_newest, t9_2.valueOf("CREATED_AT"), true));
-            list.add(sort(R.string.sort_title_a_z, t9_2.valueOf("TITLE"), false));
-            list.add(sort(R.string.sort_title_z_a, t9_2.valueOf("TITLE"), true));
+            list.add(sort(R.string.sort_price_low_high, ProductSortKeys.valueOf("PRICE"), false));
+            list.add(sort(R.string.sort_price_high_low, ProductSortKeys.valueOf("PRICE"), true));
+            list.add(sort(R.string.sort_newest, ProductSortKeys.valueOf("CREATED_AT"), true));
+            list.add(sort(R.string.sort_title_a_z, ProductSortKeys.valueOf("TITLE"), false));
+            list.add(sort(R.string.sort_title_z_a, ProductSortKeys.valueOf("TITLE"), true));
         } else {
-            list.add(sort(R.string.sort_featured, f9_2.valueOf("COLLECTION_DEFAULT"), false));
-            list.add(sort(R.string.sort_price_low_high, f9_2.valueOf("PRICE"), false));
-            list.add(sort(R.string.sort_price_high_low, f9_2.valueOf("PRICE"), true));
-            list.add(sort(R.string.sort_newest, f9_2.valueOf("CREATED"), true));
-            list.add(sort(R.string.sort_best_selling, f9_2.valueOf("BEST_SELLING"), false));
-            list.add(sort(R.string.sort_title_a_z, f9_2.valueOf("TITLE"), false));
-            list.add(sort(R.string.sort_title_z_a, f9_2.valueOf("TITLE"), true));
+            list.add(sort(R.string.sort_featured, ProductCollectionSortKeys.valueOf("COLLECTION_DEFAULT"), false));
+            list.add(sort(R.string.sort_price_low_high, ProductCollectionSortKeys.valueOf("PRICE"), false));
+            list.add(sort(R.string.sort_price_high_low, ProductCollectionSortKeys.valueOf("PRICE"), true));
+            list.add(sort(R.string.sort_newest, ProductCollectionSortKeys.valueOf("CREATED"), true));
+            list.add(sort(R.string.sort_best_selling, ProductCollectionSortKeys.valueOf("BEST_SELLING"), false));
+            list.add(sort(R.string.sort_title_a_z, ProductCollectionSortKeys.valueOf("TITLE"), false));
+            list.add(sort(R.string.sort_title_z_a, ProductCollectionSortKeys.valueOf("TITLE"), true));
         }
         return list;
     }

@@ -25,7 +25,7 @@ import com.belrito.base.fragment.filters.FilterRatingTypeFragment;
 import com.belrito.base.fragment.filters.FilterValuesFragment;
 import com.belrito.base.fragment.filters.FilterVendorTypeFragment;
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2.k9_2;
+import com.shopify.buy3.Storefront.ProductFilter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ import app.filters.SearchFilter;
 import app.model.Product;
 import app.res.R;
 import app.model.AppSession;
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.shopify.ProductHelper;
 import filters.FilterGroup;
 import filters.FilterUtils;
@@ -125,9 +125,9 @@ public class CommonFiltersFragment extends BelritoBaseFragment {
             });
             return;
         }
-        ArrayList<k9_2> inputs = new ArrayList<>();
+        ArrayList<ProductFilter> inputs = new ArrayList<>();
         for (SearchFilter value : activity.selectedFilterValues) {
-            inputs.add(new k9_2(value.value));
+            inputs.add(new ProductFilter(value.value));
         }
         ProductHelper.fetchCategoryProducts(activity, null, AppUtils.resolveCategoryId(activity.selectedCategory),
                 (products, cursor, count, hasNextPage, filters, position) -> activity.runOnUiThread(() -> {
@@ -151,11 +151,11 @@ public class CommonFiltersFragment extends BelritoBaseFragment {
         }
         activity.filterGroups.clear();
         for (Object filter : filters == null ? new ArrayList<>() : filters) {
-            CheckoutSession storefrontFilter = (CheckoutSession) filter;
+            AbstractResponse storefrontFilter = (AbstractResponse) filter;
             FilterGroup group = new FilterGroup(String.valueOf(storefrontFilter.e("id")),
                     String.valueOf(storefrontFilter.e("label")), String.valueOf(storefrontFilter.e("type")));
             for (Object item : (List<?>) storefrontFilter.e("values")) {
-                CheckoutSession value = (CheckoutSession) item;
+                AbstractResponse value = (AbstractResponse) item;
                 group.values.add(new SearchFilter(group.id, String.valueOf(value.e("input")), String.valueOf(value.e("label")),
                         group.type, value.e("count") instanceof Number ? ((Number) value.e("count")).intValue() : 0));
             }

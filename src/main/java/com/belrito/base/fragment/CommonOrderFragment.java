@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrito.BelritoApplication;
 import com.belrito.base.adapter.OrderShopifyAdapter;
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.handlers.RequestResultTask;
 import app.res.R;
@@ -34,7 +34,7 @@ public class CommonOrderFragment extends BelritoBaseFragment {
     public static class OrdersCallback implements ResponseCallback {
         public final CommonOrderFragment orderFragment;
         /** The last page of orders shown (empty at first); a failed load shows it again. */
-        public b_2.d8_2 orderPage = new b_2.d8_2();
+        public Storefront.OrderConnection orderPage = new Storefront.OrderConnection();
 
         public OrdersCallback(CommonOrderFragment orderFragment) {
             this.orderFragment = orderFragment;
@@ -42,9 +42,9 @@ public class CommonOrderFragment extends BelritoBaseFragment {
 
         @Override
         public void onResult(boolean success, Object... values) {
-            boolean page = success && values != null && values.length > 0 && values[0] instanceof b_2.d8_2;
+            boolean page = success && values != null && values.length > 0 && values[0] instanceof Storefront.OrderConnection;
             if (page) {
-                orderPage = (b_2.d8_2) values[0];
+                orderPage = (Storefront.OrderConnection) values[0];
                 values = new Object[]{orderPage.n()};
             }
             if (orderFragment.activity != null) {
@@ -86,7 +86,7 @@ public class CommonOrderFragment extends BelritoBaseFragment {
         if (token == null) {
             return;
         }
-        b_2.ba_2 query = b_2.c(AppUtils.getContextDirectives(), root -> root.d(token, customer -> {
+        Storefront.QueryRootQuery query = Storefront.c(AppUtils.getContextDirectives(), root -> root.d(token, customer -> {
             customer.b("orders");
             customer.a.append("(first:50){edges{node{id,name,orderNumber,processedAt,currencyCode,totalPrice{amount,currencyCode},"
                     + "lineItems(first:50){edges{node{title,quantity,originalTotalPrice{amount,currencyCode},"

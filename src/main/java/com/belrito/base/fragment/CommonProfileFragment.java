@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CommonChooseAdressActivity;
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.callback.AlertDialogHelper;
 import app.callback.RealmQueries;
@@ -74,10 +74,10 @@ public class CommonProfileFragment extends BelritoBaseFragment {
             return;
         }
         // The stored customer's own fields again (SdkCallbacks.CUSTOMER: customer(customerAccessToken)).
-        b_2.ba_2 query = b_2.c(AppUtils.getContextDirectives(), SdkCallbacks.CUSTOMER);
+        Storefront.QueryRootQuery query = Storefront.c(AppUtils.getContextDirectives(), SdkCallbacks.CUSTOMER);
         BelritoApplication.instance.getGraphClient().c(query).e(new StorefrontAnswerCallback(query, (success, values) -> {
-            if (success && values[0] instanceof b_2.q3_2 && getActivity() != null) {
-                saved((b_2.q3_2) values[0]);
+            if (success && values[0] instanceof Storefront.Customer && getActivity() != null) {
+                saved((Storefront.Customer) values[0]);
             }
         }));
     }
@@ -88,7 +88,7 @@ public class CommonProfileFragment extends BelritoBaseFragment {
         lastNameInput.setText(customer == null ? "" : nullToEmpty(customer.getLastName()));
     }
 
-    private void saved(b_2.q3_2 customer) {
+    private void saved(Storefront.Customer customer) {
         getActivity().runOnUiThread(() -> {
             AppUtils.saveCustomerInfo(customer.getId().a, customer.o(), customer.p(), customer.n(), customer.q());
             show(RealmQueries.getCustomer(Realm.getDefaultInstance()));
@@ -97,16 +97,16 @@ public class CommonProfileFragment extends BelritoBaseFragment {
 
     /** customerUpdate with the edited name (app.callback2.CallbackDispatcher). */
     public void updateProfile() {
-        b_2.l4_2 input = new b_2.l4_2();
-        input.a = q9.f_2.c(firstNameInput.getText().toString().trim());
-        input.i = q9.f_2.c(lastNameInput.getText().toString().trim());
-        ShopRequests.sendMutation(b_2.a(AppUtils.getMutationArguments(),
+        Storefront.CustomerUpdateInput input = new Storefront.CustomerUpdateInput();
+        input.a = q9.Input.c(firstNameInput.getText().toString().trim());
+        input.i = q9.Input.c(lastNameInput.getText().toString().trim());
+        ShopRequests.sendMutation(Storefront.a(AppUtils.getMutationArguments(),
                 new app.callback2.CallbackDispatcher(AppUtils.getCustomerToken(), input)), (success, values) -> {
             if (getActivity() == null) {
                 return;
             }
-            if (success && values[0] instanceof b_2.q3_2) {
-                saved((b_2.q3_2) values[0]);
+            if (success && values[0] instanceof Storefront.Customer) {
+                saved((Storefront.Customer) values[0]);
             } else {
                 getActivity().runOnUiThread(() -> AppUtils.showErrorMessage(getSafeContext(),
                         values.length > 0 && values[0] != null ? values[0].toString() : getString(R.string.ann_error_has_occured)));

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.AppUtils;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -33,7 +33,7 @@ import app.callback2.ReviewCompletionRunnable;
 import app.callback2.ReviewErrorRunnable;
 import app.callback2.ReviewResultCallback;
 import app.res.R;
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.shopify.ShopRequests;
 
 /**
@@ -48,9 +48,9 @@ public class CommonReviewFragment extends BelritoBaseFragment {
     public static final int SHIPPING_REQUEST = 500;
 
     public View progressLayout;
-    public b_2.kb_2 selectedShipping;
+    public Storefront.ShippingRate selectedShipping;
     public double shippingAmount;
-    public b_2.l1_2 checkout;
+    public Storefront.Checkout checkout;
 
     public TextView shippingText;
     public TextView noteText;
@@ -101,7 +101,7 @@ public class CommonReviewFragment extends BelritoBaseFragment {
         return row;
     }
 
-    private static String money(b_2.MoneyV2 money) {
+    private static String money(Storefront.MoneyV2 money) {
         return money == null ? "" : AppUtils.formatPrice(String.format(Locale.ROOT, "%.2f", AppUtils.parseAmount(money.n())),
                 null, money.o(), null, false, false).toString();
     }
@@ -109,7 +109,7 @@ public class CommonReviewFragment extends BelritoBaseFragment {
     /** The checkout as it now is: its rate, note and totals. */
     public void showCheckout() {
         checkout = BelritoApplication.instance.checkout;
-        b_2.kb_2 line = (b_2.kb_2) checkout.e("shippingLine");
+        Storefront.ShippingRate line = (Storefront.ShippingRate) checkout.e("shippingLine");
         if (line != null) {
             selectedShipping = line;
             shippingAmount = AppUtils.parseAmount(line.o().n());
@@ -117,19 +117,19 @@ public class CommonReviewFragment extends BelritoBaseFragment {
         }
         String note = (String) checkout.e("note");
         noteText.setText(note == null ? "" : note);
-        totalsText.setText(getString(R.string.review_subtotal, money((b_2.MoneyV2) checkout.e("subtotalPrice"))) + "\n"
+        totalsText.setText(getString(R.string.review_subtotal, money((Storefront.MoneyV2) checkout.e("subtotalPrice"))) + "\n"
                 + getString(R.string.review_shipping, line == null ? "" : money(line.o())) + "\n"
                 + getString(R.string.review_tax, money(checkout.B())) + "\n"
                 + getString(R.string.review_total, money(checkout.A())));
     }
 
     /** Puts the rate on the checkout (checkoutShippingLineUpdate; ReviewResultCallback hears it). */
-    public void applyShipping(b_2.kb_2 rate) {
+    public void applyShipping(Storefront.ShippingRate rate) {
         progressLayout.setVisibility(View.VISIBLE);
         ReviewResultCallback applied = new ReviewResultCallback(this, 1);
-        ShopRequests.sendMutation(b_2.a(AppUtils.getContextDirectives(), new app.shopify.ShippingLineMutation(rate)), (success, values) -> {
+        ShopRequests.sendMutation(Storefront.a(AppUtils.getContextDirectives(), new app.shopify.ShippingLineMutation(rate)), (success, values) -> {
             if (success) {
-                BelritoApplication.instance.setCheckout((b_2.l1_2) values[0]);
+                BelritoApplication.instance.setCheckout((Storefront.Checkout) values[0]);
             }
             applied.onResult(success, values);
         });
@@ -142,8 +142,8 @@ public class CommonReviewFragment extends BelritoBaseFragment {
             return;
         }
         if (requestCode == SHIPPING_REQUEST && data != null) {
-            b_2.AvailableShippingRates rates = BelritoApplication.instance.checkout.o();
-            for (b_2.kb_2 rate : rates.n()) {
+            Storefront.AvailableShippingRates rates = BelritoApplication.instance.checkout.o();
+            for (Storefront.ShippingRate rate : rates.n()) {
                 if (String.valueOf(rate.e("handle")).equals(data.getStringExtra("handle"))) {
                     applyShipping(rate);
                 }
@@ -152,7 +152,7 @@ public class CommonReviewFragment extends BelritoBaseFragment {
             progressLayout.setVisibility(View.VISIBLE);
             ShopRequests.fetchCheckout(BelritoApplication.instance.checkout.getId().a, (success, values) -> {
                 if (success) {
-                    BelritoApplication.instance.setCheckout((b_2.l1_2) values[0]);
+                    BelritoApplication.instance.setCheckout((Storefront.Checkout) values[0]);
                 }
                 new ReviewResultCallback(this, 1).onResult(success, values);
             });
@@ -174,7 +174,7 @@ public class CommonReviewFragment extends BelritoBaseFragment {
                 new ReviewErrorRunnable(this, values, 3).run();
                 return;
             }
-            String url = String.valueOf(((CheckoutSession) ((CheckoutSession) values[0]).e("paymentSettings")).e("cardVaultUrl"));
+            String url = String.valueOf(((AbstractResponse) ((AbstractResponse) values[0]).e("paymentSettings")).e("cardVaultUrl"));
             String[] name = cardNameInput.getText().toString().trim().split(" ", 2);
             String[] expiry = cardExpiryInput.getText().toString().split("/");
             JSONObject card = new JSONObject();
@@ -194,22 +194,22 @@ public class CommonReviewFragment extends BelritoBaseFragment {
 
     /** The card payment with the vault id, then its polling. */
     private void completePayment(String vaultId) {
-        b_2.l1_2 checkout = BelritoApplication.instance.checkout;
-        b_2.MoneyV2 due = (b_2.MoneyV2) checkout.e("paymentDue");
-        b_2.g6_2 address = (b_2.g6_2) checkout.e("shippingAddress");
-        b_2.j6_2 billing = new b_2.j6_2();
-        billing.m = q9.f_2.c((String) address.e("firstName"));
-        billing.n = q9.f_2.c((String) address.e("lastName"));
-        billing.a = q9.f_2.c(address.n());
-        billing.j = q9.f_2.c(address.p());
-        billing.q = q9.f_2.c((String) address.e("zip"));
-        billing.p = q9.f_2.c((String) address.e("province"));
-        billing.l = q9.f_2.c((String) address.e("country"));
-        b_2.m3_2 payment = new b_2.m3_2(new b_2.t7_2(due.n(), due.o()), UUID.randomUUID().toString(), billing, vaultId);
-        payment.l = q9.f_2.c(true);
+        Storefront.Checkout checkout = BelritoApplication.instance.checkout;
+        Storefront.MoneyV2 due = (Storefront.MoneyV2) checkout.e("paymentDue");
+        Storefront.MailingAddress address = (Storefront.MailingAddress) checkout.e("shippingAddress");
+        Storefront.MailingAddressInput billing = new Storefront.MailingAddressInput();
+        billing.m = q9.Input.c((String) address.e("firstName"));
+        billing.n = q9.Input.c((String) address.e("lastName"));
+        billing.a = q9.Input.c(address.n());
+        billing.j = q9.Input.c(address.p());
+        billing.q = q9.Input.c((String) address.e("zip"));
+        billing.p = q9.Input.c((String) address.e("province"));
+        billing.l = q9.Input.c((String) address.e("country"));
+        Storefront.CreditCardPaymentInputV2 payment = new Storefront.CreditCardPaymentInputV2(new Storefront.MoneyInput(due.n(), due.o()), UUID.randomUUID().toString(), billing, vaultId);
+        payment.l = q9.Input.c(true);
         ShopRequests.sendMutation(ShopRequests.buildProductQuery(checkout.getId(), payment), (success, values) -> {
             if (success) {
-                ShopRequests.pollPayment(((b_2.t8_2) values[0]).getId(), (paid, answer) -> getActivity().runOnUiThread(paid
+                ShopRequests.pollPayment(((Storefront.Payment) values[0]).getId(), (paid, answer) -> getActivity().runOnUiThread(paid
                         ? () -> new AlertDialogHelper(getSafeContext()).showOrderSuccessDialog(new ReviewCompletionRunnable(this, 1))
                         : new ReviewErrorRunnable(this, answer, 3)));
             } else if (getActivity() != null) {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrito.base.util.AppUtils;
 import com.belrito.base.view.ShopneyCountryPicker;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
@@ -58,9 +58,9 @@ public class CommonShippingFragment extends BelritoBaseFragment {
 
     public FragmentActivity hostActivity;
     /** The customer's saved address that the form shows: the one being edited, or the default one. */
-    public b_2.g6_2 customerAddress;
+    public Storefront.MailingAddress customerAddress;
     /** The shipping rate the user picked. */
-    public b_2.kb_2 selectedShippingRate;
+    public Storefront.ShippingRate selectedShippingRate;
     public CountryRegionData regionData;
     public String countryCode;
     public String countryName;
@@ -146,7 +146,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         form.addView(continueButton);
         String from = getArguments() == null ? null : getArguments().getString("from");
         if ("addressAdd".equals(from) || "addressEdit".equals(from)) {
-            customerAddress = (b_2.g6_2) getArguments().getSerializable("address");
+            customerAddress = (Storefront.MailingAddress) getArguments().getSerializable("address");
             if (customerAddress != null) {
                 nameInput.setText((String) customerAddress.e("name"));
                 address1Input.setText(customerAddress.n());
@@ -166,18 +166,18 @@ public class CommonShippingFragment extends BelritoBaseFragment {
     }
 
     /** The form's address as the mutations' address input (first and last name, the given country). */
-    private b_2.j6_2 addressInput(String[] name, String country) {
-        b_2.j6_2 input = new b_2.j6_2();
-        input.m = q9.f_2.c(name[0]);
-        input.n = q9.f_2.c(name.length > 1 ? name[1] : "");
-        input.k = q9.f_2.c(companyInput.getText().toString());
-        input.a = q9.f_2.c(address1Input.getText().toString());
-        input.i = q9.f_2.c(address2Input.getText().toString());
-        input.j = q9.f_2.c(cityInput.getText().toString());
-        input.q = q9.f_2.c(zipInput.getText().toString());
-        input.p = q9.f_2.c(provinceInput.getText().toString());
-        input.l = q9.f_2.c(country);
-        input.o = q9.f_2.c(phoneInput.getText().toString());
+    private Storefront.MailingAddressInput addressInput(String[] name, String country) {
+        Storefront.MailingAddressInput input = new Storefront.MailingAddressInput();
+        input.m = q9.Input.c(name[0]);
+        input.n = q9.Input.c(name.length > 1 ? name[1] : "");
+        input.k = q9.Input.c(companyInput.getText().toString());
+        input.a = q9.Input.c(address1Input.getText().toString());
+        input.i = q9.Input.c(address2Input.getText().toString());
+        input.j = q9.Input.c(cityInput.getText().toString());
+        input.q = q9.Input.c(zipInput.getText().toString());
+        input.p = q9.Input.c(provinceInput.getText().toString());
+        input.l = q9.Input.c(country);
+        input.o = q9.Input.c(phoneInput.getText().toString());
         return input;
     }
 
@@ -187,9 +187,9 @@ public class CommonShippingFragment extends BelritoBaseFragment {
      */
     public void saveCustomerAddress() {
         String[] name = nameInput.getText().toString().trim().split(" ", 2);
-        b_2.j6_2 input = addressInput(name, countryInput.getText().toString());
+        Storefront.MailingAddressInput input = addressInput(name, countryInput.getText().toString());
         continueButton.setEnabled(false);
-        ShopRequests.sendMutation(b_2.a(AppUtils.getMutationArguments(), customerAddress != null
+        ShopRequests.sendMutation(Storefront.a(AppUtils.getMutationArguments(), customerAddress != null
                         ? new app.query.CheckoutQueryDefinition(AppUtils.getCustomerToken(), customerAddress, input)
                         : new app.callback2.CallbackDispatcher(AppUtils.getCustomerToken(), input)),
                 (success, values) -> hostActivity.runOnUiThread(() -> {
@@ -265,7 +265,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
         String email = emailInput.getText().toString().trim();
         if (!emailSaved || !email.equals(BelritoApplication.instance.preferences.getString("email", null))) {
             emailSaved = false;
-            ShopRequests.sendMutation(b_2.a(AppUtils.getContextDirectives(), new StringArgumentRequest(email, 5)), new EmailCallback(this)::onResult);
+            ShopRequests.sendMutation(Storefront.a(AppUtils.getContextDirectives(), new StringArgumentRequest(email, 5)), new EmailCallback(this)::onResult);
             return;
         }
         String[] name = nameInput.getText().toString().trim().split(" ", 2);
@@ -274,13 +274,13 @@ public class CommonShippingFragment extends BelritoBaseFragment {
             new ShippingWarningRunnable(this, 2).run();
             return;
         }
-        b_2.j6_2 input = addressInput(name, countryCode);
+        Storefront.MailingAddressInput input = addressInput(name, countryCode);
         ShippingRatesCallback saved = new ShippingRatesCallback(this, 1);
         ShopRequests.sendMutation(ShopRequests.buildCheckoutRequest(input), (success, values) -> {
             if (success) {
                 // the answer is the checkout; the callback takes its address
-                BelritoApplication.instance.setCheckout((b_2.l1_2) values[0]);
-                saved.onResult(true, new Object[]{((b_2.l1_2) values[0]).e("shippingAddress")});
+                BelritoApplication.instance.setCheckout((Storefront.Checkout) values[0]);
+                saved.onResult(true, new Object[]{((Storefront.Checkout) values[0]).e("shippingAddress")});
             } else {
                 saved.onResult(false, values);
             }
@@ -293,7 +293,7 @@ public class CommonShippingFragment extends BelritoBaseFragment {
     }
 
     /** Takes the picked shipping rate; continuing is possible from then on. */
-    public void handleShippingItem(b_2.kb_2 shippingRate) {
+    public void handleShippingItem(Storefront.ShippingRate shippingRate) {
         selectedShippingRate = shippingRate;
         if (continueButton != null) {
             continueButton.setEnabled(true);

@@ -56,7 +56,7 @@ import app.model.Product;
 import app.model.SearchParams;
 import app.model.ShowcaseItem;
 import app.model.VariantType;
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 import app.shopify.ProductHelper;
 import app.shopify.ResponseCallback;
 import app.callback.CategoryLaunchCallback;
@@ -65,7 +65,7 @@ import io.realm.Realm;
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiException;
 import io.swagger.client.model.AuthenticateResponseDto;
-import q9.e_2;
+import q9.ID;
 import realmmodel.PickUpLocation;
 import store.StoreSettings;
 
@@ -324,7 +324,7 @@ public final class AppUtils {
     }
 
     /** The basket's checkout; null ends it (after an order): the basket empties and the checkout is forgotten. */
-    public static void setCurrentCheckout(com.shopify.buy3.b_2.l1_2 checkout) {
+    public static void setCurrentCheckout(com.shopify.buy3.Storefront.Checkout checkout) {
         if (checkout == null) {
             BelritoApplication.instance.clearCart();
             clearCheckout();
@@ -640,17 +640,17 @@ public final class AppUtils {
     // Ids
 
     /** The id's text ("gid://shopify/Checkout/abc?key=1"). */
-    public static String idToString(e_2 id) {
+    public static String idToString(ID id) {
         return id == null ? null : id.a;
     }
 
     /** A variant's numeric id (idToNumber). */
-    public static long getVariantId(e_2 id) {
+    public static long getVariantId(ID id) {
         return idToNumber(id);
     }
 
     /** The numeric part of a global id ("gid://shopify/Customer/42" -> 42); 0 when it has none. */
-    public static long idToNumber(e_2 id) {
+    public static long idToNumber(ID id) {
         try {
             return id == null ? 0L : Long.parseLong(formatId(id.a));
         } catch (NumberFormatException e) {
@@ -658,12 +658,12 @@ public final class AppUtils {
         }
     }
 
-    public static long getNumericId(e_2 id) {
+    public static long getNumericId(ID id) {
         return idToNumber(id);
     }
 
     /** The last segment of a global id, without its query. */
-    public static Object extractId(e_2 id) {
+    public static Object extractId(ID id) {
         return formatId(id == null ? null : id.a);
     }
 
@@ -1068,19 +1068,19 @@ public final class AppUtils {
             return null;
         }
         for (Object filter : filters) {
-            if (!(filter instanceof CheckoutSession) || !"PRICE_RANGE".equals(String.valueOf(((CheckoutSession) filter).e("type")))) {
+            if (!(filter instanceof AbstractResponse) || !"PRICE_RANGE".equals(String.valueOf(((AbstractResponse) filter).e("type")))) {
                 continue;
             }
-            Object values = ((CheckoutSession) filter).e("values");
+            Object values = ((AbstractResponse) filter).e("values");
             if (!(values instanceof List)) {
                 continue;
             }
             for (Object value : (List<?>) values) {
-                if (!(value instanceof CheckoutSession)) {
+                if (!(value instanceof AbstractResponse)) {
                     continue;
                 }
                 try {
-                    JSONObject price = new JSONObject(String.valueOf(((CheckoutSession) value).e("input"))).optJSONObject("price");
+                    JSONObject price = new JSONObject(String.valueOf(((AbstractResponse) value).e("input"))).optJSONObject("price");
                     if (price != null && price.has("max")) {
                         double amount = price.getDouble("max");
                         max = max == null ? amount : Math.max(max, amount);

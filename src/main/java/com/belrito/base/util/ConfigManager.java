@@ -1,6 +1,6 @@
 package com.belrito.base.util;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import app.model.MenuItem;
 
@@ -13,7 +13,7 @@ public class ConfigManager {
     public String lastMenuTitle;
     public String lastMenuType;
     /** The order the last checkout completed (null when it failed or none was placed). */
-    public b_2.b8_2 order;
+    public Storefront.Order order;
 
     public static synchronized ConfigManager getInstance() {
         if (instance == null) {
@@ -31,13 +31,13 @@ public class ConfigManager {
     }
 
     /** The customer's last shipping address. */
-    public b_2.g6_2 address;
+    public Storefront.MailingAddress address;
 
-    public void saveAddress(b_2.g6_2 address) {
+    public void saveAddress(Storefront.MailingAddress address) {
         this.address = address;
     }
 
-    public void setOrder(b_2.b8_2 order) {
+    public void setOrder(Storefront.Order order) {
         this.order = order;
     }
 

@@ -82,9 +82,9 @@ import events.VariantDeselectEvent
 import events.VariantSelectEvent
 import events.VideoFullscreenEvent
 
-import o9.f_2
+import o9.QueryGraphCall
 
-import q9.e_2
+import q9.ID
 
 import com.fatboyindustrial.gsonjodatime.Converters
 
@@ -457,11 +457,11 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                     for (handle in tabHandles) {
                         val tabPageCallback =
                             TabPageCallback(this, remainingRequests, tabsLoaded, pagesLoaded, pageServicesOnComplete)
-                        val query = com.shopify.buy3.b_2.c(
+                        val query = com.shopify.buy3.Storefront.c(
                             AppUtils.getQueryContext(),
                             StringQueryDefinition(handle, 3))
                         val call = BelritoApplication.instance.getGraphClient().c(query)
-                        (call as f_2).enqueue(GraphResponseCallback(tabPageCallback, 2))
+                        (call as QueryGraphCall).enqueue(GraphResponseCallback(tabPageCallback, 2))
                     }
                 } else {
                     // No handles need fetching, so the tab half is finished right away. The tabs
@@ -696,7 +696,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                             .appendQueryParameter("tags", joinValues(kiwiProduct.getTags()))
                             .appendQueryParameter(
                                 "product",
-                                AppUtils.getNumericId(e_2(kiwiProduct.getId())).toString()
+                                AppUtils.getNumericId(ID(kiwiProduct.getId())).toString()
                             ).appendQueryParameter(
                                 "vendor",
                                 kiwiProduct.getVendor()
@@ -824,7 +824,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             if ("true" == Integration.getStringValue("zakeke", "hideAddToCart")) {
                 addToCartRoot!!.visibility = View.GONE
             }
-            val numericProductId = AppUtils.getNumericId(e_2(product!!.getId())).toString()
+            val numericProductId = AppUtils.getNumericId(ID(product!!.getId())).toString()
             customizeLayout!!.setOnClickListener(CustomizeClickListener(this, numericProductId))
         } else {
             customizeLayout!!.visibility = View.GONE
@@ -857,13 +857,13 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         } else if (RealmQueries.getThemeConfig(
                 Realm.getDefaultInstance()).isRecommendedEnabled()
         ) {
-            val globalId = e_2(product!!.getId())
+            val globalId = ID(product!!.getId())
             val recommendedCallback = ResultCallbackImpl(this)
-            val query = com.shopify.buy3.b_2.c(
+            val query = com.shopify.buy3.Storefront.c(
                 AppUtils.getQueryContext(),
                 ProductRecommendationsQuery(globalId, 1))
             val call = BelritoApplication.instance.getGraphClient().c(query)
-            (call as f_2).enqueue(RecommendationsHandler(query, recommendedCallback))
+            (call as QueryGraphCall).enqueue(RecommendationsHandler(query, recommendedCallback))
         } else {
             findViewById<View>(ThemeIds.recommendedLy).visibility =
                 View.GONE
@@ -1067,7 +1067,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         screenAnalytics.sendEvent(screenEvent)
 
         val facebookAnalytics = AnalyticsHelper.getInstance()
-        val numericProductId = AppUtils.getNumericId(e_2(viewedProduct.getId())).toString()
+        val numericProductId = AppUtils.getNumericId(ID(viewedProduct.getId())).toString()
         viewedProduct.getTitle()
         val currencyCode = viewedProduct.getCurrencyCode()
         val priceAmount: Double? = viewedProduct.getPriceAmount()
@@ -1098,7 +1098,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             val hasCompareAtPrice = viewedProduct.getCompareAtPriceAmount() != null
                     && viewedProduct.getCompareAtPriceAmount().toDouble() != 0.0
             val tracker = TrackerFactory.get()
-            val trackedId = "" + AppUtils.getNumericId(e_2(viewedProduct.getId()))
+            val trackedId = "" + AppUtils.getNumericId(ID(viewedProduct.getId()))
             val trackedPrice: Double =
                 if (hasCompareAtPrice) viewedProduct.getCompareAtPriceAmount() else viewedProduct.getPriceAmount()
             val discountedPrice: Double? = if (hasCompareAtPrice) viewedProduct.getPriceAmount() else null

@@ -46,7 +46,7 @@ import app.handlers.ButtonLabelHelper;
 
 import image.ImageOptions;
 
-import q9.e_2;
+import q9.ID;
 
 import imageloader.ImageRequestBuilder;
 import imageloader.ImageRequestFactory;
@@ -312,7 +312,7 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
             } else {
                 final AlertDialog progressDialog = AppUtils.createProgressDialog(context);
                 progressDialog.show();
-                ProductHelper.fetchProductById(new e_2(product.getId()), new CallbackDispatcher(this, progressDialog));
+                ProductHelper.fetchProductById(new ID(product.getId()), new CallbackDispatcher(this, progressDialog));
             }
         }
     }

@@ -25,7 +25,7 @@ public class ProductListLoadCallback implements ProductListCallback {
 
     @Override
     public void onResult(List<Product> products, String cursor, Integer totalCount, Boolean hasNextPage,
-                         List<com.shopify.buy3.b_2.e5_2> filters, int selectedSortPosition) {
+                         List<com.shopify.buy3.Storefront.Filter> filters, int selectedSortPosition) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fragment.getView() == null) {
                 return;

@@ -29,7 +29,7 @@ import app.model.Product;
 import app.res.R;
 import app.shopify.ProductHelper;
 import io.realm.Realm;
-import q9.e_2;
+import q9.ID;
 
 /**
  * The search screen before a search is typed: the products viewed recently, then popular
@@ -144,7 +144,7 @@ public class SearchRecentAndPopularFragments extends BelritoBaseFragment {
             }
 
             protected void fetch(String productId, AlertDialog dialog) {
-                ProductHelper.fetchProductById(new e_2(productId), success ->
+                ProductHelper.fetchProductById(new ID(productId), success ->
                         ((Activity) fragment.getSafeContext()).runOnUiThread(new CallbackResultTask(this, dialog, success)));
             }
         }
@@ -172,7 +172,7 @@ public class SearchRecentAndPopularFragments extends BelritoBaseFragment {
 
             @Override
             protected void fetch(String productId, AlertDialog dialog) {
-                ProductHelper.fetchProductById(new e_2(productId), new CallbackDispatcher(this, dialog));
+                ProductHelper.fetchProductById(new ID(productId), new CallbackDispatcher(this, dialog));
             }
         }
     }

@@ -4,12 +4,12 @@ package q9;
 import java.io.Serializable;
 
 /** A Storefront global id; callers read the string as {@code a}, {@code id} or {@code checkoutId}. */
-public final class e_2 implements Serializable {
+public final class ID implements Serializable {
     public final String a;
     public final String id;
     public final String checkoutId;
 
-    public e_2(String id) {
+    public ID(String id) {
         if (id == null) {
             throw new IllegalArgumentException("id == null");
         }
@@ -20,7 +20,7 @@ public final class e_2 implements Serializable {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof e_2 && ((e_2) other).a.equals(a);
+        return other instanceof ID && ((ID) other).a.equals(a);
     }
 
     @Override

@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function1;
  * (without a condition only failures are retried), up to {@code limit} attempts in all, waiting
  * {@code delay * multiplier^n} milliseconds before the n-th repeat.
  */
-public final class m_2<T> {
+public final class RetryHandler<T> {
     private final long delayMillis;
     private final float multiplier;
     private final int limit;
     private final Function1<? super ShopifyResult, Boolean> condition;
 
-    private m_2(a_2<T> builder) {
+    private RetryHandler(Builder<T> builder) {
         this.delayMillis = builder.delayMillis;
         this.multiplier = builder.multiplier;
         this.limit = builder.limit;
@@ -42,14 +42,14 @@ public final class m_2<T> {
     }
 
     /** RetryHandler.Builder: callers set {@code listener}, {@code multiplier} and {@code limit}, then build with {@link #a()}. */
-    public static final class a_2<T> {
+    public static final class Builder<T> {
         private final long delayMillis;
         public Function1<? super ShopifyResult, Boolean> listener;
         public float multiplier = 1f;
         public int limit = 1;
 
         /** The third argument is the Kotlin constructor marker of the original and is ignored. */
-        public a_2(long delay, TimeUnit unit, Object marker) {
+        public Builder(long delay, TimeUnit unit, Object marker) {
             if (delay < 0) {
                 throw new IllegalArgumentException("delay < 0");
             }
@@ -57,7 +57,7 @@ public final class m_2<T> {
         }
 
         /** Checks the configured values. */
-        public a_2<T> apply() {
+        public Builder<T> apply() {
             if (limit < 1) {
                 throw new IllegalArgumentException("limit must be at least 1: " + limit);
             }
@@ -67,9 +67,9 @@ public final class m_2<T> {
             return this;
         }
 
-        public m_2<T> a() {
+        public RetryHandler<T> a() {
             apply();
-            return new m_2<>(this);
+            return new RetryHandler<>(this);
         }
     }
 }

@@ -1,21 +1,21 @@
-// Stand-in for the Buy SDK's Storefront class (obfuscated name b_2): query writers, inputs, enums and response types.
+// Stand-in for the Buy SDK's Storefront class: query writers, inputs, enums and response types.
 package com.shopify.buy3;
 
 import app.graphql.QueryArguments;
-import app.response.CheckoutSession;
+import app.response.AbstractResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Storefront API types under the nested names the app uses. Query classes write GraphQL text into
+ * Storefront API types under the SDK's names. Query classes write GraphQL text into
  * a shared StringBuilder (those of Node types select {@code id} first, those of interfaces and
  * unions {@code __typename}); input classes write GraphQL input literals; response classes read
  * an answer parsed by {@link ResponseReader}.
  */
-public final class b_2 {
+public final class Storefront {
 
-    private b_2() {
+    private Storefront() {
     }
 
     /**
@@ -23,18 +23,18 @@ public final class b_2 {
      * directive is written with toString(). ({@code ? extends Object} rather than {@code ?} lets
      * Kotlin callers pass {@code Collections.emptyList()}.)
      */
-    public static w7_2 a(List<? extends Object> directives, x7_2 definition) {
+    public static MutationQuery a(List<? extends Object> directives, MutationQueryDefinition definition) {
         StringBuilder text = operation("mutation", directives);
-        w7_2 mutation = new w7_2(text);
+        MutationQuery mutation = new MutationQuery(text);
         definition.h(mutation);
         text.append('}');
         return mutation;
     }
 
     /** Storefront.query(directives, definition): {@code query <directives> {...}}. */
-    public static ba_2 c(List<? extends Object> directives, ca_2 definition) {
+    public static QueryRootQuery c(List<? extends Object> directives, QueryRootQueryDefinition definition) {
         StringBuilder text = operation("query", directives);
-        ba_2 query = new ba_2(text);
+        QueryRootQuery query = new QueryRootQuery(text);
         definition.j(query);
         text.append('}');
         return query;
@@ -52,55 +52,48 @@ public final class b_2 {
 
     // ---------------------------------------------------------------- definitions
 
-    /** NodeQueryDefinition. */
-    public interface a8_2 {
-        void f(z7_2 query);
+    public interface NodeQueryDefinition {
+        void f(NodeQuery query);
     }
 
-    /** QueryRootQueryDefinition. */
-    public interface ca_2 {
-        void j(ba_2 query);
+    public interface QueryRootQueryDefinition {
+        void j(QueryRootQuery query);
     }
 
-    /** MutationQueryDefinition. */
-    public interface x7_2 {
-        void h(w7_2 query);
+    public interface MutationQueryDefinition {
+        void h(MutationQuery query);
     }
 
-    /** CheckoutQueryDefinition. */
-    public interface q2_2 {
-        void b(p2_2 query);
+    public interface CheckoutQueryDefinition {
+        void b(CheckoutQuery query);
     }
 
-    /** ImageQueryDefinition. */
-    public interface v5_2 {
-        void h(u5_2 query);
+    public interface ImageQueryDefinition {
+        void h(ImageQuery query);
     }
 
-    /** CustomerQueryDefinition. */
-    public interface h4_2 {
-        void c(g4_2 query);
+    public interface CustomerQueryDefinition {
+        void c(CustomerQuery query);
     }
 
-    /** ProductVariantQueryDefinition. */
-    public interface y9_2 {
-        void a(x9_2 query);
+    public interface ProductVariantQueryDefinition {
+        void a(ProductVariantQuery query);
     }
 
     /**
-     * ProductQueryDefinition. Implementers name the method {@code a}, {@code b} or {@code define};
+     * Implementers name the method {@code a}, {@code b} or {@code define};
      * each default passes on to the next name, so any one of them serves all three.
      */
-    public interface r9_2 {
-        default void a(q9_2 query) {
+    public interface ProductQueryDefinition {
+        default void a(ProductQuery query) {
             b(query);
         }
 
-        default void b(q9_2 query) {
+        default void b(ProductQuery query) {
             define(query);
         }
 
-        default void define(q9_2 query) {
+        default void define(ProductQuery query) {
             a(query);
         }
     }
@@ -109,156 +102,148 @@ public final class b_2 {
     // selects nothing, and the calling query writer then falls back to __typename (or to the
     // id a Node query always selects).
 
-    /** AppliedGiftCardQueryDefinition. */
-    public interface e_2 {
-        default void b(d_2 query) {
+    public interface AppliedGiftCardQueryDefinition {
+        default void b(AppliedGiftCardQuery query) {
         }
     }
 
-    /** CollectionQueryDefinition. */
-    public interface z2_2 {
-        default void a(y2_2 query) {
+    public interface CollectionQueryDefinition {
+        default void a(CollectionQuery query) {
         }
     }
 
-    /** ProductConnectionQueryDefinition. */
-    public interface i9_2 {
-        default void a(h9_2 query) {
+    public interface ProductConnectionQueryDefinition {
+        default void a(ProductConnectionQuery query) {
         }
     }
 
-    /** CheckoutLineItemConnectionQueryDefinition. */
-    public interface g2_2 {
+    public interface CheckoutLineItemConnectionQueryDefinition {
         default void a(CheckoutLineItemConnectionQuery query) {
         }
     }
 
-    /** CollectionConnectionQueryDefinition. */
-    public interface w2_2 {
+    public interface CollectionConnectionQueryDefinition {
         default void a(CollectionConnectionQuery query) {
         }
     }
 
     // ---------------------------------------------------------------- queries
 
-    /** QueryRootQuery. */
-    public static final class ba_2 extends q9.g_2<ba_2> {
-        public ba_2(StringBuilder builder) {
+    public static final class QueryRootQuery extends q9.Query<QueryRootQuery> {
+        public QueryRootQuery(StringBuilder builder) {
             super(builder);
         }
 
         /** {@code customer(customerAccessToken:"..."){...}} */
-        public ba_2 d(String customerAccessToken, h4_2 definition) {
+        public QueryRootQuery d(String customerAccessToken, CustomerQueryDefinition definition) {
             b("customer");
             a.append("(customerAccessToken:");
-            q9.g_2.a(a, customerAccessToken);
+            q9.Query.a(a, customerAccessToken);
             a.append(')');
-            selection(() -> definition.c(new g4_2(a)));
+            selection(() -> definition.c(new CustomerQuery(a)));
             return this;
         }
 
         /** {@code node(id:"..."){id,__typename,...}} */
-        public ba_2 e(q9.e_2 id, a8_2 definition) {
+        public QueryRootQuery e(q9.ID id, NodeQueryDefinition definition) {
             b("node");
             a.append("(id:");
-            q9.g_2.a(a, id.a);
+            q9.Query.a(a, id.a);
             a.append(')');
             a.append('{');
-            definition.f(new z7_2(a));
+            definition.f(new NodeQuery(a));
             a.append('}');
             return this;
         }
 
         /** {@code nodes(ids:["...",...]){id,__typename,...}} */
-        public ba_2 f(List<q9.e_2> ids, a8_2 definition) {
+        public QueryRootQuery f(List<q9.ID> ids, NodeQueryDefinition definition) {
             b("nodes");
             a.append("(ids:[");
             String separator = "";
-            for (q9.e_2 id : ids) {
+            for (q9.ID id : ids) {
                 a.append(separator);
-                q9.g_2.a(a, id.a);
+                q9.Query.a(a, id.a);
                 separator = ",";
             }
             a.append("])");
             a.append('{');
-            definition.f(new z7_2(a));
+            definition.f(new NodeQuery(a));
             a.append('}');
             return this;
         }
 
         /** ProductsArguments of {@code products(...)}. */
-        public final class b_3 extends QueryArguments {
-            public b_3(StringBuilder builder) {
+        public final class ProductsArguments extends QueryArguments {
+            public ProductsArguments(StringBuilder builder) {
                 super(builder, false);
             }
         }
 
         /** SearchArguments of {@code search(query:"...", ...)}: the required query is written first, so options start with ','. */
-        public final class c_2 extends QueryArguments {
-            public c_2(StringBuilder builder) {
+        public final class SearchArguments extends QueryArguments {
+            public SearchArguments(StringBuilder builder) {
                 super(builder, true);
             }
         }
     }
 
-    /** MutationQuery. */
-    public static final class w7_2 extends q9.g_2<w7_2> {
-        public w7_2(StringBuilder builder) {
+    public static final class MutationQuery extends q9.Query<MutationQuery> {
+        public MutationQuery(StringBuilder builder) {
             super(builder);
         }
     }
 
     /** NodeQuery: selects {@code id} and {@code __typename} so the answer can be typed. */
-    public static final class z7_2 extends q9.g_2<z7_2> {
-        public z7_2(StringBuilder builder) {
+    public static final class NodeQuery extends q9.Query<NodeQuery> {
+        public NodeQuery(StringBuilder builder) {
             super(builder);
             b("id");
             b("__typename");
         }
 
         /** {@code ... on Checkout{...}} */
-        public z7_2 d(q2_2 definition) {
+        public NodeQuery d(CheckoutQueryDefinition definition) {
             c("Checkout");
-            definition.b(new p2_2(a));
+            definition.b(new CheckoutQuery(a));
             a.append('}');
             return this;
         }
 
         /** {@code ... on Collection{...}} */
-        public z7_2 e(z2_2 definition) {
+        public NodeQuery e(CollectionQueryDefinition definition) {
             c("Collection");
-            definition.a(new y2_2(a));
+            definition.a(new CollectionQuery(a));
             a.append('}');
             return this;
         }
 
         /** {@code ... on Product{...}} */
-        public z7_2 f(r9_2 definition) {
+        public NodeQuery f(ProductQueryDefinition definition) {
             c("Product");
-            definition.a(new q9_2(a));
+            definition.a(new ProductQuery(a));
             a.append('}');
             return this;
         }
     }
 
-    /** CheckoutQuery. */
-    public static final class p2_2 extends q9.g_2<p2_2> {
-        public p2_2(StringBuilder builder) {
+    public static final class CheckoutQuery extends q9.Query<CheckoutQuery> {
+        public CheckoutQuery(StringBuilder builder) {
             super(builder);
             b("id");
         }
 
         /** {@code appliedGiftCards{...}} */
-        public p2_2 d(e_2 definition) {
+        public CheckoutQuery d(AppliedGiftCardQueryDefinition definition) {
             b("appliedGiftCards");
-            selection(() -> definition.b(new d_2(a)));
+            selection(() -> definition.b(new AppliedGiftCardQuery(a)));
             return this;
         }
 
         /** {@code lineItems(<args>){...}} */
-        public p2_2 e(b_3 arguments, g2_2 definition) {
+        public CheckoutQuery e(LineItemsArgumentsDefinition arguments, CheckoutLineItemConnectionQueryDefinition definition) {
             b("lineItems");
-            a_2 args = new a_2(a);
+            LineItemsArguments args = new LineItemsArguments(a);
             arguments.a(args);
             args.end();
             selection(() -> definition.a(new CheckoutLineItemConnectionQuery(a)));
@@ -266,12 +251,12 @@ public final class b_2 {
         }
 
         /** LineItemsArguments (same letters as CollectionQuery's: c = first, b = after). */
-        public final class a_2 extends QueryArguments {
-            public a_2(StringBuilder builder) {
+        public final class LineItemsArguments extends QueryArguments {
+            public LineItemsArguments(StringBuilder builder) {
                 super(builder, false);
             }
 
-            public a_2 c(Integer first) {
+            public LineItemsArguments c(Integer first) {
                 if (first != null) {
                     a("first");
                     a.append(first);
@@ -279,45 +264,43 @@ public final class b_2 {
                 return this;
             }
 
-            public a_2 b(String after) {
+            public LineItemsArguments b(String after) {
                 if (after != null) {
                     a("after");
-                    q9.g_2.a(a, after);
+                    q9.Query.a(a, after);
                 }
                 return this;
             }
         }
 
-        /** LineItemsArgumentsDefinition. */
-        public interface b_3 {
-            void a(a_2 arguments);
+        public interface LineItemsArgumentsDefinition {
+            void a(LineItemsArguments arguments);
         }
     }
 
-    /** CollectionQuery. */
-    public static final class y2_2 extends q9.g_2<y2_2> {
-        public y2_2(StringBuilder builder) {
+    public static final class CollectionQuery extends q9.Query<CollectionQuery> {
+        public CollectionQuery(StringBuilder builder) {
             super(builder);
             b("id");
         }
 
         /** {@code products(<args>){...}} */
-        public y2_2 d(b_3 arguments, i9_2 definition) {
+        public CollectionQuery d(ProductsArgumentsDefinition arguments, ProductConnectionQueryDefinition definition) {
             b("products");
-            a_2 args = new a_2(a);
+            ProductsArguments args = new ProductsArguments(a);
             arguments.a(args);
             args.end();
-            selection(() -> definition.a(new h9_2(a)));
+            selection(() -> definition.a(new ProductConnectionQuery(a)));
             return this;
         }
 
         /** ProductsArguments of a collection's products. */
-        public final class a_2 extends QueryArguments {
-            public a_2(StringBuilder builder) {
+        public final class ProductsArguments extends QueryArguments {
+            public ProductsArguments(StringBuilder builder) {
                 super(builder, false);
             }
 
-            public a_2 c(Integer first) {
+            public ProductsArguments c(Integer first) {
                 if (first != null) {
                     a("first");
                     a.append(first);
@@ -325,15 +308,15 @@ public final class b_2 {
                 return this;
             }
 
-            public a_2 b(String after) {
+            public ProductsArguments b(String after) {
                 if (after != null) {
                     a("after");
-                    q9.g_2.a(a, after);
+                    q9.Query.a(a, after);
                 }
                 return this;
             }
 
-            public a_2 d(Boolean reverse) {
+            public ProductsArguments d(Boolean reverse) {
                 if (reverse != null) {
                     a("reverse");
                     a.append(reverse);
@@ -341,7 +324,7 @@ public final class b_2 {
                 return this;
             }
 
-            public a_2 e(f9_2 sortKey) {
+            public ProductsArguments e(ProductCollectionSortKeys sortKey) {
                 if (sortKey != null) {
                     a("sortKey");
                     a.append(sortKey);
@@ -351,21 +334,20 @@ public final class b_2 {
         }
 
         /** ProductsArgumentsDefinition (some app classes implement it without the method: no arguments then). */
-        public interface b_3 {
-            default void a(a_2 arguments) {
+        public interface ProductsArgumentsDefinition {
+            default void a(ProductsArguments arguments) {
             }
         }
     }
 
-    /** ProductQuery. */
-    public static final class q9_2 extends q9.g_2<q9_2> {
-        public q9_2(StringBuilder builder) {
+    public static final class ProductQuery extends q9.Query<ProductQuery> {
+        public ProductQuery(StringBuilder builder) {
             super(builder);
             b("id");
         }
 
         /** {@code collections(<args>){...}} */
-        public q9_2 d(a_2 arguments, w2_2 definition) {
+        public ProductQuery d(CollectionsArgumentsDefinition arguments, CollectionConnectionQueryDefinition definition) {
             b("collections");
             CollectionsArguments args = new CollectionsArguments(a);
             arguments.a(args);
@@ -375,14 +357,14 @@ public final class b_2 {
         }
 
         /** {@code featuredImage{...}} */
-        public q9_2 e(v5_2 definition) {
+        public ProductQuery e(ImageQueryDefinition definition) {
             b("featuredImage");
-            selection(() -> definition.h(new u5_2(a)));
+            selection(() -> definition.h(new ImageQuery(a)));
             return this;
         }
 
         /** CollectionsArgumentsDefinition (some app classes implement it without the method: no arguments then). */
-        public interface a_2 {
+        public interface CollectionsArgumentsDefinition {
             default void a(CollectionsArguments arguments) {
             }
         }
@@ -404,32 +386,31 @@ public final class b_2 {
             public CollectionsArguments b(String after) {
                 if (after != null) {
                     a("after");
-                    q9.g_2.a(a, after);
+                    q9.Query.a(a, after);
                 }
                 return this;
             }
         }
     }
 
-    /** ImageQuery. */
-    public static final class u5_2 extends q9.g_2<u5_2> {
-        public u5_2(StringBuilder builder) {
+    public static final class ImageQuery extends q9.Query<ImageQuery> {
+        public ImageQuery(StringBuilder builder) {
             super(builder);
         }
 
         /** The {@code url} field without arguments. */
-        public u5_2 d() {
+        public ImageQuery d() {
             b("url");
             return this;
         }
 
         /** UrlArguments: {@code url(transform:{...})}. */
-        public final class a_2 extends QueryArguments {
-            public a_2(StringBuilder builder) {
+        public final class UrlArguments extends QueryArguments {
+            public UrlArguments(StringBuilder builder) {
                 super(builder, false);
             }
 
-            public a_2 b(w5_2 transform) {
+            public UrlArguments b(ImageTransformInput transform) {
                 if (transform != null) {
                     a("transform");
                     transform.a(a);
@@ -439,144 +420,129 @@ public final class b_2 {
         }
     }
 
-    /** MailingAddressQuery. */
-    public static final class k6_2 extends q9.g_2<k6_2> {
-        public k6_2(StringBuilder builder) {
+    public static final class MailingAddressQuery extends q9.Query<MailingAddressQuery> {
+        public MailingAddressQuery(StringBuilder builder) {
             super(builder);
             b("id");
         }
 
         /** The {@code formatted} field without arguments. */
-        public k6_2 d() {
+        public MailingAddressQuery d() {
             b("formatted");
             return this;
         }
     }
 
-    /** AppliedGiftCardQuery. */
-    public static final class d_2 extends q9.g_2<d_2> {
-        public d_2(StringBuilder builder) {
+    public static final class AppliedGiftCardQuery extends q9.Query<AppliedGiftCardQuery> {
+        public AppliedGiftCardQuery(StringBuilder builder) {
             super(builder);
             b("id");
         }
     }
 
-    /** OrderQuery. */
-    public static final class l8_2 extends q9.g_2<l8_2> {
-        public l8_2(StringBuilder builder) {
+    public static final class OrderQuery extends q9.Query<OrderQuery> {
+        public OrderQuery(StringBuilder builder) {
             super(builder);
             b("id");
         }
     }
 
-    /** PaymentQuery. */
-    public static final class u8_2 extends q9.g_2<u8_2> {
-        public u8_2(StringBuilder builder) {
+    public static final class PaymentQuery extends q9.Query<PaymentQuery> {
+        public PaymentQuery(StringBuilder builder) {
             super(builder);
             b("id");
         }
     }
 
-    /** MetafieldQuery. */
-    public static final class f7_2 extends q9.g_2<f7_2> {
-        public f7_2(StringBuilder builder) {
+    public static final class MetafieldQuery extends q9.Query<MetafieldQuery> {
+        public MetafieldQuery(StringBuilder builder) {
             super(builder);
             b("id");
         }
     }
 
-    /** ProductOptionQuery. */
-    public static final class o9_2 extends q9.g_2<o9_2> {
-        public o9_2(StringBuilder builder) {
+    public static final class ProductOptionQuery extends q9.Query<ProductOptionQuery> {
+        public ProductOptionQuery(StringBuilder builder) {
             super(builder);
             b("id");
         }
     }
 
-    /** ProductVariantQuery. */
-    public static final class x9_2 extends q9.g_2<x9_2> {
-        public x9_2(StringBuilder builder) {
+    public static final class ProductVariantQuery extends q9.Query<ProductVariantQuery> {
+        public ProductVariantQuery(StringBuilder builder) {
             super(builder);
             b("id");
         }
     }
 
-    /** BlogQuery. */
-    public static final class v_2 extends q9.g_2<v_2> {
-        public v_2(StringBuilder builder) {
+    public static final class BlogQuery extends q9.Query<BlogQuery> {
+        public BlogQuery(StringBuilder builder) {
             super(builder);
             b("id");
         }
     }
 
     /** DiscountApplicationQuery (an interface: selects __typename). */
-    public static final class v4_2 extends q9.g_2<v4_2> {
-        public v4_2(StringBuilder builder) {
+    public static final class DiscountApplicationQuery extends q9.Query<DiscountApplicationQuery> {
+        public DiscountApplicationQuery(StringBuilder builder) {
             super(builder);
             b("__typename");
         }
     }
 
     /** MediaQuery (an interface: selects __typename). */
-    public static final class w6_2 extends q9.g_2<w6_2> {
-        public w6_2(StringBuilder builder) {
+    public static final class MediaQuery extends q9.Query<MediaQuery> {
+        public MediaQuery(StringBuilder builder) {
             super(builder);
             b("__typename");
         }
     }
 
     /** SearchResultItemQuery (a union: selects __typename). */
-    public static final class la_2 extends q9.g_2<la_2> {
-        public la_2(StringBuilder builder) {
+    public static final class SearchResultItemQuery extends q9.Query<SearchResultItemQuery> {
+        public SearchResultItemQuery(StringBuilder builder) {
             super(builder);
             b("__typename");
         }
     }
 
-    /** CustomerQuery. */
-    public static final class g4_2 extends q9.g_2<g4_2> {
-        public g4_2(StringBuilder builder) {
+    public static final class CustomerQuery extends q9.Query<CustomerQuery> {
+        public CustomerQuery(StringBuilder builder) {
             super(builder);
         }
     }
 
-    /** ProductConnectionQuery. */
-    public static final class h9_2 extends q9.g_2<h9_2> {
-        public h9_2(StringBuilder builder) {
+    public static final class ProductConnectionQuery extends q9.Query<ProductConnectionQuery> {
+        public ProductConnectionQuery(StringBuilder builder) {
             super(builder);
         }
     }
 
-    /** SearchResultItemConnectionQuery. */
-    public static final class ja_2 extends q9.g_2<ja_2> {
-        public ja_2(StringBuilder builder) {
+    public static final class SearchResultItemConnectionQuery extends q9.Query<SearchResultItemConnectionQuery> {
+        public SearchResultItemConnectionQuery(StringBuilder builder) {
             super(builder);
         }
     }
 
-    /** FilterQuery. */
-    public static final class f5_2 extends q9.g_2<f5_2> {
-        public f5_2(StringBuilder builder) {
+    public static final class FilterQuery extends q9.Query<FilterQuery> {
+        public FilterQuery(StringBuilder builder) {
             super(builder);
         }
     }
 
-    /** FilterValueQuery. */
-    public static final class i5_2 extends q9.g_2<i5_2> {
-        public i5_2(StringBuilder builder) {
+    public static final class FilterValueQuery extends q9.Query<FilterValueQuery> {
+        public FilterValueQuery(StringBuilder builder) {
             super(builder);
         }
     }
 
-    /** CheckoutLineItemConnectionQuery. */
-    public static final class CheckoutLineItemConnectionQuery extends q9.g_2<CheckoutLineItemConnectionQuery> {
+    public static final class CheckoutLineItemConnectionQuery extends q9.Query<CheckoutLineItemConnectionQuery> {
         public CheckoutLineItemConnectionQuery(StringBuilder builder) {
             super(builder);
         }
     }
 
-    /** CollectionConnectionQuery. */
-    public static final class CollectionConnectionQuery extends q9.g_2<CollectionConnectionQuery> {
+    public static final class CollectionConnectionQuery extends q9.Query<CollectionConnectionQuery> {
         public CollectionConnectionQuery(StringBuilder builder) {
             super(builder);
         }
@@ -589,17 +555,17 @@ public final class b_2 {
         void a(StringBuilder builder);
     }
 
-    /** Writes {@code {name:value,...}}, leaving out undefined {@code q9.f_2} values. */
+    /** Writes {@code {name:value,...}}, leaving out undefined {@code q9.Input} values. */
     static void writeObject(StringBuilder builder, Object... namesAndValues) {
         builder.append('{');
         String separator = "";
         for (int i = 0; i < namesAndValues.length; i += 2) {
             Object value = namesAndValues[i + 1];
-            if (value instanceof q9.f_2 && !((q9.f_2<?>) value).i) {
+            if (value instanceof q9.Input && !((q9.Input<?>) value).i) {
                 continue;
             }
             builder.append(separator).append(namesAndValues[i]).append(':');
-            writeValue(builder, value instanceof q9.f_2 ? ((q9.f_2<?>) value).a : value);
+            writeValue(builder, value instanceof q9.Input ? ((q9.Input<?>) value).a : value);
             separator = ",";
         }
         builder.append('}');
@@ -609,9 +575,9 @@ public final class b_2 {
         if (value == null) {
             builder.append("null");
         } else if (value instanceof String) {
-            q9.g_2.a(builder, (String) value);
-        } else if (value instanceof q9.e_2) {
-            q9.g_2.a(builder, ((q9.e_2) value).a);
+            q9.Query.a(builder, (String) value);
+        } else if (value instanceof q9.ID) {
+            q9.Query.a(builder, ((q9.ID) value).a);
         } else if (value instanceof InputObject) {
             ((InputObject) value).a(builder);
         } else if (value instanceof List) {
@@ -629,12 +595,11 @@ public final class b_2 {
         }
     }
 
-    /** CheckoutLineItemInput. */
-    public static final class j2_2 implements InputObject {
+    public static final class CheckoutLineItemInput implements InputObject {
         public final Integer a;
-        public final q9.e_2 i;
+        public final q9.ID i;
 
-        public j2_2(Integer quantity, q9.e_2 variantId) {
+        public CheckoutLineItemInput(Integer quantity, q9.ID variantId) {
             this.a = quantity;
             this.i = variantId;
         }
@@ -645,11 +610,10 @@ public final class b_2 {
         }
     }
 
-    /** CheckoutBuyerIdentityInput. */
-    public static final class p1_2 implements InputObject {
-        public final k3_2 a;
+    public static final class CheckoutBuyerIdentityInput implements InputObject {
+        public final CountryCode a;
 
-        public p1_2(k3_2 countryCode) {
+        public CheckoutBuyerIdentityInput(CountryCode countryCode) {
             this.a = countryCode;
         }
 
@@ -660,12 +624,12 @@ public final class b_2 {
     }
 
     /** CheckoutCreateInput: a email, i lineItems, j shippingAddress, k note, o buyerIdentity. */
-    public static final class t1_2 implements InputObject {
-        public q9.f_2<String> a = q9.f_2.a(null);
-        public q9.f_2<List<j2_2>> i = q9.f_2.a(null);
-        public q9.f_2<j6_2> j = q9.f_2.a(null);
-        public q9.f_2<String> k = q9.f_2.a(null);
-        public q9.f_2<p1_2> o = q9.f_2.a(null);
+    public static final class CheckoutCreateInput implements InputObject {
+        public q9.Input<String> a = q9.Input.a(null);
+        public q9.Input<List<CheckoutLineItemInput>> i = q9.Input.a(null);
+        public q9.Input<MailingAddressInput> j = q9.Input.a(null);
+        public q9.Input<String> k = q9.Input.a(null);
+        public q9.Input<CheckoutBuyerIdentityInput> o = q9.Input.a(null);
 
         @Override
         public void a(StringBuilder builder) {
@@ -677,17 +641,17 @@ public final class b_2 {
      * MailingAddressInput: a address1, i address2, j city, k company, l country, m firstName,
      * n lastName, o phone, p province, q zip.
      */
-    public static final class j6_2 implements InputObject {
-        public q9.f_2<String> a = q9.f_2.a(null);
-        public q9.f_2<String> i = q9.f_2.a(null);
-        public q9.f_2<String> j = q9.f_2.a(null);
-        public q9.f_2<String> k = q9.f_2.a(null);
-        public q9.f_2<String> l = q9.f_2.a(null);
-        public q9.f_2<String> m = q9.f_2.a(null);
-        public q9.f_2<String> n = q9.f_2.a(null);
-        public q9.f_2<String> o = q9.f_2.a(null);
-        public q9.f_2<String> p = q9.f_2.a(null);
-        public q9.f_2<String> q = q9.f_2.a(null);
+    public static final class MailingAddressInput implements InputObject {
+        public q9.Input<String> a = q9.Input.a(null);
+        public q9.Input<String> i = q9.Input.a(null);
+        public q9.Input<String> j = q9.Input.a(null);
+        public q9.Input<String> k = q9.Input.a(null);
+        public q9.Input<String> l = q9.Input.a(null);
+        public q9.Input<String> m = q9.Input.a(null);
+        public q9.Input<String> n = q9.Input.a(null);
+        public q9.Input<String> o = q9.Input.a(null);
+        public q9.Input<String> p = q9.Input.a(null);
+        public q9.Input<String> q = q9.Input.a(null);
 
         @Override
         public void a(StringBuilder builder) {
@@ -697,13 +661,13 @@ public final class b_2 {
     }
 
     /** CustomerUpdateInput: a firstName, i lastName, j email, k phone, l password, m acceptsMarketing. */
-    public static final class l4_2 implements InputObject {
-        public q9.f_2<String> a = q9.f_2.a(null);
-        public q9.f_2<String> i = q9.f_2.a(null);
-        public q9.f_2<String> j = q9.f_2.a(null);
-        public q9.f_2<String> k = q9.f_2.a(null);
-        public q9.f_2<String> l = q9.f_2.a(null);
-        public q9.f_2<Boolean> m = q9.f_2.a(null);
+    public static final class CustomerUpdateInput implements InputObject {
+        public q9.Input<String> a = q9.Input.a(null);
+        public q9.Input<String> i = q9.Input.a(null);
+        public q9.Input<String> j = q9.Input.a(null);
+        public q9.Input<String> k = q9.Input.a(null);
+        public q9.Input<String> l = q9.Input.a(null);
+        public q9.Input<Boolean> m = q9.Input.a(null);
 
         @Override
         public void a(StringBuilder builder) {
@@ -713,25 +677,25 @@ public final class b_2 {
     }
 
     /** MoneyInput: a amount, i currencyCode (an enum value, written bare). */
-    public static final class t7_2 {
+    public static final class MoneyInput {
         public final String a;
         public final String i;
 
-        public t7_2(String amount, String currencyCode) {
+        public MoneyInput(String amount, String currencyCode) {
             this.a = amount;
             this.i = currencyCode;
         }
     }
 
     /** CreditCardPaymentInputV2: a paymentAmount, i idempotencyKey, j billingAddress, k vaultId, l test. */
-    public static final class m3_2 {
-        public final t7_2 a;
+    public static final class CreditCardPaymentInputV2 {
+        public final MoneyInput a;
         public final String i;
-        public final j6_2 j;
+        public final MailingAddressInput j;
         public final String k;
-        public q9.f_2<Boolean> l = q9.f_2.a(null);
+        public q9.Input<Boolean> l = q9.Input.a(null);
 
-        public m3_2(t7_2 paymentAmount, String idempotencyKey, j6_2 billingAddress, String vaultId) {
+        public CreditCardPaymentInputV2(MoneyInput paymentAmount, String idempotencyKey, MailingAddressInput billingAddress, String vaultId) {
             this.a = paymentAmount;
             this.i = idempotencyKey;
             this.j = billingAddress;
@@ -739,12 +703,11 @@ public final class b_2 {
         }
     }
 
-    /** CustomerAccessTokenCreateInput. */
-    public static final class s3_2 implements InputObject {
+    public static final class CustomerAccessTokenCreateInput implements InputObject {
         public final String a;
         public final String i;
 
-        public s3_2(String email, String password) {
+        public CustomerAccessTokenCreateInput(String email, String password) {
             this.a = email;
             this.i = password;
         }
@@ -756,9 +719,9 @@ public final class b_2 {
     }
 
     /** ImageTransformInput: i maxWidth, j maxHeight. */
-    public static final class w5_2 implements InputObject {
-        public q9.f_2<Integer> i = q9.f_2.a(null);
-        public q9.f_2<Integer> j = q9.f_2.a(null);
+    public static final class ImageTransformInput implements InputObject {
+        public q9.Input<Integer> i = q9.Input.a(null);
+        public q9.Input<Integer> j = q9.Input.a(null);
 
         @Override
         public void a(StringBuilder builder) {
@@ -766,12 +729,11 @@ public final class b_2 {
         }
     }
 
-    /** HasMetafieldsIdentifier. */
-    public static final class p5_2 implements InputObject {
+    public static final class HasMetafieldsIdentifier implements InputObject {
         public final String a;
         public final String i;
 
-        public p5_2(String namespace, String key) {
+        public HasMetafieldsIdentifier(String namespace, String key) {
             this.a = namespace;
             this.i = key;
         }
@@ -786,10 +748,10 @@ public final class b_2 {
      * ProductFilter, built from a filter value's {@code input} (the JSON text of a ProductFilter
      * that the Storefront API gives with every FilterValue) and written as a GraphQL input literal.
      */
-    public static final class k9_2 implements InputObject {
+    public static final class ProductFilter implements InputObject {
         public final String a;
 
-        public k9_2(String inputJson) {
+        public ProductFilter(String inputJson) {
             this.a = inputJson;
         }
 
@@ -820,7 +782,7 @@ public final class b_2 {
             } else if (json.isJsonNull()) {
                 builder.append("null");
             } else if (json.getAsJsonPrimitive().isString()) {
-                q9.g_2.a(builder, json.getAsString());
+                q9.Query.a(builder, json.getAsString());
             } else {
                 builder.append(json.getAsString());
             }
@@ -830,20 +792,20 @@ public final class b_2 {
     // ---------------------------------------------------------------- enums
 
     /** CountryCode (ISO 3166-1 alpha-2), written bare in queries. */
-    public static final class k3_2 implements java.io.Serializable {
+    public static final class CountryCode implements java.io.Serializable {
         private final String code;
 
-        private k3_2(String code) {
+        private CountryCode(String code) {
             this.code = code;
         }
 
-        public static k3_2 fromGraphQl(String code) {
-            return code == null ? null : new k3_2(code.toUpperCase(java.util.Locale.ROOT));
+        public static CountryCode fromGraphQl(String code) {
+            return code == null ? null : new CountryCode(code.toUpperCase(java.util.Locale.ROOT));
         }
 
         @Override
         public boolean equals(Object other) {
-            return other instanceof k3_2 && ((k3_2) other).code.equals(code);
+            return other instanceof CountryCode && ((CountryCode) other).code.equals(code);
         }
 
         @Override
@@ -857,67 +819,58 @@ public final class b_2 {
         }
     }
 
-    /** ProductCollectionSortKeys. */
-    public enum f9_2 { TITLE, PRICE, BEST_SELLING, CREATED, ID, MANUAL, COLLECTION_DEFAULT, RELEVANCE }
+    public enum ProductCollectionSortKeys { TITLE, PRICE, BEST_SELLING, CREATED, ID, MANUAL, COLLECTION_DEFAULT, RELEVANCE }
 
-    /** ProductSortKeys. */
-    public enum t9_2 { TITLE, PRODUCT_TYPE, VENDOR, UPDATED_AT, CREATED_AT, BEST_SELLING, PRICE, ID, RELEVANCE }
+    public enum ProductSortKeys { TITLE, PRODUCT_TYPE, VENDOR, UPDATED_AT, CREATED_AT, BEST_SELLING, PRICE, ID, RELEVANCE }
 
-    /** SearchSortKeys. */
-    public enum ma_2 { PRICE, RELEVANCE }
+    public enum SearchSortKeys { PRICE, RELEVANCE }
 
-    /** SearchType. */
-    public enum na_2 { ARTICLE, PAGE, PRODUCT }
+    public enum SearchType { ARTICLE, PAGE, PRODUCT }
 
-    /** SearchUnavailableProductsType. */
-    public enum oa_2 { SHOW, HIDE, LAST }
+    public enum SearchUnavailableProductsType { SHOW, HIDE, LAST }
 
-    /** PredictiveSearchType. */
-    public enum z8_2 { COLLECTION, PRODUCT, PAGE, ARTICLE, QUERY }
+    public enum PredictiveSearchType { COLLECTION, PRODUCT, PAGE, ARTICLE, QUERY }
 
-    /** SearchableField. */
-    public enum pa_2 { AUTHOR, BODY, PRODUCT_TYPE, TAG, TITLE, VARIANTS_BARCODE, VARIANTS_SKU, VARIANTS_TITLE, VENDOR }
+    public enum SearchableField { AUTHOR, BODY, PRODUCT_TYPE, TAG, TITLE, VARIANTS_BARCODE, VARIANTS_SKU, VARIANTS_TITLE, VENDOR }
 
     // ---------------------------------------------------------------- responses
 
     /** Node (interface). */
-    public interface y7_2 {
-        q9.e_2 getId();
+    public interface Node {
+        q9.ID getId();
     }
 
     /** SearchResultItem (union). */
-    public interface ha_2 {
+    public interface SearchResultItem {
     }
 
     /** Any object whose type has no class of its own (the typed getters' fields stay readable with e()). */
-    public static class UnknownNode extends CheckoutSession implements y7_2, ha_2 {
+    public static class UnknownNode extends AbstractResponse implements Node, SearchResultItem {
     }
 
-    /** QueryRoot. */
-    public static final class aa_2 extends CheckoutSession {
-        public s_2 n() {
+    public static final class QueryRoot extends AbstractResponse {
+        public Blog n() {
             return get("blogByHandle", "blog");
         }
 
-        public q3_2 o() {
+        public Customer o() {
             return get("customer");
         }
 
-        public y7_2 q() {
+        public Node q() {
             return get("node");
         }
 
-        public List<y7_2> r() {
+        public List<Node> r() {
             return get("nodes");
         }
 
-        public ia_2 s() {
+        public SearchResultItemConnection s() {
             return get("search");
         }
     }
 
-    /** Mutation. */
-    public static final class v7_2 extends CheckoutSession {
+    public static final class Mutation extends AbstractResponse {
         public Payload o() {
             return get("checkoutCompleteWithCreditCardV2");
         }
@@ -938,7 +891,7 @@ public final class b_2 {
             return get("checkoutGiftCardRemoveV2");
         }
 
-        public c2_2 v() {
+        public CheckoutGiftCardsAppendPayload v() {
             return get("checkoutGiftCardsAppend");
         }
 
@@ -949,38 +902,35 @@ public final class b_2 {
     }
 
     /** A mutation payload (checkout, user errors, payment, customer, token ... read with e()). */
-    public static class Payload extends CheckoutSession {
+    public static class Payload extends AbstractResponse {
     }
 
-    /** CheckoutGiftCardsAppendPayload. */
-    public static final class c2_2 extends Payload {
-        public l1_2 n() {
+    public static final class CheckoutGiftCardsAppendPayload extends Payload {
+        public Checkout n() {
             return get("checkout");
         }
     }
 
     /** Payload of checkoutLineItemsReplace/Update/Add/Remove. */
     public static final class CheckoutLineItemsReplacePayload extends Payload {
-        public List<t2_2> n() {
+        public List<CheckoutUserError> n() {
             return get("userErrors", "checkoutUserErrors");
         }
     }
 
-    /** CustomerAccessTokenRenewPayload. */
-    public static final class w3_2 extends Payload {
+    public static final class CustomerAccessTokenRenewPayload extends Payload {
     }
 
     /** CheckoutUserError (also used for CustomerUserError). */
-    public static final class t2_2 extends CheckoutSession {
+    public static final class CheckoutUserError extends AbstractResponse {
         public String n() {
             return get("message");
         }
     }
 
-    /** Checkout. */
-    public static final class l1_2 extends CheckoutSession implements y7_2 {
+    public static final class Checkout extends AbstractResponse implements Node {
 
-        public List<CheckoutSession> n() {
+        public List<AbstractResponse> n() {
             return get("appliedGiftCards");
         }
 
@@ -1023,27 +973,24 @@ public final class b_2 {
             i.put("totalTax", totalTax);
         }
 
-        public void setShippingAddress(g6_2 address) {
+        public void setShippingAddress(MailingAddress address) {
             i.put("shippingAddress", address);
         }
     }
 
-    /** AvailableShippingRates. */
-    public static final class AvailableShippingRates extends CheckoutSession {
-        public List<kb_2> n() {
+    public static final class AvailableShippingRates extends AbstractResponse {
+        public List<ShippingRate> n() {
             return get("shippingRates");
         }
     }
 
-    /** ShippingRate. */
-    public static final class kb_2 extends CheckoutSession {
+    public static final class ShippingRate extends AbstractResponse {
         public MoneyV2 o() {
             return get("price", "priceV2");
         }
     }
 
-    /** MoneyV2. */
-    public static final class MoneyV2 extends CheckoutSession {
+    public static final class MoneyV2 extends AbstractResponse {
         public String n() {
             return get("amount");
         }
@@ -1054,25 +1001,22 @@ public final class b_2 {
         }
     }
 
-    /** CheckoutLineItemConnection. */
-    public static final class CheckoutLineItemConnection extends CheckoutSession {
-        public List<h2_2> n() {
+    public static final class CheckoutLineItemConnection extends AbstractResponse {
+        public List<CheckoutLineItemEdge> n() {
             return get("edges");
         }
     }
 
-    /** CheckoutLineItemEdge. */
-    public static final class h2_2 extends CheckoutSession {
-        public d2_2 n() {
+    public static final class CheckoutLineItemEdge extends AbstractResponse {
+        public CheckoutLineItem n() {
             return get("node");
         }
     }
 
-    /** CheckoutLineItem. */
-    public static final class d2_2 extends CheckoutSession implements y7_2 {
+    public static final class CheckoutLineItem extends AbstractResponse implements Node {
         /** The title of the line's variant (null when the variant or its title is not selected). */
         public String n() {
-            u9_2 variant = p();
+            ProductVariant variant = p();
             return variant == null ? null : (String) variant.e("title");
         }
 
@@ -1080,14 +1024,13 @@ public final class b_2 {
             return get("title");
         }
 
-        public u9_2 p() {
+        public ProductVariant p() {
             return get("variant");
         }
     }
 
-    /** Collection. */
-    public static final class u2_2 extends CheckoutSession implements y7_2 {
-        public g9_2 n() {
+    public static final class Collection extends AbstractResponse implements Node {
+        public ProductConnection n() {
             return get("products");
         }
 
@@ -1096,22 +1039,19 @@ public final class b_2 {
         }
     }
 
-    /** CollectionConnection. */
-    public static final class v2_2 extends CheckoutSession {
-        public List<x2_2> n() {
+    public static final class CollectionConnection extends AbstractResponse {
+        public List<CollectionEdge> n() {
             return get("edges");
         }
     }
 
-    /** CollectionEdge. */
-    public static final class x2_2 extends CheckoutSession {
-        public u2_2 n() {
+    public static final class CollectionEdge extends AbstractResponse {
+        public Collection n() {
             return get("node");
         }
     }
 
-    /** Product. */
-    public static final class e9_2 extends CheckoutSession implements y7_2, ha_2 {
+    public static final class Product extends AbstractResponse implements Node, SearchResultItem {
         /** The tags, joined with ", " (null when not selected). */
         public String o() {
             List<?> tags = get("tags");
@@ -1126,30 +1066,27 @@ public final class b_2 {
         }
     }
 
-    /** ProductConnection. */
-    public static final class g9_2 extends CheckoutSession {
-        public List<j9_2> n() {
+    public static final class ProductConnection extends AbstractResponse {
+        public List<ProductEdge> n() {
             return get("edges");
         }
 
-        public List<e5_2> o() {
+        public List<Filter> o() {
             return get("filters");
         }
 
-        public q8_2 p() {
+        public PageInfo p() {
             return get("pageInfo");
         }
     }
 
-    /** ProductEdge. */
-    public static final class j9_2 extends CheckoutSession {
+    public static final class ProductEdge extends AbstractResponse {
         public String n() {
             return get("cursor");
         }
     }
 
-    /** ProductVariant. */
-    public static final class u9_2 extends CheckoutSession implements y7_2 {
+    public static final class ProductVariant extends AbstractResponse implements Node {
         public Boolean n() {
             return get("availableForSale");
         }
@@ -1162,7 +1099,7 @@ public final class b_2 {
             return get("price", "priceV2");
         }
 
-        public e9_2 s() {
+        public Product s() {
             return get("product");
         }
 
@@ -1171,19 +1108,16 @@ public final class b_2 {
         }
     }
 
-    /** Filter. */
-    public static final class e5_2 extends CheckoutSession {
+    public static final class Filter extends AbstractResponse {
     }
 
-    /** PageInfo. */
-    public static final class q8_2 extends CheckoutSession {
+    public static final class PageInfo extends AbstractResponse {
         public Boolean n() {
             return get("hasNextPage");
         }
     }
 
-    /** Customer. */
-    public static final class q3_2 extends CheckoutSession {
+    public static final class Customer extends AbstractResponse {
         public String n() {
             return get("email");
         }
@@ -1201,15 +1135,13 @@ public final class b_2 {
         }
     }
 
-    /** CustomerAccessToken. */
-    public static final class r3_2 extends CheckoutSession {
+    public static final class CustomerAccessToken extends AbstractResponse {
         public String n() {
             return get("accessToken");
         }
     }
 
-    /** MailingAddress. */
-    public static final class g6_2 extends CheckoutSession implements y7_2 {
+    public static final class MailingAddress extends AbstractResponse implements Node {
         public String n() {
             return get("address1");
         }
@@ -1230,7 +1162,7 @@ public final class b_2 {
             return get("country");
         }
 
-        public k3_2 s() {
+        public CountryCode s() {
             return get("countryCodeV2");
         }
 
@@ -1251,19 +1183,16 @@ public final class b_2 {
         }
     }
 
-    /** MailingAddressConnection. */
-    public static final class h6_2 extends CheckoutSession {
-        public List<i6_2> n() {
+    public static final class MailingAddressConnection extends AbstractResponse {
+        public List<MailingAddressEdge> n() {
             return get("edges");
         }
     }
 
-    /** MailingAddressEdge. */
-    public static final class i6_2 extends CheckoutSession {
+    public static final class MailingAddressEdge extends AbstractResponse {
     }
 
-    /** Order. */
-    public static final class b8_2 extends CheckoutSession implements y7_2 {
+    public static final class Order extends AbstractResponse implements Node {
         /** currencyCode, as the enum value's name. */
         public String n() {
             return get("currencyCode");
@@ -1278,36 +1207,31 @@ public final class b_2 {
         }
     }
 
-    /** OrderConnection. */
-    public static final class d8_2 extends CheckoutSession {
-        public List<e8_2> n() {
+    public static final class OrderConnection extends AbstractResponse {
+        public List<OrderEdge> n() {
             return get("edges");
         }
     }
 
-    /** OrderEdge. */
-    public static final class e8_2 extends CheckoutSession {
-        public b8_2 n() {
+    public static final class OrderEdge extends AbstractResponse {
+        public Order n() {
             return get("node");
         }
     }
 
-    /** OrderLineItemConnection. */
-    public static final class OrderLineItemConnection extends CheckoutSession {
-        public List<j8_2> n() {
+    public static final class OrderLineItemConnection extends AbstractResponse {
+        public List<OrderLineItemEdge> n() {
             return get("edges");
         }
     }
 
-    /** OrderLineItemEdge. */
-    public static final class j8_2 extends CheckoutSession {
-        public h8_2 n() {
+    public static final class OrderLineItemEdge extends AbstractResponse {
+        public OrderLineItem n() {
             return get("node");
         }
     }
 
-    /** OrderLineItem. */
-    public static final class h8_2 extends CheckoutSession {
+    public static final class OrderLineItem extends AbstractResponse {
         public MoneyV2 n() {
             return get("originalTotalPrice", "discountedTotalPrice");
         }
@@ -1320,25 +1244,21 @@ public final class b_2 {
             return get("title");
         }
 
-        public u9_2 q() {
+        public ProductVariant q() {
             return get("variant");
         }
     }
 
-    /** Payment. */
-    public static final class t8_2 extends CheckoutSession implements y7_2 {
+    public static final class Payment extends AbstractResponse implements Node {
     }
 
-    /** Page. */
-    public static final class n8_2 extends CheckoutSession implements y7_2, ha_2 {
+    public static final class Page extends AbstractResponse implements Node, SearchResultItem {
     }
 
-    /** Blog. */
-    public static final class s_2 extends CheckoutSession implements y7_2 {
+    public static final class Blog extends AbstractResponse implements Node {
     }
 
-    /** Article. */
-    public static final class f_2 extends CheckoutSession implements y7_2, ha_2 {
+    public static final class Article extends AbstractResponse implements Node, SearchResultItem {
         public Image n() {
             return get("image");
         }
@@ -1364,23 +1284,20 @@ public final class b_2 {
         }
     }
 
-    /** ArticleAuthor. */
-    public static final class ArticleAuthor extends CheckoutSession {
+    public static final class ArticleAuthor extends AbstractResponse {
         public String n() {
             return get("name");
         }
     }
 
-    /** Image. */
-    public static final class Image extends CheckoutSession {
+    public static final class Image extends AbstractResponse {
         public String n() {
             return get("url", "src", "originalSrc", "transformedSrc");
         }
     }
 
-    /** SearchResultItemConnection. */
-    public static final class ia_2 extends CheckoutSession {
-        public q8_2 n() {
+    public static final class SearchResultItemConnection extends AbstractResponse {
+        public PageInfo n() {
             return get("pageInfo");
         }
 
@@ -1389,15 +1306,12 @@ public final class b_2 {
         }
     }
 
-    /** SearchResultItemEdge. */
-    public static final class ka_2 extends CheckoutSession {
+    public static final class SearchResultItemEdge extends AbstractResponse {
     }
 
-    /** Shop. */
-    public static final class lb_2 extends CheckoutSession {
+    public static final class Shop extends AbstractResponse {
     }
 
-    /** PredictiveSearchResult. */
-    public static final class y8_2 extends CheckoutSession {
+    public static final class PredictiveSearchResult extends AbstractResponse {
     }
 }

@@ -2,24 +2,24 @@
 package q9;
 
 /** An input field value; {@code a}/{@code value} hold it, {@code i} says whether it is sent at all. */
-public final class f_2<T> {
+public final class Input<T> {
     public final T a;
     public final T value;
     public final boolean i;
 
-    private f_2(T value, boolean defined) {
+    private Input(T value, boolean defined) {
         this.a = value;
         this.value = value;
         this.i = defined;
     }
 
     /** Optional: defined only when the value is not null. */
-    public static <T> f_2<T> a(T value) {
-        return new f_2<>(value, value != null);
+    public static <T> Input<T> a(T value) {
+        return new Input<>(value, value != null);
     }
 
     /** Always defined, so a null value is sent as an explicit {@code null}. */
-    public static <T> f_2<T> c(T value) {
-        return new f_2<>(value, true);
+    public static <T> Input<T> c(T value) {
+        return new Input<>(value, true);
     }
 }

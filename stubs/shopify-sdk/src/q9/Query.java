@@ -5,12 +5,12 @@ package q9;
  * Base of every Storefront query class. All writers share one StringBuilder ({@code a} = {@code out});
  * each query object puts a comma before every selection after its own first one.
  */
-public abstract class g_2<T extends g_2<T>> {
+public abstract class Query<T extends Query<T>> {
     public final StringBuilder a;
     public final StringBuilder out;
     private boolean firstSelection = true;
 
-    protected g_2(StringBuilder builder) {
+    protected Query(StringBuilder builder) {
         this.a = builder;
         this.out = builder;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Buy SDK's response base (graphql support `AbstractResponse`), under the name the app imports.
+// Stand-in for the Buy SDK's response base (graphql support `AbstractResponse`).
 package app.response;
 
 import java.io.Serializable;
@@ -11,7 +11,7 @@ import java.util.Map;
  * {@code properties}, {@code fields}); the typed getters of the subclasses read through it.
  * Serializable, so callers can pass one in an Intent extra.
  */
-public class CheckoutSession implements Serializable {
+public class AbstractResponse implements Serializable {
     public final Map<String, Object> i = new LinkedHashMap<>();
     // The other names are transient: written once each, a serialized answer (Gson, the failure logs) would grow fourfold per level.
     public final transient Map<String, Object> values = i;
@@ -32,9 +32,9 @@ public class CheckoutSession implements Serializable {
         return keyFor(field);
     }
 
-    public q9.e_2 getId() {
+    public q9.ID getId() {
         Object id = i.get("id");
-        return id instanceof q9.e_2 ? (q9.e_2) id : null;
+        return id instanceof q9.ID ? (q9.ID) id : null;
     }
 
     /** The first non-null value among the given fields (for fields callers read under several names). */
