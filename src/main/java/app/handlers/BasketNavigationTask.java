@@ -15,16 +15,16 @@ import org.greenrobot.eventbus.EventBus;
 public final class BasketNavigationTask implements Runnable {
     public final CustomizeProductDetailActivity activity;
     public final boolean success;
-    public final long productId;
     public final long variantId;
+    public final long productId;
     public final int quantity;
 
     public BasketNavigationTask(final CustomizeProductDetailActivity activity,
-                                boolean success, long productId, long variantId, int quantity) {
+                                boolean success, long variantId, long productId, int quantity) {
         this.activity = activity;
         this.success = success;
-        this.productId = productId;
         this.variantId = variantId;
+        this.productId = productId;
         this.quantity = quantity;
     }
 
@@ -32,17 +32,17 @@ public final class BasketNavigationTask implements Runnable {
     public void run() {
         CustomizeProductDetailActivity a = activity;
         boolean ok = success;
-        long pid = productId;
         long vid = variantId;
+        long pid = productId;
         int qty = quantity;
 
         // Dismissed first, so the dialog goes away on both branches.
         a.progressDialog.dismiss();
 
         if (ok) {
-            // Adds quantity 1 for the encoded product id whatever qty holds; variantId is used
+            // Adds quantity 1 of the encoded variant id whatever qty holds; productId is used
             // only when ok is false.
-            BelritoApplication.instance.addBasketItem(AppUtils.encodeVariantId(String.valueOf(pid)), 1);
+            BelritoApplication.instance.addBasketItem(AppUtils.encodeVariantId(String.valueOf(vid)), 1);
             EventBus.getDefault().post(new BasketUpdatedEvent());
             Class basketActivityClass = AppUtils.getActivityClass("basket", false);
             a.startActivity(new Intent(a, basketActivityClass));
@@ -51,7 +51,7 @@ public final class BasketNavigationTask implements Runnable {
             a.finish();
         } else {
             // On failure the ids and quantity go back to the activity to retry the add itself.
-            a.addToBasket(vid, pid, qty);
+            a.addToBasket(pid, vid, qty);
         }
     }
 }

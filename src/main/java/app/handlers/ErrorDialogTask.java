@@ -12,27 +12,27 @@ import com.belrito.base.activity.CustomizeProductDetailActivity;
 public final class ErrorDialogTask implements Runnable {
     public final CustomizeProductDetailActivity.ProductRequest.ResponseHandler owner;
     public final boolean success;
-    public final long variantId;
     public final long productId;
+    public final long variantId;
 
     public ErrorDialogTask(final CustomizeProductDetailActivity.ProductRequest.ResponseHandler owner,
-                           boolean success, long variantId, long productId) {
+                           boolean success, long productId, long variantId) {
         this.owner = owner;
         this.success = success;
-        this.variantId = variantId;
         this.productId = productId;
+        this.variantId = variantId;
     }
 
     @Override
     public void run() {
         CustomizeProductDetailActivity.ProductRequest.ResponseHandler a = owner;
         boolean status = success;
-        long vid = variantId;
         long pid = productId;
+        long vid = variantId;
 
         // On success the add is retried with quantity 0, not a user quantity.
         if (status) {
-            a.request.activity.addToBasket(vid, pid, 0);
+            a.request.activity.addToBasket(pid, vid, 0);
         } else {
             Activity activity = a.request.activity;
             // The warning can't be cancelled (false). Its one button takes the listener that
