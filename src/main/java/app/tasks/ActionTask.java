@@ -85,20 +85,17 @@ public final class ActionTask implements Runnable {
         switch (type) {
             case 0: {
                 com.google.android.exoplayer2.audio.a_2.a_3 audioCapabilitiesReceiver = (com.google.android.exoplayer2.audio.a_2.a_3) target;
-                boolean enabled = this.enabled;
                 com.google.android.exoplayer2.audio.a_2 audioCapabilities = audioCapabilitiesReceiver.b;
                 audioCapabilities.e(enabled);
                 break;
             }
             case 1: {
                 StateRelay relay = (StateRelay) target;
-                boolean enabled = this.enabled;
                 relay.listener.onStateChanged(enabled);
                 break;
             }
             case 2: {
                 IdleTimer.StateListener stateListener = (IdleTimer.StateListener) target;
-                boolean enabled = this.enabled;
                 IdleTimer idleTimer = stateListener.outer;
                 // Active is stored before the started check, so a later start sees the latest
                 // value even if this call changes nothing else.
@@ -117,13 +114,11 @@ public final class ActionTask implements Runnable {
             }
             case 3: {
                 StateBridge bridge = (StateBridge) target;
-                boolean enabled = this.enabled;
                 bridge.listener.onEnabledChanged(enabled);
                 break;
             }
             case 4: {
                 CommonSearchFilterActivity activity = (CommonSearchFilterActivity) target;
-                boolean enabled = this.enabled;
                 if (enabled) {
                     // Items are appended, not replaced, so a second successful call adds the
                     // stored items again on top of what is already in the list.
@@ -139,7 +134,6 @@ public final class ActionTask implements Runnable {
             }
             case 5: {
                 CommonSignUpActivity activity = (CommonSignUpActivity) target;
-                boolean enabled = this.enabled;
                 activity.progressLayout.setVisibility(View.GONE);
                 if (enabled) {
                     activity.setResult(Activity.RESULT_OK);
@@ -148,7 +142,6 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 6: {
-                boolean enabled = this.enabled;
                 Object[] args = (Object[]) target;
                 if (enabled) {
                     // A JSONObject result takes priority; otherwise args[0] is assumed to be a
@@ -169,7 +162,6 @@ public final class ActionTask implements Runnable {
             }
             case 7: {
                 CommonProfileFragment fragment = (CommonProfileFragment) target;
-                boolean enabled = this.enabled;
                 if (enabled) {
                     // The session is cleared before the dialog, so the user is already logged out
                     // whatever they do with it.
@@ -186,7 +178,6 @@ public final class ActionTask implements Runnable {
             }
             case 8: {
                 FilterCategoriesFragment.LoadCallback callback = (FilterCategoriesFragment.LoadCallback) target;
-                boolean enabled = this.enabled;
                 // Progress is hidden and the count shown on both outcomes; only the error view
                 // depends on failure.
                 callback.fragment.progressBar.setVisibility(View.GONE);
@@ -205,7 +196,6 @@ public final class ActionTask implements Runnable {
             }
             case 9: {
                 FilterHierarchyTypeFragment.LoadCallback callback = (FilterHierarchyTypeFragment.LoadCallback) target;
-                boolean enabled = this.enabled;
                 callback.fragment.progressBar.setVisibility(View.GONE);
                 if (enabled) {
                     FilterHierarchyTypeFragment fragment = callback.fragment;
@@ -236,7 +226,6 @@ public final class ActionTask implements Runnable {
             }
             case 10: {
                 LoyaltyLionFragment fragment = (LoyaltyLionFragment) target;
-                boolean enabled = this.enabled;
                 if (enabled) {
                     fragment.loadPage();
                 }
@@ -244,7 +233,6 @@ public final class ActionTask implements Runnable {
             }
             case 11: {
                 LoyaltyLionFragment.LoginCallback callback = (LoyaltyLionFragment.LoginCallback) target;
-                boolean enabled = this.enabled;
                 if (enabled) {
                     LoyaltyLionFragment fragment = callback.fragment;
                     fragment.loadPage();
@@ -253,7 +241,6 @@ public final class ActionTask implements Runnable {
             }
             case 12: {
                 SmileCallback callback = (SmileCallback) target;
-                boolean enabled = this.enabled;
                 if (enabled) {
                     SmileIOFragment fragment = callback.fragment;
                     fragment.loadPage();
@@ -262,7 +249,6 @@ public final class ActionTask implements Runnable {
             }
             case 13: {
                 SmileIOFragment.LoginCallback callback = (SmileIOFragment.LoginCallback) target;
-                boolean enabled = this.enabled;
                 if (enabled) {
                     SmileIOFragment fragment = callback.fragment;
                     fragment.loadPage();
@@ -270,7 +256,6 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 14: {
-                boolean enabled = this.enabled;
                 BooleanCallback callback = (BooleanCallback) target;
                 if (enabled) {
                     // The flag is set before the callback runs, so the callback can already read
@@ -281,7 +266,6 @@ public final class ActionTask implements Runnable {
                 break;
             }
             case 15: {
-                boolean enabled = this.enabled;
                 BooleanListener listener = (BooleanListener) target;
                 if (enabled) {
                     // The session is refreshed before listeners are told of success.
@@ -294,7 +278,6 @@ public final class ActionTask implements Runnable {
             }
             case 16: {
                 MainThreadCallback callback = (MainThreadCallback) target;
-                boolean enabled = this.enabled;
                 if (enabled) {
                     CheckoutWebViewClient owner = callback.checkout;
                     // Posted to the main looper with a 2000 ms delay, so the owner is touched on
@@ -305,7 +288,6 @@ public final class ActionTask implements Runnable {
             }
             case 17: {
                 MainThreadNotifier notifier = (MainThreadNotifier) target;
-                boolean enabled = this.enabled;
                 if (enabled) {
                     NavigableCheckoutWebViewClient owner = notifier.owner;
                     new Handler(Looper.getMainLooper()).postDelayed(new DeferredFollowUpRunnable(owner), 2000L);
