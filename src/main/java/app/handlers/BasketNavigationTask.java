@@ -30,28 +30,22 @@ public final class BasketNavigationTask implements Runnable {
 
     @Override
     public void run() {
-        CustomizeProductDetailActivity a = activity;
-        boolean ok = success;
-        long vid = variantId;
-        long pid = productId;
-        int qty = quantity;
-
         // Dismissed first, so the dialog goes away on both branches.
-        a.progressDialog.dismiss();
+        activity.progressDialog.dismiss();
 
-        if (ok) {
-            // Adds quantity 1 of the encoded variant id whatever qty holds; productId is used
-            // only when ok is false.
-            BelritoApplication.instance.addBasketItem(AppUtils.encodeVariantId(String.valueOf(vid)), 1);
+        if (success) {
+            // Adds quantity 1 of the encoded variant id whatever quantity holds; productId is used
+            // only when success is false.
+            BelritoApplication.instance.addBasketItem(AppUtils.encodeVariantId(String.valueOf(variantId)), 1);
             EventBus.getDefault().post(new BasketUpdatedEvent());
             Class basketActivityClass = AppUtils.getActivityClass("basket", false);
-            a.startActivity(new Intent(a, basketActivityClass));
+            activity.startActivity(new Intent(activity, basketActivityClass));
             // Finishing the product screen after opening the basket keeps Back from returning to
             // it.
-            a.finish();
+            activity.finish();
         } else {
             // On failure the ids and quantity go back to the activity to retry the add itself.
-            a.addToBasket(pid, vid, qty);
+            activity.addToBasket(productId, variantId, quantity);
         }
     }
 }

@@ -25,22 +25,17 @@ public final class ErrorDialogTask implements Runnable {
 
     @Override
     public void run() {
-        CustomizeProductDetailActivity.ProductRequest.ResponseHandler a = owner;
-        boolean status = success;
-        long pid = productId;
-        long vid = variantId;
-
         // On success the add is retried with quantity 0, not a user quantity.
-        if (status) {
-            a.request.activity.addToBasket(pid, vid, 0);
+        if (success) {
+            owner.request.activity.addToBasket(productId, variantId, 0);
         } else {
-            Activity activity = a.request.activity;
+            Activity activity = owner.request.activity;
             // The warning can't be cancelled (false). Its one button takes the listener that
             // ScreenFollowUpRunnable builds from the product activity.
             new AlertDialogHelper(activity).showWarningDialog(
                     activity.getString(R.string.ann_error_has_occured),
-                    a.request.activity.getString(R.string.button_title_ok),
-                    new ScreenFollowUpRunnable(a.request.activity),
+                    owner.request.activity.getString(R.string.button_title_ok),
+                    new ScreenFollowUpRunnable(owner.request.activity),
                     false);
         }
     }
