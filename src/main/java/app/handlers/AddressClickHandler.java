@@ -37,8 +37,6 @@ public final class AddressClickHandler implements View.OnClickListener {
                 adapter.activity.startActivity(intent);
                 return;
             default:
-                CommonChooseAdressActivity.AddressAdapter adapter = this.adapter;
-                com.shopify.buy3.Storefront.MailingAddress address = this.address;
                 // Deletion first shows a confirmation dialog, posted to the UI thread through
                 // AddressDeleteRunnable action 0.
                 adapter.activity.runOnUiThread(new AddressDeleteRunnable(adapter, address, 0));

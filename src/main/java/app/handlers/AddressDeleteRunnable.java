@@ -28,8 +28,6 @@ public final class AddressDeleteRunnable implements Runnable {
                 new AlertDialogHelper(adapter.activity).showQuestionDialog(BelritoApplication.instance.getResources().getString(R.string.checkout_alert_title_address_delete).toUpperCase(), BelritoApplication.instance.getResources().getString(R.string.checkout_alert_message_address_delete), new AddressDeleteRunnable(adapter, address, 1), BelritoApplication.instance.getResources().getString(R.string.button_title_ok).toUpperCase(), BelritoApplication.instance.getResources().getString(R.string.button_title_cancel).toUpperCase());
                 return;
             default:
-                CommonChooseAdressActivity.AddressAdapter adapter = this.adapter;
-                com.shopify.buy3.Storefront.MailingAddress address = this.address;
                 // The add button stays disabled and the progress overlay stays visible until the
                 // callback handles the response.
                 adapter.activity.addButton.setEnabled(false);

@@ -28,18 +28,14 @@ public final class BasketCallbackAdapter implements CompletionCallback {
         switch (mode) {
             case 0: {
                 CommonBasketActivity a = (CommonBasketActivity) target;
-                boolean ok = flag;
-                Object[] data = args;
-                a.runOnUiThread(new app.dispatch2.CallbackResultTask(a, ok, data));
+                a.runOnUiThread(new app.dispatch2.CallbackResultTask(a, flag, args));
                 return;
             }
             case 1:
                 SearchQueryListener a = (SearchQueryListener) target;
-                boolean ok = flag;
-                Object[] data = args;
                 // ResultTask gets only the result, not the listener; the listener just supplies
                 // the activity whose UI thread is used.
-                a.activity.runOnUiThread(new ActionTask(ok, data));
+                a.activity.runOnUiThread(new ActionTask(flag, args));
         }
     }
 }

@@ -55,10 +55,6 @@ public final class BasketCheckoutRunnable implements Runnable {
                 }
                 return;
             default:
-                CommonBasketActivity activity = this.activity;
-                boolean success = this.success;
-                boolean fromDiscount = this.fromDiscount;
-                Object[] errors = this.errors;
                 activity.progressLayout.setVisibility(View.GONE);
                 activity.updatePrices();
                 // On success the discount view is hidden and the list redrawn.

@@ -49,7 +49,6 @@ public final class CustomizeProductRunnable implements Runnable {
                 return;
             default:
                 AtomicInteger atomicInteger = (AtomicInteger) target;
-                boolean success = this.success;
                 int optionCount = this.count;
                 BooleanListener onCompleteListener = (BooleanListener) payload;
                 // Every result, success or failure, counts, so the listener fires once when the

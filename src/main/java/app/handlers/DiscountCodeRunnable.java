@@ -96,7 +96,6 @@ public final class DiscountCodeRunnable implements Runnable {
             default:
                 ViewResultCallback viewResultCallback = (ViewResultCallback) target;
                 View view = (View) payload;
-                boolean success = this.success;
                 Object[] response = this.args;
                 boolean replaceList = this.flag;
                 boolean hasMore = true;

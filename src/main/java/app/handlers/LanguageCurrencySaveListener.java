@@ -36,7 +36,6 @@ public final class LanguageCurrencySaveListener implements View.OnClickListener 
                 activity.onCloseClicked();
                 return;
             default:
-                CommonChooseLanguageAndCurrencyActivity activity = this.activity;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent();
                 // Comparison ignores case, so "EN" and "en" count as no change and nothing is

@@ -39,16 +39,13 @@ public final class ListResultCallback implements ResponseCallback, BooleanCallba
     public void onResult(boolean success, Object[] args) {
         CommonBasketActivity activity = (CommonBasketActivity) owner;
         String discountCode = (String) view;
-        boolean fromDiscount = this.flag;
-        Object[] data = args;
-        activity.runOnUiThread(new DiscountCodeRunnable(activity, success, discountCode, fromDiscount, data));
+        activity.runOnUiThread(new DiscountCodeRunnable(activity, success, discountCode, flag, args));
     }
 
     @Override
     public void onResult(boolean success) {
         BaseListFragment listFragment = (BaseListFragment) owner;
         View loader = (View) view;
-        boolean append = this.flag;
         if (success) {
             // The loader is hidden first and shown again only if the category exists, so a missing
             // category leaves it hidden.
@@ -63,7 +60,7 @@ public final class ListResultCallback implements ResponseCallback, BooleanCallba
                 SearchRequests
                         .enqueueRequest(url, new ViewResultCallback(
                                 listFragment, loader,
-                                append));
+                                flag));
             }
         }
     }

@@ -30,48 +30,46 @@ public final class LoginNavigationTask implements Runnable {
         // other modes navigate in every case.
         switch (mode) {
             case 0: {
-                CommonLoginActivity a = activity;
                 boolean success = flag;
-                a.progressLayout.setVisibility(View.GONE);
+                activity.progressLayout.setVisibility(View.GONE);
                 if (success) {
                     // Web checkout set globally takes priority over the activity's openWebCheckout
                     // flag; both open the same screen.
                     if (AppUtils.isWebCheckoutEnabled()) {
-                        a.startActivity(new Intent(a, CommonWebCheckoutActivity.class));
-                    } else if (a.openWebCheckout) {
-                        Intent intent = new Intent(a, CommonWebCheckoutActivity.class);
-                        a.startActivity(intent);
+                        activity.startActivity(new Intent(activity, CommonWebCheckoutActivity.class));
+                    } else if (activity.openWebCheckout) {
+                        Intent intent = new Intent(activity, CommonWebCheckoutActivity.class);
+                        activity.startActivity(intent);
                     } else {
-                        a.startActivity(new Intent(a, CommonChooseAdressActivity.class));
+                        activity.startActivity(new Intent(activity, CommonChooseAdressActivity.class));
                     }
-                    a.finish();
+                    activity.finish();
                 }
                 return;
             }
             default: {
-                CommonLoginActivity a = activity;
                 boolean success = flag;
                 // A failed login still opens the main message screen, only without a productId.
                 if (!success) {
-                    a.progressLayout.setVisibility(View.GONE);
-                    Intent intent = new Intent(a, MessageScreenActivity.class);
+                    activity.progressLayout.setVisibility(View.GONE);
+                    Intent intent = new Intent(activity, MessageScreenActivity.class);
                     intent.putExtra("type", "main");
-                    a.startActivity(intent);
-                    a.finish();
+                    activity.startActivity(intent);
+                    activity.finish();
                 } else if (com.belrito.BelritoApplication.instance.getBasketItems().size() > 0) {
-                    a.progressLayout.setVisibility(View.GONE);
-                    AppUtils.openNextScreen(a);
-                    a.finish();
+                    activity.progressLayout.setVisibility(View.GONE);
+                    AppUtils.openNextScreen(activity);
+                    activity.finish();
                 } else {
-                    a.progressLayout.setVisibility(View.GONE);
-                    Intent intent = new Intent(a, MessageScreenActivity.class);
+                    activity.progressLayout.setVisibility(View.GONE);
+                    Intent intent = new Intent(activity, MessageScreenActivity.class);
                     intent.putExtra("type", "main");
                     // The product id is passed only when set, so an empty id adds no extra.
-                    if (!TextUtils.isEmpty(a.productId)) {
-                        intent.putExtra("productId", a.productId);
+                    if (!TextUtils.isEmpty(activity.productId)) {
+                        intent.putExtra("productId", activity.productId);
                     }
-                    a.startActivity(intent);
-                    a.finish();
+                    activity.startActivity(intent);
+                    activity.finish();
                 }
             }
         }

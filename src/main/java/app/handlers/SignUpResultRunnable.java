@@ -23,7 +23,6 @@ public final class SignUpResultRunnable implements Runnable {
                 activity.progressLayout.setVisibility(View.GONE);
                 return;
             default:
-                CommonSignUpActivity activity = this.activity;
                 activity.progressLayout.setVisibility(View.GONE);
                 Intent intent = new Intent();
                 // The origin is passed back so the caller can tell which flow started sign-up.

@@ -19,7 +19,6 @@ public final class SignUpRunnable implements Runnable {
                 activity.signUp();
                 return;
             default:
-                CommonSignUpActivity activity = this.activity;
                 // Undoes the busy state so the user can try again.
                 activity.signUpButton.setEnabled(true);
                 activity.progressLayout.setVisibility(View.GONE);

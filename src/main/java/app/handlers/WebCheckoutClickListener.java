@@ -23,7 +23,6 @@ public final class WebCheckoutClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                CommonWebCheckoutActivity activity = this.activity;
                 activity.onBackPressed();
                 return;
         }

@@ -34,7 +34,6 @@ public final class WebCheckoutShareListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                CommonWebCheckoutActivity activity = this.activity;
                 Objects.requireNonNull(activity);
                 Intent intent2 = new Intent("android.intent.action.SEND");
                 intent2.setType("text/plain");

@@ -15,7 +15,6 @@ public final class ZoomAnimatorListener implements ValueAnimator.AnimatorUpdateL
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        Theme2ShowPhotoActivity activity = this.activity;
         Objects.requireNonNull(activity);
         float zoom = ((Float) animator.getAnimatedValue()).floatValue();
         activity.imageView.setZoom(zoom);
