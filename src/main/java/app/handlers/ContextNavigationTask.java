@@ -24,9 +24,8 @@ public final class ContextNavigationTask implements Runnable {
         // Activity.
         switch (mode) {
             case 0: {
-                Context a = context;
                 Class basketActivityClass = AppUtils.getActivityClass("basket", false);
-                a.startActivity(new Intent(a, basketActivityClass));
+                context.startActivity(new Intent(context, basketActivityClass));
                 return;
             }
             default:

@@ -24,15 +24,11 @@ class DetailTabListener : BooleanListener, BooleanCallback {
      * (mode 1).
      */
     override fun onResult(success: Boolean) {
-        val host = activity
-        val h = handle
         // The lookup may finish off the main thread, so the UI work is posted to it.
-        host.runOnUiThread(DetailTabRunnable(host, success, h, 0))
+        activity.runOnUiThread(DetailTabRunnable(activity, success, handle, 0))
     }
 
     override fun onDone(success: Boolean) {
-        val host = activity
-        val h = handle
-        host.runOnUiThread(DetailTabRunnable(host, success, h, 1))
+        activity.runOnUiThread(DetailTabRunnable(activity, success, handle, 1))
     }
 }

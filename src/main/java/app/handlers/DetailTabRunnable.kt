@@ -37,27 +37,25 @@ class DetailTabRunnable : Runnable {
      * this screen.
      */
     private fun openCategory() {
-        val host = activity
-        host.getLoadingView().setVisibility(View.GONE)
+        activity.getLoadingView().setVisibility(View.GONE)
         if (success) {
             // Expects the category to be stored once success is reported; a missing handle would
             // fail here.
             val categoryId = RealmQueries.getCategoryByHandle(Realm.getDefaultInstance(), handle).categoryID
-            val intent = Intent(host, CommonCategoryActivity::class.java).apply {
+            val intent = Intent(activity, CommonCategoryActivity::class.java).apply {
                 putExtra("categoryId", categoryId)
             }
-            host.startActivity(intent)
+            activity.startActivity(intent)
         }
     }
 
     private fun openProduct() {
-        val host = activity
-        host.getLoadingView().setVisibility(View.GONE)
+        activity.getLoadingView().setVisibility(View.GONE)
         if (success) {
             // The product is shown in this activity rather than by opening a new screen, unlike
             // the category branch.
             val product = RealmQueries.getProductByHandle(Realm.getDefaultInstance(), handle)
-            host.displayProduct(product)
+            activity.displayProduct(product)
         }
     }
 }

@@ -38,32 +38,30 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         // the casts rely on that constructor pairing.
         switch (mode) {
             case 0: {
-                CommonCreateReviewListActivity a = activity;
                 BelritoEditText et = (BelritoEditText) view;
                 FrameLayout parent = (FrameLayout) background;
                 if (hasFocus) {
                     // On focus, mode 0 recolours both the hint and the frame; losing focus resets
                     // only the frame, so the hint keeps its focused colour.
-                    et.setHintTextColor(a.getResources().getColor(R.color.color_34));
-                    parent.setBackgroundColor(a.getResources().getColor(R.color.color_59));
+                    et.setHintTextColor(activity.getResources().getColor(R.color.color_34));
+                    parent.setBackgroundColor(activity.getResources().getColor(R.color.color_59));
                 } else {
-                    parent.setBackgroundColor(a.getResources().getColor(R.color.base_divider));
+                    parent.setBackgroundColor(activity.getResources().getColor(R.color.base_divider));
                 }
                 return;
             }
             case 1: {
-                CommonCreateReviewListActivity a = activity;
                 BelritoTextView tv = (BelritoTextView) view;
                 Drawable bg = (Drawable) background;
                 if (hasFocus) {
-                    tv.setTextColor(a.getResources().getColor(R.color.color_59));
+                    tv.setTextColor(activity.getResources().getColor(R.color.color_59));
                     // The 1 px stroke is added only on focus and never removed when focus is lost,
                     // so the border stays once the view has been focused.
-                    AppUtils.setDrawableStroke(a, bg,
-                            a.getResources().getColor(R.color.base_divider), 1);
+                    AppUtils.setDrawableStroke(activity, bg,
+                            activity.getResources().getColor(R.color.base_divider), 1);
                 } else {
                     // Losing focus resets only the text colour.
-                    tv.setTextColor(a.getResources().getColor(R.color.color_34));
+                    tv.setTextColor(activity.getResources().getColor(R.color.color_34));
                 }
             }
         }

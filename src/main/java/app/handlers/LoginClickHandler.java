@@ -24,41 +24,39 @@ public final class LoginClickHandler implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0: {
-                CommonLoginActivity a = activity;
                 // Disabled before starting, so a double tap can't start two alternate logins.
-                a.alternateLoginButton.setEnabled(false);
-                a.alternateLogin();
+                activity.alternateLoginButton.setEnabled(false);
+                activity.alternateLogin();
                 return;
             }
             default: {
-                CommonLoginActivity a = activity;
-                AppUtils.hideKeyboard(a);
+                AppUtils.hideKeyboard(activity);
                 // Disabled up front and re-enabled only on validation failure; after a login
                 // attempt, re-enabling is left to the login flow.
-                a.loginButton.setEnabled(false);
-                if (!TextUtils.isEmpty(a.emailInput.getText()) && !TextUtils.isEmpty(a.passwordInput.getText())) {
-                    a.login(null, null);
+                activity.loginButton.setEnabled(false);
+                if (!TextUtils.isEmpty(activity.emailInput.getText()) && !TextUtils.isEmpty(activity.passwordInput.getText())) {
+                    activity.login(null, null);
                 } else {
-                    a.loginButton.setEnabled(true);
+                    activity.loginButton.setEnabled(true);
                     // Both fields are checked first, so an all-empty form gets one combined
                     // message, not just the email one.
-                    if (TextUtils.isEmpty(a.emailInput.getText()) && TextUtils.isEmpty(a.passwordInput.getText())) {
-                        new AlertDialogHelper(a)
+                    if (TextUtils.isEmpty(activity.emailInput.getText()) && TextUtils.isEmpty(activity.passwordInput.getText())) {
+                        new AlertDialogHelper(activity)
                                 .showWarningDialog(
-                                        a.getString(R.string.application_alert_message_please_fill),
-                                        a.getString(R.string.button_title_ok).toUpperCase(),
+                                        activity.getString(R.string.application_alert_message_please_fill),
+                                        activity.getString(R.string.button_title_ok).toUpperCase(),
                                         null, false);
-                    } else if (TextUtils.isEmpty(a.emailInput.getText())) {
-                        new AlertDialogHelper(a)
+                    } else if (TextUtils.isEmpty(activity.emailInput.getText())) {
+                        new AlertDialogHelper(activity)
                                 .showWarningDialog(
-                                        a.getString(R.string.login_alert_message_email_cannot_empty),
-                                        a.getString(R.string.button_title_ok).toUpperCase(),
+                                        activity.getString(R.string.login_alert_message_email_cannot_empty),
+                                        activity.getString(R.string.button_title_ok).toUpperCase(),
                                         null, false);
                     } else {
-                        new AlertDialogHelper(a)
+                        new AlertDialogHelper(activity)
                                 .showWarningDialog(
-                                        a.getString(R.string.login_alert_message_password_cannot_empty),
-                                        a.getString(R.string.button_title_ok).toUpperCase(),
+                                        activity.getString(R.string.login_alert_message_password_cannot_empty),
+                                        activity.getString(R.string.button_title_ok).toUpperCase(),
                                         null, false);
                     }
                 }

@@ -24,8 +24,7 @@ public final class LoginSyncTask implements Runnable {
                 activity.alternateLogin();
                 return;
             default: {
-                CommonLoginActivity a = activity;
-                EventBus.getDefault().post(new LoginEvent(a.loginData));
+                EventBus.getDefault().post(new LoginEvent(activity.loginData));
             }
         }
     }

@@ -24,8 +24,7 @@ public final class LoginVisibilityTask implements Runnable {
                 activity.progressLayout.setVisibility(View.VISIBLE);
                 return;
             default: {
-                CommonLoginActivity a = activity;
-                a.finishLogin();
+                activity.finishLogin();
             }
         }
     }

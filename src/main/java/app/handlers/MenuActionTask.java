@@ -24,18 +24,16 @@ public final class MenuActionTask implements Runnable {
         // Only mode 0 opens the menu; any other value opens search filters with these extras.
         switch (mode) {
             case 0: {
-                ThemeBaseActivity a = activity;
-                AppUtils.openMenuScreen(a.getActivityContext());
+                AppUtils.openMenuScreen(activity.getActivityContext());
                 return;
             }
             default:
-                ThemeBaseActivity a = activity;
-                Intent intent = new Intent(a.getActivityContext(), CommonSearchFilterActivity.class);
+                Intent intent = new Intent(activity.getActivityContext(), CommonSearchFilterActivity.class);
                 intent.putExtra("cornerType",
                         "TYPE1");
                 // The source is recorded as MENU, so analytics credit this entry to the menu.
                 intent.putExtra("from", AnalyticsEvent.EventSource.MENU.toString());
-                a.getActivityContext().startActivity(intent);
+                activity.getActivityContext().startActivity(intent);
         }
     }
 }

@@ -60,22 +60,20 @@ class MultiClickListener : View.OnClickListener {
             0 -> {
                 val adapter = target as CommonSelectShippingActivity.ShippingRateAdapter
                 val holder = payload as CommonSelectShippingActivity.ShippingRateAdapter.ShippingRateViewHolder
-                val pos = index
                 // Marks the tapped row at once; notifyDataSetChanged below rebinds every row from
                 // selectedShippingRate.
                 holder.selectedIcon.setImageDrawable(adapter.activity.getResources().getDrawable(AppDrawableRes.selected))
-                // pos must be a valid index into shippingRates, or get throws before the selection
+                // index must be a valid index into shippingRates, or get throws before the selection
                 // is stored.
-                adapter.activity.selectedShippingRate = adapter.shippingRates.get(pos)
+                adapter.activity.selectedShippingRate = adapter.shippingRates.get(index)
                 adapter.notifyDataSetChanged()
             }
             1 -> {
                 val adapter = target as AddressSearchAdapter
                 val suggestions = payload as ArrayList<*>
-                val pos = index
                 val placeContext = adapter.placeContext
                 // The list holds PlaceSuggestion items; any other element type fails this cast.
-                val suggestion = suggestions.get(pos) as PlaceSuggestion
+                val suggestion = suggestions.get(index) as PlaceSuggestion
                 val commonShippingFragment = placeContext.fragment as CommonShippingFragment
                 val placesClient = placeContext.placesClient as PlacesClient
                 AppUtils.hideKeyboard(commonShippingFragment.activity)
@@ -105,9 +103,8 @@ class MultiClickListener : View.OnClickListener {
             else -> {
                 val adapter = target as ProductListHelper.ProductAdapter
                 val product = payload as Product
-                val pos = index
                 // The extra argument is a one-element array holding an empty string.
-                AppUtils.onProductClick(adapter.context, product, pos, arrayOf(""))
+                AppUtils.onProductClick(adapter.context, product, index, arrayOf(""))
             }
         }
     }
