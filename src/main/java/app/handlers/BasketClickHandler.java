@@ -1,5 +1,6 @@
 package app.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -30,27 +31,29 @@ public final class BasketClickHandler implements View.OnClickListener {
         // screen.
         switch (mode) {
             case 0: {
-                AppUtils.hideKeyboard(activity);
+                CommonBasketActivity a = activity;
+                AppUtils.hideKeyboard(a);
                 // With && binding tighter than ||, this applies the code whenever the discount
                 // layout is hidden, even if the input is empty. When the layout shows, an empty
                 // input goes to the else branch.
-                if (!String.valueOf(activity.discountInput.getText()).isEmpty()
-                        && activity.discountLayout.getVisibility() == View.VISIBLE
-                        || activity.discountLayout.getVisibility() != View.VISIBLE) {
+                if (!String.valueOf(a.discountInput.getText()).isEmpty()
+                        && a.discountLayout.getVisibility() == View.VISIBLE
+                        || a.discountLayout.getVisibility() != View.VISIBLE) {
                     ArrayList<String> codes = new ArrayList<>();
                     // The list always holds exactly one entry: the current input text, which may
                     // be empty.
-                    codes.add(String.valueOf(activity.discountInput.getText()));
-                    activity.applyDiscountCodes(codes, false);
+                    codes.add(String.valueOf(a.discountInput.getText()));
+                    a.applyDiscountCodes(codes, false);
                 } else {
-                    activity.runOnUiThread(new BasketActionTask(activity, 1));
+                    a.runOnUiThread(new BasketActionTask(a, 1));
                 }
                 return;
             }
             case 1: {
+                CommonBasketActivity a = activity;
                 // A visible progress layout means work is running, so taps are ignored to prevent
                 // a second checkout.
-                if (activity.progressLayout.getVisibility() != View.VISIBLE) {
+                if (a.progressLayout.getVisibility() != View.VISIBLE) {
                     // The sheet is shown only when the store settings list at least one payment
                     // option; with none, checkout starts directly.
                     Realm realm = Realm.getDefaultInstance();
@@ -58,20 +61,21 @@ public final class BasketClickHandler implements View.OnClickListener {
                     boolean showSheet = paymentOptions != null && paymentOptions.size() > 0;
                     realm.close();
                     if (showSheet) {
-                        activity.paymentOptionSheet = new CheckoutPaymentOptionBottomSheetFragment();
-                        activity.paymentOptionSheet.setCancelable(true);
-                        activity.paymentOptionSheet.show(activity.getSupportFragmentManager(), "sad");
+                        a.paymentOptionSheet = new CheckoutPaymentOptionBottomSheetFragment();
+                        a.paymentOptionSheet.setCancelable(true);
+                        a.paymentOptionSheet.show(a.getSupportFragmentManager(), "sad");
                     } else {
-                        activity.startCheckout(false);
+                        a.startCheckout(false);
                     }
                 }
                 return;
             }
             default: {
-                Intent intent = new Intent(activity, CommonOrderNoteActivity.class);
+                Activity a = activity;
+                Intent intent = new Intent(a, CommonOrderNoteActivity.class);
                 intent.putExtra("transation",
                         "slide_in_top");
-                activity.startActivity(intent);
+                a.startActivity(intent);
             }
         }
     }

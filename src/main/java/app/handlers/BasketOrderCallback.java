@@ -22,7 +22,12 @@ public final class BasketOrderCallback implements CompletionCallback {
 
     @Override
     public void onResult(boolean success, Object[] args) {
+        CommonBasketActivity a = activity;
+        String title = this.title;
+        boolean showDialog = flag;
+        String msgKey = message;
+        Object[] data = args;
         // Every field is copied into the task, which then handles the result on the UI thread.
-        activity.runOnUiThread(new BasketOrderTask(activity, success, title, flag, message, args));
+        a.runOnUiThread(new BasketOrderTask(a, success, title, showDialog, msgKey, data));
     }
 }

@@ -30,13 +30,19 @@ public final class BasketUpdateCallback implements CompletionCallback {
         switch (mode) {
             case 0: {
                 CommonBasketActivity a = (CommonBasketActivity) target;
+                boolean ok = success;
+                boolean show = flag;
+                Object[] data = args;
                 // The trailing 0 selects the BasketResultTask variant for plain basket updates.
-                a.runOnUiThread(new BasketCheckoutRunnable(a, success, flag, args, 0));
+                a.runOnUiThread(new BasketCheckoutRunnable(a, ok, show, data, 0));
                 return;
             }
             default:
                 CommonBasketActivity.CheckoutCallback a = (CommonBasketActivity.CheckoutCallback) target;
-                a.activity.runOnUiThread(new CheckoutTask(a, success, flag, args));
+                boolean ok = success;
+                boolean show = flag;
+                Object[] data = args;
+                a.activity.runOnUiThread(new CheckoutTask(a, ok, show, data));
         }
     }
 }
