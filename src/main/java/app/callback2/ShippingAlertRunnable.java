@@ -33,7 +33,6 @@ public final class ShippingAlertRunnable implements Runnable {
             case 0:
                 CommonShippingFragment commonShippingFragment = this.fragment;
                 Object[] messages = this.args;
-                int screenCode = CommonShippingFragment.screenCode;
                 // Plain message dialog; its OK action is ShippingDialogAction with code 1. The
                 // final false argument is passed the same way in every case.
                 new AlertDialogHelper(commonShippingFragment.getSafeContext()).showWarningDialog(messages != null && messages.length > 0 ? (String) messages[0] : commonShippingFragment.getString(R.string.ann_error_has_occured), commonShippingFragment.getString(R.string.button_title_ok).toUpperCase(), new ShippingDialogAction(commonShippingFragment, 1), false);
@@ -41,7 +40,6 @@ public final class ShippingAlertRunnable implements Runnable {
             case 1:
                 CommonShippingFragment commonShippingFragment2 = this.fragment;
                 Object[] messages2 = this.args;
-                int screenCode2 = CommonShippingFragment.screenCode;
                 // Warning-style alert with icon and upper-cased title; OK runs
                 // ShippingDialogHandler code 3, which is different from the ShippingDialogAction
                 // code 3 used in case 2.
@@ -50,19 +48,16 @@ public final class ShippingAlertRunnable implements Runnable {
             case 2:
                 CommonShippingFragment commonShippingFragment3 = this.fragment;
                 Object[] messages3 = this.args;
-                int screenCode3 = CommonShippingFragment.screenCode;
                 new AlertDialogHelper(commonShippingFragment3.getSafeContext()).showMessageDialog(R.drawable.warning_icon, commonShippingFragment3.getString(R.string.alert_title_warning).toUpperCase(), messages3 != null && messages3.length > 0 ? (String) messages3[0] : commonShippingFragment3.getString(R.string.ann_error_has_occured), commonShippingFragment3.getString(R.string.button_title_ok).toUpperCase(), new ShippingDialogAction(commonShippingFragment3, 3), false);
                 return;
             case 3:
                 CommonShippingFragment commonShippingFragment4 = this.fragment;
                 Object[] messages4 = this.args;
-                int screenCode4 = CommonShippingFragment.screenCode;
                 new AlertDialogHelper(commonShippingFragment4.getSafeContext()).showMessageDialog(R.drawable.warning_icon, commonShippingFragment4.getString(R.string.alert_title_warning).toUpperCase(), messages4 != null && messages4.length > 0 ? (String) messages4[0] : commonShippingFragment4.getString(R.string.ann_error_has_occured), commonShippingFragment4.getString(R.string.button_title_ok).toUpperCase(), new ShippingDialogAction(commonShippingFragment4, 4), false);
                 return;
             case 4:
                 CommonShippingFragment commonShippingFragment5 = this.fragment;
                 Object[] messages5 = this.args;
-                int screenCode5 = CommonShippingFragment.screenCode;
                 // Uses getContext() rather than getSafeContext(), unlike most cases here, so it
                 // depends on the fragment still being attached when it runs.
                 new AlertDialogHelper(commonShippingFragment5.getContext()).showWarningDialog(messages5 != null && messages5.length > 0 ? (String) messages5[0] : commonShippingFragment5.getString(R.string.ann_error_has_occured), commonShippingFragment5.getString(R.string.button_title_ok).toUpperCase(), new ShippingUiAction(commonShippingFragment5, 4), false);
@@ -70,13 +65,11 @@ public final class ShippingAlertRunnable implements Runnable {
             case 5:
                 CommonShippingFragment commonShippingFragment6 = this.fragment;
                 Object[] messages6 = this.args;
-                int screenCode6 = CommonShippingFragment.screenCode;
                 new AlertDialogHelper(commonShippingFragment6.getSafeContext()).showMessageDialog(R.drawable.warning_icon, commonShippingFragment6.getString(R.string.alert_title_warning).toUpperCase(), messages6 != null && messages6.length > 0 ? (String) messages6[0] : commonShippingFragment6.getString(R.string.ann_error_has_occured), commonShippingFragment6.getString(R.string.button_title_ok).toUpperCase(), new ShippingDialogHandler(commonShippingFragment6, 4), false);
                 return;
             case 6:
                 CommonShippingFragment commonShippingFragment7 = this.fragment;
                 Object[] messages7 = this.args;
-                int screenCode7 = CommonShippingFragment.screenCode;
                 // Also uses getContext(); OK runs ShippingClickHandler with code 7.
                 new AlertDialogHelper(commonShippingFragment7.getContext()).showMessageDialog(R.drawable.warning_icon, commonShippingFragment7.getString(R.string.alert_title_warning).toUpperCase(), messages7 != null && messages7.length > 0 ? (String) messages7[0] : commonShippingFragment7.getString(R.string.ann_error_has_occured), commonShippingFragment7.getString(R.string.button_title_ok).toUpperCase(), new ShippingClickHandler(commonShippingFragment7, 7), false);
                 return;
@@ -94,14 +87,12 @@ public final class ShippingAlertRunnable implements Runnable {
             case 8:
                 CommonShippingFragment commonShippingFragment9 = this.fragment;
                 Object[] messages9 = this.args;
-                int screenCode9 = CommonShippingFragment.screenCode;
                 // Uses getContext(); OK runs ShippingDialogHandler code 5.
                 new AlertDialogHelper(commonShippingFragment9.getContext()).showWarningDialog(messages9 != null && messages9.length > 0 ? (String) messages9[0] : commonShippingFragment9.getString(R.string.ann_error_has_occured), commonShippingFragment9.getString(R.string.button_title_ok).toUpperCase(), new ShippingDialogHandler(commonShippingFragment9, 5), false);
                 return;
             case 9:
                 CommonShippingFragment commonShippingFragment10 = this.fragment;
                 Object[] messages10 = this.args;
-                int screenCode10 = CommonShippingFragment.screenCode;
                 new AlertDialogHelper(commonShippingFragment10.getSafeContext()).showMessageDialog(R.drawable.warning_icon, commonShippingFragment10.getString(R.string.alert_title_warning).toUpperCase(), messages10 != null && messages10.length > 0 ? (String) messages10[0] : commonShippingFragment10.getString(R.string.ann_error_has_occured), commonShippingFragment10.getString(R.string.button_title_ok).toUpperCase(), new ShippingDialogAction(commonShippingFragment10, 5), false);
                 return;
             case 10:
@@ -118,7 +109,6 @@ public final class ShippingAlertRunnable implements Runnable {
             default:
                 CommonShippingFragment commonShippingFragment12 = this.fragment;
                 Object[] messages12 = this.args;
-                int screenCode12 = CommonShippingFragment.screenCode;
                 new AlertDialogHelper(commonShippingFragment12.getSafeContext()).showMessageDialog(R.drawable.warning_icon, commonShippingFragment12.getString(R.string.alert_title_warning).toUpperCase(), messages12 != null && messages12.length > 0 ? (String) messages12[0] : commonShippingFragment12.getString(R.string.ann_error_has_occured), commonShippingFragment12.getString(R.string.button_title_ok).toUpperCase(), new ShippingUiAction(commonShippingFragment12, 5), false);
                 return;
         }

@@ -35,7 +35,6 @@ public final class ShippingRatesCallback implements ResponseCallback {
         switch (this.caseId) {
             case 0:
                 CommonShippingFragment commonShippingFragment = this.fragment;
-                int screenCode = CommonShippingFragment.screenCode;
                 if (commonShippingFragment.getActivity() != null) {
                     // ShippingUiAction 0 is posted first, whatever the outcome.
                     commonShippingFragment.getActivity().runOnUiThread(new ShippingUiAction(commonShippingFragment, 0));
@@ -72,7 +71,6 @@ public final class ShippingRatesCallback implements ResponseCallback {
                 }
             case 1:
                 CommonShippingFragment commonShippingFragment2 = this.fragment;
-                int screenCode2 = CommonShippingFragment.screenCode;
                 Objects.requireNonNull(commonShippingFragment2);
                 if (success) {
                     ConfigManager.getInstance().saveAddress((com.shopify.buy3.Storefront.MailingAddress) args[0]);
@@ -99,7 +97,6 @@ public final class ShippingRatesCallback implements ResponseCallback {
                 return;
             default:
                 CommonShippingFragment commonShippingFragment3 = this.fragment;
-                int screenCode3 = CommonShippingFragment.screenCode;
                 Objects.requireNonNull(commonShippingFragment3);
                 // Failure and an empty cart list both show alert 7, which restores the continue
                 // button; only the first cart is applied.

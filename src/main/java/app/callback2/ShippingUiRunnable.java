@@ -161,7 +161,6 @@ public final class ShippingUiRunnable implements Runnable {
             case 0:
                 CommonShippingFragment commonShippingFragment = (CommonShippingFragment) this.first;
                 com.shopify.buy3.Storefront.MailingAddress address = (com.shopify.buy3.Storefront.MailingAddress) this.second;
-                int screenCode = CommonShippingFragment.screenCode;
                 Objects.requireNonNull(commonShippingFragment);
                 // Each field is copied only when the address has a value, so existing input text
                 // is kept for null parts.
@@ -206,7 +205,6 @@ public final class ShippingUiRunnable implements Runnable {
             case 1:
                 CommonShippingFragment commonShippingFragment3 = (CommonShippingFragment) this.first;
                 com.shopify.buy3.Storefront.MailingAddressInput addressInput = (com.shopify.buy3.Storefront.MailingAddressInput) this.second;
-                int screenCode2 = CommonShippingFragment.screenCode;
                 Objects.requireNonNull(commonShippingFragment3);
                 Customer customer = RealmQueries.getCustomer(Realm.getDefaultInstance());
                 // The logged-in customer's email wins; in guest mode, or if there is no customer
