@@ -3,7 +3,6 @@ package app.callback;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 
 import app.model.ShowcaseItem;
 
@@ -51,9 +50,8 @@ public final class ClickHandler implements View.OnClickListener {
             case 4:
                 // The showcase id is stored in a static before launching capture, so the capture
                 // result can be matched to this item after the activity returns.
-                FragmentActivity activity = itemActions.activity;
                 CommonShowcaseFragment.pendingShowcaseId = showcaseItem.getId();
-                Intent intent = new Intent(activity, CaptureActivityPortrait.class);
+                Intent intent = new Intent(itemActions.activity, CaptureActivityPortrait.class);
                 CommonShowcaseFragment.captureLauncher.launch(intent);
                 return;
             case 5:

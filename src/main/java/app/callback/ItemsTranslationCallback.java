@@ -47,12 +47,11 @@ public final class ItemsTranslationCallback implements CompletionCallback {
             }
             break;
             default: {
-                ArrayList items = this.items;
                 List menuItemList = this.targets;
                 CompletionCallback next = this.next;
 
                 if (success) {
-                    ArrayList<ParsedValue> parsedWords = TranslationHelper.parseTranslations((JSONObject) response[0], items);
+                    ArrayList<ParsedValue> parsedWords = TranslationHelper.parseTranslations((JSONObject) response[0], this.items);
                     TranslationHelper.applyMenuTranslations(menuItemList, parsedWords);
                     next.onResult(true, menuItemList);
                 } else {

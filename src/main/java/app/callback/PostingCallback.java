@@ -32,19 +32,13 @@ public final class PostingCallback implements ResponseCallback {
     public final void onResult(boolean success, Object[] args) {
         switch (this.mode) {
             default: {
-                AlertDialog d = this.dialog;
-                Context c = this.context;
-                Boolean flg = this.flag;
-                new Handler(Looper.getMainLooper()).post(new PostRunnable(d, success, args, c, flg));
+                new Handler(Looper.getMainLooper()).post(new PostRunnable(this.dialog, success, args, this.context, this.flag));
                 return;
             }
             // Case 0 falls out of the switch into the code below; every other mode has already
             // returned.
             case 0: 
         }
-        AlertDialog d = this.dialog;
-        Context c = this.context;
-        Boolean flg = this.flag;
-        new Handler(Looper.getMainLooper()).post(new PostRunnable(d, success, c, args, flg));
+        new Handler(Looper.getMainLooper()).post(new PostRunnable(this.dialog, success, this.context, args, this.flag));
     }
 }

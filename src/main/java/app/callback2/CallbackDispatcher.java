@@ -246,12 +246,11 @@ public final class CallbackDispatcher
      */
     @Override
     public void h(com.shopify.buy3.Storefront.MutationQuery mutation) {
-        int kind = this.kind;
         // A comma is written before a field only once an earlier field has been emitted, so unset
         // fields leave no stray commas.
         String separator = "";
         String marketingSeparator = ",";
-        switch (kind) {
+        switch (this.kind) {
             case 3: {
                 String accessToken = (String) this.target;
                 com.shopify.buy3.Storefront.CustomerUpdateInput userInput = (com.shopify.buy3.Storefront.CustomerUpdateInput) this.payload;

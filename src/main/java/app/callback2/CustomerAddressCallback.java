@@ -32,22 +32,18 @@ public final class CustomerAddressCallback implements ResponseCallback {
         }
         switch (this.caseId) {
             case 0:
-                CommonShippingFragment commonShippingFragment = this.fragment;
-                activity.runOnUiThread(new CustomerAddressRunnable(commonShippingFragment, success, this.customer, results, 0));
+                activity.runOnUiThread(new CustomerAddressRunnable(this.fragment, success, this.customer, results, 0));
                 return;
             case 1:
-                CommonShippingFragment commonShippingFragment2 = this.fragment;
-                activity.runOnUiThread(new CustomerAddressRunnable(commonShippingFragment2, success, this.customer, results, 1));
+                activity.runOnUiThread(new CustomerAddressRunnable(this.fragment, success, this.customer, results, 1));
                 return;
             case 2:
-                CommonShippingFragment commonShippingFragment3 = this.fragment;
                 // Case 2 maps to CustomerAddressRunnable mode 3 and the default case to mode 2, not in
                 // order; keep this mapping when changing it.
-                activity.runOnUiThread(new CustomerAddressRunnable(commonShippingFragment3, success, this.customer, results, 3));
+                activity.runOnUiThread(new CustomerAddressRunnable(this.fragment, success, this.customer, results, 3));
                 return;
             default:
-                CommonShippingFragment commonShippingFragment4 = this.fragment;
-                activity.runOnUiThread(new CustomerAddressRunnable(commonShippingFragment4, success, this.customer, results, 2));
+                activity.runOnUiThread(new CustomerAddressRunnable(this.fragment, success, this.customer, results, 2));
                 return;
         }
     }

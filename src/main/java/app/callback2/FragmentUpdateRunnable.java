@@ -74,8 +74,6 @@ public final class FragmentUpdateRunnable implements Runnable {
         final List list = (List) items;
         final Boolean paging = (Boolean) selected;
         final View footerView = (View) view;
-        final boolean reset = resetScroll;
-        final String next = pageText;
 
         // The listener is cast to ListProgressListener, so any other ProgressListener passed in
         // throws ClassCastException here, outside the try block.
@@ -94,13 +92,13 @@ public final class FragmentUpdateRunnable implements Runnable {
 
                 // Clearing and scrolling to the top come before addItems, so a reset shows only
                 // this page starting at position 0.
-                if (reset) {
+                if (resetScroll) {
                     ((Theme1ItemListAdapter) baseListFragment.adapter).clear();
                     baseListFragment.recyclerView.scrollToPosition(0);
                 }
 
                 ((Theme1ItemListAdapter) baseListFragment.adapter).addItems(list);
-                baseListFragment.nextPage = next;
+                baseListFragment.nextPage = pageText;
 
                 // Only an all-digit token becomes pageNumber, e.g. "3" gives 3; other tokens, and
                 // none (null or empty, as on the last page), leave pageNumber as it was.
@@ -117,8 +115,6 @@ public final class FragmentUpdateRunnable implements Runnable {
 
     private void updateSavedAddress() {
         final CommonShippingFragment shippingFragment = (CommonShippingFragment) fragment;
-        final String nextPageToken = pageText;
-        final boolean resetFlag = resetScroll;
         final com.shopify.buy3.Storefront.MailingAddressInput addressInput = (com.shopify.buy3.Storefront.MailingAddressInput) callback;
         final String accessToken = (String) items;
         final Customer customer = (Customer) selected;
@@ -126,7 +122,7 @@ public final class FragmentUpdateRunnable implements Runnable {
 
         // A query is sent only when a token exists and the flag is set; otherwise the alert
         // runnable is posted, provided the fragment is still attached.
-        if (nextPageToken != null && resetFlag) {
+        if (pageText != null && resetScroll) {
             com.shopify.buy3.Storefront.MailingAddress address = shippingFragment.customerAddress;
             ShopRequests.sendQuery(com.shopify.buy3.Storefront.a(
                     AppUtils.getQueryContext(),

@@ -33,21 +33,17 @@ public final class ShippingItemRunnable implements Runnable {
 
     private void offerRetry() {
         CommonShippingFragment shippingFragment = fragment;
-        com.shopify.buy3.Storefront.ShippingRate shippingItem = item;
 
         AlertDialogHelper alertDialogHelper =
                 new AlertDialogHelper(shippingFragment.getSafeContext());
         // The retry reuses the same fragment and item, so handleShippingItem receives the item
         // this runnable was built with.
         alertDialogHelper.showNoInternetDialog(
-                new ShippingItemRunnable(shippingFragment, shippingItem, 1),
+                new ShippingItemRunnable(shippingFragment, item, 1),
                 true, null);
     }
 
     private void handleItem() {
-        CommonShippingFragment shippingFragment = fragment;
-        com.shopify.buy3.Storefront.ShippingRate shippingItem = item;
-
-        shippingFragment.handleShippingItem(shippingItem);
+        fragment.handleShippingItem(item);
     }
 }

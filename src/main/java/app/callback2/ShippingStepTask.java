@@ -25,13 +25,11 @@ public final class ShippingStepTask
     public final void run() {
         switch (this.action) {
             case 0: {
-                CommonShippingFragment fragment0 = this.fragment;
-                fragment0.retryRequest();
+                this.fragment.retryRequest();
                 return;
             }
             case 1: {
-                CommonShippingFragment fragment1 = this.fragment;
-                fragment1.refreshShipping();
+                this.fragment.refreshShipping();
                 return;
             }
             case 2: {

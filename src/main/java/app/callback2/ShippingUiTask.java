@@ -56,8 +56,7 @@ public final class ShippingUiTask
                 return;
             }
             case 3: {
-                CommonShippingFragment fragment2 = this.fragment;
-                fragment2.submitShipping();
+                this.fragment.submitShipping();
                 return;
             }
             case 4: {
