@@ -33,14 +33,12 @@ public final class ShippingStepTask
                 return;
             }
             case 2: {
-                CommonShippingFragment fragment = this.fragment;
                 fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;
             }
             case 3: {
-                CommonShippingFragment fragment = this.fragment;
                 fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
@@ -48,14 +46,12 @@ public final class ShippingStepTask
             }
 
             case 4: {
-                CommonShippingFragment fragment = this.fragment;
                 fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;
             }
             default:
-                CommonShippingFragment fragment = this.fragment;
                 fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);

@@ -34,24 +34,21 @@ public final class ShippingUiTask
     public final void run() {
         switch (this.action) {
             case 0: {
-                CommonShippingFragment fragment0 = this.fragment;
-                fragment0.continueButton.setEnabled(false);
-                ((CommonCheckoutActivity) fragment0.getActivity())
+                fragment.continueButton.setEnabled(false);
+                ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.VISIBLE);
                 return;
             }
             case 1: {
-                CommonShippingFragment fragment = this.fragment;
                 fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;
             }
             case 2: {
-                CommonShippingFragment fragment1 = this.fragment;
                 // Retrying from the dialog runs ShippingStepTask action 0, which calls
                 // retryRequest.
-                new AlertDialogHelper(fragment1.getSafeContext()).showNoInternetDialog(new ShippingStepTask(fragment1, 0
+                new AlertDialogHelper(fragment.getSafeContext()).showNoInternetDialog(new ShippingStepTask(fragment, 0
                 ), true, null);
                 return;
             }
@@ -60,15 +57,13 @@ public final class ShippingUiTask
                 return;
             }
             case 4: {
-                CommonShippingFragment fragment3 = this.fragment;
-                new AlertDialogHelper(fragment3.getSafeContext()).showWarningDialog(fragment3
+                new AlertDialogHelper(fragment.getSafeContext()).showWarningDialog(fragment
                         .getResources().getString(R.string.application_alert_message_please_fill),
-                        fragment3.getString(R.string.button_title_ok).toUpperCase(), new CheckoutProgressRunnable(fragment3, 3
+                        fragment.getString(R.string.button_title_ok).toUpperCase(), new CheckoutProgressRunnable(fragment, 3
                         ), false);
                 return;
             }
             case 5: {
-                CommonShippingFragment fragment = this.fragment;
                 fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
@@ -76,21 +71,18 @@ public final class ShippingUiTask
             }
 
             case 6: {
-                CommonShippingFragment fragment = this.fragment;
                 fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;
             }
             case 7: {
-                CommonShippingFragment fragment = this.fragment;
                 fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;
             }
             default:
-                CommonShippingFragment fragment = this.fragment;
                 fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);

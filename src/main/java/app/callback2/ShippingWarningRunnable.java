@@ -54,9 +54,8 @@ public final class ShippingWarningRunnable implements Runnable {
     }
 
     private void executeSecond() {
-        CommonShippingFragment shippingFragment = fragment;
-        shippingFragment.continueButton.setEnabled(true);
-        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressView.setVisibility(View.GONE);
+        fragment.continueButton.setEnabled(true);
+        ((CommonCheckoutActivity) fragment.getActivity()).progressView.setVisibility(View.GONE);
     }
 
     private void executeThird() {
@@ -73,20 +72,17 @@ public final class ShippingWarningRunnable implements Runnable {
     }
 
     private void executeFourth() {
-        CommonShippingFragment commonShippingFragment = fragment;
-        commonShippingFragment.continueButton.setEnabled(true);
-        ((CommonCheckoutActivity) commonShippingFragment.getActivity()).progressView.setVisibility(View.GONE);
+        fragment.continueButton.setEnabled(true);
+        ((CommonCheckoutActivity) fragment.getActivity()).progressView.setVisibility(View.GONE);
     }
 
     private void executeFifth() {
-        CommonShippingFragment shippingFragment = fragment;
-        shippingFragment.continueButton.setEnabled(true);
-        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressView.setVisibility(View.GONE);
+        fragment.continueButton.setEnabled(true);
+        ((CommonCheckoutActivity) fragment.getActivity()).progressView.setVisibility(View.GONE);
     }
 
     private void executeSixth() {
-        CommonShippingFragment shippingFragment = fragment;
-        shippingFragment.continueButton.setEnabled(true);
-        ((CommonCheckoutActivity) shippingFragment.getActivity()).progressView.setVisibility(View.GONE);
+        fragment.continueButton.setEnabled(true);
+        ((CommonCheckoutActivity) fragment.getActivity()).progressView.setVisibility(View.GONE);
     }
 }
