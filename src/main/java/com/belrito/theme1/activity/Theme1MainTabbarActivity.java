@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -93,7 +91,6 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         titleTextView = findViewById(R.id.titleTv);
         SpacedFontStyler.applyFont(FontType.MEDIUM, getContext(), titleTextView, getContext(), 0.075F);
 
-        ImageView companyImage = findViewById(R.id.company_image);
         logoImageView = findViewById(R.id.compIv);
 
         View menuButton = findViewById(R.id.menu_button);
@@ -102,7 +99,6 @@ public class Theme1MainTabbarActivity extends BaseTabbarActivity {
         backButtonLayout = findViewById(R.id.backBtn);
         backButtonLayout.setOnClickListener(new FilterActionClickListener(this));
 
-        RelativeLayout toolBarLayout = findViewById(R.id.toolbar);
         chatButtonLayout = findViewById(R.id.chat_button);
         // The chat button is shown only when the stored app config enables chat.
         if (RealmQueries.getAppConfig(Realm.getDefaultInstance()).isChatEnabled()) {

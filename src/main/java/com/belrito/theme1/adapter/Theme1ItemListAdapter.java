@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -269,8 +268,6 @@ public class Theme1ItemListAdapter extends BaseListAdapter {
             quickAddView.setOnClickListener(new QuickAddListener(this));
             BaseListFragment.setupItemImage(imageView);
 
-            View outer = itemView.findViewById(R.id.layout);
-            LinearLayout contentLayout = itemView.findViewById(R.id.buttomLy);
             // titleView is looked up a second time here, and the result is the same view found
             // above.
             titleView = itemView.findViewById(R.id.itemTitleTv);
