@@ -195,7 +195,6 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
     @JvmField var addToCartAnimation: LottieAnimationView? = null
     @JvmField var summaryLayout: ViewGroup? = null
     @JvmField var addToCartRoot: ViewGroup? = null
-    @JvmField var stateFlag: Boolean = false
     @JvmField var favoriteView: ShopneyFavoriteView? = null
     @JvmField var detailExtra: DetailExtra? = null
     @JvmField var customizeTv: BelritoTextView? = null
@@ -294,7 +293,6 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         recommendedRecycler!!.setAdapter(recommendedAdapter)
         vendorTv = findViewById<BelritoTextView>(ThemeIds.vendorTv)
         vendorTv!!.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
-        val toolbar = findViewById<ViewGroup>(ThemeIds.toolbar)
         addToCartRoot = findViewById<ViewGroup>(ThemeIds.addToCartRootLy)
         addToCartAnimation = findViewById<LottieAnimationView>(ThemeIds.addToCartAnimation)
         favoriteView = findViewById<ShopneyFavoriteView>(ThemeIds.favoriteLv)
@@ -322,7 +320,6 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         plusIv = findViewById<ImageView>(ThemeIds.plus)
         minusIv = findViewById<ImageView>(ThemeIds.minus)
         chatButton = findViewById<FrameLayout>(ThemeIds.chat_button)
-        val cartButton = findViewById<FrameLayout>(ThemeIds.cart_button)
         productInfoTabs = findViewById<LinearLayout>(ThemeIds.product_info_tabs)
         variantLayout = findViewById<FrameLayout>(ThemeIds.variant_layout)
         variantBg = findViewById<ViewGroup>(ThemeIds.variant_bg)

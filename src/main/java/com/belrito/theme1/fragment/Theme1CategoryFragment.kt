@@ -94,10 +94,6 @@ open class Theme1CategoryFragment : BaseListFragment() {
     @JvmField
     var gridLayoutManager: GridLayoutManager? = null
     @JvmField
-    var pageSize: Int = 0
-    @JvmField
-    var listOffset: Int = 0
-    @JvmField
     var scrollPosition = 0
     @JvmField
     var progressBar: ShopneyProgressBar? = null
