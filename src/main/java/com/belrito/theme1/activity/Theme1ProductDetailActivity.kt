@@ -1184,11 +1184,6 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         ) {
             customizeLayout!!.visibility = View.VISIBLE
         }
-        if (selectedVariant!!.getMaxQuantity() != null) {
-            // The cart quantity is looked up by variant id and is null when the variant is not in
-            // the cart. The value is not used afterwards.
-            val cartQuantity = BelritoApplication.instance.getCartQuantities()[selectedVariant!!.getVariantId()] as Int?
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
