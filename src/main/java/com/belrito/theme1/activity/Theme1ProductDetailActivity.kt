@@ -131,7 +131,6 @@ import realmmodel.DetailExtra
 import realmmodel.Integration
 import app.model.Product
 import app.model.CartProductItem
-import realmmodel.SelectedOption
 import realmmodel.SizeChartListToken
 import realmmodel.VariantSummary
 
@@ -494,9 +493,9 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             // no-variant stock layout instead of the variant stock layout. The same test is
             // repeated below and must stay identical in all three places.
             if ((product!!.getVariants().size == 1
-                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions() != null)
-                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().size > 0)
-                        && TextUtils.isEmpty(((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().get(0) as SelectedOption).getValue()))
+                        && (product!!.getVariants().get(0).getSelectedOptions() != null)
+                        && (product!!.getVariants().get(0).getSelectedOptions().size > 0)
+                        && TextUtils.isEmpty(product!!.getVariants().get(0).getSelectedOptions().get(0).getValue()))
                 || AppUtils.hasNoVariantOptions(product)) {
                 noVariantStockLayout.visibility = View.VISIBLE
                 variantQuantityTv = noVariantStockLayout.findViewById<BelritoTextView>(ThemeIds.variantQuantityTv)
@@ -552,9 +551,9 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             commonVariant!!.hasExtraInfo = variantSummary!!.hasExtraInfo
 
             if ((product!!.getVariants().size == 1
-                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions() != null)
-                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().size > 0)
-                        && TextUtils.isEmpty(((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().get(0) as SelectedOption).getValue()))
+                        && (product!!.getVariants().get(0).getSelectedOptions() != null)
+                        && (product!!.getVariants().get(0).getSelectedOptions().size > 0)
+                        && TextUtils.isEmpty(product!!.getVariants().get(0).getSelectedOptions().get(0).getValue()))
                 || AppUtils.hasNoVariantOptions(product)) {
                 commonVariant!!.stockLayout = findViewById(ThemeIds.no_variant_stock_layout)
             } else {
@@ -616,9 +615,9 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             minusIv!!.setOnClickListener(ProductQuantityDecrementListener(this))
 
             if ((product!!.getVariants().size == 1
-                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions() != null)
-                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().size > 0)
-                        && TextUtils.isEmpty(((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().get(0) as SelectedOption).getValue()))
+                        && (product!!.getVariants().get(0).getSelectedOptions() != null)
+                        && (product!!.getVariants().get(0).getSelectedOptions().size > 0)
+                        && TextUtils.isEmpty(product!!.getVariants().get(0).getSelectedOptions().get(0).getValue()))
                 || AppUtils.hasNoVariantOptions(product)) {
                 variantLayout!!.visibility = View.GONE
                 findViewById<View>(ThemeIds.sizeChartLy).visibility = View.GONE
@@ -633,9 +632,9 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
                     // Size charts are only looked up for products that have real variant options
                     if (!(sizeChartProduct != null && sizeChartProduct.getVariants() != null && sizeChartProduct.getVariants().size == 1
-                                && ((sizeChartProduct.getVariants().get(0) as CartProductItem).getSelectedOptions() != null)
-                                && ((sizeChartProduct.getVariants().get(0) as CartProductItem).getSelectedOptions().size > 0)
-                                && TextUtils.isEmpty(((sizeChartProduct.getVariants().get(0) as CartProductItem).getSelectedOptions().get(0) as SelectedOption).getValue()))) {
+                                && (sizeChartProduct.getVariants().get(0).getSelectedOptions() != null)
+                                && (sizeChartProduct.getVariants().get(0).getSelectedOptions().size > 0)
+                                && TextUtils.isEmpty(sizeChartProduct.getVariants().get(0).getSelectedOptions().get(0).getValue()))) {
                         val json = Integration.getJsonValue("sizechart", "sizeCharts")
 
                         var sizeCharts: ArrayList<SizeChart>? = ArrayList<SizeChart>()
@@ -1192,7 +1191,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         if (currentProduct != null) {
             // Quick add always adds one unit of the first variant.
             BelritoApplication.instance.addBasketItem(
-                (currentProduct.getVariants().get(0) as CartProductItem).getVariantId(),
+                currentProduct.getVariants().get(0).getVariantId(),
                 1
             )
             EventBus.getDefault().post(CartUpdatedEvent())
