@@ -1,6 +1,5 @@
 package com.belrito.theme1.activity
 
-import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -577,8 +576,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                     val variantTypeLayout = LayoutInflater.from(variantHelper.context)
                         .inflate(BaseLayouts.item_variant_type_1, rootLinearLayout, false) as LinearLayout
                     val variantTypeTv = variantTypeLayout.findViewById<BelritoTextView>(BaseIds.variantTypeTv)
-                    val variantContext: Context = variantHelper.context
-                    variantTypeTv.applyFont(variantContext, AppUtils.getFont(variantContext, FontType.DEFAULT.toString()))
+                    variantTypeTv.applyFont(variantHelper.context, AppUtils.getFont(variantHelper.context, FontType.DEFAULT.toString()))
                     variantTypeTv.text = variantType.getName()
                     val variantInfoRv = variantTypeLayout.findViewById<RecyclerView>(BaseIds.variantInfoRv)
                     variantInfoRv.setLayoutManager(LinearLayoutManager(variantHelper.context, LinearLayoutManager.HORIZONTAL, false))

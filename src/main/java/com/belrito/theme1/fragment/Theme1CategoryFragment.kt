@@ -119,8 +119,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_category_theme1, container, false)
 
-        val bundle = arguments
-        source = bundle!!.getString("from")
+        source = arguments!!.getString("from")
         var countDownListener: CountdownHideListener? = null
 
         if (!TextUtils.isEmpty(source) && "RECENTLY_VIEWED".equals(source)) {
