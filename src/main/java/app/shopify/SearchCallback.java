@@ -16,42 +16,14 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
   public final ResultCallback callback;
   public final String request;
 
-  /**
-   * The constructor branches all store the same values; the type only matters in the handlers.
-   */
   public SearchCallback(String request, ResultCallback callback, int type) {
     this.type = type;
-    if (type != 3) {
-      if (type != 5) {
-        if (type != 7) {
-          this.request = request;
-          this.callback = callback;
-          return;
-        }
-        this.request = request;
-        this.callback = callback;
-        return;
-      }
-      this.request = request;
-      this.callback = callback;
-      return;
-    }
     this.request = request;
     this.callback = callback;
   }
 
   public SearchCallback(ResultCallback callback, String request, int type) {
     this.type = type;
-    if (type != 2) {
-      if (type != 4) {
-        this.callback = callback;
-        this.request = request;
-        return;
-      }
-      this.callback = callback;
-      this.request = request;
-      return;
-    }
     this.callback = callback;
     this.request = request;
   }
@@ -61,40 +33,30 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
     switch (this.type) {
       case 1:
         {
-          String request = this.request;
-          ResultCallback callback = this.callback;
           RequestErrorLogger.logRequestFailure(request, volleyError, "SearchSpring", "searchSpring", null);
           callback.onResult(false);
           return;
         }
       case 3:
         {
-          String request = this.request;
-          ResultCallback callback = this.callback;
           RequestErrorLogger.logRequestFailure(request, volleyError, "BoostSearch", "boostSearch", null);
           callback.onResult(false);
           return;
         }
       case 5:
         {
-          String request = this.request;
-          ResultCallback callback = this.callback;
           RequestErrorLogger.logRequestFailure(request, volleyError, "BoostSearch", "searhaniseRequest", null);
           callback.onResult(false);
           return;
         }
       case 7:
         {
-          String request = this.request;
-          ResultCallback callback = this.callback;
           RequestErrorLogger.logRequestFailure(request, volleyError, "SearchSpring", "searchSpring", null);
           callback.onResult(false);
           return;
         }
       default:
         {
-          String request = this.request;
-          ResultCallback callback = this.callback;
           // In the default error case the request string is passed as the endpoint label and the
           // first argument is empty.
           RequestErrorLogger.logRequestFailure("", volleyError, "Weglot", request, null);
@@ -110,8 +72,6 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
     switch (this.type) {
       case 0:
         {
-          ResultCallback callback = this.callback;
-          String request = this.request;
           JSONObject jSONObject = (JSONObject) obj;
           try {
             // The exception branch catches failures thrown by the callback itself, after which it
@@ -125,8 +85,6 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
         }
       case 2:
         {
-          ResultCallback callback = this.callback;
-          String request = this.request;
           JSONObject jSONObject = (JSONObject) obj;
           try {
             callback.onResult(true, jSONObject);
@@ -138,8 +96,6 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
         }
       case 4:
         {
-          ResultCallback callback = this.callback;
-          String request = this.request;
           JSONObject jSONObject = (JSONObject) obj;
           try {
             callback.onResult(true, jSONObject);
@@ -151,8 +107,6 @@ public final class SearchCallback implements Response.Listener, Response.ErrorLi
         }
       default:
         {
-          ResultCallback callback = this.callback;
-          String request = this.request;
           JSONObject jSONObject = (JSONObject) obj;
           try {
             callback.onResult(true, jSONObject);
