@@ -36,11 +36,6 @@ public final class AllProductsCallback implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        QueryRootQuery query = this.query;
-        Activity activity = this.activity;
-        ProductListCallback callback = this.callback;
-        RealmList products = this.products;
-        SearchParams searchParams = this.searchParams;
         ShopifyResult shopifyResult = (ShopifyResult) obj;
         // Every branch hands its work to the UI thread, so listener callbacks never run on the
         // thread that delivered the result.

@@ -46,10 +46,6 @@ public final class CollectionsLoader implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        QueryRootQuery query = this.query;
-        BooleanCallback callback = this.callback;
-        ArrayList collections = this.collections;
-        Context context = this.context;
         ShopifyResult shopifyResult = (ShopifyResult) obj;
         if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
             ShopifyResult.ShopifySuccess shopifySuccess = (ShopifyResult.ShopifySuccess) shopifyResult;

@@ -34,9 +34,6 @@ public final class CollectionsResponseCallback implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        QueryRootQuery query = this.query;
-        BooleanCallback callback = this.callback;
-        ArrayList products = this.products;
         switch (this.kind) {
             case 0: {
                 ShopifyResult shopifyResult = (ShopifyResult) obj;

@@ -43,16 +43,6 @@ public final class MainThreadResultCallback implements CompletionCallback {
 
     @Override
     public final void onResult(boolean success, Object[] payload) {
-        RealmList products = this.products;
-        SearchResultItemConnection connection = this.connection;
-        Activity activity = this.activity;
-        String searchText = this.searchText;
-        String filterText = this.filterText;
-        List filters = this.filters;
-        List edges = this.edges;
-        SearchParams searchParams = this.searchParams;
-        ProductListCallback callback = this.callback;
-        ShopifyResult shopifyResult = this.shopifyResult;
         (new Handler(Looper.getMainLooper())).post(new ProductsPageRunnable(success, payload, products, connection, activity, searchText, filterText, filters, edges, searchParams, callback, shopifyResult));
     }
 }
