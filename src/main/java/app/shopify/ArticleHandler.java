@@ -37,11 +37,6 @@ public final class ArticleHandler implements Function1 {
 
     public ArticleHandler(ResponseCallback callback, int type) {
         this.type = type;
-        // Both branches store the same callback, so the type has no effect on construction.
-        if (type != 1) {
-            this.callback = callback;
-            return;
-        }
         this.callback = callback;
     }
 
@@ -50,7 +45,6 @@ public final class ArticleHandler implements Function1 {
         switch (type) {
             case 0:
                 {
-                    ResponseCallback callback = this.callback;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                         ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;
@@ -116,7 +110,6 @@ public final class ArticleHandler implements Function1 {
                 }
             case 1:
                 {
-                    ResponseCallback callback = this.callback;
                     RetryHandler.Builder builder = (RetryHandler.Builder) obj;
                     RequestListener listener = new RequestListener(callback);
                     // Sets the listener, a multiplier of 1.2 and a limit of 12 on the builder
@@ -129,7 +122,6 @@ public final class ArticleHandler implements Function1 {
                 }
             default:
                 {
-                    ResponseCallback callback = this.callback;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                         ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;

@@ -25,8 +25,6 @@ public final class CacheHandler implements Function1 {
         switch (type) {
             case 0:
                 {
-                    QueryRootQuery query = this.query;
-                    BooleanListener listener = this.listener;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     // Type 0 maps to loader mode 1 and type 1 to mode 0; the swap is intended, so
                     // keep it.
@@ -35,16 +33,12 @@ public final class CacheHandler implements Function1 {
                 }
             case 1:
                 {
-                    QueryRootQuery query = this.query;
-                    BooleanListener listener = this.listener;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     new Handler(Looper.getMainLooper()).post(new ShopifyProductLoader(shopifyResult, query, listener, 0));
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    QueryRootQuery query = this.query;
-                    BooleanListener listener = this.listener;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     // Every other type uses loader mode 2.
                     new Handler(Looper.getMainLooper()).post(new ShopifyProductLoader(shopifyResult, query, listener, 2));

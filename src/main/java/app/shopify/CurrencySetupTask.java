@@ -38,7 +38,6 @@ public final class CurrencySetupTask implements Runnable {
                 return;
             default:
                 {
-                    ProductHelper owner = this.owner;
                     if (owner.listener != null) {
                         ArrayList<String> pendingTasks = owner.pendingTasks;
                         // Runs only once every pending startup task has finished; a null list or

@@ -35,16 +35,12 @@ public final class RecommendationsHandler implements Function1 {
         switch (type) {
             case 0:
                 {
-                    ResultCallback callback = this.callback;
-                    QueryRootQuery query = this.query;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     new Handler(Looper.getMainLooper()).post(new StorefrontResultRunnable(shopifyResult, callback, query));
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    QueryRootQuery query = this.query;
-                    ResultCallback callback = this.callback;
                     ShopifyResult shopifyResult = (ShopifyResult) obj;
                     if (shopifyResult instanceof ShopifyResult.ShopifySuccess) {
                         ShopifyResult.ShopifySuccess success = (ShopifyResult.ShopifySuccess) shopifyResult;

@@ -54,8 +54,6 @@ public final class ShopifyResponseCallback implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        QueryRootQuery query = this.query;
-        ResponseCallback callback = this.callback;
         switch (this.kind) {
             case 0: {
                 ShopifyResult shopifyResult = (ShopifyResult) obj;
