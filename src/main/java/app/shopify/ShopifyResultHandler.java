@@ -41,8 +41,6 @@ public final class ShopifyResultHandler implements Function1 {
     public final Object invoke(Object result) {
         switch (kind) {
             case 0:
-                com.shopify.buy3.Storefront.MutationQuery mutation = this.mutation;
-                CompletionCallback callback = this.callback;
                 ShopifyResult result0 = (ShopifyResult) result;
                 if (result0 instanceof ShopifyResult.ShopifySuccess) {
                     try {
@@ -82,22 +80,16 @@ public final class ShopifyResultHandler implements Function1 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                mutation = this.mutation;
-                callback = this.callback;
                 result0 = (ShopifyResult) result;
                 // Kinds 1 to 3 post to the main looper, so the CheckoutTask runs on the UI thread
                 // whatever thread delivered the result.
                 new Handler(Looper.getMainLooper()).post(new CheckoutTask(result0, mutation, callback));
                 return Unit.INSTANCE;
             case 2:
-                callback = this.callback;
-                mutation = this.mutation;
                 result0 = (ShopifyResult) result;
                 new Handler(Looper.getMainLooper()).post(new CheckoutTask(result0, callback, mutation, 1));
                 return Unit.INSTANCE;
             default:
-                callback = this.callback;
-                mutation = this.mutation;
                 result0 = (ShopifyResult) result;
                 new Handler(Looper.getMainLooper()).post(new CheckoutTask(result0, callback, mutation, 2));
                 return Unit.INSTANCE;
