@@ -19,7 +19,6 @@ import app.session.SessionStatus;
 import io.relevantbox.android.event.inappnotification.InAppNotificationProcessorHandler;
 
 import java.util.GregorianCalendar;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -133,7 +132,7 @@ public final class Tracker {
     listeners = new ListenerRegistry();
     /* The in-app notification handler joins the queue pre-processors when page views trigger it */
     if (config.inAppTrigger == EventType.PageViewEvent) {
-      ((List) queuePreProcessors.processors).add(notificationHandler);
+      queuePreProcessors.processors.add(notificationHandler);
     }
   }
 
@@ -184,23 +183,23 @@ public final class Tracker {
       EventSender sender = getInstance().sender;
       try {
         RequestBuilder event = RequestBuilder.newEvent("SS", sender.prefsStore.persistentId, sender.session.getSessionId());
-        ((Map) event.header).put("sv", "3.3.3");
+        event.header.put("sv", "3.3.3");
         event.addUserId(sender.session.userId);
-        ((Map) event.body).put("os", "Android");
+        event.body.put("os", "Android");
         String release = Build.VERSION.RELEASE;
-        ((Map) event.body).put("osv", release == null ? "UNKNOWN" : release);
+        event.body.put("osv", release == null ? "UNKNOWN" : release);
         String manufacturer = Build.MANUFACTURER;
-        ((Map) event.body).put("mn", manufacturer == null ? "UNKNOWN" : manufacturer);
+        event.body.put("mn", manufacturer == null ? "UNKNOWN" : manufacturer);
         String brand = Build.BRAND;
-        ((Map) event.body).put("br", brand == null ? "UNKNOWN" : brand);
+        event.body.put("br", brand == null ? "UNKNOWN" : brand);
         String model = Build.MODEL;
-        ((Map) event.body).put("md", model == null ? "UNKNOWN" : model);
+        event.body.put("md", model == null ? "UNKNOWN" : model);
         // The operator name can be empty on devices without a SIM; a missing telephony service
         // throws and the outer catch drops the whole start event.
-        String networkOperatorName = ((TelephonyManager) ((DeviceInfo) sender.deviceInfo).context
+        String networkOperatorName = ((TelephonyManager) sender.deviceInfo.context
           .getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
-        ((Map) event.body).put("op", networkOperatorName);
-        DeviceInfo senderDeviceInfo = (DeviceInfo) sender.deviceInfo;
+        event.body.put("op", networkOperatorName);
+        DeviceInfo senderDeviceInfo = sender.deviceInfo;
         String appVersion = null;
         // Any failure looking up the package leaves the app version null and still sends the
         // event.
@@ -209,20 +208,20 @@ public final class Tracker {
             .getPackageInfo(senderDeviceInfo.context.getPackageName(), 0).versionName;
         } catch (Exception ignored) {
         }
-        ((Map) event.body).put("av", appVersion);
+        event.body.put("av", appVersion);
         int rawOffset = new GregorianCalendar().getTimeZone().getRawOffset();
-        ((Map) event.body).put("zn", Long.toString(TimeUnit.HOURS.convert(rawOffset, TimeUnit.MILLISECONDS)));
+        event.body.put("zn", Long.toString(TimeUnit.HOURS.convert(rawOffset, TimeUnit.MILLISECONDS)));
         Integer screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-        ((Map) event.body).put("sw", screenWidth);
+        event.body.put("sw", screenWidth);
         Integer screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-        ((Map) event.body).put("sh", screenHeight);
-        ((Map) event.body).put("ln", Locale.getDefault().getDisplayLanguage());
+        event.body.put("sh", screenHeight);
+        event.body.put("ln", Locale.getDefault().getDisplayLanguage());
         // "rt" is true for every session after the first install session.
         Boolean returning = !sender.prefsStore.newInstallation;
-        ((Map) event.body).put("rt", returning);
+        event.body.put("rt", returning);
         event.appendExtra(sender.session.extraParameters);
         Map<String, Object> map = event.toMap();
-        String payload = ((RequestBuilder) sender.requestFactory).serialize(map);
+        String payload = sender.requestFactory.serialize(map);
         sender.queue.enqueue(payload);
       } catch (Exception e) {
         ErrorLogger.appendAndLog(e, android.support.v4.media.e_2.a("Session start error: "), LOG_KEY);
@@ -238,7 +237,7 @@ public final class Tracker {
           RequestBuilder event = RequestBuilder.newEvent("NI", sender.prefsStore.persistentId, sender.session.getSessionId());
           event.addUserId(sender.session.userId);
           Map<String, Object> map = event.toMap();
-          String payload = ((RequestBuilder) sender.requestFactory).serialize(map);
+          String payload = sender.requestFactory.serialize(map);
           sender.queue.enqueue(payload);
         } catch (Exception e) {
           ErrorLogger.appendAndLog(e, android.support.v4.media.e_2.a("New Installation error: "), LOG_KEY);

@@ -43,10 +43,10 @@ public class PushTokenManager extends EventHandler {
         try {
             RequestBuilder builder = RequestBuilder.create("Collection", service.settings.accountId, service.session.getVisitorId());
             builder.setSessionId(service.session.sessionId);
-            ((Map) builder.params).put("name", "pushToken");
-            ((Map) builder.params).put("type", "fcmToken");
-            ((Map) builder.params).put("appType", "fcmAppPush");
-            ((Map) builder.params).put("deviceToken", token);
+            builder.params.put("name", "pushToken");
+            builder.params.put("type", "fcmToken");
+            builder.params.put("appType", "fcmAppPush");
+            builder.params.put("deviceToken", token);
             Map<String, Object> params = builder.build();
             String payload = service.serializer.serialize(params);
             service.sender.send(payload);
@@ -76,10 +76,10 @@ public class PushTokenManager extends EventHandler {
             // "Collection" there.
             RequestBuilder builder = RequestBuilder.create("TR", service.settings.accountId, service.session.getVisitorId());
             builder.setSessionId(service.session.sessionId);
-            ((Map) builder.params).put("name", "pushToken");
-            ((Map) builder.params).put("type", "fcmToken");
-            ((Map) builder.params).put("appType", "fcmAppPush");
-            ((Map) builder.params).put("deviceToken", token);
+            builder.params.put("name", "pushToken");
+            builder.params.put("type", "fcmToken");
+            builder.params.put("appType", "fcmAppPush");
+            builder.params.put("deviceToken", token);
             Map<String, Object> params = builder.build();
             String payload = service.serializer.serialize(params);
             service.sender.send(payload);
