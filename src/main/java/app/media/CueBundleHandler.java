@@ -52,14 +52,10 @@ public final class CueBundleHandler implements Bundleable.Creator, n_2.a_2, d_2.
     public Bundleable fromBundle(Bundle bundle) {
         boolean windowColorUnset = false;
         // A missing text, alignment or bitmap key leaves that Cue field null.
-        CharSequence charSequence = bundle.getCharSequence(Cue.keyForField(0));
-        CharSequence text = charSequence != null ? charSequence : null;
-        Layout.Alignment alignment = (Layout.Alignment) bundle.getSerializable(Cue.keyForField(1));
-        Layout.Alignment textAlignment = alignment != null ? alignment : null;
-        Layout.Alignment rowAlignment = (Layout.Alignment) bundle.getSerializable(Cue.keyForField(2));
-        Layout.Alignment multiRowAlignment = rowAlignment != null ? rowAlignment : null;
-        Bitmap bitmap = (Bitmap) bundle.getParcelable(Cue.keyForField(3));
-        Bitmap cueBitmap = bitmap != null ? bitmap : null;
+        CharSequence text = bundle.getCharSequence(Cue.keyForField(0));
+        Layout.Alignment textAlignment = (Layout.Alignment) bundle.getSerializable(Cue.keyForField(1));
+        Layout.Alignment multiRowAlignment = (Layout.Alignment) bundle.getSerializable(Cue.keyForField(2));
+        Bitmap cueBitmap = (Bitmap) bundle.getParcelable(Cue.keyForField(3));
         float line;
         int lineType;
         // line and lineType are restored only as a pair. If either key is absent, both take their
