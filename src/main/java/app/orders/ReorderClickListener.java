@@ -51,18 +51,16 @@ public final class ReorderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                OrderShopifyAdapter orderAdapter = this.adapter;
-                Order currentOrder = this.order;
-                Objects.requireNonNull(orderAdapter);
+                Objects.requireNonNull(adapter);
                 // All analytics below run only when the order has a non-empty total string. The
                 // cart rebuild after this block runs either way.
-                if (currentOrder.r() != null && !TextUtils.isEmpty(currentOrder.r().n())) {
+                if (order.r() != null && !TextUtils.isEmpty(order.r().n())) {
                     Objects.requireNonNull(ConfigManager.getInstance());
-                    if (currentOrder.r() != null && currentOrder.r().n() != null) {
+                    if (order.r() != null && order.r().n() != null) {
                         AnalyticsManager analytics = AnalyticsManager.getInstance();
                         // parseFloat throws NumberFormatException on text that is not a number, so
                         // the total must be numeric here.
-                        Float amount = Float.parseFloat(currentOrder.r().n());
+                        Float amount = Float.parseFloat(order.r().n());
                         if (amount == null) {
                             amount = Float.valueOf(0f);
                         }
@@ -82,7 +80,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                             // An exception while building the payload leaves payload null before
                             // it is passed on.
                             payload = tracking.Tracker.createEvent("Reorder Clicked");
-                            payload.put("properties", tracking.Tracker.toJson(new app.reporting.OrderProperties(currentOrder)));
+                            payload.put("properties", tracking.Tracker.toJson(new app.reporting.OrderProperties(order)));
                             payload.put("customer_properties", tracking.Tracker.toJson(new tracking.CustomerProps()));
                         }
                         catch(Exception e) {
@@ -98,7 +96,7 @@ public final class ReorderClickListener implements View.OnClickListener {
                         // title plus "-variant" for each stored variant, for example
                         // "Shirt-Red-L". Line items whose variant is null are skipped, as in the
                         // cart rebuild below.
-                        for (Object item : currentOrder.p().n()) {
+                        for (Object item : order.p().n()) {
                             OrderLineItem lineItem = ((OrderLineItemEdge)item).n();
                             if (lineItem.q() == null) {
                                 continue;
@@ -120,17 +118,17 @@ public final class ReorderClickListener implements View.OnClickListener {
                             // parses to 0, and no compare price is then sent.
                             Boolean hasComparePrice = lineItem.q().o() == null || AppUtils.parsePrice(lineItem.q().o().n()) == 0f ? false : true;
                             // The price is rounded to a whole number, so 19.6 is sent as 20.
-                            Tracker.getInAppManager().trackProductEvent(productId, name.toString(), lineItem.o(), Math.round(price.floatValue()), hasComparePrice.booleanValue() ? Double.valueOf(AppUtils.parsePrice(lineItem.q().o().n())) : null, currentOrder.n().toString(), "reOrder", BelritoApplication.appState.getSessionId(), null);
+                            Tracker.getInAppManager().trackProductEvent(productId, name.toString(), lineItem.o(), Math.round(price.floatValue()), hasComparePrice.booleanValue() ? Double.valueOf(AppUtils.parsePrice(lineItem.q().o().n())) : null, order.n().toString(), "reOrder", BelritoApplication.appState.getSessionId(), null);
                         }
                     }
 
-                    if (currentOrder.getId() != null) {
-                        String orderId = AppUtils.formatId(currentOrder.getId().a);
+                    if (order.getId() != null) {
+                        String orderId = AppUtils.formatId(order.getId().a);
                         AnalyticsManager.getInstance().logEvent(orderId, "order_reorder");
                     }
                 }
 
-                List lineItems = currentOrder.p().n();
+                List lineItems = order.p().n();
                 ArrayList products = new ArrayList();
                 // The cart is cleared first, so after this loop it holds only this order's items
                 // and their quantities.
@@ -147,8 +145,8 @@ public final class ReorderClickListener implements View.OnClickListener {
 
                 // The progress bar is shown before the batched fetch starts; the callback built
                 // from the adapter receives the result.
-                orderAdapter.progressBar.setVisibility(View.VISIBLE);
-                ProductHelper.fetchProductsBatched(new app.shopify.CheckoutMutationListener(orderAdapter), products);
+                adapter.progressBar.setVisibility(View.VISIBLE);
+                ProductHelper.fetchProductsBatched(new app.shopify.CheckoutMutationListener(adapter), products);
                 break;
             case 1:
                 this.adapter.handleReorder(this.order);

@@ -27,19 +27,15 @@ public final class ReviewLikeCallback implements CompletionCallback {
 
     @Override
     public final void onResult(boolean success, Object[] args) {
-        ReviewListAdapter listAdapter;
-        listAdapter = this.adapter;
-        ProductReview likedReview = this.review;
-        boolean helpful = this.helpful;
-        Objects.requireNonNull(listAdapter);
+        Objects.requireNonNull(adapter);
         if (success) {
             // The review id goes into the static liked set before the UI task is posted, so that
             // task already sees the review as liked.
-            ReviewListAdapter.likedReviews.add(likedReview.getId());
-            ((CommonReviewListActivity)listAdapter.activity).runOnUiThread(new CallbackResultTask(listAdapter, helpful, likedReview));
+            ReviewListAdapter.likedReviews.add(review.getId());
+            ((CommonReviewListActivity)adapter.activity).runOnUiThread(new CallbackResultTask(adapter, helpful, review));
             return;
         }
 
-        ((CommonReviewListActivity)listAdapter.activity).runOnUiThread(new app.tasks.DeferredFollowUpRunnable(listAdapter));
+        ((CommonReviewListActivity)adapter.activity).runOnUiThread(new app.tasks.DeferredFollowUpRunnable(adapter));
     }
 }
