@@ -161,8 +161,6 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                 query.a.append('}');
 
                 query.b("options");
-                new HashSet();
-
                 query.a.append('{');
                 final Query<Storefront.ProductOptionQuery> optionQuery = new Storefront.ProductOptionQuery(query.a);
                 optionQuery.addField("name");
@@ -173,7 +171,6 @@ public final class ProductQueryBuilder implements EventStore.Function, ListenerS
                 query.b("vendor");
                 query.b("description");
 
-                new HashSet();
                 // compareAtPriceRange and priceRange are requested a second time, now with
                 // maxVariantPrice as well.
                 query.b("compareAtPriceRange");
