@@ -25,24 +25,20 @@ public final class ShippingStepTask
     public final void run() {
         switch (this.action) {
             case 0: {
-                CommonShippingFragment fragment0 = this.fragment;
-                fragment0.retryRequest();
+                this.fragment.retryRequest();
                 return;
             }
             case 1: {
-                CommonShippingFragment fragment1 = this.fragment;
-                fragment1.refreshShipping();
+                this.fragment.refreshShipping();
                 return;
             }
             case 2: {
-                CommonShippingFragment fragment = this.fragment;
                 fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;
             }
             case 3: {
-                CommonShippingFragment fragment = this.fragment;
                 fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
@@ -50,14 +46,12 @@ public final class ShippingStepTask
             }
 
             case 4: {
-                CommonShippingFragment fragment = this.fragment;
                 fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);
                 return;
             }
             default:
-                CommonShippingFragment fragment = this.fragment;
                 fragment.continueButton.setEnabled(true);
                 ((CommonCheckoutActivity) fragment.getActivity())
                         .progressView.setVisibility(View.GONE);

@@ -1,6 +1,5 @@
 package com.belrito.theme1.activity
 
-import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -131,7 +130,6 @@ import realmmodel.DetailExtra
 import realmmodel.Integration
 import app.model.Product
 import app.model.CartProductItem
-import realmmodel.SelectedOption
 import realmmodel.SizeChartListToken
 import realmmodel.VariantSummary
 
@@ -195,7 +193,6 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
     @JvmField var addToCartAnimation: LottieAnimationView? = null
     @JvmField var summaryLayout: ViewGroup? = null
     @JvmField var addToCartRoot: ViewGroup? = null
-    @JvmField var stateFlag: Boolean = false
     @JvmField var favoriteView: ShopneyFavoriteView? = null
     @JvmField var detailExtra: DetailExtra? = null
     @JvmField var customizeTv: BelritoTextView? = null
@@ -294,7 +291,6 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         recommendedRecycler!!.setAdapter(recommendedAdapter)
         vendorTv = findViewById<BelritoTextView>(ThemeIds.vendorTv)
         vendorTv!!.applyFont(this, AppUtils.getFont(this, FontType.DEFAULT.toString()))
-        val toolbar = findViewById<ViewGroup>(ThemeIds.toolbar)
         addToCartRoot = findViewById<ViewGroup>(ThemeIds.addToCartRootLy)
         addToCartAnimation = findViewById<LottieAnimationView>(ThemeIds.addToCartAnimation)
         favoriteView = findViewById<ShopneyFavoriteView>(ThemeIds.favoriteLv)
@@ -322,7 +318,6 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         plusIv = findViewById<ImageView>(ThemeIds.plus)
         minusIv = findViewById<ImageView>(ThemeIds.minus)
         chatButton = findViewById<FrameLayout>(ThemeIds.chat_button)
-        val cartButton = findViewById<FrameLayout>(ThemeIds.cart_button)
         productInfoTabs = findViewById<LinearLayout>(ThemeIds.product_info_tabs)
         variantLayout = findViewById<FrameLayout>(ThemeIds.variant_layout)
         variantBg = findViewById<ViewGroup>(ThemeIds.variant_bg)
@@ -497,9 +492,9 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             // no-variant stock layout instead of the variant stock layout. The same test is
             // repeated below and must stay identical in all three places.
             if ((product!!.getVariants().size == 1
-                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions() != null)
-                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().size > 0)
-                        && TextUtils.isEmpty(((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().get(0) as SelectedOption).getValue()))
+                        && (product!!.getVariants().get(0).getSelectedOptions() != null)
+                        && (product!!.getVariants().get(0).getSelectedOptions().size > 0)
+                        && TextUtils.isEmpty(product!!.getVariants().get(0).getSelectedOptions().get(0).getValue()))
                 || AppUtils.hasNoVariantOptions(product)) {
                 noVariantStockLayout.visibility = View.VISIBLE
                 variantQuantityTv = noVariantStockLayout.findViewById<BelritoTextView>(ThemeIds.variantQuantityTv)
@@ -555,9 +550,9 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             commonVariant!!.hasExtraInfo = variantSummary!!.hasExtraInfo
 
             if ((product!!.getVariants().size == 1
-                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions() != null)
-                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().size > 0)
-                        && TextUtils.isEmpty(((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().get(0) as SelectedOption).getValue()))
+                        && (product!!.getVariants().get(0).getSelectedOptions() != null)
+                        && (product!!.getVariants().get(0).getSelectedOptions().size > 0)
+                        && TextUtils.isEmpty(product!!.getVariants().get(0).getSelectedOptions().get(0).getValue()))
                 || AppUtils.hasNoVariantOptions(product)) {
                 commonVariant!!.stockLayout = findViewById(ThemeIds.no_variant_stock_layout)
             } else {
@@ -581,8 +576,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
                     val variantTypeLayout = LayoutInflater.from(variantHelper.context)
                         .inflate(BaseLayouts.item_variant_type_1, rootLinearLayout, false) as LinearLayout
                     val variantTypeTv = variantTypeLayout.findViewById<BelritoTextView>(BaseIds.variantTypeTv)
-                    val variantContext: Context = variantHelper.context
-                    variantTypeTv.applyFont(variantContext, AppUtils.getFont(variantContext, FontType.DEFAULT.toString()))
+                    variantTypeTv.applyFont(variantHelper.context, AppUtils.getFont(variantHelper.context, FontType.DEFAULT.toString()))
                     variantTypeTv.text = variantType.getName()
                     val variantInfoRv = variantTypeLayout.findViewById<RecyclerView>(BaseIds.variantInfoRv)
                     variantInfoRv.setLayoutManager(LinearLayoutManager(variantHelper.context, LinearLayoutManager.HORIZONTAL, false))
@@ -619,9 +613,9 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
             minusIv!!.setOnClickListener(ProductQuantityDecrementListener(this))
 
             if ((product!!.getVariants().size == 1
-                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions() != null)
-                        && ((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().size > 0)
-                        && TextUtils.isEmpty(((product!!.getVariants().get(0) as CartProductItem).getSelectedOptions().get(0) as SelectedOption).getValue()))
+                        && (product!!.getVariants().get(0).getSelectedOptions() != null)
+                        && (product!!.getVariants().get(0).getSelectedOptions().size > 0)
+                        && TextUtils.isEmpty(product!!.getVariants().get(0).getSelectedOptions().get(0).getValue()))
                 || AppUtils.hasNoVariantOptions(product)) {
                 variantLayout!!.visibility = View.GONE
                 findViewById<View>(ThemeIds.sizeChartLy).visibility = View.GONE
@@ -636,9 +630,9 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
 
                     // Size charts are only looked up for products that have real variant options
                     if (!(sizeChartProduct != null && sizeChartProduct.getVariants() != null && sizeChartProduct.getVariants().size == 1
-                                && ((sizeChartProduct.getVariants().get(0) as CartProductItem).getSelectedOptions() != null)
-                                && ((sizeChartProduct.getVariants().get(0) as CartProductItem).getSelectedOptions().size > 0)
-                                && TextUtils.isEmpty(((sizeChartProduct.getVariants().get(0) as CartProductItem).getSelectedOptions().get(0) as SelectedOption).getValue()))) {
+                                && (sizeChartProduct.getVariants().get(0).getSelectedOptions() != null)
+                                && (sizeChartProduct.getVariants().get(0).getSelectedOptions().size > 0)
+                                && TextUtils.isEmpty(sizeChartProduct.getVariants().get(0).getSelectedOptions().get(0).getValue()))) {
                         val json = Integration.getJsonValue("sizechart", "sizeCharts")
 
                         var sizeCharts: ArrayList<SizeChart>? = ArrayList<SizeChart>()
@@ -1187,11 +1181,6 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         ) {
             customizeLayout!!.visibility = View.VISIBLE
         }
-        if (selectedVariant!!.getMaxQuantity() != null) {
-            // The cart quantity is looked up by variant id and is null when the variant is not in
-            // the cart. The value is not used afterwards.
-            val cartQuantity = BelritoApplication.instance.getCartQuantities()[selectedVariant!!.getVariantId()] as Int?
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1200,7 +1189,7 @@ class Theme1ProductDetailActivity : BaseProductDetailActivity() {
         if (currentProduct != null) {
             // Quick add always adds one unit of the first variant.
             BelritoApplication.instance.addBasketItem(
-                (currentProduct.getVariants().get(0) as CartProductItem).getVariantId(),
+                currentProduct.getVariants().get(0).getVariantId(),
                 1
             )
             EventBus.getDefault().post(CartUpdatedEvent())

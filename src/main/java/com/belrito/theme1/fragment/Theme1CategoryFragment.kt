@@ -94,10 +94,6 @@ open class Theme1CategoryFragment : BaseListFragment() {
     @JvmField
     var gridLayoutManager: GridLayoutManager? = null
     @JvmField
-    var pageSize: Int = 0
-    @JvmField
-    var listOffset: Int = 0
-    @JvmField
     var scrollPosition = 0
     @JvmField
     var progressBar: ShopneyProgressBar? = null
@@ -123,8 +119,7 @@ open class Theme1CategoryFragment : BaseListFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_category_theme1, container, false)
 
-        val bundle = arguments
-        source = bundle!!.getString("from")
+        source = arguments!!.getString("from")
         var countDownListener: CountdownHideListener? = null
 
         if (!TextUtils.isEmpty(source) && "RECENTLY_VIEWED".equals(source)) {
